@@ -1,0 +1,43 @@
+package com.duowan.mobile.entlive;
+
+import android.os.Bundle;
+
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
+import com.duowan.mobile.entlive.domain.LiveComponentKind;
+import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
+import com.yy.mobile.ui.basicvideomodel.BasicChatPluginComponent;
+
+import java.util.HashMap;
+
+public class ChatPluginTemplate extends BaseTemplate<BasicChatPluginComponent> {
+    public ChatPluginTemplate() {
+        super(500);
+        // The slot map stays empty, so this template declares no container kind or view id to be
+        // placed in.
+        templateSlots = new HashMap<>();
+    }
+
+    public final BasicChatPluginComponent newChatPluginComponent(Bundle arg) {
+        BasicChatPluginComponent basicChatPluginComponent = new BasicChatPluginComponent();
+        basicChatPluginComponent.setArguments(arg);
+        return basicChatPluginComponent;
+    }
+
+    @Override
+    @Deprecated
+    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> kind) {
+        // Returns null for every kind.
+        return null;
+    }
+
+    @Override
+    public Bundle buildArguments(LiveComponentKind item) {
+        // Always a fresh empty bundle; the item is ignored.
+        return new Bundle();
+    }
+
+    @Override
+    public ChannelComponent createComponent(Bundle arg) {
+        return newChatPluginComponent(arg);
+    }
+}

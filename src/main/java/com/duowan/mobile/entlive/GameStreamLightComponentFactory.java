@@ -1,0 +1,52 @@
+package com.duowan.mobile.entlive;
+
+import android.os.Bundle;
+
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.entlive.domain.LiveComponentKind;
+import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.streamlight.GameStreamLightComponent;
+
+import java.util.HashMap;
+
+/**
+ * Factory for GameStreamLightComponent; its layout map is left empty, so no kind gets a layout
+ * from it.
+ */
+public class GameStreamLightComponentFactory extends ComponentFactory<GameStreamLightComponent> {
+    
+    public GameStreamLightComponentFactory() {
+        super(500);
+        // The map is created but never filled, so any lookup here finds no layout.
+        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+    }
+
+    public final GameStreamLightComponent newComponent(Bundle arguments) {
+        GameStreamLightComponent object = new GameStreamLightComponent();
+        object.setArguments(arguments);
+        return object;
+    }
+    
+    @Deprecated
+    @Override
+    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+        // Always returns null.
+        return null;
+    }
+    
+    @Override
+    public Bundle buildArguments(LiveComponentKind container) {
+
+        // Always a new empty Bundle, whatever container is passed.
+        Bundle extra = new Bundle();
+        return extra;
+    }
+    
+    @Override
+    public TemplateComponent createComponent(Bundle arguments) {
+        return newComponent(arguments);
+    }
+
+
+}

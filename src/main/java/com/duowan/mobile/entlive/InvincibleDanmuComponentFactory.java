@@ -1,0 +1,50 @@
+package com.duowan.mobile.entlive;
+
+import android.os.Bundle;
+
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.entlive.domain.LiveComponentKind;
+import com.yy.live.module.InvincibleDanmu.InvinciblelDanMuComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+
+import java.util.HashMap;
+
+/**
+ * Factory for InvinciblelDanMuComponent; its layout map stays empty, so it places the component in
+ * no kind.
+ */
+public class InvincibleDanmuComponentFactory extends ComponentFactory<InvinciblelDanMuComponent> {
+
+
+    public InvincibleDanmuComponentFactory() {
+        super(400);
+        // Nothing is added to the map, so lookups for any kind find no layout.
+        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+    }
+
+    public final InvinciblelDanMuComponent newComponent(Bundle arguments) {
+        InvinciblelDanMuComponent object = new InvinciblelDanMuComponent();
+        object.setArguments(arguments);
+        return object;
+    }
+
+    @Deprecated
+    @Override
+    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+        // Always returns null.
+        return null;
+    }
+
+    @Override
+    public Bundle buildArguments(LiveComponentKind kind) {
+        // Always a new empty Bundle, whatever the kind.
+        Bundle argument = new Bundle();
+        return argument;
+    }
+
+    @Override
+    public TemplateComponent createComponent(Bundle arguments) {
+        return newComponent(arguments);
+    }
+}

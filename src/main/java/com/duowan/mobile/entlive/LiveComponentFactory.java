@@ -1,0 +1,55 @@
+package com.duowan.mobile.entlive;
+
+import android.os.Bundle;
+
+import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.entlive.domain.LiveComponentKind;
+import com.yy.live.livetemplate.LiveComponent;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+
+import java.util.HashMap;
+
+/**
+ * Factory for LiveComponent; it lays the component out only in LiveRoomKind.
+ */
+public class LiveComponentFactory extends ComponentFactory<LiveComponent> {
+    
+    public LiveComponentFactory() {
+        super(400);
+        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        // In ComponentRegistry, LiveComponent appears only in the LiveRoomKind list, matching this
+        // single layout.
+        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(400, R.id.basic_live_bussiness_component));
+    }
+
+    public final LiveComponent newComponent(Bundle arguments) {
+        LiveComponent object = new LiveComponent();
+        object.setArguments(arguments);
+        return object;
+    }
+    
+    @Deprecated
+    @Override
+    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+        // Always returns null.
+        return null;
+    }
+    
+    @Override
+    public Bundle buildArguments(LiveComponentKind container) {
+
+        // Always a new empty Bundle; the component gets no kind-specific values.
+        Bundle extra = new Bundle();
+        return extra;
+    }
+    
+    @Override
+    public TemplateComponent createComponent(Bundle arguments) {
+        return newComponent(arguments);
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package com.duowan.mobile.entlive;
+
+import android.os.Bundle;
+
+import com.duowan.mobile.basemedia.watchlive.template.container.config.ChannelRoomKind;
+import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
+import com.duowan.mobile.basemedia.watchlive.template.container.config.SocialRoomKind;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.entlive.domain.LiveComponentKind;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.basefunction.LiveNoticeComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+
+import java.util.HashMap;
+
+/**
+ * Factory for LiveNoticeComponent; all three room kinds share one view id but use different layout
+ * values.
+ */
+public class LiveNoticeComponentFactory extends ComponentFactory<LiveNoticeComponent> {
+
+
+    public LiveNoticeComponentFactory() {
+        super(400);
+        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        // The channel and social rooms use 300 while the live room uses 400, with the same view id
+        // in all three.
+        containerLayouts.put(ChannelRoomKind.class, new ComponentLayout(300, R.id.basic_live_notice_component));
+        containerLayouts.put(SocialRoomKind.class, new ComponentLayout(300, R.id.basic_live_notice_component));
+        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(400, R.id.basic_live_notice_component));
+
+    }
+
+    public final LiveNoticeComponent newComponent(Bundle arguments) {
+        LiveNoticeComponent object = new LiveNoticeComponent();
+        object.setArguments(arguments);
+        return object;
+    }
+
+    @Deprecated
+    @Override
+    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+        // Always returns null, for every kind.
+        return null;
+    }
+
+    @Override
+    public Bundle buildArguments(LiveComponentKind kind) {
+        // Always a new empty Bundle, whatever the kind.
+        Bundle argument = new Bundle();
+
+        return argument;
+    }
+
+    @Override
+    public TemplateComponent createComponent(Bundle arguments) {
+        return newComponent(arguments);
+    }
+}

@@ -1,0 +1,46 @@
+package com.duowan.mobile.entlive;
+
+import android.os.Bundle;
+
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.entlive.domain.LiveComponentKind;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.mobilelive.danmumvp.ReplayDanMuComponent;
+
+import java.util.HashMap;
+
+/**
+ * Template for ReplayDanMuComponent. It passes 500 and leaves the config map empty.
+ */
+public class ReplayDanMuTemplate extends BaseComponentTemplate<ReplayDanMuComponent> {
+    public ReplayDanMuTemplate() {
+        super(500);
+        configs = new HashMap<>();
+    }
+
+    @Override
+    public Bundle getArgs(LiveComponentKind componentKindSource) {
+        Bundle bundle = new Bundle();
+        return bundle;
+    }
+
+    @Override
+    public BasicComponent createComponent(Bundle bundle) {
+        return createReplayDanMuComponent(bundle);
+    }
+
+    /**
+     * Final; creates the component with the given arguments.
+     */
+    public final ReplayDanMuComponent createReplayDanMuComponent(Bundle bundle) {
+        ReplayDanMuComponent creator = new ReplayDanMuComponent();
+        creator.setArguments(bundle);
+        return creator;
+    }
+
+    @Deprecated
+    @Override
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> liveComponentKindSource) {
+        return null;
+    }
+}

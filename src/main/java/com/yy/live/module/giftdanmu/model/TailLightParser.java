@@ -1,0 +1,66 @@
+package com.yy.live.module.giftdanmu.model;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+
+import com.yy.live.module.giftdanmu.model.listener.GiftDanmuListener;
+import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.image.ImageOptions;
+import com.yy.mobile.imageloader.ImageLoader;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.actmedal.core.ActMedalConfig;
+import com.garvato.core.cavalier.TaskCoreProxy;
+import com.garvato.core.cavalier.TaskProtocol;
+import com.garvato.core.cavalier.CavalierApi;
+import com.garvato.core.channel.ChannelMessage;
+import com.garvato.core.medal.MedalBaseEntry;
+import com.garvato.core.medal.MedalTailEntry;
+import com.garvato.core.CoreManager;
+
+public class TailLightParser extends MedalParser {
+
+    private final int iconWidth = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getIconWidth(AppConfig.getInstance().getAppContext());
+    private final int iconHeight = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getIconHeight(AppConfig.getInstance().getAppContext());
+    private GiftDanmuListener listener;
+
+    @Override
+    public void setListener(GiftDanmuListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Spannable applyMedal(ChannelMessage msg, final Spannable text, MedalBaseEntry medalEntry) {
+        MedalTailEntry entry = (MedalTailEntry)medalEntry;
+        int priority = entry.getUserMedalWallMaxPriorityId();
+        // The light image url depends on the user's highest wall priority.
+        final String url = ((CavalierApi)CoreManager.getCore(CavalierApi.class)).getTailLightUrl(priority, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
+        // The span is built right away with the url; a cache miss below only fetches the image for
+        // later renders.
+        SpannableStringBuilder builder = TaskCoreProxy.getInstance().buildMedalSpannable(context, msg, (SpannableStringBuilder)text, R.drawable.xunzhang_default_bitmap, iconHeight, iconWidth, url);
+
+        BitmapDrawable bitmapDrawable = ImageLoader.getCachedDrawable(url, ImageOptions.defaultOptions());
+        if(bitmapDrawable == null){
+            // The downloaded drawable is stored under the same url and default options, so the
+            // next getCachedDrawable lookup finds it.
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), url, new ImageLoader.ImageLoadCallback() {
+                @Override
+                public void onSuccess(final Bitmap result) {
+                    // A null result is ignored, and errors are silent, so the fetch is simply
+                    // retried on the next cache miss.
+                    if(result != null){
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), result);
+                        ImageLoader.putCachedDrawable(url, bitmapDrawable, ImageOptions.defaultOptions());
+                    }
+                }
+                @Override
+                public void onError(Exception error) {
+                }
+            });
+        }
+
+        return builder;
+    }
+
+}

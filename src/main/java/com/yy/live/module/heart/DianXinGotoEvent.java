@@ -1,0 +1,7 @@
+package com.yy.live.module.heart;
+
+/**
+ * @desc 点心引导事件
+ */
+public class DianXinGotoEvent {
+}

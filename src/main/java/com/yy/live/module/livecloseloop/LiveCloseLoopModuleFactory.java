@@ -1,0 +1,13 @@
+package com.yy.live.module.livecloseloop;
+
+import com.duowan.mobile.entlive.domain.ELModule;
+import com.duowan.mobile.entlive.domain.ModuleFactory;
+
+public final class LiveCloseLoopModuleFactory implements ModuleFactory {
+
+    @Override
+    public ELModule create() {
+        // Each call returns a new module; no instance is shared between calls.
+        return new LiveCloseLoopModule();
+    }
+}

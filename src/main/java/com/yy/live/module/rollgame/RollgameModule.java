@@ -1,0 +1,53 @@
+package com.yy.live.module.rollgame;
+
+import android.view.ViewGroup;
+
+import com.yy.live.basic.ELBasicModule;
+import com.yy.live.basic.module.management.ELModuleContext;
+
+/**
+ * Shows the roll game controller in container 0, hiding it while paused.
+ */
+public class RollgameModule extends ELBasicModule {
+
+    private RollgameController controller;
+
+    @Override
+    public void onModuleCreate(ELModuleContext context, String source) {
+        super.onModuleCreate(context, source);
+        ViewGroup container = context.getContainer(0);
+        // Guards against creating a second controller if onModuleCreate runs again.
+        if (controller == null) {
+            // Orientation 0 is passed on creation; later changes arrive via onOrientationChanged.
+            controller = new RollgameController(0);
+            controller.attach(activity);
+            controller.create(context.getHost(), container);
+        }
+    }
+
+    @Override
+    public void onOrientationChanged(boolean portrait) {
+        if (controller != null) {
+            controller.orientationChanged(portrait);
+        }
+    }
+
+    /**
+     * The controller is hidden on pause and shown on resume; it is never destroyed here.
+     */
+    @Override
+    public void onPaused() {
+        super.onPaused();
+        if (controller != null) {
+            controller.hide();
+        }
+    }
+
+    @Override
+    public void onResumed() {
+        super.onResumed();
+        if (controller != null) {
+            controller.show();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.yy.live.module.songchoose;
+
+import android.view.ViewGroup;
+
+import com.yy.live.basic.ELBasicModule;
+import com.yy.live.basic.module.management.ELModuleContext;
+import com.yy.mobile.ui.songchoose.SongChooseAccess;
+
+/**
+ * Song chooser for multi-mic rooms; it differs from SongChooseModule only in passing type 2.
+ */
+public class MultiMicSongChooseModule extends ELBasicModule {
+
+    private SongChooseAccess songChooseAccess;
+
+    @Override
+    public void onModuleCreate(ELModuleContext context, String source) {
+        super.onModuleCreate(context, source);
+        ViewGroup container = context.getContainer(0);
+        // Creation happens once per instance, so repeated onModuleCreate calls reuse the first
+        // view.
+        if (songChooseAccess == null) {
+            songChooseAccess = new SongChooseAccess(2);
+            songChooseAccess.attach(activity);
+            songChooseAccess.create(context.getHost(), container);
+        }
+    }
+
+    @Override
+    public void onOrientationChanged(boolean portrait) {
+        if (songChooseAccess != null) {
+            songChooseAccess.orientationChanged(portrait);
+        }
+    }
+
+    /**
+     * destroy is called but the reference is kept, so a later create would not rebuild it.
+     */
+    @Override
+    public void onModuleDestroy() {
+        super.onModuleDestroy();
+        if (songChooseAccess != null) {
+            songChooseAccess.destroy();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.yy.live.module.weekstar;
+
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
+
+public class WeekStarGrabChestModule$$EventBinder extends EventProxy<WeekStarGrabChestModule> {
+    public WeekStarGrabChestModule$$EventBinder() {
+    }
+    public void projectEventConsume(Object event) {
+        // Events that arrive while invoke is false are dropped before they reach the module.
+        if (invoke.get()) {
+            if (event instanceof LeaveChannelEvent) {
+                ((WeekStarGrabChestModule) target).leaveCurrentChannel((LeaveChannelEvent) event);
+            }
+        }
+    }
+    @Override
+    public void bindEvent(WeekStarGrabChestModule target) {
+        // compareAndSet makes repeated bindEvent calls subscribe only once while invoke stays
+        // true.
+        if (invoke.compareAndSet(false,true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventCenter.getInstance().observe(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.yy.live.module.weekstar;
+
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.yy.android.sniper.annotation.inject.BusEvent;
+import com.yy.android.sniper.api.event.EventBinder;
+import com.yy.android.sniper.api.event.EventCompat;
+import com.yy.live.basic.ELBasicModule;
+import com.yy.live.basic.module.management.ELModuleContext;
+import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
+import com.yy.mobile.plugin.pluginunionlive.R;
+
+/**
+ * Adds one full-size RelativeLayout layer to the module context's first container, and listens for
+ * LeaveChannelEvent through the generated binder.
+ */
+public class WeekStarGrabChestModule extends ELBasicModule implements EventCompat {
+
+	private static final String TAG = "WeekStarGrabChestModule";
+
+	ViewGroup hostContainer;
+
+	ViewGroup grabChestContainer;
+	private EventBinder eventBinder;
+
+
+	@Override
+	public void initModule(ELModuleContext moduleContext, String from) {
+		super.initModule(moduleContext, from);
+		hostContainer = moduleContext.getContainer(0);
+		if (host != null) {
+			grabChestContainer = new RelativeLayout(host.getContext());
+			// A fixed id lets other code find this layer in the view tree.
+			grabChestContainer.setId(R.id.weekstar_grab_chest_container_layout__module);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			grabChestContainer.setLayoutParams(params);
+			hostContainer.addView(grabChestContainer);
+
+		}
+	}
+
+
+	@Override
+	public void onDispose() {
+		super.onDispose();
+	}
+
+
+	@Override
+	public void onRelease(boolean needRemoveFromList) {
+
+	}
+
+	@BusEvent(sync = true)
+	public void leaveCurrentChannel(LeaveChannelEvent leaveChannelEvent) {
+		leaveChannelEvent.getChannel();
+	}
+
+	@Override
+	public void onEventBind() {
+		super.onEventBind();
+		// The binder is created only once and reused, so repeated bind and unbind cycles keep the
+		// same instance.
+		if (eventBinder == null) {
+			eventBinder = new WeekStarGrabChestModule$$EventBinder();
+		}
+		eventBinder.bindEvent(this);
+	}
+
+	@Override
+	public void onEventUnBind() {
+		super.onEventUnBind();
+		// Unbinding before any bind leaves eventBinder null, so the call does nothing.
+		if (eventBinder != null) {
+			eventBinder.unBindEvent();
+		}
+	}
+}

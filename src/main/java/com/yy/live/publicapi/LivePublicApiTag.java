@@ -1,0 +1,7 @@
+package com.yy.live.publicapi;
+
+/**
+ * Marker interface with no members; it is a type tag only.
+ */
+public interface LivePublicApiTag {
+}

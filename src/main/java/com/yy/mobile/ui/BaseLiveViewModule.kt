@@ -1,0 +1,73 @@
+package com.yy.mobile.ui
+
+import android.arch.lifecycle.ViewModel
+import com.duowan.mobile.entlive.events.ChannelSlideEvent
+import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent
+import com.yy.mobile.plugin.pluginunionlive.PluginBus
+import com.yy.mobile.util.RxBusUtil
+import com.yy.mobile.util.RxErrorHandler
+import com.garvato.core.CoreManager
+import com.garvato.core.basechannel.ChannelCore
+import com.garvato.core.channel.ChannelInfo
+import com.garvato.core.channel.ChannelState
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+/**
+ * 视图module适配.
+ */
+abstract class BaseLiveViewModule : ViewModel(){
+    private var mJoinChannelSuccessDisposable: Disposable? = null
+    private var mSlideChannelDisposable: Disposable? = null
+
+    protected var mChannelCore: ChannelCore = CoreManager.getChannelLinkCore()
+    abstract val TAG: String
+
+    /**
+     * Both subscriptions are disposed before the ViewModel is cleared so callbacks stop reaching a
+     * dead view.
+     */
+    override fun onCleared() {
+        mJoinChannelSuccessDisposable?.dispose()
+        mSlideChannelDisposable?.dispose()
+        super.onCleared()
+    }
+
+    /**
+     * If already in a channel, the callback runs at once with the current info, then again for
+     * every later join event, so it may run more than once.
+     */
+    fun registerJoinChannelSuc(onJoinChannelSuc: (ChannelInfo) -> Unit) {
+        if (mChannelCore.channelState == ChannelState.In_Channel) {
+            val info = mChannelCore.currentChannelInfo
+            onJoinChannelSuc(info)
+        }
+        // Calling this again replaces the stored disposable without disposing the old one, leaving
+        // both subscriptions active.
+        mJoinChannelSuccessDisposable =
+            RxBusUtil.register(
+                { PluginBus.get() },
+                JoinChannelSuccessEvent::class.java
+            )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { onJoinChannelSuc(it.info) },
+                    RxErrorHandler.errorConsumer(TAG)
+                )
+    }
+
+    /**
+     * No observeOn here, so the callback runs on whatever thread posts the slide event.
+     */
+    fun registerSlideChannel(onSlideChannel: () -> Unit) {
+        mSlideChannelDisposable =
+            RxBusUtil.register(
+                { PluginBus.get() },
+                ChannelSlideEvent::class.java
+            )
+                .subscribe({
+                    onSlideChannel()
+                }, RxErrorHandler.errorConsumer(TAG))
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.yy.mobile.ui.meidabasicvideoview.compat.loading
+
+import com.teldafen.mobile.spdt.annotation.ChatSpdtAnnotation
+import com.teldafen.mobile.spdt.annotation.HiddenLoadingSpdtAnnotation
+import com.teldafen.mobile.spdt.annotation.NoLoadingSpdtAnnotation
+import com.teldafen.mobile.spdt.annotation.SpdtKeep
+import com.teldafen.mobile.spdt.SpdtFlavorProvider
+import com.teldafen.mobile.spdt.SpdtInstanceFactory
+
+@SpdtKeep
+class `AudienceLoadingEffect$$SpdtFactory` : SpdtInstanceFactory<AudienceLoadingEffect> {
+    /**
+     * Picks the implementation by the class of the current flavor marker. Any marker not listed
+     * falls back to the animated loading.
+     */
+    override fun create(): AudienceLoadingEffect? {
+        val markerClazz = SpdtFlavorProvider.currentFlavor().javaClass
+        return when (markerClazz) {
+            // The no-loading and hidden-loading markers both map to the same hidden effect.
+            NoLoadingSpdtAnnotation::class.java -> {
+                HiddenLoadingEffect()
+            }
+            HiddenLoadingSpdtAnnotation::class.java -> {
+                HiddenLoadingEffect()
+            }
+            ChatSpdtAnnotation::class.java -> {
+                BlurLoadingEffect()
+            }
+            else -> {
+                //未命中
+                AnimatedLoadingEffect()
+            }
+        }
+    }
+}

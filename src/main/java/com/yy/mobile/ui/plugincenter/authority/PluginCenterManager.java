@@ -1,0 +1,18 @@
+package com.yy.mobile.ui.plugincenter.authority;
+
+import com.yy.mobile.ui.plugincenter.event.PluginFinishEvent;
+import com.yy.small.pluginmanager.PluginFinishListener;
+import com.garvato.core.EventBusProvider;
+
+/**
+ * Singleton listener that forwards the plugin finish result to the event bus, so subscribers never
+ * need a reference to the plugin manager.
+ */
+public enum PluginCenterManager implements PluginFinishListener {
+    INSTANCE;
+
+    @Override
+    public final void onFinish(boolean z) {
+        EventBusProvider.getBus().post(new PluginFinishEvent(z));
+    }
+}

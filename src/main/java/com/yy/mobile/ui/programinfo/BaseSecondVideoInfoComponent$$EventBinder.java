@@ -1,0 +1,75 @@
+package com.yy.mobile.ui.programinfo;
+
+import com.duowan.mobile.entlive.events.ClearScreenEvent;
+import com.yy.android.sniper.api.event.EventProxy;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent;
+import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
+import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
+import com.yy.mobile.plugin.main.events.AudioModeSwitchEvent;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
+import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
+import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.streamcompat.VideoStreamSizeChangeEvent;
+
+/**
+ * Sends bus events to the matching handler methods of the component and manages their
+ * subscriptions.
+ */
+public class BaseSecondVideoInfoComponent$$EventBinder extends EventProxy<BaseSecondVideoInfoComponent> {
+    public void projectEventConsume(Object event) {
+        // After unBindEvent the invoke flag is false, so events still queued are dropped instead
+        // of reaching a destroyed view.
+        if (invoke.get()) {
+            // The checks are not exclusive, so an event matching several types would reach several
+            // handlers.
+            if (event instanceof RequestDetailUserInfoEvent) {
+                ((BaseSecondVideoInfoComponent)target).onRequestDetailUserInfo((RequestDetailUserInfoEvent)event);
+            }
+            if (event instanceof BookAnchorBatchResultEvent) {
+                ((BaseSecondVideoInfoComponent)target).onQueryBookAnchorBatchResult((BookAnchorBatchResultEvent)event);
+            }
+            if (event instanceof SubscribeResultEvent2) {
+                ((BaseSecondVideoInfoComponent)target).onSubscribeResult((SubscribeResultEvent2)event);
+            }
+            if (event instanceof UnSubscribeResultEvent) {
+                ((BaseSecondVideoInfoComponent)target).onUnSubscribeResult((UnSubscribeResultEvent)event);
+            }
+            if (event instanceof VideoStreamSizeChangeEvent) {
+                ((BaseSecondVideoInfoComponent)target).onVideoStreamSizeChanged((VideoStreamSizeChangeEvent)event);
+            }
+            if (event instanceof AudioModeSwitchEvent) {
+                ((BaseSecondVideoInfoComponent)target).onVideoAudioModeSwitch((AudioModeSwitchEvent)event);
+            }
+            if (event instanceof ClearScreenEvent) {
+                ((BaseSecondVideoInfoComponent)target).onSwipeLandScape((ClearScreenEvent)event);
+            }
+            if (event instanceof LeaveChannelEvent) {
+                ((BaseSecondVideoInfoComponent)target).leaveCurrentChannel((LeaveChannelEvent)event);
+            }
+            if (event instanceof JoinChannelSuccessEvent) {
+                ((BaseSecondVideoInfoComponent)target).onJoinChannelSuccess((JoinChannelSuccessEvent)event);
+            }
+        }
+    }
+
+    @Override
+    public void bindEvent(BaseSecondVideoInfoComponent target) {
+        // The compare-and-set makes repeated bindEvent calls a no-op until unbind, so
+        // subscriptions are never doubled.
+        if (invoke.compareAndSet(false, true)) {
+            this.target = target;
+            mSniperDisposableList.add(EventCenter.getDefault().observe(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
+            // The observeSync registrations match the handlers marked @BusEvent(sync = true); the
+            // others use observe.
+            mSniperDisposableList.add(EventCenter.getDefault().observeSync(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().observe(SubscribeResultEvent2.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().observe(UnSubscribeResultEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().observe(VideoStreamSizeChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().observe(AudioModeSwitchEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().observeSync(ClearScreenEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().observeSync(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().observeSync(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.yy.mobile.ui.utils.rest;
+
+import android.net.Uri;
+
+import com.yy.mobile.ui.utils.rest.base.ApiAction;
+import com.yy.mobile.ui.utils.rest.base.RouteRequest;
+import com.yy.mobile.util.StringUtils2;
+
+import java.util.List;
+
+/**
+ * Handles "MobileLive/Uid/<uid>". The uid is parsed off the UI thread, and the join happens in
+ * MobileLiveJoinTask.
+ */
+final class UidRoute extends ApiAction {
+    final MobileLiveRouteList owner;
+
+    UidRoute(MobileLiveRouteList this$0) {
+        super();
+        owner = this$0;
+    }
+
+    @Override
+    public String getHost() {
+        return "MobileLive";
+    }
+
+    @Override
+    public String getPathPattern() {
+        return "Uid/*";
+    }
+
+    public void run() {
+        RouteRequest request = (RouteRequest) getRequest();
+        Uri uri = request.uri;
+        List<String> list = uri.getPathSegments();
+        // Segment 0 is "Uid" and segment 1 is the uid. A path without a uid throws here.
+        String pathUid = list.get(1);
+        long uid = StringUtils2.safeParseLong(pathUid);
+        request.activity.runOnUiThread(new MobileLiveJoinTask(this, uri, uid, request));
+    }
+}
