@@ -4,7 +4,7 @@ import com.example.configcenterannotation.BssConfig;
 import com.example.configcenterannotation.BssValue;
 import com.yy.mobile.uniondif.AppIdConfig;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.channel.revenue.RevenueChannelConfig;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class TeldaFenTypeData {
 
             // Missing key gives an empty string, which falls through to the positive-id check.
             String channelIdStr = actConfig.optString(key);
-            int channelId = StringUtils2.safeParseInt(channelIdStr);
+            int channelId = StringUtils.safeParseInt(channelIdStr);
             // Only positive ids are applied, so zero, negative or unparseable values keep the
             // current channel id.
             if (channelId > 0) {

@@ -14,7 +14,6 @@ import com.yy.mobile.util.json.JsonUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.CoreManager;
-import com.garvato.core.PullPersonEventBus;
 import com.garvato.core.comfunctionnotice.FunctionNoticeEvent;
 import com.garvato.core.mobilelive.MobileLiveCore;
 
@@ -67,7 +66,7 @@ public class UiModuleMethods {
                 args.animated = animated;
                 args.duration = duration;
 
-                PullPersonEventBus.getInstance().post(args);
+                EventCenter.getDefault().post(args);
 
                 resultData.code = 0;
                 resultData.msg = "ok";
@@ -120,7 +119,7 @@ public class UiModuleMethods {
                 JSONObject jsonObject = new JSONObject(params);
                 // The whole parsed params object is forwarded to the event; nothing is validated
                 // here.
-                EventCenter.getInstance().post(new FunctionNoticeEvent("通用动画", 6, jsonObject));
+                EventCenter.getDefault().post(new FunctionNoticeEvent("通用动画", 6, jsonObject));
 
                 resultData.code = 0;
                 resultData.msg = "ok";
@@ -156,7 +155,7 @@ public class UiModuleMethods {
                 JSONObject jsonObject = new JSONObject(params);
                 // Same shape as playCommonAnimation, differing only in the label and type number
                 // given to FunctionNoticeEvent.
-                EventCenter.getInstance().post(new FunctionNoticeEvent("通用跑马灯", 2, jsonObject));
+                EventCenter.getDefault().post(new FunctionNoticeEvent("通用跑马灯", 2, jsonObject));
 
                 resultData.code = 0;
                 resultData.msg = "ok";
@@ -191,7 +190,7 @@ public class UiModuleMethods {
                 Logger.info("UIModuleMethods", "->invoke sendToPublicChat params=%s", params);
                 JSONObject jsonObject = new JSONObject(params);
                 // Forwards the full params object; only unparseable params reach the error path.
-                EventCenter.getInstance().post(new FunctionNoticeEvent("通用公屏", 1, jsonObject));
+                EventCenter.getDefault().post(new FunctionNoticeEvent("通用公屏", 1, jsonObject));
 
                 resultData.code = 0;
                 resultData.msg = "ok";
@@ -242,7 +241,7 @@ public class UiModuleMethods {
 
                 // The event is posted after the source type is chosen, so listeners see the final
                 // value.
-                EventCenter.getInstance().post(args);
+                EventCenter.getDefault().post(args);
 
                 resultData.code = 0;
                 resultData.msg = "ok";
@@ -300,7 +299,7 @@ public class UiModuleMethods {
                 //冷却时限
                 int cooltime = jsonObject.optInt("cooltime", 0);
                 ParamsEvent paramsEvent = new ParamsEvent(enable, placeHolder, countDown, cooltime);
-                EventCenter.getInstance().post(paramsEvent);
+                EventCenter.getDefault().post(paramsEvent);
                 // Only code is set here; msg keeps whatever default ResultData gives.
                 resultData.code = 0;
                 if (callback != null) {

@@ -51,35 +51,35 @@ public class PluginCenterApiImpl extends PluginCenterApi {
      * These methods only post events to EventCenter. What happens next depends on the subscribers.
      */
     public void sendPluginViewEvent(String pluginId, int pluginType, View pluginView, PluginViewCallback pluginViewCallback) {
-        EventCenter.getInstance().post(new PluginViewEvent(pluginId, pluginType, pluginView, pluginViewCallback));
+        EventCenter.getDefault().post(new PluginViewEvent(pluginId, pluginType, pluginView, pluginViewCallback));
     }
 
     public void sendUnloadPluginEvent(String pluginId) {
-        EventCenter.getInstance().post(new UnloadPluginEvent(pluginId));
+        EventCenter.getDefault().post(new UnloadPluginEvent(pluginId));
     }
 
     public void closePluginById(String pluginId) {
         Logger.info(TAG, "close plugin pluginId = %s", pluginId);
-        EventCenter.getInstance().post(new ClosePluginByIdEvent(pluginId));
+        EventCenter.getDefault().post(new ClosePluginByIdEvent(pluginId));
     }
 
     @Override
     public void closePluginByTask(long taskId) {
         Logger.info(TAG, "close plugin taskid = %d", taskId);
-        EventCenter.getInstance().post(new ClosePluginByTaskEvent(taskId));
+        EventCenter.getDefault().post(new ClosePluginByTaskEvent(taskId));
 
     }
 
     public void sendRefreshPluginsEvent() {
-        EventCenter.getInstance().post(new RefreshPluginsEvent());
+        EventCenter.getDefault().post(new RefreshPluginsEvent());
     }
 
     public void sendPluginPublicMessage(PluginPublicMessage pluginPublicMessage) {
-        CoreManager.getMessageSender().sendMessage(pluginPublicMessage);
+        CoreManager.getChannelCore().sendMessage(pluginPublicMessage);
     }
 
     public void sendChannelMessage(ChannelMessage channelMessage) {
-        CoreManager.getMessageSender().sendMessage(channelMessage);
+        CoreManager.getChannelCore().sendMessage(channelMessage);
     }
 
     public void showFloatingView(String pluginId, RelativeLayout.LayoutParams params) {
@@ -156,7 +156,7 @@ public class PluginCenterApiImpl extends PluginCenterApi {
         if (plugin == null) return;
         // A null listener leaves any listener already on the loader in place.
         if (ls != null) {
-            plugin.setListener(ls);
+            plugin.setLoadPluginListener(ls);
         }
         // Null is passed as the second argument, and the result comes back only through the
         // listener.

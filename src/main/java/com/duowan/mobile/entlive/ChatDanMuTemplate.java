@@ -8,7 +8,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentSlot;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicgunview.BaseChannelDanMuComponent;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class ChatDanMuTemplate extends BaseTemplate<BaseChannelDanMuComponent> {
     }
 
     @Override
-    public ChannelComponent createComponent(Bundle arg) {
+    public Component createComponent(Bundle arg) {
         // Each call returns a new component instance.
         BaseChannelDanMuComponent itemFragment = newDanMuComponent(arg);
         return itemFragment;

@@ -9,7 +9,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentSlot;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.container.config.ChannelContainerConfigs;
 import com.yy.mobile.ui.chatemotion.ChatEmotionComponent;
 
@@ -60,7 +60,7 @@ public class ChatEmotionTemplate extends BaseTemplate<ChatEmotionComponent> {
     }
 
     @Override
-    public ChannelComponent createComponent(Bundle arg) {
+    public Component createComponent(Bundle arg) {
         return newEmotionComponent(arg);
     }
 }

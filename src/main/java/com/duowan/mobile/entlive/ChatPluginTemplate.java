@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
-import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicvideomodel.BasicChatPluginComponent;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class ChatPluginTemplate extends BaseTemplate<BasicChatPluginComponent> {
     }
 
     @Override
-    public ChannelComponent createComponent(Bundle arg) {
+    public Component createComponent(Bundle arg) {
         return newChatPluginComponent(arg);
     }
 }

@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.profile.CustomFunctionComponent;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class CustomFunctionComponentFactory extends ComponentFactory<CustomFunct
     }
     
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 

@@ -9,7 +9,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentSlot;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basefunction.BasicFuncitonComponent;
-import com.yy.mobile.ui.basicchanneltemplate.component.ChannelComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class FunctionTemplate extends BaseTemplate<BasicFuncitonComponent> {
     }
 
     @Override
-    public ChannelComponent createComponent(Bundle arg) {
+    public Component createComponent(Bundle arg) {
         return newFunctionComponent(arg);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.streamlight.GameStreamLightComponent;
 
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class GameStreamLightComponentFactory extends ComponentFactory<GameStream
     }
     
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 

@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.plugins.components.GuestPluginsComponent;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class GuestPluginsComponentFactory extends ComponentFactory<GuestPluginsC
     }
     
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 

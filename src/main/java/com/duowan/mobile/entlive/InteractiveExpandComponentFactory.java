@@ -9,7 +9,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.container.config.LiveRoomContainerConfig;
 import com.yy.mobile.ui.basicchanneltemplate.container.config.SocialRoomContainerConfig;
 import com.yy.mobile.ui.profile.InteractiveExpandComponent;
@@ -81,7 +81,7 @@ public class InteractiveExpandComponentFactory extends ComponentFactory<Interact
     }
 
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 }

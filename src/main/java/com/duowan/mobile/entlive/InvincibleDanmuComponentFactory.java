@@ -6,7 +6,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.live.module.InvincibleDanmu.InvinciblelDanMuComponent;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public class InvincibleDanmuComponentFactory extends ComponentFactory<Invincible
     }
 
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 }

@@ -8,7 +8,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.live.module.giftdanmu.LiveChannelDanMuComponent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 
 import java.util.HashMap;
 
@@ -47,7 +47,7 @@ public class LiveChannelDanmuComponentFactory extends ComponentFactory<LiveChann
     }
     
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 

@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.live.module.miclist.LiveMicOrderComponent;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.container.config.SocialRoomContainerConfig;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class LiveMicOrderComponentFactory extends ComponentFactory<LiveMicOrderC
     }
 
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 }

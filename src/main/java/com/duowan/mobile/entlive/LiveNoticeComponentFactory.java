@@ -10,7 +10,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basefunction.LiveNoticeComponent;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public class LiveNoticeComponentFactory extends ComponentFactory<LiveNoticeCompo
     }
 
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 }

@@ -8,7 +8,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.mic.MicFreedomComponent;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class MicFreedomComponentTemplate extends BaseComponentTemplate<MicFreedo
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createMicFreedomComponent(bundle);
     }
 

@@ -8,7 +8,7 @@ import com.duowan.mobile.basemedia.watchlive.template.container.config.PortraitC
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.mic.MicOnlineViewPagerComponent;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class MicOnlineViewPagerTemplate  extends BaseComponentTemplate<MicOnline
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createMicOnlineViewPagerComponent(bundle);
     }
 

@@ -6,7 +6,7 @@ import com.duowan.mobile.basemedia.watchlive.template.container.config.PortraitC
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.mic.MicOrderComponent;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class MicOrderTemplate extends BaseComponentTemplate<MicOrderComponent> {
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createMicOrderComponent(bundle);
     }
 

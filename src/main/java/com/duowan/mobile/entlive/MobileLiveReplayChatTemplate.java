@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.mobilelive.MobileLiveReplayChatComponent;
 
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public class MobileLiveReplayChatTemplate extends BaseComponentTemplate<MobileLi
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createMobileLiveReplayChatComponent(bundle);
     }
 

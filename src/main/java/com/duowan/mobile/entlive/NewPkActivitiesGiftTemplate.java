@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.pk.giftmodule.NewPkActivitiesGiftComponent;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class NewPkActivitiesGiftTemplate extends BaseComponentTemplate<NewPkActi
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createNewPkActivitiesGiftComponent(bundle);
     }
 

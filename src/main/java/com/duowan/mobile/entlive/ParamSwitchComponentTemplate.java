@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayoutInfo;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.ChannelTemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.meidabasicvideoview.compat.component.TestLiveParamSwitchComponent;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class ParamSwitchComponentTemplate extends BaseComponentTemplate<TestLive
     }
 
     @Override
-    public ChannelTemplateComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return newParamSwitchComponent(bundle);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.plugins.PluginsDanMuComponent;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class PluginsDanMuTemplate extends BaseComponentTemplate<PluginsDanMuComp
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createPluginsDanMuComponent(bundle);
     }
 

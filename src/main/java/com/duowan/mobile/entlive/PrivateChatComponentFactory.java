@@ -6,7 +6,7 @@ import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomK
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
-import com.yy.mobile.ui.basicchanneltemplate.component.TemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.privatechat.PrivateChatComponent;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class PrivateChatComponentFactory extends ComponentFactory<PrivateChatCom
     }
     
     @Override
-    public TemplateComponent createComponent(Bundle arguments) {
+    public Component createComponent(Bundle arguments) {
         return newComponent(arguments);
     }
 

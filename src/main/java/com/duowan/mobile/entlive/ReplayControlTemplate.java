@@ -6,7 +6,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.mobilelive.ReplayControlFragment;
 import com.yy.mobile.ui.mobilelive.replay.uicore.ReplayControlConfig;
 
@@ -32,7 +32,7 @@ public class ReplayControlTemplate extends BaseComponentTemplate<ReplayControlFr
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createReplayControlFragment(bundle);
     }
 

@@ -9,7 +9,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.container.config.ContainerArgs;
 import com.yy.mobile.ui.basicfunction.SlideFunctionsComponent;
 
@@ -45,7 +45,7 @@ public class SlideFunctionsTemplate extends BaseComponentTemplate<SlideFunctions
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createSlideFunctionsComponent(bundle);
     }
 

@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.BasicComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.container.config.ContainerArgs;
 import com.yy.mobile.ui.programinfo.SocialProgramInfoFragment;
 
@@ -41,7 +41,7 @@ public class SocialProgramInfoTemplate extends BaseComponentTemplate<SocialProgr
     }
 
     @Override
-    public BasicComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return createSocialProgramInfoFragment(bundle);
     }
 

@@ -9,7 +9,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayoutInfo;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.ChannelTemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.touch.TouchComponent;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class TouchComponentTemplate extends BaseComponentTemplate<TouchComponent
     }
 
     @Override
-    public ChannelTemplateComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return newTouchComponent(bundle);
     }
 }

@@ -7,7 +7,7 @@ import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemp
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayoutInfo;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.ChannelTemplateComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.treasurechest.TreasureChestComponent;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class TreasureChestComponentTemplate extends BaseComponentTemplate<Treasu
     }
 
     @Override
-    public ChannelTemplateComponent createComponent(Bundle bundle) {
+    public Component createComponent(Bundle bundle) {
         return newTreasureChestComponent(bundle);
     }
 

@@ -3,7 +3,7 @@ package com.garvato.core.slipchannel;
 import com.teldafen.mobile.spdt.SpdtFactory;
 import com.teldafen.mobile.spdt.ResourceUtils;
 import com.teldafen.mobile.spdt.annotation.ChatSpdtAnnotation;
-import com.teldafen.mobile.spdt.annotation.DefaultSpdtAnnotation;
+import com.teldafen.mobile.spdt.annotation.PrimarySpdtAnnotation;
 import com.teldafen.mobile.spdt.annotation.SpdtKeep;
 import com.yy.yyapi.SlipChannelCoreDefaultImpl;
 import com.yy.yyapi.SlipChannelCoreImpl;
@@ -16,8 +16,8 @@ public final class ISlipChannelCore$$SpdtFactory implements SpdtFactory<com.garv
   @Nullable
   public final com.garvato.core.slipchannel.ISlipChannelCore create() {
     // The concrete type of the current spdt annotation picks the implementation.
-    Class clazz = ((Object) ResourceUtils.getSpdtAnnotation()).getClass();
-    if (clazz == DefaultSpdtAnnotation.class) {
+    Class clazz = ((Object) ResourceUtils.getFlavor()).getClass();
+    if (clazz == PrimarySpdtAnnotation.class) {
       return new SlipChannelCoreImpl();
     }
     // Default and chat builds both get SlipChannelCoreImpl.

@@ -23,7 +23,7 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.activity.YYActivityManager;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.ActivityUtils;
+import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
@@ -182,7 +182,7 @@ public abstract class ELBasicModule<P> extends AbstractELModule implements Event
     protected boolean isActivityAlive() {
         // Checks the current foreground activity from YYActivityManager, not this module's own
         // activity.
-        return ActivityUtils.isActivityValid(YYActivityManager.INSTANCE.getCurrentActivity());
+        return ActivityUtil.isActivityValid(YYActivityManager.INSTANCE.getCurrentActivity());
     }
 
     protected void showLoginDialog2() {

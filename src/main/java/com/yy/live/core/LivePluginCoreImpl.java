@@ -30,7 +30,6 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.channel.heart.HeartCore;
 import com.garvato.core.flowmanagement.compatiblecore.audience.CompatibleAudienceCore;
 import com.garvato.core.gift.GiftConfigItemBase;
@@ -69,7 +68,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
      * CoreManager.
      */
     public LivePluginCoreImpl() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     public int getScreenShortSide() {
@@ -213,7 +212,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
     public boolean hasNobleFlag(String anchorUid) {
         // NobleCore is fetched through ServiceLocator here, not CoreManager as in the other noble
         // methods, and its result is called directly.
-        return ((NobleCore) ServiceLocator.getService(NobleCore.class)).hasNobleFlag(anchorUid);
+        return ((NobleCore) CoreManager.getCore(NobleCore.class)).hasNobleFlag(anchorUid);
     }
 
     public void reportNobleMeClick(String anchorUid, boolean isAnthor) {
@@ -282,7 +281,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
 
     public void sendGiftBatch(int giftId, long anchorUid, int giftCount, int giftBatchId) {
         if (CoreManager.getCore(GiftCore.class) != null) {
-            ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftBatch(giftId, anchorUid, giftCount, giftBatchId);
+            ((GiftCore) CoreManager.getCore(GiftCore.class)).sendPaidGift(giftId, anchorUid, giftCount, giftBatchId);
         }
     }
 
@@ -299,7 +298,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
                 extraInfo.put("isGlobalGift", "1");
             }
 
-            ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftWithParams(giftId, anchorUid, giftCount, giftBatchId, extraInfo);
+            ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(giftId, anchorUid, giftCount, giftBatchId, extraInfo);
         }
     }
 }

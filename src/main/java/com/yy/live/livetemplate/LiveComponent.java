@@ -46,12 +46,12 @@ public class LiveComponent extends Component<LiveComponentPresenter, ILiveCompon
         keyboardStateHelper.addSoftKeyboardStateListener(new SoftKeyboardStateHelper.SoftKeyboardStateListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeight) {
-                EventCenter.getInstance().sendEvent(new KeyboardVisibilityEvent(true));
+                EventCenter.getDefault().post(new KeyboardVisibilityEvent(true));
             }
 
             @Override
             public void onSoftKeyboardClosed() {
-                EventCenter.getInstance().sendEvent(new KeyboardVisibilityEvent(false));
+                EventCenter.getDefault().post(new KeyboardVisibilityEvent(false));
             }
         });
     }

@@ -47,19 +47,19 @@ public class LiveComponentPresenter$$EventBinder extends com.yy.android.sniper.a
         target = object;
 
         // These four events come from the main event center through the project consumer.
-        mSniperDisposableList.add(EventCenter.getInstance().observeEvent(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getInstance().observeEvent(com.duowan.mobile.entlive.events.RemoveComponentEvent.class, true, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getInstance().observeEvent(com.duowan.mobile.entlive.events.AddComponentEvent.class, true, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getInstance().observeEvent(com.duowan.mobile.entlive.events.SetComponentVisibilityEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.RemoveComponentEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.AddComponentEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.SetComponentVisibilityEvent.class, true, true).subscribe(mProjectConsumer));
 
         // Plugin events are subscribed only when the named plugin bus exists and is an event
         // center; otherwise mic card and gift change events are never received.
         if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-            mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.MicCardQueryEvent.class, true, true).subscribe(mPluginConsumer));
+            mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.MicCardQueryEvent.class, true, true).subscribe(mPluginConsumer));
         }
 
         if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-            mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.garvato.core.gift.SendGiftChangeEvent.class, true, true).subscribe(mPluginConsumer));
+            mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.garvato.core.gift.SendGiftChangeEvent.class, true, true).subscribe(mPluginConsumer));
         }
     }
 }

@@ -24,7 +24,7 @@ import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BasicFunctionApi;
 import com.garvato.core.EnvUriSetting;
@@ -33,7 +33,6 @@ import com.garvato.core.channel.ChannelState;
 import com.garvato.core.channel.miccard.MicCardCore;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.gift.SendGiftChangeEvent;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.WebUrlConstants;
 
@@ -76,7 +75,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         super.onCreate(savedInstanceState);
         onEventBind();
         //请求最新的数据
-        MicCardCore micCardCore = ((MicCardCore) ServiceLocator.getService(MicCardCore.class));
+        MicCardCore micCardCore = ((MicCardCore) CoreManager.getCore(MicCardCore.class));
         String card = micCardCore.getCardImage();
         ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).loadImage(card, card, ImageView.ScaleType.FIT_CENTER);
 
@@ -88,7 +87,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         // The context must hold the component and saved bundle before attach, so modules can
         // restore from the bundle.
         moduleContext.setComponent(getView().getComponent());
-        moduleContext.setBundle(savedInstanceState);
+        moduleContext.setSavedState(savedInstanceState);
 
         // The manager is created only once per presenter; a second onCreate reattaches the same
         // instance to a new context.
@@ -190,7 +189,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
     public void onQueryMicCard(MicCardQueryEvent event) {
         //请求最新的数据
         if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-            MicCardCore micCardCore = ((MicCardCore) ServiceLocator.getService(MicCardCore.class));
+            MicCardCore micCardCore = ((MicCardCore) CoreManager.getCore(MicCardCore.class));
             String card = micCardCore.getCardImage();
             ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).loadImage(card, card, ImageView.ScaleType.FIT_CENTER);
         }
@@ -214,9 +213,9 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         String moduleName;
         // Events carry an activity id; those aimed at another activity's component are dropped.
         if (activityId != getView().getActivityContext()) return;
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             moduleName = findModuleClassName(name);
-            if (!StringUtils2.isEmpty(moduleName)) {
+            if (!StringUtils.isEmpty(moduleName)) {
                 // The full class name is built by prefixing the package to the value
                 // findModuleClassName returns.
                 ELModulesManager.postRemoveModule("com.yy.live.livetemplate.LiveComponent", "com.yy.live.module." + moduleName);
@@ -230,9 +229,9 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         String name = event.getModuleName();
         String moduleName;
         if (activityId != getView().getActivityContext()) return;
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             moduleName = findModuleClassName(name);
-            if (!StringUtils2.isEmpty(moduleName)) {
+            if (!StringUtils.isEmpty(moduleName)) {
                 ELModulesManager.postAddModule("com.yy.live.livetemplate.LiveComponent", "com.yy.live.module." + moduleName);
             }
         }
@@ -245,7 +244,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
      * are skipped; for example "a.b.Gift" yields "Gift" for comparison.
      */
     private String findModuleClassName(String name) {
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             String[] elModules = ELModudleConfig.elModules.moduleClassNames;
 
             for (int i = 0; i < elModules.length; i++) {
@@ -254,8 +253,8 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
                 String moduleName;
                 if (index <= 0) continue;
                 moduleName = moduleClassName.substring(index + 1);
-                if (StringUtils2.isEmpty(moduleName)) continue;
-                if (StringUtils2.matchesName(moduleName, name)) {
+                if (StringUtils.isEmpty(moduleName)) continue;
+                if (StringUtils.isEqual(moduleName, name)) {
                     return moduleClassName;
                 }
             }
@@ -270,9 +269,9 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         String moduleName;
         int visibility = event.getVisibility();
         if (activityId != getView().getActivityContext()) return;
-        if (!StringUtils2.isEmpty(name)) {
+        if (!StringUtils.isEmpty(name)) {
             moduleName = findModuleClassName(name);
-            if (!StringUtils2.isEmpty(moduleName)) {
+            if (!StringUtils.isEmpty(moduleName)) {
                 // An unknown module name ends handling here, so no visibility event is sent.
                 moduleName = "com.yy.live.module." + moduleName;
             } else {
@@ -291,7 +290,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
             }
             if (targetEvent != null) {
                 targetEvent.setTarget("com.yy.live.livetemplate.LiveComponent", moduleName);
-                PluginBus.INSTANCE.get().sendEvent(targetEvent);
+                PluginBus.INSTANCE.get().post(targetEvent);
             }
         }
 

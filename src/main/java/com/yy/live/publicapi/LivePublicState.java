@@ -26,7 +26,7 @@ public class LivePublicState {
             long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
             BulletStateCore bulletStateCore = CoreManager.getCore(BulletStateCore.class);
             // The enable check is keyed by the top sid as a decimal string.
-            if (bulletStateCore.isChannelEnabled(String.valueOf(topSid))) {
+            if (bulletStateCore.isOwMode(String.valueOf(topSid))) {
                 return CoreManager.getChannelCore().getAlternateSid();
             }
         }

@@ -15,7 +15,7 @@ object PrivateChatAnchorUids {
     fun getUidList(): MutableList<Long> {
         val result = mutableListOf<Long>()
         val key = keyPrefix + LoginUtil.getUid()
-        val valueStr = PrefsManager.getInstance().getString(key, "")
+        val valueStr = PrefsManager.instance().getString(key, "")
         if (valueStr.isNullOrEmpty()) {
             return result
         }
@@ -33,11 +33,11 @@ object PrivateChatAnchorUids {
 
     fun addUid(uid: Long) {
         val key = keyPrefix + LoginUtil.getUid()
-        val valueStr = PrefsManager.getInstance().getString(key, "")
+        val valueStr = PrefsManager.instance().getString(key, "")
         // Appends without checking for duplicates. For example, starting from "", adding 12 and
         // then 34 stores "_12_34".
         val newValue = "${valueStr}_" + uid
-        PrefsManager.getInstance().putString(key, newValue)
+        PrefsManager.instance().putString(key, newValue)
     }
 
     fun containsUid(uid: Long): Boolean {

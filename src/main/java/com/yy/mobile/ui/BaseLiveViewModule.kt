@@ -20,7 +20,7 @@ abstract class BaseLiveViewModule : ViewModel(){
     private var mJoinChannelSuccessDisposable: Disposable? = null
     private var mSlideChannelDisposable: Disposable? = null
 
-    protected var mChannelCore: ChannelCore = CoreManager.getChannelLinkCore()
+    protected var mChannelCore: ChannelCore = CoreManager.getChannelCore()
     abstract val TAG: String
 
     /**

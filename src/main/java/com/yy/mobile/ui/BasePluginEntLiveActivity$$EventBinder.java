@@ -35,12 +35,12 @@ public class BasePluginEntLiveActivity$$EventBinder extends EventProxy<BasePlugi
         // subscriptions are not doubled.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-                    mSniperDisposableList.add(EventCenter.getDefault().toObservable(LoginSucceedEvent.class, true, true)
+                    mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true)
                 .subscribe(mProjectConsumer));
         // The Live plugin bus subscription is only made when that bus exists and is an
         // EventCenter; otherwise lianmai events are never received.
         if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventCenter) {
-            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("Live")).toPluginObservable(MultiLiveLianMaiEvent.class, true)
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("Live")).register(MultiLiveLianMaiEvent.class, true, false)
                     .subscribe(mPluginConsumer));
          }
             

@@ -46,7 +46,6 @@ import com.garvato.core.channel.ChannelState;
 import com.garvato.core.mobilelive.MobileLiveInfo;
 import com.garvato.core.mobilelive.event.MultiLiveLianMaiEvent;
 import com.garvato.core.mobilelive.MobileLiveCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.playtogether.anchor.timeelapse.TimeElapseMessageManager;
 import com.garvato.core.statistic.StatisticCore;
@@ -164,7 +163,7 @@ public class BasePluginEntLiveActivity<P extends BasePresenter<V>, V extends Mvp
             mToast.cancel();
         }
 
-        KeyboardUtil.hideSoftInput(this);
+        KeyboardUtil.hideKeyboard(this);
     }
 
     /**
@@ -494,16 +493,16 @@ public class BasePluginEntLiveActivity<P extends BasePresenter<V>, V extends Mvp
     public void onLoginSucceed(LoginSucceedEvent loginEvent) {
         if (isResume()) {
             if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.None)) {
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 5, CoreManager.getAuthCore().getLoginIp(),
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 5, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.QQ)) {
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 7, CoreManager.getAuthCore().getLoginIp(),
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 7, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.SINA)) {
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 9, CoreManager.getAuthCore().getLoginIp(),
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 9, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.WECHAT)) {
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 8, CoreManager.getAuthCore().getLoginIp(),
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 8, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.MI)) {
             }
@@ -530,7 +529,7 @@ public class BasePluginEntLiveActivity<P extends BasePresenter<V>, V extends Mvp
 
     public void hideKeyboard() {
         if (getCurrentFocus() != null) {
-            KeyboardUtil.hideSoftInputFromView(this, getCurrentFocus());
+            KeyboardUtil.hideKeyboard(this, getCurrentFocus());
         }
     }
 
@@ -548,7 +547,7 @@ public class BasePluginEntLiveActivity<P extends BasePresenter<V>, V extends Mvp
                 mDialogLinkManager.dismissDialog();
             }
         } catch (Exception e) {
-            Logger.errorWithException(TAG, "onDestroy dismiss dialog error.", e);
+            Logger.error(TAG, "onDestroy dismiss dialog error.", e);
         }
         CoreManager.removeClient(this);
         if (mDialogLinkManager != null) {

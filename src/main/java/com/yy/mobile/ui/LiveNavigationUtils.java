@@ -13,7 +13,6 @@ import com.yy.mobile.ui.swivelChair.SwivelChairActivity;
 import com.yy.mobile.ui.turntable.TurnTableAttachedActivity;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.live.LiveCore.ReplayApi;
 import com.garvato.core.mobilelive.IReplayCore;
@@ -84,8 +83,8 @@ public class LiveNavigationUtils{
         // The replay type stored in IReplayCore is handed to the leave page and then reset to 0,
         // so it is consumed once; reading it after the reset would always give 0, so the put must
         // come first.
-        intent.putExtra("data_replay_type", ServiceLocator.getService(IReplayCore.class).getReplayType());
-        ServiceLocator.getService(IReplayCore.class).setReplayType(0);
+        intent.putExtra("data_replay_type", CoreManager.getCore(IReplayCore.class).getReplayType());
+        CoreManager.getCore(IReplayCore.class).setReplayType(0);
         context.startActivity(intent);
     }
 
@@ -188,9 +187,9 @@ public class LiveNavigationUtils{
         // Any state other than No_Channel means the channel link core holds the session and is
         // left; only when it reports No_Channel is the live kit channel left instead, so exactly
         // one of the two is asked to leave.
-        if (ServiceLocator.getChannelLinkCore().getChannelState() != ChannelState.No_Channel) {
+        if (CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel) {
             Logger.info(TAG, "leave channel link core", new Object[0]);
-            ServiceLocator.getChannelLinkCore().leaveChannel();
+            CoreManager.getChannelCore().leaveChannel();
         } else {
             Logger.info(TAG, "not in channel link core, leave live kit channel", new Object[0]);
             LiveKitChannelApi.getInstance().leaveChannel();

@@ -33,8 +33,8 @@ public class GiftServiceApiImpl$$EventBinder extends EventProxy<GiftServiceApiIm
             this.target = target;
             // Subscribes only when the named plugin bus exists and is an EventCenter. Otherwise it
             // stays marked as bound but gets no events.
-            if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) { mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).toObservable(GiftConfigGetEvent.class, true).subscribe(mPluginConsumer)); }
-            if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) { mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).toObservable(GiftConfigUpdateEvent.class, true).subscribe(mPluginConsumer)); }
+            if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) { mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(GiftConfigGetEvent.class, true, false).subscribe(mPluginConsumer)); }
+            if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) { mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(GiftConfigUpdateEvent.class, true, false).subscribe(mPluginConsumer)); }
         }
     }
 

@@ -32,7 +32,6 @@ import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftConfigType;
 import com.garvato.core.gift.GiftResourceLoader;
 import com.garvato.core.gift.GiftCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 
 import java.util.ArrayList;
@@ -111,27 +110,27 @@ public class GiftServiceApiImpl extends IGiftServiceApi implements EventCompat {
 
     @Override
     public void sendGiftOrder(GiftOrderData orderData) {
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).sendGiftOrder(orderData);
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftOrder(orderData);
     }
 
     @Override
     public void sendGiftCommand(GiftCommandData commandData) {
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).sendGiftCommand(commandData);
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftCommand(commandData);
     }
 
     @Override
     public void sendGiftQuery(GiftQueryData queryData) {
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).sendGiftQuery(queryData);
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftQuery(queryData);
     }
 
     @Override
     public void resetGiftState() {
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).resetGiftState();
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).resetGiftState();
     }
 
     @Override
     public List<ExternalFreeGiftConfig> getFreeGiftConfigs() {
-        GiftCore giftCore = (GiftCore) ServiceLocator.getService(GiftCore.class);
+        GiftCore giftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
         GiftConfigParser.FreeGiftConfigPack freeGiftConfigPack = giftCore.getFreeGiftConfigPack();
 
         List<ExternalFreeGiftConfig> result = new ArrayList<>();
@@ -203,7 +202,7 @@ public class GiftServiceApiImpl extends IGiftServiceApi implements EventCompat {
     public List<ExternalGiftConfig> getGiftConfigs(GiftConfigType configType) {
         List<GiftConfigItemBase> configItemList = GiftConfigParser.getInstance().getGiftConfigs(configType);
 
-        if (StringUtils.isListEmpty(configItemList)) {
+        if (StringUtils.isEmpty(configItemList)) {
             return null;
         }
 
@@ -300,12 +299,12 @@ public class GiftServiceApiImpl extends IGiftServiceApi implements EventCompat {
 
     @Override
     public void sendGiftMessage(Map<String, String> map) {
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).sendGiftMessage(map);
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftMessage(map);
     }
 
     @Override
     public void sendGiftData(int type, long value, int giftId, Map<String, String> extends1) {
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).sendGiftData(type, value, giftId, extends1);
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftData(type, value, giftId, extends1);
     }
 
     /**

@@ -9,7 +9,7 @@ public class SocialStatistics {
     public static void reportEvent(long uid, String eventId, String data) {
         // Events are reported only while the "social" channel template is active; in every other
         // template this call does nothing.
-        if ("social".equals(ChannelTemplateHelper.getTemplateName())) {
+        if ("social".equals(ChannelTemplateHelper.getTemplateId())) {
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(uid, eventId, data);
         }
     }

@@ -13,7 +13,7 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.streamlight.GiftComponentControllerBase;
 import com.yy.mobile.ui.streamlight.GiftComponentControllerFactory;
 import com.yy.mobile.ui.streamlight.StreamLightProxy;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.Proxy.NoticeProxy;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.CoreManager;
@@ -59,7 +59,7 @@ public class GiftStreamComponent extends Component {
                 // stream light keeps its default prop id.
                 if (extraInfo.get("IsSLPhoneBottomOriginKey") != null) {
                     String propID = extraInfo.get("IsSLPhoneBottomOriginKey");
-                    entIStreamLight.setPropId(StringUtils2.parseNumber(propID));
+                    entIStreamLight.setPropId(StringUtils.safeParseInt(propID));
                 }
 
                 entIStreamLight.setContent(oneGiftMsg.getContent());

@@ -29,13 +29,14 @@ import com.yy.mobile.ui.startask.TaskChannelMessage;
 import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.noble.NNobleEnterBroadCastEntity;
-import com.garvato.core.noble.NobleCore2;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.CoreManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.yy.live.module.noble.NobleIcons;
 
 public class MarqueeComponent extends Component {
 
@@ -58,11 +59,11 @@ public class MarqueeComponent extends Component {
         Logger.info(TAG, "MarqueeComponent onCreateView", new Object[0]);
 
         //未读的贵族入场广播在此补播一次
-        NNobleEnterBroadCastEntity broadcastEntity = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getEnterBroadcastEntity();
+        NNobleEnterBroadCastEntity broadcastEntity = ((NobleCore) CoreManager.getCore(NobleCore.class)).getEnterBroadcastEntity();
         // Marked read before replaying, so a later onCreateView does not replay the same noble
         // entry broadcast again.
         if (broadcastEntity != null && !broadcastEntity.isRead) {
-            ((NobleCore2) CoreManager.getCore(NobleCore2.class)).setBroadcastRead(true);
+            ((NobleCore) CoreManager.getCore(NobleCore.class)).setBroadcastRead(true);
             // Vip level 0 is passed, so the replayed entry is treated as noble-only, as on the
             // live broadcast path.
             setBroadCastMessage(LoginUtil.getUid(), broadcastEntity.nick, 0, broadcastEntity.extendInfo, broadcastEntity.nobleType, TaskChannelMessage.MessageType.Noble);
@@ -86,11 +87,11 @@ public class MarqueeComponent extends Component {
             // An icon is drawn only when both noble and vip levels are positive; this must match
             // the placeholder rule in setMessageFormat.
             if (nobleLevel>0&&vipLevel>0) {
-                int w = (int) DensityUtil2.dpToPx(20.0f, getContext());
-                int h = (int) DensityUtil2.dpToPx(20.0f, getContext());
+                int w = (int) DensityUtil.dip2px(20.0f, getContext());
+                int h = (int) DensityUtil.dip2px(20.0f, getContext());
                 // Resource ids come from the noble level, so the level must be one that
                 // ChannelSeatResources maps.
-                drawable = getResources().getDrawable(ChannelSeatResources.getNobleIcon(nobleLevel));
+                drawable = getResources().getDrawable(NobleIcons.getNobleIcon25(nobleLevel));
                 drawable.setBounds(0, 0, w, h);
             }
             SpannableString sb = new SpannableString(msg);
@@ -107,7 +108,7 @@ public class MarqueeComponent extends Component {
                 // from 12 to 15.
                 int nobleLvStartPosition = msg.indexOf("[noblelv]");
                 int nobleLvEndPosition = nobleLvStartPosition + "[noblelv]".length();
-                int padding = (int) DensityUtil2.dpToPx(3.0f, getContext());
+                int padding = (int) DensityUtil.dip2px(3.0f, getContext());
                 // The placeholder text is replaced by the 20dp icon, with 3dp padding on each
                 // side.
                 CustomImageSpan imgSpan = new CustomImageSpan(drawable, 2,
@@ -121,7 +122,7 @@ public class MarqueeComponent extends Component {
             sb.setSpan(new StyleSpan(Typeface.NORMAL), lastPosition+nameLength, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //只有贵族等级时走贵族跑马灯，否则走vip跑马灯
             if (vipLevel == 0 && nobleLevel > 0) {
-                mMarqueeController.showNobleMarquee(nobleLevel, sb, event.getNobleExtra());
+                mMarqueeController.showNobleMarquee(nobleLevel, sb, event.getNobleType());
             } else {
                 mMarqueeController.showVipMarquee(vipLevel, sb);
             }
@@ -169,7 +170,7 @@ public class MarqueeComponent extends Component {
         if (isLandScape()) {
             return;
         }
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd onNobleEnterBroadCast", new Object[0]);
         }
         setBroadCastMessage(uid, nickname, 0, extendInfo, nobleLevel, TaskChannelMessage.MessageType.Noble);

@@ -178,7 +178,7 @@ public class NoFaceComponent extends Component {
                 ELModuleContext moduleContext = new ELModuleContext();
                 moduleContext.setComponent(NoFaceComponent.this);
                 moduleContext.setSavedState(mSavedInstanceState);
-                moduleContext.setModuleViewBox(mModuleViewBox);
+                moduleContext.setContainer(mModuleViewBox);
                 module.initialize(moduleContext, "");
                 module.onStart();
                 mModules.put(moduleName, module);

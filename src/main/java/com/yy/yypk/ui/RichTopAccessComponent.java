@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.richtop.RichTopAccess;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 
 /**
  * Hosts a RichTopAccess panel inside its own layout and forwards the component's view lifecycle
@@ -33,7 +33,7 @@ public class RichTopAccessComponent extends Component {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MLog.info(TAG, "RichTopAccessComponent onCreate");
+        Logger.info(TAG, "RichTopAccessComponent onCreate");
         super.onCreate(savedInstanceState);
         // Kept so that onCreateView can pass the state saved at creation on to
         // RichTopAccess.create.
@@ -44,7 +44,7 @@ public class RichTopAccessComponent extends Component {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        MLog.info(TAG, "RichTopAccessComponent onCreateView");
+        Logger.info(TAG, "RichTopAccessComponent onCreateView");
         mRootView = inflater.inflate(R.layout.fragment_richtop_view, container, false);
         mLayout = (ViewGroup) mRootView.findViewById(R.id.rich_top_access_fragment);
         // When the activity check fails, richTopAccess stays null, so the later callbacks must
@@ -61,7 +61,7 @@ public class RichTopAccessComponent extends Component {
 
     @Override
     public void onOrientationChanged(boolean isLandscape) {
-        MLog.info(TAG, "onOrientationChanged isLandscape:" + isLandscape);
+        Logger.info(TAG, "onOrientationChanged isLandscape:" + isLandscape);
         super.onOrientationChanged(isLandscape);
         // Orientation changes can arrive when the panel was never created.
         if(richTopAccess != null){
@@ -72,7 +72,7 @@ public class RichTopAccessComponent extends Component {
 
     @Override
     public void onDestroyView() {
-        MLog.info(TAG, "RichTopAccessComponent onDestroyView");
+        Logger.info(TAG, "RichTopAccessComponent onDestroyView");
         super.onDestroyView();
         if(richTopAccess != null){
             // The panel is torn down with the view, but the field is not cleared, so a later

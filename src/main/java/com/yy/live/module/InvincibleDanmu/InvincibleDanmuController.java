@@ -1,5 +1,6 @@
 package com.yy.live.module.InvincibleDanmu;
 
+import com.yy.mobile.util.DensityUtil;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -35,11 +36,9 @@ import com.yy.mobile.ui.utils.SoftKeyboardStateHelper;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.invincibledanmu.InvincibleDanmuCore;
@@ -118,14 +117,14 @@ public class InvincibleDanmuController extends AbstractViewController {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        danmuCore = (InvincibleDanmuCore) ServiceLocator.getService(InvincibleDanmuCore.class);
+        danmuCore = (InvincibleDanmuCore) CoreManager.getCore(InvincibleDanmuCore.class);
 
         rootLayout = new RelativeLayout(getActivity());
         RelativeLayout.LayoutParams rootLayoutLP = new RelativeLayout.LayoutParams(-1, -1);
         rootLayout.setLayoutParams(rootLayoutLP);
         // 90dp converted to pixels once; updateCanvasLayout reads this height, so it must be set
         // before any canvas exists.
-        canvasHeight = (int) DensityUtil2.dpToPx(90, getActivity());
+        canvasHeight = (int) DensityUtil.dip2px(90, getActivity());
         return rootLayout;
     }
 
@@ -165,7 +164,7 @@ public class InvincibleDanmuController extends AbstractViewController {
         if (inputArea == null) {
             inputArea = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.invincible_danmu_layout, null, false);
 
-            RelativeLayout.LayoutParams inputAreaLP = new RelativeLayout.LayoutParams(-1, (int) DensityUtil2.dpToPx(48, getActivity()));
+            RelativeLayout.LayoutParams inputAreaLP = new RelativeLayout.LayoutParams(-1, (int) DensityUtil.dip2px(48, getActivity()));
             inputAreaLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rootLayout.addView(inputArea, inputAreaLP);
 
@@ -260,7 +259,7 @@ public class InvincibleDanmuController extends AbstractViewController {
         if (inputArea != null) {
             Logger.info(TAG, "hideInputArea: ");
             rootLayout.setClickable(false);
-            KeyboardUtil.hideSoftInput(getActivity(), inputArea);
+            KeyboardUtil.hideKeyboard(getActivity(), inputArea);
             inputArea.setVisibility(View.GONE);
         }
     }
@@ -283,7 +282,7 @@ public class InvincibleDanmuController extends AbstractViewController {
         if (isLandScape()) {
             if (CoreManager.getCore(MobileLiveCore.class) != null && (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isAnchor())) {
                 RelativeLayout.LayoutParams canvasLP = new RelativeLayout.LayoutParams(-1, canvasHeight);
-                canvasLP.setMargins(0, 0, 0, (int) DensityUtil2.dpToPx(180, getActivity()));  //180dp
+                canvasLP.setMargins(0, 0, 0, (int) DensityUtil.dip2px(180, getActivity()));  //180dp
                 canvasLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 canvas.setLayoutParams(canvasLP);
             }
@@ -291,21 +290,21 @@ public class InvincibleDanmuController extends AbstractViewController {
             RelativeLayout.LayoutParams canvasLP = new RelativeLayout.LayoutParams(-1, canvasHeight);
             int bottomMargin;
 
-            MediaVideoInfo mediaInfo = ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoInfo();
+            MediaVideoInfo mediaInfo = ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite();
             // For live type 1 watched by a viewer, the canvas sits just below the video. For
             // example, screen 1920 − status 60 − top 200 − video 600 − 20dp as 60px gives a 1000px
             // bottom margin, minus the keyboard height.
             if (mediaInfo != null
-                    && mediaInfo.getLiveType() == 1
+                    && mediaInfo.getVideoType() == 1
                     && !(((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isAnchor())) {
 
                 int screenHeight = ScreenUtil.getInstance().getScreenHeight();
                 int infoHightPx = ScreenUtil.getInstance().getStatusBarHeight();
-                int topRight = screenHeight - infoHightPx - mediaInfo.getVideoTop() - mediaInfo.getVideoHeight() - ScreenUtil.getInstance().dip2px(20); //20dp
+                int topRight = screenHeight - infoHightPx - mediaInfo.getTop() - mediaInfo.getHeight() - DensityUtil.dip2px(20); //20dp
 
                 bottomMargin = (topRight - keyboardHeight);
             } else {
-                bottomMargin = ScreenUtil.getInstance().dip2px(25) + getActivity().getResources().getDimensionPixelSize(R.dimen.new_chatlist_height) - keyboardHeight; //25dp
+                bottomMargin = DensityUtil.dip2px(25) + getActivity().getResources().getDimensionPixelSize(R.dimen.new_chatlist_height) - keyboardHeight; //25dp
             }
             // A tall keyboard can push the margin below zero, so it is clamped to 0.
             if (bottomMargin < 0) {
@@ -468,8 +467,8 @@ public class InvincibleDanmuController extends AbstractViewController {
             }
 
             //本地限制检查
-            if (((InvincibleDanmuCore) ServiceLocator.getService(InvincibleDanmuCore.class)).getSendLimit() != -1) {
-                ToastUtil.showToast("每次任务每人限发" + ((InvincibleDanmuCore) ServiceLocator.getService(InvincibleDanmuCore.class)).getSendLimit() + "条弹幕");
+            if (((InvincibleDanmuCore) CoreManager.getCore(InvincibleDanmuCore.class)).getSendLimit() != -1) {
+                ToastUtil.showToast("每次任务每人限发" + ((InvincibleDanmuCore) CoreManager.getCore(InvincibleDanmuCore.class)).getSendLimit() + "条弹幕");
                 return;
             }
             // The length counts UTF-16 characters, so at most 8 are accepted.
@@ -495,7 +494,7 @@ public class InvincibleDanmuController extends AbstractViewController {
         lastSendTime = 0;
         keyboardHeight = 0;
         danmuCore.setSendLimit(-1);
-        KeyboardUtil.hideSoftInput(getActivity(), inputArea);
+        KeyboardUtil.hideKeyboard(getActivity(), inputArea);
         if (inputArea != null) {
             rootLayout.removeView(inputArea);
         }
@@ -633,21 +632,21 @@ public class InvincibleDanmuController extends AbstractViewController {
                     // again; the consumers below ignore events until this binding is done.
                     if (invoke.compareAndSet(false, true)) {
                         this.target = target;
-                        mSniperDisposableList.add(EventCenter.getDefault().registerSync(LeaveChannelEvent.class, true, true)
+                        mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true)
                                 .subscribe(mProjectConsumer));
-                        mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true)
+                        mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true, false)
                                 .subscribe(mProjectConsumer));
-                        mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true)
+                        mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true, false)
                                 .subscribe(mProjectConsumer));
-                        mSniperDisposableList.add(EventCenter.getDefault().register(ParamsEvent.class, true)
+                        mSniperDisposableList.add(EventCenter.getDefault().register(ParamsEvent.class, true, false)
                                 .subscribe(mProjectConsumer));
-                        mSniperDisposableList.add(EventCenter.getDefault().register(SendDanmuResultEvent.class, true)
+                        mSniperDisposableList.add(EventCenter.getDefault().register(SendDanmuResultEvent.class, true, false)
                                 .subscribe(mProjectConsumer));
                         // The Live plugin bus may be absent or not an EventCenter, in which case
                         // open-state events are not received.
                         if (EventApi.getPluginBus("Live") != null
                                 && EventApi.getPluginBus("Live") instanceof EventCenter) {
-                            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("Live")).register(InvincibleDanmuStateEvent.class, true)
+                            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("Live")).register(InvincibleDanmuStateEvent.class, true, false)
                                     .subscribe(mPluginConsumer));
                         }
                     }

@@ -113,7 +113,7 @@ public class InvinciblelDanMuComponent extends BaseDanMuComponent {
                     }
                 }
             } catch (Throwable t) {
-                Logger.exception("InvinciblelDanMuComponent", t);
+                Logger.error("InvinciblelDanMuComponent", t);
             }
         }
     };

@@ -33,9 +33,7 @@ import com.yy.mobile.ui.utils.UrlParser;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
@@ -102,12 +100,12 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
      * These dp defaults are replaced once an act URL carries its own size, through
      * updateSizeFromUrl.
      */
-    int viewWidth = (int) DensityUtil2.convertDpToPixel(110, AppConfig.getInstance().getAppContext());
-    int viewHeight = (int) DensityUtil2.convertDpToPixel(20, AppConfig.getInstance().getAppContext());
-    private int marginTopDefault = (int) DensityUtil2.convertDpToPixel(85, AppConfig.getInstance().getAppContext());
-    private int marginTopInTopChannel = (int) DensityUtil2.convertDpToPixel(130, AppConfig.getInstance().getAppContext());
-    private int marginTopNoBanner = (int) DensityUtil2.convertDpToPixel(77, AppConfig.getInstance().getAppContext());
-    private int marginLeft = (int) DensityUtil2.convertDpToPixel(10, AppConfig.getInstance().getAppContext());
+    int viewWidth = (int) DensityUtil.dip2px(110, AppConfig.getInstance().getAppContext());
+    int viewHeight = (int) DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
+    private int marginTopDefault = (int) DensityUtil.dip2px(85, AppConfig.getInstance().getAppContext());
+    private int marginTopInTopChannel = (int) DensityUtil.dip2px(130, AppConfig.getInstance().getAppContext());
+    private int marginTopNoBanner = (int) DensityUtil.dip2px(77, AppConfig.getInstance().getAppContext());
+    private int marginLeft = (int) DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
     private View noticeView;
     private BaseLinkFragment webViewFragment;
     private boolean isLandscape;
@@ -353,7 +351,7 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
             if (actInfoMap.size() == 0) { //当前活动总件数为0，则去除当前活动展示
                 closeAct();
             } else {
-                if (!StringUtils.isNullOrEmpty(actInfoMap)) {  //如果当前等于刚取消的活动则换成剩余的最高的
+                if (!StringUtils.isEmpty(actInfoMap)) {  //如果当前等于刚取消的活动则换成剩余的最高的
                     // Only a removal of the act on screen triggers a switch. Removing a waiting
                     // act leaves the display as it is.
                     if (currentAct != null && actName.equals(currentAct.actName)) {
@@ -451,7 +449,7 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
                 // A non-numeric id is parsed by safeParseInt and compared against the task ids.
                 // This only ever sets the flag to true. Clearing it is left to onPluginStateChange
                 // receiving an empty plugin id.
-                if (StringUtils2.safeParseInt(pluginId) == taskId) {
+                if (StringUtils.safeParseInt(pluginId) == taskId) {
                     isTargetPluginActive = true;
                     break;
                 }
@@ -723,7 +721,7 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
         String pluginId = event.pluginId;
         if (!StringUtils.isEmpty(pluginId)) {
             for (int taskId : pluginTaskIds) {
-                if (StringUtils2.safeParseInt(pluginId) == taskId) {
+                if (StringUtils.safeParseInt(pluginId) == taskId) {
                     isTargetPluginActive = true;
                     refreshVisibility();
                     break;

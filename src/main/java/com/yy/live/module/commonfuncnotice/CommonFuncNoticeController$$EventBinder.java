@@ -16,9 +16,9 @@ public class CommonFuncNoticeController$$EventBinder extends EventProxy<CommonFu
         // subscriptions.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().observeSync(CommonFuncNoticeEvent.class, true, true)
+            mSniperDisposableList.add(EventCenter.getDefault().register(CommonFuncNoticeEvent.class, true, true)
                      .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ChannelPkMarqueeEvent.class, true)
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelPkMarqueeEvent.class, true, false)
                      .subscribe(mProjectConsumer));
         }
     }

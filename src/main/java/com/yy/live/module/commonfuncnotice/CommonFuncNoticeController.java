@@ -1,5 +1,7 @@
 package com.yy.live.module.commonfuncnotice;
 
+import com.yy.mobile.EventCenter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -217,7 +219,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
                 ARouter.getInstance().build(Uri.parse(clickUrl)).navigation(activity);
             }
         } catch (Throwable e) {
-            Logger.logThrowable(TAG, e);
+            Logger.error(TAG, e);
         }
         //统计
         Property property = new Property();
@@ -231,7 +233,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
                 property.putString(key, value);
             }
         }
-        CoreManager.getCore(StatisticCore.class).sendEventStatistic(LoginUtil.getUid(), params.optString("eventID"),
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), params.optString("eventID"),
                 params.optString("eventLabel"), property);
     }
 
@@ -248,7 +250,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
         final String url = message.url;
         final int location = message.location;
 
-        if (StringUtils.isNullOrEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
 
@@ -754,12 +756,12 @@ public class CommonFuncNoticeController extends AbstractViewController {
                     text.priority = 1;
                 }
                 text.spannable = message.spannable;
-                if (!StringUtils.isNullOrEmpty(command)) {
+                if (!StringUtils.isEmpty(command)) {
                     // The click span covers the whole text, so a tap anywhere in it triggers the
                     // command.
                     text.spannable.setSpan(new CommandClickSpan(this, command), 0, text.spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                CoreManager.getNotifyCenter().sendEvent(text);
+                EventCenter.getDefault().post(text);
             }
         });
     }
@@ -808,15 +810,15 @@ public class CommonFuncNoticeController extends AbstractViewController {
         // The marquee is shown as danmu only in landscape when not live. Otherwise the event is
         // forwarded to the notify center.
         if (!isLandScape()) {
-            CoreManager.getNotifyCenter().sendEvent(event);
+            EventCenter.getDefault().post(event);
             return;
         }
 
         if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving()) {//直播过程中不显示跑马灯
-            CoreManager.getNotifyCenter().sendEvent(event);
+            EventCenter.getDefault().post(event);
             return;
         }
-        DanmuManager.getManager().showPkMarquee(event, getActivity());
+        DanmuManager.getInstance().showPkMarquee(event, getActivity());
     }
 
 

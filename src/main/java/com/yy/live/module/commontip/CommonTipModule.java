@@ -2,7 +2,7 @@ package com.yy.live.module.commontip;
 
 import android.view.ViewGroup;
 
-import com.duowan.mobile.entlive.events.CommonTipInfoEvent;
+import com.duowan.mobile.entlive.events.CommonTipBroadcastEvent;
 import com.yy.live.basic.ELBasicModule;
 import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
@@ -32,7 +32,7 @@ public class CommonTipModule extends ELBasicModule {
         // controller can show it; a null tip posts nothing.
         CommonTipInfo commonTipInfo = ((CommonTipCore)CoreManager.getCore(CommonTipCore.class)).getCommonTipInfo();
         if (commonTipInfo != null) {
-            PluginBus.INSTANCE.get().post(new CommonTipInfoEvent(commonTipInfo));
+            PluginBus.INSTANCE.get().post(new CommonTipBroadcastEvent(commonTipInfo));
         }
     }
 

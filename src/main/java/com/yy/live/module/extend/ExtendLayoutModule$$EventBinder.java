@@ -42,14 +42,14 @@ if(invoke.compareAndSet(false,true)){
 	this.target = object;
 // ChatInputSwitchEvent uses register, not registerSync like the others, matching its handler,
 // which is not marked sync.
-mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class,true).subscribe(mProjectConsumer));
-mSniperDisposableList.add(EventCenter.getDefault().registerSync(MoreIconAnimEvent.class,true,true).subscribe(mProjectConsumer));
-mSniperDisposableList.add(EventCenter.getDefault().registerSync(MoreIconToggleEvent.class,true,true).subscribe(mProjectConsumer));
-mSniperDisposableList.add(EventCenter.getDefault().registerSync(SlideFunctionStateEvent.class,true,true).subscribe(mProjectConsumer));
+mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(mProjectConsumer));
+mSniperDisposableList.add(EventCenter.getDefault().register(MoreIconAnimEvent.class, true, true).subscribe(mProjectConsumer));
+mSniperDisposableList.add(EventCenter.getDefault().register(MoreIconToggleEvent.class, true, true).subscribe(mProjectConsumer));
+mSniperDisposableList.add(EventCenter.getDefault().register(SlideFunctionStateEvent.class, true, true).subscribe(mProjectConsumer));
 // The plugin bus is used only when it exists and is an EventCenter; otherwise onToggleExtendLayout
 // never receives events.
 if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-	mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerSync(BooleanStateEvent.class,true,true).subscribe(mPluginConsumer));
+	mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(BooleanStateEvent.class, true, true).subscribe(mPluginConsumer));
 }
 }
 }

@@ -42,17 +42,14 @@ import com.yy.mobile.ui.basicgunview.newgunpower.GunPowderListener;
 import com.yy.mobile.ui.gift.message.GiftChannelMessage2;
 import com.yy.mobile.ui.publicchat.model.medal.LiveRoomLoadDrawableWrapper;
 import com.yy.mobile.ui.publicchat.top.QueuedChannelMessage;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.swivelChair.TurnChairMessage;
 import com.yy.mobile.ui.turntable.TurnTableUtils;
 import com.yy.mobile.ui.turntable.info.TurnTableTurMessage;
 import com.yy.mobile.ui.utils.DrawableUtils;
-import com.yy.mobile.ui.utils.NickNameUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.garvato.core.cavalier.TaskMessage;
 import com.garvato.core.channel.ChannelMessage;
@@ -85,6 +82,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.yy.live.module.noble.NobleIcons;
 
 public abstract class DanMuUtil {
     private static final String TAG = "DanMuUtil";
@@ -93,7 +91,7 @@ public abstract class DanMuUtil {
     private static final String BROADCAST_PLACEHOLDER = "[bc]";
     private static final String CHANNEL_TEXT = "在频道";
     private static final int DEFAULT_NAME_LENGTH = 12;
-    private static final int GIFT_ICON_SIZE = (int) DensityUtil2.dpToPx(27, AppConfig.getInstance().getContext());
+    private static final int GIFT_ICON_SIZE = (int) DensityUtil.dip2px(27, AppConfig.getInstance().getAppContext());
 
     private List<RichTextManager.Feature> richTextFeatures;
     private HashSet<String> emoticonCodes;
@@ -173,7 +171,7 @@ public abstract class DanMuUtil {
     }
 
     private Spannable buildNobleUpgradeSpan(Context context, NobleLevelUpgradeChannelMessage nobleLevelUpgradeChannelMessage) {
-        return nobleLevelUpgradeChannelMessage.getSpannableString(context, ChannelSeatResources.getNobleLevelResource(nobleLevelUpgradeChannelMessage.nobleLevel, 46));
+        return nobleLevelUpgradeChannelMessage.getSpannableString(context, NobleIcons.getNobleIcon(nobleLevelUpgradeChannelMessage.nobleLevel, 46));
     }
 
     private Spannable buildFlowerSpan(Context context, FlowerChinneMessage message) {
@@ -204,7 +202,7 @@ public abstract class DanMuUtil {
             // The check is on the nickname, not on each match. If the nickname contains the
             // placeholder, no match gets an icon, including the real one.
             if (!message.nickname.contains(placehoderString)) {
-                int size = (int) DensityUtil2.dpToPx(20, context);
+                int size = (int) DensityUtil.dip2px(20, context);
                 BitmapDrawable drawableBitmap = DrawableFactory.createDrawable(size, size, resourceId);
                 drawableBitmap.setBounds(0, 0, size, size);
                 ss.setSpan(new CustomImageSpan(drawableBitmap, 2.0F), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -246,7 +244,7 @@ public abstract class DanMuUtil {
             ImageOptions imageOptions = new ImageOptions(imageWidth, imageHeight);
             drawableBitmap = ImageLoader.getCachedDrawable(giftUrl, imageOptions);
             if (drawableBitmap == null) {
-                drawableBitmap = ImageLoader.getCachedDrawable(giftUrl, ImageOptions.getDefaultOptions());//不带尺寸的获取一下，以免礼物请求到，但因为设置了尺寸取不到的情况
+                drawableBitmap = ImageLoader.getCachedDrawable(giftUrl, ImageOptions.defaultOptions());//不带尺寸的获取一下，以免礼物请求到，但因为设置了尺寸取不到的情况
                 if (drawableBitmap == null) {
                     ImageLoader.preloadDrawable(giftUrl, imageOptions, resourceId);
                     drawableBitmap = LiveRoomLoadDrawableWrapper.INSTANCE.getDrawableWithCache(context, resourceId);
@@ -284,7 +282,7 @@ public abstract class DanMuUtil {
         }
         // The medal span always gets 50.5 x 21.5 dp bounds (101 x 43 px at density 2). imageWidth
         // and imageHeight only size the fallback bitmap.
-        medalDrawable.setBounds(0, 0, (int) DensityUtil2.dpToPx(50.5f, context), (int) DensityUtil2.dpToPx(21.5f, context));
+        medalDrawable.setBounds(0, 0, (int) DensityUtil.dip2px(50.5f, context), (int) DensityUtil.dip2px(21.5f, context));
         // The medal image covers the first character of the text, so the text must not be empty.
         ss.setSpan(new CustomImageSpan(medalDrawable, 2.0F), 0, 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -292,7 +290,7 @@ public abstract class DanMuUtil {
 
     public void appendGiftMessage(GiftChannelMessage giftChannelMessage, Context context) {
         // Icon side in px plus 1. At a density of 3 this is 61.
-        int width = (int) DensityUtil2.dpToPx(20, context) + 1;
+        int width = (int) DensityUtil.dip2px(20, context) + 1;
         Spannable ss = buildGiftSpan(context, R.drawable.lr_ic_default_gift, R.drawable.xunzhang_default_bitmap, width, width, giftChannelMessage);
         if (giftChannelMessage.type == GiftChannelMessage.GiftType.ComboGift) {
             // The span covers the characters between the last "X" and the last "组". For text
@@ -314,21 +312,21 @@ public abstract class DanMuUtil {
     }
 
     public Drawable getScaledDrawable(int resId, int w, int h, Context context) {
-        BitmapDrawable drawable = ImageLoader.getDrawableById(resId, ImageOptions.getMedalOptions());
+        BitmapDrawable drawable = ImageLoader.loadBitmapDrawable(resId, ImageOptions.getMedalOptions());
         BitmapDrawable scaledDrawable = null;
-        int width = (int) DensityUtil2.dpToPx(w, context);
-        int height = (int) DensityUtil2.dpToPx(h, context);
+        int width = (int) DensityUtil.dip2px(w, context);
+        int height = (int) DensityUtil.dip2px(h, context);
         if (drawable != null) {
             // The cache key joins id, width and height with no separator; resource 123 at 36x36 px
             // gives "1233636".
-            scaledDrawable = ImageLoader.getCachedDrawableByKey(resId + "" + width + "" + height);
+            scaledDrawable = ImageLoader.getCachedDrawable(resId + "" + width + "" + height);
             if (scaledDrawable == null) {
                 Bitmap oldbmp = drawable.getBitmap();
                 // A drawable without a bitmap yields null rather than the unscaled drawable.
                 if (oldbmp == null) return null;
                 Bitmap bitmap = Bitmap.createScaledBitmap(oldbmp, width, height, true);// 创建一个指定大小新的图片
                 scaledDrawable = new BitmapDrawable(context.getResources(), bitmap);
-                ImageLoader.putDrawable(resId + "" + width + "" + height, scaledDrawable);
+                ImageLoader.putCachedDrawable(resId + "" + width + "" + height, scaledDrawable);
             }
             scaledDrawable.setBounds(0, 0, scaledDrawable.getIntrinsicWidth(), scaledDrawable.getIntrinsicHeight());
         }
@@ -338,7 +336,7 @@ public abstract class DanMuUtil {
     private void initContentTextView(Context context) {
         if (contentTextView == null) {
             try {
-                LayoutInflater inflater = (LayoutInflater) AppConfig.getInstance().getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) AppConfig.getInstance().getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.danmu_message_item, null);
                 contentTextView = (TextView) view.findViewById(R.id.tv_danmu_content);
             } catch (Throwable e) {
@@ -401,13 +399,13 @@ public abstract class DanMuUtil {
                 if (nick.length() > nicknameMaxLength)
                     nick = nick.substring(0, nicknameMaxLength);
 
-                if (!StringUtils2.isEmpty(nick) && !channelMessage.text.contains(nick)) {
+                if (!StringUtils.isEmpty(nick) && !channelMessage.text.contains(nick)) {
                     channelMessage.text = nick + " " + channelMessage.text;
                 }
             }
             final GiftChannelMessage finalMessage = (GiftChannelMessage) channelMessage;
             final Context finalContext = context;
-            int width = (int) DensityUtil2.dpToPx(23, context) + 1;
+            int width = (int) DensityUtil.dip2px(23, context) + 1;
             int giftId = ((GiftChannelMessage) channelMessage).giftTypeId;
             final String giftUrl = GiftConfigParser.getInstance().getGiftIconUrl(giftId);
             final ImageOptions options = new ImageOptions(width, width);
@@ -415,16 +413,16 @@ public abstract class DanMuUtil {
             // Only a URL that is known but not cached at this size is loaded first. The message is
             // appended only from onLoaded, so a failed load drops it silently.
             if (giftUrl != null && drawable == null) {
-                ImageLoader.loadDrawable(AppConfig.getInstance().getContext(), giftUrl, new ImageLoader.ImageLoadCallback() {
+                ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), giftUrl, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap) {
-                        BitmapDrawable d = new BitmapDrawable(AppConfig.getInstance().getContext().getResources(), bitmap);
-                        ImageLoader.putDrawableWithOptions(giftUrl, d, options);
+                    public void onSuccess(Bitmap bitmap) {
+                        BitmapDrawable d = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), bitmap);
+                        ImageLoader.putCachedDrawable(giftUrl, d, options);
                         appendGiftMessage(finalMessage, finalContext);
                     }
 
                     @Override
-                    public void onError(Exception exception) {
+                    public void onLoadFailed(Exception exception) {
                     }
                 });
             } else {
@@ -529,12 +527,12 @@ public abstract class DanMuUtil {
                 ss.setSpan(new CustomImageSpan(drawable, 2.0F), s, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // The level icon is scaled to 18 x 18 dp through getScaledDrawable and its cache.
-            Drawable levelDrawable = getScaledDrawable(ChannelSeatResources.getNobleLevelIconResource(message.nobleLevel), 18, 18, context);
+            Drawable levelDrawable = getScaledDrawable(NobleIcons.getNobleIcon25(message.nobleLevel), 18, 18, context);
             if (levelDrawable != null) {
                 levelDrawable.setBounds(0, 0, levelDrawable.getIntrinsicWidth(), levelDrawable.getIntrinsicHeight());
             }
 
-            ss.setSpan(new CustomImageSpan(levelDrawable, 2, 0, DensityUtil2.dpToPx(6, context)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new CustomImageSpan(levelDrawable, 2, 0, DensityUtil.dip2px(6, context)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss = applyNicknameColor(
                 channelMessage, ss, Color.parseColor("#ffda81"), Color.parseColor("#7bf0d6"));
             if (!MedalManager.getInstance().isHidden()) {
@@ -588,7 +586,7 @@ public abstract class DanMuUtil {
             Drawable drawable = context.getResources().getDrawable(R.drawable.turntable_toutiao);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             spanResult.setSpan(
-                new CustomImageSpan(drawable, 2, 0, DensityUtil2.dpToPx(6, context)),
+                new CustomImageSpan(drawable, 2, 0, DensityUtil.dip2px(6, context)),
                 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanResult = applyNicknameColor(
                 channelMessage, spanResult, Color.parseColor("#ffda81"), Color.parseColor("#7bf0d6"));
@@ -922,7 +920,7 @@ public abstract class DanMuUtil {
             senderNickName = senderNickName.substring(0, DEFAULT_NAME_LENGTH) + "...";
         }
         ssContent.append(key).append(senderNickName).append(CHANNEL_TEXT).append(String.valueOf(broadcastItem.channelId));
-        if (!StringUtils.isMapEmpty(broadcastItem.extras) && TurnTableUtils.isSakuraGift(broadcastItem.extras.get("item_id_native"))) {
+        if (!StringUtils.isEmpty(broadcastItem.extras) && TurnTableUtils.isSakuraGift(broadcastItem.extras.get("item_id_native"))) {
             ssContent.append(" 送出浪漫奢华的浪漫樱花！");
         } else {
             ssContent.append(" 送出浪漫奢华的热气球之约！");
@@ -937,12 +935,12 @@ public abstract class DanMuUtil {
         int giftOriginalID = Integer.parseInt((String) broadcastItem.extras.get("gift_id"));
         Drawable drawable;
         String url = GiftConfigParser.getInstance().getGiftIconUrl(giftOriginalID);
-        if (!NickNameUtils.isEmpty(url)) {
-            drawable = ImageLoader.getCachedDrawable(url, ImageOptions.getDefaultOptions());
+        if (!StringUtils.isEmpty(url)) {
+            drawable = ImageLoader.getCachedDrawable(url, ImageOptions.defaultOptions());
             // An uncached icon is only preloaded here, so the drawable stays null and the
             // placeholder is removed. The default icon is used only when there is no URL at all.
             if (drawable == null) {
-                ImageLoader.preloadDrawable(url, ImageOptions.getDefaultOptions(), R.drawable.lr_ic_default_gift);
+                ImageLoader.preloadDrawable(url, ImageOptions.defaultOptions(), R.drawable.lr_ic_default_gift);
             }
         } else {
             drawable = DrawableUtils.getDrawableSafely(R.drawable.lr_ic_default_gift);
@@ -1021,21 +1019,21 @@ public abstract class DanMuUtil {
         final int giftOriginalID = broadcastItem.giftTypeId;
         Drawable drawable;
         final String url = GiftConfigParser.getInstance().getGiftIconUrl(giftOriginalID);
-        int width = (int) DensityUtil2.dpToPx(23, context) + 1;
+        int width = (int) DensityUtil.dip2px(23, context) + 1;
         final ImageOptions options = new ImageOptions(width, width);
         drawable = ImageLoader.getCachedDrawable(url, options);
         // A missing icon is fetched into the cache for later broadcasts; this one shows the
         // default gift image.
         if (drawable == null) {
-            ImageLoader.loadDrawable(AppConfig.getInstance().getContext(), url, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), url, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onLoaded(Bitmap bitmap) {
-                    BitmapDrawable d = new BitmapDrawable(AppConfig.getInstance().getContext().getResources(), bitmap);
-                    ImageLoader.putDrawableWithOptions(url, d, options);
+                public void onSuccess(Bitmap bitmap) {
+                    BitmapDrawable d = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), bitmap);
+                    ImageLoader.putCachedDrawable(url, d, options);
                 }
 
                 @Override
-                public void onError(Exception exception) {
+                public void onLoadFailed(Exception exception) {
 
                 }
             });
@@ -1082,8 +1080,8 @@ public abstract class DanMuUtil {
         String redFlag = "red_packet_flag";
         Pattern p = Pattern.compile(redFlag);
         Matcher m = p.matcher(info);
-        int width = (int) DensityUtil2.dpToPx(20, context);
-        int height = (int) DensityUtil2.dpToPx(20, context);
+        int width = (int) DensityUtil.dip2px(20, context);
+        int height = (int) DensityUtil.dip2px(20, context);
         // The template holds the flag once, but every match gets an icon, including ones inside
         // the names.
         while (m.find()) {
@@ -1185,7 +1183,7 @@ public abstract class DanMuUtil {
 
                         if (item != null) {
                             BitmapGunPowder powder = new BitmapGunPowder(item.type, item.channel, item.extra,
-                                AppConfig.getInstance().getContext(), contentTextView);
+                                AppConfig.getInstance().getAppContext(), contentTextView);
                             powder.lifetime = item.lifetime;
                             powder.color = item.color;
                             powder.repeat = item.repeat;
@@ -1538,14 +1536,14 @@ public abstract class DanMuUtil {
         }
         // Stored, so new instances start with this value. setDanmuEnabledWithoutStore changes only
         // this instance.
-        PrefsManager.getInstance().putBoolean(getDanmuEnabledPrefKey(), enabled);
+        PrefsManager.instance().putBoolean(getDanmuEnabledPrefKey(), enabled);
         danmuEnabled = enabled;
         Logger.info(TAG, "setDanmuEnabled DanmuEnabled:" + danmuEnabled);
     }
 
     private boolean loadDanmuEnabled() {
         // A key never written reads as enabled.
-        return PrefsManager.getInstance().getBoolean(getDanmuEnabledPrefKey(), true);
+        return PrefsManager.instance().getBoolean(getDanmuEnabledPrefKey(), true);
     }
 
     protected String getDanmuEnabledPrefKey() {

@@ -8,7 +8,7 @@ import com.duowan.mobile.entlive.events.FreeGiftSendEvent;
 import com.duowan.mobile.entlive.events.PaidGiftSendEvent;
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.AppEventBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.ChannelTextEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 
@@ -60,31 +60,31 @@ public class GiftDanMu$$EventBinder extends EventProxy<GiftDanMu>{
         // bound adds no duplicate subscriptions.
         if (invoke.compareAndSet(false, true)){
             this.target = target;
-            mSniperDisposableList.add(AppEventBus.getInstance().observe(ChannelTextEvent.class , true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelTextEvent.class, true, false).subscribe(mProjectConsumer));
             // LeaveChannelEvent is observed sticky, so a leave posted before binding is still
             // delivered and clears the danmu state.
-            mSniperDisposableList.add(AppEventBus.getInstance().observeSticky(LeaveChannelEvent.class , true , true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
             // Each plugin subscription is added only if the plugin bus exists and is an
-            // AppEventBus; otherwise that event type gets no handler.
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof AppEventBus){
+            // EventCenter; otherwise that event type gets no handler.
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof EventCenter){
                 // The gift and message events are observed sticky, so the most recent one posted
                 // before binding is replayed to the handler on bind.
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observeSticky( PaidGiftSendEvent.class , true , true ).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(PaidGiftSendEvent.class, true, true).subscribe(mPluginConsumer));
             }
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof AppEventBus){
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observeSticky( ComboGiftSendEvent.class , true , true ).subscribe(mPluginConsumer));
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof EventCenter){
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboGiftSendEvent.class, true, true).subscribe(mPluginConsumer));
             }
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof AppEventBus){
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observeSticky( AddMessageEvent.class , true , true ).subscribe(mPluginConsumer));
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof EventCenter){
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AddMessageEvent.class, true, true).subscribe(mPluginConsumer));
             }
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof AppEventBus){
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observeSticky( ChannelChatMessageEvent.class , true , true ).subscribe(mPluginConsumer));
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof EventCenter){
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ChannelChatMessageEvent.class, true, true).subscribe(mPluginConsumer));
             }
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof AppEventBus){
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observeSticky( FreeGiftSendEvent.class , true , true ).subscribe(mPluginConsumer));
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof EventCenter){
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(FreeGiftSendEvent.class, true, true).subscribe(mPluginConsumer));
             }
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof AppEventBus){
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observeSticky( AppendGiftDanMuEvent.class , true , true ).subscribe(mPluginConsumer));
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive")  instanceof EventCenter){
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AppendGiftDanMuEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

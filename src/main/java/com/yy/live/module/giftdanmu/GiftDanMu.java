@@ -16,7 +16,7 @@ import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.live.basic.ELBasicModule;
 import com.yy.live.module.DiamondBroadcastModule.ui.BaseViewController;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.config.AppConfigHolder;
+import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.plugin.main.events.ChannelTextEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -27,7 +27,6 @@ import com.yy.mobile.ui.actmedal.core.ActMedalConfig;
 import com.yy.mobile.ui.publicchat.util.RichTextUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.basechannel.ChannelMessageHelper;
 import com.garvato.core.basechannel.ChannelText;
@@ -50,7 +49,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 
 	@Override
 	public void onInit() {
-		if (Logger.isVerbose()) {
+		if (Logger.isVerboseEnabled()) {
 			Logger.verbose("jdoe", "GiftDanMu init", new Object[0]);
 		}
 		rootLayout = new RelativeLayout(getContext());
@@ -135,10 +134,10 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 	 */
 	public void sendPaidGiftMessage(String medalUrl, String senderNickName, long senderUid, int prop_id,
 		int gift_count, PenetrateInfoEntry penetrateInfoEntry) {
-		String combinedMessage = AppConfigHolder.getInstance().getAppContext().getResources().getString(
+		String combinedMessage = AppConfig.getInstance().getAppContext().getResources().getString(
 			R.string.str_send_gift_text_format, senderNickName, prop_id, gift_count
 		);
-		if (!StringUtils2.isEmpty(medalUrl)) {
+		if (!StringUtils.isEmpty(medalUrl)) {
 			// A non-empty medal URL prefixes the text with "s"; free gifts do the same, while
 			// combo gifts have no medal URL.
 			combinedMessage = "s" + combinedMessage;
@@ -151,7 +150,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 		chatMessage.text = combinedMessage;
 		MedalManager.getInstance().attachToMessage(chatMessage, penetrateInfoEntry);
 
-		DanmuManager.getInstance().addMessage(chatMessage, getContext());
+		DanmuManager.getInstance().appendChannelMessage(chatMessage, getContext());
 	}
 
 	@BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
@@ -184,7 +183,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 	 */
 	public void sendComboGiftMessage(String senderNickName, long senderUid, int prop_id, int gift_count, int prop_counts,
 									 PenetrateInfoEntry entry) {
-		String combinedMessage = AppConfigHolder.getInstance().getAppContext().
+		String combinedMessage = AppConfig.getInstance().getAppContext().
 				getResources().getString(R.string.str_text_combo_gift,
 				senderNickName, prop_id, gift_count, prop_counts);
 
@@ -195,7 +194,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 		chatMessage.text = combinedMessage;
 		MedalManager.getInstance().attachToMessage(chatMessage, entry);
 
-		DanmuManager.getInstance().addMessage(chatMessage, getContext());
+		DanmuManager.getInstance().appendChannelMessage(chatMessage, getContext());
 
 	}
 
@@ -204,7 +203,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 		ChannelMessage atmessage = arg.message;
 		// The nickname is cleared on the caller's message object itself before it is queued.
 		atmessage.nickname = null;
-		DanmuManager.getInstance().addMessage(atmessage, getContext());
+		DanmuManager.getInstance().appendChannelMessage(atmessage, getContext());
 	}
 
 	@BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
@@ -243,7 +242,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 
 	public void sendFreeGiftMessage(String medalUrl, String senderNickName, long senderUid, int prop_id,
 		int gift_count, PenetrateInfoEntry penetrateInfoEntry) {
-		String combinedMessage = AppConfigHolder.getInstance().getAppContext().getResources().getString(
+		String combinedMessage = AppConfig.getInstance().getAppContext().getResources().getString(
 			R.string.str_send_gift_text_format, senderNickName, prop_id, gift_count
 		);
 
@@ -253,13 +252,13 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 		if (giftConfigItemBase != null && giftConfigItemBase instanceof GiftConfigParser.FreeGiftConfigItem) {
 			if (((GiftConfigParser.FreeGiftConfigItem) giftConfigItemBase).business
 					== GiftConfigParser.FreeGiftConfigItem.Business.reward_task) {
-				combinedMessage = AppConfigHolder.getInstance().getAppContext().getResources().getString(
+				combinedMessage = AppConfig.getInstance().getAppContext().getResources().getString(
 					R.string.str_send_weekstar_gift_text_format, senderNickName, giftConfigItemBase.name, prop_id, gift_count
 				);
 			}
 		}
 
-		if (!StringUtils2.isEmpty(medalUrl)) {
+		if (!StringUtils.isEmpty(medalUrl)) {
 			combinedMessage = "s" + combinedMessage;
 		}
 		GiftChannelMessage chatMessage = new GiftChannelMessage(GiftChannelMessage.GiftType.FreeGift,
@@ -270,7 +269,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 		chatMessage.text = combinedMessage;
 		MedalManager.getInstance().attachToMessage(chatMessage, penetrateInfoEntry);
 
-		DanmuManager.getInstance().addMessage(chatMessage, getContext());
+		DanmuManager.getInstance().appendChannelMessage(chatMessage, getContext());
 	}
 
 	@BusEvent
@@ -339,7 +338,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 				} catch (Throwable e) {
 					Logger.error(logTag, e);
 				}
-				DanmuManager.getInstance().addMessage(message, getContext());
+				DanmuManager.getInstance().appendChannelMessage(message, getContext());
 			}
 		});
 	}
@@ -363,7 +362,7 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 	@BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
 	public void appendGiftDanMu(AppendGiftDanMuEvent event) {
 		ChannelMessage msg = event.data;
-		DanmuManager.getInstance().addMessage(msg, getContext());
+		DanmuManager.getInstance().appendChannelMessage(msg, getContext());
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class NobleEmotionFilter extends RichTextFilter {
 					}
 
 					@Override
-					public void onError(Exception err) {
+					public void onLoadFailed(Exception err) {
 						Logger.error("NobleEmotionFilter", "NOBLE EMOTION DOWNLOAD ERROR!");
 					}
 				});

@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.ui.utils.ComponentView;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.CoreManager;
 
 /**
@@ -220,8 +220,8 @@ public class GiftIconView implements ComponentView {
                 redDotArenaParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                redDotArenaParams.topMargin = (int)DensityUtil2.dipToPx(2, AppConfig.getInstance().getAppContext());
-                redDotArenaParams.leftMargin = (int) DensityUtil2.dipToPx(64, AppConfig.getInstance().getAppContext());
+                redDotArenaParams.topMargin = (int)DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
+                redDotArenaParams.leftMargin = (int) DensityUtil.dip2px(64, AppConfig.getInstance().getAppContext());
                 redDot.setLayoutParams(redDotArenaParams);
             } else if (updatePosition) {
                 redDot.setLayoutParams(redDotArenaParams);
@@ -232,8 +232,8 @@ public class GiftIconView implements ComponentView {
                 redDotParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                redDotParams.leftMargin = (int) DensityUtil2.dipToPx(30, AppConfig.getInstance().getAppContext());
-                redDotParams.topMargin = (int)DensityUtil2.dipToPx(2, AppConfig.getInstance().getAppContext());
+                redDotParams.leftMargin = (int) DensityUtil.dip2px(30, AppConfig.getInstance().getAppContext());
+                redDotParams.topMargin = (int)DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
                 redDot.setLayoutParams(redDotParams);
             } else if (updatePosition) {
                 redDot.setLayoutParams(redDotParams);

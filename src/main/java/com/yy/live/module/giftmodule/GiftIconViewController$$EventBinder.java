@@ -27,10 +27,9 @@ public class GiftIconViewController$$EventBinder extends EventProxy<GiftIconView
         // for one binder.
         if (invoke.compareAndSet(false, true)) {
             this.target = targets;
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true)
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true, false)
             .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(GiftIconCreatedEvent.class, true,
-                    true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftIconCreatedEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

@@ -24,18 +24,16 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.gift.GiftComponent;
 import com.yy.mobile.ui.gift.TalentScoutGiftComponent;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.pref.PrefsManager;
 import com.garvato.core.basechannel.ChannelModeHelper;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
-import com.garvato.core.statistic.StatisticCore2;
 import com.garvato.core.talentscout.ITalentScoutCore;
 import com.garvato.core.truelove.TrueLoveInfo;
 
@@ -97,7 +95,7 @@ public class GiftIconViewController extends AbstractViewController implements
         }
         // The icon is shown only in entertainment channels running in mic-queue mode; every other
         // combination hides it.
-        if (ChannelModeHelper.isEntChannel() && CoreManager.getChannelLinkCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
+        if (ChannelModeHelper.isEntChannel() && CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
             giftIconView.show();
         } else {
             giftIconView.hide();
@@ -112,7 +110,7 @@ public class GiftIconViewController extends AbstractViewController implements
 
         // The flag is stored per user id and only ever moves from 0 to 1, marking that this user
         // has clicked the icon at least once.
-        PreferenceManager preferenceManager = PreferenceManager.getInstance(LoginUtil.getUid());
+        PrefsManager preferenceManager = PrefsManager.instance(LoginUtil.getUid());
         int havClick = preferenceManager.getInt(HAVE_CLICK_GIFTICON, 0);
         if (havClick == 0) {
             preferenceManager.putInt(HAVE_CLICK_GIFTICON, 1);
@@ -121,12 +119,12 @@ public class GiftIconViewController extends AbstractViewController implements
         // because of network, policy or channel type.
         EventCenter.getDefault().post(new GiftIconClickedEvent());
         EventCenter.getDefault().post(new GiftButtonClickEvent(v));
-        ((StatisticCore2) CoreManager.getCore(StatisticCore2.class)).sendStatistic("10202", "0001");
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10202", "0001");
 
 
         //  加的埋点相关
         if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.pkfirstcharge) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                     "51712", "0017");
         }
         loadGift();
@@ -141,14 +139,14 @@ public class GiftIconViewController extends AbstractViewController implements
         if (giftIconState == IGiftServiceApi.GiftIconState.gift
                 || giftIconState == IGiftServiceApi.GiftIconState.pkfirstcharge) {
             size = getActivity().getResources().getDimensionPixelSize(R.dimen.chat_bottom_icon_size);
-            mIconMargin = (int) DensityUtil2.dip2px(8, getActivity());
+            mIconMargin = (int) DensityUtil.dip2px(8, getActivity());
 
             portraitLayoutParams = new RelativeLayout.LayoutParams(size, size);
             portraitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             portraitLayoutParams.bottomMargin = mIconMargin;
 
-            int widthPixels = DensityUtil2.getScreenWidth(getActivity());
-            int heightPixels = DensityUtil2.getScreenHeight(getActivity());
+            int widthPixels = DensityUtil.getScreenWidth(getActivity());
+            int heightPixels = DensityUtil.getScreenHeight(getActivity());
             // the shorter screen side
             int heightWide = widthPixels;
             // The short screen side is used so the portrait margin stays correct even if width and
@@ -160,7 +158,7 @@ public class GiftIconViewController extends AbstractViewController implements
             // short side, 10 dp at 3x density (30 px) and a 132 px icon, leftMargin = 1080 - 30 -
             // 132 = 918.
             portraitLayoutParams.leftMargin = heightWide -
-                    DensityUtil.dpToPx(getActivity(), 10) - size;
+                    DensityUtil.dip2px(getActivity(), 10) - size;
 
             landScapeLayoutParams = new RelativeLayout.LayoutParams(size, size);
             landScapeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -171,12 +169,12 @@ public class GiftIconViewController extends AbstractViewController implements
             int width = getActivity().getResources().getDimensionPixelSize(R.dimen.gift_pk_icon_width);
             int height = getActivity().getResources().getDimensionPixelSize(R.dimen.gift_pk_icon_height);
             int bottomMargin = getActivity().getResources().getDimensionPixelSize(R.dimen.gift_pk_icon_margin_bottom);
-            int savedCoin = DensityUtil.dpToPx(getActivity(), 10);
+            int savedCoin = DensityUtil.dip2px(getActivity(), 10);
             portraitLayoutParams = new RelativeLayout.LayoutParams(width, height);
             portraitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             portraitLayoutParams.bottomMargin = bottomMargin;
-            int widthPixels = DensityUtil2.getScreenWidth(getActivity());
-            int heightPixels = DensityUtil2.getScreenHeight(getActivity());
+            int widthPixels = DensityUtil.getScreenWidth(getActivity());
+            int heightPixels = DensityUtil.getScreenHeight(getActivity());
             // the shorter screen side
             int heightWide = widthPixels;
             if ((widthPixels - heightPixels) > 0) {
@@ -230,7 +228,7 @@ public class GiftIconViewController extends AbstractViewController implements
             return;
         }
 
-        if (ChannelModeHelper.isEntChannel() && CoreManager.getChannelLinkCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
+        if (ChannelModeHelper.isEntChannel() && CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
             if (CoreManager.getCore(ChatEmotionCore.class).isEmotionPanelShowing() || CoreManager.getCore(GiftCore.class).isGiftPanelShowing()) {
                 if (giftIconView != null) {
                     giftIconView.hide();
@@ -245,11 +243,11 @@ public class GiftIconViewController extends AbstractViewController implements
                 giftIconView.hide();
             }
         }
-        Logger.info(TAG, "--updateCurrentChannelInfo---channelType=" + CoreManager.getChannelLinkCore().getCurrentChannelInfo().channelType + ",channelMode=" + CoreManager.getChannelLinkCore().getCurrentChannelInfo().channelMode);
+        Logger.info(TAG, "--updateCurrentChannelInfo---channelType=" + CoreManager.getChannelCore().getCurrentChannelInfo().channelType + ",channelMode=" + CoreManager.getChannelCore().getCurrentChannelInfo().channelMode);
     }
 
     private boolean isGameTemplateHideMode() {
-        return CoreManager.getChannelLinkCore().isGameTemplateHidden();
+        return CoreManager.getChannelCore().isGameTemplateHidden();
     }
 
     private boolean isVoiceRoomTemplateHideMode() {
@@ -265,7 +263,7 @@ public class GiftIconViewController extends AbstractViewController implements
             return;
         }
         if (isNetworkAvailable()) {
-            if (CoreManager.getChannelLinkCore().isForbidGiftByChannelPolice()) {
+            if (CoreManager.getChannelCore().isForbidGiftByChannelPolice()) {
                 ToastUtil.showToast(getActivity(), R.string.str_forbid_gift_with_userInfo_channelPolice);
                 return;
             }
@@ -277,7 +275,7 @@ public class GiftIconViewController extends AbstractViewController implements
                 } else {
                     showGift();
                 }
-            } else if (CoreManager.getChannelLinkCore().getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
+            } else if (CoreManager.getChannelCore().getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
                 Logger.info(TAG, "loadGift .channelType is  NULL_TYPE", new Object[0]);
                 ToastUtil.showToast(getActivity(), R.string.str_cant_channel_null_type_error);
                 return;
@@ -295,7 +293,7 @@ public class GiftIconViewController extends AbstractViewController implements
             return;
         }
         if (checkActivityValid()) {
-            Fragment fragmentComponent = FragmentLauncher.showFragment(getActivity(),
+            Fragment fragmentComponent = FragmentLauncher.showComponent(getActivity(),
                     getActivity().findViewById(android.R.id.content).getId(),
                     getSupportFragmentManager(),
                     null, TalentScoutGiftComponent.class,
@@ -311,7 +309,7 @@ public class GiftIconViewController extends AbstractViewController implements
     private void showGift() {
         // Opens the panel only while this controller's root view is attached to a parent.
         if (mRootView != null && mRootView.getParent() instanceof ViewGroup) {
-            Fragment fragmentComponent = FragmentLauncher.showFragment(getActivity(), getActivity().findViewById(android.R.id.content).getId(),
+            Fragment fragmentComponent = FragmentLauncher.showComponent(getActivity(), getActivity().findViewById(android.R.id.content).getId(),
                     getSupportFragmentManager(), null, GiftComponent.class, GIFT_COMPONET);
             if (fragmentComponent instanceof GiftComponent) {
                 ((GiftComponent) fragmentComponent).setFrom("other");

@@ -22,7 +22,7 @@ import com.yy.mobile.ui.firstrecharge.core.FirstRechargeCore;
 import com.yy.mobile.ui.gift.PKGiftAnimController;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.pref.PrefsManager;
 import com.garvato.core.basechannel.ChannelModeHelper;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.flower.FlowerChinneMessage;
@@ -30,9 +30,8 @@ import com.garvato.core.flower.FlowerCore;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.gift.PkFreeGiftInfo;
 import com.garvato.core.noble.EntIdentity;
-import com.garvato.core.noble.NobleCore2;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.noble.NobleProtocol;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.scenepacket.ScenePacketApi;
 import com.garvato.core.scenepacket.MeetDogPacketTargetEvent;
@@ -73,7 +72,7 @@ public class GiftModule extends ELBasicModule {
         // early. startGiftAnim can then still create the controller later.
         this.container = moduleContext.getContainer(0);
         // With no component, init stops here. There is no flower query, no animation controller,
-        // no icon-created event and no first recharge query, and NobleCore2 is not enabled.
+        // no icon-created event and no first recharge query, and NobleCore is not enabled.
         if (moduleContext.getComponent() == null) {
             return;
         }
@@ -93,7 +92,7 @@ public class GiftModule extends ELBasicModule {
             }
         });
 
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG,
                     new StringBuilder().append("[init],channelState:").append(CoreManager.getChannelCore().getChannelState()).toString(), new Object[0]);
         }
@@ -102,7 +101,7 @@ public class GiftModule extends ELBasicModule {
         if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
             refreshFirstRecharge();
         }
-        ((NobleCore2) CoreManager.getCore(NobleCore2.class)).setEnabled(true);
+        ((NobleCore) CoreManager.getCore(NobleCore.class)).setEnabled(true);
     }
 
     @Override
@@ -198,8 +197,8 @@ public class GiftModule extends ELBasicModule {
         if (((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).isTipsDisabled()) {
             return;
         }
-        if (((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).isChannelMode()) {
-            PreferenceManager.getInstance(ts).putBoolean("isCloseNobleTips", false);
+        if (ChannelModeHelper.isChannelMode()) {
+            PrefsManager.instance(ts).putBoolean("isCloseNobleTips", false);
         }
     }
 
@@ -224,8 +223,7 @@ public class GiftModule extends ELBasicModule {
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if (bundle != null) {
-            bundle.putBoolean("channelMode", ((GiftCoreService) com.garvato.core.CoreManager.getCore(
-                    GiftCoreService.class)).isChannelMode());
+            bundle.putBoolean("channelMode", ChannelModeHelper.isChannelMode());
         }
     }
 
@@ -264,7 +262,7 @@ public class GiftModule extends ELBasicModule {
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onBecomeChinneMessage(BecomeChinneMessageEvent notice) {
         FlowerChinneMessage message = notice.message;
-        DanmuManager.getInstance().handleChinneMessage(message, activity);
+        DanmuManager.getInstance().appendChannelMessage(message, activity);
     }
 
     @BusEvent(sync = true)
@@ -291,7 +289,7 @@ public class GiftModule extends ELBasicModule {
     public void onResume() {
         super.onResume();
         this.paused = false;
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, new StringBuilder().append("[onResume],").toString(), new Object[0]);
         }
         // paused is cleared first, and saveNobleTipsState checks the tips setting again, using the
@@ -310,14 +308,14 @@ public class GiftModule extends ELBasicModule {
         Logger.info(TAG, "leaveCurrentChannel", new Object[0]);
         // A kick-off does the same cancel and clear, but does not call setInChannel(false).
         cancelBuyWallThumpGift();
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).setInChannel(false);
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).clearData();
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).setInChannel(false);
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).clearData();
     }
 
     @BusEvent(sync = true)
     public void onKickOff(KickOffEvent event) {
         cancelBuyWallThumpGift();
-        ((GiftCore) ServiceLocator.getService(GiftCore.class)).clearData();
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).clearData();
     }
 
     private EventBinder eventBinder;

@@ -55,22 +55,22 @@ public class SendHeartFragment$$EventBinder extends EventProxy<SendHeartFragment
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 // Every subscription goes into mSniperDisposableList so they can all be disposed
                 // together on unbind.
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(SendHeartSucceedEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(SendHeartSucceedEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(HeartQueryInfoEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(HeartQueryInfoEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(HeartFailureEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(HeartFailureEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(IncreaseHeartNumEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(IncreaseHeartNumEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(SignDetailsTodayRespEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(SignDetailsTodayRespEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(SignedInEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(SignedInEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

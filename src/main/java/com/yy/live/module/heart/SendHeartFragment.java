@@ -28,14 +28,14 @@ import android.widget.TextView;
 
 import com.duowan.mobile.entlive.events.DanmuSwitchEvent;
 import com.duowan.mobile.entlive.events.HeartFailureEvent;
-import com.duowan.mobile.entlive.events.HeartIncreaseEvent;
+import com.duowan.mobile.entlive.events.IncreaseHeartNumEvent;
 import com.duowan.mobile.entlive.events.HeartQueryInfoEvent;
-import com.duowan.mobile.entlive.events.HeartSendSucceedEvent;
-import com.duowan.mobile.entlive.events.SignDetailsEvent;
-import com.duowan.mobile.entlive.events.SignInEvent;
+import com.duowan.mobile.entlive.events.SendHeartSucceedEvent;
+import com.duowan.mobile.entlive.events.SignDetailsTodayRespEvent;
+import com.duowan.mobile.entlive.events.SignedInEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
-import com.yy.mobile.base.utils.DisplayUtils;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.RecycleImageView;
@@ -50,7 +50,7 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DateUtil;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.HashUtils;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -58,7 +58,6 @@ import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.heart.ChannelHeartProtocol;
 import com.garvato.core.channel.heart.HeartCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.signin.info.SignDetailsTodayRespInfo;
 import com.garvato.core.signin.info.SignInRespInfo;
@@ -162,7 +161,7 @@ public class SendHeartFragment extends BasePopupComponent{
         // The bottom sheet is full width and 202 dp high, and the activity behind it is not
         // dimmed.
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dipToPx(202));
+                DensityUtil.dip2px(202));
         window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         return dialog;
     }
@@ -217,21 +216,21 @@ public class SendHeartFragment extends BasePopupComponent{
                         return;
                     }
 
-                    if (channelCore.getAnchorUid() <= 0) {
-                        Logger.i(TAG, "shobal  sendheart UserInfo=" + userInfo + ", zhubo id =" + channelCore.getAnchorUid());
+                    if (channelCore.getCurrentTopMicId() <= 0) {
+                        Logger.info(TAG, "shobal  sendheart UserInfo=" + userInfo + ", zhubo id =" + channelCore.getCurrentTopMicId());
                         Toast.makeText(getActivity().getApplicationContext(), "主播现在不在，一会再来哦", 0).show();
 
                         // If the anchor changed since the last query, heart info is refreshed for
                         // the new anchor. micUid records which anchor the shown numbers belong to.
-                        if (micUid != channelCore.getAnchorUid()){
-                            micUid = channelCore.getAnchorUid();
-                            CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getAnchorUid());
+                        if (micUid != channelCore.getCurrentTopMicId()){
+                            micUid = channelCore.getCurrentTopMicId();
+                            CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getCurrentTopMicId());
                         }
 
                         return;
                     }
 
-                    Logger.i(TAG, "shobal  sendheart UserInfo=" + userInfo + ", zhubo id =" + channelCore.getAnchorUid());
+                    Logger.info(TAG, "shobal  sendheart UserInfo=" + userInfo + ", zhubo id =" + channelCore.getCurrentTopMicId());
 
                     long nowTime = System.currentTimeMillis();
                     // Clicks that come within 300 ms of the last sent heart are dropped. cur is
@@ -240,18 +239,18 @@ public class SendHeartFragment extends BasePopupComponent{
                         return;
                     }
 
-                    if (micUid != channelCore.getAnchorUid()){
-                        micUid = channelCore.getAnchorUid();
-                        CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getAnchorUid());
+                    if (micUid != channelCore.getCurrentTopMicId()){
+                        micUid = channelCore.getCurrentTopMicId();
+                        CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getCurrentTopMicId());
                     }
 
-                    ServiceLocator.getService(StatisticCore.class).reportEvent(getUid(), "51008", "0003", StatisticReporter.getSourceInfo());
+                    CoreManager.getCore(StatisticCore.class).reportEvent(getUid(), "51008", "0003", StatisticReporter.getSourceInfo());
                     // Sends exactly one heart per click. The counters and the animation update
-                    // only when HeartSendSucceedEvent arrives.
-                    ServiceLocator.getService(HeartCore.class).sendHeart(channelCore.getAnchorUid(), userInfo, 1,null);
+                    // only when SendHeartSucceedEvent arrives.
+                    CoreManager.getCore(HeartCore.class).sendHeart(channelCore.getCurrentTopMicId(), userInfo, 1,null);
                     cur = nowTime;
                 } catch (Throwable e) {
-                    Logger.e(TAG, "shobal error=" + e.getMessage(), e);
+                    Logger.error(TAG, "shobal error=" + e.getMessage(), e);
                 }
             }
         });
@@ -265,11 +264,11 @@ public class SendHeartFragment extends BasePopupComponent{
 
                 // The anchor page opens only when there is an anchor and the channel is not in
                 // free mode. A missing mode counts as mic queue mode, see getChannelMode.
-                if (channelCore.getAnchorUid() != 0 && getChannelMode() != ChannelInfo.ChannelMode.Free_Mode) {
+                if (channelCore.getCurrentTopMicId() != 0 && getChannelMode() != ChannelInfo.ChannelMode.Free_Mode) {
                     if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
-                        ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toAnchorInfo(getActivity(), channelCore.getAnchorUid());
+                        ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toAnchorInfo(getActivity(), channelCore.getCurrentTopMicId());
                     }
-                    Logger.i(TAG, "shobal-d go to zhubo page");
+                    Logger.info(TAG, "shobal-d go to zhubo page");
                 }
             }
         });
@@ -279,12 +278,12 @@ public class SendHeartFragment extends BasePopupComponent{
             public void onClick(View v) {
                 // Once signed, the button opens the sign details page instead of signing again.
                 if (isSigned) {
-                    ServiceLocator.getService(StatisticCore.class).reportEvent(getUid(), "51008", "0002", StatisticReporter.getSourceInfo());
+                    CoreManager.getCore(StatisticCore.class).reportEvent(getUid(), "51008", "0002", StatisticReporter.getSourceInfo());
                     if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
                         ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toSignDetail(getActivity());
                     }
                 } else {
-                    ServiceLocator.getService(StatisticCore.class).reportEvent(getUid(), "51008", "0001", StatisticReporter.getSourceInfo());
+                    CoreManager.getCore(StatisticCore.class).reportEvent(getUid(), "51008", "0001", StatisticReporter.getSourceInfo());
                     sendSignIn();
                 }
             }
@@ -292,8 +291,8 @@ public class SendHeartFragment extends BasePopupComponent{
 
         // Records the anchor whose info is being requested, so click handlers can tell when the
         // anchor has changed.
-        micUid = channelCore.getAnchorUid();
-        CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getAnchorUid());
+        micUid = channelCore.getCurrentTopMicId();
+        CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getCurrentTopMicId());
     }
 
     long cur;
@@ -302,7 +301,7 @@ public class SendHeartFragment extends BasePopupComponent{
      * 点击动画
      */
     private void sendHeartAnimation(){
-        Logger.i(TAG, "wangke  sendheart animation");
+        Logger.info(TAG, "wangke  sendheart animation");
 
         final RecycleImageView sendHeartView = new RecycleImageView(getContext());
 
@@ -439,8 +438,8 @@ public class SendHeartFragment extends BasePopupComponent{
             long time = System.currentTimeMillis();
             initDangyangDrawable();
 
-            if( Logger.isDebug()){
-                Logger.d(" wangke ", System.currentTimeMillis() - time+"");
+            if( Logger.isDebugEnabled()){
+                Logger.debug(" wangke ", System.currentTimeMillis() - time+"");
             }
         }
 
@@ -474,7 +473,7 @@ public class SendHeartFragment extends BasePopupComponent{
                     animation.stop();
                     mSendHeartInfoView.removeView(rippleView);
                 }
-                Logger.i(TAG, "shobal  sendHeartRippleAnim2 stop");
+                Logger.info(TAG, "shobal  sendHeartRippleAnim2 stop");
             }
         }, animation.getNumberOfFrames() * animation.getDuration(0));
 
@@ -490,7 +489,7 @@ public class SendHeartFragment extends BasePopupComponent{
     public void initDangyangDrawable() {
         Bitmap baseBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.dangyang0010);
         if (baseBitmap == null) {
-            Logger.e(TAG, "initDangyangDrawable decode resource error");
+            Logger.error(TAG, "initDangyangDrawable decode resource error");
             return;
         }
 
@@ -520,7 +519,7 @@ public class SendHeartFragment extends BasePopupComponent{
     public void onResume() {
         super.onResume();
 
-        Logger.i(TAG, "shobal  onResume");
+        Logger.info(TAG, "shobal  onResume");
 
         // Bullet comments are turned off while this panel is showing and turned back on in onPause
         // and when hidden.
@@ -540,21 +539,21 @@ public class SendHeartFragment extends BasePopupComponent{
      * Falls back to mic queue mode when the channel info or its mode is missing.
      */
     private ChannelInfo.ChannelMode getChannelMode() {
-        if (channelCore.getChannelInfo() == null || channelCore.getChannelInfo().channelMode == null) {
-            if(Logger.isDebug()){
-                Logger.d("shobal", "getChannelMode :defulat = " + ChannelInfo.ChannelMode.MicQueue_Mode);
+        if (channelCore.getCurrentChannelInfo() == null || channelCore.getCurrentChannelInfo().channelMode == null) {
+            if(Logger.isDebugEnabled()){
+                Logger.debug("shobal", "getChannelMode :defulat = " + ChannelInfo.ChannelMode.MicQueue_Mode);
             }
             return ChannelInfo.ChannelMode.MicQueue_Mode;
         }
 
-        if( Logger.isDebug()){
-            Logger.d("shobal", "getChannelMode = " + channelCore.getChannelInfo().channelMode);
+        if( Logger.isDebugEnabled()){
+            Logger.debug("shobal", "getChannelMode = " + channelCore.getCurrentChannelInfo().channelMode);
         }
-        return channelCore.getChannelInfo().channelMode;
+        return channelCore.getCurrentChannelInfo().channelMode;
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onSendHeartSucceed(HeartSendSucceedEvent event) {
+    public void onSendHeartSucceed(SendHeartSucceedEvent event) {
         int idolHeartNum = event.idolHeartNum;
         int idolFansNum = event.idolFansNum;
         int consumeNum = event.fansHeartConsumeNum;
@@ -581,12 +580,12 @@ public class SendHeartFragment extends BasePopupComponent{
      * been missed while it was hidden.
      */
     public void onHiddenChanged(boolean hidden) {
-        if (Logger.isDebug()) {
-            Logger.d("wangke", this + "onHiddenChanged" + hidden);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("wangke", this + "onHiddenChanged" + hidden);
         }
         PluginBus.INSTANCE.get().post(new DanmuSwitchEvent(hidden));
         if (!hidden) {
-            CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getAnchorUid());
+            CoreManager.getCore(HeartCore.class).requestHeartInfo(channelCore.getCurrentTopMicId());
             reqSignDetails();
         }
     }
@@ -594,8 +593,8 @@ public class SendHeartFragment extends BasePopupComponent{
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onQueryInfo(HeartQueryInfoEvent event) {
         ChannelHeartProtocol.InfoRes.InfoM info = event.info;
-        if( Logger.isDebug())
-            Logger.d("wangke", "on  heart fragment query info="+info.tip );
+        if( Logger.isDebugEnabled())
+            Logger.debug("wangke", "on  heart fragment query info="+info.tip );
 
         String shobal = info.idolHeartNum+"";
         String shobalnet = info.idolFansNum+"";
@@ -637,7 +636,7 @@ public class SendHeartFragment extends BasePopupComponent{
         RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(w, ViewGroup.LayoutParams.WRAP_CONTENT);
         jindu.setLayoutParams(linearParams);
 
-        if (Logger.isDebug()) Logger.d("hsj", "sendHeartfragment jinduMaxWidth=" + jinduBg.getWidth() + ",nowNum=" + nowNum + ",maxNum=" + maxNum + ",w=" + w);
+        if (Logger.isDebugEnabled()) Logger.debug("hsj", "sendHeartfragment jinduMaxWidth=" + jinduBg.getWidth() + ",nowNum=" + nowNum + ",maxNum=" + maxNum + ",w=" + w);
     }
 
     /**
@@ -645,8 +644,8 @@ public class SendHeartFragment extends BasePopupComponent{
      */
     private void updateHeartNum(int num) {
 
-        if( Logger.isDebug())
-            Logger.d("wangke", "heart num="+num);
+        if( Logger.isDebugEnabled())
+            Logger.debug("wangke", "heart num="+num);
         //数字背景的更新
         if (num >= 100) {
             mHeartNum.setBackgroundResource(R.drawable.num_tishiwenzi02);
@@ -661,7 +660,7 @@ public class SendHeartFragment extends BasePopupComponent{
     public void onHeartFailure(HeartFailureEvent event) {
         long FailureId = event.failureId;
 
-        Logger.i(TAG, "shobal-d FailureId=" + FailureId);
+        Logger.info(TAG, "shobal-d FailureId=" + FailureId);
 
         String tips = "送心失败";
         // Server failure codes are turned into the user's text; codes mapped to an empty string
@@ -680,13 +679,13 @@ public class SendHeartFragment extends BasePopupComponent{
         if (FailureId == 120) {
             tips = "服务器繁忙";
         }
-        if (!checkActivityValid() || StringUtils.isNullOrEmpty(tips))  return;
+        if (!checkActivityValid() || StringUtils.isEmpty(tips))  return;
 
         Toast.makeText(getActivity(), tips, 0).show();
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onIncreaseHeartNum(HeartIncreaseEvent event) {
+    public void onIncreaseHeartNum(IncreaseHeartNumEvent event) {
         int heartNum = event.heartNum;
         // Keeps the consumed count, which is total minus current, because the increase event
         // carries only the new current count. The total is then rebuilt from it.
@@ -735,16 +734,16 @@ public class SendHeartFragment extends BasePopupComponent{
      * @param event
      */
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onSignDetailsTodyResp(SignDetailsEvent event ) {
+    public void onSignDetailsTodyResp(SignDetailsTodayRespEvent event ) {
         boolean result = event.result;
         SignDetailsTodayRespInfo resp = event.resp;
 
-        if(Logger.isDebug()){
-            Logger.d(TAG, "onSignDetailsTodyResp result:" + result + "resp:" + resp);
+        if(Logger.isDebugEnabled()){
+            Logger.debug(TAG, "onSignDetailsTodyResp result:" + result + "resp:" + resp);
         }
         isreqsigndetails = false;
         if (resp == null) {
-            Logger.e(TAG, "返回错误");
+            Logger.error(TAG, "返回错误");
             return;
         }
         // The server marks signed as isSign == 1; any other value counts as not signed.
@@ -812,20 +811,20 @@ public class SendHeartFragment extends BasePopupComponent{
 
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onSignedIn(SignInEvent event ) {
+    public void onSignedIn(SignedInEvent event ) {
         boolean result = event.result;
         SignInRespInfo resp = event.resp;
 
 
-        if(Logger.isDebug()){
-            Logger.d(TAG, "onSignDetailsTodyResp result:" + result + "resp:" + resp);
+        if(Logger.isDebugEnabled()){
+            Logger.debug(TAG, "onSignDetailsTodyResp result:" + result + "resp:" + resp);
         }
         // isSigned follows the result even when resp is null and the method returns early.
         isSigned = result;
 
         boolean needToast = true;
         if (resp == null) {
-            Logger.e(TAG, "返回错误");
+            Logger.error(TAG, "返回错误");
             return;
         }
         if (result) {
@@ -837,7 +836,7 @@ public class SendHeartFragment extends BasePopupComponent{
             // set just above.
             sendSignSuccessBoradcast();
         } else {
-            Logger.e(TAG, "签到失败");
+            Logger.error(TAG, "签到失败");
             // When sign-in fails and the server date differs from the date that was signed, the
             // server date is adopted and sign-in is retried once with it. The retry signs the new
             // date, so a second mismatch is not expected to loop. No toast or view update is shown
@@ -878,7 +877,7 @@ public class SendHeartFragment extends BasePopupComponent{
             return HashUtils.toHashString(
                     String.format("%d_%s", getUid(), getNotNullServerTime()).getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
-            Logger.e(TAG, "签到验证标签错误");
+            Logger.error(TAG, "签到验证标签错误");
         }
         return "";
     }
@@ -902,14 +901,14 @@ public class SendHeartFragment extends BasePopupComponent{
      * in-memory time, so a date from an earlier response is not kept.
      */
     private void getPersistentData() {
-        String serTime = PreferenceManager.getPreferences(getUid()).getString("sign_server_time");
+        String serTime = PrefsManager.instance(getUid()).getString("sign_server_time");
         if (!TextUtils.isEmpty(serTime)) {
             serverTime = new SignTimeUtils.SignTime(serTime);
         } else {
             serverTime = null;
         }
 
-        String lastClientTimeString = PreferenceManager.getPreferences(getUid()).getString("sign_client_time");
+        String lastClientTimeString = PrefsManager.instance(getUid()).getString("sign_client_time");
         if (!TextUtils.isEmpty(lastClientTimeString)) {
             lastClientTime = new SignTimeUtils.SignTime(lastClientTimeString);
         } else {

@@ -31,8 +31,8 @@ public class SendHeartModule$$EventBinder extends EventProxy<SendHeartModule> {
         // One-shot while bound. A repeated bind neither re-subscribes nor replaces the target.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().observeEvent(OpenPersonalPageEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observeEvent(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(OpenPersonalPageEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

@@ -55,13 +55,13 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
     @Override
     public void init(ELModuleContext context, String id) {
         super.init(context, id);
-        container = context.getViewGroup(0);
+        container = context.getContainer(0);
         setupMenuItem();
 
         // Handled on the main thread because the handler shows a fragment. Errors go to
         // RxErrorHandler tagged with the module name.
         disposables.add(
-                EventCenter.getDefault().observe(DianXinGotoEvent.class)
+                EventCenter.getDefault().register(DianXinGotoEvent.class, false, true)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<DianXinGotoEvent>() {
                             @Override
@@ -84,7 +84,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
     public void onDispose() {
         super.onDispose();
         basicFunctionItem = null;
-        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).removeBasicFunction(MODULE_NAME);
+        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).removeFunction(MODULE_NAME);
         disposables.clear();
     }
 
@@ -104,7 +104,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
     }
 
     /**
-     * The item and its view are built only once. addBasicFunction still runs on every call,
+     * The item and its view are built only once. addFunction still runs on every call,
      * including each JoinChannelSuccessEvent.
      */
     private void setupMenuItem() {
@@ -112,7 +112,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
             basicFunctionItem = new BasicFunctionInfo();
             basicFunctionItem.type = 1;
             basicFunctionItem.functionId = 6;
-            basicFunctionItem.tag = MODULE_NAME;
+            basicFunctionItem.id = MODULE_NAME;
             // Inflated without a parent, so layout params on the XML root are ignored.
             menuItemView = LayoutInflater.from(activity).inflate(R.layout.view_heart_slide_menu_biz_item, null);
             menuItemView.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
 
         }
 
-        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).addBasicFunction(basicFunctionItem);
+        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).addFunction(basicFunctionItem);
     }
 
     /**
@@ -147,7 +147,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
         }
         ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51005", "0001");
 
-        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).hideBasicFunctionMenu();
+        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).hidePanel();
     }
 
     @BusEvent(sync = true)

@@ -19,7 +19,7 @@ public class HotBallModule extends ELBasicModule {
     public void onCreate(ELModuleContext elModuleContext, String j) {
         super.onCreate(elModuleContext, j);
 
-        ViewGroup viewGroup = elModuleContext.getViewGroup(0);
+        ViewGroup viewGroup = elModuleContext.getContainer(0);
         heatBallController = new HeatBallEffectController(activity, viewGroup);
         // The starting landscape flag comes from the configuration here. Later rotations go to
         // setLayoutShifted instead.

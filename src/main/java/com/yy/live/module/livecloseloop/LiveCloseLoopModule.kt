@@ -11,7 +11,7 @@ import com.yy.live.basic.module.management.ELModuleContext
 import com.yy.mobile.pay.RechargeResultEvent
 import com.yy.mobile.ui.gift.GiftUIClientController
 import com.yy.mobile.ui.widget.toast.Toast
-import com.yy.mobile.util.StringUtils2
+import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
 import com.garvato.core.Proxy.LiveModuleManagerProxy
@@ -68,7 +68,7 @@ class LiveCloseLoopModule : ELBasicModule<Any>(), EventCompat {
             true -> "充值成功"
             false -> "充值失败"
         }
-        if (!StringUtils2.isEmpty(tipText))
+        if (!StringUtils.isEmpty(tipText))
             Toast.makeText(activity, tipText, 0).show()
     }
 

@@ -12,13 +12,13 @@ open class LiveCloseLoopModuleEventBinder : EventProxy<LiveCloseLoopModule>() {
         if (invoke.compareAndSet(false, true)) {
             this.target = target
             with(mSniperDisposableList) {
-                add(EventCenter.getInstance().observe(RechargeResultEvent::class.java, true)
+                add(EventCenter.getDefault().register(RechargeResultEvent::class.java, true, false)
                         .subscribe(mProjectConsumer))
             }
         }
     }
 
-    fun projectEventConsume(o: Any?) {
+    override fun projectEventConsume(o: Any?) {
         // Events that arrive once the flag is cleared are dropped.
         if (invoke.get()) {
             when (o) {

@@ -17,7 +17,7 @@ public class MagicHatModule extends ELBasicModule {
     public void onCreate(ELModuleContext elModuleContext, String j) {
         super.onCreate(elModuleContext, j);
 
-        container = elModuleContext.getViewGroup(0);
+        container = elModuleContext.getContainer(0);
 
         // The magic hat controller is built once per instance. The crystal ball controller below
         // is rebuilt on every onCreate.
@@ -28,7 +28,7 @@ public class MagicHatModule extends ELBasicModule {
         // The controller is attached to the activity before create builds it into the fragment and
         // container. Keep that order.
         crystalBallController.attach(activity);
-        crystalBallController.create(elModuleContext.getFragment(), container);
+        crystalBallController.create(elModuleContext.getSavedInstanceState(), container);
     }
 
     @Override

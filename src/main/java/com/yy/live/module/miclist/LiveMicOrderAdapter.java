@@ -17,18 +17,16 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.liveapi.user.personalinfocard.PersonalInfoCardDialog;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.home.FaceHelperFactory;
-import com.yy.mobile.ui.home.FaceLoader;
 import com.yy.mobile.ui.mic.MicOrderAdapter;
-import com.yy.mobile.ui.startask.NobleLevelUtil;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.widget.ViewHolderAdapter;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.spdt.ResourcesUtil;
 import com.garvato.core.channel.audience.MicAudienceInfo;
 import com.garvato.core.channel.micinfo.MicInfo;
 import com.garvato.core.CoreManager;
 import com.garvato.core.role.RoleIconProvider;
 import com.garvato.core.user.UserInfo;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * Mic queue adapter. It binds seat rows with noble, mic state, follow, countdown, role and admin
@@ -108,11 +106,11 @@ public class LiveMicOrderAdapter extends MicOrderAdapter {
                         // Example: 30005 gives vipLevel 3 and level 5.
                         int vipLevel = micInfo.nobleLevel / 10000;
                         int level = micInfo.nobleLevel % 10000;
-                        itemViewHolder.nobelIcon.setImageResource(NobleLevelUtil.getNobleIcon(level, vipLevel));
+                        itemViewHolder.nobelIcon.setImageResource(NobleIcons.getNobleNumIcon(level, vipLevel));
                     } else {
                         // A value of exactly 10000 does not pass the check and takes this seat
                         // icon path.
-                        itemViewHolder.nobelIcon.setImageResource(ChannelSeatResources.getSeatNobleIcon(micInfo.nobleLevel));
+                        itemViewHolder.nobelIcon.setImageResource(NobleIcons.getNobleIcon25(micInfo.nobleLevel));
                     }
                 } else {
                     itemViewHolder.nobelIcon.setVisibility(View.GONE);
@@ -127,16 +125,16 @@ public class LiveMicOrderAdapter extends MicOrderAdapter {
                 // Portrait priority: the 100x100 url, then the plain url or an icon index above 0,
                 // then the mic entry's own portraitUrl.
                 if (userInfo != null && !TextUtils.isEmpty(userInfo.iconUrl_100_100)) {
-                    FaceLoader.loadFace(userInfo.iconUrl_100_100, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace,
+                    FaceHelperFactory.loadFace(userInfo.iconUrl_100_100, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace,
                             itemViewHolder.portrait, ImageOptions.faceImageOptions(), R.drawable.default_portrait);
                 } else if (userInfo != null && (!TextUtils.isEmpty(userInfo.iconUrl) || userInfo.iconIndex > 0)) {
-                    FaceLoader.loadFace(userInfo.iconUrl, userInfo.iconIndex,
+                    FaceHelperFactory.loadFace(userInfo.iconUrl, userInfo.iconIndex,
                             FaceHelperFactory.FaceType.FriendFace,
                             itemViewHolder.portrait, ImageOptions.faceImageOptions(),
                             R.drawable.default_portrait);
                 } else {
                     ImageLoader.loadImage(micInfo.portraitUrl,
-                            itemViewHolder.portrait, ImageOptions.portraitImageOptions(),
+                            itemViewHolder.portrait, ImageOptions.faceImageOptions(),
                             R.drawable.default_portrait, R.drawable.default_portrait);
                 }
 
@@ -160,10 +158,10 @@ public class LiveMicOrderAdapter extends MicOrderAdapter {
                 // The mic entry's name wins. If it is empty, the fallback is reserve1, then
                 // nickName, then "用户" plus the userId. With an empty name and no user info, the
                 // empty name is shown.
-                if (StringUtils2.isEmpty(micInfo.name) && null != userInfo) {
-                    if (!StringUtils2.isEmpty(userInfo.reserve1)) {
+                if (StringUtils.isEmpty(micInfo.name) && null != userInfo) {
+                    if (!StringUtils.isEmpty(userInfo.reserve1)) {
                         itemViewHolder.nickName.setText(userInfo.reserve1);
-                    } else if (!StringUtils2.isEmpty(userInfo.nickName)) {
+                    } else if (!StringUtils.isEmpty(userInfo.nickName)) {
                         itemViewHolder.nickName.setText(userInfo.nickName);
                     } else {
                         itemViewHolder.nickName.setText("用户" + userInfo.userId);

@@ -30,8 +30,8 @@ public class NobleDuetoController$$EventBinder extends EventProxy<NobleDuetoCont
         // never duplicated.
         if (invoke.compareAndSet(false, true)) {
              this.target = target;
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(NobleGrowupCardRspEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(NobleGrowupCardRspEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

@@ -17,10 +17,9 @@ import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.NobleGrowupCardRspEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.garvato.core.channel.ChannelInfo;
@@ -28,7 +27,6 @@ import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.EntIdentity.WebEntry;
 import com.garvato.core.noble.bean.NobleTypeBean;
 import com.garvato.core.noble.NobleCore;
-import com.garvato.core.noble.NobleCore2;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -174,7 +172,7 @@ public class NobleDuetoController extends AbstractViewController
                 if (downDays > 0) {
                     // Downgrade mode changes the wording and sets a button text that onClick maps
                     // to the noble center page.
-                    if (null != CoreManager.getCore(NobleCore2.class) && ((NobleCore2) CoreManager.getCore(NobleCore2.class)).isDowngradeMode()) {
+                    if (null != CoreManager.getCore(NobleCore.class) && ((NobleCore) CoreManager.getCore(NobleCore.class)).isDowngradeMode()) {
                         tip = "您的" + rebatName + "身份" + downDays + "天后降级，";
                         btnTitle = "请注意保级。";
                     } else {
@@ -192,8 +190,8 @@ public class NobleDuetoController extends AbstractViewController
                 btnTitle = "快去续费吧 >";
                 nobleExpireFlag = "3";
             } else if (renewTipType == 2) {
-                // Unlike the branch above, the NobleCore2 lookup is not null-checked here.
-                NobleTypeBean typeBean = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getNobleTypeBean();
+                // Unlike the branch above, the NobleCore lookup is not null-checked here.
+                NobleTypeBean typeBean = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeBean();
                 Logger.info("renewTipType==2", "~~~typeBean:" + typeBean);
                 // Old nobles in status 1 get text "我的贵族", which onClick also maps to the noble
                 // center.
@@ -238,9 +236,9 @@ public class NobleDuetoController extends AbstractViewController
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             // Fixed 240x44 dp banner, 66 dp above the bottom, in both orientations.
-            params.bottomMargin = (int) DensityUtil2.convertDpToPixel(66f, getActivity());
-            params.height = (int) DensityUtil2.convertDpToPixel(44f, getActivity());
-            params.width = (int) DensityUtil2.convertDpToPixel(240, getActivity());
+            params.bottomMargin = (int) DensityUtil.dip2px(66f, getActivity());
+            params.height = (int) DensityUtil.dip2px(44f, getActivity());
+            params.width = (int) DensityUtil.dip2px(240, getActivity());
             mRootView.setLayoutParams(params);
 
         }
@@ -256,13 +254,13 @@ public class NobleDuetoController extends AbstractViewController
             if (null == nobleExpireFlag || nobleExpireFlag.equals("")) {
 
             } else if (nobleExpireFlag.equals("1")) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51010", "0011", HIIDO_CHANNEL_PROPERTY);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0011", HIIDO_CHANNEL_PROPERTY);
             } else if (nobleExpireFlag.equals("2")) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51010", "0012", HIIDO_CHANNEL_PROPERTY);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0012", HIIDO_CHANNEL_PROPERTY);
             } else if (nobleExpireFlag.equals("3")) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51010", "0013", HIIDO_CHANNEL_PROPERTY);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0013", HIIDO_CHANNEL_PROPERTY);
             } else if (nobleExpireFlag.equals("4")) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51010", "0014", HIIDO_CHANNEL_PROPERTY);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0014", HIIDO_CHANNEL_PROPERTY);
             }
 
             WebEntry entry;
@@ -274,7 +272,7 @@ public class NobleDuetoController extends AbstractViewController
                 entry = WebEntry.channelNobleRecharge;
             }
             String url = EntIdentity.getWebUrl(entry,
-                    CoreManager.getChannelCore().getCurrentAnchorUid(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, LoginUtil.getUid());
+                    CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, LoginUtil.getUid());
             if (null != CoreApiManager.getInstance().getApi(NavigationUtilApi.class)) {
                 ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView(getActivity(), url);
             }
@@ -285,7 +283,7 @@ public class NobleDuetoController extends AbstractViewController
     public void onJoinChannelSuccess(JoinChannelSuccessEvent event) {
         ChannelInfo channelInfo = event.getChannelInfo();
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onJoinChannelSuccess]");
         }
 

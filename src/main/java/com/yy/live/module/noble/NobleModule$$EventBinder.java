@@ -82,29 +82,29 @@ public class NobleModule$$EventBinder extends EventProxy<NobleModule> {
         // Binds once; later calls are ignored while invoke is true.
         if (invoke.compareAndSet(false, true)) {
              this.target = target;
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(ViewTabClickEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(PersonalCreateViewSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(MicQueueUpdateEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(GiftUICreatedEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(GiftUIShowEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(ViewTabClickEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(PersonalCreateViewSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(GiftUICreatedEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(GiftUIShowEvent.class, true, true).subscribe(mProjectConsumer));
              // NobleRebateEvent is the only one subscribed through toObservable instead of
              // toFlowable.
-             mSniperDisposableList.add(EventCenter.getDefault().toObservable(NobleRebateEvent.class, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(NobleEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(GiftButtonClickEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(NobleRebateEvent.class, true, false).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(NobleEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(GiftButtonClickEvent.class, true, true).subscribe(mProjectConsumer));
             // Plugin events are subscribed only if that bus exists and is an EventCenter;
             // otherwise these four handlers never fire.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null &&  EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).toFlowable(ComboStateEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboStateEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null &&  EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).toFlowable(NobleUpGradeBCEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleUpGradeBCEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null &&  EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).toFlowable(AppendLevelUpMsgEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AppendLevelUpMsgEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null &&  EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).toFlowable(ComboEndEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboEndEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

@@ -49,7 +49,7 @@ import com.yy.mobile.ui.widget.comble.LinkGiftCombleController;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -70,9 +70,7 @@ import com.garvato.core.noble.event.NobleUpGradeBCEvent;
 import com.garvato.core.noble.event.NobleUpGradeEvent;
 import com.garvato.core.noble.event.NobleRebateEvent;
 import com.garvato.core.noble.NobleCore;
-import com.garvato.core.noble.NobleCore2;
 import com.garvato.core.noble.NobleBuyBroadcast.NobleBuyBroadcastInfo;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.profile.EntUserInfo;
 import com.garvato.core.profile.ProfileCore;
@@ -112,16 +110,16 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
             if (isEffectEnabled()) {
                 effectController = new NobleEffectController();
                 effectController.attach(activity);
-                effectController.create(moduleContext.getActivity(), containerLayout);
+                effectController.create(moduleContext.getSavedInstanceState(), containerLayout);
             }
             duetoController = new NobleDuetoController();
             duetoController.attach(activity);
-            duetoController.create(moduleContext.getActivity(), containerLayout);
+            duetoController.create(moduleContext.getSavedInstanceState(), containerLayout);
 
             fetchNobleInfo(this.getChannelCore().getCurrentTopMicId());
         }
 
-        Disposable u = EventCenter.getDefault().register(NobleUpGradeEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NobleUpGradeEvent>() {
+        Disposable u = EventCenter.getDefault().register(NobleUpGradeEvent.class, false, true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NobleUpGradeEvent>() {
             @Override
             public void accept(NobleUpGradeEvent event) throws Exception {
                 // The event is kept even when it can't be shown yet. showPendingLevelUpDialog
@@ -140,12 +138,12 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         }, RxErrorHandler.errorConsumer(TAG3, "NobleUpGradeEvent error"));
         // The flag is cleared before the dialog is shown, so the old-noble update prompt appears
         // once per flag set, not on every module init.
-        if (((NobleCore2) CoreManager.getCore(NobleCore2.class)).isNeedShowOldNobleUpdate()) {
-            ((NobleCore2) CoreManager.getCore(NobleCore2.class)).setNeedShowOldNobleUpdate(false);
+        if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNeedShowOldNobleUpdate()) {
+            ((NobleCore) CoreManager.getCore(NobleCore.class)).setNeedShowOldNobleUpdate(false);
             showNobleUpdateDialog();
         }
 
-        Disposable note = EventCenter.getDefault().register(NobleEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NobleEvent>() {
+        Disposable note = EventCenter.getDefault().register(NobleEvent.class, false, true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NobleEvent>() {
             @Override
             public void accept(NobleEvent event) throws Exception {
                 onNobleModuleEvents(event);
@@ -157,9 +155,9 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         subscriptions.add(note);
         subscriptions.add(u);
         createShoutingController();
-        ((NobleCore2) CoreManager.getCore(NobleCore2.class)).setNobleModuleAlive(true);
+        ((NobleCore) CoreManager.getCore(NobleCore.class)).setNobleModuleAlive(true);
 
-        int marquisUpdateType = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getMarquisUpdateType();
+        int marquisUpdateType = ((NobleCore) CoreManager.getCore(NobleCore.class)).getMarquisUpdateType();
         if (marquisUpdateType != 0) {
             // Only the bits in 0x11 are looked at. For example 0x01 gives the marquis popup and
             // 0x10 gives the duke popup. If both bits are set (0x11), neither popup shows, but the
@@ -170,15 +168,15 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
             } else if (temp == 0x10) {
                 showNobleDukeUpdate();
             }
-            ((NobleCore2) CoreManager.getCore(NobleCore2.class)).setMarquisUpdateType(0);
+            ((NobleCore) CoreManager.getCore(NobleCore.class)).setMarquisUpdateType(0);
         }
-        if (((NobleCore2) CoreManager.getCore(NobleCore2.class)).isNeedShowMarquisTip()) {
+        if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNeedShowMarquisTip()) {
             // Posted through EventCenter, so the NobleEvent subscription above routes it to
             // onNobleModuleEvents. That handler expects an Integer message, so this event with no
             // message sets no red dot.
             NobleEvent event = new NobleEvent(1, 3921);
             EventCenter.getDefault().post(event);
-            ((NobleCore2) CoreManager.getCore(NobleCore2.class)).setNeedShowMarquisTip(false);
+            ((NobleCore) CoreManager.getCore(NobleCore.class)).setNeedShowMarquisTip(false);
         }
         checkTop5Popup();
     }
@@ -265,9 +263,9 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                         bcInfo.extendInfo.get(NobleBuyBroadcastInfo.KEY_NICK)));
             }
             if ("19".equals(noticeType)) {
-                ChannelMessage m = ((CavalierCore) CoreManager.getCore(CavalierCore.class)).createChannelMessage(StringUtils2.safeParseLong(uid), bcInfo.extendInfo.get(NobleBuyBroadcastInfo.KEY_NICK), 4, 0, 2);
+                ChannelMessage m = ((CavalierCore) CoreManager.getCore(CavalierCore.class)).createChannelMessage(StringUtils.safeParseLong(uid), bcInfo.extendInfo.get(NobleBuyBroadcastInfo.KEY_NICK), 4, 0, 2);
                 if (m != null) {
-                    CoreManager.getChannelLinkCore().appendChannelMessage(m);
+                    CoreManager.getChannelCore().appendChannelMessage(m);
                     PluginBus.INSTANCE.get().post(new AppendChannelMessageEvent(m));
                 }
             }
@@ -287,8 +285,8 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
 
         final UserInterfaceItem item = new UserInterfaceItem();
         EntIdentity.BuyNobleIdentity identity = new EntIdentity.BuyNobleIdentity();
-        identity.uid = StringUtils2.safeParseLong(uid);
-        identity.nobleType = StringUtils2.safeParseInt(buyBcInfo.get(NobleBuyBroadcastInfo.KEY_NOBLE_TYPE));
+        identity.uid = StringUtils.safeParseLong(uid);
+        identity.nobleType = StringUtils.safeParseInt(buyBcInfo.get(NobleBuyBroadcastInfo.KEY_NOBLE_TYPE));
         identity.nickname = buyBcInfo.get(NobleBuyBroadcastInfo.KEY_NICK);
         item.data = identity;
 
@@ -314,7 +312,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
 
     /**
      * Shows the stored upgrade event, unless the rebate dialog is on screen. Type 1 reads the new
-     * rank from NobleCore2 at show time. Type 2 needs non-negative old type and level. Any other
+     * rank from NobleCore at show time. Type 2 needs non-negative old type and level. Any other
      * type, or a type 2 that fails those checks, is dropped without showing, because the event is
      * cleared either way.
      */
@@ -322,7 +320,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         if (pendingUpGradeEvent != null && (rebateDialog == null || !rebateDialog.isShowing())) {
             if (pendingUpGradeEvent.type == 1) {
                 // getMyNobleInfo's result is used without a null check.
-                NobleInfoBean newNobleInfoBean = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getMyNobleInfo();
+                NobleInfoBean newNobleInfoBean = ((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo();
                 Bundle bundle = new Bundle();
                 bundle.putInt("oldType", pendingUpGradeEvent.oldType);
                 bundle.putInt("oldLevel", pendingUpGradeEvent.oldLevel);
@@ -337,7 +335,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                         pendingUpGradeEvent.oldLevel,
                         pendingUpGradeEvent.newType,
                         0);
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0001");
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0001");
             }
             pendingUpGradeEvent = null;
         }
@@ -389,7 +387,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                 if (tabButton.isChecked()) {
                     return;
                 }
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51005", "0003", StatisticReporter.getStatisticProperty());
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51005", "0003", StatisticReporter.getStatisticProperty());
             }
         });
         nobleTabButtonRef = new WeakReference<>(tabButton);
@@ -400,8 +398,8 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
             ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).addTab(3, NobleProfileComponet.class, null, tabButton, true);
         } else {
             // stat
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "1603", "0005");
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "NoblePageSource", "303");
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "1603", "0005");
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "NoblePageSource", "303");
             ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).setNeedUpdateTabs(true);
             ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).addTab(3, NobleWebFragment.class, null, tabButton, false);
         }
@@ -412,12 +410,12 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
     public void onAppendLevelUpMsg(AppendLevelUpMsgEvent event) {
         NobleLevelUpgradeChannelMessage um = event.message;
         if (Logger.isDebugEnabled()) Logger.debug(TAG3, "onAppendLevelUpMsg " + um, new Object[0]);
-        DanmuManager.getInstance().appendLevelUpMessage(um, activity);
+        DanmuManager.getInstance().appendChannelMessage(um, activity);
     }
 
     /**
      * Tears down the controllers, disposes the subscriptions and dismisses any rebate dialog, then
-     * clears the alive flag in NobleCore2.
+     * clears the alive flag in NobleCore.
      */
     @Override
     public void onDispose() {
@@ -433,7 +431,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         }
         disposeSubscriptions();
         if (rebateDialog != null) rebateDialog.dismiss();
-        ((NobleCore2) CoreManager.getCore(NobleCore2.class)).setNobleModuleAlive(false);
+        ((NobleCore) CoreManager.getCore(NobleCore.class)).setNobleModuleAlive(false);
     }
 
     private void disposeSubscriptions() {
@@ -464,7 +462,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
      */
     @BusEvent(sync = true)
     public void updateCurrentChannelMicQueue(MicQueueUpdateEvent event) {
-        List<Long> mLongs = event.getUids();
+        List<Long> mLongs = event.getMicList();
         event.getPositions();
         event.getMicStatuses();
         event.getNobleProperties();
@@ -501,7 +499,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
      */
     private void updateAnchorLevelIcon(long topMicUid) {
         ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setHideAnchorLevel(true);
-        EntUserInfo userInfo = ((ProfileCore) CoreManager.getCore(ProfileCore.class)).getCachedUserInfo(topMicUid);
+        EntUserInfo userInfo = ((ProfileCore) CoreManager.getCore(ProfileCore.class)).getUserInfo(topMicUid);
         if (userInfo != null) {
             if (this.getChannelCore().getChannelState() == ChannelState.In_Channel && this.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
                 if (userInfo.anthorLv > 0) {
@@ -521,7 +519,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                 ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setHideAnchorLevel(true);
             }
         } else {
-            ((ProfileCore) CoreManager.getCore(ProfileCore.class)).requestUserInfo(topMicUid);
+            ((ProfileCore) CoreManager.getCore(ProfileCore.class)).requestProfile(topMicUid);
         }
     }
 
@@ -555,12 +553,12 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
     @BusEvent(sync = true)
     public void onGiftUICreated(GiftUICreatedEvent event) {
         event.getGiftView();
-        ((NobleCore2) CoreManager.getCore(NobleCore2.class)).onGiftUIReady();
+        ((NobleCore) CoreManager.getCore(NobleCore.class)).onGiftUIReady();
     }
 
     @BusEvent(sync = true)
     public void onGiftUIShow(GiftUIShowEvent event) {
-        ((NobleCore2) CoreManager.getCore(NobleCore2.class)).onGiftUIReady();
+        ((NobleCore) CoreManager.getCore(NobleCore.class)).onGiftUIReady();
     }
 
     NobleUpGradeEvent pendingUpGradeEvent;
@@ -721,7 +719,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         if (event == null) {
             return;
         }
-        if (event.getGiftButton() == null) {
+        if (event.getView() == null) {
             return;
         }
         StringBuilder keyBuilder = new StringBuilder();

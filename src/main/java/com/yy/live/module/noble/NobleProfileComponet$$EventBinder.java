@@ -41,11 +41,11 @@ public class NobleProfileComponet$$EventBinder extends EventProxy<NobleProfileCo
         // Subscribes once per bind cycle; repeated calls are ignored while invoke is true.
         if (invoke.compareAndSet(false, true)) {
              this.target = target;
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(NobleGrowupCardRspEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(NobleActFlastLightRspEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(SetNobleActFlastLightRspEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().toFlowable(NobleHonourChangedEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(NobleGrowupCardRspEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(NobleActFlastLightRspEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(SetNobleActFlastLightRspEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(NobleHonourChangedEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

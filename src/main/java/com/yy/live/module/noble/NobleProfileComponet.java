@@ -1,5 +1,6 @@
 package com.yy.live.module.noble;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -44,9 +45,8 @@ import com.yy.mobile.ui.profile.uicore.ProfileBasicCore;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.ui.widget.AutoAdjustImageView;
 import com.yy.mobile.ui.widget.toast.Toast;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -111,7 +111,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
             // item_size=240 give margin=(1080-960)/3=40 and mPageMargin=1080-240-40=800.
             int item_size = (int) getResources().getDimensionPixelOffset(R.dimen.noble_profile_item_size);
             int margin = (w - item_size * 4) / 3;
-            if (Logger.isDebug()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug("OnGlobalLayoutListener", "w=" + w + ",item-size=" + item_size + ",margin=" + margin);
             }
             mPageMargin = w - item_size - margin;
@@ -156,7 +156,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
         mRoot = inflater.inflate(R.layout.noble_profile_layout, container, false);
         channelLinkCore = CoreManager.getChannelCore();
         initViews(savedInstanceState);
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onCreateView");
         }
         return mRoot;
@@ -251,12 +251,12 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
         } else {
             mPopWindow.setContentView(mContentView);
         }
-        Rect r = FragmentLauncher.getViewBounds(view);
+        Rect r = FragmentLauncher.getViewRect(view);
         int startX = r.centerX() - dialog_width / 2;
         // Clamps the popup to the right screen edge. Example: screen 1080, width 400, centre 1000
         // gives startX 800; 800+400 >= 1080, so startX becomes 680.
-        if (DensityUtil2.getScreenWidth(getActivity()) <= (startX + dialog_width)) {
-            startX = DensityUtil2.getScreenWidth(getActivity()) - dialog_width;
+        if (DensityUtil.getScreenWidth(getActivity()) <= (startX + dialog_width)) {
+            startX = DensityUtil.getScreenWidth(getActivity()) - dialog_width;
         }
         RecycleImageView iconView = (RecycleImageView) mContentView.findViewById(R.id.iv_pop_icon);
         int defaultIcon = "1".equals(EntIdentity.nobleInfo.gender) ? R.drawable.noble_flow_facecoder_boy
@@ -309,7 +309,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
 
     private void initNobleGrowthInfo() {
         if (EntIdentity.nobleInfo != null) {
-            if (Logger.isDebug()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "initNobleGrowthInfo " + EntIdentity.nobleInfo);
             }
             mTvName.setText(EntIdentity.nobleInfo.name);
@@ -328,11 +328,11 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
             if (EntIdentity.isExpired()) {
                 new ImageOptions(150, 199);
             }
-            ImageLoader.loadImageWithCallback(mIvIcon, EntIdentity.nobleInfo.avatarUrl, defaultIcon,
+            ImageLoader.loadImage(mIvIcon, EntIdentity.nobleInfo.avatarUrl, defaultIcon,
                     defaultIcon, new ImageLoader.ImageLoadCallback() {
 
                         @Override
-                        public void onLoadSuccess(Object response) {
+                        public void onSuccess(Bitmap response) {
                             if (EntIdentity.isExpired()) {
                                 FragmentLauncher.setGrayFilter(NobleProfileComponet.this.mIvIcon);
                             }
@@ -347,7 +347,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
             int metaResid = NobleIcons.getNobleIcon25(EntIdentity.nobleInfo.nobleLevel);
 
             mIvMeta.setImageResource(metaResid);
-            String curPoint = getMathValue(StringUtils2.parseLong(EntIdentity.nobleInfo.pointText));
+            String curPoint = getMathValue(StringUtils.safeParseLong(EntIdentity.nobleInfo.pointText));
             if (curPoint != null) {
                 mTvPoint.setText(curPoint);
             }
@@ -416,8 +416,8 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
                         R.drawable.noble_profile_progress_bg2));
                 if (EntIdentity.nobleInfo.superFlag) {
                     mIvSuper.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImageWithOptions(EntIdentity.nobleInfo.superIconUrl, mIvSuper,
-                            ImageOptions.getDefaultOptions(), R.drawable.king, R.drawable.king);
+                    ImageLoader.loadImage(EntIdentity.nobleInfo.superIconUrl, mIvSuper,
+                            ImageOptions.defaultOptions(), R.drawable.king, R.drawable.king);
                 } else {
                     mIvSuper.setVisibility(View.GONE);
                 }
@@ -465,7 +465,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
             if (channelLinkCore.getChannelId() > 0) {
                 WebEntry web = EntIdentity.canOpen() ? WebEntry.open_noble : WebEntry.channelNobleRecharge;
                 String url = EntIdentity.buildWebUrl(web, channelLinkCore.getChannelId(),
-                        channelLinkCore.getChannelInfo().topSid, channelLinkCore.getChannelInfo().subSid,
+                        channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid,
                         LoginUtil.getUid());
                 if (null != CoreApiManager.getInstance().getApi(NavigationUtilApi.class)) {
                     CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toJSSupportedWebView(getActivity(), url);
@@ -484,7 +484,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
             if (null != CoreApiManager.getInstance().getApi(NavigationUtilApi.class)) {
                 CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toJSSupportedWebView(getActivity(),
                         EntIdentity.buildWebUrl(WebEntry.noble_center, channelLinkCore.getChannelId(),
-                                channelLinkCore.getChannelInfo().topSid, channelLinkCore.getChannelInfo().subSid,
+                                channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid,
                                 LoginUtil.getUid()));
             }
         }
@@ -696,7 +696,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
      */
     void initItemView(ImageView iconFlag, ImageView iconLock, RecycleImageView iconLogon, TextView iconInfo,
                       final Map<String, String> itemData) {
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "initItemView--itemData=" + itemData);
         }
         final String state = itemData.get("state");
@@ -736,7 +736,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
                 iconFlag.setVisibility(View.INVISIBLE);
                 iconLock.setVisibility(View.INVISIBLE);
             } else if ("2".equals(state)) {
-                if (Logger.isDebug()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "mIsOn=%b,level=%s", mIsOn, itemData.get("level"));
                 }
                 if (mIsOn) {
@@ -756,7 +756,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
 
             @Override
             public final void onClick(final View v) {
-                if (Logger.isDebug()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug("NobleProfileFragment", "[item onClick] state=" + state);
                 }
                 // For level entries, clicks do nothing once expired or when locked. State "1" asks
@@ -833,7 +833,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
                         // currently belongs to.
                         if (view.centerX() == r.centerX()) {
                             // 本item
-                            if (Logger.isDebug()) {
+                            if (Logger.isDebugEnabled()) {
                                 Logger.debug("ly", "hit item view self");
                             }
                             return true;
@@ -874,7 +874,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
      * rebuilds one indicator dot per page, and moves to the page holding the first lit entry.
      */
     public void onNobelActFlastLightRsp(NobleBuyBroadcast.NobleActFlastLightRsp rsp) {
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onNobelActFlastLightRsp");
         }
         if (rsp.result == 0 && rsp.uid == LoginUtil.getUid()) {
@@ -886,7 +886,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
             mIvList.clear();
             mList.addAll(rsp.actList);
             mAdapter.notifyDataSetChanged();
-            if (Logger.isDebug()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "onNobelActFlastLightRsp list.size=%d,rsp.vecInfo.size=%d", mList.size(),
                         rsp.actList.size());
             }
@@ -949,7 +949,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
         }
         if (EntIdentity.nobleInfo != null) {
             if (rsp.uid == LoginUtil.getUid()) {
-                if (Logger.isDebug()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "onNobleHonourChanged");
                 }
                 mTvName.setText(EntIdentity.nobleInfo.name);
@@ -960,7 +960,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
                         .growthTotal * 100));
 
                 if (mTvPoint != null) {
-                    String curPoint = getMathValue(StringUtils2.parseLong(EntIdentity.nobleInfo.pointText));
+                    String curPoint = getMathValue(StringUtils.safeParseLong(EntIdentity.nobleInfo.pointText));
                     if (curPoint != null) {
                         mTvPoint.setText(curPoint);
                     }

@@ -11,11 +11,11 @@ import android.view.WindowManager;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.garvato.core.mobilelive.WebUrlConstants;
-import com.garvato.core.ServiceLocator;
+import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
 /**
@@ -66,7 +66,7 @@ public class NobleRebatDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				((StatisticCore)ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0015");
+				((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0015");
 				StringBuffer urlSB = new StringBuffer();
 				// Appends the query directly, so NOBLE_REBATE_URL must not already contain a query
 				// string.

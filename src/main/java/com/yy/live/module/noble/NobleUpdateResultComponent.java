@@ -26,7 +26,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.noble.NobleUtils;
@@ -56,7 +56,7 @@ public class NobleUpdateResultComponent extends BasePopupComponent {
     private Runnable runnable = null;
 
     public static void showNobleUpdate(FragmentActivity context,Bundle bundle){
-        FragmentLauncher.showFragment(context,context.getSupportFragmentManager(),bundle,NobleUpdateResultComponent.class,"nbole_update_result");
+        FragmentLauncher.showPopupComponent(context,context.getSupportFragmentManager(),bundle,NobleUpdateResultComponent.class,"nbole_update_result");
     }
 
     int oldType;
@@ -497,7 +497,7 @@ public class NobleUpdateResultComponent extends BasePopupComponent {
             // Operator precedence means only three quarters of the status bar height is
             // subtracted. For example, with a 1920 px screen and a 72 px status bar: 72*3/4 = 54,
             // giving a height of 1866. This uses integer division.
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.getScreenHeight(getContext()) - DensityUtil2.getStatusBarHeight(getContext())*3/4);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.getScreenHeight(getContext()) - DensityUtil.getStatusBarHeight(getContext())*3/4);
         }else{
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -506,6 +506,6 @@ public class NobleUpdateResultComponent extends BasePopupComponent {
     }
 
     private boolean isLandScape() {
-        return ActivityUtil.isLandScape(getActivity()) ;
+        return ActivityUtil.isLandscape(getActivity()) ;
     }
 }

@@ -38,15 +38,15 @@ public class NobleWebFragment$$EventBinder extends EventProxy<NobleWebFragment> 
         if (!invoke.compareAndSet(false, true))
             return;
         this.target = target;
-        mSniperDisposableList.add(EventCenter.getDefault().register(AudiencePlayStatusEvent.class, true)
+        mSniperDisposableList.add(EventCenter.getDefault().register(AudiencePlayStatusEvent.class, true, false)
                         .subscribe(mProjectConsumer));
         // Mic-queue and join-channel events are registered synchronously, which matches the sync =
         // true on their handlers.
-        mSniperDisposableList.add(EventCenter.getDefault().registerSync(MicQueueUpdateEvent.class, true, true)
+        mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent.class, true, true)
                 .subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().register(BuyNobleBroadcastEvent.class, true)
+        mSniperDisposableList.add(EventCenter.getDefault().register(BuyNobleBroadcastEvent.class, true, false)
                 .subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().registerSync(JoinChannelSuccessEvent.class, true, true)
+        mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true)
                 .subscribe(mProjectConsumer));
     }
 }

@@ -19,7 +19,7 @@ import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
@@ -53,7 +53,7 @@ public class NobleWebFragment extends Component {
         @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.noble_web_layout, container,false);
-        channelLinkCore = CoreManager.getChannelLinkCore();
+        channelLinkCore = CoreManager.getChannelCore();
         initView();
         return rootView;
     }
@@ -156,7 +156,7 @@ public class NobleWebFragment extends Component {
                     channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid,LoginUtil.getUid());
             if (Logger.isDebugEnabled())
                 Logger.debug("hsj", "refresh webview uri=" + uri);
-            if (!StringUtils2.isEmpty(uri) && mWVFragment != null) {
+            if (!StringUtils.isEmpty(uri) && mWVFragment != null) {
                 // The second argument forces a reload, unlike the plain setUrl in updateView.
                 mWVFragment.setUrl(uri, true);
             }
@@ -201,7 +201,7 @@ public class NobleWebFragment extends Component {
                     Logger.debug("hsj", "onBuyNobleBc refresh webview");
                 if (channelLinkCore.getCurrentChannelInfo() != null) {
                     // Reloads the last built URL without rebuilding it.
-                    if (!StringUtils2.isEmpty(uri) && mWVFragment != null) {
+                    if (!StringUtils.isEmpty(uri) && mWVFragment != null) {
                         mWVFragment.setUrl(uri, true);
                     }
                 }
@@ -211,7 +211,7 @@ public class NobleWebFragment extends Component {
 
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent event) {
-        event.getJoinedChannel();
+        event.getChannelInfo();
         if (Logger.isDebugEnabled())
             Logger.debug("hsj", "noblefragment onRequestJoinChannel");
         if (channelLinkCore.getCurrentChannelInfo() != null) {

@@ -14,7 +14,7 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCore;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.widget.CustomGridLayout;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 import com.garvato.core.noble.emotion.ChatEmotion;
@@ -108,7 +108,7 @@ public class ChatEmotionViewPagerAdapter extends PagerAdapter {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        params.leftMargin = (int) DensityUtil2.dpToPx(10, context);
+                        params.leftMargin = (int) DensityUtil.dip2px(10, context);
                         recycleImageView.setLayoutParams(params);
                         recycleImageView.setScaleType(ImageView.ScaleType.CENTER);
                         recycleImageView.setImageResource(R.drawable.icon_noble_emo_del);

@@ -19,14 +19,14 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.EmotionTipStateEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.garvato.core.CoreManager;
 import com.garvato.core.noble.EntIdentity;
-import com.garvato.core.noble.NobleCore2;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.noble.bean.NobleInfoBean;
 import com.garvato.core.noble.emotion.EmotionManager;
 import com.garvato.core.statistic.StatisticCore;
@@ -79,13 +79,13 @@ public class NobleChatEmotionTipWindow {
 		switch (showType) {
 			case NOBLE_NOT:
 				String str="贵族表情,专享尊贵,";
-				NobleInfoBean info = CoreManager.getCore(NobleCore2.class).getNobleInfo() ;
+				NobleInfoBean info = CoreManager.getCore(NobleCore.class).getNobleInfo() ;
 				if (info != null) {
 					// 这里没判断超时时间的 后期如果需要加就行
 					if (info.type == 0 ||
-							info.type > CoreManager.getCore(NobleCore2.class).getMaxNobleType()) {
+							info.type > CoreManager.getCore(NobleCore.class).getMaxNobleType()) {
 						str += "成为贵族 >";
-					} else if (info.type > 0 && info.type < CoreManager.getCore(NobleCore2.class).getMaxNobleType() && EntIdentity.canRenew()) {
+					} else if (info.type > 0 && info.type < CoreManager.getCore(NobleCore.class).getMaxNobleType() && EntIdentity.canRenew()) {
 						str += "续费贵族" + " >";
 					}
 				}
@@ -133,7 +133,7 @@ public class NobleChatEmotionTipWindow {
 		// lives only in this object.
 		if (type==ShowType.SEND_FREQUENCY){
         	currentTime=System.currentTimeMillis();
-			int newDownTime=StringUtils2.safeParseInt(EmotionManager.getInstance().getSendInterval());
+			int newDownTime=StringUtils.safeParseInt(EmotionManager.getInstance().getSendInterval());
 			lastSendTime= PrefsManager.instance().getLong(LAST_EMOTION_TIME_KEY);
 			if (Logger.isDebugEnabled())
         	Logger.debug(TAG,"show lastSendEmotionTime=%d,currentTime=%d,countDownTime=%d",
@@ -159,11 +159,11 @@ public class NobleChatEmotionTipWindow {
 			PrefsManager.instance().putLong(LAST_EMOTION_TIME_KEY,lastSendTime);
 			tipVisible=true;
     	}else if(type==ShowType.NOBLE_NOT){
-			NobleInfoBean info = CoreManager.getCore(NobleCore2.class).getNobleInfo();
+			NobleInfoBean info = CoreManager.getCore(NobleCore.class).getNobleInfo();
 			if(info != null) {
 				// Same conditions as buildSpannableString; keep the two in sync, or the tip could
 				// show without its link suffix.
-				if ((info.type > 0 && info.type< CoreManager.getCore(NobleCore2.class).getMaxNobleType() && EntIdentity.canRenew())|| info.type==0 || info.type > CoreManager.getCore(NobleCore2.class).getMaxNobleType()){
+				if ((info.type > 0 && info.type< CoreManager.getCore(NobleCore.class).getMaxNobleType() && EntIdentity.canRenew())|| info.type==0 || info.type > CoreManager.getCore(NobleCore.class).getMaxNobleType()){
 	                showTipView();
 	                tipVisible=false;
 				}else{
@@ -277,14 +277,14 @@ public class NobleChatEmotionTipWindow {
 			String url = "";
 
 			if (!EntIdentity.isNoble()) {
-				url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.open_noble, CoreManager.getChannelCore().getAnchorUid(),
+				url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.open_noble, CoreManager.getChannelCore().getCurrentTopMicId(),
 						CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
 						CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
 						LoginUtil.getUid());
 				CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "1602", "0007");
 			} else {
 				if (EntIdentity.canRenew()) {
-					url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleRecharge, CoreManager.getChannelCore().getAnchorUid(),
+					url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleRecharge, CoreManager.getChannelCore().getCurrentTopMicId(),
 							CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
 							CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
 							LoginUtil.getUid());
@@ -293,7 +293,7 @@ public class NobleChatEmotionTipWindow {
 					// Only for nobles who cannot renew: at levels below 3 the link leads to the
 					// growth page. At other levels url stays empty.
 					if (EntIdentity.currentIdentity.nobleLevel < 3L) {
-						url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.moreItemNobleGrowup, CoreManager.getChannelCore().getAnchorUid(),
+						url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.moreItemNobleGrowup, CoreManager.getChannelCore().getCurrentTopMicId(),
 								CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
 								CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
 								LoginUtil.getUid());

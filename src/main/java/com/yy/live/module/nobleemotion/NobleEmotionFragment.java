@@ -22,11 +22,10 @@ import com.yy.mobile.util.log.Logger;
 import com.garvato.core.basechannel.ChannelModeHelper;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.noble.EntIdentity;
-import com.garvato.core.noble.NobleCore2;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.noble.bean.NobleInfoBean;
 import com.garvato.core.noble.emotion.ChatEmotion;
 import com.garvato.core.noble.emotion.EmotionManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -89,22 +88,22 @@ public class NobleEmotionFragment extends Component {
                 // This report runs before any check, so refused taps are counted too.
                 property.putString("key1", chatEmotion.getShortcut());
                 ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0014", property);
-                if (Logger.isLoggable()) {
-                    Logger.log(NobleEmotionFragment.this, "onEmotionItemClickListener key=%s,uri=%s,id=%s,png=%s",
+                if (Logger.isDebugEnabled()) {
+                    Logger.info(NobleEmotionFragment.this, "onEmotionItemClickListener key=%s,uri=%s,id=%s,png=%s",
                             chatEmotion.getShortcut(), chatEmotion.getUrlGifMob(), chatEmotion.getId(), chatEmotion.getUrlPngMob());
                 }
 
-                if (Logger.isLoggable()) {
-                    Logger.log(NobleEmotionFragment.this, "[onEmotionItemClickListener],isUse=" + NobleChatEmotionTipWindow.tipVisible);
+                if (Logger.isDebugEnabled()) {
+                    Logger.info(NobleEmotionFragment.this, "[onEmotionItemClickListener],isUse=" + NobleChatEmotionTipWindow.tipVisible);
                 }
 
-                NobleInfoBean bean = CoreManager.getCore(NobleCore2.class).getNobleInfo();
+                NobleInfoBean bean = CoreManager.getCore(NobleCore.class).getNobleInfo();
                 // Sending is allowed if EntIdentity says noble or the bean type is 1 to 7. Anyone
                 // else gets only the report and the logs.
                 if (EntIdentity.isNoble() || (bean != null && bean.type > 0 && bean.type <= 7)) {
 
                     boolean sendFlag = false;
-                    ChannelInfo info = CoreManager.getChannelCore().getChannelInfo();
+                    ChannelInfo info = CoreManager.getChannelCore().getCurrentChannelInfo();
                     // A null channel info leaves sendFlag false, so the tap is refused with the
                     // same toast.
                     if (info != null) {
@@ -114,7 +113,7 @@ public class NobleEmotionFragment extends Component {
                     }
 
                     if (!sendFlag) {
-                        Toast.makeText(AppConfig.getInstance().getContext(), "抱歉，该频道不支持发贵族表情", 0).show();
+                        Toast.makeText(AppConfig.getInstance().getAppContext(), "抱歉，该频道不支持发贵族表情", 0).show();
                         return;
                     }
 
@@ -134,15 +133,15 @@ public class NobleEmotionFragment extends Component {
                     int nobleNum = getNumNobleEmotion(nobelEmotionSendString);
                     long honourLevel = EntIdentity.currentNoble.honourLevel;//获取当前用户的贵族等级
 
-                    if (Logger.isLoggable()) {
-                        Logger.log(NobleEmotionFragment.this, "[onEmotionItemClickListener],nobleNum==" + nobleNum + "=honourLevel==" + honourLevel);
+                    if (Logger.isDebugEnabled()) {
+                        Logger.info(NobleEmotionFragment.this, "[onEmotionItemClickListener],nobleNum==" + nobleNum + "=honourLevel==" + honourLevel);
                     }
 
                     sendNobleEmotionNumTip(honourLevel, chatEmotion, nobleNum);
 
                     // These reports run whether or not the count limit let the emotion through.
-                    ServiceLocator.getService(StatisticCore.class).
-                            reportStatistic(LoginUtil.getUid(), "51007",
+                    CoreManager.getCore(StatisticCore.class).
+                            reportEvent(LoginUtil.getUid(), "51007",
                                     "0037", StatisticReporter.getStatisticParams());
 
                     statisticsSendNobleEmotion(chatEmotion.getId());
@@ -153,8 +152,8 @@ public class NobleEmotionFragment extends Component {
 
         // With no emotion data, the empty hint is shown and the adapter gets no data.
         if (EmotionManager.getInstance().getChatEmotion() != null) {
-            if (Logger.isLoggable()) {
-                Logger.log(NobleEmotionFragment.this, "setChatEmotion");
+            if (Logger.isDebugEnabled()) {
+                Logger.info(NobleEmotionFragment.this, "setChatEmotion");
             }
 
             mAdapter.setChatEmotion(EmotionManager.getInstance().getChatEmotion());
@@ -225,8 +224,8 @@ public class NobleEmotionFragment extends Component {
     private void updateCursorLayout() {
         int count = mAdapter.getCount();
 
-        if (Logger.isLoggable()) {
-            Logger.log(TAG, "[updateCursorLayout],count:" + count + "mCurrentPage:" + mCurrentPage);
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "[updateCursorLayout],count:" + count + "mCurrentPage:" + mCurrentPage);
         }
 
         cursorLayout.removeAllViews();
@@ -258,32 +257,32 @@ public class NobleEmotionFragment extends Component {
         switch(id) {
             case "garvaTo_01":
                 CoreManager.getCore(StatisticCore.class).
-                        reportStatistic(LoginUtil.getUid(), "1602",
+                        reportEvent(LoginUtil.getUid(), "1602",
                                 "0004", StatisticReporter.getStatisticParams());
                 break;
             case "garvaTo_02":
                 CoreManager.getCore(StatisticCore.class).
-                        reportStatistic(LoginUtil.getUid(), "1602",
+                        reportEvent(LoginUtil.getUid(), "1602",
                                 "0001", StatisticReporter.getStatisticParams());
                 break;
             case "garvaTo_03":
                 CoreManager.getCore(StatisticCore.class).
-                        reportStatistic(LoginUtil.getUid(), "1602",
+                        reportEvent(LoginUtil.getUid(), "1602",
                                 "0005", StatisticReporter.getStatisticParams());
                 break;
             case "garvaTo_04":
                 CoreManager.getCore(StatisticCore.class).
-                        reportStatistic(LoginUtil.getUid(), "1602",
+                        reportEvent(LoginUtil.getUid(), "1602",
                                 "0002", StatisticReporter.getStatisticParams());
                 break;
             case "garvaTo_05":
                 CoreManager.getCore(StatisticCore.class).
-                        reportStatistic(LoginUtil.getUid(), "1602",
+                        reportEvent(LoginUtil.getUid(), "1602",
                                 "0006", StatisticReporter.getStatisticParams());
                 break;
             case "garvaTo_06":
                 CoreManager.getCore(StatisticCore.class).
-                        reportStatistic(LoginUtil.getUid(), "1602",
+                        reportEvent(LoginUtil.getUid(), "1602",
                                 "0003", StatisticReporter.getStatisticParams());
                 break;
         }
@@ -312,8 +311,8 @@ public class NobleEmotionFragment extends Component {
         String[] split = nobelEmotionSendString.split("#");
         int length = split.length;
 
-        if (Logger.isLoggable()) {
-            Logger.log(this, "[getNumNobleEmotion],length==" + length);
+        if (Logger.isDebugEnabled()) {
+            Logger.info(this, "[getNumNobleEmotion],length==" + length);
         }
 
         return length;

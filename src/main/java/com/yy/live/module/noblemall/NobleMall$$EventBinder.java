@@ -14,14 +14,14 @@ public class NobleMall$$EventBinder extends EventProxy<com.yy.live.module.noblem
         // Subscribes only on the first call while invoke is false. Later calls do nothing.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
             // Seat events are subscribed only if the plugin bus exists and is an EventCenter.
             // Otherwise onNobleSeatInfoRsp and onNobleSeatInfoRemoveRsp never receive events.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && (EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter))
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(com.duowan.mobile.entlive.events.NobleSeatInfoEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.NobleSeatInfoEvent.class, true, true).subscribe(mPluginConsumer));
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && (EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter))
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(com.duowan.mobile.entlive.events.NobleSeatRemoveEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.NobleSeatRemoveEvent.class, true, true).subscribe(mPluginConsumer));
         }
     }
 

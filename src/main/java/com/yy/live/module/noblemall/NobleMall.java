@@ -23,8 +23,7 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.nobleSeat.core.NobleSeatData;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.channel.audience.MicAudienceInfo;
@@ -124,7 +123,7 @@ public class NobleMall extends BaseViewController implements EventCompat  {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             portraitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             portraitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            portraitLayoutParams.bottomMargin = (int) DensityUtil2.dpToPx(48, getContext());
+            portraitLayoutParams.bottomMargin = (int) DensityUtil.dip2px(48, getContext());
         }
         return portraitLayoutParams;
     }
@@ -136,7 +135,7 @@ public class NobleMall extends BaseViewController implements EventCompat  {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             landscapeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             landscapeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            landscapeLayoutParams.leftMargin = (int) DensityUtil2.dpToPx(44, getContext());
+            landscapeLayoutParams.leftMargin = (int) DensityUtil.dip2px(44, getContext());
         }
         return landscapeLayoutParams;
     }
@@ -144,8 +143,8 @@ public class NobleMall extends BaseViewController implements EventCompat  {
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onNobleSeatInfoRsp(NobleSeatInfoEvent e){
         Vector<NobleSeatData.SeatItem> dataList = e.seatItems;
-        if (Logger.isLoggable()) {
-            Logger.log(TAG, "wangke zhishangxiwei" + dataList.size());
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "wangke zhishangxiwei" + dataList.size());
         }
         for(int i = 0 ; i < dataList.size() ; i++) {
             NobleSeatData.SeatItem seatItem = dataList.get(i);
@@ -157,9 +156,9 @@ public class NobleMall extends BaseViewController implements EventCompat  {
                 nobleSeatItem.uid = seatItem.uid.longValue();
                 nobleSeatItem.nickname = seatItem.nickname;
                 nobleSeatItem.type = seatItem.type.intValue();
-                // productTotalValues goes through StringUtils2.parseInt and feeds the second sort
+                // productTotalValues goes through StringUtils.parseInt and feeds the second sort
                 // key.
-                nobleSeatItem.totalValue = StringUtils2.parseInt(propertyMap.get("productTotalValues"));
+                nobleSeatItem.totalValue = StringUtils.safeParseInt(propertyMap.get("productTotalValues"));
                 nobleSeatItem.rank = seatItem.rank.intValue();
                 if (NobleMall.seatList.contains(nobleSeatItem)) {
                     NobleMall.seatList.remove(nobleSeatItem);
@@ -222,7 +221,7 @@ public class NobleMall extends BaseViewController implements EventCompat  {
     @BusEvent(sync = true)
     public void onQueryBookAnchorBatchResult(BookAnchorBatchResultEvent event) {
         long uid = event.getUid();
-        Map<Long, Boolean> bookStatusMap = event.getBookStatus();
+        Map<Long, Boolean> bookStatusMap = event.getFriendList();
         /**
          * 只处理自己的请求
          */

@@ -91,7 +91,7 @@ public class PKController extends AbstractViewController implements EventCompat 
 
     @BusEvent(sync = true)
     public void onPKStart(PkStartEvent pKStartEvent) {
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "[onPKStart] zy onPKStart");
         }
         // The PK view itself lives in the plugin; this only starts it in rootView with the saved
@@ -103,7 +103,7 @@ public class PKController extends AbstractViewController implements EventCompat 
     public void showPkSendGiftPopWindow(PkSendGiftEvent event) {
         int giftId = event.getGiftId();
         int maxCount = event.getMaxCount();
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "showPkSendGiftPopWindow");
         }
         Bundle bundle = new Bundle();

@@ -5,8 +5,7 @@ import android.view.ViewGroup;
 import com.yy.live.basic.ELBasicModule;
 import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.mobile.liveapi.pk.IPkCore;
-import com.garvato.core.ServiceLocator;
-
+import com.garvato.core.CoreManager;
 public class PKModule extends ELBasicModule {
 
     private PKController controller;
@@ -18,7 +17,7 @@ public class PKModule extends ELBasicModule {
         // container 0.
         ViewGroup function = moduleContext.getContainer(1);
 
-        ((IPkCore) ServiceLocator.getService(IPkCore.class)).setLandscape(screenState.isLandScapeMode());
+        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(screenState.isLandScapeMode());
         // Creates, attaches and starts the controller only once, so a repeated onCreate reuses it.
         if (controller == null) {
             controller = createController();
@@ -29,7 +28,7 @@ public class PKModule extends ELBasicModule {
 
     @Override
     public void onOrientationChanged(boolean isLandscape) {
-        ((IPkCore) ServiceLocator.getService(IPkCore.class)).setLandscape(screenState.isLandScapeMode());
+        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(screenState.isLandScapeMode());
         if (controller != null) {
             controller.orientationChanged(isLandscape);
         }

@@ -20,11 +20,10 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.widget.RoundedRelativeLayout;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftCore;
@@ -36,7 +35,7 @@ import java.util.Map;
 /**
  * Popup offering a PK crown gift, which the user can send with one tap.
  */
-public class PKSendGiftPopupComponent extends PopupComponent implements View.OnClickListener {
+public class PKSendGiftPopupComponent extends BasePopupComponent implements View.OnClickListener {
     private static final String TAG = "PKSendGiftPopupComponent";
     public static final String ARGS_KEY_TITLE = "args_title";
     public static final String ARGS_KEY_IS_HOT_GIFT = "args_hot_gift";
@@ -128,7 +127,7 @@ public class PKSendGiftPopupComponent extends PopupComponent implements View.OnC
         if (price != null) {
             // The price is stored in hundredths: 990 becomes 9.9 and is shown with one decimal as
             // "9.9".
-            double tmpPrice = StringUtils2.parseNumber(String.valueOf(price)) / 100.0;
+            double tmpPrice = StringUtils.safeParseInt(String.valueOf(price)) / 100.0;
             String value = String.format("%.01f", tmpPrice);
             tvPrice.setText(String.format("%s%s", value, ResourceUtils.getString(R.string.red_packet_price_unit_user)));
         }
@@ -147,7 +146,7 @@ public class PKSendGiftPopupComponent extends PopupComponent implements View.OnC
     public PKSendGiftPopupComponent setGiftImageInfo(String url, int loadingBitmapResourceId) {
         this.url = url;
         this.loadingBitmapResourceId = loadingBitmapResourceId;
-        ImageLoader.displayImage(this.url, imgviewGift, ImageOptions.defaultOptions(), this.loadingBitmapResourceId);
+        ImageLoader.loadImage(this.url, imgviewGift, ImageOptions.defaultOptions(), this.loadingBitmapResourceId);
         return this;
     }
 
@@ -202,11 +201,11 @@ public class PKSendGiftPopupComponent extends PopupComponent implements View.OnC
                     if (mIsHotGift && mItem.type != null) {
                         Map<String, String> infoMaps = new HashMap<>();
                         infoMaps.put("PBUY_KEY_PRODUCTINFO", "{\"isHitGift\": \"true\"}");
-                        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(mItem.type, CoreManager.getChannelCore().getAnchorUid(), 1, 1, infoMaps);
+                        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(mItem.type, CoreManager.getChannelCore().getCurrentTopMicId(), 1, 1, infoMaps);
                     } else {
                         Map<String, String> infoMaps = new HashMap<>();
                         infoMaps.put("isGlobalGift", "1");
-                        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(mItem.type, CoreManager.getChannelCore().getAnchorUid(), 1, 1, infoMaps);
+                        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(mItem.type, CoreManager.getChannelCore().getCurrentTopMicId(), 1, 1, infoMaps);
                     }
                 }
             // The send case falls through to here, so the popup closes after sending; other views

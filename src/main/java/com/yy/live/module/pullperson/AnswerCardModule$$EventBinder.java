@@ -2,7 +2,7 @@ package com.yy.live.module.pullperson;
 
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.AppEventBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.ChatEmotionDismissEvent;
 import com.yy.mobile.plugin.main.events.ShowChatInputEvent;
@@ -19,20 +19,20 @@ public class AnswerCardModule$$EventBinder extends EventProxy<AnswerCardModule> 
         // Binds at most once; a second bind call without an unbind registers nothing.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(AppEventBus.getDefault().register(DismissWebDialogEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(AppEventBus.getDefault().register(ShowChatInputEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(AppEventBus.getDefault().register(ChatEmotionDismissEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(AppEventBus.getDefault().register(LeaveChannelEvent.class, true).subscribe(mProjectConsumer));
-            // "Live" bus events are subscribed only when that bus exists and is an AppEventBus;
+            mSniperDisposableList.add(EventCenter.getDefault().register(DismissWebDialogEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, false).subscribe(mProjectConsumer));
+            // "Live" bus events are subscribed only when that bus exists and is an EventCenter;
             // otherwise show, close, state and refresh events never reach the module.
-            if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof AppEventBus) {
-                mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("Live")).register(AnswerCardEventArgs.class, true).subscribe(mPluginConsumer));
+            if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventCenter) {
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("Live")).register(AnswerCardEventArgs.class, true, false).subscribe(mPluginConsumer));
             }
-            if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof AppEventBus) {
-                mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("Live")).register(AnswerCardEntity.class, true).subscribe(mPluginConsumer));
+            if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventCenter) {
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("Live")).register(AnswerCardEntity.class, true, false).subscribe(mPluginConsumer));
             }
-            if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof AppEventBus) {
-                mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("Live")).register(RefreshJsDataEvent.class, true).subscribe(mPluginConsumer));
+            if (EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventCenter) {
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("Live")).register(RefreshJsDataEvent.class, true, false).subscribe(mPluginConsumer));
             }
         }
     }

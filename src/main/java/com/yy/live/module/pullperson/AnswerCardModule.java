@@ -1,5 +1,6 @@
 package com.yy.live.module.pullperson;
 
+import com.yy.mobile.util.DensityUtil;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -33,13 +34,12 @@ import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.ScreenUtil;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 import com.garvato.core.CoreManager;
-import com.garvato.core.CoreEventBus;
+import com.yy.mobile.EventCenter;
 import com.garvato.core.pullperson.AnswerCardEntity;
 import com.garvato.core.pullperson.AnswerCardStateEventArgs;
 import com.garvato.core.pullperson.RefreshJsDataEvent;
@@ -64,7 +64,7 @@ public class AnswerCardModule extends ELBasicModule {
     long animationDuration = 250;
 
     boolean visibleState = true;
-    int bottomOffset = ScreenUtil.getInstance().dip2px(-100);
+    int bottomOffset = DensityUtil.dip2px(-100);
 
     @Override
     public void init(ELModuleContext moduleContext, String landOrPort) {
@@ -158,7 +158,7 @@ public class AnswerCardModule extends ELBasicModule {
         // the card.
         if (entity.result == 0 && entity.activityType == 1001L) {
             //拉人答题开始,发送拉人答题开始通知
-            CoreEventBus.getDefault().post(new AnswerCardStateEventArgs(0, true, entity.extendInfo));
+            EventCenter.getDefault().post(new AnswerCardStateEventArgs(0, true, entity.extendInfo));
         }
     }
 
@@ -372,7 +372,7 @@ public class AnswerCardModule extends ELBasicModule {
         if (answerCardView != null && answerCardView.getParent() == container) {
             animateCard(true);
             try {
-                FragmentLauncher.removeFragment(activity,
+                FragmentLauncher.removeComponent(activity,
                         hostFragment.getChildFragmentManager(), ANSWER_CARD_TAG, true);
             } catch (Exception e) {
                 Logger.error("AnswerCardModule", "->close error " + e);
@@ -390,10 +390,10 @@ public class AnswerCardModule extends ELBasicModule {
             int answerCardViewWidth = 0;
             if (landscape) {
                 //横屏
-                topMargin = ScreenUtil.getInstance().dip2px(41);
+                topMargin = DensityUtil.dip2px(41);
                 // Landscape keeps a 750:730 ratio from the height: a 1000 px high area gives width
                 // 1000*750/730 = 1027 px.
-                answerCardViewHeight = ScreenUtil.getInstance().getDisplayHeight() - ScreenUtil.getInstance().dip2px(86);
+                answerCardViewHeight = ScreenUtil.getInstance().getScreenHeight() - DensityUtil.dip2px(86);
                 answerCardViewWidth = answerCardViewHeight * 750 / 730;
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 layoutParams.topMargin = topMargin;
@@ -403,7 +403,7 @@ public class AnswerCardModule extends ELBasicModule {
                 // Portrait takes the full screen width: 750 px wide gives 730 px high.
                 answerCardViewHeight = answerCardViewWidth * 730 / 750;
 
-                topMargin = ScreenUtil.getInstance().dip2px(80);
+                topMargin = DensityUtil.dip2px(80);
 
                 layoutParams.topMargin = topMargin;
                 // Passing 0 removes the centering rule set in landscape.
@@ -443,7 +443,7 @@ public class AnswerCardModule extends ELBasicModule {
 
 
         Fragment webViewFragment = null;
-        if (!StringUtils2.isEmpty(tag)) {
+        if (!StringUtils.isEmpty(tag)) {
             webViewFragment = childFragmentManager.findFragmentByTag(tag);
         }
         FragmentTransaction transaction = childFragmentManager.beginTransaction();

@@ -55,41 +55,36 @@ public class RevenueModule$$EventBinder extends EventProxy<RevenueModule> {
         // duplicate subscriptions.
         if (((EventProxy) this).invoke.compareAndSet(false, true)) {
             ((EventProxy) this).target = revenueModule;
-            ((EventProxy) this).mSniperDisposableList.add(EventCenter.get().observe(JoinChannelSuccessEvent.class, true, true).subscribe(
+            ((EventProxy) this).mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(
                     ((EventProxy) this).mProjectConsumer));
             // The plugin bus may be absent or of another type; each subscription is skipped then,
             // and only the plugin events go unobserved.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 ((EventProxy) this).mSniperDisposableList.add(
-                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(ShowRevenueActEvent.class, true,
-                                true).subscribe(((EventProxy) this).mPluginConsumer));
+                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ShowRevenueActEvent.class, true, true).subscribe(((EventProxy) this).mPluginConsumer));
             }
             // The bus is looked up again for every event type, so all five blocks depend on the
             // same check.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 ((EventProxy) this).mSniperDisposableList.add(
-                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(UpdateRevenueActEvent.class, true,
-                                true).subscribe(((EventProxy) this).mPluginConsumer));
+                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(UpdateRevenueActEvent.class, true, true).subscribe(((EventProxy) this).mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 ((EventProxy) this).mSniperDisposableList.add(
-                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(UpdateCompetRevenueActEvent.class, true,
-                                true).subscribe(((EventProxy) this).mPluginConsumer));
+                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(UpdateCompetRevenueActEvent.class, true, true).subscribe(((EventProxy) this).mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 ((EventProxy) this).mSniperDisposableList.add(
-                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(ResWebToServerEvent.class, true,
-                                true).subscribe(((EventProxy) this).mPluginConsumer));
+                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ResWebToServerEvent.class, true, true).subscribe(((EventProxy) this).mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 ((EventProxy) this).mSniperDisposableList.add(
-                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(CloseRevenueActEvent.class, true,
-                                true).subscribe(((EventProxy) this).mPluginConsumer));
+                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(CloseRevenueActEvent.class, true, true).subscribe(((EventProxy) this).mPluginConsumer));
             }
         }
     }

@@ -33,15 +33,14 @@ public class RichTopModule$$EventBinder extends EventProxy<RichTopModule> {
         // Binding runs once until invoke is reset, which prevents duplicate subscriptions.
         if (((EventProxy) this).invoke.compareAndSet(false, true)) {
             ((EventProxy) this).target = richTopModule;
-            ((EventProxy) this).mSniperDisposableList.add(EventCenter.get().observe(JoinChannelSuccessEvent.class, true, true).subscribe(
+            ((EventProxy) this).mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(
                     ((EventProxy) this).mProjectConsumer));
             // Without a plugin bus of type EventCenter, ShowGiftEvent is not observed, but join
             // events still are.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 ((EventProxy) this).mSniperDisposableList.add(
-                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(ShowGiftEvent.class, true,
-                                true).subscribe(((EventProxy) this).mPluginConsumer));
+                        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ShowGiftEvent.class, true, true).subscribe(((EventProxy) this).mPluginConsumer));
             }
         }
     }

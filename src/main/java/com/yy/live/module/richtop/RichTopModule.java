@@ -17,7 +17,6 @@ import com.yy.mobile.ui.richtop.RichTopAccess;
 import com.yy.mobile.ui.weekstar.core.WeekStarCore;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.gift.GiftLoadEvent;
@@ -41,7 +40,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
                 Logger.info("myf", "RichTopModule mContext is null", new Object[0]);
                 return;
             }
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).
                     reportEvent(LoginUtil.getUid(), "51001", "0018", StatisticReporter.getExtraInfo());
         }
     };
@@ -66,7 +65,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
             // Passes an empty mobile type string.
             richTopAccess.setMobileType("");
             richTopAccess.attach(activity);
-            richTopAccess.create(moduleContext.getHost(), container);
+            richTopAccess.create(moduleContext.getSavedInstanceState(), container);
         }
         richTopAccess.addClickListener(clickListener);
     }
@@ -98,7 +97,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent joinSuccess) {
         // The returned info is not used.
-        joinSuccess.getInfo();
+        joinSuccess.getChannelInfo();
         ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setVisible(false);
         ensureAccess();
     }
@@ -110,7 +109,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive",
             sync = true)
     public void showGift(ShowGiftEvent show) {
-        EventCenter.get().post(new GiftLoadEvent(false));
+        EventCenter.getDefault().post(new GiftLoadEvent(false));
     }
 
     @Override public void onEventBind() {

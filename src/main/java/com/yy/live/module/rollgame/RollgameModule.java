@@ -21,7 +21,7 @@ public class RollgameModule extends ELBasicModule {
             // Orientation 0 is passed on creation; later changes arrive via onOrientationChanged.
             controller = new RollgameController(0);
             controller.attach(activity);
-            controller.create(context.getHost(), container);
+            controller.create(context.getSavedInstanceState(), container);
         }
     }
 

@@ -22,7 +22,7 @@ public class MultiMicSongChooseModule extends ELBasicModule {
         if (songChooseAccess == null) {
             songChooseAccess = new SongChooseAccess(2);
             songChooseAccess.attach(activity);
-            songChooseAccess.create(context.getHost(), container);
+            songChooseAccess.create(context.getSavedInstanceState(), container);
         }
     }
 

@@ -22,7 +22,7 @@ public class SongChooseModule extends ELBasicModule {
         if (songChooseAccess == null) {
             songChooseAccess = new SongChooseAccess(1);
             songChooseAccess.attach(activity);
-            songChooseAccess.create(context.getHost(), container);
+            songChooseAccess.create(context.getSavedInstanceState(), container);
         }
     }
 

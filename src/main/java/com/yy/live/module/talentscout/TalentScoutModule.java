@@ -25,7 +25,7 @@ public class TalentScoutModule extends ELBasicModule implements EventCompat {
         if (controller == null) {
             controller = new TalentScoutController();
             controller.attach(activity);
-            controller.create(elModuleContext.getContext(), container);
+            controller.create(elModuleContext.getSavedInstanceState(), container);
             ((ITalentScoutCore) CoreManager.getCore(ITalentScoutCore.class)).queryTalentScoutInfo();
         }
     }

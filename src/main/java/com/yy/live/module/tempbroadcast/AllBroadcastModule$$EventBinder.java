@@ -45,16 +45,16 @@ public class AllBroadcastModule$$EventBinder extends EventProxy<AllBroadcastModu
         // twice.
         if (invoke.compareAndSet(false, true)) {
             target = t;
-            mSniperDisposableList.add(EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.ShowTopWebViewEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.CloseTopWebViewEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.TopWebChannelChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ShowTopWebViewEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.CloseTopWebViewEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.TopWebChannelChangeEvent.class, true, false).subscribe(mProjectConsumer));
             // Without a plugin bus that is an EventCenter, the two broadcast handlers never
             // receive events.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observePlugin(com.duowan.mobile.entlive.events.QuanfuBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.QuanfuBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observePlugin(com.duowan.mobile.entlive.events.BroadcastNotifyEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.BroadcastNotifyEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

@@ -29,8 +29,8 @@ import com.yy.mobile.plugin.main.events.ShowTopWebViewEvent;
 import com.yy.mobile.plugin.main.events.TopWebChannelChangeEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
@@ -84,10 +84,10 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
      * ones built here apply. The top margin is 40dp, e.g. 120px at density 3.
      */
     protected void initBroadcastView() {
-        ViewGroup viewGroup = elModuleContext.getViewGroup(0);
+        ViewGroup viewGroup = elModuleContext.getContainer(0);
         broadcastView = LayoutInflater.from(activity2).inflate(R.layout.allserverbroadcast_layout,null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, activity2.getResources().getDimensionPixelOffset(R.dimen.all_channel_bc_height));
-        layoutParams.topMargin = (int) DensityUtil2.dip2px(40,activity);
+        layoutParams.topMargin = (int) DensityUtil.dip2px(40,activity);
         viewGroup.addView(broadcastView,layoutParams);
     }
 
@@ -108,7 +108,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
 
     protected void resetBroadcastViewMargin() {
         if(broadcastView != null){
-            ((RelativeLayout.LayoutParams)broadcastView.getLayoutParams()).topMargin = (int) DensityUtil2.dip2px(40,activity);
+            ((RelativeLayout.LayoutParams)broadcastView.getLayoutParams()).topMargin = (int) DensityUtil.dip2px(40,activity);
             broadcastView.requestLayout();
         }
     }
@@ -117,7 +117,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
         if(broadcastView != null){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) broadcastView.getLayoutParams();
             layoutParams.width = getMinScreenSide();
-            layoutParams.topMargin = (int) DensityUtil2.dip2px(40,activity);
+            layoutParams.topMargin = (int) DensityUtil.dip2px(40,activity);
             broadcastView.requestLayout();
         }
     }
@@ -139,7 +139,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
     protected void processQuanfuBroadcast(QuanfuBroadcastEvent event){
         if(event == null) return ;
         if(event.extendInfo.containsKey(notShowInMiAppKey)){
-            if(StringUtils2.safeParseInt(event.extendInfo.get(notShowInMiAppKey)) == notShowInMiAppValue){
+            if(StringUtils.safeParseInt(event.extendInfo.get(notShowInMiAppKey)) == notShowInMiAppValue){
                 return ;
             }
         }

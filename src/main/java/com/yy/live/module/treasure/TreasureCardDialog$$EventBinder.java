@@ -22,7 +22,7 @@ public class TreasureCardDialog$$EventBinder extends EventProxy<TreasureCardDial
         // same subscription is never added twice.
         if(this.invoke.compareAndSet(false, true)) {
             this.target = object;
-            this.mSniperDisposableList.add(EventCenter.getDefault().observe(RequestDetailUserInfoEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(this.mProjectConsumer));
         }
 
     }

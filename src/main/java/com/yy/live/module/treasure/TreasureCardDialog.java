@@ -19,7 +19,7 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.liveapi.live.statistic.StatisticReporter;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.profile.uicore.ProfileBasicCore;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
@@ -36,7 +36,7 @@ import com.garvato.core.user.UserInfo;
  * Popup card showing the current anchor's avatar and nickname, with buttons to close it or to join
  * and open a web page for the channel and anchor.
  */
-public class TreasureCardDialog extends PopupComponent implements View.OnClickListener, EventCompat{
+public class TreasureCardDialog extends BasePopupComponent implements View.OnClickListener, EventCompat{
 
     public static final String TAG = "TREASURECARD_COMPENENT";
     private RecycleImageView mIvTreasureIcon;
@@ -60,13 +60,13 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
         super.onCreate(savedInstanceState);
         if (CoreManager.getChannelCore() != null) {
             channelLinkCore = CoreManager.getChannelCore();
-            mAnchorId = CoreManager.getChannelCore().getCurrentAnchorId();
-            if (Logger.isLogEnabled()){
-                Logger.log(this, "[onCreateView],mAnchorId==" + mAnchorId);
+            mAnchorId = CoreManager.getChannelCore().getCurrentTopMicId();
+            if (Logger.isDebugEnabled()){
+                Logger.info(this, "[onCreateView],mAnchorId==" + mAnchorId);
             }
             userInfo = CoreManager.getUserCore().getUserInfo(mAnchorId);
-            if (Logger.isLogEnabled()){
-                Logger.log(TAG, "onCreate anchorid=%d", mAnchorId);
+            if (Logger.isDebugEnabled()){
+                Logger.info(TAG, "onCreate anchorid=%d", mAnchorId);
             }
         }
     }
@@ -81,7 +81,7 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        dialog.getWindow().setLayout((int)DensityUtil.dp2px(305f,getActivity()),ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int)DensityUtil.dip2px(305f,getActivity()),ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
@@ -107,8 +107,8 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
      */
     private void init(){
         if (userInfo == null){
-            if (Logger.isLogEnabled()){
-                Logger.log(TAG, "onEntertaimentTemplateInit userinfo=null");
+            if (Logger.isDebugEnabled()){
+                Logger.info(TAG, "onEntertaimentTemplateInit userinfo=null");
             }
             CoreManager.getUserCore().requestUserInfo(mAnchorId, true);
             return;
@@ -116,15 +116,15 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
         // These two icon indexes show the local default header drawable instead of loading any
         // URL.
         if (userInfo.iconIndex == 10001 || userInfo.iconIndex == 32767) {
-            ImageLoader.displayResource(R.drawable.info_header_bg, mIvTreasureIcon,
-                    ImageOptions.getDefaultOptions());
+            ImageLoader.loadImage(R.drawable.info_header_bg, mIvTreasureIcon,
+                    ImageOptions.defaultOptions());
         } else {
-            if (Logger.isLogEnabled()){
-                Logger.log(TAG, "anchor icon url=%s", getFriendHeadUrl(userInfo.iconUrl_100_100,userInfo.iconIndex));
+            if (Logger.isDebugEnabled()){
+                Logger.info(TAG, "anchor icon url=%s", getFriendHeadUrl(userInfo.iconUrl_100_100,userInfo.iconIndex));
             }
 
-            ImageLoader.displayImage(getFriendHeadUrl(userInfo.iconUrl_100_100, userInfo.iconIndex), mIvTreasureIcon,
-                    ImageOptions.getDefaultOptions(), R.drawable.info_header_bg);
+            ImageLoader.loadImage(getFriendHeadUrl(userInfo.iconUrl_100_100, userInfo.iconIndex), mIvTreasureIcon,
+                    ImageOptions.defaultOptions(), R.drawable.info_header_bg);
         }
         // An empty nickname leaves whatever text the view already has.
         if (!StringUtils.isEmpty(userInfo.nickName)){
@@ -137,12 +137,12 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
      */
     @BusEvent
     public void onRequestDetailUserInfo(RequestDetailUserInfoEvent event) {
-        long userId = event.getUserId();
+        long userId = event.getUid();
         UserInfo info = event.getUserInfo();
         event.getRequestTag();
         event.getRequestSource();
-        if ( Logger.isLogEnabled()){
-            Logger.log(TAG, "onRequestDetailUserInfo userId=%d,info.uid=%d,mAnchorId=%d", userId, info.userId, mAnchorId );
+        if ( Logger.isDebugEnabled()){
+            Logger.info(TAG, "onRequestDetailUserInfo userId=%d,info.uid=%d,mAnchorId=%d", userId, info.userId, mAnchorId );
         }
         if (userId == mAnchorId){
             userInfo = info;
@@ -165,8 +165,8 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (Logger.isLogEnabled()){
-            Logger.log(this,"[onHiddenChanged],hidden==" + hidden);
+        if (Logger.isDebugEnabled()){
+            Logger.info(this,"[onHiddenChanged],hidden==" + hidden);
         }
         super.onHiddenChanged(hidden);
         // Refreshes only when shown, and only if the channel's anchor changed while the dialog was
@@ -175,8 +175,8 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
             return;
         }
         if (CoreManager.getChannelCore() != null) {
-            if (mAnchorId != CoreManager.getChannelCore().getCurrentAnchorId()){
-                mAnchorId = CoreManager.getChannelCore().getCurrentAnchorId();
+            if (mAnchorId != CoreManager.getChannelCore().getCurrentTopMicId()){
+                mAnchorId = CoreManager.getChannelCore().getCurrentTopMicId();
                 userInfo = CoreManager.getUserCore().getUserInfo(mAnchorId);
                 init();
             }
@@ -193,10 +193,10 @@ public class TreasureCardDialog extends PopupComponent implements View.OnClickLi
             // page. The URL reads channelLinkCore, which stays null if the channel core was
             // missing in onCreate.
             dismiss();
-            ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).handleJoinClick(view);
+            ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).onViewClick(view);
             ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),"51006","0001", StatisticReporter.getReportSource());
-            String finalUrl = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelTrueLoveOpen, channelLinkCore.getCurrentAnchorId(), channelLinkCore.getChannelInfo().topSid,
-                    channelLinkCore.getChannelInfo().subSid, LoginUtil.getUid());
+            String finalUrl = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelTrueLoveOpen, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid,
+                    channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             // Navigation is skipped silently when the bridge or the navigation API is not
             // available.
             if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {

@@ -39,10 +39,10 @@ public class TreasureCardFragment$$EventBinder extends
     // subscriptions.
     if (invoke.compareAndSet(false, true)) {
       this.target = target;
-      mSniperDisposableList.add(EventCenter.getDefault().observe(TreasureGroupInfoEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getDefault().observe(TreasureGroupUserInfoEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getDefault().observe(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getDefault().observe(TreasureGroupUserInfoErrorEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupInfoEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupUserInfoEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupUserInfoErrorEvent.class, true, true).subscribe(mProjectConsumer));
     }
   }
 }

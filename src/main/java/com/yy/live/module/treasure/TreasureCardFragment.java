@@ -84,13 +84,13 @@ public class TreasureCardFragment extends Component {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.treasure_fragment_groupcard, null);
-        channelLinkCore = CoreManager.getChannelLinkCore();
+        channelLinkCore = CoreManager.getChannelCore();
         // The cache key is the uid string followed by the channel id string, e.g. uid 123 and
         // channel 45 give "12345". If nothing is cached the header stays empty until a
         // TreasureGroupInfoEvent arrives.
         treasureGroupData = (TrueLoveInfo.TreasureGroupData) TrueLoveInfo.TreasureGroupCache.groupDataMap.get(String.valueOf(LoginUtil.getUid()) + String.valueOf(channelLinkCore.getCurrentChannelId()));
 
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onCreateView]," + "treasureGroupData" + treasureGroupData, new Object[0]);
         }
         // Both delayed runnables go through this handler so onDestroy can cancel them before the
@@ -118,7 +118,7 @@ public class TreasureCardFragment extends Component {
                 toast("已经到底了");
             }
         };
-        if(Logger.isLogEnabled()){
+        if(Logger.isDebugEnabled()){
             Logger.debug("zhangsan" , "onCreat" , new Object[0]);
         }
         if(treasureGroupData != null){
@@ -194,7 +194,7 @@ public class TreasureCardFragment extends Component {
                 // Returning false stops paging; the delayed runnable still has to end the loading
                 // footer the listener has shown.
                 if (mIsLastPage) {
-                    if(Logger.isLogEnabled()){
+                    if(Logger.isDebugEnabled()){
                         Logger.debug("zhangsan" , "loadComplete" , new Object[0]);
                     }
                     handler.postDelayed(runnable1 , 500);
@@ -237,7 +237,7 @@ public class TreasureCardFragment extends Component {
             if (isLogined()) {
                 Long uid = LoginUtil.getUid();
                     if (uid > 0) {
-                        if(Logger.isLogEnabled()) {
+                        if(Logger.isDebugEnabled()) {
                             Logger.debug("zhangsan" , "onQueryTreasureGroupInfo" + "requestStart" + uid , new Object[0]);
                         }
                         onQueryTreasureGroupInfo(treasureGroupData);
@@ -270,7 +270,7 @@ public class TreasureCardFragment extends Component {
                         showLoading();
                     }
                     long groupId = channelLinkCore.getCurrentChannelId();
-                    if (Logger.isLogEnabled()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.debug(TAG, "TreasureGroupUserInfo" + groupId, new Object[0]);
                     }
                     ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryTreasureGroupUserInfo(groupId, start, howmuch);
@@ -302,13 +302,13 @@ public class TreasureCardFragment extends Component {
      */
     @BusEvent(sync = true)
     public void onQueryTreasureGroupInfo(TreasureGroupInfoEvent event) {
-        TrueLoveInfo.TreasureGroupData groupData = event.getGroupData();
+        TrueLoveInfo.TreasureGroupData groupData = event.getTreasureGroupData();
         onQueryTreasureGroupInfo(groupData);
     }
 
     public void onQueryTreasureGroupInfo(TrueLoveInfo.TreasureGroupData treasureGroupData) {
         if (treasureGroupData != null) {
-            if (Logger.isLogEnabled()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug("zhangsan", "onQueryMyGroupInfo" + treasureGroupData.toString() , new Object[0]);
             }
             if (treasureGroupData.groupNick != null) {
@@ -334,7 +334,7 @@ public class TreasureCardFragment extends Component {
         long groupid = event.getGroupId();
         ArrayList<TrueLoveInfo.TreasureGroupMember> data = event.getMembers();
 
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             // data is used here before any null check; setData tolerates null but this log line
             // does not.
             Logger.debug("zhangsan", "onQueryMyGroupInfo" + data.toString() , new Object[0]);
@@ -383,7 +383,7 @@ public class TreasureCardFragment extends Component {
     @BusEvent(sync = true)
     public void onQueryTreasureGroupUserInfoError(TreasureGroupUserInfoErrorEvent event) {
         EntError error = event.getError();
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("zhangsan", "onQueryMyGroupInfo error" + "=" + error, new Object[0]);
         }
         // On error the loading states are always ended so the list can be pulled again; the reload
@@ -403,7 +403,7 @@ public class TreasureCardFragment extends Component {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(Logger.isLogEnabled()){
+                if(Logger.isDebugEnabled()){
                     Logger.debug("zhangsan" , "Reload onclick" , new Object[0]);
                 }
                 refreshAllListAndRequest();
@@ -468,7 +468,7 @@ public class TreasureCardFragment extends Component {
             if (members != null && position >= 0 && position < members.size()) {
                 TrueLoveInfo.TreasureGroupMember data = members.get(position);
                 if (data != null) {
-                    if (Logger.isLogEnabled()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.debug("zhangsan", "onQueryMyGroupInfo error" + "=" + holder.avatarImage.getTag() + "=" + data.portraitUrl, new Object[0]);
                     }
                     ImageLoader.loadImage(data.portraitUrl, holder.avatarImage, ImageOptions.defaultOptions(), R.drawable.default_portrait);

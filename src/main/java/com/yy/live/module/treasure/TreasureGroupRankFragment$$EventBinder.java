@@ -36,9 +36,9 @@ public class TreasureGroupRankFragment$$EventBinder extends EventProxy<TreasureG
             this.target = target;
             // LoginSucceedEvent alone is registered as a sync event, matching @BusEvent(sync =
             // true) on onLoginSucceed.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSyncEvent(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerEvent(TreasureGroupRankInfoEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerEvent(TreasureGroupRankErrorEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupRankInfoEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupRankErrorEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

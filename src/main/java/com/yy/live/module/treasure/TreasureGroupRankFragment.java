@@ -1,5 +1,6 @@
 package com.yy.live.module.treasure;
 
+import com.yy.mobile.util.StringUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -27,8 +28,7 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.widget.EndlessListScrollListener;
 import com.yy.mobile.ui.widget.SimpleTitleBar;
 import com.yy.mobile.ui.widget.StatusLayout;
-import com.yy.mobile.util.log.KLog;
-import com.yy.mobile.util.valid.StringValidUtil;
+import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.basechannel.ChannelCore;
@@ -109,7 +109,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.truelove_fragment_grouprank, null);
-        channelLinkCore = CoreManager.getChannelLinkCore();
+        channelLinkCore = CoreManager.getChannelCore();
         initTitleBar();
 
         mRankListAdapter=new TrueLoveGroupRankAdapter(getActivity());
@@ -131,7 +131,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
         // Read once here; requestData reads it again only while it is still 0, so a change of top
         // mic later is not picked up.
         mAnchorId = channelLinkCore.getCurrentTopMicId();
-        KLog.info(TAG,"oncreat mAnchorId"+mAnchorId);
+        Logger.info(TAG,"oncreat mAnchorId"+mAnchorId);
         mRankPullToRefreshListView.setAdapter(mRankListAdapter);
         mEndlessListScrollListener=  new EndlessListScrollListener((StatusLayout)view.findViewById(R.id.rank_status_layout));
         mEndlessListScrollListener.setListener(new EndlessListScrollListener.EndlessListener() {
@@ -182,8 +182,8 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
     @BusEvent(sync = true)
     public void onLoginSucceed(LoginSucceedEvent event) {
         event.getUid();
-        if(KLog.isDebugEnabled())
-            KLog.debug(TAG,"onLoginSucceed--testtest");
+        if(Logger.isDebugEnabled())
+            Logger.debug(TAG,"onLoginSucceed--testtest");
         requestData();
     }
 
@@ -209,7 +209,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
         }
 
         if (mAnchorId == 0) {
-            KLog.info(TAG,"mAnchorId"+mAnchorId);
+            Logger.info(TAG,"mAnchorId"+mAnchorId);
             mAnchorId = channelLinkCore.getCurrentTopMicId();
         }
 
@@ -240,7 +240,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
 
             @Override
             public void onClick(View v) {
-                KLog.info(TAG,"[getLoadListener] onclick");
+                Logger.info(TAG,"[getLoadListener] onclick");
                 isShowLoading = true;
                 onRefresh(mRankPullToRefreshListView);
             }
@@ -303,8 +303,8 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
 
 
 
-        if (KLog.isDebugEnabled()) {
-            KLog.debug(TAG, "anchorid=%d curId=%d result=%d", anchorId, mAnchorId, errorCode);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "anchorid=%d curId=%d result=%d", anchorId, mAnchorId, errorCode);
         }
         if (errorCode == 0 && anchorId == mAnchorId) {
             isShowLoading = false;
@@ -334,7 +334,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
             } else {
                 // Entries are shown but one of the two lists came back empty on the first load, so
                 // the page error is shown over them.
-                if((StringValidUtil.isNullOrEmpty(listBeans)||StringValidUtil.isNullOrEmpty(pkListBeans))&&isFirstReq){
+                if((StringUtils.isEmpty(listBeans)||StringUtils.isEmpty(pkListBeans))&&isFirstReq){
                     showPageError(0);
                 }
             }
@@ -362,8 +362,8 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
     @BusEvent
     public void onQueryTreasureGroupRankInfoError(TreasureGroupRankErrorEvent event) {
         EntError error = event.getError();
-        if (KLog.isDebugEnabled()) {
-            KLog.debug(TAG, "onQueryTreasureGroupRankInfoError running");
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "onQueryTreasureGroupRankInfoError running");
         }
         if (error != null) {
             hideStatus();
@@ -395,8 +395,8 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
             return;
         }
 
-        if(KLog.isDebugEnabled()) {
-            KLog.debug(TAG, "onRefresh-----allen---");
+        if(Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "onRefresh-----allen---");
         }
         // A refresh starts again from page one: offset goes back to 0, the next reply replaces the
         // list, and paging is enabled again.

@@ -23,7 +23,7 @@ public class TreasureGuideFragment$$EventBinder extends EventProxy<TreasureGuide
         // Binds only once per unbind cycle, so events are not delivered twice.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().registerEvent(TreasureGroupInfoEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupInfoEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

@@ -13,7 +13,7 @@ import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.plugin.main.events.TreasureGroupInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
-import com.yy.mobile.util.log.KLog;
+import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.CoreManager;
@@ -47,7 +47,7 @@ public class TreasureGuideFragment extends Component {
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        channelLinkCore=CoreManager.getChannelLinkCore();
+        channelLinkCore=CoreManager.getChannelCore();
     }
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
@@ -80,8 +80,8 @@ public class TreasureGuideFragment extends Component {
         } else if (TAG_INTRODUCE.equals(tag)) {
             fragment = TreasureIntroduceFragment.instance();
         } else if (TAG_PROFILE.equals(tag)) {
-            if(KLog.isDebugEnabled()) {
-                KLog.debug(TAG, "[showContent],parent---" + parent);
+            if(Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[showContent],parent---" + parent);
             }
             fragment = TreasureProfileFragment.instance(parent);
         }
@@ -102,8 +102,8 @@ public class TreasureGuideFragment extends Component {
         mRootView = inflater.inflate(R.layout.treasure_fragment_guide, container, false);
         mRootView.findViewById(R.id.screen_all_truelove).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                if (KLog.isDebugEnabled()) {
-                    KLog.debug(TAG, "all screen click @@@");
+                if (Logger.isDebugEnabled()) {
+                    Logger.debug(TAG, "all screen click @@@");
                 }
                 hideSelf();
             }
@@ -112,9 +112,9 @@ public class TreasureGuideFragment extends Component {
     }
 
     @BusEvent public void onQueryTreasureGroupInfo(TreasureGroupInfoEvent event) {
-        event.getGroupInfo();
-        if (KLog.isDebugEnabled()) {
-            KLog.debug(TAG, "onQueryTreasureGroupInfo");
+        event.getTreasureGroupData();
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "onQueryTreasureGroupInfo");
         }
         updateContent();
     }
@@ -135,8 +135,8 @@ public class TreasureGuideFragment extends Component {
         }
         boolean isTrueLove = TrueLoveInfo.GroupInfo.isTrueLove(new Uint32(channelLinkCore.getCurrentTopMicId()));
         boolean isMyselfTopMicAndAnchor = TreasureUtils.isMyselfTopMicAndAnchor();
-        if (KLog.isDebugEnabled()) {
-            KLog.debug(TAG, "updateContent tag=%s,topMicId=%d,isTrueLove=%b,isMyselfTopMicAndAnchor=%b", mTag, channelLinkCore.getCurrentTopMicId(), isTrueLove, isMyselfTopMicAndAnchor);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "updateContent tag=%s,topMicId=%d,isTrueLove=%b,isMyselfTopMicAndAnchor=%b", mTag, channelLinkCore.getCurrentTopMicId(), isTrueLove, isMyselfTopMicAndAnchor);
         }
 
         // When this user is the top mic and the anchor, the profile is always shown and never

@@ -17,7 +17,7 @@ public class TreasureHelper {
      * True only when the treasure feature is open and the logged-in user is the channel's anchor.
      */
     public static boolean isOwnAnchor() {
-        if (isTreasureOpen() && CoreManager.getChannelLinkCore().getAnchorUid() == LoginUtil.getUid())
+        if (isTreasureOpen() && CoreManager.getChannelCore().getCurrentTopMicId() == LoginUtil.getUid())
             return true;
         return false;
     }

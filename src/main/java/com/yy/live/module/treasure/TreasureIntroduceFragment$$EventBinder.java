@@ -12,7 +12,7 @@ public class TreasureIntroduceFragment$$EventBinder extends EventProxy<TreasureI
     if(invoke.compareAndSet(false, true)) {
       this.target = target;
       
-      mSniperDisposableList.add(EventCenter.getInstance().observe(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
       
     }
   }

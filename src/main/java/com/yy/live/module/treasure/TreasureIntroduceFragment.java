@@ -50,8 +50,8 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
         super.onCreate(savedInstanceState);
         // The anchor uid and any cached profile are captured once here; onHiddenChanged is the
         // only place they are refreshed afterwards.
-        channelLinkCore = CoreManager.getChannelLinkCore();
-        mAnchorId = channelLinkCore.getCurrentAnchorUid();
+        channelLinkCore = CoreManager.getChannelCore();
+        mAnchorId = channelLinkCore.getCurrentTopMicId();
         userInfo = CoreManager.getUserCore().getUserInfo(mAnchorId);
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onCreate anchorid=%d", mAnchorId);
@@ -72,7 +72,7 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
 
     @BusEvent
     public void onRequestDetailUserInfo(RequestDetailUserInfoEvent event) {
-        long userId = event.getUserId();
+        long userId = event.getUid();
         UserInfo info = event.getUserInfo();
         event.getEntInfo();
         event.getRoomInfo();
@@ -98,18 +98,18 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
         //加载头像
         if (userInfo.iconIndex == 10001 || userInfo.iconIndex == 32767) {
             ImageLoader.loadImage(R.drawable.info_header_bg, mIvTreasureIcon,
-                    ImageOptions.getDefaultOptions());
+                    ImageOptions.defaultOptions());
         } else {
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "anchor icon url=%s", getFriendHeadUrl(userInfo.iconUrl_100_100, userInfo.iconIndex));
             }
             ImageLoader.loadImage(getFriendHeadUrl(userInfo.iconUrl_100_100, userInfo.iconIndex), mIvTreasureIcon,
-                    ImageOptions.getDefaultOptions(), R.drawable.info_header_bg);
+                    ImageOptions.defaultOptions(), R.drawable.info_header_bg);
         }
 
         //加载昵称
         String nickName = userInfo.nickName;
-        if (!StringUtils.isNullOrEmpty(nickName)) {
+        if (!StringUtils.isEmpty(nickName)) {
             // Nicknames longer than 7 chars are cut to 7 and get "..", so a 10-char name shows as
             // its first 7 chars plus "..". An empty or null name leaves the intro text unchanged.
             if (nickName.length() > 7) {
@@ -122,13 +122,13 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == mBtnJoin) {
-            ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).reportClick(v);
+            ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).onViewClick(v);
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51006", "0001", StatisticReporter.getStatisticSession());
             // Anchor uid and channel ids are read at click time rather than from mAnchorId, so
             // they follow the current channel even if this fragment has not been re-shown.
             String url = EntIdentity.buildWebEntryUrl
-                    (EntIdentity.WebEntry.channelTrueLoveOpen, channelLinkCore.getCurrentAnchorUid(),
-                            channelLinkCore.getChannelInfo().topSid, channelLinkCore.getChannelInfo().subSid, LoginUtil.getUid());
+                    (EntIdentity.WebEntry.channelTrueLoveOpen, channelLinkCore.getCurrentTopMicId(),
+                            channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             // The navigation API may be absent, in which case the click is reported but no page
             // opens.
             if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
@@ -145,8 +145,8 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
         }
         // A hidden fragment can come back after the channel switched anchors; the cached uid and
         // profile are refreshed and redrawn only when the anchor changed.
-        if (mAnchorId != channelLinkCore.getCurrentAnchorUid()) {
-            mAnchorId = channelLinkCore.getCurrentAnchorUid();
+        if (mAnchorId != channelLinkCore.getCurrentTopMicId()) {
+            mAnchorId = channelLinkCore.getCurrentTopMicId();
             userInfo = CoreManager.getUserCore().getUserInfo(mAnchorId);
             init();
         }

@@ -14,7 +14,7 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.ui.streamlight.core.StreamLightCoreApi;
 import com.yy.mobile.ui.truelove.TrueLoveDrawableFactory;
 import com.yy.mobile.ui.widget.CustomImageSpan;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.truelove.TrueLoveMessage;
@@ -58,7 +58,7 @@ public class TreasureMessageBuilder {
         SpannableStringBuilder spannableStr = new SpannableStringBuilder(tureLoveMessage.text);
 
         // Stream light icon is 18dp square, converted to pixels.
-        int SIZE = (int) DensityUtil2.dip2px(18, AppConfig.getInstance().getAppContext());
+        int SIZE = (int) DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
 
         if (treasureMessageInfo.iconLevel > 0) {
             StreamLightCoreApi streamLightCoreApi = CoreApiManager.getInstance().getApi(StreamLightCoreApi.class);

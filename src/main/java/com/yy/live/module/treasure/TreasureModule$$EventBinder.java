@@ -28,26 +28,26 @@ public class TreasureModule$$EventBinder extends EventProxy<TreasureModule> {
       
       // AnchorRoomIdQueryEvent uses plain observe, while every other project event here goes
       // through observeWithOptions with two extra true flags.
-      mSniperDisposableList.add(EventCenter.getInstance().observe(AnchorRoomIdQueryEvent.class, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(OpenTreasureEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(AllTloveAnchorEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(MobPushEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(LumMaiPushEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(TreasureFirstSignInEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(TreasureOverDueEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(LoveAddPointNotifyEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(ClearScreenEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeWithOptions(MicQueueUpdateEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(AnchorRoomIdQueryEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(OpenTreasureEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(AllTloveAnchorEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MobPushEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(LumMaiPushEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(TreasureFirstSignInEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(TreasureOverDueEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(LoveAddPointNotifyEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ClearScreenEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent.class, true, true).subscribe(mProjectConsumer));
       // FollowResultEvent and HideOtherTipsEvent come from the plugin's own bus, not the global
       // one, and are subscribed only when that bus exists and is an EventCenter; otherwise these
       // two handlers never fire.
       if(EventApi.getPluginBus("plugin_pluginunionlive") !=null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(FollowResultEvent.class, true).subscribe(mPluginConsumer));
+        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(FollowResultEvent.class, true, false).subscribe(mPluginConsumer));
       }
       if(EventApi.getPluginBus("plugin_pluginunionlive") !=null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeWithOptions(HideOtherTipsEvent.class, true, true).subscribe(mPluginConsumer));
+        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(HideOtherTipsEvent.class, true, true).subscribe(mPluginConsumer));
       }
       
     }

@@ -70,8 +70,8 @@ import com.yy.mobile.ui.truelove.GroupGuideTip;
 import com.yy.mobile.ui.truelove.TaskGuideTip;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DateUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -193,7 +193,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
 
     @Override
     public void onOrientationChanges(boolean isLandscape) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onOrientationChanges],isLandscape==" + isLandscape);
         }
         if (groupGuideTip != null) {
@@ -275,7 +275,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         boolean isClickTriggered = followEvent.isClickTriggered;
         boolean success = followEvent.success;
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(this, "[onFollowResult],anchorUid==" + anchorUid +
                     ",success==" + success + ",isClickTriggered==" + isClickTriggered + ",fromStr==" + fromStr);
         }
@@ -307,7 +307,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     public void handleAnchorRoomIdQuery(AnchorRoomIdQueryEvent roomEvent) {
         long roomId = roomEvent.getRoomId();
         Map<String, String> extendInfo = roomEvent.getExtendInfo();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(this, "[onQueryAnchorRoomId],roomId==" + roomId + ",isFollow::" + isFollowing);
         }
 
@@ -316,15 +316,15 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         if (extendInfo != null && extendInfo.size() > 0) {
             channeltype = extendInfo.get("channeltype");
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(this, "[onQueryAnchorRoomId],channelType==" + channeltype);
         }
 
         // An empty or missing channeltype leaves the current guide icon untouched.
         if (!TextUtils.isEmpty(channeltype)) {
-            if (StringUtils2.safeParseInt(channeltype) == 1) {
+            if (StringUtils.safeParseInt(channeltype) == 1) {
                 if (roomId > 0 && isFollowing) {
-                    if (Logger.isDebuggable()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.info("this", "[onQueryAnchorRoomId],topAsid==" + CoreManager.getChannelCore().getCurrentChannelInfo().topASid + "," + CoreManager.getChannelCore().getCurrentChannelInfo().topSid);
                     }
                     // For channel type 1, the guide shows only when the followed anchor's room is
@@ -364,7 +364,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             mainEntrance = new TreasureNewMainEntrance();
             String url = EntIdentity.getWebUrl(EntIdentity.WebEntry.ture_love_new_web, LivePublicState.getCurrentSid(),
                     basicChannelInfo.getCurrentChannelInfo().topSid, basicChannelInfo.getCurrentChannelInfo().subSid, LoginUtil.getUid());
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[showDifferentTreasureCard] url=" + url);
             }
             Bundle bundle = new Bundle();
@@ -393,7 +393,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             boolean isClickTriggered = entryInfo.isClickTriggered;
             boolean success = entryInfo.success;
 
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(this, "[followShowTreasureIcon],anchorUid==" + anchorUid +
                         ",success==" + success + ",isClickTriggered==" + isClickTriggered);
             }
@@ -422,7 +422,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             boolean success = entryInfo.success;
 
             if (anchorUid > 0 && success) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[treasureGroupOpenGuide],boolean=" + PrefsManager.instance().
                             contains(LoginUtil.getUid() + CoreManager.getChannelCore().getCurrentChannelInfo().topSid + "") +
                             "trueLoveMedalName=" + trueLoveMedalName);
@@ -451,7 +451,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     private TaskGuideTip taskGuideTip;
 
     private void showTaskGuide(String fstSendGift, String anchorId) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[treasureTaskGuide],fstSendGift=" + fstSendGift + "anchorId=" + anchorId);
         }
         if (TextUtils.isEmpty(anchorId) || TextUtils.isEmpty(fstSendGift)) {
@@ -459,7 +459,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         }
         // The task guide is only for group members who have not yet sent a first gift. A fstgift
         // that parses to a positive number skips it.
-        if (!TrueLoveInfo.JoinedAnchors.contains(Uint32.toUInt(StringUtils2.safeParseLong(anchorId))) || StringUtils2.safeParseInt(fstSendGift) > 0) {
+        if (!TrueLoveInfo.JoinedAnchors.contains(Uint32.toUInt(StringUtils.safeParseLong(anchorId))) || StringUtils.safeParseInt(fstSendGift) > 0) {
             return;
         }
 
@@ -480,7 +480,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         long uid = anchorEvent.getUid();
         Map mAchorList = anchorEvent.getAnchorList();
         Map<String, String> extendInfo = anchorEvent.getExtendInfo();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onAllTloveAnchor,result=" + result.intValue() + ",uid=" + uid +
                     ",mAchorList=" + mAchorList.size() + ",extendInfo=" + extendInfo);
         }
@@ -497,7 +497,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             fstLogin = extendInfo.get("fstlogin");
         }
         if (!TextUtils.isEmpty(fstLogin)) {
-            if (StringUtils2.safeParseInt(fstLogin) > 0) {
+            if (StringUtils.safeParseInt(fstLogin) > 0) {
                 // guideTip is created in init, so this handler assumes init ran first.
                 guideTip.showTip(1, fstLogin);
                 PluginBus.INSTANCE.get().post(new HideOtherTipsEvent(TREASURE_TIPS));
@@ -514,7 +514,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         long uid = mobPushEvent.getUid();
         long anchorid = mobPushEvent.getAnchorId();
         Map<String, String> extendInfo = mobPushEvent.getExtendInfo();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onQueryMobPushRsp],extendInfo=" + extendInfo + "uid=" + uid + "anchorid=" + anchorid);
         }
 
@@ -559,8 +559,8 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
                 taskMessage.channelMessageType = ChannelMessage.ChannelMsgType.TURE_LOVE_TYPE;
                 obTaskMessage.channelMessageType = ChannelMessage.ChannelMsgType.TURE_LOVE_TYPE;
 
-                taskMessage.trueLoveLevel = StringUtils2.safeParseInt(actualFansLevel);
-                obTaskMessage.trueLoveLevel = StringUtils2.safeParseInt(actualFansLevel);
+                taskMessage.trueLoveLevel = StringUtils.safeParseInt(actualFansLevel);
+                obTaskMessage.trueLoveLevel = StringUtils.safeParseInt(actualFansLevel);
                 CoreManager.getChannelCore().appendChannelMessage(taskMessage);
 
                 // 珍爱团弹幕
@@ -637,7 +637,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             // pushes for the same anchor do not repeat the query. lastAnchorId starts as "" and
             // always differs from the first non-empty id.
             if (!lastAnchorId.equalsIgnoreCase(anchorid)) {
-                ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAllTloveAnchor(StringUtils2.safeParseLong(anchorid));
+                ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAllTloveAnchor(StringUtils.safeParseLong(anchorid));
                 lastAnchorId = anchorid;
             }
         }
@@ -645,7 +645,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         if (extendInfoMap != null && !TextUtils.isEmpty(roomid) && !TextUtils.isEmpty(showDuanweiLevel)) {
             // Both values must parse to a positive int. Unparseable text counts as not positive
             // and takes the default-medal branch.
-            if (StringUtils2.safeParseInt(roomid) > 0 && StringUtils2.safeParseInt(showDuanweiLevel) > 0) {
+            if (StringUtils.safeParseInt(roomid) > 0 && StringUtils.safeParseInt(showDuanweiLevel) > 0) {
                 loadMedalIcon(extendInfoMap);
 
                 ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).setTreasureEntranceShown(true);
@@ -654,7 +654,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
                 if (!TextUtils.isEmpty(anchorid)) {
                     if (TrueLoveInfo.JoinedAnchors.contains(new Uint32(anchorid))) {
                         ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryTrueLoveStatus(LoginUtil.getUid(),
-                                StringUtils2.safeParseLong(anchorid));
+                                StringUtils.safeParseLong(anchorid));
                     }
                 }
             } else {
@@ -672,14 +672,14 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         signInEvent.getResult();
         Map<String, String> mAchorList = signInEvent.getExtendInfo();
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onQueryTreasureFirstSignIn],extendInfo==" + mAchorList);
         }
         String fstLogin = "";
         if (mAchorList != null && mAchorList.size() > 0) {
             fstLogin = mAchorList.get("fstlogin");
             if (!TextUtils.isEmpty(fstLogin)) {
-                if (StringUtils2.safeParseInt(fstLogin) > 0) {
+                if (StringUtils.safeParseInt(fstLogin) > 0) {
                     firstLoginController.show(true, fstLogin);
                 }
             }
@@ -694,7 +694,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         final View followView = guideContainer.findViewById(R.id.follow_view_new);
         final View aniLayout = guideContainer.findViewById(R.id.ani_layout_new);
         final View guideRela = guideContainer.findViewById(R.id.treasure_guide_rela);
-        int pixelWidth = (int) DensityUtil2.dip2px(70, activity);
+        int pixelWidth = (int) DensityUtil.dip2px(70, activity);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Stored in fields so onDispose can end them. The AnimatorSet itself is not kept.
@@ -774,7 +774,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     }
 
     private void showTreasureGuideEntrance() {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "showTureLoveEntrance");
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -791,7 +791,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51010", "0002", statExtra);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0002", statExtra);
                 long currentTime = System.currentTimeMillis();
                 // Clicks within 500 ms of the previous one are ignored. lastClickTime is shared by
                 // all entrance listeners, so taps across buttons are debounced together.
@@ -810,8 +810,8 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             // Any group other than "1" animates the icon, the same as "2".
             buttonExperimentGroup = ((ButtonStyleKind) Kinds.of(ButtonStyleKind.class)).getTestGroup();
             Logger.info(TAG, "treasureButtonExperimentX=" + buttonExperimentGroup);
-            if (Logger.isDebuggable()) {
-                Logger.debug(TAG, "Hdid=" + HiidoSDK.instance().getHdid(activity));
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "Hdid=" + HiidoSDK.aefd().getHdid(activity));
             }
 
             if ("1".equals(buttonExperimentGroup)) {
@@ -841,14 +841,14 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         long uid = overDueEvent.getUid();
         long anchorid = overDueEvent.getAnchorId();
         final TrueLoveInfo.DueUserData userData = overDueEvent.getUserData();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onQueryIsTLOverDue,uid=" + uid + ",anchorId=" + anchorid + ",userData=" + userData);
         }
         // The answer applies only if it is for the logged-in user and the anchor still on the
         // current top mic. Late replies after a mic change or re-login are dropped.
         if (uid == LoginUtil.getUid() && uid > 0 && anchorid == basicChannelInfo.getCurrentTopMicId()) {
             if (userData != null) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "showDueTime anchorId=" + anchorid + ",xufeiClick=" + userData.renewClick.intValue() + ",leftDay=" + userData.leftDay.intValue());
                 }
                 if (userData.topSid != null && userData.leftDay != null) {
@@ -879,7 +879,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     @BusEvent(sync = true)
     public void onQueryLoveAddPointNotify(LoveAddPointNotifyEvent addPointEvent) {
         String point = addPointEvent.getPoint();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onQueryLoveAddPointNotify],point=" + point);
         }
         guideTip.showTip(3, point);
@@ -911,16 +911,16 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     private View.OnClickListener entranceClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                     "51010", STAT_EVENT_ID_1, statExtra);
             long currentTime = System.currentTimeMillis();
             // A/B click reports go only to groups "1" and "2". Other groups send only the generic
             // statistic.
             if ("1".equals(buttonExperimentGroup)) {
-                HiidoSDK.instance().reportTimesEvent(LoginUtil.getUid(), STAT_PAGE_ID, STAT_EVENT_ID_1);
+                HiidoSDK.aefd().aegj(LoginUtil.getUid(), STAT_PAGE_ID, STAT_EVENT_ID_1);
                 ABTestReporter.getInstance().reportEvent(STAT_PAGE_ID + "-" + STAT_EVENT_ID_1);
             } else if ("2".equals(buttonExperimentGroup)) {
-                HiidoSDK.instance().reportTimesEvent(LoginUtil.getUid(), STAT_PAGE_ID, STAT_EVENT_ID_2);
+                HiidoSDK.aefd().aegj(LoginUtil.getUid(), STAT_PAGE_ID, STAT_EVENT_ID_2);
                 ABTestReporter.getInstance().reportEvent(STAT_PAGE_ID + "-" + STAT_EVENT_ID_2);
             }
             if (currentTime - lastClickTime > 500) {
@@ -945,7 +945,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                         "51010", "0002", statExtra);
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 500) {
@@ -978,7 +978,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         // 2..4 over "还差3人…", covering "3人". Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         textBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4f4f")), 2, needFirstSend.length() + 3, 33);
 
-        int pixelWidth = (int) DensityUtil2.dip2px(70, activity);
+        int pixelWidth = (int) DensityUtil.dip2px(70, activity);
 
         AnimatorSet animatorSet = new AnimatorSet();
         collapseRemainAnimator = ObjectAnimator.ofInt(new int[]{pixelWidth, 0});
@@ -1061,7 +1061,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         }
         final String tlAnchorMedalUrl;
         // Falls back to the default medal when no url is given or no anchor is on mic.
-        if (StringUtils2.isNullOrEmpty(tlAnchorMedalUrl = extendInfo.get("phone_dw_an_medal_url")) ||
+        if (StringUtils.isEmpty(tlAnchorMedalUrl = extendInfo.get("phone_dw_an_medal_url")) ||
                 CoreManager.getChannelCore().getCurrentTopMicId() <= 0) {
             // 通知显示默认icon
             ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setShowDefaultMedal(true);
@@ -1073,16 +1073,16 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         BitmapDrawable drawable = ImageLoader.getCachedDrawable(tlAnchorMedalUrl,
                 new ImageOptions(16, 16));
         if (drawable == null) {
-            ImageLoader.loadBitmap(AppConfig.getInstance().getContext(), tlAnchorMedalUrl, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), tlAnchorMedalUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onLoadSuccess(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     // A null bitmap returns without touching the default-medal flag, so it keeps
                     // its previous state.
                     if (bitmap == null) {
                         return;
                     }
                     ImageOptions medalOptions = new ImageOptions(71, 24);
-                    BitmapDrawable drawableBitmap = new BitmapDrawable(AppConfig.getInstance().getContext()
+                    BitmapDrawable drawableBitmap = new BitmapDrawable(AppConfig.getInstance().getAppContext()
                             .getResources(), TrueLoveDrawableFactory.getInstance().createMedalBitmap(bitmap));
                     ImageLoader.putCachedDrawable(tlAnchorMedalUrl, drawableBitmap, medalOptions);
                     // 不显示默认icon
@@ -1118,7 +1118,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         // check here, unlike in init.
         if (topAsid > 0 && anchorUid != topAsid && isWatchAnchor
                 && ((LoginApi) (Object) CoreApiManager.getInstance().getApi(LoginApi.class)).isLogined()) {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "updateCurrentChannelMicQueue queryAllTloveAnchor");
             }
             ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAllTloveAnchor(LoginUtil.getUid());

@@ -31,9 +31,7 @@ public class TreasureProfileCard$$EventBinder extends EventProxy<TreasureProfile
 
             // Subscribes with the flag true and keeps the disposable so unBindEvent can release
             // the subscription.
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(
-                    TreasureGroupInfoEvent.class,
-                    true)
+            mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupInfoEvent.class, true, false)
                     .subscribe(mProjectConsumer));
         }
     }

@@ -23,9 +23,9 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.liveapi.live.statistic.StatisticReporter;
 import com.yy.mobile.plugin.main.events.TreasureGroupInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -35,7 +35,7 @@ import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.truelove.TrueLoveInfo;
 
-public class TreasureProfileCard extends PopupComponent implements View.OnClickListener, EventCompat {
+public class TreasureProfileCard extends BasePopupComponent implements View.OnClickListener, EventCompat {
 
     public static final String TAG = "TreasureProfileCard";
     public static final String TREASURECARD = "card";
@@ -77,7 +77,7 @@ public class TreasureProfileCard extends PopupComponent implements View.OnClickL
             isAnchor = AnchorChecker.isAnchor();
         }
 
-        channelLinkCore = CoreManager.getChannelLinkCore();
+        channelLinkCore = CoreManager.getChannelCore();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class TreasureProfileCard extends PopupComponent implements View.OnClickL
         dialog.getWindow().setGravity(Gravity.CENTER);
         // The dialog is a fixed 305dp wide, converted for the screen density, and sizes its height
         // to the content.
-        int width = (int) DensityUtil2.dipToPx(305.0F, getActivity());
+        int width = (int) DensityUtil.dip2px(305.0F, getActivity());
         dialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
@@ -123,8 +123,8 @@ public class TreasureProfileCard extends PopupComponent implements View.OnClickL
         } else if (id == R.id.profile_help_new_imageview) {
             String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.truelove_introduce,
                     channelLinkCore.getChannelId(),
-                    channelLinkCore.getChannelInfo().topSid,
-                    channelLinkCore.getChannelInfo().subSid,
+                    channelLinkCore.getCurrentChannelInfo().topSid,
+                    channelLinkCore.getCurrentChannelInfo().subSid,
                     LoginUtil.getUid());
             // Navigation happens only when the core API and its NavigationUtilApi are both
             // available; otherwise the tap does nothing.
@@ -140,12 +140,12 @@ public class TreasureProfileCard extends PopupComponent implements View.OnClickL
             toTreasureCard();
 
         } else if (id == R.id.charge_tv_new) {
-            ((StatisticCore) CoreManager.getService(StatisticCore.class)).report(LoginUtil.getUid(), "51006","0002", StatisticReporter.getReportSource());
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51006","0002", StatisticReporter.getReportSource());
             //为分团充值
             String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelTrueLoveRecharge,
                     channelLinkCore.getChannelId(),
-                    channelLinkCore.getChannelInfo().topSid,
-                    channelLinkCore.getChannelInfo().subSid,
+                    channelLinkCore.getCurrentChannelInfo().topSid,
+                    channelLinkCore.getCurrentChannelInfo().subSid,
                     LoginUtil.getUid());
             if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
                 ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView

@@ -1,7 +1,7 @@
 package com.yy.live.module.treasure;
 
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.AppEventBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.RequestProfileEvent;
 import com.yy.mobile.plugin.main.events.TreasureGroupInfoEvent;
 
@@ -29,8 +29,8 @@ public class TreasureProfileFragment$$EventBinder extends EventProxy<TreasurePro
         // doubled.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(AppEventBus.getDefault().register(TreasureGroupInfoEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(AppEventBus.getDefault().registerSync(RequestProfileEvent.class, true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TreasureGroupInfoEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

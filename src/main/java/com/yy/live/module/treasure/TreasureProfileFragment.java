@@ -88,7 +88,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         } else {
             isAnchor = TreasureHelper.isOwnAnchor();
         }
-        channelLinkCore = CoreManager.getChannelLinkCore();
+        channelLinkCore = CoreManager.getChannelCore();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         // cached group data, keyed by own uid + anchor uid
         TrueLoveInfo.TreasureGroupData treasureGroupData = (TrueLoveInfo.TreasureGroupData)
                 TrueLoveInfo.TreasureGroupCache.treasureGroupDataMap.get(String.valueOf(LoginUtil.getUid())
-                        + String.valueOf(channelLinkCore.getAnchorUid()));
+                        + String.valueOf(channelLinkCore.getCurrentTopMicId()));
         if (treasureGroupData != null) {
             onQueryTreasureGroupInfo(treasureGroupData);
         }
@@ -235,11 +235,11 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         } else if (id == R.id.btn_rank) {
             toGroupRank();
         } else if (id == R.id.btn_charge) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                     "51006", "0002", StatisticReporter.getEventProperty());
             // The URL carries the anchor uid, the top and sub channel ids and the logged-in uid.
             // If no NavigationUtilApi is available, the click does nothing.
-            String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelTrueLoveRecharge, channelLinkCore.getAnchorUid(),
+            String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelTrueLoveRecharge, channelLinkCore.getCurrentTopMicId(),
                     channelLinkCore.getCurrentChannelInfo().topSid,
                     channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             NavigationUtilApi navigationUtilApi = null;
@@ -250,7 +250,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
                 navigationUtilApi.toJSSupportedWebView(getActivity(), url);
             }
         } else if (id == R.id.icon_treasure_about) {
-            String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.truelove_introduce, channelLinkCore.getAnchorUid(),
+            String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.truelove_introduce, channelLinkCore.getCurrentTopMicId(),
                     channelLinkCore.getCurrentChannelInfo().topSid,
                     channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             NavigationUtilApi navigationUtilApi = null;
@@ -273,7 +273,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         EntUserInfo profile;
         profile = event.getUserInfo();
         //判断当前屏幕uid和个人资料跳转页一致
-        if (CoreManager.getChannelLinkCore().getAnchorUid() == LoginUtil.getUid() && LoginUtil.getUid() == profile.uid) {
+        if (CoreManager.getChannelCore().getCurrentTopMicId() == LoginUtil.getUid() && LoginUtil.getUid() == profile.uid) {
             isAnchor = profile.userType == 1;
             toggleBtn();
         }

@@ -89,7 +89,7 @@ public class TrueLoveGroupRankAdapter extends BaseAdapter {
         TrueLoveInfo.GroupRankInfo groupRank = (TrueLoveInfo.GroupRankInfo) getItem(position);
         if (groupRank != null) {
             itemView.rankText.setText(groupRank.rank);
-            ImageLoader.loadImageWithError(groupRank.groupPic, itemView.groupPicView,
+            ImageLoader.loadImage(groupRank.groupPic, itemView.groupPicView,
                     new ImageOptions(100, 100),
                     R.drawable.truelove_default_group_icon,
                     R.drawable.truelove_default_group_icon);

@@ -23,7 +23,7 @@ public class NewTurnTableModule$$EventBinder extends EventProxy<NewTurnTableModu
         // Only the first bind registers; repeated calls do not add a second subscription.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add((EventCenter.getDefault().register(LoadModuleEvent.class, true).subscribe(mProjectConsumer)));
+            mSniperDisposableList.add((EventCenter.getDefault().register(LoadModuleEvent.class, true, false).subscribe(mProjectConsumer)));
         }
     }
 }

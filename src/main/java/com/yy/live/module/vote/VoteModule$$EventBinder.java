@@ -29,11 +29,11 @@ public class VoteModule$$EventBinder extends EventProxy<VoteModule> {
     public void bindEvent(VoteModule target) {
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add((EventCenter.getDefault().register(GiftIconChangeEvent.class, true).subscribe(mProjectConsumer)));
+            mSniperDisposableList.add((EventCenter.getDefault().register(GiftIconChangeEvent.class, true, false).subscribe(mProjectConsumer)));
             // VoteInfoEvent is subscribed only if the plugin bus exists and is an EventCenter;
             // otherwise the module gets no vote updates from this bind.
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus( "plugin_pluginunionlive")).register(VoteInfoEvent.class ,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus( "plugin_pluginunionlive")).register(VoteInfoEvent.class, true, false).subscribe(mPluginConsumer));
             }
         }
     }

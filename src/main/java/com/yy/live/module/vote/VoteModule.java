@@ -28,7 +28,6 @@ import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.ui.gift.event.GiftIconVisibilityEvent;
 import com.yy.mobile.util.log.Logger;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 
 /**
@@ -57,7 +56,7 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
     public void onCreate(ELModuleContext elModuleContext, String s) {
         super.onCreate(elModuleContext, s);
         initViews();
-        ((VoteActionService)ServiceLocator.getService(VoteActionService.class)).init();
+        ((VoteActionService)CoreManager.getCore(VoteActionService.class)).init();
     }
 
     private void initViews() {

@@ -74,18 +74,18 @@ public class CommonWebDialogController$$EventBinder extends EventProxy<CommonWeb
 
             // LeaveChannelEvent and the plugin events pass a third true argument, matching their
             // sync=true handlers; the chat input events do not.
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(LeaveChannelEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(ShowChatInputEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(ChatEmotionDismissEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true, false).subscribe(mProjectConsumer));
 
             // Plugin events are subscribed only if the "plugin_pluginunionlive" bus exists and is
             // an EventCenter; otherwise those three handlers never fire.
             if (EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-                mSniperDisposableList.add(((EventCenter)(EventApi.getPluginBus("plugin_pluginunionlive"))).subscribeEvent(CreateWebDialogEvent.class,true,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)(EventApi.getPluginBus("plugin_pluginunionlive"))).register(CreateWebDialogEvent.class, true, true).subscribe(mPluginConsumer));
             if (EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-                mSniperDisposableList.add(((EventCenter)(EventApi.getPluginBus("plugin_pluginunionlive"))).subscribeEvent(UpdateWebDialogEvent.class,true,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)(EventApi.getPluginBus("plugin_pluginunionlive"))).register(UpdateWebDialogEvent.class, true, true).subscribe(mPluginConsumer));
             if (EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-                mSniperDisposableList.add(((EventCenter)(EventApi.getPluginBus("plugin_pluginunionlive"))).subscribeEvent(CloseWebDialogEvent.class,true,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)(EventApi.getPluginBus("plugin_pluginunionlive"))).register(CloseWebDialogEvent.class, true, true).subscribe(mPluginConsumer));
 
         }
     }

@@ -1,5 +1,6 @@
 package com.yy.live.module.webdialog;
 
+import com.yy.mobile.util.DensityUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,7 +26,6 @@ import com.yy.mobile.util.javascript.apiModule.IApiModule;
 import com.yy.mobile.util.json.JsonUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventExtListener;
@@ -60,7 +60,7 @@ public class CommonWebDialogController extends AbstractViewController {
      * Upward shift applied to the dialog when the chat input opens in portrait. The negative value
      * moves it up by 100 dp.
      */
-    int chatInputTranslation = ScreenUtil.getInstance().dpToPx(-100);
+    int chatInputTranslation = DensityUtil.dip2px(-100);
 
     private static class DialogStyle {
         public int    left;
@@ -315,7 +315,7 @@ public class CommonWebDialogController extends AbstractViewController {
         if (webFragment != null && ai != null) {
             if (webFragment instanceof IWebViewFragmentInterface) {
                 String data = ai.jsData;
-                if (StringUtils.isNullOrEmpty(data)) {
+                if (StringUtils.isEmpty(data)) {
                     data = "";
                 }
                 if (!ai.url.equals(dialogInfo.url)) {
@@ -362,7 +362,7 @@ public class CommonWebDialogController extends AbstractViewController {
      */
     public void closeDialog(WebDialogInfo ai) {
         if (ai != null) {
-            if (!StringUtils.isNullOrEmpty(ai.tag) && dialogInfo != null && ai.tag.equals(dialogInfo.tag)) {
+            if (!StringUtils.isEmpty(ai.tag) && dialogInfo != null && ai.tag.equals(dialogInfo.tag)) {
                 dialogStyle = null;
                 rootView.setBackgroundResource(android.R.color.transparent);
                 rootView.setOnClickListener(null);
@@ -469,7 +469,7 @@ public class CommonWebDialogController extends AbstractViewController {
 
     @BusEvent
     public void onShowChatInputBroadcast(ShowChatInputEvent showChatInputEvent) {
-        boolean showing = showChatInputEvent.isShown();
+        boolean showing = showChatInputEvent.isShow();
         // Portrait only, and the move starts only from the rest position, so repeated broadcasts
         // do not restart it.
         if (!isLandScape() && dialogLayout != null && isDialogShowing() && showing) {

@@ -20,7 +20,7 @@ public class TopWebDialogModule extends ELBasicModule {
         if (topDialogController == null) {
             topDialogController = new CommonWebDialogController(fragment.getChildFragmentManager(), R.id.top_web_dialog_containter, WebDialogInfo.TYPE_TOP, null);
             topDialogController.attach(activity);
-            topDialogController.create(context.getViewContext(), viewProvider.getViewGroup(3));
+            topDialogController.create(context.getSavedInstanceState(), viewProvider.getViewGroup(3));
         }
     }
 

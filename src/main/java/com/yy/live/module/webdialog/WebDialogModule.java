@@ -20,7 +20,7 @@ public class WebDialogModule extends ELBasicModule {
         if (downAnswerCardController == null) {
             downAnswerCardController = new CommonWebDialogController(fragment.getChildFragmentManager(), R.id.down_answcard_web_dialog_containter, WebDialogInfo.TYPE_DOWN_ANSWCARD, null);
             downAnswerCardController.attach(activity);
-            downAnswerCardController.create(context.getViewContext(), viewProvider.getViewGroup(3));
+            downAnswerCardController.create(context.getSavedInstanceState(), viewProvider.getViewGroup(3));
         }
     }
 

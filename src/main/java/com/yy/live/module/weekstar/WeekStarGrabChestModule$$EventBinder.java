@@ -21,7 +21,7 @@ public class WeekStarGrabChestModule$$EventBinder extends EventProxy<WeekStarGra
         // true.
         if (invoke.compareAndSet(false,true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().observe(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

@@ -54,7 +54,7 @@ public class WeekStarGrabChestModule extends ELBasicModule implements EventCompa
 
 	@BusEvent(sync = true)
 	public void leaveCurrentChannel(LeaveChannelEvent leaveChannelEvent) {
-		leaveChannelEvent.getChannel();
+		leaveChannelEvent.getChannelInfo();
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import com.teldafen.mobile.spdt.annotation.SecondarySpdtAnnotation;
 import com.teldafen.mobile.spdt.annotation.ChatSpdtAnnotation;
 import com.teldafen.mobile.spdt.annotation.PrimarySpdtAnnotation;
 import com.teldafen.mobile.spdt.ResourceUtils;
-import com.teldafen.mobile.spdt.ISpdtFactory;
+import com.teldafen.mobile.spdt.SpdtFactory;
 
 import org.jetbrains.annotations.Nullable;
 
 @SpdtKeep()
-public final class EntLiveCoreManager$CoreInitialize$$SpdtFactory implements ISpdtFactory<EntLiveCoreManager.CoreInitialize> {
+public final class EntLiveCoreManager$CoreInitialize$$SpdtFactory implements SpdtFactory<EntLiveCoreManager.CoreInitialize> {
 
     @Nullable
     @Override

@@ -45,9 +45,8 @@ import com.garvato.core.mic.uicore.ChannelModeCore;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.mobilelive.MobileLiveDataCore;
 import com.garvato.core.noble.NobleCore;
-import com.garvato.core.ServiceLocator;
-import com.garvato.core.parentsmode.ParentsModeCore;
 import com.garvato.core.CoreManager;
+import com.garvato.core.parentsmode.ParentsModeCore;
 import com.garvato.core.pcu.ITerminalChannelReportCore;
 import com.garvato.core.pcu.PcuReportCore;
 import com.garvato.core.personalinfocard.PersonalInfoCardCore;
@@ -127,7 +126,7 @@ public class EntLiveCoreManager {
      * Chat flavor: creates only the channel, base, mobile live, basic function, emotion, bench,
      * report and media cores.
      */
-    @SpdtActual(flavor = ChatSpdtAnnotation.class)
+    @SpdtActual(flavors = ChatSpdtAnnotation.class)
     public static class LiteCoreInitializer implements CoreInitialize {
         /**
          * Each getCore call here is made for its side effect of creating and registering the core;
@@ -196,7 +195,7 @@ public class EntLiveCoreManager {
             CoreManager.getCore(com.garvato.core.redpacket.RedPacketCore.class);
             CoreManager.getCore(ProxyCore.class);
 
-            CoreManager.getCore(com.garvato.core.noble.NobleCore2.class);
+            CoreManager.getCore(com.garvato.core.noble.NobleCore.class);
             CoreManager.getCore(com.garvato.core.turnchair.TurnChairCore.class);
             CoreManager.getCore(NobleCore.class);
             CoreManager.getCore(com.garvato.core.scenepacket.ScenePacketApi.class);
@@ -217,7 +216,7 @@ public class EntLiveCoreManager {
 
 
             // AnchorLunMaiAuthCore is got through ServiceLocator instead of CoreManager.
-            ServiceLocator.getService(AnchorLunMaiAuthCore.class);
+            CoreManager.getCore(AnchorLunMaiAuthCore.class);
             CoreManager.getCore(PersonalInfoCardCore.class);
             CoreManager.getCore(com.garvato.core.webdialog.WebDialogCore.class);
             CoreManager.getCore(com.garvato.core.comfunctionnotice.FunctionNoticeCore.class);

@@ -66,19 +66,19 @@ public class OnlineAudienceComponent$$EventBinder extends EventProxy<OnlineAudie
 
             // Only MicOpenEvent is registered with registerSync here, matching its sync = true
             // annotation. The other app events use plain register.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(MicOpenEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(MicCloseEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(AnchorImMessageEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MicOpenEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MicCloseEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AnchorImMessageEvent.class, true, false).subscribe(mProjectConsumer));
             // Plugin events are subscribed only when that bus exists and is an EventCenter.
             // Otherwise PreLeaveChannelEvent and AudienceListViewEvent are never delivered, so the
             // audience list does not load and the load timer never ends.
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerSync(PreLeaveChannelEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(PreLeaveChannelEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerSync(AudienceListViewEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AudienceListViewEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

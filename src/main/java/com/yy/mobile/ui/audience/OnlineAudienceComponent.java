@@ -50,7 +50,6 @@ import com.garvato.core.channelofficialInfo.OfficialChannelCore;
 import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.lianmai.ILianMaiCoreExt;
 import com.garvato.core.mic.uicore.IMicAndOnlineBehavior;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.statistic.StatisticTracker;
@@ -185,13 +184,13 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
         super.onConfigurationChanged(newConfig);
         // Only the game template switches between the exit button and the function bar. Other
         // templates keep their current visibility on rotation.
-        if (ActivityUtil.getOrientation(getActivity()) == Configuration.ORIENTATION_LANDSCAPE) {
+        if (ActivityUtil.getScreenOrientation(getActivity()) == Configuration.ORIENTATION_LANDSCAPE) {
             if (CoreManager.getChannelCore().isGameTemplate()) {
                 mExitViewPortrait.setVisibility(View.GONE);
                 mGameTempFunctionView.setVisibility(View.VISIBLE);
             }
         } else
-        if (ActivityUtil.getOrientation(getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
+        if (ActivityUtil.getScreenOrientation(getActivity()) == Configuration.ORIENTATION_PORTRAIT) {
             if (CoreManager.getChannelCore().isGameTemplate()) {
                 mExitViewPortrait.setVisibility(View.VISIBLE);
                 mGameTempFunctionView.setVisibility(View.GONE);
@@ -257,9 +256,9 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
                     Logger.error(TAG, "showMicAudienceListFragment Exception ", e);
                 }
                 // Statistics are sent even when show threw.
-                StatisticCore statisticCore = ServiceLocator.getService(StatisticCore.class);
+                StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
                 // 统计代码
-                statisticCore.sendEventStatistic(LoginUtil.getUid(), "51001", "0019");
+                statisticCore.reportEvent(LoginUtil.getUid(), "51001", "0019");
             }
         }
     }
@@ -280,7 +279,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
     public void onPreLeaveChannel(boolean isFinish) {
         // The first time in portrait, before the swipe tip preference is set, a leave request
         // shows the swipe tip and returns without leaving. The user has to ask again to exit.
-        if (!PrefsManager.instance().getBoolean("shared_pref_name_swipe_tip", false) && ActivityUtil.isPortrait(getActivity())) {
+        if (!PrefsManager.instance().getBoolean("shared_pref_name_swipe_tip", false) && ActivityUtil.isScreenPortrait(getActivity())) {
             EventCenter.getDefault().post(new SwipeTipEvent());
             return;
         }
@@ -305,7 +304,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
         if (mRootView != null) {
             // Forces the exit button visible at creation. onOrientationChanged ignores the
             // orientation argument.
-            onOrientationChanged(ActivityUtil.getOrientation(getActivity()) == Configuration.ORIENTATION_LANDSCAPE);
+            onOrientationChanged(ActivityUtil.getScreenOrientation(getActivity()) == Configuration.ORIENTATION_LANDSCAPE);
             if (CoreManager.getCore(AudienceUiCore.class) != null) {
                 CoreManager.getCore(AudienceUiCore.class).setSelected(true);
             }
@@ -426,7 +425,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
      */
     @BusEvent()
     public void onChatInputSwitch(ChatInputSwitchEvent event) {
-        boolean showChatInput = event.isShowChatInput();
+        boolean showChatInput = event.isInputShown();
         if (showChatInput) {
             hideSelf();
         } else {
@@ -437,7 +436,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
     @BusEvent()
     public void notifyAnchorImMediateOPlayer(AnchorImMessageEvent event){
         String msg = event.getMessage();
-        if (Logger.isDebuggable()){
+        if (Logger.isDebugEnabled()){
             Logger.debug(TAG,"notifyAnchorImMediateOPlayer msg =" + msg);
         }
         // The tip is shown only when the message is not empty and the fragment is resumed.
@@ -492,9 +491,9 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
     private View.OnClickListener mOnlineMicOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            StatisticCore statisticCore = ServiceLocator.getService(StatisticCore.class);
+            StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
             // 统计代码
-            statisticCore.sendClickStatistic(LoginUtil.getUid(), "51017", "0011");
+            statisticCore.reportClick(LoginUtil.getUid(), "51017", "0011");
 
             if (CoreManager.getCore(AudienceUiCore.class) != null) {
                 showMicAudienceListFragment(getRoot(), getFragmentManager());

@@ -17,12 +17,11 @@ import android.view.WindowManager;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.plugincenter.component.PluginCenterComponent;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BasicFunctionApi;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginCenterApi;
 import com.garvato.core.statistic.StatisticCore;
@@ -31,7 +30,7 @@ import com.garvato.core.statistic.StatisticCore;
  * Bottom-anchored popup with two entries, room settings or management and the plugin center; both
  * dismiss it before navigating. isShow is static, so it tracks one popup for the whole process.
  */
-public class AuthoritySelectPopup extends PopupComponent implements View.OnTouchListener {
+public class AuthoritySelectPopup extends BasePopupComponent implements View.OnTouchListener {
 
     public static final String TAG = "AuthoritySelectPopup";
     public static boolean isShow = false;
@@ -97,8 +96,8 @@ public class AuthoritySelectPopup extends PopupComponent implements View.OnTouch
                         ((BasicFunctionApi) CoreApiManager.getInstance().getApi(BasicFunctionApi.class))
                                 .navToLiveRoomManage(getActivity(), topSid, subSid);
                     }
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class))
-                            .statisticEvent(LoginUtil.getUid(), "51022", "0010");
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                            .reportEvent(LoginUtil.getUid(), "51022", "0010");
                 }
 
             });
@@ -110,8 +109,8 @@ public class AuthoritySelectPopup extends PopupComponent implements View.OnTouch
                 @Override
                 public void onClick(View v) {
                     Property property = PluginCenterApi.createProperty();
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class))
-                            .statisticEventProperty(LoginUtil.getUid(), "51710", "0002", property);
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                            .reportEvent(LoginUtil.getUid(), "51710", "0002", property);
                     dismiss();
                     // The plugin center is opened with owner rights whenever the user is a channel
                     // manager.

@@ -16,7 +16,7 @@ import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoenable.VideoEna
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.privatechat.uicore.PrivateChatCore;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pluginsconfig.PluginConfigCore;
 import com.garvato.liveapi.plugincenter.PluginLivePropKey;
@@ -99,11 +99,11 @@ public class BasicFunctionAdapter extends BaseAdapter {
             // An item survives only if its action maps to Boolean true. Missing keys, null values,
             // or any other value remove it. The passed list is modified in place, so callers see
             // the removals.
-            if (itemVisible.containsKey(info.action) && (obj = itemVisible.get(info.action)) != null && obj.equals(true)) {
+            if (itemVisible.containsKey(info.actionTag) && (obj = itemVisible.get(info.actionTag)) != null && obj.equals(true)) {
 
             } else {
                 iter.remove();
-                Logger.info(TAG, "[asmith] filter " + action + "=" + info.action);
+                Logger.info(TAG, "[asmith] filter " + action + "=" + info.actionTagTag);
             }
         }
     }
@@ -118,8 +118,8 @@ public class BasicFunctionAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         if (mDataList != null && mDataList.size() > 0 && mDataList.size() > position) {
             BasicFunctionInfo info = mDataList.get(position);
-            if (info != null && !TextUtils.isEmpty(info.action)) {
-                return mViewTypeMgr.getViewType(info.action);
+            if (info != null && !TextUtils.isEmpty(info.actionTag)) {
+                return mViewTypeMgr.getViewType(info.actionTag);
             }
         }
         // Items without an action use their position as the type, which can collide with an id
@@ -181,7 +181,7 @@ public class BasicFunctionAdapter extends BaseAdapter {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(Logger.isDebug())
+                        if(Logger.isDebugEnabled())
                             Logger.debug(TAG, "[jdoe] position=" + position);
 
                         // Position is rechecked at click time because the list may have been
@@ -193,11 +193,11 @@ public class BasicFunctionAdapter extends BaseAdapter {
                     }
                 });
 
-                if (StringUtils2.isEqual(mDataList.get(position).action, "AUDIO_MODE")) {
+                if (StringUtils.isEqual(mDataList.get(position).action, "AUDIO_MODE")) {
                     // With video stopped, the label reflects the current voice or video mode.
                     // Otherwise it always shows the audio-mode entry and re-enables the view.
                     if (isVideoStop()) {
-                        if(Logger.isDebug()) {
+                        if(Logger.isDebugEnabled()) {
                             Logger.debug(TAG, "[jdoe] video off, button disable");
                         }
                         if (VideoEnableManager.getInstance().isVoiceMode()) {
@@ -209,20 +209,20 @@ public class BasicFunctionAdapter extends BaseAdapter {
                         }
 
                     } else {
-                        if(Logger.isDebug())
+                        if(Logger.isDebugEnabled())
                             Logger.debug(TAG, "[jdoe] video on, button normal");
                         holder.text.setText("音频模式");
                         holder.icon.setImageResource(R.drawable.bg_slide_function_component_voice_mode);
                         convertView.setEnabled(true);
                     }
                 }
-                if (StringUtils2.isEqual(mDataList.get(position).action, "CHIJI_MODE")) {
+                if (StringUtils.isEqual(mDataList.get(position).action, "CHIJI_MODE")) {
                     holder.text.setText("战绩");
                     holder.icon.setImageResource(R.drawable.bg_slide_function_component_chiji_close_mode);
                 }
                 // Only the private-chat item may show the red dot; every other item hides it,
                 // which clears recycled state.
-                if (StringUtils2.isEqual(mDataList.get(position).action, "PRIVATECHAT") && holder.redDot != null) {
+                if (StringUtils.isEqual(mDataList.get(position).action, "PRIVATECHAT") && holder.redDot != null) {
                     if (needShowRedDot()) {
                         holder.redDot.setVisibility(View.VISIBLE);
                     } else {
@@ -259,7 +259,7 @@ public class BasicFunctionAdapter extends BaseAdapter {
     }
 
     public void updateFunctionOptionList(List<BasicFunctionInfo> options) {
-        if(Logger.isDebug())
+        if(Logger.isDebugEnabled())
             Logger.debug(TAG, "[jdoe] BasicFunctionAdapter updateFunctionOptionList");
         mDataList = options;
         isScreenOrientationChanged = true;
@@ -283,7 +283,7 @@ public class BasicFunctionAdapter extends BaseAdapter {
             // A uid of 0 counts as no user, so no dot is shown.
             if (myUid != 0) {
                 int count = ((PrivateChatCore) CoreManager.getCore(PrivateChatCore.class)).getUnreadMessageCount(myUid);
-                if(Logger.isDebug()) Logger.debug(TAG, "[needShowRedDot] unreadMessage count = " + count);
+                if(Logger.isDebugEnabled()) Logger.debug(TAG, "[needShowRedDot] unreadMessage count = " + count);
                 if (count > 0) needShow = true;
             }
         }

@@ -6,9 +6,8 @@ import android.view.Display;
 import android.view.View;
 
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
 
 import java.lang.reflect.Method;
 
@@ -82,7 +81,7 @@ public class ScreenSizeUtils {
             return displayMetrics.widthPixels;
         } catch (Exception e) {
             Logger.warn(TAG, e.getLocalizedMessage());
-            return DensityUtil2.getScreenWidth(activity);
+            return DensityUtil.getScreenWidth(activity);
         }
     }
 }

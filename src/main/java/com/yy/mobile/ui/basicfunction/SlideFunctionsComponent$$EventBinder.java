@@ -22,11 +22,11 @@ public class SlideFunctionsComponent$$EventBinder extends EventProxy<SlideFuncti
             // The checks are separate ifs, not else-if. An event that is an instance of several
             // listed classes, for example through a subclass, reaches every matching handler in
             // this order.
-            if (event instanceof com.yy.mobile.plugin.main.events.ShowSlideFunctionsComponentEvent) {
-                ((SlideFunctionsComponent)target).onShowSlideFunctionsComponent((com.yy.mobile.plugin.main.events.ShowSlideFunctionsComponentEvent)event);
+            if (event instanceof com.yy.mobile.plugin.main.events.ShowSlideFunctionsEvent) {
+                ((SlideFunctionsComponent)target).onShowSlideFunctionsComponent((com.yy.mobile.plugin.main.events.ShowSlideFunctionsEvent)event);
             }
-            if (event instanceof com.yy.mobile.plugin.main.events.HideSlideFunctionsComponentEvent) {
-                ((SlideFunctionsComponent)target).onHideSlideFunctionsComponent((com.yy.mobile.plugin.main.events.HideSlideFunctionsComponentEvent)event);
+            if (event instanceof com.yy.mobile.plugin.main.events.HideSlideFunctionsEvent) {
+                ((SlideFunctionsComponent)target).onHideSlideFunctionsComponent((com.yy.mobile.plugin.main.events.HideSlideFunctionsEvent)event);
             }
             if (event instanceof com.duowan.mobile.entlive.events.ForceSwitchSlidePanelStateEvent) {
                 ((SlideFunctionsComponent)target).onForceSwitchSlidePanelState((com.duowan.mobile.entlive.events.ForceSwitchSlidePanelStateEvent)event);
@@ -115,8 +115,8 @@ public class SlideFunctionsComponent$$EventBinder extends EventProxy<SlideFuncti
             if (event instanceof com.duowan.mobile.entlive.events.BenchBroadcastCloseEvent) {
                 ((SlideFunctionsComponent)target).onBenchBroadcastClose((com.duowan.mobile.entlive.events.BenchBroadcastCloseEvent)event);
             }
-            if (event instanceof com.duowan.mobile.entlive.events.UpdateBizFunctionsFinishedEvent) {
-                ((SlideFunctionsComponent)target).updateBizeFunctionsFinished((com.duowan.mobile.entlive.events.UpdateBizFunctionsFinishedEvent)event);
+            if (event instanceof com.duowan.mobile.entlive.events.BizFunctionsUpdateFinishedEvent) {
+                ((SlideFunctionsComponent)target).updateBizeFunctionsFinished((com.duowan.mobile.entlive.events.BizFunctionsUpdateFinishedEvent)event);
             }
             if (event instanceof com.duowan.mobile.entlive.events.GetPlugsEvent) {
                 ((SlideFunctionsComponent)target).onGetPlugs((com.duowan.mobile.entlive.events.GetPlugsEvent)event);
@@ -137,31 +137,31 @@ public class SlideFunctionsComponent$$EventBinder extends EventProxy<SlideFuncti
             // Every Disposable goes into mSniperDisposableList, so all subscriptions can be
             // released together. An event type subscribed without adding its Disposable here would
             // outlive the binding.
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.ShowSlideFunctionsComponentEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.HideSlideFunctionsComponentEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.duowan.mobile.entlive.events.ForceSwitchSlidePanelStateEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ShowSlideFunctionsEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.HideSlideFunctionsEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.ForceSwitchSlidePanelStateEvent.class, true, true).subscribe(mProjectConsumer));
             // Some types use register with one flag and others use registerWithOptions with two.
             // Keep the same call and flags when you move or copy a line, so the delivery behaviour
             // stays the same.
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelPreviewCountEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ShowNewLoginDialogEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.BizFunctionCallBackUpdateEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.UnReadMessageCountEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.AddExpandBizFunctionListEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.SetFunctionMenuOptionListEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.SetScreenBrightnessEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.LoginFailEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.duowan.mobile.entlive.events.CurrentChannelOneChatEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.OwRightChangeEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.ChannelCurrentLoginRolesEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelTuoRenChangedEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(com.yy.mobile.plugin.main.events.ChangeSubChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.sdkwrapper.flowmanagement.event.audience.NoVideoStreamEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.sdkwrapper.flowmanagement.event.audience.streamcompat.VideoStreamSizeChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelPreviewCountEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ShowNewLoginDialogEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.BizFunctionCallBackUpdateEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.UnReadMessageCountEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.AddExpandBizFunctionListEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.SetFunctionMenuOptionListEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.SetScreenBrightnessEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LoginFailEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.CurrentChannelOneChatEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.OwRightChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelCurrentLoginRolesEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelTuoRenChangedEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChangeSubChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.sdkwrapper.flowmanagement.event.audience.NoVideoStreamEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.sdkwrapper.flowmanagement.event.audience.streamcompat.VideoStreamSizeChangeEvent.class, true, false).subscribe(mProjectConsumer));
             // The plugin bus is looked up again for each event type. A bus that is absent or not
             // an EventCenter is skipped without error, so these five events are simply never
             // delivered in that case.
@@ -170,23 +170,23 @@ public class SlideFunctionsComponent$$EventBinder extends EventProxy<SlideFuncti
                 // The subscription goes to mPluginConsumer, not mProjectConsumer, so delivery goes
                 // through pluginEventConsume. A type registered here must be dispatched there, or
                 // it is silently ignored.
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(com.duowan.mobile.entlive.events.BenchBroadcastOpenEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.BenchBroadcastOpenEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                 && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(com.duowan.mobile.entlive.events.BenchBroadcastOpenedEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.BenchBroadcastOpenedEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                 && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(com.duowan.mobile.entlive.events.BenchBroadcastCloseEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.BenchBroadcastCloseEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                 && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(com.duowan.mobile.entlive.events.UpdateBizFunctionsFinishedEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.BizFunctionsUpdateFinishedEvent.class, true, true).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                 && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(com.duowan.mobile.entlive.events.GetPlugsEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.GetPlugsEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

@@ -13,7 +13,7 @@ import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
-import com.garvato.core.ServiceLocator;
+import com.garvato.core.CoreManager;
 import com.garvato.core.slidefunctions.SlideBizInfo;
 
 /**
@@ -63,7 +63,7 @@ final class SlideFunctionsComponent$18 extends FunctionViewProvider {
             public final void onClick(View v) {
                 // The click is reported before navigation, so it is counted even when skipType
                 // matches neither branch.
-                ServiceLocator.getService(IBasicFunctionCore.class).onSlideBizItemClick();
+                CoreManager.getCore(IBasicFunctionCore.class).notifyEntryClicked();
                 // 跳转
                 if (bizInfo.skipType == 1) {
                     CoreApiManager.getInstance().getApi(NavigationUtilApi.class).navTo(component.getActivity(), bizInfo.skipUrl);

@@ -29,7 +29,7 @@ import com.duowan.mobile.entlive.events.BenchBroadcastOpenEvent;
 import com.duowan.mobile.entlive.events.BenchBroadcastOpenedEvent;
 import com.duowan.mobile.entlive.events.CurrentChannelOneChatEvent;
 import com.duowan.mobile.entlive.events.DanmuSwitchEvent;
-import com.duowan.mobile.entlive.events.ForceSlidePanelStateEvent;
+import com.duowan.mobile.entlive.events.ForceSwitchSlidePanelStateEvent;
 import com.duowan.mobile.entlive.events.GetPlugsEvent;
 import com.duowan.mobile.entlive.events.UnReadMessageCountEvent;
 import com.duowan.mobile.entlive.events.BizFunctionsUpdateFinishedEvent;
@@ -83,7 +83,7 @@ import com.yy.mobile.uniondif.uiswitchconfig.UISwitch;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
 import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.pref.PrefsManager;
@@ -98,7 +98,6 @@ import com.garvato.core.channel.ChannelOneChat0neMessage;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.channelofficialInfo.OfficialChannelCore;
 import com.garvato.core.livepush.LivePushCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pluginsconfig.PluginPropertyKey;
 import com.garvato.core.pluginsconfig.PluginConfigCore;
@@ -250,7 +249,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
 
         // Entertainment business entries are requested only for a positive topASid.
         if (isSupportedTemplate() && channelInfo != null && channelInfo.topASid > 0) {
-            ServiceLocator.getService(SlideFunctionsCore.class).requestSlideBizInfo(channelInfo.topASid, channelInfo.subSid, "entertainment");
+            CoreManager.getCore(SlideFunctionsCore.class).requestSlideBizInfo(channelInfo.topASid, channelInfo.subSid, "entertainment");
         }
         mBizFunctionList = buildBizFunctionDataList(false);
         mBizFunctionAdapter = new BizFunctionAdapter(getContext(), mBizFunctionList, 1);
@@ -452,7 +451,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
     public void onShowSlideFunctionsComponent() {
         // Opens only when the view is attached and the grey background is INVISIBLE. That state
         // means the panel is fully closed, so a repeated show event does nothing. Mode 1 from
-        // ForceSlidePanelStateEvent blocks opening.
+        // ForceSwitchSlidePanelStateEvent blocks opening.
         if (mRootView == null || mRootView.getParent() == null || emptyBgView == null || emptyBgView.getVisibility() != View.INVISIBLE || forceSlidePaneMode == 1) {
             return;
         }
@@ -508,7 +507,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
     }
 
     @BusEvent(sync = true)
-    public void onForceSwitchSlidePanelState(ForceSlidePanelStateEvent event) {
+    public void onForceSwitchSlidePanelState(ForceSwitchSlidePanelStateEvent event) {
         int context = event.getContextId();
         int mode = event.getMode();
         Logger.debug(TAG, "[onForceSwitchSlidePanelState] context=" + context + ", forceSlidePaneMode=" + mode, new Object[0]);
@@ -662,7 +661,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
     }
 
     private void statClickLivePush() {
-        CoreManager.getCore(StatisticCore.class).reportEventWithExtra(LoginUtil.getUid(), "51009", "0004", StatisticReporter.getLiveStatExtra());
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51009", "0004", StatisticReporter.getLiveStatExtra());
     }
 
     public void expandMorePlayMethod() {
@@ -751,13 +750,13 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
 
     private List<BasicFunctionInfo> buildEntBizFunctionDataList() {
         ArrayList<BasicFunctionInfo> bizFunctionList = new ArrayList<>();
-        List<SlideBizInfo> bizInfoList = ServiceLocator.getService(SlideFunctionsCore.class).getSlideBizInfoList();
+        List<SlideBizInfo> bizInfoList = CoreManager.getCore(SlideFunctionsCore.class).getSlideBizInfoList();
         if (!StringUtils.isEmpty(bizInfoList)) {
             for (SlideBizInfo bizInfo : bizInfoList) {
                 // Server entries are skipped when they are null, when a business module supplies
                 // the tag itself, or when the tag is one of the three listed entries. A
                 // module-supplied tag is added from basicFunctionCore below, using this weight.
-                if (bizInfo == null || ServiceLocator.getService(SlideFunctionsCore.class).isBizProvidedTag(bizInfo.actionTag)
+                if (bizInfo == null || CoreManager.getCore(SlideFunctionsCore.class).isBizProvidedTag(bizInfo.actionTag)
                         || bizInfo.actionTag.equals("chuanyunjian_entry") || bizInfo.actionTag.equals("luckyCircle_entry") || bizInfo.actionTag.equals("prophet_entry")) {
                     continue;
                 }
@@ -799,7 +798,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
                 // Only module entries whose tag the server config also knows about are shown. When
                 // the config gives a weight above 0, it overrides the module's own weight, so the
                 // server controls the order.
-                if (ServiceLocator.getService(SlideFunctionsCore.class).isBizProvidedTag(other.actionTag)) {
+                if (CoreManager.getCore(SlideFunctionsCore.class).isBizProvidedTag(other.actionTag)) {
                     int sort = findSlideFuntionsWeight(other.actionTag);
                     if (sort > 0) {
                         other.weight = sort;
@@ -852,7 +851,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
      */
     private int findSlideFuntionsWeight(@NonNull String actionTag) {
 
-        List<SlideBizInfo> bizInfoList = ServiceLocator.getService(SlideFunctionsCore.class).getSlideBizInfoList();
+        List<SlideBizInfo> bizInfoList = CoreManager.getCore(SlideFunctionsCore.class).getSlideBizInfoList();
         if (!StringUtils.isEmpty(bizInfoList)) {
             for (SlideBizInfo bizInfo : bizInfoList) {
                 if (!TextUtils.isEmpty(bizInfo.actionTag) && bizInfo.actionTag.equals(actionTag)) {
@@ -1128,7 +1127,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
     private boolean isSupportedTemplate() {
         // True only when the current template is exactly "entertainment". Layout sizes, business
         // list building and the expand button all depend on this.
-        return "entertainment".equals(ChannelTemplateHelper.getCurrentTemplate());
+        return "entertainment".equals(ChannelTemplateHelper.getTemplateId());
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
@@ -1141,7 +1140,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
         // set.
         int prefBrightness = PrefsManager.instance().getInt(PERF_BASIC_FUNCTION_LIGTHNESS_VALUE, PERF_BASIC_FUNCTION_LIGTHNESS_VALUE_DEFAULT);
         int liveRoomCacheBrightness = basicFunctionCore.getCachedBrightness();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[devuser] onEntertaimentTemplateInit prefBrightness=" + prefBrightness + " | liveRoomCacheBrightness=" + liveRoomCacheBrightness, new Object[0]);
         }
         //设置系统亮度
@@ -1154,7 +1153,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
         int systemBrightness = BrightnessUtils.getScreenBrightness(getActivity());
         int prefBrightness = PrefsManager.instance().getInt(PERF_BASIC_FUNCTION_LIGTHNESS_VALUE, PERF_BASIC_FUNCTION_LIGTHNESS_VALUE_DEFAULT);
         int liveRoomCacheBrightness = basicFunctionCore.getCachedBrightness();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[devuser] onEntertaimentTemplateInit " +
                     "systBrightness=" + systemBrightness +
                     " | prefBrightness=" + prefBrightness +
@@ -1170,7 +1169,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
         seekBarLightController.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int saveBrightness, boolean b) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[devuser] onProgressChanged saveBrightness " + saveBrightness, new Object[0]);
                 }
                 // Each progress change is saved and applied at once. The live-room cache is
@@ -1181,12 +1180,12 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                ServiceLocator.getService(StatisticCore.class).reportEventWithExtra(LoginUtil.getUid(), "51009", "0002", StatisticReporter.getLiveStatExtra());
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51009", "0002", StatisticReporter.getLiveStatExtra());
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[devuser] onStopTrackingTouch saveBrightness " + seekBar.getProgress(), new Object[0]);
                 }
                 PrefsManager.instance().putInt(PERF_BASIC_FUNCTION_LIGTHNESS_VALUE, seekBar.getProgress());
@@ -1268,7 +1267,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
             //当前是娱乐频道模板
             if (isSupportedTemplate()) {
                 Logger.info(TAG, "privateChat: current is In Entertainment", new Object[0]);
-                uid = CoreManager.getChannelCore().getCurrentAnchorUid();
+                uid = CoreManager.getChannelCore().getCurrentTopMicId();
             }
             BasicViewUtils.showPrivateChat(getFragmentManager(), uid);
             CoreManager.getCore(StatisticCore.class).reportClick(LoginUtil.getUid(), "51032", "0010");
@@ -1348,7 +1347,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
                     public void accept(Long aLong) throws Exception {
                         refreshBasicFunctionListView();
                     }
-                }, RxErrorHandler.errorLogger(TAG));
+                }, RxErrorHandler.errorConsumer(TAG));
         mDisposableList.add(disposable);
     }
 
@@ -1392,8 +1391,8 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
 
     public void updateCurrentChannelInfo(ChannelInfo channelInfo) {
         // Refreshes the server business entries for the new channel in entertainment mode.
-        if (ChannelModeHelper.isEntertainmentMode()) {
-            ServiceLocator.getService(SlideFunctionsCore.class).requestSlideBizInfo(channelInfo.topASid, channelInfo.subSid, "entertainment");
+        if (ChannelModeHelper.isEntChannel()) {
+            CoreManager.getCore(SlideFunctionsCore.class).requestSlideBizInfo(channelInfo.topASid, channelInfo.subSid, "entertainment");
         }
     }
 
@@ -1409,7 +1408,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
                     public void accept(Long aLong) throws Exception {
                         initBasicFunctionListView();
                     }
-                }, RxErrorHandler.errorLoggerWithMessage(TAG, "mLaterToBuildDisposable error"));
+                }, RxErrorHandler.errorConsumer(TAG, "mLaterToBuildDisposable error"));
         mDisposableList.add(mLaterToBuildDisposable);
     }
 
@@ -1478,7 +1477,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
 
     private int dp(int dimensionDp) {
         // Converts dp to px for the current context. For example, 20dp at density 2.0 gives 40 px.
-        int pxValue = (int) DensityUtil2.dip2px((dimensionDp / 1.0f), getContext());
+        int pxValue = (int) DensityUtil.dip2px((dimensionDp / 1.0f), getContext());
         return pxValue;
     }
 
@@ -1526,7 +1525,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
         //当前线路中断
         dismissCodeLineListPopupWindow();
         // Suggests switching lines. OK opens the line list; Cancel does nothing.
-        getLinkDialogManager().showConfirmDialog(new ConfirmDialogParams("当前视频线路可能已中断, 建议您尝试切换线路~", true, new DialogLinkCallback() {
+        getLinkDialogManager().showDialog(new ConfirmDialogParams("当前视频线路可能已中断, 建议您尝试切换线路~", true, new DialogLinkCallback() {
             @Override
             public void onOk() {
                 Logger.info(TAG, "onCurrentLineBroken, OK clicked", new Object[0]);

@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.basicfunction;
 
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.EventHub;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.MediaVideoStopFlagEvent;
 import com.yy.mobile.plugin.main.events.AudioModeSwitchEvent;
@@ -39,10 +39,10 @@ public class StreamLineCodeRateModule$$EventBinder extends EventProxy<StreamLine
 			this.target = target;
             // Channel-leave and no-stream events use registerSync, matching their sync=true
             // handlers; the other two use plain register.
-            this.mSniperDisposableList.add(EventHub.getDefault().registerSync(LeaveChannelEvent.class,true,true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventHub.getDefault().registerSync(NoVideoStreamEvent.class,true,true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventHub.getDefault().register(AudioModeSwitchEvent.class,true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventHub.getDefault().register(MediaVideoStopFlagEvent.class,true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(NoVideoStreamEvent.class, true, true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(AudioModeSwitchEvent.class, true, false).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(MediaVideoStopFlagEvent.class, true, false).subscribe(mProjectConsumer));
 		}
 	}
 

@@ -199,7 +199,7 @@ public class BaseChannelDanMuComponent extends BaseDanMuComponent {
                             }
                         }
                     }
-                }catch (Throwable t){Logger.logException(TAG,t);}
+                }catch (Throwable t){Logger.error(TAG,t);}
             }
         }
 

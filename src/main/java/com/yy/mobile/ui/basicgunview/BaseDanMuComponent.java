@@ -30,11 +30,9 @@ import com.yy.mobile.ui.basicgunview.danmuopengl.DanmakuSurfaceView;
 import com.yy.mobile.ui.basicgunview.danmuopengl.util.DanmuGlUtils;
 import com.yy.mobile.ui.basicgunview.newgunpower.DanmuClickListener;
 import com.yy.mobile.ui.touch.uicore.TouchCore;
-import com.yy.mobile.ui.utils.DensityUtil;
-import com.yy.mobile.ui.utils.DensityUtils;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
 import com.garvato.core.basicgunview.DanmuConfigValue;
 import com.garvato.core.basicgunview.DanmuConfigCore;
 import com.garvato.core.channel.ChannelInfo;
@@ -172,8 +170,8 @@ public abstract class BaseDanMuComponent extends Component {
             margin = tanmuView.getLines() > 2 ? 45 : 75;
         }
         setDanMuViewLayoutMargin(0, position == DanMuPosition.BOTTOM ? 0 : DensityUtil.dip2px(context, -16f), (int)
-                DensityUtil2.dpToPx(48.0f, getContext()), (int)
-                DensityUtil2.dpToPx(margin, getContext()));
+                DensityUtil.dip2px(48.0f, getContext()), (int)
+                DensityUtil.dip2px(margin, getContext()));
         // If a Rect was passed to setDanMuLine earlier, it is overwritten here by
         // setDanMuViewLayoutMargin, so the position-based margins are the ones that apply.
         if (danMuViewLayoutMargin != null) {
@@ -201,7 +199,7 @@ public abstract class BaseDanMuComponent extends Component {
     protected RelativeLayout.LayoutParams getDanMuViewLayoutParams() {
         if (danMuViewLayoutParams == null) {
             danMuViewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)
-                    DensityUtil2.dpToPx(90.0f, getContext()));
+                    DensityUtil.dip2px(90.0f, getContext()));
         }
         return danMuViewLayoutParams;
     }
@@ -542,7 +540,7 @@ public abstract class BaseDanMuComponent extends Component {
             if (changeHeight) {
                 // With changeHeight, the height becomes 30 dp per line, for example 3 lines gives
                 // 90 dp, which matches the starting height.
-                getDanMuViewLayoutParams().height = DensityUtils.dip2px(getContext(), 30 * tanmuView.getLines());
+                getDanMuViewLayoutParams().height = DensityUtil.dip2px(getContext(), 30 * tanmuView.getLines());
             }
             if (margin != null) {
                 danMuViewLayoutMargin = margin;
@@ -572,9 +570,9 @@ public abstract class BaseDanMuComponent extends Component {
         DanmuManager.getInstance().setSurfaceView(isSurfaceView);
         DanmuManager.getInstance().setDanmuView(tanmuView);
         if (shouldDanmuShow()) {
-            DanmuManager.getInstance().setDanmuShowing(true);
+            DanmuManager.getInstance().setOpen(true);
         } else {
-            DanmuManager.getInstance().setDanmuShowing(false);
+            DanmuManager.getInstance().setOpen(false);
         }
     }
 

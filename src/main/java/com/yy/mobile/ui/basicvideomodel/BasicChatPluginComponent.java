@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.basicvideomodel;
 
+import com.yy.mobile.util.DensityUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
@@ -45,10 +46,7 @@ import com.yy.mobile.ui.meidabasicvideoview.LiveVideoModule;
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoInfo;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.publicchat.model.PublicChatBaseModel;
-import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.CoreManager;
@@ -133,7 +131,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         Logger.debug(TAG, "onCreate getScreenWidth = " + screenWidth + " screenHeight = " + screenHeight);
 
         fragmentManager = getActivity().getSupportFragmentManager();
-        lampWidth = (int) DensityUtil2.dpToPx(40f,AppConfig.getInstance().getAppContext());
+        lampWidth = (int) DensityUtil.dip2px(40f,AppConfig.getInstance().getAppContext());
         mPresenter = createChatPresenter(modelType);
         mPresenter.attachView(this);
     }
@@ -155,11 +153,11 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         // This is the height in dp below the status bar once a square of display width is removed,
         // minus 80 + 50 dp. For example, (1920 - 60 - 1080) px at 3x gives 260 dp, and 260 - 130 =
         // 130 dp.
-        layoutMultiHeight = DensityUtil.px2dip(getContext(), secondHeight - display.getWidth()) - 80 - 50;
+        layoutMultiHeight = DensityUtil.pxToDip(getContext(), secondHeight - display.getWidth()) - 80 - 50;
         initView();
         // A channel state of 2 or more uses the video-site-aware measurement; a lower state uses
         // the template or web-width rules. onOrientationChanged repeats this same choice.
-        if (CoreManager.getChannelStateCore().getChannelState() >= 2) {
+        if (CoreManager.getChannelCore().getChannelState() >= 2) {
             measureUILocation(false);
         } else {
             setChatListLayoutParams(false);
@@ -451,7 +449,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         if (checkActivityValid() && mChatListLayout != null) {
             // Small-screen layout applies only when the user is not broadcasting, the video is not
             // full-screen (originalScreen 0) and no special handling is flagged.
-            if (!((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLoginUserMobileLive() && ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().originalScreen == 0
+            if (!((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving() && ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().originalScreen == 0
                     && !((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().mNeedSpecialDeal) {//小屏时
                 Logger.debug(TAG, "originalScreen :" + ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().originalScreen + " mNeedSpecialDeal :" + ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().mNeedSpecialDeal);
                 setSmallChatListLayoutParams(chatInputSwitch, 0);
@@ -483,7 +481,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
             int width = getLayoutWidth(chatInputSwitch);
             // The broadcasting user always gets the bottom-left layout with zero margins, whatever
             // the video site state.
-            if (CoreManager.getCore(MobileLiveCore.class) != null && ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLoginUserMobileLive()) {
+            if (CoreManager.getCore(MobileLiveCore.class) != null && ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving()) {
                 Logger.debug(TAG, "setChatListLayoutParams isLoginUserMobileLive");
                 int finalWidth = 0;
                 if (isUseLayoutWidthDefaultParams()) {
@@ -541,7 +539,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
             mCanAutoScroll = true;
             mPresenter.setChatFreeze(false);
             //聊天列表滚动打点
-            StatisticReporter.reportEvent(LoginUtil.getUid(), "51001", "0049");
+            StatisticReporter.report(LoginUtil.getUid(), "51001", "0049");
         }
     };
 
@@ -619,9 +617,9 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         }
         // Only this branch depends on webWidth. The wide layout, or a channel state of 2 or more
         // with mobile live and video type 0, takes the fixed 140 dp margin instead.
-        if (!mPresenter.isWideLayout() && (CoreManager.getChannelStateCore().getChannelState() < 2 && (ChannelTemplateHelper.getTemplateId() != null
+        if (!mPresenter.isWideLayout() && (CoreManager.getChannelCore().getChannelState() < 2 && (ChannelTemplateHelper.getTemplateId() != null
                 || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getMobileLiveType() == null
-                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getMobileLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelStateCore().getChannelState() <= 0)
+                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getMobileLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelCore().getChannelState() <= 0)
                 || videoInfo == null || videoInfo.getVideoType() != 0)) {
             // A width of 0 means "no specific width"; the layout setters then fall back to their
             // own defaults.
@@ -658,7 +656,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
 
         if (!mIsLandscape) {
             mRootView.setVisibility(View.VISIBLE);
-            if (CoreManager.getChannelStateCore().getChannelState() >= 2) {
+            if (CoreManager.getChannelCore().getChannelState() >= 2) {
                 measureUILocation(false);
             } else {
                 setChatListLayoutParams(false);
@@ -789,7 +787,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         }
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) revenueLayout.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.topMargin = ScreenUtil.getInstance().dpToPx(margin);
+            layoutParams.topMargin = DensityUtil.dip2px(margin);
             revenueLayout.setLayoutParams(layoutParams);
             Logger.debug(TAG, "updateRevenueMarginTop :" + margin + "dp");
         }
@@ -803,7 +801,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
     @Override
     public boolean isReadyForChangData() {
         if (checkActivityValid()
-                && ActivityUtil.isActivityActive(getActivity())
+                && ActivityUtil.isActivityValid(getActivity())
                 && getUserVisibleHint()
                 && isResumed()) {
             return true;

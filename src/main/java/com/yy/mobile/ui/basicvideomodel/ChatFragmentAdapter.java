@@ -22,8 +22,7 @@ import com.yy.mobile.ui.publicchat.NSEnterChannelMessage;
 import com.yy.mobile.ui.publicchat.model.event.MergeChannelMessageEvent;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.channel.PublicChatMessage;
 import com.garvato.core.gift.GiftChannelMessage;
@@ -58,8 +57,8 @@ public class ChatFragmentAdapter extends BaseAdapter {
      * Left margins in pixels, fixed when the adapter is built. Plain messages are inset by offsetX
      * and messages with a special background by originX.
      */
-    private final int offsetX = (int)DensityUtil2.dip2px(10, AppConfig.getInstance().getAppContext());
-    private final int originX = (int)DensityUtil2.dip2px(4, AppConfig.getInstance().getAppContext());
+    private final int offsetX = (int)DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
+    private final int originX = (int)DensityUtil.dip2px(4, AppConfig.getInstance().getAppContext());
 
     public ChatFragmentAdapter(Context context) {
         this(context, 1);
@@ -88,7 +87,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
      */
     public void addChatData(ConcurrentLinkedQueue<ChannelMessage> msgList){
         if (msgList != null) {
-            try{chatData.addAll(msgList);}catch (Throwable e){Logger.logException(TAG, e);}
+            try{chatData.addAll(msgList);}catch (Throwable e){Logger.error(TAG, e);}
             notifyDataSetChanged();
         }
     }
@@ -224,16 +223,16 @@ public class ChatFragmentAdapter extends BaseAdapter {
         if (msg instanceof ChannelPkMessage) {
             view.setBackgroundResource(R.drawable.public_chat_channelpk_message_bg);
         } else if (msg instanceof GiftChannelMessage || msg instanceof HighlightedMessage || msg instanceof PublicChatMessage
-               || (StringUtils2.toBoolean((String) msg.tailMap.get("isSongPluginUp")))) {
+               || (StringUtils.toBoolean((String) msg.tailMap.get("isSongPluginUp")))) {
             isSpecialGift = true;
-            int padding = (int)DensityUtil2.dip2px(6, mContext);
-            int top = (int)DensityUtil2.dip2px(2, mContext);
+            int padding = (int)DensityUtil.dip2px(6, mContext);
+            int top = (int)DensityUtil.dip2px(2, mContext);
             view.setPadding(padding, top, padding, top);
             if(msg instanceof GiftChannelMessage){
                 GiftChannelMessage gmsg = (GiftChannelMessage) msg;
                 // Gift messages without a "gift_template_type" keep no background at all. Type "6"
                 // gets one tint, and "7" or any other value gets the default tint.
-                if(!StringUtils.isMapEmpty(gmsg.additional) && !StringUtils.isEmpty(gmsg.additional.get("gift_template_type"))){
+                if(!StringUtils.isEmpty(gmsg.additional) && !StringUtils.isEmpty(gmsg.additional.get("gift_template_type"))){
                     int colorId = 0x1A57CC6A;
                     String type = gmsg.additional.get("gift_template_type");
                     if ("6".equals(type)) {
@@ -249,8 +248,8 @@ public class ChatFragmentAdapter extends BaseAdapter {
 
         } else if (msg instanceof NobleTalkChannelMessage || msg instanceof NSEnterChannelMessage) {
             isSpecialGift = true;
-            float dp6 = DensityUtil2.dip2px(6, mContext);
-            float dp2 = DensityUtil2.dip2px(2, mContext);
+            float dp6 = DensityUtil.dip2px(6, mContext);
+            float dp2 = DensityUtil.dip2px(2, mContext);
             view.setPadding((int)dp6, (int)dp2, (int)dp6, (int)dp2);
             view.setBackgroundResource(R.drawable.lr_game_template_gift_text_bg);
         }
@@ -297,7 +296,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
     public void setPublicMessageMode(boolean isPublicMode) {
         if (isPublicMode) {
             mChatContentTextSize = 20; // SP
-            mChatContentLineSpace = (int) DensityUtil2.dip2px(2, mContext);
+            mChatContentLineSpace = (int) DensityUtil.dip2px(2, mContext);
         } else {
             mChatContentTextSize = 14;
             mChatContentLineSpace = 0;

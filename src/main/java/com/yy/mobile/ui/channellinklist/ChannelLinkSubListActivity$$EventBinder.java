@@ -49,19 +49,19 @@ public class ChannelLinkSubListActivity$$EventBinder extends EventProxy<com.yy.m
         // compareAndSet makes a repeated bind a no-op, so handlers are never subscribed twice.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelInfoListEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.OnlineCountEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelInfoListEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.OnlineCountEvent.class, true, false).subscribe(mProjectConsumer));
             // Join success, join error and kick are registered with registerSync, matching their
             // sync = true handlers.
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().registerSync(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().registerSync(com.yy.mobile.plugin.main.events.ChangeChannelErrorEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().registerSync(com.yy.mobile.plugin.main.events.CurrentMultiKickEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChangeChannelErrorEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.CurrentMultiKickEvent.class, true, true).subscribe(mProjectConsumer));
 
             // RequestChannelTypeEvent is subscribed only if the "plugin_pluginunionlive" bus
             // exists and is an EventCenter. Otherwise the type reply never arrives and joins rely
             // on the 5 s fallback.
             if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-                mSniperDisposableList.add(((com.yy.mobile.EventCenter) com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).registerSync(com.duowan.mobile.entlive.events.RequestChannelTypeEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((com.yy.mobile.EventCenter) com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.RequestChannelTypeEvent.class, true, true).subscribe(mPluginConsumer));
             }
 
         }

@@ -167,13 +167,13 @@ public class ChannelLinkSubListActivity extends BasePluginEntLiveActivity {
      * re-armed, so repeated reloads keep a single pending timeout.
      */
     private void requestData(){
-        if (StringUtils.isNullOrEmpty(CoreManager.getChannelLinkCore().getCurrentChannelInfoList())) {
+        if (StringUtils.isEmpty(CoreManager.getChannelCore().getCurrentChannelInfoList())) {
             showLoading();
-            CoreManager.getChannelLinkCore().requestCurrentChannelInfoList();
+            CoreManager.getChannelCore().requestCurrentChannelInfoList();
             getHandler().removeCallbacks(checkRequestTimeoutTask);
             getHandler().postDelayed(checkRequestTimeoutTask, REQUEST_TIME_OUT_MILLIS);
         }else{
-            onRequestCurrentChannelInfoList(CoreManager.getChannelLinkCore().getCurrentChannelInfoList(),null);
+            onRequestCurrentChannelInfoList(CoreManager.getChannelCore().getCurrentChannelInfoList(),null);
         }
     }
 
@@ -183,7 +183,7 @@ public class ChannelLinkSubListActivity extends BasePluginEntLiveActivity {
                 return;
             }
             // Tapping the channel the user is already in just closes the page; no join is sent.
-            if(CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid == info.topSid&&CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid == info.subSid){
+            if(CoreManager.getChannelCore().getCurrentChannelInfo().topSid == info.topSid&&CoreManager.getChannelCore().getCurrentChannelInfo().subSid == info.subSid){
                 finish();
                 return ;
             }
@@ -247,7 +247,7 @@ public class ChannelLinkSubListActivity extends BasePluginEntLiveActivity {
         }
         Map<String,String> extendInfos = new HashMap<String,String>();
         extendInfos.put("channel_from","18");
-        CoreManager.getChannelLinkCore().joinChannel(prepareJoinInfo.topSid, prepareJoinInfo.subSid, prepareJoinInfo.hasPassWord, pwd,prepareJoinInfo.templateid,extendInfos);
+        CoreManager.getChannelCore().joinChannel(prepareJoinInfo.topSid, prepareJoinInfo.subSid, prepareJoinInfo.hasPassWord, pwd,prepareJoinInfo.templateid,extendInfos);
         startShowJoining();
     }
 
@@ -297,7 +297,7 @@ public class ChannelLinkSubListActivity extends BasePluginEntLiveActivity {
         getHandler().removeCallbacks(checkRequestTimeoutTask);
         hideStatus();
         mAdapter.setData(channels);
-        mAdapter.setOnlineCountMap(CoreManager.getChannelLinkCore().getOnlineCountMap());
+        mAdapter.setOnlineCountMap(CoreManager.getChannelCore().getOnlineCountMap());
         mAdapter.notifyDataSetChanged();
         selectCurrentChannel();
     }

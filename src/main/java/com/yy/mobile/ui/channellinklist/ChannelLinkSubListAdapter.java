@@ -86,7 +86,7 @@ public class ChannelLinkSubListAdapter extends BaseExpandableListAdapter {
 				notifyDataSetChanged();
 			}
 		} catch (Throwable e) {
-			Logger.logException(TAG, e);
+			Logger.error(TAG, e);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class ChannelLinkSubListAdapter extends BaseExpandableListAdapter {
 		}
 
 		final ChannelInfo channelInfo = getGroup(groupPosition);
-		if (Logger.isDebuggable()) {
+		if (Logger.isDebugEnabled()) {
 			Logger.debug(TAG, "getGroupView, groupPosition = " + groupPosition + ", channelInfo = " + channelInfo);
 		}
 
@@ -263,7 +263,7 @@ public class ChannelLinkSubListAdapter extends BaseExpandableListAdapter {
 		}
 
 		final ChannelInfo channelInfo = getChild(groupPosition, childPosition);
-		if (Logger.isDebuggable()) {
+		if (Logger.isDebugEnabled()) {
 			Logger.debug(TAG, "getChildView, groupPosition = " + groupPosition + ", childPosition = " + childPosition +
 					", channelInfo = " + channelInfo);
 		}

@@ -4,7 +4,7 @@ import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent;
 import com.yy.mobile.plugin.main.events.AnchorListResponseEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 
 /**
@@ -21,8 +21,8 @@ public class AnchorListComponent$$EventBinder extends EventProxy<AnchorListCompo
     if (evt instanceof AnchorListResponseEvent) {
       ((AnchorListComponent) target).onReqAnchorListRsp((AnchorListResponseEvent)evt);
     }
-    if (evt instanceof SubscribeResultEvent2) {
-      ((AnchorListComponent) target).onSubscribeResult((SubscribeResultEvent2)evt);
+    if (evt instanceof SubscribeResultEvent) {
+      ((AnchorListComponent) target).onSubscribeResult((SubscribeResultEvent)evt);
     }
     if (evt instanceof UnSubscribeResultEvent) {
       ((AnchorListComponent) target).onUnSubscribeResult((UnSubscribeResultEvent)evt);
@@ -38,15 +38,15 @@ public class AnchorListComponent$$EventBinder extends EventProxy<AnchorListCompo
     // Repeated bindEvent calls are ignored.
     if (invoke.compareAndSet(false, true)) {
       this.target = target;
-      mSniperDisposableList.add(EventCenter.getDefault().register(AnchorListResponseEvent.class, true)
+      mSniperDisposableList.add(EventCenter.getDefault().register(AnchorListResponseEvent.class, true, false)
                               .subscribe(mProjectConsumer));
       // Registered as sync to match the sync=true handlers for subscribe results and batch query
       // results.
-      mSniperDisposableList.add(EventCenter.getDefault().registerSync(SubscribeResultEvent2.class, true, true)
+      mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent.class, true, true)
                               .subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getDefault().register(UnSubscribeResultEvent.class, true)
+      mSniperDisposableList.add(EventCenter.getDefault().register(UnSubscribeResultEvent.class, true, false)
                               .subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getDefault().registerSync(BookAnchorBatchResultEvent.class, true, true)
+      mSniperDisposableList.add(EventCenter.getDefault().register(BookAnchorBatchResultEvent.class, true, true)
                               .subscribe(mProjectConsumer));
     }
   }

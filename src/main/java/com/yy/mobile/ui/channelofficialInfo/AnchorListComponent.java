@@ -16,7 +16,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.liveapi.user.personalinfocard.PersonalInfoCardDialog;
 import com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent;
 import com.yy.mobile.plugin.main.events.AnchorListResponseEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -32,7 +32,6 @@ import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channelofficialInfo.OfficialChannelCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.subscribe.SubscribeCore;
@@ -84,7 +83,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
                 } else {
                     //展示用户信息卡
                     if (getContext() != null && getContext().getResources() != null) {
-                        ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0002");
+                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0002");
                         // Recorded here too because the info card also offers subscribe. Its
                         // result event is then matched against this row.
                         mPositon = position;
@@ -127,14 +126,14 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
             for (AnchorInfo anchorInfo : lst) {
                 // A cached subscribe state is applied directly. Uids with no cached state are
                 // collected so they can be queried together in one batch.
-                if(((SubscribeCore) ServiceLocator.getService(SubscribeCore.class)).hasSubscribeState(anchorInfo.uid)){
-                    anchorInfo.isSubscribe = ((SubscribeCore) ServiceLocator.getService(SubscribeCore.class)).isSubscribed(anchorInfo.uid);
+                if(((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).hasSubscribeCache(anchorInfo.uid)){
+                    anchorInfo.isSubscribe = ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).isSubscribed(anchorInfo.uid);
                 } else {
                     reqLst.add(anchorInfo.uid);
                 }
                 // Only the first entry matching the live anchor uid is marked as current. Later
                 // duplicates stay as normal rows.
-                if(anchorInfo.uid == CoreManager.getChannelCore().getCurrentAnchorUid() && !isCurFind) {
+                if(anchorInfo.uid == CoreManager.getChannelCore().getCurrentTopMicId() && !isCurFind) {
                     curAnchor = anchorInfo;
                     anchorInfo.isCurrent = true;
                     isCurFind = true;
@@ -205,7 +204,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
         // key2 is "1" for subscribe and "2" for unsubscribe. Both are reported under the same
         // event id.
         property.putString("key2", "1");
-        ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51019", "0006", property);
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0006", property);
 
     }
 
@@ -236,14 +235,14 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
 
                 @Override
                 public void onConfirm() {
-                    ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).unSubscribe(uid);
+                    ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).unsubscribe(uid);
                     Property property = new Property();
                     ChannelInfo channelInfo;
                     if ((channelInfo = channelCore.getCurrentChannelInfo()) != null) {
                         property.putString("key1", String.valueOf(channelInfo.topSid));
                     }
                     property.putString("key2", "2");
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51019", "0006", property);
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0006", property);
                 }
             });
             DialogLinkManager linkManager = new DialogLinkManager(getContext());
@@ -253,10 +252,10 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
 
 
     @BusEvent(sync = true)
-    public void onSubscribeResult(SubscribeResultEvent2 event) {
-        long uidInfo = event.getUid();
+    public void onSubscribeResult(SubscribeResultEvent event) {
+        long uidInfo = event.getAnchorUid();
         boolean isSuccess = event.isSuccess();
-        event.getErrReason();
+        event.getMessage();
         // Updates only when the event uid matches the last recorded uid and the action succeeded.
         // A mUid of 0 means no action has been recorded yet.
         if (uidInfo == mUid && mUid != 0L && isSuccess) {
@@ -267,7 +266,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
 
     @BusEvent
     public void onUnSubscribeResult(UnSubscribeResultEvent event) {
-        long uid = event.getUid();
+        long uid = event.getAnchorUid();
         boolean isSuccess = event.isSuccess();
         if (uid == mUid && mUid != 0L && isSuccess) {
             mAnchorAdapter.getItem(mPositon).isSubscribe = false;
@@ -278,7 +277,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
     @BusEvent(sync = true)
     public void onQueryBookAnchorBatchResult(BookAnchorBatchResultEvent event) {
         long uid = event.getUid();
-        Map<Long, Boolean> subscribeResult = event.getSubscribeResult();
+        Map<Long, Boolean> subscribeResult = event.getFriendList();
 
         // Results arriving after the component has left its activity are dropped.
         if (getActivity() == null) {

@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.NoRepeatClickListener;
 import com.yy.mobile.ui.utils.DateFormatUtil;
 import com.yy.mobile.ui.widget.DrawableCenterTextView;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 
 /**
  * One row of the anchor list. It shows the name, description, start time or live state, and a
@@ -145,7 +145,7 @@ public class AnchorListItem extends LinearLayout {
             return;
         }
         if (textView.getText() != null && textView.getText() != null
-                && StringUtils2.equal(mFocusTextView.getText().toString(), txt)) {
+                && StringUtils.isEqual(mFocusTextView.getText().toString(), txt)) {
             return;
         }
         textView.setText(txt);
@@ -157,7 +157,7 @@ public class AnchorListItem extends LinearLayout {
                 : getResources().getString(R.string.str_subscribe);
         // The current label is used as the state. If the label already matches, the background,
         // colour and icon are assumed to match too.
-        if (mFocusTextView.getText() != null && StringUtils2.equal(mFocusTextView.getText().toString(), newText)) {
+        if (mFocusTextView.getText() != null && StringUtils.isEqual(mFocusTextView.getText().toString(), newText)) {
             return;
         }
 

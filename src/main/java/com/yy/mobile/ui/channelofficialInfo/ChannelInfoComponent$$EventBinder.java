@@ -18,22 +18,16 @@ public class ChannelInfoComponent$$EventBinder extends EventProxy<ChannelInfoCom
     if (invoke.compareAndSet(false, true)) {
       this.target = target;
       mSniperDisposableList.add(
-       EventCenter.getBus().observe(
-         WindowFocusEvent.class,
-         true)
+       EventCenter.getDefault().register(WindowFocusEvent.class, true, false)
        .subscribe(mProjectConsumer));
       mSniperDisposableList.add(
-       EventCenter.getBus().observe(
-         TimestampEvent.class,
-         true)
+       EventCenter.getDefault().register(TimestampEvent.class, true, false)
        .subscribe(mProjectConsumer));
       // The close subscription is made only when the plugin bus exists and is an EventCenter.
       // Otherwise close events are never delivered.
       if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
         mSniperDisposableList.add(
-        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(
-         CloseComponentEvent.class,
-         true)
+        ((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(CloseComponentEvent.class, true, false)
         .subscribe(mPluginConsumer));
       }
     }

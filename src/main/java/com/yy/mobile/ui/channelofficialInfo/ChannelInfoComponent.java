@@ -41,7 +41,6 @@ import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.mobilelive.DeviceFeatureUtil;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -254,7 +253,7 @@ public class ChannelInfoComponent extends BasePopupComponent implements View.OnC
     private ChannelCore channelLinkCore;
 
     private void showChannelInfo() {
-        ChannelInfo channelInfo = channelLinkCore.getChannelInfo();
+        ChannelInfo channelInfo = channelLinkCore.getCurrentChannelInfo();
         // Fields are filled only while In_Channel. Otherwise the views keep their layout defaults.
         if (channelInfo != null && channelLinkCore.getChannelState() == ChannelState.In_Channel) {
             //虚拟房间号优先展示topASid，为0时展示topSid
@@ -281,7 +280,7 @@ public class ChannelInfoComponent extends BasePopupComponent implements View.OnC
         // The gold logo URL takes priority over the logo from OfficialLogoCore. An empty string
         // counts as absent.
         if (goldChannelLogoUrl != null && !goldChannelLogoUrl.equals("")) {
-            ImageLoader.displayImage(channelLogo, goldChannelLogoUrl, R.drawable.default_portrait);
+            ImageLoader.loadImage(channelLogo, goldChannelLogoUrl, R.drawable.default_portrait);
         } else {
             OfficialLogoCore logoCore = CoreManager.getCore(OfficialLogoCore.class);
             Drawable drawable = logoCore.getLogo();
@@ -432,7 +431,7 @@ public class ChannelInfoComponent extends BasePopupComponent implements View.OnC
             showAnchorOrProgram(PROGRAM_PRE_FRAGMENT);
 
             //节目预告点击量
-            StatisticCore statisticCore = ServiceLocator.getService(StatisticCore.class);
+            StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
             statisticCore.reportEvent(LoginUtil.getUid(),"51019", "0004");
 
         }

@@ -46,14 +46,14 @@ public class ProgramPreComponent$$EventBinder extends EventProxy<ProgramPreCompo
             this.target = target;
             // The list event uses plain observe, so a list published before binding is not
             // replayed.
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ProgramPreListEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ProgramPreListEvent.class, true, false).subscribe(mProjectConsumer));
             // State, login, logout, kick-off and reserve-result events are observed as sticky, so
             // the last one published before binding is delivered when the binder subscribes.
-            mSniperDisposableList.add(EventCenter.getInstance().observeSticky(ReserveStateEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeSticky(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeSticky(LogoutEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeSticky(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeSticky(ReserveResultEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ReserveStateEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LogoutEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ReserveResultEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

@@ -35,7 +35,6 @@ import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.channelofficialInfo.OfficialChannelCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +59,7 @@ public class ProgramPreComponent extends Component {
     /**
      * Pattern "MM月dd日HH点" gives month, day and hour only, with no minutes or year.
      */
-    private SimpleDateFormat mSimpleDateFormat = DateUtil.createDateFormat("MM月dd日HH点");
+    private SimpleDateFormat mSimpleDateFormat = DateUtil.getDateFormat("MM月dd日HH点");
 
     /**
      * Thumbnail height is the screen width times this ratio. For example, a 720px wide screen
@@ -189,7 +188,7 @@ public class ProgramPreComponent extends Component {
 
         // Reservation state is per user, so it is requested only when logged in. onLoginSucceed
         // requests it later for users who log in afterwards.
-        if (LoginUtil.isLogined() && !StringUtils.isEmptyList(mEventIds)) {
+        if (LoginUtil.isLogined() && !StringUtils.isEmpty(mEventIds)) {
             ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).requestReserveStates(mEventIds);
         }
     }
@@ -204,8 +203,8 @@ public class ProgramPreComponent extends Component {
     public void onLoginSucceed(LoginSucceedEvent event) {
         // Marks the login as handled before asking for states for the ids already loaded. If the
         // list has not arrived yet, nothing is requested here.
-        event.markLoginHandled();
-        if (!StringUtils.isEmptyList(mEventIds)) {
+        event.markHandled();
+        if (!StringUtils.isEmpty(mEventIds)) {
             ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).requestReserveStates(mEventIds);
         }
     }
@@ -219,7 +218,7 @@ public class ProgramPreComponent extends Component {
     public void onKickOff(KickOffEvent event) {
         // Being kicked off clears the session and then resets every follow flag, just as a logout
         // does.
-        event.markKickOffHandled();
+        event.markHandled();
         event.clearSession();
         mAdapter.resetFollowState();
     }
@@ -232,7 +231,7 @@ public class ProgramPreComponent extends Component {
 
         // Only a successful response for an event still in the list updates a row. The flag ends
         // up true only when the server result code is 0.
-        if (isSucceed && !StringUtils.isEmptyList(mEventIds) && mEventIds.contains(eventId)) {
+        if (isSucceed && !StringUtils.isEmpty(mEventIds) && mEventIds.contains(eventId)) {
             boolean success = resultCode.equals(new Uint32(0));
             mAdapter.updateFollowState(eventId, success);
         }
@@ -295,7 +294,7 @@ public class ProgramPreComponent extends Component {
         }
 
         public final void resetFollowState() {
-            if (!StringUtils.isEmptyList(items)) {
+            if (!StringUtils.isEmpty(items)) {
                 for (ProgramPreItemInfo item : items) {
                     item.isFollow = false;
                 }
@@ -313,7 +312,7 @@ public class ProgramPreComponent extends Component {
          * drops below 0. Only the first item with a matching id is changed.
          */
         public final void updateFollowState(int eventId, boolean success) {
-            if (!StringUtils.isEmptyList(items)) {
+            if (!StringUtils.isEmpty(items)) {
                 for (ProgramPreItemInfo item : items) {
                     if (item.eventId == eventId) {
                         item.isFollow = success;
@@ -342,8 +341,8 @@ public class ProgramPreComponent extends Component {
          * map is empty.
          */
         public final void updateFollowStates(Map<Integer, Boolean> states) {
-            if (!StringUtils.isEmptyList(items)) {
-                if (!StringUtils.isEmptyMap(states)) {
+            if (!StringUtils.isEmpty(items)) {
+                if (!StringUtils.isEmpty(states)) {
                     for (final ProgramPreItemInfo item : items) {
                         if (states.containsKey(item.eventId)) {
                             item.isFollow = states.get(item.eventId);
@@ -360,7 +359,7 @@ public class ProgramPreComponent extends Component {
             final ProgramPreItemInfo item = getItemAt(position);
             // Only the row at the position stored in OfficialChannelCore is expanded. Because that
             // value lives in the core, it is shared rather than held by the adapter.
-            final boolean isExpanded = ((OfficialChannelCore) (ServiceLocator.getService(OfficialChannelCore.class))).getExpandedPosition() == position;
+            final boolean isExpanded = ((OfficialChannelCore) (CoreManager.getCore(OfficialChannelCore.class))).getExpandedPosition() == position;
 
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_mobile_live_preview_detail, viewGroup, false);
@@ -501,7 +500,7 @@ public class ProgramPreComponent extends Component {
                     // Tapping the already expanded row does nothing. Tapping another row moves the
                     // expansion there, which collapses the previous row.
                     if (!isExpanded) {
-                        ((OfficialChannelCore) (ServiceLocator.getService(OfficialChannelCore.class))).setExpandedPosition(position);
+                        ((OfficialChannelCore) (CoreManager.getCore(OfficialChannelCore.class))).setExpandedPosition(position);
                         ProgramPreAdapter.this.notifyDataSetChanged();
                     }
                 }
@@ -512,13 +511,13 @@ public class ProgramPreComponent extends Component {
     }
 
     private void initThumbHeight() {
-        if(AppConfig.getInstance().getContext() == null) {
+        if(AppConfig.getInstance().getAppContext() == null) {
             // Fallback used when no context is available, taken as the height of a 720px wide
             // screen at a 720:405 ratio.
             preThumbHeight = 405;/*初始值按照720*405比例计算*/
         }
         else {
-            preThumbHeight = (int)(AppConfig.getInstance().getContext().getResources().getDisplayMetrics().widthPixels*PRE_THUMB_ASPECT_RATIO);
+            preThumbHeight = (int)(AppConfig.getInstance().getAppContext().getResources().getDisplayMetrics().widthPixels*PRE_THUMB_ASPECT_RATIO);
         }
     }
 

@@ -19,7 +19,7 @@ import com.yy.mobile.ui.chatemotion.data.MoralQualityKeys;
 import com.yy.mobile.ui.commontip.core.CommonTipInfo;
 import com.yy.mobile.ui.utils.AbstractViewController;
 import com.yy.mobile.ui.utils.DateFormatUtil;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -51,7 +51,7 @@ public class CharacterValuesTipController extends AbstractViewController {
     public CharacterValuesTipController(FragmentActivity activity, ViewGroup container) {
         this.activity = activity;
         this.container = container;
-        CoreManager.registerCore(this);
+        CoreManager.addClient(this);
     }
 
     public void setTipClickListener(OnTipClickListener tipClickListener) {
@@ -112,7 +112,7 @@ public class CharacterValuesTipController extends AbstractViewController {
     @Override
     protected void onDestroy() {
         tipInfo = null;
-        CoreManager.unregisterCore(this);
+        CoreManager.removeClient(this);
         // The activity reference is cleared here, so orientation changes or tip clicks after
         // destroy would pass null to dip2px or navigation.
         activity = null;
@@ -193,7 +193,7 @@ public class CharacterValuesTipController extends AbstractViewController {
      */
     public void showMoralQualityNotice(String noticeInfo){
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "[onMoralQualityNotice] noticeInfo=" + noticeInfo);
         }
 
@@ -221,7 +221,7 @@ public class CharacterValuesTipController extends AbstractViewController {
         int state = PrefsManager.instance().getInt(MoralQualityKeys.stateKey(), -1);
         int lastState = PrefsManager.instance().getInt(MoralQualityKeys.lastStateKey(), 0);
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "[onToastMoralQualityStateNotice] moralQualityState = " + state);
         }
         // Year and month, for example "2024-05", are stored per level, so each level tips at most

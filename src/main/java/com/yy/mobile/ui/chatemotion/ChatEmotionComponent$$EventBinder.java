@@ -41,37 +41,37 @@ public class ChatEmotionComponent$$EventBinder extends EventProxy<ChatEmotionCom
       this.target = target;
       // Each subscription is kept in the disposable list so that unbinding can dispose them all
       // together.
-      this.mSniperDisposableList.add(EventCenter.getDefault().register(ChatPluginSwitchEvent.class, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().register(VideoStreamSizeChangeEvent.class, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(ChatPluginSwitchEvent.class, true, false).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(VideoStreamSizeChangeEvent.class, true, false).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true, false).subscribe(this.mProjectConsumer));
       // Most types use registerWithFlags with two true flags while a few use plain register; keep
       // each type's variant when editing the list.
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNobleIconPanelCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(ChatSendFeedbackTipsEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(DisableTextEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(DisableAllTextEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(ForbiddenUserTextEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(LeaveChannelEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNormalEmoIconListenerEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNormalEmotionIconCheckedEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNobleIconEntranceCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(EmotionShownLayoutFragmentEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(AppendTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().register(RealNameCertificateEvent.class, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(DeleteInputMsgEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(TypeCViolationNoticeEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().register(GetSpeechListEvent.class, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNobleIconPanelCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(ChatSendFeedbackTipsEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(DisableTextEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(DisableAllTextEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(ForbiddenUserTextEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNormalEmoIconListenerEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNormalEmotionIconCheckedEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNobleIconEntranceCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(EmotionShownLayoutFragmentEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(AppendTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(RealNameCertificateEvent.class, true, false).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(DeleteInputMsgEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(TypeCViolationNoticeEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(GetSpeechListEvent.class, true, false).subscribe(this.mProjectConsumer));
       // The plugin bus is only used when it exists and is an EventCenter, so without it the plugin
       // events are never delivered.
       if ((EventApi.getPluginBus("plugin_pluginunionlive") != null) && ((EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter))) {
-        this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithFlags(NobleShoutingTimesChangeEvent.class, true, true).subscribe(this.mPluginConsumer));
+        this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleShoutingTimesChangeEvent.class, true, true).subscribe(this.mPluginConsumer));
       }
       // Repeats the bus check for a second registration; both plugin events go to mPluginConsumer,
       // not the project consumer.
       if ((EventApi.getPluginBus("plugin_pluginunionlive") != null) && ((EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter))) {
-        this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(FollowGuideShowEvent.class, true).subscribe(this.mPluginConsumer));
+        this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(FollowGuideShowEvent.class, true, false).subscribe(this.mPluginConsumer));
       }
     }
   }

@@ -93,8 +93,6 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.ScreenUtil;
-import com.yy.mobile.util.BlankUtil;
 import com.yy.mobile.util.TimeUtil;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -109,7 +107,6 @@ import com.garvato.core.channelofficialInfo.OfficialChannelCore;
 import com.garvato.core.noble.bean.NobleInfoBean;
 import com.garvato.core.noble.event.NobleEvent;
 import com.garvato.core.noble.NobleCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.TipStyles;
 import com.garvato.core.sensitivewords.ISensitiveWordsCore;
@@ -244,7 +241,7 @@ public class ChatEmotionComponent extends Component
         if (bundle != null) {
             mDefaultText = bundle.getCharSequence(CHAT_EMOTION_DEFAULT_INPUT_TEXT);
         }
-        chatEmotionCore = (ChatEmotionCore) CoreManager.getService(ChatEmotionCore.class);
+        chatEmotionCore = (ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class);
         mSendChatPresenter = new SendChatPresenter(getContext());
     }
 
@@ -292,30 +289,30 @@ public class ChatEmotionComponent extends Component
             }
             // A "1" marks the message as a hot word for the presenter. Typed text uses "0".
             onPreSendMessege(label.text, "1");
-            long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
-            long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
+            long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+            long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
             // The per-user, per-room first-speak flag defaults to true. It is cleared before the
             // event is posted, so FirstSpeakInPublicScreenEvent fires at most once for each
             // uid/topSid/subSid triple. The send-button path in onClick uses the same key.
-            boolean firstSpeak = PrefsManager.getInstance().getBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+            boolean firstSpeak = PrefsManager.instance().getBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
                     + "_" + topSid + "_" + subSid, true);
 
             Logger.debug(TAG, "FirstSpeakInPublicScreen :" + firstSpeak);
 
             if (firstSpeak) {
-                PrefsManager.getInstance().putBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+                PrefsManager.instance().putBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
                         + "_" + topSid + "_" + subSid, false);
                 EventCenter.getDefault().post(new FirstSpeakInPublicScreenEvent());
             }
 
-            ChannelCore channelCore = ServiceLocator.getService(ChannelCore.class);
-            long currentUid = channelCore.getCurrentUid();
-            long topSid2 = channelCore.getChannelInfo().topSid;
+            ChannelCore channelCore = CoreManager.getCore(ChannelCore.class);
+            long currentUid = channelCore.getLoginUid();
+            long topSid2 = channelCore.getCurrentChannelInfo().topSid;
             HashMap<String, String> map = new HashMap<>();
             map.put("key1", String.valueOf(currentUid));
             map.put("key2", String.valueOf(topSid2));
 
-            StatisticMapCore statisticMapCore = ServiceLocator.getService(StatisticMapCore.class);
+            StatisticMapCore statisticMapCore = CoreManager.getCore(StatisticMapCore.class);
             statisticMapCore.reportMapEvent("10001", "0002", map);
 
             Property property = new Property();
@@ -324,7 +321,7 @@ public class ChatEmotionComponent extends Component
             property.putString("key2", String.valueOf(position + 1));
             property.putString("key3", URLEncoder.encode(label.text));
 
-            StatisticCore statisticCore = ServiceLocator.getService(StatisticCore.class);
+            StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
             statisticCore.reportEvent(LoginUtil.getUid(), "51037", "0001", property);
         });
         btnEmotion = (Button) rootView.findViewById(R.id.btn_emoticon);
@@ -425,10 +422,10 @@ public class ChatEmotionComponent extends Component
         // before the panel closes. That setChecked(false) re-enters this listener with checked
         // false; isHasNoble is still false, so it takes this same branch again.
         chkHanHua.setOnCheckedChangeListener((compoundButton, checked) -> {
-            StatisticCore statisticCore = CoreManager.getService(StatisticCore.class);
+            StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
             statisticCore.reportEvent(LoginUtil.getUid(), "51716", "0009");
 
-            NobleCore nobleCore = CoreManager.getService(NobleCore.class);
+            NobleCore nobleCore = CoreManager.getCore(NobleCore.class);
             NobleInfoBean bean = nobleCore.getNobleInfo();
             boolean isOldNobleExpired = bean != null && (bean.isOldNoble == 1 && bean.isOldNobleExpired == 1);
             boolean isHasNoble = (bean != null) && (!isOldNobleExpired) && (bean.type < 6) && (bean.type > 0);
@@ -450,7 +447,7 @@ public class ChatEmotionComponent extends Component
                             NobleShoutigController.INPUT_PADDING_RIGHT_SHOUTING, 0);
                     isNobleShouting = true;
                     nobleShoutingCal.setVisibility(View.VISIBLE);
-                    int remainTimes = CoreManager.getService(NobleCore.class).getRemainShoutingTimes();
+                    int remainTimes = CoreManager.getCore(NobleCore.class).getRemainShoutingTimes();
                     String hint = String.format("今日剩余喊话次数:%d次", remainTimes);
                     editInputContent.setHint(hint);
                 } else {
@@ -490,9 +487,9 @@ public class ChatEmotionComponent extends Component
         btnHotWords.setOnClickListener(view -> {
             onHotWordsBtnClick();
             Property property = new Property();
-            property.putString("key1", String.valueOf(CoreManager.getChannelCore().getChannelInfo().topSid));
-            property.putString("key3", String.valueOf(CoreManager.getChannelCore().getCurrentUid()));
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class))
+            property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
+            property.putString("key3", String.valueOf(CoreManager.getChannelCore().getLoginUid()));
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class))
                     .reportEvent(LoginUtil.getUid(), "51012", "0001", property);
         });
 
@@ -549,7 +546,7 @@ public class ChatEmotionComponent extends Component
                 fairParams.addRule(RelativeLayout.ABOVE, R.id.ll_im_emotion_container);
                 // -1 is RelativeLayout.TRUE, which is how boolean rules are enabled.
                 fairParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                fairParams.setMargins(0, 0, 0, -DensityUtil.dp2px(AppConfig.getInstance().getContext(), 15));
+                fairParams.setMargins(0, 0, 0, -DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), 15));
                 fairView.setLayoutParams(fairParams);
             }
         } else {
@@ -557,7 +554,7 @@ public class ChatEmotionComponent extends Component
                 RelativeLayout.LayoutParams fairParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 fairParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
                 fairParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                fairParams.setMargins(0, 0, 0, DensityUtil.dp2px(AppConfig.getInstance().getContext(), 49));
+                fairParams.setMargins(0, 0, 0, DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), 49));
                 fairView.setLayoutParams(fairParams);
             }
         }
@@ -568,7 +565,7 @@ public class ChatEmotionComponent extends Component
      * fragment keeps its current visibility.
      */
     private void showFair(boolean isShowChatFair) {
-        if (Logger.isEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, " showChatFairSatte = " + isShowChatFair);
         }
         if (this.fragmentManager == null) {
@@ -627,7 +624,7 @@ public class ChatEmotionComponent extends Component
 
     @Override
     public void onOrientationChanged(boolean isLandscape) {
-        if (Logger.isEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "isLandscape = " + isLandscape);
         }
         this.misLandscape = isLandscape;
@@ -640,7 +637,7 @@ public class ChatEmotionComponent extends Component
         // message is not shown again.
         if (!isLandscape &&
                 editInputContent != null && chatEmotionCore != null) {
-            if (!BlankUtil.isEmpty(chatEmotionCore.getCachedInputText())
+            if (!StringUtils.isEmpty(chatEmotionCore.getCachedInputText())
                     && (chatEmotionCore.getSendState() == 0
                     || chatEmotionCore.getSendState() == -1)) {
                 editInputContent.setText(chatEmotionCore.getCachedInputText());
@@ -657,7 +654,7 @@ public class ChatEmotionComponent extends Component
     private void updateHotWordsWidth() {
         // Hot-word labels fill the screen width less 71 dp. On a 1080 px screen at density 3 that
         // is 1080 − 213 = 867 px.
-        int width = ScreenUtil.getScreenWidth(getContext()) - (int) ScreenUtil.dpToPx(71, getContext());
+        int width = DensityUtil.getScreenWidth(getContext()) - (int) DensityUtil.dip2px(71, getContext());
         hotWordsSummary.setLayoutWidth(width);
         Logger.debug(TAG, "[updateHotWordsWidth] width= " + width);
     }
@@ -681,9 +678,9 @@ public class ChatEmotionComponent extends Component
         if (visible) {
             requestHotWord();
             updateChkNormalEmoIconChecked(true);
-            Logger.debug(TAG, "showChatInput channelType = " + ((ChannelCore) CoreManager.getService(ChannelCore.class)).getChannelInfo().channelType.ordinal());
+            Logger.debug(TAG, "showChatInput channelType = " + ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo().channelType.ordinal());
             // Friend channels have no custom emoticon entrance, so the hosted view is removed.
-            if (((ChannelCore) CoreManager.getService(ChannelCore.class)).getChannelInfo().channelType == ChannelInfo.ChannelType.FRIEND) {
+            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.FRIEND) {
                 if (customEmotionSelectLayout != null) {
                     customEmotionSelectLayout.removeAllViews();
                 }
@@ -709,7 +706,7 @@ public class ChatEmotionComponent extends Component
             });
             // The draft is restored only when the last send did not succeed. Send state 1 means
             // the text was sent and must not come back.
-            if (chatEmotionCore != null && !BlankUtil.isEmpty(chatEmotionCore.getCachedInputText())
+            if (chatEmotionCore != null && !StringUtils.isEmpty(chatEmotionCore.getCachedInputText())
                     && (chatEmotionCore.getSendState() == 0
                     || chatEmotionCore.getSendState() == -1)
                     && editInputContent != null && editInputContent.getText() != null) {
@@ -732,7 +729,7 @@ public class ChatEmotionComponent extends Component
         ChannelCore channelCore = CoreManager.getChannelCore();
         if (channelCore.getChannelState() == ChannelState.In_Channel) {
             Logger.debug(TAG, "onVideoChanged streamSize = " + streamSize +
-                    " currentStreamSize = " + CoreManager.getVideoCore().getStreamSize());
+                    " currentStreamSize = " + CoreManager.getMediaCore().getStreamSize());
             streamSize = event.size;
             setPublicChatBg();
         }
@@ -740,7 +737,7 @@ public class ChatEmotionComponent extends Component
 
     @BusEvent
     public void onShowChatInputBroadcast(ShowChatInputEvent event) {
-        boolean isVisible = event.isVisible();
+        boolean isVisible = event.isShow();
         boolean isShowEmotion = event.isForce();
         if (mCharacterValuesTipController != null) {
             mCharacterValuesTipController.checkMoralQualityState();
@@ -761,7 +758,7 @@ public class ChatEmotionComponent extends Component
      * press was consumed.
      */
     public boolean onBackPressed() {
-        if (Logger.isEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "onBackPressed component");
         }
         boolean status = this.inputState;
@@ -793,9 +790,9 @@ public class ChatEmotionComponent extends Component
      * 0) are left alone.
      */
     private void updateWeekStarRichTopStatus(boolean isChatInputState) {
-        ChannelInfo channelInfo = CoreManager.getChannelCore().getChannelInfo();
+        ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
         if (channelInfo != null && channelInfo.topSid > 0) {
-            OfficialChannelCore officialChannelCore = CoreManager.getService(OfficialChannelCore.class);
+            OfficialChannelCore officialChannelCore = CoreManager.getCore(OfficialChannelCore.class);
             if (officialChannelCore.isOfficialChannel(channelInfo.topSid)) {
                 return;
             }
@@ -892,13 +889,13 @@ public class ChatEmotionComponent extends Component
         super.onResume();
         // The draft comes back only after an unsuccessful send (state 0 or -1), matching
         // showChatInput. onPause cleared the box.
-        if (chatEmotionCore != null && !BlankUtil.isEmpty(chatEmotionCore.getCachedInputText())
+        if (chatEmotionCore != null && !StringUtils.isEmpty(chatEmotionCore.getCachedInputText())
                 && (chatEmotionCore.getSendState() == 0
                 || chatEmotionCore.getSendState() == -1)
                 && editInputContent != null) {
             editInputContent.setText(chatEmotionCore.getCachedInputText());
         }
-        if (Logger.isEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "[onResume] onEntertaimentTemplateInit set msg send state = " + chatEmotionCore.getSendState());
         }
     }
@@ -970,8 +967,8 @@ public class ChatEmotionComponent extends Component
         } else if (view == btnKeyBorad) {
             onKeyBoardBtnClick();
         } else if (view == btnSend) {
-            long currentUid = ((ChannelCore) ServiceLocator.getService(ChannelCore.class)).getCurrentUid();
-            ChannelInfo info = ((ChannelCore) ServiceLocator.getService(ChannelCore.class)).getChannelInfo();
+            long currentUid = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getLoginUid();
+            ChannelInfo info = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo();
             StatisticTracker.event(7)
                     .put("oid", String.valueOf(currentUid))
                     .putRoom("room_id", info.topSid, info.subSid)
@@ -980,13 +977,13 @@ public class ChatEmotionComponent extends Component
             HashMap<String, String> map = new HashMap<>();
             map.put("key1", String.valueOf(currentUid));
             map.put("key2", String.valueOf(info.topSid));
-            StatisticMapCore statisticMapCore = ServiceLocator.getService(StatisticMapCore.class);
+            StatisticMapCore statisticMapCore = CoreManager.getCore(StatisticMapCore.class);
             statisticMapCore.reportMapEvent("10001", "0001", map);
             /*
                 -----这里判断当天喊话次数是否已经用完了----
              */
             if (isNobleShouting) {
-                NobleCore nobleCore = CoreManager.getService(NobleCore.class);
+                NobleCore nobleCore = CoreManager.getCore(NobleCore.class);
                 int remainTimes = nobleCore.getRemainShoutingTimes();
                 if (remainTimes <= 0) {
                     toast("喊话次数已使用完");
@@ -1003,7 +1000,7 @@ public class ChatEmotionComponent extends Component
                     toast("已超出规定字数");
                     return;
                 }
-                ISensitiveWordsCore sensitiveWordsCore = CoreManager.getService(ISensitiveWordsCore.class);
+                ISensitiveWordsCore sensitiveWordsCore = CoreManager.getCore(ISensitiveWordsCore.class);
                 if (sensitiveWordsCore.containFinanceSensitiveWord(sendMessage)) {
                     toast("您发言包含敏感字符");
                     return;
@@ -1014,9 +1011,9 @@ public class ChatEmotionComponent extends Component
             // stays true.
             boolean isCheckedSuccess = true;
             if (isNobleShouting) {
-                int remainTimes = CoreManager.getService(NobleCore.class).getRemainShoutingTimes();
+                int remainTimes = CoreManager.getCore(NobleCore.class).getRemainShoutingTimes();
                 if (remainTimes > 0) {
-                    NobleInfoBean bean = CoreManager.getService(NobleCore.class).getNobleInfo();
+                    NobleInfoBean bean = CoreManager.getCore(NobleCore.class).getNobleInfo();
 
                     int type = 0;
                     if (bean != null) {
@@ -1024,27 +1021,27 @@ public class ChatEmotionComponent extends Component
                     }
                     Property prop = new Property();
                     prop.putString("key1", String.valueOf(type));
-                    StatisticCore statisticCore = CoreManager.getService(StatisticCore.class);
+                    StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
                     statisticCore.reportEvent(LoginUtil.getUid(), "51716", "0008", prop);
-                    CoreManager.getService(NobleCore.class).setShoutingText(sendMessage);
-                    isCheckedSuccess = !CoreManager.getService(NobleCore.class).isShoutingHandled();
+                    CoreManager.getCore(NobleCore.class).setShoutingText(sendMessage);
+                    isCheckedSuccess = !CoreManager.getCore(NobleCore.class).isShoutingHandled();
                 }
             }
             if (isCheckedSuccess) {
                 onPreSendMessege(sendMessage, "0");
             }
             // The count report and the first-speak flag run even when the send was skipped above.
-            StatisticCore statisticCore = ServiceLocator.getService(StatisticCore.class);
+            StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
             statisticCore.reportCountEvent(LoginUtil.getUid(), "51001", "0015");
-            long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
-            long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
-            boolean firstSpeak = PrefsManager.getInstance().getBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+            long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+            long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
+            boolean firstSpeak = PrefsManager.instance().getBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
                     + "_" + topSid + "_" + subSid, true);
 
             Logger.debug(TAG, "FirstSpeakInPublicScreen :" + firstSpeak);
 
             if (firstSpeak) {
-                PrefsManager.getInstance().putBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+                PrefsManager.instance().putBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
                         + "_" + topSid + "_" + subSid, false);
                 EventCenter.getDefault().post(new FirstSpeakInPublicScreenEvent());
             }
@@ -1063,7 +1060,7 @@ public class ChatEmotionComponent extends Component
                 LinearLayout.LayoutParams swp = (LinearLayout.LayoutParams) rlInputContainer.getLayoutParams();
                 // The bottom margin is reset to 0 while a panel is open. A failed cast is logged
                 // and ignored, so the panel still opens.
-                swp.bottomMargin = DensityUtil.dp2px(mContext, 0);
+                swp.bottomMargin = DensityUtil.dip2px(mContext, 0);
                 rlInputContainer.setLayoutParams(swp);
             } catch (Throwable e) {
                 Logger.error(TAG, "Empty Catch on onEmotionBtnClick", e);
@@ -1230,7 +1227,7 @@ public class ChatEmotionComponent extends Component
         if (checkActivityValid()) {
             try {
                 LinearLayout.LayoutParams swp = (LinearLayout.LayoutParams) rlInputContainer.getLayoutParams();
-                swp.bottomMargin = DensityUtil.dp2px(mContext, 0);
+                swp.bottomMargin = DensityUtil.dip2px(mContext, 0);
                 rlInputContainer.setLayoutParams(swp);
             } catch (Exception e) {
                 Log.e(TAG, "Empty Catch on onHotWordsBtnClick", e);
@@ -1316,8 +1313,8 @@ public class ChatEmotionComponent extends Component
     }
 
     private void requestHotWord() {
-        if (CoreManager.getService(ChatEmotionCore.class) != null) {
-            ((ChatEmotionCore) CoreManager.getService(ChatEmotionCore.class)).requestHotWords();
+        if (CoreManager.getCore(ChatEmotionCore.class) != null) {
+            ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).requestHotWords();
         }
     }
 
@@ -1377,12 +1374,12 @@ public class ChatEmotionComponent extends Component
                 // For code 34 the JSON carries resCode and disableSeconds. resCode "0" shows the
                 // character-value tip and other known codes show a toast. An unknown code or a
                 // parse error falls through to the generic tip.
-                if (!BlankUtil.isEmpty(json)) {
+                if (!StringUtils.isEmpty(json)) {
                     JSONObject obj = new JSONObject(json);
                     String disableSeconds = obj.optString("disableSeconds");
                     String resCode = obj.optString("resCode");
                     String msg = chatResCodeTips(resCode, disableSeconds);
-                    if (!BlankUtil.isEmpty(msg)) {
+                    if (!StringUtils.isEmpty(msg)) {
                         if ("0".equals(resCode) && mCharacterValuesTipController != null) {
                             CommonTipInfo info = new CommonTipInfo();
                             info.visible = true;
@@ -1404,7 +1401,7 @@ public class ChatEmotionComponent extends Component
         }
         String tips = chatSendMessageFeedbackTips(feedback.resultCode);
         chatEmotionCore.setSendState(0);
-        if (!BlankUtil.isBlank(cachedText) && editInputContent != null) {
+        if (!StringUtils.isBlank(cachedText) && editInputContent != null) {
             editInputContent.setText(cachedText);
         }
         toast(tips);
@@ -1492,9 +1489,9 @@ public class ChatEmotionComponent extends Component
                 // minutes after entering 130 s ago leaves 300 − 130 = 170 s, shown rounded up as 3
                 // minutes. Under 60 s, seconds are shown. A zero entry time or no time left gives
                 // the text without a number.
-                long remainTime = CoreManager.getChannelCore().getChannelInfo().guestWaitingTime * 60 -
-                        (TimeUtil.ServerClock.getServerTime(System.currentTimeMillis()) - CoreManager.getChannelCore().getChannelInfo().enterChannelTime);
-                if (CoreManager.getChannelCore().getChannelInfo().enterChannelTime != 0 && remainTime > 0) {
+                long remainTime = CoreManager.getChannelCore().getCurrentChannelInfo().guestWaitingTime * 60 -
+                        (TimeUtil.ServerClock.getServerTime(System.currentTimeMillis()) - CoreManager.getChannelCore().getCurrentChannelInfo().enterChannelTime);
+                if (CoreManager.getChannelCore().getCurrentChannelInfo().enterChannelTime != 0 && remainTime > 0) {
                     if (remainTime < 60) {
                         feedback = getString(R.string.str_chat_access_time_limit_second_tip, remainTime);
                     } else {
@@ -1531,7 +1528,7 @@ public class ChatEmotionComponent extends Component
                 feedback = getString(R.string.str_chat_text_max_long_limited_tip);
                 break;
             case 20://访客长度限制
-                feedback = getString(R.string.str_chat_text_length_limited_tip, CoreManager.getChannelCore().getChannelInfo().guestMaxLength);
+                feedback = getString(R.string.str_chat_text_length_limited_tip, CoreManager.getChannelCore().getCurrentChannelInfo().guestMaxLength);
                 break;
             case 21:
                 feedback = getString(R.string.str_chat_chan_forbid_ticket_url);
@@ -1574,8 +1571,8 @@ public class ChatEmotionComponent extends Component
         long uidEvent = event.getUid();
         boolean disableEvent = event.isDisable();
 
-        long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
-        long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
+        long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+        long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
         long uid = LoginUtil.getUid();
 
         // Only for the current user in the current channel. topSid or subSid of 0 means no channel
@@ -1602,8 +1599,8 @@ public class ChatEmotionComponent extends Component
         event.getReserved();
         boolean disableEvent = event.isDisable();
 
-        long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
-        long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
+        long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+        long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
 
         if (topSid != 0 && subSid != 0 && topSid == topSidEvent && subSid == subSidEvent) {
             String msg;
@@ -1626,7 +1623,7 @@ public class ChatEmotionComponent extends Component
         long uidEvent = event.getUid();
         boolean disableEvent = event.isDisable();
         int typeEvent = event.getType();
-        long adminEvent = event.getAdmin();
+        long adminEvent = event.getAdminUid();
 
         Logger.debug(TAG, "[onForbiddenUserText]  mTopSid=" + topSidEvent
                 + ", mSubSid=" + subSidEvent
@@ -1640,8 +1637,8 @@ public class ChatEmotionComponent extends Component
             return;
         }
 
-        long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
-        long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
+        long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+        long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
         if (topSid != 0 && subSid != 0 && topSid == topSidEvent && subSid == subSidEvent) {
 
             // Only type-1 bans of a real uid produce a notice. When the nickname is not cached,
@@ -1651,7 +1648,7 @@ public class ChatEmotionComponent extends Component
                 UserInfo mUserInfo;
                 if ((mUserInfo = CoreManager.getUserCore().getUserInfo(uidEvent)) != null) {
                     String nickName = mUserInfo.nickName;
-                    ((ChatEmotionCore) CoreManager.getService(ChatEmotionCore.class)).showNotice("通知：" + nickName + " 被管理员禁言");
+                    ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).showNotice("通知：" + nickName + " 被管理员禁言");
                 } else {
                     // After leaving the channel the map is null, and late ban events are dropped.
                     if (mForbiddenTextUserCacheMap != null) {
@@ -1683,10 +1680,10 @@ public class ChatEmotionComponent extends Component
             if (cacheUser != null) {
                 UserInfo mUserInfo = userInfo;
                 if (mUserInfo != null) {
-                    long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
+                    long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                     if (topSid != 0 && cacheUser.topSid == topSid) {
                         String nickName = mUserInfo.nickName;
-                        ((ChatEmotionCore) CoreManager.getService(ChatEmotionCore.class)).showNotice("通知：" + nickName + " 被管理员禁言");
+                        ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).showNotice("通知：" + nickName + " 被管理员禁言");
                     }
                 }
                 mForbiddenTextUserCacheMap.remove(uid);
@@ -1724,11 +1721,11 @@ public class ChatEmotionComponent extends Component
         // next open can restore it. The panel is then dismissed, so it never stays open in the
         // background.
         if (isPortrait() && editInputContent != null && chatEmotionCore != null
-                && editInputContent.getText() != null && !BlankUtil.isBlank(editInputContent.getText().toString())) {
+                && editInputContent.getText() != null && !StringUtils.isBlank(editInputContent.getText().toString())) {
             chatEmotionCore.setCachedInputText(editInputContent.getText().toString());
         }
         if (editInputContent != null) {
-            if (!BlankUtil.isEmpty(editInputContent.getText().toString())) {
+            if (!StringUtils.isEmpty(editInputContent.getText().toString())) {
                 editInputContent.setText("");
             }
             dismissComponent();
@@ -1910,7 +1907,7 @@ public class ChatEmotionComponent extends Component
     public void onAppendTextToInput(AppendTextToInputEvent event) {
         String msg = event.getText();
         Logger.debug(TAG, "ChatEmotionComponent: 业务方添加内容");
-        if (editInputContent != null && !BlankUtil.isEmpty(msg)) {
+        if (editInputContent != null && !StringUtils.isEmpty(msg)) {
             String temp = editInputContent.getText().toString() + msg;
             editInputContent.setText(temp);
             // The cursor is moved to the end, because setText resets the selection.
@@ -1963,7 +1960,7 @@ public class ChatEmotionComponent extends Component
 
         ChannelCore channelCore = CoreManager.getChannelCore();
 
-        channelCore.addChannelMessage(noticeMessage);
+        channelCore.appendChannelMessage(noticeMessage);
     }
 
     @BusEvent(sync = true)
@@ -1983,13 +1980,13 @@ public class ChatEmotionComponent extends Component
     }
 
     public void onTypeCViolationNotice(String noticeInfo) {
-        if (Logger.isEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "[onMoralQualityNotice] noticeInfo=" + noticeInfo);
         }
         if (checkActivityValid()) {
             int orientation = this.getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT && mCharacterValuesTipController != null
-                    && ((ChatEmotionCore) CoreManager.getService(ChatEmotionCore.class)).isTypeCEnabled()) {
+                    && ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).isTypeCEnabled()) {
                 mCharacterValuesTipController.showMoralQualityNotice(noticeInfo);
             }
         }
@@ -2095,11 +2092,11 @@ public class ChatEmotionComponent extends Component
         try {
             // The gradient behind public chat shows only when video is playing and the video
             // module is in mode 0. Any exception hides it instead of failing the caller.
-            if (CoreManager.getVideoCore().getStreamSize() > 0
-                    && ((LiveVideoModule) CoreManager.getService(LiveVideoModule.class)).getConfig().getMode() == 0) {
+            if (CoreManager.getMediaCore().getStreamSize() > 0
+                    && ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).getConfig().getMode() == 0) {
                 if (mPublicChatBg != null) {
                     ViewGroup.LayoutParams layoutParams = mPublicChatBg.getLayoutParams();
-                    layoutParams.height = (int) ScreenUtil.dpToPx(232, getContext());
+                    layoutParams.height = (int) DensityUtil.dip2px(232, getContext());
                     mPublicChatBg.setLayoutParams(layoutParams);
                     mPublicChatBg.setBackgroundResource(R.drawable.public_chat_bg);
                     mPublicChatBg.setVisibility(View.VISIBLE);
@@ -2120,7 +2117,7 @@ public class ChatEmotionComponent extends Component
     @BusEvent(busType = 1,
             busName = "plugin_pluginunionlive")
     public void onShowFollowGuideEventArgs(FollowGuideShowEvent event) {
-        boolean isIMEShow = ((ChatEmotionCore) CoreManager.getService(ChatEmotionCore.class)).isImeShowing();
+        boolean isIMEShow = ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).isImeShowing();
 
         Logger.debug(TAG, "onShowFollowGuideEventArgs: " + event + ", isIMEShow=" + isIMEShow);
         // Follow guides appear only while the input is open. Requests at other times are dropped.

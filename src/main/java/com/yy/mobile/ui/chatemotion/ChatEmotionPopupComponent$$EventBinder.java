@@ -28,20 +28,20 @@ public class ChatEmotionPopupComponent$$EventBinder extends EventProxy<ChatEmoti
     if (this.invoke.compareAndSet(false, true))
     {
       this.target = target;
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNobleIconPanelCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNormalEmoIconListenerEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNormalEmotionIconCheckedEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetNobleIconEntranceCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(EmotionShownLayoutFragmentEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(AppendTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(SetTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(DeleteInputMsgEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(TypeCViolationNoticeEvent.class, true, true).subscribe(this.mProjectConsumer));
-      this.mSniperDisposableList.add(EventCenter.getDefault().register(GetSpeechListEvent.class, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNobleIconPanelCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNormalEmoIconListenerEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNormalEmotionIconCheckedEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetNobleIconEntranceCallbackEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(EmotionShownLayoutFragmentEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(AppendTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(SetTextToInputEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(DeleteInputMsgEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(TypeCViolationNoticeEvent.class, true, true).subscribe(this.mProjectConsumer));
+      this.mSniperDisposableList.add(EventCenter.getDefault().register(GetSpeechListEvent.class, true, false).subscribe(this.mProjectConsumer));
       // The noble shouting event only comes from the plugin bus, and only when that bus is an
       // EventCenter.
       if ((EventApi.getPluginBus("plugin_pluginunionlive") != null) && ((EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter))) {
-        this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithFlags(NobleShoutingTimesChangeEvent.class, true, true).subscribe(this.mPluginConsumer));
+        this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleShoutingTimesChangeEvent.class, true, true).subscribe(this.mPluginConsumer));
       }
     }
   }

@@ -27,7 +27,7 @@ public class ChatHotWordsView$$EventBinder extends EventProxy<ChatHotWordsView> 
         // compareAndSet makes repeated binds register the subscription once.
         if (invoke.compareAndSet(false, true)){
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().register(GetSpeechListEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GetSpeechListEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

@@ -20,7 +20,6 @@ import com.yy.mobile.ui.widget.labelView.TextLabel;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.statistic.StatisticCore;
 
 import java.net.URLEncoder;
@@ -77,9 +76,9 @@ public class ChatHotWordsView implements EventCompat {
                     wordClickListener.onWordClick(textLabel.text);
                 }
                 Property property = new Property();
-                property.putString("key1", String.valueOf(CoreManager.getInstance().getChannelInfo().topSid));
-                property.putString("key3", String.valueOf(CoreManager.getInstance().getSubSid()));
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51012", "0002", property);
+                property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
+                property.putString("key3", String.valueOf(CoreManager.getChannelCore().getSubSid()));
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51012", "0002", property);
 
                 // The same Property is reused for the second report, so it is cleared first to
                 // keep the first event's keys out.
@@ -89,7 +88,7 @@ public class ChatHotWordsView implements EventCompat {
                 // shown label, this reports 3.
                 property.putString("key2", String.valueOf(position + getSkipCount() + 1));
                 property.putString("key3", URLEncoder.encode(textLabel.text));
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51037", "0001", property);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51037", "0001", property);
             }
         });
         labelView.clearAllLabels();
@@ -196,7 +195,7 @@ public class ChatHotWordsView implements EventCompat {
 
     @BusEvent
     public void onGetSpeechList(GetSpeechListEvent event) {
-        List<FastSpeechItem> list = event.getList();
+        List<FastSpeechItem> list = event.getSpeechList();
         // Only the first item of the event is shown; events arriving when there is no root view or
         // an empty list are ignored.
         if (rootView != null && !StringUtils.isEmpty(list)) {

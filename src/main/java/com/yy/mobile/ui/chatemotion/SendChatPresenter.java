@@ -16,7 +16,7 @@ import com.yy.mobile.richtext.RichTextLinkFilter;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.NetUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelLinkUtils;
 import com.garvato.core.mobilelive.MobileLiveCore;
@@ -52,7 +52,7 @@ public class SendChatPresenter {
         // A network failure only shows a toast and does not return, so the message still goes on
         // to the later checks and to sending.
         if (!NetUtil.isNetworkAvailable(context)) {
-            ToastUtil.showToastRes(R.string.str_net_error_common);
+            ToastUtil.showToast(R.string.str_net_error_common);
         }
 
         if (isForbiddenByPolice(msg)) {
@@ -89,7 +89,7 @@ public class SendChatPresenter {
             // the normal send.
             if ("3".equals(CoreManager.getChannelCore().getLiveType())) {
                 // 发送手机视频直播消息
-                if (!StringUtils2.isNullOrEmpty(chatMessageParams2.message)) {
+                if (!StringUtils.isEmpty(chatMessageParams2.message)) {
                     sendMobileLiveVideoMsg(chatMessageParams2.message);
                 }
             }
@@ -104,10 +104,10 @@ public class SendChatPresenter {
 
             // Reports result 3 when the sent message contains neither "1" nor "2", or when the
             // original msg is numeric. Otherwise it reports -1.
-            if (!(StringUtils2.contains(chatMessageParams2.message, "1") ||
-                StringUtils2.contains(chatMessageParams2.message, "2") )
+            if (!(StringUtils.contains(chatMessageParams2.message, "1") ||
+                StringUtils.contains(chatMessageParams2.message, "2") )
                 ||
-                StringUtils2.isNumeric(msg)) {
+                StringUtils.isNumeric(msg)) {
                 chatEmotionCore.updateSendResult(3);
             } else {
                 chatEmotionCore.updateSendResult(-1);
@@ -151,11 +151,11 @@ public class SendChatPresenter {
                 }
             } else {
                 // 头像index不存在时，依次采用100*100、144*144、640*640的头像url
-                if (!StringUtils2.isNullOrEmpty(info.iconUrl_100_100)) {
+                if (!StringUtils.isEmpty(info.iconUrl_100_100)) {
                     logoUrl = info.iconUrl_100_100;
-                } else if (!StringUtils2.isNullOrEmpty(info.iconUrl_144_144)) {
+                } else if (!StringUtils.isEmpty(info.iconUrl_144_144)) {
                     logoUrl = info.iconUrl_144_144;
-                } else if (!StringUtils2.isNullOrEmpty(info.iconUrl_640_640)) {
+                } else if (!StringUtils.isEmpty(info.iconUrl_640_640)) {
                     logoUrl = info.iconUrl_640_640;
                 }
             }
@@ -163,7 +163,7 @@ public class SendChatPresenter {
             CoreManager.getUserCore().requestUserInfo(LoginUtil.getUid(), false);
         }
         String postMsg = "";
-        if (!StringUtils2.isNullOrEmpty(logoUrl)) {
+        if (!StringUtils.isEmpty(logoUrl)) {
             postMsg = RichTextDecorator.decorateWithLogo(msg, logoUrl);
         } else {
             postMsg = RichTextDecorator.decorateWithLogo(msg, "");
@@ -172,9 +172,9 @@ public class SendChatPresenter {
         // to the uid of the user on the top mic.
         long anchorId = ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveInfo().anchorUid;
         if (anchorId <= 0) {
-            anchorId = CoreManager.getChannelCore().getTopMicUid();
+            anchorId = CoreManager.getChannelCore().getCurrentTopMicId();
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[sendMobilelLiveVideoMsg] ent taplate mobilelive video message send to private server" +
                     ", msg=" + postMsg + "", new Object[0]);
         }
@@ -213,20 +213,20 @@ public class SendChatPresenter {
     private boolean isForbiddenByPolice(String msg) {
         if (channelCore.isSendForbiddenByPolice()) {
             restoreInputText(msg);
-            ToastUtil.showToastRes(R.string.str_forbid_send_with_userInfo_channelPolice);
+            ToastUtil.showToast(R.string.str_forbid_send_with_userInfo_channelPolice);
             return true;
         }
         return false;
     }
 
     private boolean isChannelMember() {
-        return channelCore.getChannelRoles().isChannelMember(
+        return channelCore.getUserPowerInfo().isChannelMember(
                 channelCore.getCurrentChannelInfo().topSid,
                 channelCore.getCurrentChannelInfo().subSid);
     }
 
     private boolean isChannelGuest() {
-        return channelCore.getChannelRoles().isChannelGuest(
+        return channelCore.getUserPowerInfo().isChannelGuest(
                 channelCore.getCurrentChannelInfo().topSid,
                 channelCore.getCurrentChannelInfo().subSid);
     }
@@ -235,7 +235,7 @@ public class SendChatPresenter {
         ChannelCore core = CoreManager.getChannelCore();
         long topSid = core.getCurrentChannelInfo().topSid;
         long subSid = core.getCurrentChannelInfo().subSid;
-        return CoreManager.getChannelCore().getChannelRoles().isChannelMA(
+        return CoreManager.getChannelCore().getUserPowerInfo().isChannelMA(
                 topSid,
                 subSid);
     }
@@ -259,7 +259,7 @@ public class SendChatPresenter {
     public boolean sendChatMessage(String txtMsg, @Nullable TextView textView, boolean[] needClear, String from) {
         // Any pending error text from the core blocks the send, and the input is restored. The
         // interval check runs only after that.
-        String errorCheckMessage = chatEmotionCore.getSendErrorMessage();
+        String errorCheckMessage = chatEmotionCore.getErrorMessage();
         if (errorCheckMessage != null) {
             restoreInputText(txtMsg);
             ToastUtil.showToast(errorCheckMessage);
@@ -270,7 +270,7 @@ public class SendChatPresenter {
         // path.
         if ((System.currentTimeMillis() - chatEmotionCore.getLastSendTime()) / 1000 < 2) {
             Logger.info(TAG, "[sendMessage] send chat msg too fast", new Object[0]);
-            ToastUtil.showToastRes(R.string.str_chat_text_counter_limited_tip);
+            ToastUtil.showToast(R.string.str_chat_text_counter_limited_tip);
             return false;
         }
         // Returns true once the message reaches sendMessage, even if sendMessage later drops it.

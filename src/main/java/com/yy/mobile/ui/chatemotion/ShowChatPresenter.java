@@ -16,7 +16,6 @@ import com.yy.mobile.ui.profile.HotwordPopupWindow;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -128,13 +127,13 @@ public class ShowChatPresenter {
         // returned.
         if (LoginUtil.isLogined()) {
             // The fourth argument is the size of the hot word list, not a channel sid.
-            popup = createHotwordPopup(activity, anchorView, square, StringUtils.getSize(hotWordsList));
+            popup = createHotwordPopup(activity, anchorView, square, StringUtils.size(hotWordsList));
             popup.setHotWordsListView(hotWordsList);
             Property property = new Property();
             property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
-            property.putString("key3", String.valueOf(CoreManager.getChannelCore().getTopMicUid()));
+            property.putString("key3", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
             // 点击直播间的话题统计
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).sendEvent(
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(
                     LoginUtil.getUid(),
                     "51012",
                     "0003",

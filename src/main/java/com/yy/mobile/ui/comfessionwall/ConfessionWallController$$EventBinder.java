@@ -47,16 +47,16 @@ public class ConfessionWallController$$EventBinder extends EventProxy<Confession
         // subscriptions are never doubled.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().observe(PluginStateEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(BasketballStateEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(PluginStateEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(BasketballStateEvent.class, true, true).subscribe(mProjectConsumer));
             // Unlike the other subscriptions, this one passes only a single flag.
-            mSniperDisposableList.add(EventCenter.getDefault().observe(JoinChannelSuccessEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
             // Beans are only received when the plugin bus is registered and is an EventCenter. If
             // the plugin is not loaded when binding happens, no wall broadcasts arrive for this
             // binding.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(ConfessionWallBean.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ConfessionWallBean.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

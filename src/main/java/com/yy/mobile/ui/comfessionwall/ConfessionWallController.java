@@ -25,9 +25,8 @@ import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.util.SafeDispatchHandler;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelState;
@@ -132,7 +131,7 @@ public class ConfessionWallController implements EventCompat {
      */
     public void initWall() {
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "ConfessionWallController init");
         }
         // Without a supported drive nothing is set up and wallView stays null, which the other
@@ -164,9 +163,9 @@ public class ConfessionWallController implements EventCompat {
     private void updateTopMargin() {
 
         if (hasTopSubChannel()) {
-            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = (int) DensityUtil2.dpToPx(8, AppConfig.getInstance().getContext());
+            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = (int) DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
         } else {
-            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = (int) DensityUtil2.dpToPx(0, AppConfig.getInstance().getContext());
+            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = (int) DensityUtil.dip2px(0, AppConfig.getInstance().getAppContext());
         }
     }
 
@@ -249,7 +248,7 @@ public class ConfessionWallController implements EventCompat {
             return;
         }
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(this, "onConfessionWallBroadCast");
         }
         if (bean == null) {
@@ -333,8 +332,8 @@ public class ConfessionWallController implements EventCompat {
         // its layout space). Any other id, or an empty one, makes it visible again.
         String pluginId = event.pluginId;
         if (wallView != null && !StringUtils.isEmpty(pluginId)) {
-            if (Plugins.FaceLiminate.taskId() == StringUtils2.toTaskId(pluginId) || Plugins.BasketBall.taskId() == StringUtils2.toTaskId(pluginId) ||
-                    Plugins.GreedyFace.taskId() == StringUtils2.toTaskId(pluginId)) {
+            if (Plugins.FaceLiminate.taskId() == StringUtils.safeParseLong(pluginId) || Plugins.BasketBall.taskId() == StringUtils.safeParseLong(pluginId) ||
+                    Plugins.GreedyFace.taskId() == StringUtils.safeParseLong(pluginId)) {
                 wallView.getContainer().setVisibility(View.INVISIBLE);
                 return;
             }
@@ -377,7 +376,7 @@ public class ConfessionWallController implements EventCompat {
 
         // A running basketball game hides the container and a stopped one shows it, the same way
         // onPluginStateChange does.
-        boolean running = event.isRunning();
+        boolean running = event.isStarted();
         if (wallView != null) {
             if (running) {
                 wallView.getContainer().setVisibility(View.INVISIBLE);
@@ -437,14 +436,14 @@ public class ConfessionWallController implements EventCompat {
 
     private boolean isEntertainmentPage() {
 
-        return "entertainment".equals(ChannelTemplateHelper.getTemplateType());
+        return "entertainment".equals(ChannelTemplateHelper.getTemplateId());
     }
 
     private boolean hasTopSubChannel() {
 
         long topSid;
         // A topSid of 0 or less means there is no top channel to look up.
-        if ((topSid = CoreManager.getChannelCore().getChannelInfo().topSid) > 0
+        if ((topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid) > 0
                 && CoreManager.getCore(OfficialChannelCore.class).getOfficialChannelInfo(topSid) != null) {
             return true;
         }

@@ -3,7 +3,7 @@ package com.yy.mobile.ui.comfessionwall;
 import android.widget.RelativeLayout;
 
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * Drive for the confession wall entry; it is always reported as supported and its shown state is
@@ -56,8 +56,8 @@ public class ConfessionWallDrive extends BaseDrive {
             userLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // User layout sits at the parent's right edge, 46dp from the top and 10dp from the
             // right.
-            userLayoutParams.topMargin = (int) DensityUtil2.dip2px(46f, AppConfig.getInstance().getAppContext());
-            userLayoutParams.rightMargin = (int) DensityUtil2.dip2px(10f, AppConfig.getInstance().getAppContext());
+            userLayoutParams.topMargin = (int) DensityUtil.dip2px(46f, AppConfig.getInstance().getAppContext());
+            userLayoutParams.rightMargin = (int) DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
         }
         return userLayoutParams;
     }
@@ -73,8 +73,8 @@ public class ConfessionWallDrive extends BaseDrive {
             anchorLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Anchor layout sits 57dp down, 11dp lower than the user layout, with the same 10dp
             // right margin.
-            anchorLayoutParams.topMargin = (int) DensityUtil2.dip2px(57f, AppConfig.getInstance().getAppContext());
-            anchorLayoutParams.rightMargin = (int) DensityUtil2.dip2px(10f, AppConfig.getInstance().getAppContext());
+            anchorLayoutParams.topMargin = (int) DensityUtil.dip2px(57f, AppConfig.getInstance().getAppContext());
+            anchorLayoutParams.rightMargin = (int) DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
         }
         return anchorLayoutParams;
     }

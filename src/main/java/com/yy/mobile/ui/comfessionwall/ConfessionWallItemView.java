@@ -12,7 +12,7 @@ import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * Horizontal row holding, left to right, the user avatar, a heart icon for the level, the anchor
@@ -27,7 +27,7 @@ public class ConfessionWallItemView extends LinearLayout {
      * Avatar edge in pixels for 18dp, taken from the app context, so it is fixed when the view is
      * built.
      */
-    private final int width = (int) DensityUtil2.dip2px(18f, AppConfig.getInstance().getAppContext());
+    private final int width = (int) DensityUtil.dip2px(18f, AppConfig.getInstance().getAppContext());
     private boolean isCreatedView = false;
 
     public ConfessionWallItemView(Context context) {
@@ -70,10 +70,10 @@ public class ConfessionWallItemView extends LinearLayout {
             line = new RecycleImageView(mContext);
             line.setBackgroundColor(Color.parseColor("#66ffffff"));
             LayoutParams params4 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params4.height = (int) DensityUtil2.dip2px(13f, AppConfig.getInstance().getAppContext());
-            params4.width = (int) DensityUtil2.dip2px(0.5f, AppConfig.getInstance().getAppContext());
+            params4.height = (int) DensityUtil.dip2px(13f, AppConfig.getInstance().getAppContext());
+            params4.width = (int) DensityUtil.dip2px(0.5f, AppConfig.getInstance().getAppContext());
             params4.gravity = Gravity.CENTER_VERTICAL;
-            params4.leftMargin = (int) DensityUtil2.dip2px(6f, AppConfig.getInstance().getAppContext());
+            params4.leftMargin = (int) DensityUtil.dip2px(6f, AppConfig.getInstance().getAppContext());
             this.addView(line, params4);
             isCreatedView = true;
         }

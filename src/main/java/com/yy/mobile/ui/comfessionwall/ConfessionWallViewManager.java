@@ -28,7 +28,6 @@ import com.yy.mobile.ui.utils.dialog.DialogLinkCallback;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.MessageDialog;
 import com.yy.mobile.util.DensityUtil;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
@@ -58,9 +57,9 @@ public class ConfessionWallViewManager
     /**
      * 22dp expressed in pixels, computed once from the application context when the class loads.
      */
-    public static final int ICON_SIZE_PX = (int) DensityUtil2.convertDpToPixel(22f, AppConfig.getInstance().getAppContext());
+    public static final int ICON_SIZE_PX = (int) DensityUtil.dip2px(22f, AppConfig.getInstance().getAppContext());
 
-    private final int collapsedWidth = (int) DensityUtil2.convertDpToPixel(80f, AppConfig.getInstance().getAppContext());
+    private final int collapsedWidth = (int) DensityUtil.dip2px(80f, AppConfig.getInstance().getAppContext());
 
     private ConfessionWallBean wallBean;
 
@@ -98,7 +97,7 @@ public class ConfessionWallViewManager
     @Override
     public void onJumpChannelClick(View view) {
         StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
-        statisticCore.sendEventStatistic(LoginUtil.getUid(), "51010", "0036");
+        statisticCore.reportEvent(LoginUtil.getUid(), "51010", "0036");
         showSwitchChannelDialog();
     }
 
@@ -221,10 +220,10 @@ public class ConfessionWallViewManager
 
     private boolean suppressed = false;
 
-    private final int containerHeight = (int) DensityUtil2.convertDpToPixel(200f, AppConfig.getInstance().getAppContext());
-    private final int rightMarginPx = (int) DensityUtil2.convertDpToPixel(10f, AppConfig.getInstance().getAppContext());
-    private final int expandedWidth = (int) DensityUtil2.convertDpToPixel(104f, AppConfig.getInstance().getAppContext());
-    private final int lineWidthPx = (int) DensityUtil2.convertDpToPixel(20f, AppConfig.getInstance().getAppContext());
+    private final int containerHeight = (int) DensityUtil.dip2px(200f, AppConfig.getInstance().getAppContext());
+    private final int rightMarginPx = (int) DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
+    private final int expandedWidth = (int) DensityUtil.dip2px(104f, AppConfig.getInstance().getAppContext());
+    private final int lineWidthPx = (int) DensityUtil.dip2px(20f, AppConfig.getInstance().getAppContext());
 
     public ConfessionWallViewManager(Context context) {
         this.context = context;
@@ -317,15 +316,15 @@ public class ConfessionWallViewManager
             itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             itemParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            itemParams.leftMargin = (int) DensityUtil2.convertDpToPixel(2f, AppConfig.getInstance().getAppContext());
+            itemParams.leftMargin = (int) DensityUtil.dip2px(2f, AppConfig.getInstance().getAppContext());
             broadcastContainer.addView(itemView, itemParams);
 
             countdownText = new TextView(context);
             RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(
-                    (int) DensityUtil2.convertDpToPixel(31f, AppConfig.getInstance().getAppContext()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    (int) DensityUtil.dip2px(31f, AppConfig.getInstance().getAppContext()), RelativeLayout.LayoutParams.WRAP_CONTENT);
             textParam.addRule(RelativeLayout.CENTER_VERTICAL);
             textParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            textParam.rightMargin = (int) DensityUtil2.convertDpToPixel(15f, AppConfig.getInstance().getAppContext());
+            textParam.rightMargin = (int) DensityUtil.dip2px(15f, AppConfig.getInstance().getAppContext());
             countdownText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             countdownText.setLayoutParams(textParam);
             countdownText.setTextColor(0xffffffff);
@@ -338,7 +337,7 @@ public class ConfessionWallViewManager
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             downArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             downArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            downArrowParams.rightMargin = (int) DensityUtil2.convertDpToPixel(7f, AppConfig.getInstance().getAppContext());
+            downArrowParams.rightMargin = (int) DensityUtil.dip2px(7f, AppConfig.getInstance().getAppContext());
             downArrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable
                     .icon_liveroom_confession_down));
             broadcastContainer.addView(downArrowImage, downArrowParams);
@@ -350,7 +349,7 @@ public class ConfessionWallViewManager
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lineParams.width = lineWidthPx;
             lineParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            lineParams.rightMargin = (int) DensityUtil2.convertDpToPixel(17f, AppConfig.getInstance().getAppContext());
+            lineParams.rightMargin = (int) DensityUtil.dip2px(17f, AppConfig.getInstance().getAppContext());
             broadcastContainer.addView(firstLineImage, lineParams);
 
             secondLineImage = new RecycleImageView(context);
@@ -361,7 +360,7 @@ public class ConfessionWallViewManager
             lineParams2.width = lineWidthPx;
             lineParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lineParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lineParams2.rightMargin = (int) DensityUtil2.convertDpToPixel(40f, AppConfig.getInstance().getAppContext());
+            lineParams2.rightMargin = (int) DensityUtil.dip2px(40f, AppConfig.getInstance().getAppContext());
             broadcastContainer.addView(secondLineImage, lineParams2);
 
             lightImage = new RecycleImageView(context);
@@ -430,7 +429,7 @@ public class ConfessionWallViewManager
         if (wallBean.mTopCid == channelCore.getCurrentTopSid()) {
             if (isCurrentInchannel) {
                 detailParams.height = ConfessionWallDetailView.InAnchorChannelViewHeight - (int)
-                        DensityUtil2.convertDpToPixel(20, AppConfig.getInstance().getAppContext());
+                        DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
             } else {
                 detailParams.height = ConfessionWallDetailView.InAnchorChannelViewHeight;
             }
@@ -440,7 +439,7 @@ public class ConfessionWallViewManager
         } else {
             if (isCurrentInchannel) {
                 detailParams.height = ConfessionWallDetailView.OutAnchorChannelViewHeight - (int)
-                        DensityUtil2.convertDpToPixel(20, AppConfig.getInstance().getAppContext());
+                        DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
             } else {
                 detailParams.height = ConfessionWallDetailView.OutAnchorChannelViewHeight;
             }
@@ -584,8 +583,8 @@ public class ConfessionWallViewManager
         if (broadcastView != null) {
             if (flashImage == null) {
                 flashImage = new ImageView(context);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DensityUtil2.convertDpToPixel
-                        (24.0f, AppConfig.getInstance().getAppContext()), (int) DensityUtil2.convertDpToPixel(19.0f, AppConfig.getInstance().getAppContext()));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px
+                        (24.0f, AppConfig.getInstance().getAppContext()), (int) DensityUtil.dip2px(19.0f, AppConfig.getInstance().getAppContext()));
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 flashImage.setLayoutParams(layoutParams);
                 flashImage.setId(R.id.comfeesionwall_broadcast_flashview);
@@ -716,8 +715,8 @@ public class ConfessionWallViewManager
      */
     public void resetContainerPosition() {
         if (broadcastContainer != null) {
-            broadcastContainer.setX(container.getMeasuredWidth() - broadcastContainer.getWidth() - (int) DensityUtil2
-                    .convertDpToPixel
+            broadcastContainer.setX(container.getMeasuredWidth() - broadcastContainer.getWidth() - (int) DensityUtil
+                    .dip2px
                             (10.0f, AppConfig.getInstance().getAppContext()));
             broadcastContainer.setAlpha(1);
         }

@@ -4,8 +4,7 @@ import com.duowan.mobile.entlive.events.CommonTipBroadcastEvent;
 import com.duowan.mobile.entlive.events.JsCallCloseWebEvent;
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.AppEventBus;
-
+import com.yy.mobile.EventCenter;
 public class CommonTipController$$EventBinder extends EventProxy<CommonTipController> {
 
     /**
@@ -29,13 +28,13 @@ public class CommonTipController$$EventBinder extends EventProxy<CommonTipContro
         // flag is cleared.
         if(invoke.compareAndSet(false, true)) {
             this.target = target;
-            // Subscribes only when the named plugin bus exists and is an AppEventBus; otherwise no
+            // Subscribes only when the named plugin bus exists and is an EventCenter; otherwise no
             // events arrive at all.
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof AppEventBus) {
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observe(CommonTipBroadcastEvent.class, true,true).subscribe(mPluginConsumer));
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(CommonTipBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
             }
-            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof AppEventBus) {
-                mSniperDisposableList.add(((AppEventBus)EventApi.getPluginBus("plugin_pluginunionlive")).observe(JsCallCloseWebEvent.class, true,true).subscribe(mPluginConsumer));
+            if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(JsCallCloseWebEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

@@ -21,8 +21,8 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.commontip.core.CommonTipInfo;
 import com.yy.mobile.ui.utils.AbstractViewController;
 import com.yy.mobile.ui.utils.CommonWebPopupComponent;
-import com.yy.mobile.ui.utils.DensityUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 
 public class CommonTipController extends AbstractViewController implements EventCompat {
     private static final String WEB_POPUP_TAG = "COMMON_TIP_WEB_POPUP_TAG";
@@ -80,7 +80,7 @@ public class CommonTipController extends AbstractViewController implements Event
             public void onClick(View v) {
                 // Tapping does nothing unless a url came with the tip; otherwise only the close
                 // button or the timer dismisses it.
-                if (!StringUtils2.isEmpty(url)) {
+                if (!StringUtils.isEmpty(url)) {
                     // The tip is hidden before the web popup opens, so both are never on screen
                     // together.
                     CommonTipController.this.hide();
@@ -116,9 +116,9 @@ public class CommonTipController extends AbstractViewController implements Event
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             if (isLandScape) {
                 // Landscape sits higher above the bottom edge (75dp) than portrait (44dp).
-                layoutParams.bottomMargin = DensityUtil.dpToPx(activity, 75);
+                layoutParams.bottomMargin = DensityUtil.dip2px(activity, 75);
             } else {
-                layoutParams.bottomMargin = DensityUtil.dpToPx(activity, 44);
+                layoutParams.bottomMargin = DensityUtil.dip2px(activity, 44);
             }
             mRootView.setLayoutParams(layoutParams);
         }
@@ -157,7 +157,7 @@ public class CommonTipController extends AbstractViewController implements Event
         fullSize = info.fullSize;
         // A tip with a url gets a trailing ">" and yellow text to mark it as tappable; plain tips
         // are white.
-        if (!StringUtils2.isEmpty(info.url)) {
+        if (!StringUtils.isEmpty(info.url)) {
             tipText.setText(info.text + ">");
             tipText.setTextColor(Color.parseColor("#fac200"));
         } else {
@@ -188,10 +188,10 @@ public class CommonTipController extends AbstractViewController implements Event
         } else {
             if (isPortrait(activity)) {
                 size.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                size.height = DensityUtil.dpToPx(activity, 301);
+                size.height = DensityUtil.dip2px(activity, 301);
             } else {
-                size.width = DensityUtil.dpToPx(activity, 375);
-                size.height = DensityUtil.dpToPx(activity, 302);
+                size.width = DensityUtil.dip2px(activity, 375);
+                size.height = DensityUtil.dip2px(activity, 302);
             }
         }
         return size;

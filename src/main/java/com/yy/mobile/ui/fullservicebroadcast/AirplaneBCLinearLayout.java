@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 
 /**
@@ -61,10 +61,10 @@ public class AirplaneBCLinearLayout extends LinearLayout {
     private void buildHengfuAnim() {
         ObjectAnimator showHengfuAnim = ObjectAnimator.ofFloat(llAirplaneBc,
                 "translationX",
-                0, DensityUtil2.dpToPx(8, getContext()));
+                0, DensityUtil.dip2px(8, getContext()));
         showHengfuAnim.setDuration(160);
-        ObjectAnimator hideHenghfuAnim = ObjectAnimator.ofFloat(llAirplaneBc, "translationX", DensityUtil2
-                .dpToPx(8, getContext()), -llAirplaneBc.getMeasuredWidth() * 0.8F);
+        ObjectAnimator hideHenghfuAnim = ObjectAnimator.ofFloat(llAirplaneBc, "translationX", DensityUtil
+                .dip2px(8, getContext()), -llAirplaneBc.getMeasuredWidth() * 0.8F);
         hideHenghfuAnim.setDuration(1480);
         // The delay sits on the first step, so the banner holds still for 5 seconds before its
         // 160ms nudge and 1480ms exit.
@@ -112,7 +112,7 @@ public class AirplaneBCLinearLayout extends LinearLayout {
                 if (AirplaneBCLinearLayout.this.mTxtAnimatorSet != null) {
                     // Resets and shows the text after the set's own start delay (640ms), matching
                     // when its animators actually begin.
-                    YYTaskExecutor.executeDelayed(showTvAirPlaneTask,
+                    YYTaskExecutor.execute(showTvAirPlaneTask,
                             AirplaneBCLinearLayout.this.mTxtAnimatorSet.getStartDelay());
                 }
             }

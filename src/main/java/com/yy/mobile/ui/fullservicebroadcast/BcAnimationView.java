@@ -15,9 +15,9 @@ import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.y2a.ChestFileLoader;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.y2aplayerandroid.Y2APlayer;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.CoreManager;
@@ -217,10 +217,10 @@ public class BcAnimationView extends RelativeLayout {
                 if(level == 2 || level == 3) {
                     // Negative top margin pulls the animation up; silver and gold are shifted
                     // 18dp, the crown 43dp.
-                    params.topMargin = -(int) DensityUtil2.dip2px(18, AppConfig.getInstance().getAppContext());
+                    params.topMargin = -(int) DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
                 }
                 else {
-                    params.topMargin = -(int) DensityUtil2.dip2px(43, AppConfig.getInstance().getAppContext());
+                    params.topMargin = -(int) DensityUtil.dip2px(43, AppConfig.getInstance().getAppContext());
                 }
 
                 mPlayer.setLayoutParams(params);
@@ -237,13 +237,13 @@ public class BcAnimationView extends RelativeLayout {
                     // For silver and gold the banner bottom sits at 80dp + 17dp from the top, so
                     // its own measured height is subtracted; it reads 0 until the banner has been
                     // laid out.
-                    bparams.topMargin = (int) DensityUtil2.dip2px(80, AppConfig.getInstance().getAppContext())
+                    bparams.topMargin = (int) DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext())
                             - banner.getMeasuredHeight()
-                            + (int) DensityUtil2.dip2px(17, AppConfig.getInstance().getAppContext());
+                            + (int) DensityUtil.dip2px(17, AppConfig.getInstance().getAppContext());
 
                 }
                 else {
-                    bparams.topMargin = (int) DensityUtil2.dip2px(80, AppConfig.getInstance().getAppContext());
+                    bparams.topMargin = (int) DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext());
                 }
             }
 
@@ -282,7 +282,7 @@ public class BcAnimationView extends RelativeLayout {
      */
     @SuppressLint("CheckResult")
     public void playSvgaAnimation(String svgaFile){
-        if (StringUtils2.isNullOrEmpty(svgaFile)) return;
+        if (StringUtils.isEmpty(svgaFile)) return;
 
         // Only the latest subscription is kept; a second call before the first finishes replaces
         // the reference, and onDestroy disposes only that one.

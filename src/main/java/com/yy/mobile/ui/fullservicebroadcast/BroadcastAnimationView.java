@@ -27,10 +27,10 @@ import com.yy.mobile.ui.turntable.core.SdcardHelper;
 import com.yy.mobile.ui.utils.FilePathHelper;
 import com.yy.mobile.ui.y2a.ChestFileLoader;
 import com.yy.mobile.util.SafeDispatchHandler;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.FileUtils;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
@@ -108,7 +108,7 @@ public class BroadcastAnimationView extends RelativeLayout {
             svgaImageView.setBackgroundColor(Color.TRANSPARENT);
             // The SVGA view is 200dp tall and pinned to the top centre, over the banner and the
             // Y2A player.
-            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DensityUtil2.dp2px(200,AppConfig.getInstance().getContext()));
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DensityUtil.dip2px(200,AppConfig.getInstance().getAppContext()));
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             svgaImageView.setLayoutParams(params);
@@ -166,7 +166,7 @@ public class BroadcastAnimationView extends RelativeLayout {
             banner.setTextType(1);
         }else if(type == 100){
             // With no URL, type 100 falls back to the hot-ball diamond drawables.
-            if(StringUtils2.isEmpty(bannerUrl)){
+            if(StringUtils.isEmpty(bannerUrl)){
                 banner.setHengFuBg(R.drawable.hotball_diamond_bg);
                 banner.setSidBg(R.drawable.hotball_sid_new_bg);
                 banner.setTextType(1);
@@ -207,10 +207,10 @@ public class BroadcastAnimationView extends RelativeLayout {
             if(type==6){
                 // Types 5 and 6 take their file name from preferences and read it from the sdcard
                 // directory instead of the loader.
-                fileName = PrefsManager.getInstance().getString("diamond");
+                fileName = PrefsManager.instance().getString("diamond");
                 delay = 800;
             }else{
-                fileName = PrefsManager.getInstance().getString("gold");
+                fileName = PrefsManager.instance().getString("gold");
             }
             String fileNewPath = FilePathHelper.getInstance().getPathByName(fileName);
             playSvgaAnimationBySdCard(SdcardHelper.getInstance().getSdcardDir(), fileNewPath);
@@ -223,11 +223,11 @@ public class BroadcastAnimationView extends RelativeLayout {
     }
 
     private void playSvgaAnimation(String fileName){
-        if(StringUtils2.isEmpty(fileName)){
+        if(StringUtils.isEmpty(fileName)){
             return;
         }
         // Only the latest subscription is kept, so onDestroy disposes only the most recent load.
-        y2aDisposable = ChestFileLoader.load(fileName)
+        y2aDisposable = ChestFileLoader.loadFile(fileName)
                 .observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Consumer<File>() {
                                       @Override
@@ -243,12 +243,12 @@ public class BroadcastAnimationView extends RelativeLayout {
                                               BroadcastAnimationView.this.post(BroadcastAnimationView.this.scaleRunnable);
                                           }
                                       }
-                                  }, RxErrorHandler.consumer(TAG)
+                                  }, RxErrorHandler.errorConsumer(TAG)
                 );
     }
 
     private void playSvgaAnimationBySdCard(String svgaAbsolutePath, String fileName) {
-        if(StringUtils2.isEmpty(fileName)){
+        if(StringUtils.isEmpty(fileName)){
             return;
         }
         String dirPath = svgaAbsolutePath;
@@ -365,7 +365,7 @@ public class BroadcastAnimationView extends RelativeLayout {
                 return;
             }
             Point point = mPlayer.getY2ASizer();
-            Logger.i(TAG,"screenW=" + screenW + " x=" + point.x+" y=" + point.y,new Object[0]);
+            Logger.info(TAG,"screenW=" + screenW + " x=" + point.x+" y=" + point.y,new Object[0]);
             // A zero width would divide by zero, so the player keeps its current layout until a
             // size is known.
             if(point.x>0){
@@ -379,21 +379,21 @@ public class BroadcastAnimationView extends RelativeLayout {
                 // 43dp for everything else.
                 if(level!=2 && level!=3 ) {
                     if(level == 5){
-                        layoutParams.topMargin = -(int)DensityUtil2.dp2px(75, AppConfig.getInstance().getContext());
+                        layoutParams.topMargin = -(int)DensityUtil.dip2px(75, AppConfig.getInstance().getAppContext());
                     }
                     else if (level == 100) {
-                        layoutParams.topMargin = -(int)DensityUtil2.dp2px(18, AppConfig.getInstance().getContext());
+                        layoutParams.topMargin = -(int)DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
                     }
                     else if (level == 65281 || level == 65282) {
-                        layoutParams.topMargin = -(int)DensityUtil2.dp2px(8, AppConfig.getInstance().getContext());
+                        layoutParams.topMargin = -(int)DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
                     }else {
-                        layoutParams.topMargin = -(int)DensityUtil2.dp2px(43, AppConfig.getInstance().getContext());
+                        layoutParams.topMargin = -(int)DensityUtil.dip2px(43, AppConfig.getInstance().getAppContext());
                     }
                 } else{
-                    layoutParams.topMargin = -(int)DensityUtil2.dp2px(18, AppConfig.getInstance().getContext());
+                    layoutParams.topMargin = -(int)DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
                 }
-                if (Logger.isDebug()) {
-                    Logger.d(TAG, "[scaleRunnable],topMargin:::" + layoutParams.topMargin);
+                if (Logger.isDebugEnabled()) {
+                    Logger.debug(TAG, "[scaleRunnable],topMargin:::" + layoutParams.topMargin);
                 }
                 layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 mPlayer.setLayoutParams(layoutParams);
@@ -408,25 +408,25 @@ public class BroadcastAnimationView extends RelativeLayout {
                 if(level == 2 || level == 3
                         || level == 5  || level == 100
                         || level == 65282 ||level == 65281) {
-                    if (!Logger.isDebug()) {
-                        Logger.d(TAG, "level range [scaleRunnable],topMargin:::" + layoutParams.topMargin);
+                    if (!Logger.isDebugEnabled()) {
+                        Logger.debug(TAG, "level range [scaleRunnable],topMargin:::" + layoutParams.topMargin);
                     }
                     // For these levels the banner's bottom lands 97dp (80 + 17) from the top,
                     // whatever its measured height. A banner that has not been measured yet
                     // reports 0 here.
-                    layoutParams.topMargin= (int)DensityUtil2.dp2px(80, AppConfig.getInstance().getContext()) - banner.getMeasuredHeight()
-                            + (int)DensityUtil2.dp2px(17, AppConfig.getInstance().getContext());
+                    layoutParams.topMargin= (int)DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext()) - banner.getMeasuredHeight()
+                            + (int)DensityUtil.dip2px(17, AppConfig.getInstance().getAppContext());
                 }
                 else{
-                    if (!Logger.isDebug()) {
-                        Logger.d(TAG, "level outsize [scaleRunnable],topMargin:::" + layoutParams.topMargin);
+                    if (!Logger.isDebugEnabled()) {
+                        Logger.debug(TAG, "level outsize [scaleRunnable],topMargin:::" + layoutParams.topMargin);
                     }
-                    layoutParams.topMargin = (int)DensityUtil2.dp2px(80, AppConfig.getInstance().getContext());
+                    layoutParams.topMargin = (int)DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext());
                 }
             }else {
 
-                if (!Logger.isDebug()) {
-                    Logger.d(TAG, "current is game teplate ");
+                if (!Logger.isDebugEnabled()) {
+                    Logger.debug(TAG, "current is game teplate ");
                 }
             }
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -453,11 +453,11 @@ public class BroadcastAnimationView extends RelativeLayout {
                 @Override
                 public void onResourceReady(@NonNull SVGAVideoEntity resource,
                                             @Nullable Transition<? super SVGAVideoEntity> transition) {
-                    Logger.i(TAG, "parseAndStartSvgaAnim complete");
+                    Logger.info(TAG, "parseAndStartSvgaAnim complete");
                     startSvgaAnim(resource, new SVGACallback() {
                         @Override
                         public void onPause() {
-                            Logger.i("CommonFuncNoticeController", "->playSvga onPause ");
+                            Logger.info("CommonFuncNoticeController", "->playSvga onPause ");
                         }
 
                         @Override
@@ -479,7 +479,7 @@ public class BroadcastAnimationView extends RelativeLayout {
 
                 @Override
                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                    Logger.e(TAG, "playSvga error =");
+                    Logger.error(TAG, "playSvga error =");
                 }
             });
             postDelayed(bannerRunnable,500);
@@ -500,7 +500,7 @@ public class BroadcastAnimationView extends RelativeLayout {
 
         @Override
         public void onLoaded(int retcode) {
-            Logger.i(TAG,"onLoaded errorCode=" + retcode,new Object[0]);
+            Logger.info(TAG,"onLoaded errorCode=" + retcode,new Object[0]);
             if(mPlayer!=null) {
                 mPlayer.play(1.0f, 1);
             }
@@ -508,7 +508,7 @@ public class BroadcastAnimationView extends RelativeLayout {
 
         @Override
         public void onPlayed(int retcode) {
-            Logger.i(TAG,"onPlayed errorCode=" + retcode,new Object[0]);
+            Logger.info(TAG,"onPlayed errorCode=" + retcode,new Object[0]);
             // isStop is kept only for visibleRunnable. Rescaling is posted because the animation
             // size is known only once playback has started.
             isStop=false;
@@ -517,7 +517,7 @@ public class BroadcastAnimationView extends RelativeLayout {
 
         @Override
         public void onStopped() {
-            Logger.i(TAG,"wwd Player onStopped!",new Object[0]);
+            Logger.info(TAG,"wwd Player onStopped!",new Object[0]);
             isStop=true;
             if(mPlayer!=null) {
                 mPlayer.stop();
@@ -605,7 +605,7 @@ public class BroadcastAnimationView extends RelativeLayout {
                         inputStream = new FileInputStream(dirPath + File.separator + fileName);
                     }
                     if (inputStream == null) {
-                        Logger.i(TAG, "inputStream is null!");
+                        Logger.info(TAG, "inputStream is null!");
                         return;
                     }
                     BufferedInputStream bin = new BufferedInputStream(inputStream);
@@ -625,7 +625,7 @@ public class BroadcastAnimationView extends RelativeLayout {
             }
             catch (Exception e) {
                 cacheCheckFiles.put(fileName, false);
-                Logger.e(TAG, e.getMessage());
+                Logger.error(TAG, e.getMessage());
             }
             // The path goes back through the main-looper handler because the player and the layout
             // may only be touched on the UI thread.
@@ -654,7 +654,7 @@ public class BroadcastAnimationView extends RelativeLayout {
                     // Entries whose canonical path falls outside the unpack directory, for example
                     // names containing "..", are skipped.
                     if (!isInsideDir(baseDir, dir)) {
-                        Logger.e(TAG, "skip zip entry outside unpack dir: " + fileEntryName);
+                        Logger.error(TAG, "skip zip entry outside unpack dir: " + fileEntryName);
                         continue;
                     }
                     dir.mkdirs();
@@ -663,7 +663,7 @@ public class BroadcastAnimationView extends RelativeLayout {
                     int localFileSize = 0;
                     File localFile = new File((outputDir + fileEntryName));
                     if (!isInsideDir(baseDir, localFile)) {
-                        Logger.e(TAG, "skip zip entry outside unpack dir: " + fileEntryName);
+                        Logger.error(TAG, "skip zip entry outside unpack dir: " + fileEntryName);
                         zipis.closeEntry();
                         continue;
                     }
@@ -689,7 +689,7 @@ public class BroadcastAnimationView extends RelativeLayout {
             zipis.close();
             return true;
         } catch (IOException e) {
-            Logger.e(TAG, e.getMessage());
+            Logger.error(TAG, e.getMessage());
             FileUtils.deleteDir(outputDir);
             return false;
         }

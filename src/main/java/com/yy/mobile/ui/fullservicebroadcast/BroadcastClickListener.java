@@ -24,7 +24,7 @@ final class BroadcastClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             String tag = this.controller.logTag;
             Logger.debug(tag, "view click@@@@" + this.controller.currentItem, new Object[0]);
         }
@@ -32,7 +32,7 @@ final class BroadcastClickListener implements View.OnClickListener {
         if (this.controller.currentItem == null) {
             return;
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             String tag = this.controller.logTag;
             Logger.debug(tag, "view click@@@@:sid = " + this.controller.currentItem.sid + ", ssid = " + this.controller.currentItem.ssid, new Object[0]);
         }
@@ -48,13 +48,13 @@ final class BroadcastClickListener implements View.OnClickListener {
         // bcType is reported plus one, e.g. type 4 is sent as "5".
         DiamondBroadcastViewController.statProperty.putString("key3", String.valueOf(this.controller.currentItem.bcType + 1));
         DiamondBroadcastViewController.statProperty.putString("key4", String.valueOf(this.controller.currentItem.level));
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51030", "0002", DiamondBroadcastViewController.statProperty);
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0002", DiamondBroadcastViewController.statProperty);
         // Already in the broadcast's channel, so only a notice is shown and no switch is offered.
         if (this.controller.isCurrentChannel(CoreManager.getChannelCore().getCurrentChannelInfo())) {
             dialogLinkManager.showDialog(new MessageDialog("您已在当前直播间", true, true, null));
             return;
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             String tag = this.controller.logTag;
             Logger.debug(tag, "[view click],level::" + this.controller.currentItem.level + ",bcType::" + this.controller.currentItem.bcType, new Object[0]);
         }

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 /**
  * Banner view that plays three animator sets together: the banner strip slides and shrinks away,
@@ -92,12 +92,12 @@ public class BroadcastLinearLayout extends LinearLayout {
                 llBoardcastBc.requestLayout();
             }
         });
-        ObjectAnimator fromRight2Left = ObjectAnimator.ofFloat(llBoardcastBc, "translationX", 0, DensityUtil2.dip2px(8, getContext()));
+        ObjectAnimator fromRight2Left = ObjectAnimator.ofFloat(llBoardcastBc, "translationX", 0, DensityUtil.dip2px(8, getContext()));
         fromRight2Left.setDuration(160);
 
         // Second leg slides from +8dp to 80% of the strip width off to the left, e.g. a 1000px
         // strip ends at -800px, over 1480ms.
-        ObjectAnimator fromLeft2Right = ObjectAnimator.ofFloat(llBoardcastBc, "translationX", DensityUtil2.dip2px(8, getContext()), -llBoardcastBc.getMeasuredWidth() * 0.8f);
+        ObjectAnimator fromLeft2Right = ObjectAnimator.ofFloat(llBoardcastBc, "translationX", DensityUtil.dip2px(8, getContext()), -llBoardcastBc.getMeasuredWidth() * 0.8f);
         fromLeft2Right.setDuration(1480);
 
         // The 5000ms delay holds the banner on screen; the height animator runs with this leg, so
@@ -115,7 +115,7 @@ public class BroadcastLinearLayout extends LinearLayout {
                 // starts from x = 0.
                 llBoardcastBc.setVisibility(VISIBLE);
                 llBoardcastBc.setTranslationX(0);
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[buildHengfuAnim] onAnimationStart()");
                 }
             }
@@ -129,7 +129,7 @@ public class BroadcastLinearLayout extends LinearLayout {
                 // Hides the whole layout after the banner leaves; playTotalAnim makes it visible
                 // again before the next run.
                 BroadcastLinearLayout.this.setVisibility(INVISIBLE);
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[buildHengfuAnim] onAnimationEnd()");
                 }
             }
@@ -145,7 +145,7 @@ public class BroadcastLinearLayout extends LinearLayout {
         // Width is only logged, not used by any animator; for a 1000px strip and 400px text it is
         // 300.
         int width = llBoardcastBc.getMeasuredWidth() / 2 -tvBoardcastBcInfo.getMeasuredWidth() /2;
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(this, "[buildTxtAnim],ll_boardcast_bc_width::" + llBoardcastBc.getMeasuredWidth() + ",width::" + width + ",tvBoardcastBcInfo.getMeasuredWidth()::" + tvBoardcastBcInfo.getMeasuredWidth());
         }
 
@@ -163,7 +163,7 @@ public class BroadcastLinearLayout extends LinearLayout {
         mTxtAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[buildTxtAnim] onAnimationStart");
                 }
 
@@ -175,7 +175,7 @@ public class BroadcastLinearLayout extends LinearLayout {
                         tvBoardcastBcInfo.setTranslationX(llBoardcastBc.getMeasuredWidth());
                         tvBoardcastBcInfo.setVisibility(View.VISIBLE);
                         tvBoardcastBcInfo.setAlpha(1);
-                        if (Logger.isDebuggable()) {
+                        if (Logger.isDebugEnabled()) {
                             Logger.debug(TAG, "[buildTxtAnim] postDelayed()");
                         }
                     }
@@ -185,7 +185,7 @@ public class BroadcastLinearLayout extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[buildTxtAnim] onAnimationEnd");
                 }
                 tvBoardcastBcInfo.setVisibility(INVISIBLE);
@@ -194,7 +194,7 @@ public class BroadcastLinearLayout extends LinearLayout {
     }
 
     private int getBoardcastBcWidth() {
-        int screenWidth = DensityUtil2.getScreenWidth(getContext()) - (int) DensityUtil2.dip2px(16, AppConfig.getInstance().getAppContext());
+        int screenWidth = DensityUtil.getScreenWidth(getContext()) - (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
         return screenWidth;
     }
 
@@ -213,14 +213,14 @@ public class BroadcastLinearLayout extends LinearLayout {
         mSidAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[buildSidAnim] onAnimationStart");
                 }
 
                 tvBoardcastBcSid.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (Logger.isDebuggable()) {
+                        if (Logger.isDebugEnabled()) {
                             Logger.debug(TAG, "[buildSidAnim] postDelayed()");
                         }
                         // Alpha is zeroed before showing so the label does not flash at full
@@ -235,7 +235,7 @@ public class BroadcastLinearLayout extends LinearLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[buildSidAnim] onAnimationEnd");
                 }
                 tvBoardcastBcSid.setVisibility(INVISIBLE);
@@ -304,14 +304,14 @@ public class BroadcastLinearLayout extends LinearLayout {
         RelativeLayout.LayoutParams sidLayParams = (RelativeLayout.LayoutParams) tvBoardcastBcSid.getLayoutParams();
         // Negative top margin pulls the label 16dp up; the new sizes take effect at the next
         // layout pass.
-        sidLayParams.topMargin = -(int) DensityUtil2.dip2px(16, getContext());
-        sidLayParams.leftMargin = (int) DensityUtil2.dip2px(16, getContext());
+        sidLayParams.topMargin = -(int) DensityUtil.dip2px(16, getContext());
+        sidLayParams.leftMargin = (int) DensityUtil.dip2px(16, getContext());
         RelativeLayout.LayoutParams hefuLayParams = (RelativeLayout.LayoutParams) llBoardcastBc.getLayoutParams();
         hefuLayParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        hefuLayParams.height = (int) DensityUtil2.dip2px(48, getContext());
+        hefuLayParams.height = (int) DensityUtil.dip2px(48, getContext());
         LinearLayout.LayoutParams txtLayParams = (LayoutParams) tvBoardcastBcInfo.getLayoutParams();
         txtLayParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        txtLayParams.topMargin = -(int) DensityUtil2.dip2px(6, getContext());
+        txtLayParams.topMargin = -(int) DensityUtil.dip2px(6, getContext());
     }
 
 
@@ -321,7 +321,7 @@ public class BroadcastLinearLayout extends LinearLayout {
 
     public void setHengFuUrlBkg(final String url) {
         // Empty or null URLs are ignored, leaving the current background.
-        if (ListUtils.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         // A cached drawable is applied at once and skips the network load.
@@ -339,11 +339,11 @@ public class BroadcastLinearLayout extends LinearLayout {
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 llBoardcastBc.setBackgroundDrawable(bitmapDrawable);
                 //缓存横幅背景
-                ImageLoader.cacheDrawable(url,bitmapDrawable);
+                ImageLoader.putCachedDrawable(url,bitmapDrawable);
             }
         });
     }

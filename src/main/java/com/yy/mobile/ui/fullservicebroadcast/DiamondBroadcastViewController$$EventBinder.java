@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.fullservicebroadcast;
 
-import com.duowan.mobile.entlive.events.BroadCastNotifyEvent;
+import com.duowan.mobile.entlive.events.BroadcastNotifyEvent;
 import com.duowan.mobile.entlive.events.ComboAllChannelNotifyEvent;
 import com.duowan.mobile.entlive.events.HourRankBCEvent;
 import com.duowan.mobile.entlive.events.PRedPacketDiamondBCEvent;
@@ -47,8 +47,8 @@ public class DiamondBroadcastViewController$$EventBinder extends EventProxy<Diam
     @Override
     public void pluginEventConsume(Object event) {
         if(invoke.get()) {
-            if(event instanceof BroadCastNotifyEvent) {
-                ((DiamondBroadcastViewController)target).onBroadCastNotify(((BroadCastNotifyEvent)event));
+            if(event instanceof BroadcastNotifyEvent) {
+                ((DiamondBroadcastViewController)target).onBroadCastNotify(((BroadcastNotifyEvent)event));
             }
 
             if(event instanceof HourRankBCEvent) {
@@ -93,7 +93,7 @@ public class DiamondBroadcastViewController$$EventBinder extends EventProxy<Diam
             // Plugin events are subscribed only when the named plugin bus exists and is an
             // EventCenter; otherwise those events are never delivered.
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(BroadCastNotifyEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(BroadcastNotifyEvent.class, true, true).subscribe(mPluginConsumer));
             }
 
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
@@ -103,7 +103,7 @@ public class DiamondBroadcastViewController$$EventBinder extends EventProxy<Diam
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 // This event is subscribed through observe rather than register, unlike the
                 // others.
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(ComboAllChannelNotifyEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboAllChannelNotifyEvent.class, true, false).subscribe(mPluginConsumer));
             }
 
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {

@@ -30,15 +30,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duowan.mobile.entlive.events.RedPacketDiamondEvent;
-import com.duowan.mobile.entlive.events.RedPacketDiamondRemindEvent;
-import com.duowan.mobile.entlive.events.RedPacketGoldEvent;
-import com.duowan.mobile.entlive.events.ComboAllChannelEvent;
+import com.duowan.mobile.entlive.events.PRedPacketDiamondBCEvent;
+import com.duowan.mobile.entlive.events.PRedPacketDiamondRemindBCEvent;
+import com.duowan.mobile.entlive.events.PRedPacketGoldBCEvent;
+import com.duowan.mobile.entlive.events.ComboAllChannelNotifyEvent;
 import com.duowan.mobile.entlive.events.BroadcastNotifyEvent;
-import com.duowan.mobile.entlive.events.HourRankEvent;
+import com.duowan.mobile.entlive.events.HourRankBCEvent;
 import com.duowan.mobile.entlive.events.SwipeVerticalEvent;
 import com.duowan.mobile.entlive.events.WeekStarSpannableEvent;
-import com.duowan.mobile.entlive.events.WeekStarBroadcastEvent;
+import com.duowan.mobile.entlive.events.WeekStarBroadcastNotifyEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -50,7 +50,7 @@ import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
-import com.yy.mobile.imageloader.ImageDrawableFactory;
+import com.yy.mobile.imageloader.DrawableFactory;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.GiftButtonClickEvent;
 import com.yy.mobile.plugin.main.events.MobPushEvent;
@@ -65,14 +65,13 @@ import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.ConfirmDialogParams;
 import com.yy.mobile.ui.utils.dialog.DialogLinkCallback;
 import com.yy.mobile.ui.utils.dialog.MessageDialog;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.activity.YYActivityManager;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.Proxy.ModuleSwitchCore;
@@ -132,7 +131,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     private ValueAnimator animator;
     private boolean isLandscape;
     private EventBinder eventBinder;
-    final float defaultWidth = DensityUtil2.convertDpToPixel(85, AppConfig.getInstance().getAppContext());
+    final float defaultWidth = DensityUtil.dip2px(85, AppConfig.getInstance().getAppContext());
     private ImageView treasureLevelView;
     TextView giftInfoView;
     LinearLayout rootLayout;
@@ -174,7 +173,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             return;
         }
         DialogLinkManager linkManager = new DialogLinkManager(context);
-        if (isInChannel(CoreManager.getChannelLinkCore().getCurrentChannelInfo(), sid, 0)) {
+        if (isInChannel(CoreManager.getChannelCore().getCurrentChannelInfo(), sid, 0)) {
             linkManager.showDialog(new MessageDialog("您已在当前直播间", false, true, null));
         } else {
             linkManager.showDialog(new ConfirmDialogParams("是否切换频道？", "确定", "取消", true, true, new DialogLinkCallback() {
@@ -238,8 +237,8 @@ public class DiamondBroadcastViewController implements EventCompat {
             broadcastView.setLayoutParams(buildPortraitLayoutParams());
         }
         // 数据统计 -- 房间广播
-        if (CoreManager.getChannelLinkCore() != null && CoreManager.getChannelLinkCore().getCurrentChannelInfo() != null) {
-            statProperty.putString("key1", String.valueOf(CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid));
+        if (CoreManager.getChannelCore() != null && CoreManager.getChannelCore().getCurrentChannelInfo() != null) {
+            statProperty.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
         }
         broadcastView.setOnClickListener(clickListener);
         diamondJumpView.setOnClickListener(clickListener);
@@ -319,7 +318,7 @@ public class DiamondBroadcastViewController implements EventCompat {
      */
     final boolean isCurrentBroadcastChannel(ChannelInfo channelInfo) {
         if (currentItem != null && channelInfo != null) {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug("DiamondBroadcastViewController", "view click@@@@:" + "sid = " + channelInfo.topASid + ", ssid = " + channelInfo.subSid);
             }
             boolean isSameChannel = currentItem.sid == channelInfo.topASid;
@@ -380,8 +379,8 @@ public class DiamondBroadcastViewController implements EventCompat {
             }
             Logger.info(TAG, "isContainsKey:" + isContainsKey + " giftIconUrl:" + url);
             int res = R.drawable.lr_ic_default_gift;
-            int width = (int) DensityUtil2.convertDpToPixel(16, AppConfig.getInstance().getAppContext());
-            int height = (int) DensityUtil2.convertDpToPixel(16, AppConfig.getInstance().getAppContext());
+            int width = (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
+            int height = (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
 
             SpannableString spannable = buildGiftText(level, nick, url, desc, width, height, res, toNick);
             if (giftAnimationView == null) {
@@ -393,10 +392,10 @@ public class DiamondBroadcastViewController implements EventCompat {
             }
             giftAnimationView.setBannerData(level, sid, spannable);
             giftAnimationView.play();
-            statProperty.putString("key2", String.valueOf(CoreManager.getChannelLinkCore().getCurrentTopMicId()));
+            statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
             statProperty.putString("key3", String.valueOf(currentItem.bcType + 1));
             statProperty.putString("key4", String.valueOf(currentItem.level));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51030", "0001", statProperty);
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
             bannerLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
             if (isLandscapeActivity()) {
                 bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -451,7 +450,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 break;
             }
             case 1:
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[showBroadcast],extendInfo:" + extendInfo);
                 }
                 boolean isSkipModule3 = ModuleSwitchCore.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "HotBallDiamondBroadCastModule");
@@ -464,10 +463,10 @@ public class DiamondBroadcastViewController implements EventCompat {
                     if (extendInfo != null) {
                         final String flyBroadCastRange = extendInfo.get("BCRANGE");
                         String itemId = extendInfo.get("item_id_native");
-                        final boolean isCherry = TurnTableUtils.isCherryBlossoms(itemId);
+                        final boolean isCherry = TurnTableUtils.isSakuraGift(itemId);
                         int range = 0;
-                        if (!StringUtils2.isNullOrEmpty(flyBroadCastRange)) {
-                            range = StringUtils2.safeParseInt(flyBroadCastRange);
+                        if (!StringUtils.isEmpty(flyBroadCastRange)) {
+                            range = StringUtils.safeParseInt(flyBroadCastRange);
                         }
                         // BCRANGE decides the animation. 3 gives type 3, or 5 for cherry items; 4
                         // gives type 4, or 6 for cherry items; any other non-zero value gives type
@@ -479,20 +478,20 @@ public class DiamondBroadcastViewController implements EventCompat {
                                 if (isCherry) {
                                     animType = 5;
                                 } else {
-                                    statProperty.putString("key2", String.valueOf(CoreManager.getChannelLinkCore().getCurrentTopMicId()));
+                                    statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                                     statProperty.putString("key3", String.valueOf(currentItem.bcType + 1));
                                     statProperty.putString("key4", extendInfo.get("BCRANGE"));
-                                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51030", "0001", statProperty);
+                                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                                     animType = 3;
                                 }
                             } else if (range == 4) {
                                 if (isCherry) {
                                     animType = 6;
                                 } else {
-                                    statProperty.putString("key2", String.valueOf(CoreManager.getChannelLinkCore().getCurrentTopMicId()));
+                                    statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                                     statProperty.putString("key3", String.valueOf(currentItem.bcType + 1));
                                     statProperty.putString("key4", extendInfo.get("BCRANGE"));
-                                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51030", "0001", statProperty);
+                                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                                     animType = 4;
                                 }
                             }
@@ -525,25 +524,25 @@ public class DiamondBroadcastViewController implements EventCompat {
                 break;
             }
             case 4: {
-                statProperty.putString("key2", String.valueOf(CoreManager.getChannelLinkCore().getCurrentTopMicId()));
+                statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                 // 4 - 1 = 3, so red packet type 4 reports key3 as 3. Case 5 computes 5 - 2 = 3 as
                 // well.
                 statProperty.putString("key3", String.valueOf(currentItem.bcType - 1));
                 statProperty.putString("key4", "3");
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51030", "0001", statProperty);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                 showRedPacketBroadcast(fromNick, toNick, ownerSid, 1, 3);
                 break;
             }
             case 5: {
-                statProperty.putString("key2", String.valueOf(CoreManager.getChannelLinkCore().getCurrentTopMicId()));
+                statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                 statProperty.putString("key3", String.valueOf(currentItem.bcType - 2));
                 statProperty.putString("key4", "4");
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51030", "0001", statProperty);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                 showRedPacketBroadcast(fromNick, toNick, ownerSid, 2, 4);
                 break;
             }
             case 6: {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug("devuser02", "zhouxing come on@@@ weekStarSpannable::" + weekStarText);
                 }
                 PluginBus.INSTANCE.get().post(new WeekStarSpannableEvent(weekStarText));
@@ -664,7 +663,7 @@ public class DiamondBroadcastViewController implements EventCompat {
         ImageOptions imageOptions = new ImageOptions(width, height);
         BitmapDrawable drawable = ImageLoader.getCachedDrawable(giftPicurl, imageOptions);
         if (drawable == null) {
-            drawable = ImageDrawableFactory.createDrawable(realWidth, realHeight,
+            drawable = DrawableFactory.createDrawable(realWidth, realHeight,
                     res);
             ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), giftUrl, new ImageLoader.ImageLoadCallback() {
                 @Override
@@ -673,7 +672,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 }
 
                 @Override
-                public void onLoadSuccess(Bitmap response) {
+                public void onSuccess(Bitmap response) {
                     if (response != null) {
                         BitmapDrawable bmp = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), response);
                         ImageLoader.putCachedDrawable(giftUrl, bmp, imageOptions);
@@ -710,7 +709,7 @@ public class DiamondBroadcastViewController implements EventCompat {
         int lastDigit = productNumber % 10;
         while (productNumber > 0) {
             RecycleImageView imageView = new RecycleImageView(context);
-            ImageLoader.loadResource(digitRes[lastDigit], imageView,
+            ImageLoader.loadImage(digitRes[lastDigit], imageView,
                     ImageOptions.defaultOptions());
             imageView.setVisibility(View.VISIBLE);
             digitLayout.addView(imageView, 0, digitLayoutParams);
@@ -736,10 +735,10 @@ public class DiamondBroadcastViewController implements EventCompat {
     protected ViewGroup.LayoutParams buildPortraitLayoutParams() {
         if (portraitLayoutParams == null) {
             portraitLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid)) {
-                portraitLayoutParams.topMargin = (int) DensityUtil2.convertDpToPixel(56, context);
+            if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
+                portraitLayoutParams.topMargin = (int) DensityUtil.dip2px(56, context);
             } else {
-                portraitLayoutParams.topMargin = (int) DensityUtil2.convertDpToPixel(48, context);
+                portraitLayoutParams.topMargin = (int) DensityUtil.dip2px(48, context);
             }
         }
         if (rootLayout != null) {
@@ -756,16 +755,16 @@ public class DiamondBroadcastViewController implements EventCompat {
     protected ViewGroup.LayoutParams buildLandscapeLayoutParams() {
         if (landscapeLayoutParams == null) {
             landscapeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid)) {
-                landscapeLayoutParams.topMargin = (int) DensityUtil2.convertDpToPixel(56, context);
+            if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
+                landscapeLayoutParams.topMargin = (int) DensityUtil.dip2px(56, context);
             } else {
-                landscapeLayoutParams.topMargin = (int) DensityUtil2.convertDpToPixel(48, context);
+                landscapeLayoutParams.topMargin = (int) DensityUtil.dip2px(48, context);
             }
         }
         if (rootLayout != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
             layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            rootLayout.setMinimumWidth((int) DensityUtil2.convertDpToPixel(320, context));
+            rootLayout.setMinimumWidth((int) DensityUtil.dip2px(320, context));
         }
         return landscapeLayoutParams;
     }
@@ -790,7 +789,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onHourRankBC(HourRankEvent event) {
+    public void onHourRankBC(HourRankBCEvent event) {
         String name = event.nick;
         long sid = event.asid;
         long ssid = event.sid;
@@ -805,7 +804,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
-    public void onComboAllChannelNotify(ComboAllChannelEvent comboAllChannelEvent) {
+    public void onComboAllChannelNotify(ComboAllChannelNotifyEvent comboAllChannelEvent) {
         dispatchComboNotify(comboAllChannelEvent.fromNick, comboAllChannelEvent.fromUid, comboAllChannelEvent.goldNum,
                 comboAllChannelEvent.puid,
                 comboAllChannelEvent.level, comboAllChannelEvent.sid, comboAllChannelEvent.bcType,
@@ -949,9 +948,9 @@ public class DiamondBroadcastViewController implements EventCompat {
         boolean isOfficial = ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(channelInfo.topSid);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) broadcastView.getLayoutParams();
         if (isOfficial) {
-            layoutParams.topMargin = (int) DensityUtil2.convertDpToPixel(56, context);
+            layoutParams.topMargin = (int) DensityUtil.dip2px(56, context);
         } else {
-            layoutParams.topMargin = (int) DensityUtil2.convertDpToPixel(48, context);
+            layoutParams.topMargin = (int) DensityUtil.dip2px(48, context);
         }
     }
 
@@ -986,7 +985,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             }
             return;
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("devuser02", "orientationChange come on::" + "isLandscape::" + isMobileLandspace);
         }
         if (isMobileLandspace) {
@@ -1090,11 +1089,11 @@ public class DiamondBroadcastViewController implements EventCompat {
                 }
 
                 String level = map.get("level");
-                int levelInt = StringUtils2.safeParseInt(level);
+                int levelInt = StringUtils.safeParseInt(level);
                 String prevLevelStr = map.get("prevlevel"); //上一次勋章等级
-                int prevLevelInt = StringUtils2.safeParseInt(prevLevelStr);
+                int prevLevelInt = StringUtils.safeParseInt(prevLevelStr);
                 String showLevelStr = map.get("showDuanweiLevel");   //页面显示勋章等级
-                int showLevelInt = StringUtils2.safeParseInt(showLevelStr);
+                int showLevelInt = StringUtils.safeParseInt(showLevelStr);
                 if (levelInt > prevLevelInt) {
                     TrueLoveMessage mesage = buildTrueLoveMessage(TrueLoveDrawableFactory.getInstance().getLevelName(levelInt), showLevelInt);
                     ((ChannelCore) CoreManager.getCore(ChannelCore.class)).appendChannelMessage(mesage);
@@ -1113,7 +1112,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onPRedPacketGoldBC(RedPacketGoldEvent redPacketGoldEvent) {
+    public void onPRedPacketGoldBC(PRedPacketGoldBCEvent redPacketGoldEvent) {
         String nick = redPacketGoldEvent.nick;
         String joinNick = redPacketGoldEvent.anchorName;
         Uint32 channelId = redPacketGoldEvent.sid;
@@ -1128,7 +1127,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onPRedPacketDiamondBC(RedPacketDiamondEvent redPacketDiamondEvent) {
+    public void onPRedPacketDiamondBC(PRedPacketDiamondBCEvent redPacketDiamondEvent) {
         String nick = redPacketDiamondEvent.nick;
         String joinNick = redPacketDiamondEvent.anchorName;
         Uint32 channelId = redPacketDiamondEvent.sid;
@@ -1143,7 +1142,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onPRedPacketDiamondRemindBC(RedPacketDiamondRemindEvent redPacketDiamondRemindEvent) {
+    public void onPRedPacketDiamondRemindBC(PRedPacketDiamondRemindBCEvent redPacketDiamondRemindEvent) {
         String nick = redPacketDiamondRemindEvent.nick;
         Map extend = redPacketDiamondRemindEvent.extendInfo;
         this.showRedPacketTip(nick, extend);
@@ -1233,37 +1232,37 @@ public class DiamondBroadcastViewController implements EventCompat {
                     cidText.lastIndexOf("#nick_name#") + nickName.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (TextUtils.isEmpty(iconUrl)) {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug("devuser02", "[onWeekStarBrocastNotify],"+"iconUrl empty::");
             }
             dispatchComboNotify("weekstar_broadcast", -1, -1, -1, -1, score, 6, nickName, 0,
                     extendInfo);
             return spannableString;
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("devuser02", "[onWeekStarBrocastNotify],iconUrl not empty::");
         }
         final String gameCenterLink = iconUrl;
         final String rgReplaceLine = "#icon_url#";
         final Pattern pattern = Pattern.compile(rgReplaceLine);
         Matcher iconMatcher = pattern.matcher(highLightedText);
-        final int realWidth = (int) DensityUtil2.convertDpToPixel(16, context);
-        final int realHeight = (int) DensityUtil2.convertDpToPixel(16, context);
+        final int realWidth = (int) DensityUtil.dip2px(16, context);
+        final int realHeight = (int) DensityUtil.dip2px(16, context);
         final ImageOptions options = new ImageOptions(realWidth, realHeight);
         BitmapDrawable imageSpan = ImageLoader.getCachedDrawable(iconUrl, options);
         if (imageSpan == null) {
-            imageSpan = ImageDrawableFactory.createDrawable(realWidth, realHeight, R.drawable.lr_ic_default_gift);
+            imageSpan = DrawableFactory.createDrawable(realWidth, realHeight, R.drawable.lr_ic_default_gift);
             ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), iconUrl,
                     new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onLoadFailed(Exception exception) {
-                            if (Logger.isDebuggable()) {
+                            if (Logger.isDebugEnabled()) {
                                 Logger.debug(TAG, "[onErrorResponse],error::" + exception);
                             }
                         }
 
                         @Override
-                        public void onLoadSuccess(Bitmap response) {
+                        public void onSuccess(Bitmap response) {
                             if (response != null) {
                                 BitmapDrawable bmp = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), response);
                                 ImageLoader.putCachedDrawable(gameCenterLink, bmp, options);
@@ -1273,7 +1272,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                                     spannableString.setSpan(new ImageSpan(bmp, DynamicDrawableSpan.ALIGN_BOTTOM),
                                             bmpMatcher.start(), bmpMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
-                                if (Logger.isDebuggable()) {
+                                if (Logger.isDebugEnabled()) {
                                     Logger.debug("devuser02", "[onWeekStarBrocastNotify],"+"iconUrl not empty onRespone::");
                                 }
                                 // Queued only after the real icon is in the text, so the banner
@@ -1284,7 +1283,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                         }
                     });
         } else {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug("devuser02", "else--" + "[onWeekStarBrocastNotify],iconUrl not empty");
             }
             dispatchComboNotify("weekstar_broadcast", -1, -1, -1, -1, score, 6, nickName, 0,
@@ -1324,7 +1323,7 @@ public class DiamondBroadcastViewController implements EventCompat {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
 
         // The "medelIcon" placeholder in the text is covered by the medal image for the new level.
-        BitmapDrawable drawable = ImageLoader.loadDrawable(TrueLoveDrawableFactory.getInstance().getMedalUrl(updateLevel), ImageOptions.fullSizeOptions());
+        BitmapDrawable drawable = ImageLoader.loadBitmapDrawable(TrueLoveDrawableFactory.getInstance().getMedalUrl(updateLevel), ImageOptions.fullSizeOptions());
 
         final String lightString = "medelIcon"; // 需要替换的文本字符串
         final Pattern pattern = Pattern.compile(lightString);
@@ -1339,7 +1338,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onWeekStarBrocastNotify(WeekStarBroadcastEvent weekStarBroadcastEvent) {
+    public void onWeekStarBrocastNotify(WeekStarBroadcastNotifyEvent weekStarBroadcastEvent) {
         long topSid = weekStarBroadcastEvent.topSid;
         long subSid = weekStarBroadcastEvent.subSid;
         String nick = weekStarBroadcastEvent.nick;
@@ -1353,7 +1352,7 @@ public class DiamondBroadcastViewController implements EventCompat {
         if (!ensureInitialized()) {
             return;
         }
-        if(Logger.isDebuggable()){
+        if(Logger.isDebugEnabled()){
             Logger.debug("devuser02", "[onWeekStarBrocastNotify]," + "cid::" + topSid + "," + "anchordNick::" + nick);
         }
         // Nicks longer than 7 characters are cut to 7 plus "...", which is 10 characters in all.
@@ -1365,7 +1364,7 @@ public class DiamondBroadcastViewController implements EventCompat {
         }
         // Stored for case 6 of showBroadcast, which posts whatever text is held here when the
         // queued item is shown.
-        weekStarText = buildWeekStarText(StringUtils2.safeParseInt(String.valueOf(topSid)), nick, iconUrl, text, extendInfo);
+        weekStarText = buildWeekStarText(StringUtils.safeParseInt(String.valueOf(topSid)), nick, iconUrl, text, extendInfo);
     }
 
     // 通用通知模板的Banner展示
@@ -1378,8 +1377,8 @@ public class DiamondBroadcastViewController implements EventCompat {
 
         // Needs at least one of the y2a or svga URLs; otherwise no banner is shown. When both are
         // given, both animations are started.
-        if (StringUtils2.isNullOrEmpty(url) &&
-                StringUtils2.isNullOrEmpty(y2aUrl)) {
+        if (StringUtils.isEmpty(url) &&
+                StringUtils.isEmpty(y2aUrl)) {
             return;
         }
 
@@ -1393,12 +1392,12 @@ public class DiamondBroadcastViewController implements EventCompat {
         }
 
         String bannerPath = digitInfo.get(CommonFuncNoticeController.KEY_Y2A_URL);
-        if (!StringUtils2.isNullOrEmpty(bannerPath)) {
+        if (!StringUtils.isEmpty(bannerPath)) {
             Logger.info("devuser03", "play common y2a animation ! path=" + bannerPath);
             broadcastAnimView.playCommonY2aAnimation(bannerPath);
         }
         String svgPath = digitInfo.get(CommonFuncNoticeController.KEY_SVGA_URL);
-        if (!StringUtils2.isNullOrEmpty(svgPath)) {
+        if (!StringUtils.isEmpty(svgPath)) {
             Logger.info("devuser03", "play common svga animation ! path=" + svgPath);
             broadcastAnimView.playCommonSvgaAnimation(svgPath);
         }
@@ -1415,7 +1414,7 @@ public class DiamondBroadcastViewController implements EventCompat {
      * the item's channel is joined.
      */
     private View.OnClickListener clickListener = v -> {
-        ChannelInfo info = CoreManager.getChannelLinkCore().getCurrentChannelInfo();
+        ChannelInfo info = CoreManager.getChannelCore().getCurrentChannelInfo();
         if (currentItem == null) {
             return;
         }
@@ -1475,7 +1474,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 url = PrefsManager.instance().getString("gold");
             }
 
-            if (StringUtils2.isNullOrEmpty(url)) {
+            if (StringUtils.isEmpty(url)) {
                 Logger.info("DiamondBroadcastViewController", "cherry_blossoms url is null!");
                 return;
             }
@@ -1488,7 +1487,7 @@ public class DiamondBroadcastViewController implements EventCompat {
 
             // 判断本地是否存在
             String savePath = TurnTableDownloadManager.getInstance().getSavePath(url);
-            if (StringUtils2.isNullOrEmpty(savePath)) {
+            if (StringUtils.isEmpty(savePath)) {
                 Logger.info("DiamondBroadcastViewController", "cherry_blossoms download res form net!");
                 TurnTableDownloadManager.getInstance().download(url, "", false);
                 return;
@@ -1622,10 +1621,10 @@ public class DiamondBroadcastViewController implements EventCompat {
         final String rgReplaceLine = "red_packet_flag";
         final Pattern pattern = Pattern.compile(rgReplaceLine);
         Matcher iconMatcher = pattern.matcher(text);
-        final int width = (int) DensityUtil2.convertDpToPixel(20, context) ;
-        final int height = (int) DensityUtil2.convertDpToPixel(20, context);
+        final int width = (int) DensityUtil.dip2px(20, context) ;
+        final int height = (int) DensityUtil.dip2px(20, context);
         while (iconMatcher.find()) {
-            BitmapDrawable imageSpan = ImageDrawableFactory.createDrawable(width,
+            BitmapDrawable imageSpan = DrawableFactory.createDrawable(width,
                     height, R.drawable.red_packet_bg);
             imageSpan.setBounds(0, 0, width, height);
             spannableString.setSpan(new CustomImageSpan(imageSpan, 2.0f), iconMatcher.start(), iconMatcher.end(),

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.AbstractViewController;
 import com.yy.mobile.ui.widget.bubblelayout.BubbleLayout;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * Small bubble tip anchored to the bottom-right corner. Each show hides itself after 5 seconds,
@@ -69,8 +69,8 @@ public class RedPacketBroadcastTip extends AbstractViewController {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(12);
             params.addRule(11);
-            params.bottomMargin = (int) DensityUtil2.dip2px(45, getActivity());
-            params.rightMargin = (int) DensityUtil2.dip2px(10, getActivity());
+            params.bottomMargin = (int) DensityUtil.dip2px(45, getActivity());
+            params.rightMargin = (int) DensityUtil.dip2px(10, getActivity());
             mRootView.setLayoutParams(params);
         }
     }

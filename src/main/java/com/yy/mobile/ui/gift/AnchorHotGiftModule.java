@@ -17,7 +17,7 @@ public class AnchorHotGiftModule extends ELBasicModule {
     @Override
     public void init(ELModuleContext elModuleContext, String str) {
         super.init(elModuleContext, str);
-        container = elModuleContext.getViewGroup(1);
+        container = elModuleContext.getContainer(1);
         if (giftController == null) {
             giftController = createGiftController();
         }

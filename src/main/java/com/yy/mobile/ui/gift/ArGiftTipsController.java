@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.widget.bubblelayout.BubbleLayout;
 
 /**

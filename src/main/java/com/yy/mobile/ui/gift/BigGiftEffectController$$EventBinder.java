@@ -63,17 +63,17 @@ public class BigGiftEffectController$$EventBinder extends EventProxy<BigGiftEffe
         if (this.invoke.compareAndSet(false, true)) {
             this.target = target;
 
-                    this.mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true).subscribe(this.mProjectConsumer));
-                    this.mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(JoinChannelSuccessEvent.class, true, true).subscribe(this.mProjectConsumer));
-                    this.mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(LeaveChannelEvent.class, true, true).subscribe(this.mProjectConsumer));
+                    this.mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(this.mProjectConsumer));
+                    this.mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(this.mProjectConsumer));
+                    this.mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(this.mProjectConsumer));
                     // The plugin-bus events are subscribed only when that bus exists and is an
                     // EventCenter. Otherwise PaidGiftSendEvent and LotteryPluginEvent never reach
                     // the target.
                     if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                    this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(PaidGiftSendEvent.class, true, true).subscribe(this.mPluginConsumer));
+                    this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(PaidGiftSendEvent.class, true, true).subscribe(this.mPluginConsumer));
                 }
                 if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                    this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(LotteryPluginEvent.class, true, true).subscribe(this.mPluginConsumer));
+                    this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LotteryPluginEvent.class, true, true).subscribe(this.mPluginConsumer));
                 }
 
         }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.duowan.mobile.entlive.events.LotteryPluginEvent;
-import com.duowan.mobile.entlive.events.PaidGiftEvent;
+import com.duowan.mobile.entlive.events.PaidGiftSendEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -39,13 +39,12 @@ import com.yy.mobile.ui.gift.BigGift.BigGiftEffectTextureView;
 import com.yy.mobile.ui.gift.BigGift.NobleGiftBannerView;
 import com.yy.mobile.ui.streamlight.GiftComboController;
 import com.yy.mobile.ui.turntable.TurnTableUtils;
-import com.yy.mobile.ui.turntable.core.TurnTableCore;
+import com.yy.mobile.ui.turntable.core.TurntableCore;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.FileUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.BitmapUtil;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -252,7 +251,7 @@ public class BigGiftEffectController implements EventCompat {
 
                 pngBackgroundLayout.setVisibility(View.VISIBLE);
 
-                primaryBanner.bindGift(currentItem.giftItem.senderName, text, url, StringUtils2.toInt(sUserLevel));
+                primaryBanner.bindGift(currentItem.giftItem.senderName, text, url, StringUtils.safeParseInt(sUserLevel));
 
                 if (!StringUtils.isEmpty(currentItem.giftItem.extras) && currentItem.giftItem.extras.containsKey("client_show_style_tag")
                         && currentItem.giftItem.extras.get("client_show_style_tag").equals("1")) {
@@ -268,7 +267,7 @@ public class BigGiftEffectController implements EventCompat {
 
                 primaryBanner.getView().setVisibility(View.VISIBLE);
 
-                EventCenter.getInstance().post(new GiftShadeEvent(false));
+                EventCenter.getDefault().post(new GiftShadeEvent(false));
             } else if (msg.what == MSG_HIDE_BANNER) {
                 pngBackgroundLayout.setVisibility(View.INVISIBLE);
                 primaryBanner.getView().setVisibility(View.INVISIBLE);
@@ -282,7 +281,7 @@ public class BigGiftEffectController implements EventCompat {
                     Logger.info(LOG_TAG, "HIDESHADEANDBANNER message PAUSE");
                     playNext();
                 } else {
-                        EventCenter.getInstance().post(new GiftShadeEvent(false));
+                        EventCenter.getDefault().post(new GiftShadeEvent(false));
                     }
             } else if (msg.what == MSG_START_FRAMES) {
                 if (currentItem != null) {
@@ -300,7 +299,7 @@ public class BigGiftEffectController implements EventCompat {
                 if (svgaBackgroundLayout != null) {
                     svgaBackgroundLayout.setVisibility(View.INVISIBLE);
                 }
-                EventCenter.getInstance().post(new GiftShadeEvent(true));
+                EventCenter.getDefault().post(new GiftShadeEvent(true));
                 // After an SVGA stop, the next item plays only if nothing restarted in the
                 // meantime.
                 if (giftQueue.size() > 0 && !isRunningEffect) {
@@ -328,9 +327,9 @@ public class BigGiftEffectController implements EventCompat {
                         text = giftBase.name;
                     }
                     String url = GiftConfigParser.getInstance().getGiftPicUrl(currentItem.bigGiftInfo.giftId);
-                    EventCenter.getInstance().post(new GiftShadeEvent(false));
+                    EventCenter.getDefault().post(new GiftShadeEvent(false));
                     if (secondaryBanner != null) {
-                        secondaryBanner.bindGift(currentItem.giftItem.senderName, text, url, StringUtils2.toInt(sUserLevel));
+                        secondaryBanner.bindGift(currentItem.giftItem.senderName, text, url, StringUtils.safeParseInt(sUserLevel));
                         if (!StringUtils.isEmpty(currentItem.giftItem.extras) && currentItem.giftItem.receiverName != null && currentItem.giftItem.extras.containsKey("client_show_style_tag")
                                 && currentItem.giftItem.extras.get("client_show_style_tag").equals("1")) {
                             // for mantle gift
@@ -345,7 +344,7 @@ public class BigGiftEffectController implements EventCompat {
                     }
                 } else {
                     if (nobleBanner != null) {
-                        int userLevel = StringUtils2.toInt(currentItem.giftItem.extras.get("noble"));
+                        int userLevel = StringUtils.safeParseInt(currentItem.giftItem.extras.get("noble"));
                         // This yields the tier index 0, 1 or 2 from enqueueNobleGift, not the raw
                         // count sent. For 20088 it gives 2.
                         int giftCount = currentItem.bigGiftInfo.giftId / 10000;
@@ -503,7 +502,7 @@ public class BigGiftEffectController implements EventCompat {
     }
 
     public BigGiftEffectController() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         baseDir.append(AppConfig.getInstance().getDownloadDir());
         baseDir.append(File.separator);
     }
@@ -536,10 +535,10 @@ public class BigGiftEffectController implements EventCompat {
      * @param paidGiftEvent 事件总线抛送过来。
      */
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onPaidGiftSendBroadcast(PaidGiftEvent paidGiftEvent) {
+    public void onPaidGiftSendBroadcast(PaidGiftSendEvent paidGiftEvent) {
         GiftSendData.GiftItem giftItem = paidGiftEvent.giftItem;
 
-        boolean isSkipModile = ModuleProxy.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateName(), "BigGiftEffectModule.BigGiftEffectModule");
+        boolean isSkipModile = ModuleProxy.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "BigGiftEffectModule.BigGiftEffectModule");
         if (isSkipModile) {
             Logger.info(LOG_TAG, "isSkipModule is true");
         }
@@ -578,7 +577,7 @@ public class BigGiftEffectController implements EventCompat {
                 enqueueGift(giftItem, bigGiftInfo);
             }
         } else if (TurnTableUtils.isTurnTableGift(giftItem.giftId)) {  //转盘礼物闪亮登场
-            String svgaPath = TurnTableCore.getInstance().getSpecialGiftPath(giftItem.giftId.toString());
+            String svgaPath = CoreManager.getCore(TurntableCore.class).getSpecialGiftPath(giftItem.giftId.toString());
             if (StringUtils.isEmpty(svgaPath)) return;
             if (isSkipModile) {
                 return;
@@ -725,7 +724,7 @@ public class BigGiftEffectController implements EventCompat {
 
         if (giftQueue.size() > 0)
             giftQueue.clear();
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         if (context != null)
             GiftComboController.getInstance().release();
 
@@ -884,7 +883,7 @@ public class BigGiftEffectController implements EventCompat {
 
             svgaBackgroundLayout = new LinearLayout(context);
             svgaBackgroundLayout.setBackgroundResource(R.drawable.bg_alpha_big_gift);
-            int height = (int) DensityUtil2.dipToPx(BANNER_HEIGHT_DP, context);
+            int height = (int) DensityUtil.dip2px(BANNER_HEIGHT_DP, context);
             RelativeLayout.LayoutParams bglp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
             bglp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             containerLayout.addView(svgaBackgroundLayout, bglp);
@@ -892,9 +891,9 @@ public class BigGiftEffectController implements EventCompat {
             // 初始化svga 播放器
             player = new Y2APlayer(context);
             player.setListener(playerListener);
-            player.setBottomMargin((int) DensityUtil2.dipToPx(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext()));
+            player.setBottomMargin((int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext()));
             // The player view is 360 dp tall, anchored bottom-centre.
-            int player_height = (int) DensityUtil2.dipToPx(360, AppConfig.getInstance().getAppContext());
+            int player_height = (int) DensityUtil.dip2px(360, AppConfig.getInstance().getAppContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, player_height);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -919,7 +918,7 @@ public class BigGiftEffectController implements EventCompat {
             // 初始化paBackground
             pngBackgroundLayout = new LinearLayout(context);
             pngBackgroundLayout.setBackgroundResource(R.drawable.bg_alpha_big_gift);
-            int height = (int) DensityUtil2.dipToPx(BANNER_HEIGHT_DP, context);
+            int height = (int) DensityUtil.dip2px(BANNER_HEIGHT_DP, context);
             RelativeLayout.LayoutParams bglp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
             bglp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             containerLayout.addView(pngBackgroundLayout, bglp);
@@ -932,7 +931,7 @@ public class BigGiftEffectController implements EventCompat {
             RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             slp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             slp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            slp.bottomMargin = (int) DensityUtil2.dipToPx(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            slp.bottomMargin = (int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
 
             // 初始化primary banner
             primaryBanner = new BigGiftBannerView(context);
@@ -946,7 +945,7 @@ public class BigGiftEffectController implements EventCompat {
             RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             slp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             slp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            slp.bottomMargin = (int) DensityUtil2.dipToPx(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            slp.bottomMargin = (int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
             secondaryBanner = new BigGiftBannerView(context);
             secondaryBanner.getView().setVisibility(View.INVISIBLE);
             containerLayout.addView(secondaryBanner.getView(), slp);
@@ -955,7 +954,7 @@ public class BigGiftEffectController implements EventCompat {
             RelativeLayout.LayoutParams nlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             nlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             nlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            nlp.bottomMargin = (int) DensityUtil2.dipToPx(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            nlp.bottomMargin = (int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
             nobleBanner = new NobleGiftBannerView(context);
             nobleBanner.getView().setVisibility(View.INVISIBLE);
             containerLayout.addView(nobleBanner.getView(), nlp);
@@ -1296,7 +1295,7 @@ public class BigGiftEffectController implements EventCompat {
                     if (LoginUtil.isLogined()) {
                         // The gift panel is skipped in the "social" template. The charge panel
                         // opens in every template.
-                        if (!"social".equals(ChannelTemplateHelper.getTemplateName())) {//社交模式不显示
+                        if (!"social".equals(ChannelTemplateHelper.getTemplateId())) {//社交模式不显示
                             //公屏模式打开礼物列表
                             CoreManager.getCore(GiftCore.class).showGiftPanel(null);
                         }
@@ -1317,7 +1316,7 @@ public class BigGiftEffectController implements EventCompat {
 
     @BusEvent
     public void onChatInputSwitch(ChatInputSwitchEvent chatInputSwitchEvent) {
-        if (chatInputSwitchEvent.isShown()) {
+        if (chatInputSwitchEvent.isInputShown()) {
             // The container is hidden for the chat input only while the frame view is in state 0
             // or 1. hiddenByInput records that this code hid it, so that only this code restores
             // it.

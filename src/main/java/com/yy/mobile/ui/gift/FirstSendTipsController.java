@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.gift;
 
+import com.yy.mobile.util.DensityUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -9,8 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
-import com.yy.mobile.util.ScreenUtil;
 
 /**
  * First-send hint with a fixed 157x47dp size, anchored bottom-right. It hides on tap or 5 seconds
@@ -49,8 +48,8 @@ public class FirstSendTipsController extends AbstractViewController {
                     // Params are replaced only when the parent already uses RelativeLayout params.
                     // Rules 12 and 11 are ALIGN_PARENT_BOTTOM and ALIGN_PARENT_RIGHT.
                     if (tipView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtil.getInstance().dip2px(157),
-                                ScreenUtil.getInstance().dip2px(47));
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(157),
+                                DensityUtil.dip2px(47));
                         params.addRule(12);
                         params.addRule(11);
                         // Landscape lifts the tip 87dp from the bottom and portrait 47dp. The

@@ -85,9 +85,7 @@ import com.yy.mobile.ui.widget.AdvancedRadioGroup;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
@@ -107,16 +105,14 @@ import com.garvato.core.mobilelive.WebUrlConstants;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.bean.NobleInfoBean;
 import com.garvato.core.noble.bean.NobleTypeBean;
-import com.garvato.core.noble.NobleCore2;
-import com.garvato.core.ServiceLocator;
-import com.garvato.core.parentsmode.ParentsModeCore;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.CoreManager;
+import com.garvato.core.parentsmode.ParentsModeCore;
 import com.garvato.core.pay.IPayCore;
 import com.garvato.core.pay.BalanceResult;
 import com.garvato.core.PayConstants;
 import com.garvato.core.DialogInfo;
 import com.garvato.core.statistic.StatisticCore;
-import com.garvato.core.statistic.StatisticCore2;
 import com.garvato.core.user.UserInfoCore;
 
 import java.util.ArrayList;
@@ -277,7 +273,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flowerCore = (FlowerCore) ServiceLocator.getService(FlowerCore.class);
+        flowerCore = (FlowerCore) CoreManager.getCore(FlowerCore.class);
         initAnimation();
     }
 
@@ -395,7 +391,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
 
             // Two or fewer pages in the entertainment template is treated as config not loaded
             // yet, so config and package gifts are queried again.
-            if (mGiftItemPagerAdapter != null && mGiftItemPagerAdapter.getCount() <= 2 && ChannelTemplateHelper.getTemplateType() != null && "entertainment".equals(ChannelTemplateHelper.getTemplateType())) {
+            if (mGiftItemPagerAdapter != null && mGiftItemPagerAdapter.getCount() <= 2 && ChannelTemplateHelper.getTemplateId() != null && "entertainment".equals(ChannelTemplateHelper.getTemplateId())) {
                 Logger.info(TAG, "initGiftData paidGiftItem is empty", new Object[0]);
                 ((GiftCore) CoreManager.getCore(GiftCore.class)).queryGiftConfig();
                 ((GiftCore) CoreManager.getCore(GiftCore.class)).queryPackageGifts();
@@ -536,7 +532,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         inflaterView(inflater, container);
 
         mExtendLayout = (ViewGroup) mRootView.findViewById(R.id.gift_extend_container);
-        mGiftCore = (GiftCore) ServiceLocator.getService(GiftCore.class);
+        mGiftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
 
         int ori = getActivity().getRequestedOrientation();
         // 0 and 6 are the landscape and sensor-landscape requested orientations.
@@ -609,7 +605,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     FirstSendTipsController mFirstSendGiftTipController;
 
     protected void toggoleGfitBagTabTip(boolean toggole) {
-        if (mGiftBagTabTipController != null && !PreferenceManager.instance(LoginUtil.getUid()).getBoolean("tab_bag_tip", false)) {
+        if (mGiftBagTabTipController != null && !PrefsManager.instance(LoginUtil.getUid()).getBoolean("tab_bag_tip", false)) {
             if (toggole) {
                 mGiftBagTabTipController.show();
             } else {
@@ -626,7 +622,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      */
     protected void giftBagTabAnim(final RadioButton tabButton) {
         if (LoginUtil.isLogined() && mGiftCore.hasPackageGifts()) {
-            final PreferenceManager prefs = PreferenceManager.instance(LoginUtil.getUid());
+            final PrefsManager prefs = PrefsManager.instance(LoginUtil.getUid());
             boolean showed = prefs.getBoolean(TAB_BAG_ANIM_TIP, false);
             if (!showed) {
 
@@ -683,7 +679,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     private void playGiftBagAnim(boolean isLand) {
         if (rotate != null && rotate.isRunning()) {
             rotate.cancel();
-            PreferenceManager.instance(LoginUtil.getUid()).putBoolean(TAB_BAG_ANIM_TIP, false);
+            PrefsManager.instance(LoginUtil.getUid()).putBoolean(TAB_BAG_ANIM_TIP, false);
             if (isLand) {
                 giftBagTabAnim(tabBagLand);
             } else {
@@ -838,7 +834,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 } else if (checkedId == R.id.tab_bag) {
                     isTabGift = false;
                     onGiftBagTabChanged(true);
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).sendEvent(LoginUtil.getUid(), "51001", "0068");
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0068");
                 }
             } else {
                 if (checkedId == R.id.tab_gift_land) {
@@ -847,7 +843,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 } else if (checkedId == R.id.tab_bag_land) {
                     isTabGift = false;
                     onGiftBagTabChanged(true);
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).sendEvent(LoginUtil.getUid(), "51001", "0068");
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0068");
                 }
             }
         }
@@ -867,7 +863,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 PayHelper.getInstance().toRecharge(getContext());
             }
 
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51001", "0029", HIIDO_CHANNEL_PROPERTY);
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0029", HIIDO_CHANNEL_PROPERTY);
         }
     };
 
@@ -894,10 +890,10 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 return;
             }
 
-            if (!"social".equals(ChannelTemplateHelper.getTemplateType())) {
+            if (!"social".equals(ChannelTemplateHelper.getTemplateId())) {
                 ((GiftCore) CoreManager.getCore(GiftCore.class)).setSendGiftExtra(null);
             }
-            ((StatisticCore2) CoreManager.getCore(StatisticCore2.class)).sendEvent("10202", "0003");
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10202", "0003");
             dismissPopupAmountList();
             dismissPopupArAmountList();
             dismissPopupNGAmountList();
@@ -938,7 +934,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                     }
 
                     try {
-                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51001", "0028", HIIDO_CHANNEL_PROPERTY);
+                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0028", HIIDO_CHANNEL_PROPERTY);
                         // The generic popup opens only on the gift tab or when the bag has items.
                         if (isTabGift || mGiftCore.hasPackageGifts()) {
                             showPopupAmountList(v);
@@ -977,7 +973,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         mGiftItemPagerAdapter.setOnGiftSelectListener(new GiftItemPagerAdapter.OnGiftSelectListener() {
             @Override
             public void onGiftSelected(GiftConfigItemBase giftItem) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug("wangwu", "onGiftSelected giftItem=" + giftItem, new Object[0]);
                 }
                 boolean isArGift = GiftConfigParser.getInstance().isArGift(giftItem.type);
@@ -1264,7 +1260,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         }
         mIndicatorLayout.removeAllViews();
         mIndicatorViews.clear();
-        final int padding = (int) DensityUtil2.dip2px(4, getActivity());
+        final int padding = (int) DensityUtil.dip2px(4, getActivity());
         for (int i = 0; i < mGiftItemPagerAdapter.getCount(); i++) {
             if (getContext() != null) {
                 ImageView imageView = new ImageView(getContext());
@@ -1604,9 +1600,9 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                         //跳转到购买贵族页面
                         //统计所有点击路径
                         if (isNobleLevelBelowHou() == 1) {
-                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEvent(LoginUtil.getUid(), "51716", "0012");
+                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0012");
                         } else if (isNobleLevelBelowHou() == 3) {
-                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEvent(LoginUtil.getUid(), "51716", "0011");
+                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0011");
                         }
                         String url = WebUrlConstants.NOBLE_BUY_URL;
                         StringBuffer urlBuffer = new StringBuffer();
@@ -1625,7 +1621,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                             //跳转到购买贵族页面
                             //统计所有点击路径
                             if (isNobleLevelBelowHou() == 3) {
-                                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEvent(LoginUtil.getUid(), "51716", "0011");
+                                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0011");
                             }
                             String url = WebUrlConstants.NOBLE_BUY_URL;
                             StringBuffer urlBuffer = new StringBuffer();
@@ -1666,8 +1662,8 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      * 三种返回（ 1贵族等级在侯以下  2置灰不可点击的老贵族  3代表贵族等级在侯以上）
      */
     public int isNobleLevelBelowHou() {
-        NobleInfoBean mNobleDetailInfo = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getNobleInfo();
-        NobleTypeBean mNobleTypeInfo = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getNobleTypeInfo();
+        NobleInfoBean mNobleDetailInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
+        NobleTypeBean mNobleTypeInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeInfo();
         // A valid identity with nobleType 1 to 3 wins before the old-noble check, so such a user
         // never gets 2.
         if (!EntIdentity.isInvalid() && EntIdentity.identityInfo != null && EntIdentity.identityInfo.nobleType < 4 && EntIdentity.identityInfo.nobleType > 0) {
@@ -1676,7 +1672,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         if (mNobleTypeInfo != null && mNobleTypeInfo.isOldNoble == 1 && mNobleTypeInfo.oldNobleStatus == 1) {
             return 2;
         }
-        if (((NobleCore2) CoreManager.getCore(NobleCore2.class)).isNewNoble()) {
+        if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNewNoble()) {
             if (mNobleDetailInfo != null && mNobleDetailInfo.type > 0 && mNobleDetailInfo.type < 4) {
                 return 1;
             }
@@ -1892,7 +1888,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
 
         if (CoreManager.getChannelCore().isGameChannel() &&
                 ((BulletStateCore) CoreManager.getCore(BulletStateCore.class)).isOwMode(String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid))) {
-            sendToUid = CoreManager.getChannelCore().getOwUid();
+            sendToUid = CoreManager.getChannelCore().getChannelOwnerUid();
         }
 
         GiftConfigItemBase configItemBase = getCurrentSelectedGiftItem();
@@ -1983,7 +1979,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      * 发送礼物
      */
     private void doSendGift(final long sendToUid, GiftConfigItemBase giftConfigItemBase, int comboCount) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "send gift, to: %d, name: %s, type: %d, amount: %d",
                     sendToUid, giftConfigItemBase.name, giftConfigItemBase.type, comboCount);
         }
@@ -1998,7 +1994,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
             // entry was added.
             if (srcExtendInfo != null) {
                 if (srcExtendInfo.size() > 0) {
-                    mGiftCore.sendPaidGiftWithExtend(giftConfigItemBase.type, sendToUid, comboCount, 1, srcExtendInfo);
+                    mGiftCore.sendGift(giftConfigItemBase.type, sendToUid, comboCount, 1, srcExtendInfo);
                 } else {
                     mGiftCore.sendPaidGift(giftConfigItemBase.type, sendToUid, comboCount, 1);
                 }
@@ -2044,13 +2040,13 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      */
     protected Map<String, String> getExtendInfo() {
         Map<String, String> extend = new HashMap<String, String>();
-        if (TrueLoveDrawableFactory.getTrueLoveInfo() != null) {
-            extend.put("treasureFansLevelV2", TrueLoveDrawableFactory.getTrueLoveInfo().v5fansLv);
-            extend.put("treasureBgUrlV2PC", TrueLoveDrawableFactory.getTrueLoveInfo().v5FansMURLP);
-            extend.put("treasureBgUrlV2MO", TrueLoveDrawableFactory.getTrueLoveInfo().v5FansMURLM);
-            extend.put("treasureAnchorUidV2", String.valueOf(TrueLoveDrawableFactory.getTrueLoveInfo().aid));
-            extend.put("treasureGroupLevelV2", String.valueOf(TrueLoveDrawableFactory.getTrueLoveInfo().v5duanweiLv));
-            extend.put("treasureGroupOWNick", TrueLoveDrawableFactory.getTrueLoveInfo().nick);
+        if (TrueLoveDrawableFactory.getTreasureGroupData() != null) {
+            extend.put("treasureFansLevelV2", TrueLoveDrawableFactory.getTreasureGroupData().v5fansLv);
+            extend.put("treasureBgUrlV2PC", TrueLoveDrawableFactory.getTreasureGroupData().v5FansMURLP);
+            extend.put("treasureBgUrlV2MO", TrueLoveDrawableFactory.getTreasureGroupData().v5FansMURLM);
+            extend.put("treasureAnchorUidV2", String.valueOf(TrueLoveDrawableFactory.getTreasureGroupData().aid));
+            extend.put("treasureGroupLevelV2", String.valueOf(TrueLoveDrawableFactory.getTreasureGroupData().v5duanweiLv));
+            extend.put("treasureGroupOWNick", TrueLoveDrawableFactory.getTreasureGroupData().nick);
 
         }
         //真爱团的房间ID
@@ -2064,7 +2060,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      * 发送礼物结果回包
      */
     public void onSendFreeGiftResult(int resCode, String msg) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "lisi, onSendFreeGiftResult: " + resCode);
         }
 
@@ -2081,7 +2077,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
 
                 // A server message takes priority over the local text for each code. Unknown codes
                 // show the numeric code.
-                if (!StringUtils2.isBlank(msg)) {
+                if (!StringUtils.isBlank(msg)) {
                     noticeToast(msg);
                     return;
                 }
@@ -2148,7 +2144,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         // are requested and the pages are filled later through onGiftConfigGet.
         mGiftItemPagerAdapter.setForceUpdate(true);
         List<GiftConfigParser.PaidGiftConfigItem> paidGiftItem = getPaidPropsList();
-        if (!StringUtils.isNullOrEmpty(paidGiftItem)) {
+        if (!StringUtils.isEmpty(paidGiftItem)) {
             Logger.info(TAG, "initGiftData setPaidGiftItems", new Object[0]);
             mGiftItemPagerAdapter.setItemList(paidGiftItem);
         } else {
@@ -2175,7 +2171,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      */
     public void updateGiftItems() {
         List<GiftConfigParser.PaidGiftConfigItem> paidGiftItem = getPaidPropsList();
-        if (StringUtils.isNullOrEmpty(paidGiftItem)) {
+        if (StringUtils.isEmpty(paidGiftItem)) {
             Logger.info(TAG, "lisi, updateGiftItems paidGiftItems is empty!", new Object[0]);
             return;
         }
@@ -2229,7 +2225,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
 
         // A size change means the cached pages no longer match, so a full rebuild is forced.
         // removeNullViews still runs in both cases.
-        if (oldItems.size() != StringUtils.sizeOf(freeGiftItems)) {
+        if (oldItems.size() != StringUtils.size(freeGiftItems)) {
             // 非正常数量，需要重新初始化礼物列表
             mGiftItemPagerAdapter.setForceUpdate(true);
         }
@@ -2248,7 +2244,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     private boolean checkCurrentOnMicUser() {
         if (CoreManager.getChannelCore().isGameChannel() &&
                 ((BulletStateCore) CoreManager.getCore(BulletStateCore.class)).isOwMode(String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid))) {
-            if (CoreManager.getChannelCore().getOwUid() == 0) {
+            if (CoreManager.getChannelCore().getChannelOwnerUid() == 0) {
                 noticeToast("当前频道没有ow,请稍候再试");
                 return false;
             }
@@ -2325,7 +2321,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         int giftId = event.giftId;
         String msg = event.msg;
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "lisi, onSendFreeGift()", new Object[0]);
         }
 
@@ -2343,7 +2339,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onGetFlowerInfo(FlowerInfoEvent event) {
         FlowerInfo flowerInfo = event.info;
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("zhangsan", "onGetFlowerInfo: flowerInfo = " + this.flowerInfo);
         }
         this.flowerInfo = flowerInfo;
@@ -2361,7 +2357,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
 
             this.flowerInfo = flowerInfo;
             if (mGiftItemPagerAdapter != null) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug("zhangsan", "onFlowerSendResult: flowerInfo = " + this.flowerInfo);
                 }
                 mGiftItemPagerAdapter.updateFolwerFreePropsItemNum(flowerInfo.getFlowerOwnedNums());
@@ -2390,7 +2386,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         int time = event.time;
         if (mGiftItemPagerAdapter != null) {
             this.flowerInfo = info;
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug("zhangsan", "onFlowerRemained: info = " + this.flowerInfo + " time = " + time);
             }
             // Status is refreshed only when the info is not in the timed-out state (-1).
@@ -2435,11 +2431,11 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                     int nobleLevel = 0;
                     int vulgarLevel = 0;
                     //如果是新贵族
-                    if (((NobleCore2) CoreManager.getCore(NobleCore2.class)).isNewNoble()) {
-                        NobleInfoBean info = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getNobleInfo();
+                    if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNewNoble()) {
+                        NobleInfoBean info = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
                         if (null != info) {
                             if (info.type > 0 &&
-                                    info.type < ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getMaxNobleType()) {
+                                    info.type < ((NobleCore) CoreManager.getCore(NobleCore.class)).getMaxNobleType()) {
                                 nobleLevel = info.type;
                             } else {
                                 // Non-qualifying types are packed as type plus level times 10000,
@@ -2458,7 +2454,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                     }
                     channelMessage.nobleLevel = nobleLevel;
                     channelMessage.vulgarLevel = vulgarLevel;
-                    ((GiftCore) ServiceLocator.getService(GiftCore.class)).getGiftRecorder().addGiftMessage(channelMessage);
+                    ((GiftCore) CoreManager.getCore(GiftCore.class)).getGiftRecorder().addGiftMessage(channelMessage);
                 }
 
 
@@ -2472,7 +2468,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 PluginBus.INSTANCE.get().post(comboSendEvent);
 
                 flowerCore.sendFlower(topMicUid, 1);
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                                                                              "51001",
                                                                              "0017", HIIDO_CHANNEL_PROPERTY);
             } else {
@@ -2557,7 +2553,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     public void onCloseStateChanged(CloseStateChangedEvent event){
 
         boolean close = event.close;
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "->onCloseStateChanged close=" + close);
         }
 
@@ -2576,7 +2572,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
             hideGiftList();
         }
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onLoginSucceed status " + isTabGift);
         }
         GiftConfigItemBase configItemBase = getCurrentSelectedGiftItem();
@@ -2611,7 +2607,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     }
 
     public void onUserPacketPropChangeNotify(long currentUid) {
-        boolean isHotNotify = PreferenceManager.instance(currentUid).getBoolean("USER_PACKET_RED_HOT_NOTIFY", false);
+        boolean isHotNotify = PrefsManager.instance(currentUid).getBoolean("USER_PACKET_RED_HOT_NOTIFY", false);
         // Only ever shows a dot, in the orientation now active; the dots are cleared by
         // hidePakcetRedDot when the bag tab opens.
         if (isHotNotify) {
@@ -2648,10 +2644,10 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         if (LoginUtil.isLogined()) {
             if (mIsFullScreen && mIvPacketRedDotLand.getVisibility() == View.VISIBLE) {
                 mIvPacketRedDotLand.setVisibility(View.GONE);
-                PreferenceManager.instance(LoginUtil.getUid()).putBoolean("USER_PACKET_RED_HOT_NOTIFY", false);
+                PrefsManager.instance(LoginUtil.getUid()).putBoolean("USER_PACKET_RED_HOT_NOTIFY", false);
             } else if (!mIsFullScreen && mIvPacketRedDot.getVisibility() == View.VISIBLE) {
                 mIvPacketRedDot.setVisibility(View.GONE);
-                PreferenceManager.instance(LoginUtil.getUid()).putBoolean("USER_PACKET_RED_HOT_NOTIFY", false);
+                PrefsManager.instance(LoginUtil.getUid()).putBoolean("USER_PACKET_RED_HOT_NOTIFY", false);
             }
         }
     }
@@ -2684,7 +2680,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                     tvBalanceLand.setVisibility(View.INVISIBLE);
                 }
                 float money = result.balance * 1.0f;
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, new StringBuilder().append("money balance=").append(money).toString());
                 }
                 String s = getMathValue(money);
@@ -2741,7 +2737,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent joinChannelSuccessEvent) {
         ChannelInfo channelInfo = joinChannelSuccessEvent.getChannelInfo();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onJoinChannelSuccess],@@@@@@@@@@@");
         }
         HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(channelInfo.topSid));

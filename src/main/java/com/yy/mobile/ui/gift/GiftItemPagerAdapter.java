@@ -28,13 +28,13 @@ import com.yy.mobile.ui.gift.widget.BagLayout;
 import com.yy.mobile.ui.redpacket.RedPacketItem;
 import com.yy.mobile.ui.weekstar.WeekStarController;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.CollectionUtils;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.flower.FlowerInfo;
 import com.garvato.core.flower.FlowerCore;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftCore;
-import com.garvato.core.ServiceProvider;
+import com.garvato.core.CoreManager;
 import com.garvato.core.CoreProvider;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -256,7 +256,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
         }
         // 如果没有之前选中的道具且列表不为空，优先选中默认免费礼物，否则选中第一个
         if (!isMatch && mItemList.size() > 0) {
-            GiftConfigParser.FreeGiftConfigItem defalutFreeItem = ((GiftCore) ServiceProvider.getService(GiftCore.class)).getGiftData().getDefaultFreeGift();
+            GiftConfigParser.FreeGiftConfigItem defalutFreeItem = ((GiftCore) CoreManager.getCore(GiftCore.class)).getGiftData().getDefaultFreeGift();
             if(defalutFreeItem != null){
                 mLastSendGiftType = defalutFreeItem.type;
                 mDefaultSelectedGiftType = mLastSendGiftType;
@@ -318,14 +318,14 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             return;
         }
         //鲜花
-        GiftConfigParser.FreeGiftConfigItem defalutFreeItem = ((GiftCore) ServiceProvider.getService(GiftCore.class)).getGiftData().getDefaultFreeGift();
+        GiftConfigParser.FreeGiftConfigItem defalutFreeItem = ((GiftCore) CoreManager.getCore(GiftCore.class)).getGiftData().getDefaultFreeGift();
         if(defalutFreeItem == null){
             // With no configured default free gift, a flower entry is put at the front only in the
             // "entertainment" channel type, only when flower info exists, and only if the list
             // does not already start with one. With a default free gift, that gift is always put
             // at the front instead. Both cases modify the caller's list.
-            if(ChannelTemplateHelper.getChannelType() != null
-                    && ("entertainment".equals(ChannelTemplateHelper.getChannelType()))
+            if(ChannelTemplateHelper.getTemplateId() != null
+                    && ("entertainment".equals(ChannelTemplateHelper.getTemplateId()))
                     && ((FlowerCore) CoreProvider.getCore(FlowerCore.class)).getFlowerInfo()!=null){
                 if (itemList.size() == 0 || !(itemList.get(0) instanceof GiftConfigParser.FolwerFreeGiftConfigItem)) {
                     GiftConfigParser.FolwerFreeGiftConfigItem flowerItem = new GiftConfigParser.FolwerFreeGiftConfigItem();
@@ -381,7 +381,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
         // The flower is re-selected only when its type matches the last gift sent.
         if(folwerFreeGiftConfigItem.type== mLastSendGiftType)
             setSelectedGiftItem(folwerFreeGiftConfigItem);
-        if (Logger.isEnabled()) Logger.debug(TAG, "jdoe, addFolwerFreeGiftItemList ");
+        if (Logger.isDebugEnabled()) Logger.debug(TAG, "jdoe, addFolwerFreeGiftItemList ");
         notifyDataSetChanged();
     }
 
@@ -403,7 +403,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
      * 更新免费道具数量.
      */
     public void updateFreePropsItemNum() {
-        if (CollectionUtils.isEmpty(mFreeItemViewList) || CollectionUtils.isEmpty(mFreeItemList)) {
+        if (StringUtils.isEmpty(mFreeItemViewList) || StringUtils.isEmpty(mFreeItemList)) {
             return;
         }
 
@@ -460,7 +460,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             // pass a non-zero interval or this throws.
             int progress = 100 - 100 * flowerRemainedSecs / flowerIncInterval;
 
-            if (Logger.isEnabled()) Logger.debug("jdoe", "flower progress " + progress);
+            if (Logger.isDebugEnabled()) Logger.debug("jdoe", "flower progress " + progress);
             freeGiftVIewHolder.timeLeftProgress.setVisibility(View.VISIBLE);
             freeGiftVIewHolder.timeLeftProgress.setProgress(progress);
 
@@ -485,7 +485,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                     freeGiftVIewHolder.countView = (TextView) freeGiftItemView.findViewById(R.id.tv_free_gift_count);
                 }
                 freeGiftVIewHolder.countView.setText(String.valueOf(flowerOwnedNums));
-                if (Logger.isEnabled()) Logger.debug("jdoe", "updateFolwerFreePropsItemNum  num = " + flowerOwnedNums);
+                if (Logger.isDebugEnabled()) Logger.debug("jdoe", "updateFolwerFreePropsItemNum  num = " + flowerOwnedNums);
             }
         }
     }
@@ -768,7 +768,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                     giftViewHolder.unavailableOverlay.setVisibility(View.GONE);
                     giftViewHolder.activityTagView.setVisibility(View.GONE);
                     // 设置时间
-                    FlowerInfo flowerInfo = ((FlowerCore) ServiceProvider.getService(FlowerCore.class)).getFlowerInfo();
+                    FlowerInfo flowerInfo = ((FlowerCore) CoreManager.getCore(FlowerCore.class)).getFlowerInfo();
                     // Brings the flower state up to date before reading the remaining time, the
                     // owned count and the cap. A value of -1 from getHasIncreasedSecs hides the
                     // progress bar.
@@ -803,7 +803,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                 giftViewHolder.countView.setVisibility(View.VISIBLE);
                 giftViewHolder.nameView.setText(item.name);
                 giftViewHolder.countView.setText(String.valueOf(freeItem.num));
-                if (Logger.isEnabled()) Logger.debug(TAG, "freeGiftCountView num = " + freeItem.num);
+                if (Logger.isDebugEnabled()) Logger.debug(TAG, "freeGiftCountView num = " + freeItem.num);
                 // The count badge switches to a different background once the count reaches two
                 // digits.
                 if (freeItem.num < 10) {
@@ -827,7 +827,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                 // For flower and bowknot items, iconPath holds a drawable resource id written as a
                 // string (see setFreePropsItemList), so it is parsed back with Integer.valueOf. A
                 // non-numeric path would throw NumberFormatException here.
-                ImageLoader.displayImage(Integer.valueOf(item.iconPath), giftViewHolder.iconView, imageOption);
+                ImageLoader.loadImage(Integer.valueOf(item.iconPath), giftViewHolder.iconView, imageOption);
             } else if (item instanceof GiftConfigParser.BowknotFreeGiftConfigItem) {
                 if(WeekStarController.getWeekStarGift(item.type)){
                     giftViewHolder.weekStarTagView.setVisibility(View.VISIBLE);
@@ -835,7 +835,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                     giftViewHolder.weekStarTagView.setVisibility(View.GONE);
                 }
                 ImageOptions imageOption = ImageOptions.defaultOptions();
-                ImageLoader.displayImage(Integer.valueOf(item.iconPath), giftViewHolder.iconView, imageOption);
+                ImageLoader.loadImage(Integer.valueOf(item.iconPath), giftViewHolder.iconView, imageOption);
             } else {
                 if(WeekStarController.getWeekStarGift(item.type)){
                     giftViewHolder.weekStarTagView.setVisibility(View.VISIBLE);
@@ -847,19 +847,19 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                 Glide.with(mContext).load(imageUrl).apply(new RequestOptions()
                         .placeholder(R.drawable.lr_ic_default_gift)).into(giftViewHolder.iconView);
                 // 未缓存时另行加载位图并写入缓存
-                if (ImageLoader.getCachedBitmap(imageUrl, imageOption) == null) {
-                    ImageLoader.loadBitmap(AppConfig.getInstance().getContext(), imageUrl, new ImageLoader.ImageLoadCallback() {
+                if (ImageLoader.getCachedDrawable(imageUrl, imageOption) == null) {
+                    ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), imageUrl, new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
                             if (bitmap != null) {
                                 BitmapDrawable original = new BitmapDrawable(
-                                        AppConfig.getInstance().getContext().getResources(), bitmap);
-                                ImageLoader.cacheBitmap(imageUrl, original, imageOption);
+                                        AppConfig.getInstance().getAppContext().getResources(), bitmap);
+                                ImageLoader.putCachedDrawable(imageUrl, original, imageOption);
                             }
                         }
 
                         @Override
-                        public void onError(Exception e) {
+                        public void onLoadFailed(Exception e) {
                         }
                     });
                 }
@@ -874,7 +874,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
         // 当前选中的礼物与此条一致，则显示选中状态
         if (mSelectedGiftItem != null && giftViewHolder.item.getType() == mSelectedGiftItem.getType()
                 && giftViewHolder.item.type.equals(mSelectedGiftItem.type)) {
-            if (Logger.isEnabled()) Logger.debug(TAG,"setViewSelected gift: %s", giftViewHolder.item.name);
+            if (Logger.isDebugEnabled()) Logger.debug(TAG,"setViewSelected gift: %s", giftViewHolder.item.name);
             setViewSelected(view);
 
             mSelectedGiftItemView = view;
@@ -894,7 +894,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
      * @param item 礼物道具
      */
     public void setSelectedGiftItem(GiftConfigItemBase item) {
-        if (Logger.isEnabled()) Logger.debug(TAG, "select gift: %s", item.name);
+        if (Logger.isDebugEnabled()) Logger.debug(TAG, "select gift: %s", item.name);
         mSelectedGiftItem = item;
         if (mGiftSelectListener != null) {
             mGiftSelectListener.onGiftSelect(item);

@@ -32,25 +32,25 @@ public class GiftNobleNew$$EventBinder extends EventProxy<GiftNobleNew> {
         // reset.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance()
-                    .observe(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true, true)
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault()
+                    .register(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance()
-                    .observe(com.yy.mobile.plugin.main.events.GiftUIShowEvent.class, true, true)
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault()
+                    .register(com.yy.mobile.plugin.main.events.GiftUIShowEvent.class, true, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance()
-                    .observe(com.yy.mobile.plugin.main.events.GiftUIHideEvent.class, true, true)
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault()
+                    .register(com.yy.mobile.plugin.main.events.GiftUIHideEvent.class, true, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance()
-                    .observe(com.yy.mobile.plugin.main.events.NobleHonourChangedEvent.class, true, true)
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault()
+                    .register(com.yy.mobile.plugin.main.events.NobleHonourChangedEvent.class, true, true)
                     .subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance()
-                    .observe(com.yy.mobile.plugin.main.events.NobleGrowupCardRspEvent.class, true, true)
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault()
+                    .register(com.yy.mobile.plugin.main.events.NobleGrowupCardRspEvent.class, true, true)
                     .subscribe(mProjectConsumer));
             // DialogCloseEvent is observed with one flag fewer than the other events. This matches
             // closeActWindow, the only handler declared without sync.
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance()
-                    .observe(com.yy.mobile.plugin.main.events.DialogCloseEvent.class, true)
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault()
+                    .register(com.yy.mobile.plugin.main.events.DialogCloseEvent.class, true, false)
                     .subscribe(mProjectConsumer));
         }
     }

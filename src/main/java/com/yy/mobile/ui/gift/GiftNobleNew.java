@@ -36,7 +36,6 @@ import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.firstrecharge.FirstRechargeBanner;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.turntable.TurnTableLoading;
 import com.yy.mobile.ui.turntable.TurnTableLoader;
 import com.yy.mobile.ui.turntable.guide.TurnTableGuideUtil;
@@ -52,12 +51,13 @@ import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.mobilelive.WebUrlConstants;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.NobleBuyBroadcast;
-import com.garvato.core.noble.NobleCore2;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.noble.bean.NobleInfoBean;
 import com.garvato.core.statistic.StatisticCore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * Builds and drives the noble banner above the gift panel, using one of three layouts. An
@@ -122,11 +122,11 @@ public class GiftNobleNew implements EventCompat {
     }
 
     public void setup(ViewGroup container, Handler handler, Component component) {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         // Reads channel info before anything else is set, so setup needs a channel core with
         // channel info already available.
         statProperty.putString("key1", String.valueOf(CoreManager
-                .getChannelCore().getChannelInfo().topSid));
+                .getChannelCore().getCurrentChannelInfo().topSid));
         giftUiVisible = true;
         this.component = component;
         this.handler = handler;
@@ -183,8 +183,8 @@ public class GiftNobleNew implements EventCompat {
     protected void initSceneBanner() {
         // The scene banner exists only for the entertainment template. In every other template
         // sceneBannerController stays null, and release skips it.
-        if (ChannelTemplateHelper.getTemplateName() != null &&
-                "entertainment".equals(ChannelTemplateHelper.getTemplateName())) {
+        if (ChannelTemplateHelper.getTemplateId() != null &&
+                "entertainment".equals(ChannelTemplateHelper.getTemplateId())) {
             sceneBannerController = new SceneBannerController();
             sceneBannerController.init(component.getActivity(), starTaskContainer, component.getChildFragmentManager());
         }
@@ -195,7 +195,7 @@ public class GiftNobleNew implements EventCompat {
      * why each listener checks component for null before it uses it.
      */
     public void onDestroyView() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         if (null != vulgarComponent) {
             vulgarComponent.release();
         }
@@ -213,7 +213,7 @@ public class GiftNobleNew implements EventCompat {
 
     @BusEvent(sync = true)
     public void leaveCurrentChannel(LeaveChannelEvent messageEvent) {
-        messageEvent.handle();
+        messageEvent.markHandled();
         hasShownBanner = false;
     }
 
@@ -254,7 +254,7 @@ public class GiftNobleNew implements EventCompat {
      * level 3 and above never count as growing.
      */
     private boolean isNobleGrowing() {
-        if (CoreManager.getCore(NobleCore2.class).isNobleReady()
+        if (CoreManager.getCore(NobleCore.class).isNobleReady()
                 && EntIdentity.myNoble.level == 2) {
             return false;
         } else if (EntIdentity.isNoble() && EntIdentity.myNoble.level < 3) {
@@ -268,7 +268,7 @@ public class GiftNobleNew implements EventCompat {
      * counts as not an experience noble.
      */
     protected boolean hasExpNoble() {
-        NobleCore2 nobleCore2 = CoreManager.getCore(NobleCore2.class);
+        NobleCore nobleCore2 = CoreManager.getCore(NobleCore.class);
         NobleInfoBean nobleInfoBean;
         if (null != (nobleInfoBean = nobleCore2.getNobleInfo())) {
             if (1 == nobleInfoBean.expNoble) {
@@ -437,7 +437,7 @@ public class GiftNobleNew implements EventCompat {
             String from = "";
             // A missing, empty or "{}" payload leaves from empty. A payload that fails to parse is
             // logged, and from also stays empty.
-            if (!StringUtils.isNullOrEmpty(paramData) && !paramData.equals("{}")) {
+            if (!StringUtils.isEmpty(paramData) && !paramData.equals("{}")) {
                 try {
                     JSONObject object = new JSONObject(paramData);
                     from = object.optString("from", "");
@@ -448,7 +448,7 @@ public class GiftNobleNew implements EventCompat {
 
             // The popup is closed only for close events with no "from" value. Events that name a
             // source are left for their own windows.
-            if (StringUtils.isNullOrEmpty(from)) {
+            if (StringUtils.isEmpty(from)) {
                 //close webPopup
                 if (webPopup != null) {
                     webPopup.hide();
@@ -517,10 +517,10 @@ public class GiftNobleNew implements EventCompat {
                 nobleLayout.setVisibility(View.VISIBLE);
                 setNotNobleVisible(false);
 
-                nobleIcon.setImageResource(ChannelSeatResources.getNobleIconRes(EntIdentity.myNoble.level));
+                nobleIcon.setImageResource(NobleIcons.getNobleIcon25(EntIdentity.myNoble.level));
                 // Both icons use the current level, so the next-level icon shows the same tier;
                 // only the level text moves on.
-                nextNobleIcon.setImageResource(ChannelSeatResources.getNobleIconRes(EntIdentity.myNoble.level));
+                nextNobleIcon.setImageResource(NobleIcons.getNobleIcon25(EntIdentity.myNoble.level));
 
                 setLevelText((int) EntIdentity.myNoble.levelNumber);
                 if (nextLvBgImage.getVisibility() != View.VISIBLE) {
@@ -576,7 +576,7 @@ public class GiftNobleNew implements EventCompat {
                 }
             } else {
                 nobleLayout.setVisibility(View.GONE);
-                nobleInfo = CoreManager.getCore(NobleCore2.class).getNobleInfo();
+                nobleInfo = CoreManager.getCore(NobleCore.class).getNobleInfo();
                 // A positive type with no growing state shows only the badge. The open entry stays
                 // as it was last set.
                 if (null != nobleInfo && nobleInfo.type > 0) {
@@ -603,7 +603,7 @@ public class GiftNobleNew implements EventCompat {
                                 com.yy.mobile.util.log.Logger.info(TAG, "noble open statistics 5");
                             }
                             StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
-                            statisticCore.reportWithProperty(LoginUtil.getUid(), "51010", "0005", statProperty);
+                            statisticCore.reportEvent(LoginUtil.getUid(), "51010", "0005", statProperty);
                             if (LoginUtil.isLogined()) {
                                 openNobleWebPage();
                             } else {
@@ -644,9 +644,9 @@ public class GiftNobleNew implements EventCompat {
             }
 
             if (EntIdentity.isNobleExpired()) {
-                CoreManager.getCore(StatisticCore.class).reportWithProperty(LoginUtil.getUid(), "51010", "0008", statProperty);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51010", "0008", statProperty);
             } else {
-                CoreManager.getCore(StatisticCore.class).reportWithProperty(LoginUtil.getUid(), "51010", "0007", statProperty);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51010", "0007", statProperty);
             }
             openNobleRecharge();
         }
@@ -665,8 +665,8 @@ public class GiftNobleNew implements EventCompat {
         webEntry = EntIdentity.myNoble.level > 0 ? webEntry : EntIdentity.WebEntry.open_noble;
 
         String rechargeUrl = EntIdentity.buildWebUrl(webEntry,
-                CoreManager.getChannelCore().getChannelType(), CoreManager.getChannelCore().getChannelInfo().topSid,
-                CoreManager.getChannelCore().getChannelInfo().subSid, LoginUtil.getUid());
+                CoreManager.getChannelCore().getChannelType(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
+                CoreManager.getChannelCore().getCurrentChannelInfo().subSid, LoginUtil.getUid());
 
         if (null != CoreApiManager.getInstance().getApi(NavigationUtilApi.class)) {
             CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toJSSupportedWebView(component.getActivity(), rechargeUrl);
@@ -701,8 +701,8 @@ public class GiftNobleNew implements EventCompat {
             openNobleWebPage();
 
             // After opening the page, the gift list is asked to toggle if it is still visible.
-            if (CoreManager.getCore(GiftCoreService.class).isGiftListVisible()) {
-                EventCenter.getInstance().post(new GiftListToggleEvent(true));
+            if (CoreManager.getCore(GiftCoreService.class).isGiftPanelShowing()) {
+                EventCenter.getDefault().post(new GiftListToggleEvent(true));
             }
         }
     };

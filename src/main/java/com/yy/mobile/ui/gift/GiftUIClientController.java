@@ -162,10 +162,10 @@ public class GiftUIClientController implements EventCompat {
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onSendPaidGiftExtend(PaidGiftExtendEvent paidGiftEvent) {
-        final int result = paidGiftEvent.result;
+        final int result = paidGiftEvent.resultCode;
         final int giftId = paidGiftEvent.giftId;
         final int count = paidGiftEvent.count;
-        final Map<String, String> extras = paidGiftEvent.extendInfo;
+        final Map<String, String> extras = paidGiftEvent.extras;
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "xiaoming, onSendPaidGift()");
         }
@@ -326,7 +326,7 @@ public class GiftUIClientController implements EventCompat {
         }
         // The saved shortcut preference can skip the dialog and confirm right away, but never for
         // AlwaysConfirmInfo.
-        if (PrefsManager.getInstance().getBoolean(GiftConfirmDialog.INFO_SHOW_SHORTCUT_SEND_CONFIRM, false)&&!(info instanceof GiftCoreImpl.AlwaysConfirmInfo)) {
+        if (PrefsManager.instance().getBoolean(GiftConfirmDialog.INFO_SHOW_SHORTCUT_SEND_CONFIRM, false)&&!(info instanceof GiftCoreImpl.AlwaysConfirmInfo)) {
             info.handleConfirm(true,false);
         } else {
             // One dialog is reused across confirms; bindInfo swaps in the current info before each
@@ -375,7 +375,7 @@ public class GiftUIClientController implements EventCompat {
                     // The preference is written only for confirms that may be skipped;
                     // AlwaysConfirmInfo changes do not save it.
                     if (!(info instanceof GiftCoreImpl.AlwaysConfirmInfo)) {
-                        PrefsManager.getInstance().putBoolean(INFO_SHOW_SHORTCUT_SEND_CONFIRM, confirmFlag);
+                        PrefsManager.instance().putBoolean(INFO_SHOW_SHORTCUT_SEND_CONFIRM, confirmFlag);
                     }
                 }
             });
@@ -427,7 +427,7 @@ public class GiftUIClientController implements EventCompat {
     }
 
     private boolean hasMicUser() {
-        if (CoreManager.getChannelCore().getTopMicUid() == 0) {
+        if (CoreManager.getChannelCore().getCurrentTopMicId() == 0) {
             showToast("当前麦上无人");
             return false;
         }

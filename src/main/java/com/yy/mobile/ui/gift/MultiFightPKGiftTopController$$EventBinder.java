@@ -5,7 +5,7 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.main.events.RequestProfileEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 
 /**
@@ -20,11 +20,11 @@ public class MultiFightPKGiftTopController$$EventBinder extends EventProxy<Multi
       this.target = target;
         // Subscribe results use the async subscription; the profile and book queries use the sync
         // form.
-        mSniperDisposableList.add(EventCenter.getDefault().subscribeEvent(SubscribeResultEvent2.class, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().subscribeEvent(UnSubscribeResultEvent.class, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().subscribeSyncEvent(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().subscribeSyncEvent(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().subscribeSyncEvent(RequestDetailUserInfoEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent.class, true, false).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(UnSubscribeResultEvent.class, true, false).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, true).subscribe(mProjectConsumer));
           }
   }
 
@@ -34,8 +34,8 @@ public class MultiFightPKGiftTopController$$EventBinder extends EventProxy<Multi
     if (invoke.get()) {
       // These are separate ifs, not else-ifs, so an event matching several types reaches each
       // handler.
-      if (event instanceof SubscribeResultEvent2) {
-        target.onSubscribeResult((SubscribeResultEvent2) event);
+      if (event instanceof SubscribeResultEvent) {
+        target.onSubscribeResult((SubscribeResultEvent) event);
       }
       if (event instanceof UnSubscribeResultEvent) {
         target.onUnSubscribeResult((UnSubscribeResultEvent) event);

@@ -19,7 +19,7 @@ import com.yy.mobile.liveapi.multifightpk.MultiFightPKRequestEvent;
 import com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.main.events.RequestProfileEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.subscribebroadcast.SubscribeBroadcastCore;
@@ -29,13 +29,12 @@ import com.yy.mobile.ui.utils.dialog.DialogLinkCallback;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.ProgramInfoApi;
 import com.teldafen.mobile.spdt.ResourceUtils;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.lianmai.LianmaiCoreApi;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.profile.EntUserInfo;
@@ -44,7 +43,6 @@ import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.subscribe.SubscribeCore;
 import com.garvato.core.user.UserInfo;
 import com.garvato.core.user.UserInfoCore;
-import com.yyproto.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +105,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
             public void onClick(View v) {
                 EventCenter.getDefault().post
                         (new MultiFightPKRequestEvent(1, anchorUid));
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).
                         reportEvent(LoginUtil.getUid(), "51331", "0007");
             }
         });
@@ -132,7 +130,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                         showProfile(true);
                     }
                 }
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51331", "0006");
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51331", "0006");
             }
         });
     }
@@ -168,7 +166,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                                         // Set only on confirm, so cancelling the dialog leaves no
                                         // stale toast flag.
                                         pendingToast = true;
-                                        ((SubscribeCore) ServiceLocator.getService(SubscribeCore.class)).unsubscribe(anchorUid);
+                                        ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).unsubscribe(anchorUid);
                                     }
                                 });
 
@@ -192,7 +190,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                 Property p = new Property();
                 boolean inBook = isInBookList(LoginUtil.getUid());
                 p.putString("key1", inBook ? "2" : "3");
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51331", "0005", p);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51331", "0005", p);
             }
         });
     }
@@ -203,14 +201,14 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
      */
     final boolean isInBookList(long anchorId) {
         List<Long> book = CoreManager.getCore(LianmaiCoreApi.class).getBookList();
-        if (!ListUtils.isEmpty(book)) {
+        if (!StringUtils.isEmpty(book)) {
             return anchorId > 0 && book.contains(anchorId);
         }
         return false;
     }
 
     @BusEvent
-    public void onSubscribeResult(SubscribeResultEvent2 subscribeResultEvent) {
+    public void onSubscribeResult(SubscribeResultEvent subscribeResultEvent) {
         long anchorUid = subscribeResultEvent.getAnchorUid();
         boolean success = subscribeResultEvent.isSuccess();
         String message = subscribeResultEvent.getMessage();
@@ -226,7 +224,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                 if (success) {
                     isFollowed = true;
                     updateFollowButton();
-                    ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).notifySubscribed(String.valueOf(anchorUid));
+                    ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).subscribeBroadcast(String.valueOf(anchorUid));
                     if (pendingToast) {
                         showToastRes(R.string.str_subscribe_succed);
                     }
@@ -236,7 +234,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                     updateFollowButton();
                     if (pendingToast) {
                         // A message from the server is preferred over the generic failure string.
-                        if (!StringUtils2.isEmpty(message)) {
+                        if (!StringUtils.isEmpty(message)) {
                             toastText(message);
                         } else {
                             showToastRes(R.string.str_subscribe_failed);
@@ -316,7 +314,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
 
     @BusEvent(sync = true)
     public void onRequestProfile(RequestProfileEvent requestProfileEvent) {
-        EntUserInfo userInfo = requestProfileEvent.getInfo();
+        EntUserInfo userInfo = requestProfileEvent.getUserInfo();
         handleProfileInfo(userInfo);
     }
 
@@ -331,8 +329,8 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
 
     @BusEvent(sync = true)
     public void onRequestDetailUserInfo(RequestDetailUserInfoEvent requestDetailUserInfoEvent) {
-        long uid = requestDetailUserInfoEvent.getUserId();
-        UserInfo info = requestDetailUserInfoEvent.getInfo();
+        long uid = requestDetailUserInfoEvent.getUid();
+        UserInfo info = requestDetailUserInfoEvent.getUserInfo();
         if (anchorUid == uid && info != null) {
             this.userInfo = info;
             updateSendTips();
@@ -397,7 +395,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
         // Nothing loads for uid 0 or less, so the views show the empty state.
         if (anchorUid > 0) {
             userInfo = ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).getCacheUserInfoByUid(anchorUid);
-            entUserInfo = ((ProfileCore) CoreManager.getCore(ProfileCore.class)).getCachedProfile(anchorUid);
+            entUserInfo = ((ProfileCore) CoreManager.getCore(ProfileCore.class)).getUserInfo(anchorUid);
             // On a cache miss the data is requested; the reply arrives as an event handled by
             // onRequestDetailUserInfo or onRequestProfile.
             if (userInfo == null) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.yy.android.small.Small;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.CoreManager;
 import com.garvato.core.lianmai.LianmaiCoreApi;
 import com.garvato.event.action.LifeCycleAction;
@@ -86,7 +86,7 @@ public class MultipleGiftComponent extends GiftComponent {
 
         // Without a recipient signature, the parent's extend info is used, so no
         // targeted-recipient fields are sent.
-        if (!StringUtils2.isEmpty(signature)) {
+        if (!StringUtils.isEmpty(signature)) {
             extend.put("client_show_style_tag", "1");
             extend.put("prop_recipient_sign", signature);
             extend.put("7", "true");

@@ -16,7 +16,7 @@ public class NewPkGiftComponent$$EventBinder extends EventProxy<NewPkGiftCompone
             // If that plugin bus is missing, nothing is subscribed, yet the bind flag stays set.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                 && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).subscribeSyncEvent(SendPaidGiftEvent.class, true, true).subscribe(mPluginConsumer));
+        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SendPaidGiftEvent.class, true, true).subscribe(mPluginConsumer));
       }
           }
   }

@@ -25,12 +25,11 @@ import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity;
 import com.yy.live.module.giftmodule.event.GiftReceiverChangedEvent;
 import com.yy.live.module.giftmodule.event.PullUpGiftEvent;
-import com.yy.mobile.base.utils.DimensionUtils;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.memoryrecycle.views.YYLinearLayout;
 import com.yy.mobile.memoryrecycle.views.YYTextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.utils.DensityUtil;
 import com.yy.mobile.ui.widget.AdvancedRadioGroup;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
@@ -342,14 +341,14 @@ public class NewPkGiftComponent extends GiftComponent {
             talentScoutSubBarView.removeView(mTalentScoutGiftTabLayout);
             mTalentScoutGiftTabLayout.setOrientation(LinearLayout.VERTICAL);
             ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    DimensionUtils.dpToPx(60), DimensionUtils.dpToPx(100));
+                    DensityUtil.dip2px(60), DensityUtil.dip2px(100));
             mTalentScoutGiftTabLayout.setLayoutParams(layoutParams);
             mLandRightView.addView(mTalentScoutGiftTabLayout, 0);
 
             mRootView.removeView(mStarTaskRoot);
             ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ((RelativeLayout.LayoutParams) lp).setMargins(0, 0, DimensionUtils.dpToPx(20), 0);
+            ((RelativeLayout.LayoutParams) lp).setMargins(0, 0, DensityUtil.dip2px(20), 0);
             ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.LEFT_OF, R.id.talent_scout_y_currency);
             mStarTaskRoot.setLayoutParams(lp);
             talentScoutSubBarView.addView(mStarTaskRoot, 0);
@@ -366,7 +365,7 @@ public class NewPkGiftComponent extends GiftComponent {
             mLandRightView.removeView(mTalentScoutGiftTabLayout);
             mTalentScoutGiftTabLayout.setOrientation(LinearLayout.HORIZONTAL);
             ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                    DimensionUtils.dpToPx(120), ViewGroup.LayoutParams.MATCH_PARENT
+                    DensityUtil.dip2px(120), ViewGroup.LayoutParams.MATCH_PARENT
             );
             mTalentScoutGiftTabLayout.setLayoutParams(layoutParams);
             talentScoutSubBarView.addView(mTalentScoutGiftTabLayout, 0);
@@ -374,7 +373,7 @@ public class NewPkGiftComponent extends GiftComponent {
             talentScoutSubBarView.removeView(mStarTaskRoot);
 
             ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, DimensionUtils.dpToPx(44));
+                    ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(44));
             ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ABOVE, R.id.talent_scout_layout);
             mStarTaskRoot.setLayoutParams(lp);
             mRootView.addView(mStarTaskRoot);

@@ -30,7 +30,6 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.scenepacket.ScenePacketApi;
 import com.garvato.core.scenepacket.QueryScenePacketInfoEvent;
@@ -166,7 +165,7 @@ public class SceneBannerController implements EventCompat {
             if (sceneType == 0) {
                 removeWebBanner();
             } else if (sceneType > 0) {
-                if (!((IPkCore)ServiceLocator.getService(IPkCore.class)).isInPk()) {
+                if (!((IPkCore)CoreManager.getCore(IPkCore.class)).isInPk()) {
                     showBanner();
                     addWebBannerIfNotExist(((ScenePacketApi) CoreManager.getCore(ScenePacketApi.class)).getUrlBySceneType(sceneType));
                 } else {

@@ -5,7 +5,6 @@ import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.liveapi.pk.IPkCore;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.scenepacket.ScenePacketApi;
 import com.garvato.core.scenepacket.ScenePacketCloseEvent;
@@ -23,7 +22,7 @@ public class SceneBannerPlanbController extends SceneBannerController {
     @Override
     protected void postCachedSceneType() {
         sceneType = ((ScenePacketApi) CoreManager.getCore(ScenePacketApi.class)).getCachedSceneType();
-        String url = ((ScenePacketApi)ServiceLocator.getService(ScenePacketApi.class)).getCachedUrl();
+        String url = ((ScenePacketApi)CoreManager.getCore(ScenePacketApi.class)).getCachedUrl();
         // A query is made only when both the type and the url are missing. Unlike the base class,
         // nothing is posted; the banner is updated directly.
         if (sceneType == -1
@@ -37,11 +36,11 @@ public class SceneBannerPlanbController extends SceneBannerController {
 
     @Override
     protected void updateBanner() {
-        String url = ((ScenePacketApi)ServiceLocator.getService(ScenePacketApi.class)).getCachedUrl();
+        String url = ((ScenePacketApi)CoreManager.getCore(ScenePacketApi.class)).getCachedUrl();
         if (StringUtils.isEmpty(url)) {
             removeWebBanner();
         } else {
-            if (!((IPkCore)ServiceLocator.getService(IPkCore.class)).isInPk()) {
+            if (!((IPkCore)CoreManager.getCore(IPkCore.class)).isInPk()) {
                 showBanner();
                 addWebBannerIfNotExist(url);
             } else {
@@ -65,7 +64,7 @@ public class SceneBannerPlanbController extends SceneBannerController {
         if (sceneType == event.getSceneType() || event.getSceneType() == 0) {
             sceneType = 0;
             removeWebBanner();
-            ((ScenePacketApi)ServiceLocator.getService(ScenePacketApi.class)).setCachedUrl(null);
+            ((ScenePacketApi)CoreManager.getCore(ScenePacketApi.class)).setCachedUrl(null);
         }
     }
 

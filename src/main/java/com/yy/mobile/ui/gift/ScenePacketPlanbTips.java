@@ -3,7 +3,7 @@ package com.yy.mobile.ui.gift;
 import android.widget.RelativeLayout;
 
 import com.yy.mobile.ui.gift.guid.ScenePacketTips;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 
 /**

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.memoryrecycle.views.YYTextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.widget.AdvancedRadioGroup;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
@@ -498,7 +498,7 @@ public class TalentScoutGiftComponent extends GiftComponent {
             extendInfo.put("client_show_style_tag", "1");
             // Recipient sign and channel fields are added only when the target is not the
             // logged-in user; the sign always comes from the primary scout info.
-            if (getSendToUid() != CoreManager.getLoginCore().getUserId()) {//选项为非 “自己”
+            if (getSendToUid() != CoreManager.getAuthCore().getUserId()) {//选项为非 “自己”
                 extendInfo.put("prop_recipient_sign", CoreManager.getCore(ITalentScoutCore.class).getTalentScoutInfo().sign);
                 extendInfo.put("prop_recipient_topcid", String.valueOf(mPersonListAdapter.getCurrentSelectInfo().topCid));
                 extendInfo.put("prop_recipient_subcid", String.valueOf(mPersonListAdapter.getCurrentSelectInfo().subCid));

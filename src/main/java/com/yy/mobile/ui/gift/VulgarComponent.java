@@ -43,7 +43,7 @@ import com.yy.mobile.ui.widget.MarqueeTextView;
 import com.yy.mobile.ui.widget.TextSeekBar;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -52,7 +52,7 @@ import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.mobilelive.WebUrlConstants;
 import com.garvato.core.noble.bean.NobleInfoBean;
 import com.garvato.core.noble.event.NobleEvent;
-import com.garvato.core.noble.NobleCore2;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.noble.NobleTextUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
@@ -63,6 +63,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Date;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * Gift-panel widget that shows the user's noble rank, wealth progress toward the next rank,
@@ -98,11 +99,11 @@ public class VulgarComponent implements EventCompat{
      * These pixel offsets are worked out once per instance from the application context, so they
      * follow the screen density at construction time.
      */
-    private int UPGRADE_BG_OFFSET = (int)DensityUtil2.dpToPx(30F, AppConfig.getInstance().getContext());
-    private int UPGRADE_TIP_OFFSET = (int)DensityUtil2.dpToPx(13F, AppConfig.getInstance().getContext());
-    private float LIGHT_R_OFFSET = DensityUtil2.dpToPx(109F, AppConfig.getInstance().getContext());
-    private float LIGHT_L_OFFSET = DensityUtil2.dpToPx(25F, AppConfig.getInstance().getContext());
-    private int upgradeMarginLeft = (int) DensityUtil2.dpToPx(10F, AppConfig.getInstance().getContext());
+    private int UPGRADE_BG_OFFSET = (int)DensityUtil.dip2px(30F, AppConfig.getInstance().getAppContext());
+    private int UPGRADE_TIP_OFFSET = (int)DensityUtil.dip2px(13F, AppConfig.getInstance().getAppContext());
+    private float LIGHT_R_OFFSET = DensityUtil.dip2px(109F, AppConfig.getInstance().getAppContext());
+    private float LIGHT_L_OFFSET = DensityUtil.dip2px(25F, AppConfig.getInstance().getAppContext());
+    private int upgradeMarginLeft = (int) DensityUtil.dip2px(10F, AppConfig.getInstance().getAppContext());
     /** 10s, 返利文字的消失时间 */
     private static final int REBATE_NOTICE_TIME = 10 * 1000;
 
@@ -183,7 +184,7 @@ public class VulgarComponent implements EventCompat{
                 case MSG_HIDE_REBATE_TXT:
                     if (marqueeLayout.getVisibility() == View.VISIBLE) {
                         marqueeLayout.setVisibility(View.INVISIBLE);
-                        if (Logger.isDebug()) {
+                        if (Logger.isDebugEnabled()) {
                             Logger.debug(TAG, "qrt handleMessage MSG_HIDE_REBATE_TXT:");
                         }
                     }
@@ -206,7 +207,7 @@ public class VulgarComponent implements EventCompat{
             return;
         this.context = context;
         // Registered here and unregistered in onDestroy(); the two calls must stay paired.
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         vulgarLayout = view.findViewById(R.id.vulgar_layout);
         srcIcon = (RecycleImageView) view.findViewById(R.id.src_icon);
         targetIcon = (RecycleImageView) view.findViewById(R.id.target_icon);
@@ -217,7 +218,7 @@ public class VulgarComponent implements EventCompat{
                 if(nobleInfo != null){
                     // The report code depends on whether the shown noble type is higher than the
                     // user's own type.
-                    if(nobleInfo.type > CoreManager.getCore(NobleCore2.class).getMyNobleType()){
+                    if(nobleInfo.type > CoreManager.getCore(NobleCore.class).getMyNobleType()){
                         CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0002");
                     }else{
                         CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0003");
@@ -242,14 +243,14 @@ public class VulgarComponent implements EventCompat{
                     // The statistics code is picked from both the type comparison and the exact
                     // button label set in playUpgradeEntryAnimation(). Changing those label
                     // strings changes which event gets reported.
-                    if(nobleInfo.type > CoreManager.getCore(NobleCore2.class).getMyNobleType()
+                    if(nobleInfo.type > CoreManager.getCore(NobleCore.class).getMyNobleType()
                             && vulgarBtnTv.getText().equals("成为贵族")){
                         if(CoreManager.getCore(ChannelCore.class).isMyNobleEntry()){
                             HiidoSDK.aefd().aegj(LoginUtil.getUid(), "55101", "0010");
                         }else {
                             CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0005");
                         }
-                    }else if(nobleInfo.type < CoreManager.getCore(NobleCore2.class).getMyNobleType()
+                    }else if(nobleInfo.type < CoreManager.getCore(NobleCore.class).getMyNobleType()
                             && vulgarBtnTv.getText().equals("我的贵族")){
                         if(CoreManager.getCore(ChannelCore.class).isMyNobleEntry()){
                             HiidoSDK.aefd().aegj(LoginUtil.getUid(), "55101", "0011");
@@ -299,11 +300,11 @@ public class VulgarComponent implements EventCompat{
      * when the core has no noble info. This method also replaces the nobleInfo field.
      */
     public void show() {
-        nobleInfo = CoreManager.getCore(NobleCore2.class).getNobleInfo();
+        nobleInfo = CoreManager.getCore(NobleCore.class).getNobleInfo();
         if (nobleInfo == null)
             return;
         vulgarLayout.setVisibility(View.VISIBLE);
-        int resId = NobleLevelUtil.getNobleIconRes(nobleInfo.type);
+        int resId = NobleIcons.getNobleIcon25(nobleInfo.type);
         if (resId != 0) {
             Drawable drawable = context.getResources().getDrawable(resId);
             srcIcon.setImageDrawable(drawable);
@@ -313,7 +314,7 @@ public class VulgarComponent implements EventCompat{
         if(nobleInfo.type <= 3){
             targetIcon.setVisibility(View.INVISIBLE);
         }else {
-            resId = NobleLevelUtil.getNobleIconRes(nobleInfo.nextType);
+            resId = NobleIcons.getNobleIcon25(nobleInfo.nextType);
             if (resId != 0) {
                 targetIcon.setVisibility(View.VISIBLE);
                 Drawable drawable = context.getResources().getDrawable(resId);
@@ -324,7 +325,7 @@ public class VulgarComponent implements EventCompat{
         // the core, and animationType is reset so no upgrade animation is picked.
         if(nobleInfo.type <= 3){
             nobleInfo.needPlayIconEffect = false;
-            CoreManager.getCore(NobleCore2.class).setPlayIconEffect(false);
+            CoreManager.getCore(NobleCore.class).setPlayIconEffect(false);
             nobleInfo.animationType = NobleInfoBean.AnimationType.NULL;
         }
         {
@@ -333,7 +334,7 @@ public class VulgarComponent implements EventCompat{
                 vulgarBtnTv.setVisibility(View.INVISIBLE);
                 // The core flag is cleared before animating, so a later show() call does not
                 // replay the same effect.
-                CoreManager.getCore(NobleCore2.class).setPlayIconEffect(false);
+                CoreManager.getCore(NobleCore.class).setPlayIconEffect(false);
                 if (nobleInfo.animationType == NobleInfoBean.AnimationType.FIRST_IN ||
                         nobleInfo.animationType == NobleInfoBean.AnimationType.FIRST_ASSET) {
                     playFirstInAnimation();
@@ -388,7 +389,7 @@ public class VulgarComponent implements EventCompat{
                 {
                     upgradeContainer.setVisibility(View.INVISIBLE);
                 }
-                CoreManager.getCore(NobleCore2.class).setAnimationFinished(true);
+                CoreManager.getCore(NobleCore.class).setAnimationFinished(true);
                 updateRebateState();
             }
         }
@@ -485,7 +486,7 @@ public class VulgarComponent implements EventCompat{
 
             // expireTime is in seconds. It is widened to long before multiplying by 1000 so the
             // milliseconds cannot overflow int.
-            String expireData = DateFormatUtil.formatDate(new Date(((long)nobleInfo.expireTime)*1000), "yyyy年MM月dd日");
+            String expireData = DateFormatUtil.format(new Date(((long)nobleInfo.expireTime)*1000), "yyyy年MM月dd日");
             nameMarqueeTv.setText(String.format(rebateTipFormat, nobleInfo.rebate, expireData));
             // The rebate is cleared once it is formatted, so the notice shows only once per
             // rebate.
@@ -525,7 +526,7 @@ public class VulgarComponent implements EventCompat{
      * the event subscription and any in-flight noble-number request.
      */
     public void onDestroy() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         handler.removeCallbacksAndMessages(null);
         if (marqueeLayout != null) {
             marqueeLayout.reserverAnimation();
@@ -723,10 +724,10 @@ public class VulgarComponent implements EventCompat{
                     // The tip text is chosen when the slide starts, so it reflects nobleInfo at
                     // that moment rather than at scheduling time.
                     StringBuilder tipBuilder = new StringBuilder();
-                    boolean isUpperNoble = nobleInfo.type > CoreManager.getCore(NobleCore2.class).getMyNobleType();
-                    boolean isUpgradeNoble = nobleInfo.nextType < CoreManager.getCore(NobleCore2.class).getMyNobleType()
+                    boolean isUpperNoble = nobleInfo.type > CoreManager.getCore(NobleCore.class).getMyNobleType();
+                    boolean isUpgradeNoble = nobleInfo.nextType < CoreManager.getCore(NobleCore.class).getMyNobleType()
                             && nobleInfo.nextType != 7;
-                    boolean isUpgradeCrown = nobleInfo.nextType < CoreManager.getCore(NobleCore2.class).getMyNobleType()
+                    boolean isUpgradeCrown = nobleInfo.nextType < CoreManager.getCore(NobleCore.class).getMyNobleType()
                             && nobleInfo.nextType == 7
                             && nobleInfo.nextLevel > 1;
                     // The "可升级" wording needs the shown type above the user's type and a next type
@@ -779,10 +780,10 @@ public class VulgarComponent implements EventCompat{
                 super.onAnimationEnd(animation);
                 if (vulgarBtnTv != null && vulgarBtnTv.getVisibility() != View.VISIBLE) {
                     StringBuilder btnBuilder = new StringBuilder();
-                    boolean isUpperNoble = nobleInfo.type > CoreManager.getCore(NobleCore2.class).getMyNobleType();
-                    boolean isUpgradeNoble = nobleInfo.nextType < CoreManager.getCore(NobleCore2.class).getMyNobleType()
+                    boolean isUpperNoble = nobleInfo.type > CoreManager.getCore(NobleCore.class).getMyNobleType();
+                    boolean isUpgradeNoble = nobleInfo.nextType < CoreManager.getCore(NobleCore.class).getMyNobleType()
                             && nobleInfo.nextType != 7;
-                    boolean isUpgradeCrown = nobleInfo.nextType < CoreManager.getCore(NobleCore2.class).getMyNobleType()
+                    boolean isUpgradeCrown = nobleInfo.nextType < CoreManager.getCore(NobleCore.class).getMyNobleType()
                             && nobleInfo.nextType == 7
                             && nobleInfo.nextLevel > 1;
                     if (isUpperNoble && (isUpgradeNoble || isUpgradeCrown)) {
@@ -803,7 +804,7 @@ public class VulgarComponent implements EventCompat{
                     } else {
                         // These exact strings are compared in the button click handler for
                         // reporting.
-                        if (nobleInfo.type < CoreManager.getCore(NobleCore2.class).getMyNobleType())
+                        if (nobleInfo.type < CoreManager.getCore(NobleCore.class).getMyNobleType())
                             btnBuilder.append("我的贵族");
                         else
                             btnBuilder.append("成为贵族");
@@ -830,7 +831,7 @@ public class VulgarComponent implements EventCompat{
                 CoreManager.getCore(GiftCoreService.class).hideGiftPanel();
             }
             StringBuffer executeURL = new StringBuffer(WebUrlConstants.NOBLE_CENTER_URL);
-            boolean isDownGrade = PrefsManager.getInstance().getBoolean(LoginUtil.getUid() + "DownGradeStateKey", false);
+            boolean isDownGrade = PrefsManager.instance().getBoolean(LoginUtil.getUid() + "DownGradeStateKey", false);
             // 降级时在地址中带上降级信息
             if(isDownGrade || downGradeFlag){
                 String fromTypeKey = LoginUtil.getUid() + "DownGradeTypeFromKey";
@@ -839,11 +840,11 @@ public class VulgarComponent implements EventCompat{
                 executeURL.append("isDownGrade=");
                 executeURL.append(isDownGrade ? 1 : 0);
                 executeURL.append("&fromType=");
-                executeURL.append(PrefsManager.getInstance().getInt(fromTypeKey, 0));
+                executeURL.append(PrefsManager.instance().getInt(fromTypeKey, 0));
                 executeURL.append("&toType=");
-                executeURL.append(PrefsManager.getInstance().getInt(toTypeKey, 0));
-                CoreManager.getCore(NobleCore2.class).reportNobleCenterEntry();
-                if (Logger.isDebug()) {
+                executeURL.append(PrefsManager.instance().getInt(toTypeKey, 0));
+                CoreManager.getCore(NobleCore.class).reportNobleCenterEntry();
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "qrt noble toNobleCenter" + executeURL.toString());
                 }
                 // The in-memory flag is consumed by one navigation.
@@ -853,10 +854,10 @@ public class VulgarComponent implements EventCompat{
             // the pref is then set to false.
             if(nobleInfo.type == 3 && redDotTipIv != null){
                 String disMissKey = LoginUtil.getUid() + "MarquisMyNobleButtonRedDotKey";
-                boolean isFirstEntry = PrefsManager.getInstance().getBoolean(disMissKey,false);
+                boolean isFirstEntry = PrefsManager.instance().getBoolean(disMissKey,false);
                 if(isFirstEntry){
                     redDotTipIv.setVisibility(View.GONE);
-                    PrefsManager.getInstance().putBoolean(disMissKey, false);
+                    PrefsManager.instance().putBoolean(disMissKey, false);
                 }
             }
             // The context must be a FragmentActivity; any other context fails the cast.
@@ -1066,7 +1067,7 @@ public class VulgarComponent implements EventCompat{
                 String txt;
                 // Type 3 without the asset hint shows total wealth. Otherwise it shows "保级财富值" as
                 // assetGet/assetThreshold in thousands, for example 800 and 2000 as "0.8/2.0".
-                if(nobleInfo.type == 3 && !CoreManager.getCore(NobleCore2.class).isShowAssetHint()){
+                if(nobleInfo.type == 3 && !CoreManager.getCore(NobleCore.class).isShowAssetHint()){
                     premiumValueStrTv.setText("财富值:");
                     asset = nobleInfo.asset/1000f;
                     txt = String.format("%.1f", asset);
@@ -1089,8 +1090,8 @@ public class VulgarComponent implements EventCompat{
      * call show() to redraw.
      */
     private void subscribeNobleEvent(){
-        Disposable disposable = EventCenter.getInstance()
-                .observeEvent(NobleEvent.class)
+        Disposable disposable = EventCenter.getDefault()
+                .register(NobleEvent.class, false, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<NobleEvent>() {
                     @Override
@@ -1100,10 +1101,10 @@ public class VulgarComponent implements EventCompat{
                         // any cached broadcasts.
                         if (event instanceof NobleEvent.NobleNotice || event instanceof NobleEvent.NobleUpgradeEnd)
                         {
-                            CoreManager.getCore(NobleCore2.class).setIsReportTipsShown(false);
-                            CoreManager.getCore(NobleCore2.class).setReportType(event instanceof NobleEvent.NobleNotice ? 2 : 1);
+                            CoreManager.getCore(NobleCore.class).setIsReportTipsShown(false);
+                            CoreManager.getCore(NobleCore.class).setReportType(event instanceof NobleEvent.NobleNotice ? 2 : 1);
                             if (nobleInfo == null)
-                                nobleInfo = ((NobleCore2) CoreManager.getCore(NobleCore2.class)).getNobleInfo();
+                                nobleInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
                             nobleInfo.boadCastList.clear();
                         } else if (event instanceof NobleEvent.NobleUpgradeing) {
                             nobleInfo.assetGet += ((NobleEvent.NobleUpgradeing) event).incre;
@@ -1112,7 +1113,7 @@ public class VulgarComponent implements EventCompat{
                                 return;
                             // The refreshed numbers arrive asynchronously and change only the
                             // bean. They do not trigger show() by themselves.
-                            disposables.add(((NobleCore2) CoreManager.getCore(NobleCore2.class)).getNobleNumSync(LoginUtil.getUid())
+                            disposables.add(((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleNumSync(LoginUtil.getUid())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<NobleInfoBean>() {
                                         @Override
@@ -1142,7 +1143,7 @@ public class VulgarComponent implements EventCompat{
                                     }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
-                                            Logger.e(TAG, "NobleEvent error", throwable);
+                                            Logger.error(TAG, "NobleEvent error", throwable);
                                         }
                                     }));
 
@@ -1156,7 +1157,7 @@ public class VulgarComponent implements EventCompat{
                             // Broadcasts only fill the cache and never trigger a redraw.
                             return;
                         }
-                        if (Logger.isDebug()) {
+                        if (Logger.isDebugEnabled()) {
                             Logger.debug(TAG, "qrt UMobileNobleInfo" + nobleInfo.toString());
                         }
                         boolean isNewAssetType = nobleInfo.animationType == NobleInfoBean.AnimationType.FIRST_NOBLE ||
@@ -1177,13 +1178,13 @@ public class VulgarComponent implements EventCompat{
                                     nobleInfo.expireTime = ((NobleEvent.NobleUpgradeEnd) event).expireTime;
                                 }
                             }
-                            if (Logger.isDebug()) {
+                            if (Logger.isDebugEnabled()) {
                                 Logger.debug(TAG, "qrt nobleEvent show && " + event.toString());
                             }
                             show();
                         }
                     }
-                }, RxErrorHandler.createErrorConsumer(TAG, "NobleEvent error"));
+                }, RxErrorHandler.errorConsumer(TAG, "NobleEvent error"));
         disposables.add(disposable);
     }
 }

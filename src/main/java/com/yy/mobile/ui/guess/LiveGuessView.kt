@@ -11,14 +11,13 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.plugin.pluginunionlive.R
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent
 import com.yy.mobile.ui.guess.controller.BaseGuessController
 import com.yy.mobile.ui.guess.result.GuessResult
 import com.yy.mobile.ui.guess.result.GuessResultPopupComponent
-import com.yy.mobile.ui.utils.ActivityUtils
-import com.yy.mobile.ui.utils.DensityUtils
+import com.yy.mobile.util.ActivityUtil
+import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.ui.widget.button.TintButton
-import com.yy.mobile.util.DensityUtil2
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi
@@ -59,7 +58,7 @@ class LiveGuessView @JvmOverloads constructor(
                 showWebViewPopupComponent()
             } else {
                 val activity = getActivity()
-                if (ActivityUtils.isActivityValid(activity)) {
+                if (ActivityUtil.isActivityValid(activity)) {
                     CoreApiManager.getInstance().getApi(BaseFragmentApi::class.java).showLoginDialog(activity)
                 }
             }
@@ -74,13 +73,13 @@ class LiveGuessView @JvmOverloads constructor(
         // Landscape width defaults to the screen's shorter side, i.e. the portrait width, whatever
         // the current orientation.
         mDefaultLanscapePopWidth = array.getDimensionPixelSize(R.styleable.LiveGuessView_live_guess_default_landscape_popwidth, getPortraitWidth(context))
-        mDefaultPortraitPopHeight = array.getDimensionPixelSize(R.styleable.LiveGuessView_live_guess_default_portrait_popheight, DensityUtils.dip2px(context, 320f))
+        mDefaultPortraitPopHeight = array.getDimensionPixelSize(R.styleable.LiveGuessView_live_guess_default_portrait_popheight, DensityUtil.dip2px(context, 320f))
         array.recycle()
     }
 
     private fun getPortraitWidth(context: Context): Int {
         val point = Point()
-        DensityUtil2.getScreenSize(context, point)
+        DensityUtil.getScreenSize(context, point)
         return if (point.x > point.y) {
             point.y
         } else {
@@ -128,13 +127,13 @@ class LiveGuessView @JvmOverloads constructor(
                 .setPortraitSize(0, portraitHeight, sizeType)
                 .setPortraitGravity(WebViewPopupParam.WebViewPopupPosParam.HorizontalGravity.CENTER, WebViewPopupParam.WebViewPopupPosParam.VerticalGravity.BOTTOM)
                 .setDismissListener(object : IWebViewPopupDismissListener {
-                    override fun onWebComponentShow(popup: PopupComponent) {
+                    override fun onWebComponentShow(popup: BasePopupComponent) {
                         // Runs once the web component is shown, so the call reaches a loaded popup
                         // rather than being dropped on a null interface.
                         excuetWebMethod("refreshDiamond")
                     }
 
-                    override fun onDismiss(popup: PopupComponent) {
+                    override fun onDismiss(popup: BasePopupComponent) {
                         mWebviewInterface = null
                     }
                 })
@@ -188,14 +187,14 @@ class LiveGuessView @JvmOverloads constructor(
     override fun dismissWebPopupComponent() {
         // Skipped once the activity is invalid so dismissal is not attempted on a finishing
         // activity; state loss is allowed because it may run after onSaveInstanceState.
-        if (!ActivityUtils.isActivityValid(getActivity())) {
+        if (!ActivityUtil.isActivityValid(getActivity())) {
             return
         }
         mWebviewInterface?.popupComponent?.dismissAllowingStateLoss()
     }
 
     override fun showQuizTips() {
-        if (ActivityUtils.isActivityValid(getActivity())) {
+        if (ActivityUtil.isActivityValid(getActivity())) {
             if (mTipPopupWindow?.isShowing == true) {
                 return
             }
@@ -221,23 +220,23 @@ class LiveGuessView @JvmOverloads constructor(
         if (isGuessResultShowing() || !isShown) {
             return
         }
-        val tipsWidth = DensityUtils.dip2px(context, 190f)
+        val tipsWidth = DensityUtil.dip2px(context, 190f)
         if (mTipPopupWindow == null) {
             mTipPopupWindow = PopupWindow(ImageView(context).also {
                 it.setImageResource(mTipResId ?: R.drawable.tips_liveroom_guess)
-            }, tipsWidth, DensityUtils.dip2px(context, 58f))
+            }, tipsWidth, DensityUtil.dip2px(context, 58f))
         }
         if (mTipPopupWindow?.isShowing == true) {
             return
         }
-        val offsetY = DensityUtils.dip2px(context, 50f)
+        val offsetY = DensityUtil.dip2px(context, 50f)
         // Example: button at x=100px with 36dp=108px gives right edge 208px; with a 190dp tip at
         // 3x density (570px) the offset is negative, so the tip extends off the left.
         val offsetXByRight = getRightInScreen()
         // A non-positive right edge means no usable on-screen position yet, so a fixed 36dp inset
         // is used.
         val offsetX = if (offsetXByRight <= 0) {
-            DensityUtils.dip2px(context, 36f)
+            DensityUtil.dip2px(context, 36f)
         } else {
             offsetXByRight - tipsWidth
         }
@@ -248,7 +247,7 @@ class LiveGuessView @JvmOverloads constructor(
         val pos = IntArray(2)
         getLocationOnScreen(pos)
         // Treats the button as 36dp wide rather than measuring it.
-        return pos[0] + DensityUtils.dip2px(context, 36f)
+        return pos[0] + DensityUtil.dip2px(context, 36f)
     }
 
     override fun hideGameQuizTips() {
@@ -261,7 +260,7 @@ class LiveGuessView @JvmOverloads constructor(
     override fun showGuessResult(result: ArrayList<GuessResult>?) {
         result ?: return
         val activity = getActivity()
-        if (!ActivityUtils.isActivityValid(activity)) {
+        if (!ActivityUtil.isActivityValid(activity)) {
             return
         }
         Logger.info(TAG, "showGuessResult:$result")

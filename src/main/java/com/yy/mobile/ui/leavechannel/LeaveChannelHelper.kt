@@ -9,14 +9,13 @@ import com.yy.mobile.liveapi.social.events.SocialAnchorInfoEvent
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent
 import com.yy.mobile.plugin.main.events.LoginSucceedEvent
 import com.yy.mobile.plugin.main.events.MicQueueUpdateEvent
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent
 import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore
-import com.yy.mobile.ui.utils.ActivityUtils
+import com.yy.mobile.util.ActivityUtil
 import com.yy.mobile.util.RxErrorHandler
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
-import com.garvato.core.ServiceLocator
 import com.garvato.core.channel.ChannelInfo
 import com.garvato.core.channel.ChannelState
 import com.garvato.core.channelofficialInfo.OfficialChannelCore
@@ -68,39 +67,35 @@ class LeaveChannelHelper {
     }
 
     private fun registerJoinChannelEvent() {
-        val disposable = EventCenter.getDefault().register(
-            JoinChannelSuccessEvent::class.java
-        ).subscribe({ event ->
+        val disposable = EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, false, true).subscribe({ event ->
             onJoinChannelSuccess(event.getChannelInfo())
         }, { throwable ->
-            MLog.error(LOG_TAG, "registJoinChannelEvent error:", throwable)
+            Logger.error(LOG_TAG, "registJoinChannelEvent error:", throwable)
         })
         disposables.add(disposable)
     }
 
     private fun registerSubscribeResultEvent() {
-        val disposable = EventCenter.getDefault().register(
-            SubscribeResultEvent2::class.java
-        ).subscribe({ event ->
+        val disposable = EventCenter.getDefault().register(SubscribeResultEvent::class.java, false, true).subscribe({ event ->
             if (event.getAnchorUid() == lastTopMicUid && event.isSuccess()) {
                 // 关注成功
                 RxErrorHandler.safeDispose(subscribeCheckDisposable)
-                MLog.info(LOG_TAG, "subscribe Success")
+                Logger.info(LOG_TAG, "subscribe Success")
                 hasSubscribedAnchor = true
             }
         }, { throwable ->
-            MLog.error(LOG_TAG, "registSubscribeResultEvent error:", throwable)
+            Logger.error(LOG_TAG, "registSubscribeResultEvent error:", throwable)
         })
         disposables.add(disposable)
     }
 
     private fun registerUnsubscribeResultEvent() {
-        val disposable = EventCenter.getDefault().register(UnSubscribeResultEvent::class.java)
+        val disposable = EventCenter.getDefault().register(UnSubscribeResultEvent::class.java, false, true)
             .subscribe({ event ->
                 if (event.getAnchorUid() == lastTopMicUid && event.isSuccess()) {
                     // 取关成功
                     RxErrorHandler.safeDispose(subscribeCheckDisposable)
-                    MLog.info(LOG_TAG, "unSubscribe Success")
+                    Logger.info(LOG_TAG, "unSubscribe Success")
                     hasSubscribedAnchor = false
                 }
             }, RxErrorHandler.errorConsumer(LOG_TAG))
@@ -111,9 +106,9 @@ class LeaveChannelHelper {
      * 登录成功时查询是否关注
      */
     private fun registerLoginSucceedEvent() {
-        val disposable = EventCenter.getDefault().register(LoginSucceedEvent::class.java)
+        val disposable = EventCenter.getDefault().register(LoginSucceedEvent::class.java, false, true)
             .subscribe({
-                MLog.info(LOG_TAG, "onLoginSuccess checkHasSubscribe")
+                Logger.info(LOG_TAG, "onLoginSuccess checkHasSubscribe")
                 checkHasSubscribeAnchor()
             }, RxErrorHandler.errorConsumer(LOG_TAG))
         disposables.add(disposable)
@@ -123,11 +118,11 @@ class LeaveChannelHelper {
      * 麦序变化时重新查询关注状态
      */
     private fun registerMicQueueUpdateEvent() {
-        val disposable = EventCenter.getDefault().register(MicQueueUpdateEvent::class.java)
+        val disposable = EventCenter.getDefault().register(MicQueueUpdateEvent::class.java, false, true)
             .subscribe({ event ->
                 lastTopMicUid = event.getTopMicUid()
 
-                MLog.info(LOG_TAG, "onMicUpdate: $lastTopMicUid checkHasSubscribe")
+                Logger.info(LOG_TAG, "onMicUpdate: $lastTopMicUid checkHasSubscribe")
                 checkHasSubscribeAnchor()
             }, RxErrorHandler.errorConsumer(LOG_TAG))
         disposables.add(disposable)
@@ -137,12 +132,12 @@ class LeaveChannelHelper {
      * 社交主播信息变化时重新查询关注状态
      */
     private fun registerSocialAnchorInfoEvent() {
-        val disposable = EventCenter.getDefault().register(SocialAnchorInfoEvent::class.java)
+        val disposable = EventCenter.getDefault().register(SocialAnchorInfoEvent::class.java, false, true)
             .subscribe{event ->
 
                 lastTopMicUid = event.anchorUid
 
-                MLog.info(LOG_TAG, "onSocialAnchorInfo: $lastTopMicUid checkHasSubscribe")
+                Logger.info(LOG_TAG, "onSocialAnchorInfo: $lastTopMicUid checkHasSubscribe")
                 checkHasSubscribeAnchor()
             }
         disposables.add(disposable)
@@ -150,7 +145,7 @@ class LeaveChannelHelper {
 
     private fun onJoinChannelSuccess(channelInfo: ChannelInfo?) {
         if (channelInfo != null) {
-            MLog.info(LOG_TAG, "onJoinChannelSuccess:" + channelInfo.topSid)
+            Logger.info(LOG_TAG, "onJoinChannelSuccess:" + channelInfo.topSid)
             lastTopMicUid = CoreManager.getChannelCore()?.getCurrentTopMicId() ?: 0
             joinChannelTimeMillis =
                 if (isOfficialChannel(channelInfo)) 0 else System.currentTimeMillis()
@@ -161,7 +156,7 @@ class LeaveChannelHelper {
     private fun isOfficialChannel(channelInfo: ChannelInfo?): Boolean {
         return if (channelInfo != null) {
             val officialChannelCore: OfficialChannelCore? =
-                ServiceLocator.getService(OfficialChannelCore::class.java)
+                CoreManager.getCore(OfficialChannelCore::class.java)
             // An unavailable service is treated as true, the same as a null channel.
             officialChannelCore?.checkOfficialChannel(channelInfo.topSid) ?: true
         } else {
@@ -180,17 +175,17 @@ class LeaveChannelHelper {
         // Only the newest query may write hasSubscribedAnchor; an older one is cancelled first.
         RxErrorHandler.safeDispose(subscribeCheckDisposable)
 
-        val subscribeCore = ServiceLocator.getService(SubscribeCore::class.java)
+        val subscribeCore = CoreManager.getCore(SubscribeCore::class.java)
 
         subscribeCheckDisposable = subscribeCore?.isSubscribed(lastTopMicUid)
             ?.subscribe(
                 {
-                    MLog.info(LOG_TAG, "checkHasSubscribeAnchor $it")
+                    Logger.info(LOG_TAG, "checkHasSubscribeAnchor $it")
                     // On error the previous value is kept.
                     hasSubscribedAnchor = it
                 },
                 { throwable ->
-                    MLog.error(LOG_TAG, "checkHasSubscribeAnchor error:", throwable)
+                    Logger.error(LOG_TAG, "checkHasSubscribeAnchor error:", throwable)
                 }
             )
     }
@@ -203,7 +198,7 @@ class LeaveChannelHelper {
         // Example: joined at t, exit at t + 300000 ms is still suppressed; the prompt needs
         // strictly more than 5 minutes.
         if (joinChannelTimeMillis <= 0 || (System.currentTimeMillis() - joinChannelTimeMillis) <= CHECK_DELAY_MILLIS) {
-            MLog.info(LOG_TAG, "joinchannel time not enough")
+            Logger.info(LOG_TAG, "joinchannel time not enough")
 
             // 加入频道时间不超过5分钟不弹
             return false
@@ -211,13 +206,13 @@ class LeaveChannelHelper {
 
         // A true result here suppresses the prompt.
         if (isOfficialChannel(CoreManager.getChannelCore()?.getCurrentChannelInfo())) {
-            MLog.info(LOG_TAG, "current channel is not official channel")
+            Logger.info(LOG_TAG, "current channel is not official channel")
 
             // 不是从官方直播间进入的不弹
             return false
         }
 
-        MLog.info(LOG_TAG, "lastTopMicUid:$lastTopMicUid,hasSubscibeAnchor:$hasSubscribedAnchor")
+        Logger.info(LOG_TAG, "lastTopMicUid:$lastTopMicUid,hasSubscibeAnchor:$hasSubscribedAnchor")
 
         return lastTopMicUid > 0 && !hasSubscribedAnchor
     }
@@ -240,7 +235,7 @@ class LeaveChannelHelper {
      * 退出频道调用，已登录、进入频道超过5分钟且没有关注主播时弹出提示框，否则直接退出
      */
     fun exitChannel(activity: FragmentActivity?) {
-        if (!ActivityUtils.isActivityValid(activity)) {
+        if (!ActivityUtil.isActivityValid(activity)) {
             return
         }
         if (needLeaveChannelTip()) {

@@ -9,7 +9,7 @@ import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent
  */
 class `LeaveChannelTipComponent$$EventBinder` : EventProxy<LeaveChannelTipComponent>() {
 
-    fun projectEventConsume(any: Any?) {
+    override fun projectEventConsume(any: Any?) {
         // Events arriving while unbound are dropped.
         if (invoke.get()) {
             if (any is RequestDetailUserInfoEvent) {
@@ -23,7 +23,7 @@ class `LeaveChannelTipComponent$$EventBinder` : EventProxy<LeaveChannelTipCompon
         if (invoke.compareAndSet(false, true)) {
             this.target = target
 
-            mSniperDisposableList.add(EventCenter.getDefault().registerEvent(RequestDetailUserInfoEvent::class.java, true)
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent::class.java, true, false)
                     .subscribe(mProjectConsumer))
         }
     }

@@ -20,14 +20,12 @@ import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent
 import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore
 import com.yy.mobile.ui.home.FaceHelperFactory
-import com.yy.mobile.ui.home.FaceLoader
-import com.yy.mobile.ui.utils.ActivityUtils
-import com.yy.mobile.ui.utils.DensityUtils
+import com.yy.mobile.util.ActivityUtil
+import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.ui.widget.button.TintButton
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
-import com.garvato.core.ServiceLocator
-import com.garvato.core.statistic.StatisticCore2
+import com.garvato.core.statistic.StatisticCore
 import com.garvato.core.subscribe.SubscribeCore
 import com.garvato.core.user.UserInfo
 
@@ -71,7 +69,7 @@ class LeaveChannelTipComponent : BasePopupComponent() {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 // Full width and a fixed 207dp height, converted to pixels for the current screen
                 // density.
-                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,DensityUtils.dip2px(window.context,207f))
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,DensityUtil.dip2px(window.context,207f))
             }
         }
     }
@@ -126,7 +124,7 @@ class LeaveChannelTipComponent : BasePopupComponent() {
             return
         }
 
-        val userInfo = event.getInfo()
+        val userInfo = event.getUserInfo()
         setUserInfo(userInfo)
     }
 
@@ -136,7 +134,7 @@ class LeaveChannelTipComponent : BasePopupComponent() {
             if (TextUtils.isEmpty(userInfo.reserve1)) userInfo.nickName else userInfo.reserve1
         // Avatar URLs are tried from smallest to largest; an empty URL leaves loading to the icon
         // index and the default portrait.
-        FaceLoader.loadFace(
+        FaceHelperFactory.loadFace(
             if (!TextUtils.isEmpty(userInfo.iconUrl_100_100)) userInfo.iconUrl_100_100
             else if (!TextUtils.isEmpty(userInfo.iconUrl_144_144)) userInfo.iconUrl_144_144
             else if (!TextUtils.isEmpty(userInfo.iconUrl_640_640)) userInfo.iconUrl_640_640 else "",
@@ -156,17 +154,17 @@ class LeaveChannelTipComponent : BasePopupComponent() {
             leaveChannel()
             return
         }
-        MLog.info("LeaveChannelTipComponent", "channelId's value is $channelId")
+        Logger.info("LeaveChannelTipComponent", "channelId's value is $channelId")
         // Only a missing channel id is reported to statistics, with the anchor uid and that id.
         if (channelId <= 0) {
             val map = HashMap<String, String>()
             val category = "10001"
-            val statisticCore: StatisticCore2 =
-                ServiceLocator.getService(StatisticCore2::class.java)
+            val statisticCore: StatisticCore =
+                CoreManager.getCore(StatisticCore::class.java)
             val action = "0006"
             map["key1"] = anchorId.toString()
             map["key2"] = channelId.toString()
-            statisticCore.sendEventStatistic(category, action, map)
+            statisticCore.reportEvent(category, action, map)
         }
         // The follow request is only sent; leaving does not wait for its result.
         CoreManager.getCore(SubscribeCore::class.java)?.subscribe(anchorId)
@@ -178,7 +176,7 @@ class LeaveChannelTipComponent : BasePopupComponent() {
         // LeaveChannelHelper.
         CoreManager.getCore(IBasicFunctionCore::class.java)?.setCurrentState(-1)
         CoreManager.getChannelCore()?.leaveChannel()
-        if (ActivityUtils.isActivityValid(activity)) {
+        if (ActivityUtil.isActivityValid(activity)) {
             val activity = activity
             if (null != activity) {
                 activity.finish()

@@ -16,7 +16,7 @@ public class LainMainLoadingView$EventObject1$$EventBinder extends com.yy.androi
         // subscription.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

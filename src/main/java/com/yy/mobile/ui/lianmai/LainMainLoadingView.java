@@ -82,7 +82,7 @@ public class LainMainLoadingView extends RelativeLayout implements EventCompat {
         if (mUserInfo != null) {
             ImageLoader.loadImage(mUserInfo.iconUrl, mUserLogo, ImageOptions.defaultOptions(), R.drawable.default_portrait);
         }
-        long anchorId = CoreManager.getChannelCore().getAnchorUid();
+        long anchorId = CoreManager.getChannelCore().getCurrentTopMicId();
         UserInfo mAnchorInfo = CoreManager.getUserCore().getUserInfo(anchorId);
         if (mAnchorInfo != null) {
             ImageLoader.loadImage(mAnchorInfo.iconUrl, mAnchorLogo, ImageOptions.defaultOptions(), R.drawable.default_portrait);
@@ -191,7 +191,7 @@ public class LainMainLoadingView extends RelativeLayout implements EventCompat {
             UserInfo info = event.getUserInfo();
             String logoIndex = event.getLogoIndex();
             String nickName = event.getNickName();
-            long anchorId = CoreManager.getChannelCore().getAnchorUid();
+            long anchorId = CoreManager.getChannelCore().getCurrentTopMicId();
             // Unregisters on the first reply for any user, so a reply for someone other than the
             // anchor still ends the wait.
             CoreManager.removeClient(eventObject);

@@ -44,11 +44,11 @@ public class LianMainComponent$$EventBinder extends EventProxy<LianMainComponent
         // handlers never fire twice for one event.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(LianMaiAppRspEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(LianMaiTickEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(LianMaiTimeoutEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(InviteLianMaiEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(LianMaiSwitchEvent.class,true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LianMaiAppRspEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LianMaiTickEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LianMaiTimeoutEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(InviteLianMaiEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LianMaiSwitchEvent.class, true, true).subscribe(mProjectConsumer));
         }
     } 
 

@@ -26,7 +26,6 @@ import com.yy.mobile.plugin.main.events.LianMaiTimeoutEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.plugincenter.PluginCenterCore;
 import com.garvato.core.statistic.StatisticCore;
@@ -113,15 +112,15 @@ public class LianMainComponent extends BasePopupComponent implements View.OnClic
       pluginCore.requestLianMai(CoreManager.getAuthCore().getUserId());
       mApplyButton.setClickable(false);
       mApplyButton.setText(R.string.lianmai_applying);
-      StatisticCore statisticCore = (StatisticCore) ServiceLocator.getService(StatisticCore.class);
-      statisticCore.reportStatistic(LoginUtil.getUid(), "51029", "0002", "");
+      StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+      statisticCore.reportEvent(LoginUtil.getUid(), "51029", "0002", "");
     } else if (v.getId() == R.id.cancel) {
       // cancelLianMai dismisses first, then the cancel event is sent, so listeners see the popup
       // already closing.
       cancelLianMai();
-      EventCenter.getInstance().sendEvent(new LianMaiCancelEvent());
-      StatisticCore statisticCore = (StatisticCore) ServiceLocator.getService(StatisticCore.class);
-      statisticCore.reportStatistic(LoginUtil.getUid(), "51029", "0003", "");
+      EventCenter.getDefault().post(new LianMaiCancelEvent());
+      StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+      statisticCore.reportEvent(LoginUtil.getUid(), "51029", "0003", "");
     }
   }
 
@@ -216,7 +215,7 @@ public class LianMainComponent extends BasePopupComponent implements View.OnClic
 
   @BusEvent(sync = true)
   public void onLianMaiSwitchChanged(LianMaiSwitchEvent event){
-    boolean switch_ = event.isSwitchOn();
+    boolean switch_ = event.isOpen();
     event.recordSwitchChange();
     if (!switch_) {
       dismissAllowingStateLoss();

@@ -39,14 +39,14 @@ public class MagicCrystalBallController$$EventBinder extends EventProxy<MagicCry
 		// twice.
 		if(invoke.compareAndSet(false, true)) {
 			this.target = target;
-			mSniperDisposableList.add(EventCenter.getDefault().register(GrabChestEvent.class,true,true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(GrabChestEvent.class, true, true).subscribe(mProjectConsumer));
 			// When the plugin bus is absent or is not an EventCenter, plugin events are silently
 			// never received.
 			if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LotteryPluginEvent.class,true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LotteryPluginEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(CrystalBallEvent.class,true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(CrystalBallEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 		}
 	}

@@ -30,15 +30,13 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.events.GrabChestEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
-import com.yy.mobile.ui.turntable.core.TurnTableCore;
+import com.yy.mobile.ui.turntable.core.TurntableCore;
 import com.yy.mobile.ui.turntable.info.TurnTableLottoryInfo;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.y2a.ChestFileLoader;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.y2aplayerandroid.Y2APlayer;
@@ -56,6 +54,7 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.Map;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * <p/>
@@ -106,7 +105,7 @@ public class MagicCrystalBallController extends RxViewController implements Even
         public void onClick(View view) {
             if (LoginUtil.isLogined()) {
                 mRootView.setClickable(false);
-                ((TurnTableCore) CoreManager.getCore(TurnTableCore.class)).grabChest(treasureId, giftId);
+                ((TurntableCore) CoreManager.getCore(TurntableCore.class)).grabChest(treasureId, giftId);
             } else {
                 if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(BaseFragmentApi.class) != null) {
                     ((BaseFragmentApi) CoreApiManager.getInstance().getApi(BaseFragmentApi.class)).showLoginDialog(getActivity());
@@ -144,8 +143,8 @@ public class MagicCrystalBallController extends RxViewController implements Even
      */
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout re = new RelativeLayout(getActivity());
-        int width = DensityUtil2.getScreenWidth(getActivity());
-        int height = DensityUtil2.getScreenHeight(getActivity());
+        int width = DensityUtil.getScreenWidth(getActivity());
+        int height = DensityUtil.getScreenHeight(getActivity());
         ballSize = Math.min(DensityUtil.dip2px(getActivity(), 210.0f), Math.min(width, height));
 
         return re;
@@ -193,7 +192,7 @@ public class MagicCrystalBallController extends RxViewController implements Even
         if (player == null || isHidden()) {
             return;
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "------[onQueryTurnTableGrabChest],result==" + result + ",redDiamond==" + (String) datas.get("RED_DIAMOND"),
                     new Object[0]);
         }
@@ -306,7 +305,7 @@ public class MagicCrystalBallController extends RxViewController implements Even
             TurnTableLottoryInfo info = (TurnTableLottoryInfo) object;
             //增加一个判断，只能播放魔法水晶球天降，不能播放其它的天降礼物
             if (info.giftId.equals("1443")) {
-                if (Logger.isDebuggable())
+                if (Logger.isDebugEnabled())
                     Logger.debug(TAG, "----- run magic crystalBall " + info, new Object[0]);
                 treasureId = info.treasureId;
                 giftId = info.giftId;
@@ -318,7 +317,7 @@ public class MagicCrystalBallController extends RxViewController implements Even
         } else if (object != null && object instanceof MagicCrystalBallEntity) {
             MagicCrystalBallEntity info = (MagicCrystalBallEntity) object;
             if (info.giftId == 1443) {
-                if (Logger.isDebuggable())
+                if (Logger.isDebugEnabled())
                     Logger.debug(TAG, "----- run magic crystalBall " + info, new Object[0]);
                 int fileIndex = 0;
                 // Level 3 uses the second file. Level 4 plays nothing. Any other level uses the
@@ -398,16 +397,16 @@ public class MagicCrystalBallController extends RxViewController implements Even
         mRootView.setClickable(witchHint);
         show();
         if (noble != null && !"".equals(noble)) {
-            int nobleLevel = StringUtils2.safeParseInt(noble);
+            int nobleLevel = StringUtils.safeParseInt(noble);
             // The icon is shown only for levels with a resource id. It is never hidden again here,
             // so an icon from an earlier drop can remain.
-            if (ChannelSeatResources.getNobleIconRes(nobleLevel) > 0) {
-                nobleIcon.setImageResource(ChannelSeatResources.getNobleIconRes(nobleLevel));
+            if (NobleIcons.getNobleIcon25(nobleLevel) > 0) {
+                nobleIcon.setImageResource(NobleIcons.getNobleIcon25(nobleLevel));
                 nobleIcon.setVisibility(View.VISIBLE);
             }
         }
         //加载图片
-        String giftImageUrl = GiftConfigParser.getInstance().getGiftIconUrl(StringUtils2.safeParseInt(giftId));
+        String giftImageUrl = GiftConfigParser.getInstance().getGiftIconUrl(StringUtils.safeParseInt(giftId));
         ImageLoader.loadImage(giftImage, giftImageUrl);
 
         userNameText.setText(userName);

@@ -35,11 +35,11 @@ public class MagicHatController$$EventBinder extends EventProxy<MagicHatControll
     // The compareAndSet makes binding happen once; later calls do nothing until unbind.
     if (invoke.compareAndSet(false, true)) {
       target = obj;
-      mSniperDisposableList.add(EventCenter.getDefault().plugin(GrabChestEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(GrabChestEvent.class, true, true).subscribe(mProjectConsumer));
       // LotteryPluginEvent is subscribed only when the plugin bus exists and is an EventCenter;
       // otherwise onExecute is never called.
       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).plugin(LotteryPluginEvent.class, true, true).subscribe(mPluginConsumer));
+        mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LotteryPluginEvent.class, true, true).subscribe(mPluginConsumer));
       }
     }
   }

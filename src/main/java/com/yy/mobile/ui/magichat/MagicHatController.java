@@ -33,11 +33,10 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.events.GrabChestEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.turntable.core.TurntableCore;
 import com.yy.mobile.ui.turntable.info.TurnTableLottoryInfo;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
@@ -46,6 +45,7 @@ import com.garvato.core.gift.GiftCore;
 import com.garvato.core.CoreManager;
 
 import java.util.Map;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * 魔术帽管理类
@@ -82,7 +82,7 @@ public class MagicHatController implements EventCompat {
     public MagicHatController(Context context, ViewGroup mContain) {
         // Registers with CoreManager at once; releaseBus must be called to undo this, or the
         // controller stays subscribed.
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         this.context = context;
         magicContainer = new RelativeLayout(this.context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -167,8 +167,8 @@ public class MagicHatController implements EventCompat {
     @BusEvent(sync = true)
     public void onQueryTurnTableGrabChest(GrabChestEvent event) {
         long result = event.getResult();
-        Map<String, String> info = event.getParams();
-        event.getExtra();
+        Map<String, String> info = event.getExtendInfo();
+        event.getExtendInfo();
 
         // Grab results that arrive before any hat was shown are dropped, since the views do not
         // exist yet.
@@ -228,12 +228,12 @@ public class MagicHatController implements EventCompat {
         magicHatView.setAlpha(1.0f);
         // Shows the noble icon only for a non-empty noble with an icon resource above 0;
         // Integer.valueOf throws on non-numeric text.
-        if (!(noble == null || "".equals(noble) || ChannelSeatResources.getNobleIconRes(Integer.valueOf(noble)) <= 0)) {
-            nobleIcon.setImageResource(ChannelSeatResources.getNobleIconRes(Integer.valueOf(noble)));
+        if (!(noble == null || "".equals(noble) || NobleIcons.getNobleIcon25(Integer.valueOf(noble)) <= 0)) {
+            nobleIcon.setImageResource(NobleIcons.getNobleIcon25(Integer.valueOf(noble)));
             nobleIcon.setVisibility(View.VISIBLE);
         }
-        String url = GiftConfigParser.getInstance().getGiftIcon(StringUtils2.toGiftKey(giftId));
-        ImageLoader.displayImage(giftImage, url);
+        String url = GiftConfigParser.getInstance().getGiftIcon(StringUtils.safeParseInt(giftId));
+        ImageLoader.loadImage(giftImage, url);
         userNameText.setText(info.fromName);
         // Forces left-to-right text for the sender name on API 17 and above, where
         // setTextDirection exists.
@@ -256,7 +256,7 @@ public class MagicHatController implements EventCompat {
                 // Turns clicking off before the request so a double tap cannot send a second
                 // lottery request.
                 magicHatView.setClickable(false);
-                ((TurntableCore) CoreManager.getCore(TurntableCore.class)).requestLottery(treasureId, giftId);
+                ((TurntableCore) CoreManager.getCore(TurntableCore.class)).grabChest(treasureId, giftId);
             } else {
                 if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(BaseFragmentApi.class) != null) {
                     // The cast needs the context passed to the constructor to be an Activity.
@@ -328,6 +328,6 @@ public class MagicHatController implements EventCompat {
     }
 
     public void releaseBus() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
     }
 }

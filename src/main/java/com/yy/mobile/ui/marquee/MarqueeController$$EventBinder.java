@@ -19,13 +19,13 @@ public class MarqueeController$$EventBinder extends EventProxy<MarqueeController
         // original target.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().registerSync(PkStartEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().registerSync(PkStopEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().registerSync(BasketballStateEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(PkStartEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(PkStopEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(BasketballStateEvent.class, true, true).subscribe(mProjectConsumer));
             // JoinChannelSuccessEvent uses the non-sync register, unlike the others that are
             // layout-related.
-            mSniperDisposableList.add(EventCenter.getInstance().register(JoinChannelSuccessEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().registerSync(SongChooseSeatEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SongChooseSeatEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 

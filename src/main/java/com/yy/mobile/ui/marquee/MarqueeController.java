@@ -41,16 +41,14 @@ import com.yy.mobile.util.activity.YYActivityManager;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.DensityUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.ScreenUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.cavalier.CavalierApi;
 import com.garvato.core.mobilelive.MobileLiveCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 
 import java.util.Map;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * <p>
@@ -100,17 +98,17 @@ public class MarqueeController implements EventCompat
 
     public static final float BASKETBALL_SMALL_OFFSET_DP = 24f;
 
-    private RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams((int) DensityUtil2.dpToPx(310, AppConfig.getInstance().getContext()), (int) DensityUtil2.dpToPx(90, AppConfig.getInstance().getContext()));
+    private RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(310, AppConfig.getInstance().getAppContext()), (int) DensityUtil.dip2px(90, AppConfig.getInstance().getAppContext()));
 
-    private int nobleBarHeight = (int) DensityUtil2.dpToPx(38, AppConfig.getInstance().getContext());
+    private int nobleBarHeight = (int) DensityUtil.dip2px(38, AppConfig.getInstance().getAppContext());
 
-    private int barHeight = (int) DensityUtil2.dpToPx(25, AppConfig.getInstance().getContext());
+    private int barHeight = (int) DensityUtil.dip2px(25, AppConfig.getInstance().getAppContext());
 
     RelativeLayout.LayoutParams noblePaddingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
 
     RelativeLayout.LayoutParams normalParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
 
-    private int barTopMargin = (int) DensityUtil2.dpToPx(8, AppConfig.getInstance().getContext());
+    private int barTopMargin = (int) DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
 
     private MarqueeHelper marqueeHelper = new MarqueeHelper();
 
@@ -134,11 +132,11 @@ public class MarqueeController implements EventCompat
      * marquee view itself is created lazily by the first show*Message call.
      */
     public MarqueeController(Context context, ViewGroup viewParent, LiveRoomType liveRoomType) {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
 
         // The PK flag is seeded from the core state because a PK may already be running before
         // this controller exists and its start event will not arrive.
-        isPking = ServiceLocator.getService(IPkCore.class).isPkEnabled();
+        isPking = CoreManager.getCore(IPkCore.class).isPkEnabled();
 
         this.context = context;
         this.liveRoomType = liveRoomType;
@@ -210,7 +208,7 @@ public class MarqueeController implements EventCompat
      */
     public void release()
     {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
 
         if (marqueeHelper != null)
         {
@@ -292,16 +290,16 @@ public class MarqueeController implements EventCompat
                 updateLayoutPosition();
                 // Example: on a 1080px-wide screen at density 3, 60dp is 180px, so the seat is
                 // capped at 900px.
-                maxSeatWidth = (int) (DensityUtil2.getScreenWidth(context) - DensityUtil2.dpToPx(OTHER_LIVE_RIGHT_MARGIN_DP, context));
+                maxSeatWidth = (int) (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(OTHER_LIVE_RIGHT_MARGIN_DP, context));
             } else {
                 // 横屏样式
-                maxSeatWidth = (int) (DensityUtil2.getScreenWidth(context) - DensityUtil2.dpToPx(342.0f, context));
+                maxSeatWidth = (int) (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(342.0f, context));
 
                 //设置消息条位置
                 int diff = (int)(layoutOffset + DEFAULT_BOTTOM_OFFSET_DP);
                 // RELPY has no branch here, so it only gets the seat width check and the SVGA
                 // layout update.
-                setBottomLayout((int) DensityUtil2.dpToPx(OTHER_LIVE_RIGHT_MARGIN_DP, context), (int) DensityUtil2.dpToPx(diff, context));
+                setBottomLayout((int) DensityUtil.dip2px(OTHER_LIVE_RIGHT_MARGIN_DP, context), (int) DensityUtil.dip2px(diff, context));
             }
         }
         else if (liveRoomType == LiveRoomType.ILIVE)
@@ -309,12 +307,12 @@ public class MarqueeController implements EventCompat
             if (!isLandscape)
             {
                 updateLayoutPosition();
-                maxSeatWidth = (int) (DensityUtil2.getScreenWidth(context) - DensityUtil2.dpToPx(OTHER_LIVE_RIGHT_MARGIN_DP, context));
+                maxSeatWidth = (int) (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(OTHER_LIVE_RIGHT_MARGIN_DP, context));
             } else {
                 // 横屏样式
-                maxSeatWidth = (int) (DensityUtil2.getScreenWidth(context) - DensityUtil2.dpToPx(ILIVE_RIGHT_MARGIN_DP, context));
+                maxSeatWidth = (int) (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(ILIVE_RIGHT_MARGIN_DP, context));
                 int diff = (int)(layoutOffset + DEFAULT_BOTTOM_OFFSET_DP);
-                setBottomLayout((int) DensityUtil2.dpToPx(0, context), (int) DensityUtil2.dpToPx(diff, context));
+                setBottomLayout((int) DensityUtil.dip2px(0, context), (int) DensityUtil.dip2px(diff, context));
             }
 
         }
@@ -333,13 +331,13 @@ public class MarqueeController implements EventCompat
             //这里要判断是否是Pk场景
             if (isPking || isBasketballStarted) //pk
             {
-                setTopLayout(0, measureDefaultTop() + (int)DensityUtil2.dpToPx(layoutOffset, AppConfig.getInstance().getContext()));
+                setTopLayout(0, measureDefaultTop() + (int)DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
             } else { //非pk
-                setBottomLayout(0, measureDefaultBottom() + (int)DensityUtil2.dpToPx(layoutOffset, AppConfig.getInstance().getContext()));
+                setBottomLayout(0, measureDefaultBottom() + (int)DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
             }
 
         } else {
-            setTopLayout(0, measureFullscreenTop() + (int)DensityUtil2.dpToPx(layoutOffset, AppConfig.getInstance().getContext()));
+            setTopLayout(0, measureFullscreenTop() + (int)DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
         }
     }
 
@@ -386,22 +384,22 @@ public class MarqueeController implements EventCompat
         Logger.info(TAG, "measureDefaultTop", new Object[0]);
         // Default portrait top: a 4:3 video height (three quarters of the screen width), minus
         // 76dp, plus 6px, plus 156dp. Example: for a 1080px width, that is 810 plus 6 plus 80dp.
-        int height = DensityUtil2.getScreenWidth(context) * 3 / 4 - ScreenUtil.getInstance().dp(76) + 6 + ScreenUtil.getInstance().dp(156);
+        int height = DensityUtil.getScreenWidth(context) * 3 / 4 - DensityUtil.dip2px(76) + 6 + DensityUtil.dip2px(156);
 
         int bannerHeight = 0;
-        if (CoreManager.getService(MainVideoSiteHolder.class) != null)
+        if (CoreManager.getCore(MainVideoSiteHolder.class) != null)
         {
-            MainVideoSiteHolder mainVideoSiteHolder = CoreManager.getService(MainVideoSiteHolder.class);
+            MainVideoSiteHolder mainVideoSiteHolder = CoreManager.getCore(MainVideoSiteHolder.class);
             // getVideoInfo() is dereferenced without a null check here, unlike in
             // measureDefaultBottom.
-            MediaVideoInfo viewSite = mainVideoSiteHolder.getVideoInfo();
+            MediaVideoInfo viewSite = mainVideoSiteHolder.getMainVideoSite();
             Logger.info(TAG, "got viewSite :" + viewSite.toString(), new Object[0]);
 
             //竖屏情况
-            if (viewSite.getSiteType() == 1)
+            if (viewSite.getVideoType() == 1)
             {
-                int viewSiteTop = viewSite.getSiteTop();
-                bannerHeight = viewSite.getSiteHeight();
+                int viewSiteTop = viewSite.getTop();
+                bannerHeight = viewSite.getHeight();
                 // A positive site height replaces the estimate with the real bottom edge of the
                 // small window.
                 if (bannerHeight > 0)
@@ -413,20 +411,20 @@ public class MarqueeController implements EventCompat
                 if (isPking) {
                     // PK with permission uses the larger 49dp offset; otherwise a 4dp follow gap
                     // is used.
-                    if (CoreManager.getService(IPkCore.class).hasPkPermission()) {
-                        height = (int)(height + DensityUtil2.dpToPx(BASKETBALL_OFFSET_DP, context));
+                    if (CoreManager.getCore(IPkCore.class).hasPkPermission()) {
+                        height = (int)(height + DensityUtil.dip2px(BASKETBALL_OFFSET_DP, context));
                     } else {
-                        height = (int)(height + DensityUtil2.dpToPx(PK_FOLLOW_OFFSET_DP, context));
+                        height = (int)(height + DensityUtil.dip2px(PK_FOLLOW_OFFSET_DP, context));
                     }
                 } else if (isBasketballStarted) {
-                    height = (int)(height + DensityUtil2.dpToPx(BASKETBALL_SMALL_OFFSET_DP, context));
+                    height = (int)(height + DensityUtil.dip2px(BASKETBALL_SMALL_OFFSET_DP, context));
                 }
             }
         }
         // 未查到viewSite，作特殊判断
         else if (isBasketballStarted) {
             // 直播-篮球大小
-            height = (int)(height + DensityUtil2.dpToPx(21f, context));
+            height = (int)(height + DensityUtil.dip2px(21f, context));
         }
 
         Logger.info(TAG, "measure top :" + height, new Object[0]);
@@ -440,9 +438,9 @@ public class MarqueeController implements EventCompat
 
         // Example: on a 1080px-wide screen at density 3, the first step is (1080-90)/2 = 495, then
         // 495*15/17 is about 436.8, which is added to 293dp.
-        float H = 15 * 1.0f / 17 * ((DensityUtil2.getScreenWidth(context) - DensityUtil.dp2px(context,30)) / 2);
+        float H = 15 * 1.0f / 17 * ((DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context,30)) / 2);
 
-        int height = (int) (DensityUtil.dp2px(context, 293 ) + H);
+        int height = (int) (DensityUtil.dip2px(context, 293 ) + H);
         return height;
     }
 
@@ -457,35 +455,35 @@ public class MarqueeController implements EventCompat
     private int measureDefaultBottom() {
         // 220dp is both the default and the fullscreen value. Only a portrait site with a positive
         // height changes it.
-        int bottom = (int) DensityUtil2.dpToPx(220, context);  // 基本高度
+        int bottom = (int) DensityUtil.dip2px(220, context);  // 基本高度
         Logger.info(TAG, "normal publicScreenBottom" + bottom, new Object[0]);
 
         int bannerHeight = 0;
 
         // ILIVE always keeps the 220dp base, whatever the video site reports.
-        if (CoreManager.getService(MainVideoSiteHolder.class) != null && liveRoomType != LiveRoomType.ILIVE)
+        if (CoreManager.getCore(MainVideoSiteHolder.class) != null && liveRoomType != LiveRoomType.ILIVE)
         {
-            MainVideoSiteHolder mainVideoSiteHolder = CoreManager.getService(MainVideoSiteHolder.class);
-            MediaVideoInfo viewSite = mainVideoSiteHolder.getVideoInfo();
+            MainVideoSiteHolder mainVideoSiteHolder = CoreManager.getCore(MainVideoSiteHolder.class);
+            MediaVideoInfo viewSite = mainVideoSiteHolder.getMainVideoSite();
             Logger.info(TAG, "got viewSite :" + viewSite.toString(), new Object[0]);
             if (viewSite != null)
             {
                 // 全屏情况。
-                if (viewSite.getSiteType() == 0)
+                if (viewSite.getVideoType() == 0)
                 {
-                    bottom = (int) DensityUtil2.dpToPx(220, context); // 全屏，直播情况。
+                    bottom = (int) DensityUtil.dip2px(220, context); // 全屏，直播情况。
                     Logger.info(TAG, "MediaVideoViewSite.FULLSCREEN publicScreenBottom" + bottom, new Object[0]);
                 }
                 // 竖屏情况
                 else
                 {
-                    int viewSiteTop = viewSite.getSiteTop();
-                    bannerHeight = viewSite.getSiteHeight();
+                    int viewSiteTop = viewSite.getTop();
+                    bannerHeight = viewSite.getHeight();
                     if (bannerHeight > 0)
                     {
                         // Distance from the screen bottom to the small window's bottom edge, less
                         // 24dp. It can go negative if the window sits low on the screen.
-                        bottom = (int) (DensityUtil2.getScreenHeight(context) - (viewSiteTop + bannerHeight) - DensityUtil2.dpToPx(24, context));
+                        bottom = (int) (DensityUtil.getScreenHeight(context) - (viewSiteTop + bannerHeight) - DensityUtil.dip2px(24, context));
                         Logger.info(TAG, "MediaVideoViewSite publicScreenBottom" + bottom, new Object[0]);
                     }
                 }
@@ -493,7 +491,7 @@ public class MarqueeController implements EventCompat
         }
 
         // The result is the bar's bottom margin: the public screen bottom raised by 35dp.
-        int height = (int) (bottom - DensityUtil2.dpToPx(35, context));
+        int height = (int) (bottom - DensityUtil.dip2px(35, context));
 
         Logger.info(TAG, "measureDefaultBottom :" + height, new Object[0]);
         return height;
@@ -513,8 +511,8 @@ public class MarqueeController implements EventCompat
             // the SVGA stop are not repeated.
             if (rootView.getVisibility() == View.VISIBLE)
             {
-                if (CoreManager.getService(CavalierApi.class) != null) {
-                    CoreManager.getService(CavalierApi.class).setMarqueeVisible(false);
+                if (CoreManager.getCore(CavalierApi.class) != null) {
+                    CoreManager.getCore(CavalierApi.class).setMarqueeVisible(false);
                 }
                 if (svgaImageView != null && isSvgaPlaying) {
                     isSvgaPlaying = false;
@@ -550,9 +548,9 @@ public class MarqueeController implements EventCompat
             {
                 return;
             }
-            if (CoreManager.getService(CavalierApi.class) != null)
+            if (CoreManager.getCore(CavalierApi.class) != null)
             {
-                CoreManager.getService(CavalierApi.class).setMarqueeVisible(true);
+                CoreManager.getCore(CavalierApi.class).setMarqueeVisible(true);
             }
             rootView.setVisibility(View.VISIBLE);
         }
@@ -580,10 +578,10 @@ public class MarqueeController implements EventCompat
         Logger.debug(TAG, "url:"+url, new Object[0]);
         // The animation plays only in portrait and only when the channel is landscape, the scene
         // is entertainment, or the user is live.
-        if(!StringUtils2.isEmpty(url) && !isLandscape &&
-                (CoreManager.getService(ChannelCore.class).isLandscape()
+        if(!StringUtils.isEmpty(url) && !isLandscape &&
+                (CoreManager.getCore(ChannelCore.class).isLandscape()
                 || ViewingRoomProcessor.getInstance().getCurrentScene() == Scene.ENTERTAINMENT
-                || CoreManager.getService(MobileLiveCore.class).isInLive())){
+                || CoreManager.getCore(MobileLiveCore.class).isLiving())){
             Logger.debug(TAG, "showDressUpAnimator", new Object[0]);
             showView(true);
             playDressUpAnimation(url, type, stringBuilder.toString());
@@ -710,7 +708,7 @@ public class MarqueeController implements EventCompat
 
             } else if (type == TaskChannelMessage.MessageType.Noble) {
 
-                marqueeView.showMessage(ChannelSeatResources.getIcon(channelRank, 120), type);
+                marqueeView.showMessage(NobleIcons.getNobleIcon(channelRank, 120), type);
 
                 // The noble, PaoSao, contribution and PK branches share one LayoutParams instance,
                 // so each branch sets its margins again before using it.
@@ -729,7 +727,7 @@ public class MarqueeController implements EventCompat
                     marqueeView.getSeatView().setLayoutParams(noblePaddingParams);
                 }
             } else if (type == TaskChannelMessage.MessageType.Contribution) {
-                marqueeView.showMessage(ChannelSeatResources.getIcon(channelRank, 120), type);
+                marqueeView.showMessage(NobleIcons.getNobleIcon(channelRank, 120), type);
                 if (marqueeView.getSeatView() != null) {
                     noblePaddingParams.setMargins(0, barTopMargin, 0, 0);
                     // Rank 0 has no noble background and falls back to the song choose background.
@@ -741,7 +739,7 @@ public class MarqueeController implements EventCompat
                     marqueeView.getSeatView().setLayoutParams(noblePaddingParams);
                 }
             } else if (type == TaskChannelMessage.MessageType.channelPK) {
-                marqueeView.showMessage(ChannelSeatResources.getIcon(channelRank, 120), type);
+                marqueeView.showMessage(NobleIcons.getNobleIcon(channelRank, 120), type);
                 if (marqueeView.getSeatView() != null) {
                     noblePaddingParams.setMargins(0, barTopMargin, 0, 0);
                     if (channelRank != 0) {
@@ -816,7 +814,7 @@ public class MarqueeController implements EventCompat
         if (!CoreManager.getChannelCore().isLandscape()) {
             // The 14dp offset is 35dp minus 21dp and pulls the SVGA area back over the bar
             // position.
-            int offset = (int)DensityUtil2.dpToPx(35 - 21, AppConfig.getInstance().getContext());
+            int offset = (int)DensityUtil.dip2px(35 - 21, AppConfig.getInstance().getAppContext());
             //这里要判断是否是Pk场景
             if (!isPking && !isBasketballStarted) //非pk
             {
@@ -860,7 +858,7 @@ public class MarqueeController implements EventCompat
         text = EllipsisUtils.ellipsize(text,21);
         dynamicEntity.setDynamicText(text, textPaint, "zi");
         // The "h3" image slot gets the noble level icon for the seat type.
-        Bitmap bmp = BitmapFactory.decodeResource(AppConfig.getInstance().getContext().getResources(), NobleLevelUtil.getIconResId(type));
+        Bitmap bmp = BitmapFactory.decodeResource(AppConfig.getInstance().getAppContext().getResources(), NobleIcons.getNobleIcon25(type));
         dynamicEntity.setDynamicImage(bmp, "h3");
         SVGADrawable drawable = new SVGADrawable(resource, dynamicEntity);
         svgaImageView.setImageDrawable(drawable);
@@ -908,7 +906,7 @@ public class MarqueeController implements EventCompat
 
         String songName = event.getSongName();
 
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "singerstone: imgUrl:" + imgUrl + " nick:" + nick + " songName:" + songName, new Object[0]);
         }
         // Song info received before the first message is dropped, because the holder does not

@@ -33,7 +33,7 @@ import com.yy.mobile.plugin.main.events.MicAddFailedEvent;
 import com.yy.mobile.plugin.main.events.DisableVoiceEvent;
 import com.yy.mobile.plugin.main.events.ConnectivityChangeEvent;
 import com.yy.mobile.plugin.main.events.InviteeLianMaiStateEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.ServerRespondEvent;
 import com.garvato.core.basechannel.event.MicKickLeaveEvent;
@@ -169,9 +169,9 @@ public class AbstractMicOrderComponent$$EventBinder  extends EventProxy<Abstract
         {
             ((AbstractMicOrderComponent)target).onQueryBookAnchorBatchResult((BookAnchorBatchResultEvent)event);
         }
-        if(event instanceof SubscribeResultEvent2)
+        if(event instanceof SubscribeResultEvent)
         {
-            ((AbstractMicOrderComponent)target).onSubscribeResult((SubscribeResultEvent2)event);
+            ((AbstractMicOrderComponent)target).onSubscribeResult((SubscribeResultEvent)event);
         }
         if(event instanceof UnSubscribeResultEvent)
         {
@@ -216,45 +216,45 @@ public class AbstractMicOrderComponent$$EventBinder  extends EventProxy<Abstract
       // The target is stored only after invoke becomes true. For a short window an event could
       // pass the invoke check in projectEventConsume before the target is set.
       this.target = target;
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicQueueUpdateEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(AudienceTopMicInfoEvent.class, true,true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(AudienceTopMicInfoEvent.class, true, true).subscribe(mProjectConsumer));
       // ChannelInfoUpdateEvent, RequestJoinChannelExistEvent and ConnectivityChangeEvent use
       // addSyncBinding, while every other type uses addBinding with two flags. Switching a line
       // between the two forms changes how that event is delivered to the handler.
-      mSniperDisposableList.add(EventCenter.getInstance().addSyncBinding(ChannelInfoUpdateEvent.class,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addSyncBinding(RequestJoinChannelExistEvent.class,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(JoinChannelSuccessEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicTurnEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicDisableEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicControlEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicFirstUpdateClockEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicFirstStopClockEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicFirstAddEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicDragAddEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicFirstStopTenClockEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicMutiStateEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicMutiReplyEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicMutiListEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicClearEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicLeaveEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicKickLeaveEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(DisableVoiceEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicOpenEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicCloseEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(ChannelCurrentLoginRolesEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(MicAddFailedEvent.class, true,true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelExistEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicTurnEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicDisableEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicControlEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicFirstUpdateClockEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicFirstStopClockEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicFirstAddEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicDragAddEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicFirstStopTenClockEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicMutiStateEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicMutiReplyEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicMutiListEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicClearEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicLeaveEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicKickLeaveEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(DisableVoiceEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicOpenEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicCloseEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ChannelCurrentLoginRolesEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(MicAddFailedEvent.class, true, true).subscribe(mProjectConsumer));
       // ConnectivityChangeEvent uses the sync binding, like the two channel events above.
-      mSniperDisposableList.add(EventCenter.getInstance().addSyncBinding(ConnectivityChangeEvent.class,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(InviteeLianMaiStateEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(AnchorLunMaiAuthEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(BookAnchorBatchResultEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(SubscribeResultEvent2.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(UnSubscribeResultEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(DisableAllTextEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(ServerRespondEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(ChannelRolesChangeEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(ForbiddenUserTextEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().addBinding(UserPermResultEvent.class, true,true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ConnectivityChangeEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(InviteeLianMaiStateEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(AnchorLunMaiAuthEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(UnSubscribeResultEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(DisableAllTextEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ServerRespondEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ChannelRolesChangeEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ForbiddenUserTextEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(UserPermResultEvent.class, true, true).subscribe(mProjectConsumer));
     }
   }
 }

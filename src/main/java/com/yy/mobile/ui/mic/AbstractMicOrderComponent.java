@@ -52,7 +52,7 @@ import com.yy.mobile.plugin.main.events.ConnectivityChangeEvent;
 import com.yy.mobile.plugin.main.events.InviteeLianMaiStateEvent;
 import com.yy.mobile.plugin.main.events.CancelLianMaiEvent;
 import com.yy.mobile.plugin.main.events.ServerRespondEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.statistic.StatisticManager;
@@ -65,7 +65,6 @@ import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.anchorlunmaiauth.AnchorLunMaiAuthInfo;
@@ -81,7 +80,6 @@ import com.garvato.core.channel.audience.MicAudienceInfo;
 import com.garvato.core.channel.micinfo.ChannelMicCore;
 import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.mobilelive.MobileLiveCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.statistic.StatisticApi;
@@ -383,8 +381,8 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
 
     @BusEvent(sync = true)
     public void updateCurrentChannelMicQueue(MicQueueUpdateEvent event) {
-        updateCurrentChannelMicQueue(event.getMicQueue(),
-                event.getTopId(), event.getSubId(), event.isMicMode());
+        updateCurrentChannelMicQueue(event.getMicList(),
+                event.getTopSid(), event.getSubSid(), event.isMicMode());
     }
 
     public void updateCurrentChannelMicQueue(List<Long> micQueue, final long topId, long subId, final boolean isMicMode) {
@@ -965,10 +963,10 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         Map<Long, Boolean> AnchorAnchorList = new HashMap<Long, Boolean>();
         int size = mAnchors.size();
         for (int i = 0; i < size; i++) {
-            if (((SubscribeCore) ServiceLocator.getService(SubscribeCore.class)).
+            if (((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).
                     hasSubscribeCache(mAnchors.get(i).uid)) {
                 AnchorAnchorList.put(mAnchors.get(i).uid, ((SubscribeCore)
-                        ServiceLocator.getService(SubscribeCore.class)).getSubscribeCache(mAnchors.get(i).uid));
+                        CoreManager.getCore(SubscribeCore.class)).isSubscribed(mAnchors.get(i).uid));
             } else {
                 queryUids.add(mAnchors.get(i).uid);
             }
@@ -988,8 +986,8 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
      * 订阅
      */
     final void subscribeAnchor(long uid) {
-        ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).
-                sendEventStatistic(LoginUtil.getUid(), "0801", "01");
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).
+                reportEvent(LoginUtil.getUid(), "0801", "01");
 
         if (!isNetworkAvailable()) {
             checkNetToast();
@@ -1002,7 +1000,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         }
 
         if (ChannelModeHelper.isFollowSupported()) {
-            ((SubscribeCore) ServiceLocator.getService(SubscribeCore.class)).subscribe(uid);
+            ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).subscribe(uid);
         } else if (channelCore.getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
             toast(R.string.str_cant_channel_null_type_error);
         } else {
@@ -1024,7 +1022,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         }
 
         if (ChannelModeHelper.isFollowSupported()) {
-            ((SubscribeCore) ServiceLocator.getService(SubscribeCore.class)).unSubscribe(uid);
+            ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).unsubscribe(uid);
         } else if (channelCore.getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
             toast(R.string.str_cant_channel_null_type_error);
         } else {
@@ -1035,7 +1033,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
     @BusEvent(sync = true)
     public void onQueryBookAnchorBatchResult(BookAnchorBatchResultEvent event) {
         long uid = event.getUid();
-        Map<Long, Boolean> AnchorAnchorList = event.getSubscribeMap();
+        Map<Long, Boolean> AnchorAnchorList = event.getFriendList();
         if (getActivity() == null) {
             return;
         }
@@ -1052,8 +1050,8 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
     }
 
     @BusEvent(sync = true)
-    public void onSubscribeResult(SubscribeResultEvent2 event) {
-        long uid = event.getUid();
+    public void onSubscribeResult(SubscribeResultEvent event) {
+        long uid = event.getAnchorUid();
         boolean success = event.isSuccess();
         String message = event.getMessage();
 
@@ -1069,17 +1067,17 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
             }
             if (mCurrentFousUid == uid && getUserVisibleHint()) {
                 toast("关注成功！");
-                ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).onSubscribeSuccess(String.valueOf(uid));
+                ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).subscribeBroadcast(String.valueOf(uid));
             }
             // The pending uid is cleared on any result, even for another anchor, so a later result
             // for the tapped uid no longer toasts.
             mCurrentFousUid = 0;
         } else {
             if (mCurrentFousUid == uid && getUserVisibleHint()) {
-                if (!StringUtils2.isEmpty(message)) {
+                if (!StringUtils.isEmpty(message)) {
                     ToastUtil.showToast(getContext(), message);
                 } else {
-                    ToastUtil.showToastRes(getContext(), R.string.str_subscribe_failed);//关注失败
+                    ToastUtil.showToast(getContext(), R.string.str_subscribe_failed);//关注失败
                 }
             }
             mCurrentFousUid = 0;

@@ -48,13 +48,13 @@ public class MicAdminComponent$$EventBinder extends EventProxy<MicAdminComponent
             this.target = target;
             // Both role events are observed synchronously, which matches @BusEvent(sync = true) on
             // their handlers.
-            this.mSniperDisposableList.add(EventCenter.getDefault().observeSync(ChannelCurrentLoginRolesEvent.class, true, true).subscribe(this.mProjectConsumer));
-            this.mSniperDisposableList.add(EventCenter.getDefault().observe(ChannelInfoUpdateEvent.class, true).subscribe(this.mProjectConsumer));
-            this.mSniperDisposableList.add(EventCenter.getDefault().observeSync(ChannelRolesChangeEvent.class, true, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(ChannelCurrentLoginRolesEvent.class, true, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true, false).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(ChannelRolesChangeEvent.class, true, true).subscribe(this.mProjectConsumer));
             // If the plugin bus is absent or is not an EventCenter, ChannelModesEvent is never
             // delivered and visibility follows only isCanSpeaker.
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(ChannelModesEvent.class, true).subscribe(this.mPluginConsumer));
+                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ChannelModesEvent.class, true, false).subscribe(this.mPluginConsumer));
             }
         }
 

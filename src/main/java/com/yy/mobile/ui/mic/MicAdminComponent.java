@@ -54,7 +54,7 @@ public class MicAdminComponent extends Component {
     public void onChannelCurrentLoginRolers(ChannelCurrentLoginRolesEvent event) {
         // These getter results are discarded; the decision below reads roles from channelCore, not
         // from the event.
-        event.getUid();
+        event.getUserId();
         event.getTopSid();
         event.getRoles();
         // Outside a channel or outside ADMIN_Mode the click listener is left unchanged.
@@ -78,9 +78,9 @@ public class MicAdminComponent extends Component {
     @BusEvent
     public void updateCurrentChannelInfo(ChannelInfoUpdateEvent event) {
         ChannelInfo channelInfo = event.getChannelInfo();
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             // A null channelInfo is logged as an empty string so the concatenation cannot throw.
-            Logger.i("jdoe", "updateCurrentChannelInfo  " + "info = " + (channelInfo == null ? "" : channelInfo.toString()));
+            Logger.info("jdoe", "updateCurrentChannelInfo  " + "info = " + (channelInfo == null ? "" : channelInfo.toString()));
         }
         if (channelCore.getChannelState() == ChannelState.In_Channel) {
             if (isCanSpeaker()) {
@@ -102,7 +102,7 @@ public class MicAdminComponent extends Component {
         // Requires ADMIN_Mode, a login and the admin role for the current top and sub channel.
         // getCurrentChannelInfo() is dereferenced directly here, so it must be non-null once
         // getChannelMode() reports ADMIN_Mode.
-        if (getChannelMode() == ChannelInfo.ChannelMode.ADMIN_Mode && isLogined() && channelCore.getCurrentUserRoles().isChannelAdmin(channelCore.getCurrentChannelInfo().topSid,
+        if (getChannelMode() == ChannelInfo.ChannelMode.ADMIN_Mode && isLogined() && channelCore.getUserPowerInfo().isChannelAdmin(channelCore.getCurrentChannelInfo().topSid,
                 channelCore.getCurrentChannelInfo().subSid)) {
             ArrayList<ChannelInfo.ChannelMode> chats = ((ChannelModeCore) CoreManager.getCore(ChannelModeCore.class)).getChannelModes();
             // An empty or null mode list from ChannelModeCore counts as permission, so the
@@ -171,7 +171,7 @@ public class MicAdminComponent extends Component {
         if (!checkActivityValid()) {
             return;
         }
-        if (!channelCore.isOpenMic()) {
+        if (!channelCore.isMicOpen()) {
             // Record permission is checked before the forbid-speak state, so a user lacking both
             // sees only the permission tip.
             if (!PermissionUtils.hasRecordPermission(getActivity())){
@@ -222,10 +222,10 @@ public class MicAdminComponent extends Component {
         if (!checkActivityValid()) {
             return;
         }
-        Logger.i(TAG, "channelMicClose: isOpenMic=" + channelCore.isOpenMic());
+        Logger.info(TAG, "channelMicClose: isOpenMic=" + channelCore.isMicOpen());
         // The toast is shown only when the mic was open. The visual reset below always runs, which
         // also makes this usable as a plain reset.
-        if (channelCore.isOpenMic()) {
+        if (channelCore.isMicOpen()) {
             Toast.makeText(getActivity(), getString(R.string.str_channel_close_mic), 0).show();
         }
         // mHorizontalAdminPic is not null-checked; it is assumed to be inflated together with the
@@ -241,7 +241,7 @@ public class MicAdminComponent extends Component {
     // 主持人点击事件
     private void channelMicStatusClick() {
         // Toggles based on channelCore's current state, not on what the views show.
-        if (!channelCore.isOpenMic()) {
+        if (!channelCore.isMicOpen()) {
             channelMicOpen();
         } else {
             channelMicClose();
@@ -252,8 +252,8 @@ public class MicAdminComponent extends Component {
      * 更新状态显示
      */
     private void channelMicStatusShow() {
-        // Redraws the views from channelCore.isOpenMic() without toasts or permission checks.
-        if (channelCore.isOpenMic()) {
+        // Redraws the views from channelCore.isMicOpen() without toasts or permission checks.
+        if (channelCore.isMicOpen()) {
             if (mAdminMicPic != null && mMicTxt != null) {
                 mMicTxt.setText("正在发言");
                 mMicTxt.setTextColor(0xffffffff);
@@ -298,16 +298,16 @@ public class MicAdminComponent extends Component {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Logger.isLoggable()) {
-            Logger.i(TAG, "onCreate");
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "onCreate");
         }
         channelCore = CoreManager.getChannelCore();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (Logger.isLoggable()) {
-            Logger.i(TAG, "onCreateView");
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "onCreateView");
         }
         // The views are looked up from fragment_basic_mic_host. The listeners set here are
         // replaced on mAdminMicPic only, by the role and channel-info handlers.
@@ -387,13 +387,13 @@ public class MicAdminComponent extends Component {
     public void onChannelRolesChange(ChannelRolesChangeEvent event) {
         int role = 0;
         long uid = 0l;
-        if (event != null && event.getRoleInfo() != null) {
-            role = event.getRoleInfo().role;
+        if (event != null && event.getAdminInfo() != null) {
+            role = event.getAdminInfo().role;
             uid = event.getUid();
         }
         boolean isCurrentUid = uid == LoginUtil.getUid();
 
-        Logger.d(TAG, "#onChannelRolesChange role = %d, isCurrentUid = %s", role, isCurrentUid);
+        Logger.debug(TAG, "#onChannelRolesChange role = %d, isCurrentUid = %s", role, isCurrentUid);
         if (channelCore.getChannelState() == ChannelState.In_Channel
                 && getChannelMode() == ChannelInfo.ChannelMode.ADMIN_Mode) {
             // Role changes for other users are ignored.
@@ -407,7 +407,7 @@ public class MicAdminComponent extends Component {
     // 角色值不低于150视为管理员
     private boolean isAdminModeManager(int role) {
         boolean isAdminMode = getChannelMode() == ChannelInfo.ChannelMode.ADMIN_Mode;
-        Logger.d(TAG, "#isAdminMode = %s, role = %d", isAdminMode, role);
+        Logger.debug(TAG, "#isAdminMode = %s, role = %d", isAdminMode, role);
         // Outside ADMIN_Mode every role is rejected. For example, role 150 is accepted and 149 is
         // not.
         if (isAdminMode && (role >= 150)) {

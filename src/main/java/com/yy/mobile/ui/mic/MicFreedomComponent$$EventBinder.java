@@ -28,10 +28,10 @@ public class MicFreedomComponent$$EventBinder extends EventProxy<MicFreedomCompo
         // subscriptions.
         if(invoke.compareAndSet(false,true)){
             target = object;
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ChannelInfoUpdateEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true, false).subscribe(mProjectConsumer));
             // DisableVoiceEvent is observed as sticky, so the latest one already posted is
             // delivered right after binding.
-            mSniperDisposableList.add(EventCenter.getDefault().observeSticky(DisableVoiceEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(DisableVoiceEvent.class, true, true).subscribe(mProjectConsumer));
 
         }
     }

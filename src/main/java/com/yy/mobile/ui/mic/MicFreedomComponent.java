@@ -37,7 +37,6 @@ import com.garvato.core.channel.ChannelInfo.ChannelMode;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.media.MediaCore;
 import com.garvato.core.mic.uicore.ChannelModeCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -164,7 +163,7 @@ public class MicFreedomComponent extends Component {
                 showSelf();
                 hideIvMicCard();
 
-                ChannelInfo info = CoreManager.getChannelCore().getChannelInfo();
+                ChannelInfo info = CoreManager.getChannelCore().getCurrentChannelInfo();
                 // A limited guest with guest voice forbidden is forced to the closed state; every
                 // other free-mode case just mirrors whether the user is already speaking.
                 if (getChannelMode() == ChannelMode.Free_Mode && isChannelGuest() && info != null
@@ -215,23 +214,23 @@ public class MicFreedomComponent extends Component {
         if (!channelCore.isSpeaking()) {
             // getChannelInfo and getChannelUserInfo are dereferenced without a null check, so this
             // path expects to be reached only while in a channel.
-            if (channelCore.getChannelInfo().isGuestLimited && channelCore.getChannelInfo().forbidGuestVoice && isChannelGuest()) {
+            if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestVoice && isChannelGuest()) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_cannot_speak), 0).show();
-            } else if (channelCore.getChannelUserInfo().disableVoice) {
+            } else if (channelCore.getUserPowerInfo().disableVoice) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_andmin_cannot_speak), 0).show();
             } else {
                 if (!PermissionUtils.checkRecordPermission(getActivity())) {
                     TipPopup.show(getActivity(), getResources().getString(R.string.str_perssion_tip), Gravity.BOTTOM,
-                            0, DensityUtil.dipToPx(getActivity(), 50.0F), true);
+                            0, DensityUtil.dip2px(getActivity(), 50.0F), true);
                     return;
                 }
                 if (channelCore.isChannelPoliceForbidden()) {
                     TipPopup.show(getActivity(), getResources().getString(R.string.str_forbid_send_with_userInfo_channelPolice), Gravity.BOTTOM,
-                            0, DensityUtil.dipToPx(getActivity(), 50.0F), true);
+                            0, DensityUtil.dip2px(getActivity(), 50.0F), true);
                     return;
                 }
 
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).recordEvent(LoginUtil.getUid(), "FreeSchemaSpeakerSize");
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).recordEvent(LoginUtil.getUid(), "FreeSchemaSpeakerSize");
 
                 // Both the vertical and the horizontal icon get their own animation drawable so
                 // each one runs independently.
@@ -263,9 +262,9 @@ public class MicFreedomComponent extends Component {
         if (!checkActivityValid())
             return;
         if (channelCore.isSpeaking()) {
-            if (channelCore.getChannelInfo().isGuestLimited && channelCore.getChannelInfo().forbidGuestVoice && isChannelGuest()) {
+            if (channelCore.getCurrentChannelInfo().isGuestLimited && channelCore.getCurrentChannelInfo().forbidGuestVoice && isChannelGuest()) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_cannot_speak), 0).show();
-            } else if (channelCore.getChannelUserInfo().disableVoice) {
+            } else if (channelCore.getUserPowerInfo().disableVoice) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_andmin_cannot_speak), 0).show();
             } else {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_close_mic), 0).show();
@@ -316,7 +315,7 @@ public class MicFreedomComponent extends Component {
      * the user moves between sub-channels.
      */
     private boolean isChannelGuest() {
-        return channelCore.getChannelUserInfo().isChannelGuest(channelCore.getChannelInfo().topSid, channelCore.getChannelInfo().subSid);
+        return channelCore.getUserPowerInfo().isChannelGuest(channelCore.getCurrentChannelInfo().topSid, channelCore.getCurrentChannelInfo().subSid);
 
     }
 
@@ -370,7 +369,7 @@ public class MicFreedomComponent extends Component {
         event.prepare();
         event.apply();
         long uid = event.getUid();
-        boolean isDisable = event.isDisabled();
+        boolean isDisable = event.isDisableVoice();
         if (getChannelMode() == ChannelMode.Free_Mode && channelCore.isSpeaking() && uid == LoginUtil.getUid() && !isDisable) {
             channelMicClose();
         }
@@ -383,8 +382,8 @@ public class MicFreedomComponent extends Component {
      * false, so the component hides.
      */
     private ChannelMode getChannelMode() {
-        if (channelCore.getChannelInfo() != null && channelCore.getChannelInfo().channelMode != null) {
-            return channelCore.getChannelInfo().channelMode;
+        if (channelCore.getCurrentChannelInfo() != null && channelCore.getCurrentChannelInfo().channelMode != null) {
+            return channelCore.getCurrentChannelInfo().channelMode;
         } else {
             return ChannelMode.MicQueue_Mode;
         }

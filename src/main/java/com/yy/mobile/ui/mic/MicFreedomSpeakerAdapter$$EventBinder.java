@@ -21,7 +21,7 @@ public class MicFreedomSpeakerAdapter$$EventBinder extends EventProxy<MicFreedom
         // Subscribes only on the first bind; later calls while bound do nothing.
         if(invoke.compareAndSet(false,true)){
             target = object;
-            mSniperDisposableList.add(EventCenter.getDefault().observe(BasicUserInfoEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(BasicUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
 
         }
     }

@@ -17,7 +17,6 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.events.BasicUserInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.home.FaceHelperFactory;
-import com.yy.mobile.ui.home.FaceLoader;
 import com.yy.mobile.ui.widget.MarqueeTextView;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.media.MediaMicFreeCore;
@@ -61,7 +60,7 @@ public class MicFreedomSpeakerAdapter extends BaseAdapter implements EventCompat
     }
 
     public MicFreedomSpeakerAdapter(Activity context) {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         this.mContext = context;
         mInflater = LayoutInflater.from(context);
         mSpeakerList = new ArrayList<>();
@@ -120,7 +119,7 @@ public class MicFreedomSpeakerAdapter extends BaseAdapter implements EventCompat
         event.getRequestId();
         event.isFromCache();
         String ctx = event.getContext();
-        if (Logger.isDebug())
+        if (Logger.isDebugEnabled())
             Logger.debug(TAG, uids.size() + "    " + userInfos.size() + "  ctx =  " + ctx);
         // Pairs uids and userInfos by index, so the two lists are expected to be the same length
         // and order.
@@ -176,15 +175,15 @@ public class MicFreedomSpeakerAdapter extends BaseAdapter implements EventCompat
             if (mUserInfos.containsKey(speakerInfo.getUid())) {
                 UserInfo userInfo = mUserInfos.get(speakerInfo.getUid());
                 if (userInfo != null) {
-                    FaceLoader.loadFace(userInfo.iconUrl_100_100, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace, holder.avatarView,
-                            ImageOptions.getDefaultOptions(), R.drawable.default_portrait);
+                    FaceHelperFactory.loadFace(userInfo.iconUrl_100_100, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace, holder.avatarView,
+                            ImageOptions.defaultOptions(), R.drawable.default_portrait);
                 } else {
-                    ImageLoader.displayImage(speakerInfo.getAvatarUrl(), holder.avatarView,
-                            ImageOptions.getDefaultOptions(), R.drawable.default_portrait, R.drawable.default_portrait);
+                    ImageLoader.loadImage(speakerInfo.getAvatarUrl(), holder.avatarView,
+                            ImageOptions.defaultOptions(), R.drawable.default_portrait, R.drawable.default_portrait);
                 }
             } else {
-                ImageLoader.displayImage(speakerInfo.getAvatarUrl(), holder.avatarView,
-                        ImageOptions.getDefaultOptions(), R.drawable.default_portrait, R.drawable.default_portrait);
+                ImageLoader.loadImage(speakerInfo.getAvatarUrl(), holder.avatarView,
+                        ImageOptions.defaultOptions(), R.drawable.default_portrait, R.drawable.default_portrait);
             }
 
             // An empty nickname leaves the recycled text as it was.
@@ -216,7 +215,7 @@ public class MicFreedomSpeakerAdapter extends BaseAdapter implements EventCompat
      * onEventUnBind.
      */
     public void onDestroy() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         if (mSpeakerList != null) {
             mSpeakerList.clear();
         }

@@ -32,8 +32,8 @@ public class MicFreedomSpeakerComponent$$EventBinder extends EventProxy<MicFreed
         // true) on its handler.
         if (invoke.compareAndSet(false, true)) {
             target = owner;
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(MicSpeakerListEvent.class, true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MicSpeakerListEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true, false).subscribe(mProjectConsumer));
 
         }
 

@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent;
 import com.yy.mobile.plugin.main.events.MicSpeakerListEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.widget.FreeMicGridView;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.basechannel.ChannelCore;
@@ -77,8 +77,8 @@ public class MicFreedomSpeakerComponent extends Component implements EventCompat
         // Set here so that onViewCreated lays out for the orientation the component starts in.
         // After that, only onConfigurationChanged updates it.
         isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        verticalSpacingOne = DensityUtil.dipToPx(getActivity(), 30);
-        verticalSpacingTwo = DensityUtil.dipToPx(getActivity(), 50);
+        verticalSpacingOne = DensityUtil.dip2px(getActivity(), 30);
+        verticalSpacingTwo = DensityUtil.dip2px(getActivity(), 50);
     }
 
     @Override
@@ -107,11 +107,11 @@ public class MicFreedomSpeakerComponent extends Component implements EventCompat
         if (isLandscape) {
             // In landscape, the display height is taken as the base width for the grid.
             screenWidth = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-            horizontalSpacing = (screenWidth + DensityUtil.dipToPx(getActivity(), 50)
-                    - DensityUtil.dipToPx(getActivity(), 73 * 3)) / 4;
+            horizontalSpacing = (screenWidth + DensityUtil.dip2px(getActivity(), 50)
+                    - DensityUtil.dip2px(getActivity(), 73 * 3)) / 4;
         } else {
             screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
-            horizontalSpacing = (screenWidth - DensityUtil.dipToPx(getActivity(), 73 * 3)) / 4;
+            horizontalSpacing = (screenWidth - DensityUtil.dip2px(getActivity(), 73 * 3)) / 4;
         }
     }
 
@@ -119,11 +119,11 @@ public class MicFreedomSpeakerComponent extends Component implements EventCompat
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (isNewSpeakShow) {
-            landscapeMarginTopDistance = DensityUtil.dipToPx(getActivity(), 140);
-            portraitMarginTopDistance = DensityUtil.dipToPx(getActivity(), 60);
+            landscapeMarginTopDistance = DensityUtil.dip2px(getActivity(), 140);
+            portraitMarginTopDistance = DensityUtil.dip2px(getActivity(), 60);
         } else {
-            landscapeMarginTopDistance = DensityUtil.dipToPx(getActivity(), 60);
-            portraitMarginTopDistance = DensityUtil.dipToPx(getActivity(), 150);
+            landscapeMarginTopDistance = DensityUtil.dip2px(getActivity(), 60);
+            portraitMarginTopDistance = DensityUtil.dip2px(getActivity(), 150);
         }
         // This must run before the params below are built, because they read screenWidth and
         // horizontalSpacing. The top margins are fixed here once, from isNewSpeakShow.
@@ -131,13 +131,13 @@ public class MicFreedomSpeakerComponent extends Component implements EventCompat
         if (isLandscape) {
             // In landscape the grid is screenWidth + 50dp wide, with a gap-sized margin on each
             // side. In portrait it is narrowed by two gaps and has no side margin.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth + DensityUtil.dipToPx(getActivity(), 50), DensityUtil.dipToPx(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth + DensityUtil.dip2px(getActivity(), 50), DensityUtil.dip2px(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             params.setMargins(horizontalSpacing, landscapeMarginTopDistance, horizontalSpacing, 0);
             mFreeModeSpeakList.setLayoutParams(params);
             mFreeModeSpeakList.setHorizontalSpacing(horizontalSpacing);
             mFreeModeSpeakList.setVerticalSpacing(verticalSpacingOne);
         } else {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - horizontalSpacing * 2, DensityUtil.dipToPx(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - horizontalSpacing * 2, DensityUtil.dip2px(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             params.setMargins(0,portraitMarginTopDistance , 0, 0);
             mFreeModeSpeakList.setLayoutParams(params);
             mFreeModeSpeakList.setHorizontalSpacing(horizontalSpacing);
@@ -201,13 +201,13 @@ public class MicFreedomSpeakerComponent extends Component implements EventCompat
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         calculateHorizontalSpacing(isLandscape);
         if (isLandscape) {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth + DensityUtil.dipToPx(getActivity(), 50), DensityUtil.dipToPx(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth + DensityUtil.dip2px(getActivity(), 50), DensityUtil.dip2px(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             params.setMargins(horizontalSpacing, landscapeMarginTopDistance, horizontalSpacing, 0);
             mFreeModeSpeakList.setLayoutParams(params);
             mFreeModeSpeakList.setHorizontalSpacing(horizontalSpacing);
             mFreeModeSpeakList.setVerticalSpacing(verticalSpacingOne);
         } else {
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - horizontalSpacing * 2, DensityUtil.dipToPx(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - horizontalSpacing * 2, DensityUtil.dip2px(getActivity(), 280), Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             params.setMargins(0, portraitMarginTopDistance, 0, 0);
             mFreeModeSpeakList.setLayoutParams(params);
             mFreeModeSpeakList.setHorizontalSpacing(horizontalSpacing);

@@ -24,7 +24,7 @@ public class MicOnlineViewPagerComponent$$EventBinder extends EventProxy<MicOnli
         // the handler's sync flag.
         if (invoke.compareAndSet(false, true)) {
             target = owner;
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(MicOrderClickEvent.class, true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MicOrderClickEvent.class, true, true).subscribe(mProjectConsumer));
 
         }
 

@@ -139,8 +139,8 @@ public class MicOnlineViewPagerComponent extends BasePopupComponent implements V
         //添加刘海屏的适配
         if (DeviceFeatureUtil.isFeatureEnabled() && NotchUtils.hasNotchScreen(getActivity()) && !Build.BRAND.equals("HUAWEI")) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-            layoutParams.leftMargin += ScreenUtil.getNotchSize();
-            layoutParams.rightMargin += ScreenUtil.getNotchSize();
+            layoutParams.leftMargin += ScreenUtil.getNotchInset();
+            layoutParams.rightMargin += ScreenUtil.getNotchInset();
         }
     }
 

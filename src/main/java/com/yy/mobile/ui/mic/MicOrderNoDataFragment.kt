@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import com.yy.mobile.base.utils.DimensionUtils
+import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.common.NoDataFragment
 import com.yy.mobile.util.log.Logger
@@ -116,9 +116,9 @@ class MicOrderNoDataFragment : NoDataFragment() {
          * Zero means no height has been measured yet, and the scale step is skipped at creation.
          */
         var noDataFragmentHeight = 0
-        val fontHeight: Int = DimensionUtils.sp2px(17f)
-        val dp5: Int = DimensionUtils.dp2px(5f)
-        var imageHeight: Int = DimensionUtils.dp2px(200f)
+        val fontHeight: Int = DensityUtil.sp2px(17f)
+        val dp5: Int = DensityUtil.dip2px(5f)
+        var imageHeight: Int = DensityUtil.dip2px(200f)
 
         /**
          * drawable is a resource id. The arguments use the same keys NoDataFragment is expected to

@@ -1,11 +1,11 @@
 package com.yy.mobile.ui.mobilelive;
 
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.AppEventBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.QueryRecordListInfoEvent;
 
 /**
- * Sends QueryRecordListInfoEvent from AppEventBus to AnchorReplayFragment while it is bound.
+ * Sends QueryRecordListInfoEvent from EventCenter to AnchorReplayFragment while it is bound.
  */
 public class AnchorReplayFragment$$EventBinder extends EventProxy<AnchorReplayFragment> {
     @Override
@@ -23,7 +23,7 @@ public class AnchorReplayFragment$$EventBinder extends EventProxy<AnchorReplayFr
         // is never subscribed twice.
         if (invoke.compareAndSet(false, true)) {
             target = targetForBind;
-            mSniperDisposableList.add(AppEventBus.getDefault().observe(QueryRecordListInfoEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(QueryRecordListInfoEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

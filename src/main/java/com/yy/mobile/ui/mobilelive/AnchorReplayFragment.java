@@ -20,7 +20,7 @@ import com.yy.mobile.ui.common.MobileLiveNoDataFragment;
 import com.yy.mobile.ui.widget.EndlessListScrollListener;
 import com.yy.mobile.ui.widget.StatusLayout;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.ListUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.mobilelive.AnchorReplayInfo;
 import com.garvato.core.mobilelive.IAnchorReplayCore;
 import com.garvato.core.CoreManager;
@@ -248,7 +248,7 @@ public class AnchorReplayFragment extends PagerFragment {
         if (resultCode == 0 && response != null) {
             // Page 1 replaces the adapter data and the saved copy; later pages add to them.
             if (mPageNo == 1) {
-                if (ListUtil.isEmpty(response.replayList)) {
+                if (StringUtils.isEmpty(response.replayList)) {
                     mAdapter.clearData();
                     showNoData();
                 } else {
@@ -258,7 +258,7 @@ public class AnchorReplayFragment extends PagerFragment {
             } else {
                 mAdapter.setData(response.replayList, false);
             }
-            // On page 1 with an empty list this adds nothing; ListUtil.isEmpty also allows a null
+            // On page 1 with an empty list this adds nothing; StringUtils.isEmpty also allows a null
             // list, and addAll would throw on null.
             mReplayList.addAll(response.replayList);
             isLastPage = response.isLastPage();

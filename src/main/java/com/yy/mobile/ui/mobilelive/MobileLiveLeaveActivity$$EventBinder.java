@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.mobilelive;
 
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.AppEventBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.NeedRecordResponseEvent;
 import com.yy.mobile.plugin.main.events.LiveOverAchievementEvent;
 
@@ -30,8 +30,8 @@ public class MobileLiveLeaveActivity$$EventBinder extends EventProxy<MobileLiveL
         // nothing.
         if (invoke.compareAndSet(false, true)) {
             target = targetForBind;
-            mSniperDisposableList.add(AppEventBus.getDefault().observe(NeedRecordResponseEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(AppEventBus.getDefault().observe(LiveOverAchievementEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(NeedRecordResponseEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LiveOverAchievementEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

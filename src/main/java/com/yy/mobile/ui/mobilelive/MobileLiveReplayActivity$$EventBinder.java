@@ -51,21 +51,21 @@ public class MobileLiveReplayActivity$$EventBinder extends EventProxy<MobileLive
     // adds no duplicate subscriptions.
     if (invoke.compareAndSet(false, true)) {
       target = targetParam;
-      mSniperDisposableList.add(EventCenter.getInstance().observeEvent(ShowScreenElementsEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeEvent(ChatTouchReleaseEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ShowScreenElementsEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ChatTouchReleaseEvent.class, true, true).subscribe(mProjectConsumer));
       // Each plugin subscription is made only if that bus exists and is an EventCenter. Otherwise
       // the activity never receives that event type.
       if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(ReplayErrorEvent.class, true).subscribe(mPluginConsumer));
+      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ReplayErrorEvent.class, true, false).subscribe(mPluginConsumer));
       }
       if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(ReplayUpdateEvent.class, true).subscribe(mPluginConsumer));
+      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ReplayUpdateEvent.class, true, false).subscribe(mPluginConsumer));
       }
       if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(HideLoadingViewEvent.class, true).subscribe(mPluginConsumer));
+      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(HideLoadingViewEvent.class, true, false).subscribe(mPluginConsumer));
       }
       if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(ReplayStateEvent.class, true).subscribe(mPluginConsumer));
+      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ReplayStateEvent.class, true, false).subscribe(mPluginConsumer));
       }
     }
   }

@@ -50,7 +50,7 @@ import com.yy.mobile.ui.widget.swipeloadingview.OnSwipeListener;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.NetUtil;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.ent.RetryPolicy;
 import com.garvato.core.mobilelive.MobileLiveProtocol;
 import com.garvato.core.mobilelive.IReplayCore;
@@ -99,7 +99,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
         imgShowScreenElements = this.findViewById(R.id.img_show_screen_elements);
         imgShowScreenElements.setOnClickListener(this);
         mRlLoadLiveStreamLayout = this.findViewById(R.id.rl_load_live_stream);
-        if (Logger.isEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "mRlLoadLiveStreamLayout = " + mRlLoadLiveStreamLayout.toString());
         }
         setupGradientBackground();
@@ -123,7 +123,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
         int[] mBgColors = new int[] {0xff555555,0xff1a1a1a};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, mBgColors);
         gd.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-        gd.setGradientRadius(ImageOptions.getInstance().getDefaultOptions().getRadius());
+        gd.setGradientRadius(ImageOptions.defaultOptions().getRadius());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mRlLoadLiveStreamLayout.setBackground(gd);
         }else {
@@ -204,7 +204,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
     private int getScreenWidth() {
         int mScreenWidth = 0;
         if (checkActivityValid()) {
-            mScreenWidth = DensityUtil2.getScreenWidth(this);
+            mScreenWidth = DensityUtil.getScreenWidth(this);
         }
         return mScreenWidth;
     }
@@ -231,10 +231,10 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
         int mFullscreenInfoViewHeight = getResources().getDimensionPixelSize(R.dimen.basic_func_program_info_height);
         mOrientation = getResources().getConfiguration().orientation;
         if (mOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mSwipeDetectorView.setBottomLimitSwipeHeight(DensityUtil2.getScreenWidth(this));
+            mSwipeDetectorView.setBottomLimitSwipeHeight(DensityUtil.getScreenWidth(this));
             mSwipeDetectorView.setTopLimitSwipeHeight(mFullscreenInfoViewHeight / 4);
         } else {
-            int mPortraitNoInteractiveSwipeLimitHeight = DensityUtil2.getScreenWidth(this) -
+            int mPortraitNoInteractiveSwipeLimitHeight = DensityUtil.getScreenWidth(this) -
                     getResources().getDimensionPixelSize(R.dimen.basic_interactive_expand_height);
             mSwipeDetectorView.setBottomLimitSwipeHeight(mPortraitNoInteractiveSwipeLimitHeight);
             mSwipeDetectorView.setTopLimitSwipeHeight(mFullscreenInfoViewHeight / 3);
@@ -329,7 +329,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
             }
             ObjectAnimator touchInterceptRelativeLayoutXobjectAnimator = ObjectAnimator.ofFloat(
                     touchInterceptRelativeLayout, "translationX",
-                    DensityUtil2.getScreenHeight(this), 0);
+                    DensityUtil.getScreenHeight(this), 0);
             touchInterceptRelativeLayoutXobjectAnimator.setDuration(400);
             touchInterceptRelativeLayoutXobjectAnimator.start();
             touchInterceptRelativeLayout.setInterceptTouch(false);
@@ -388,7 +388,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
                 mCurrentTemplate.getComponentBehavior(ReplayControlComponentBehavior.class).
                         changProgressLayoutVisibility();
             }
-            if (Logger.isEnabled()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "IPublicChatBroadcastClient:onTouchPublicChat ");
             }
         }

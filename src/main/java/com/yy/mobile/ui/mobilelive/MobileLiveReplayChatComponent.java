@@ -6,7 +6,7 @@ import android.view.View;
 import com.yy.mobile.ui.basicvideomodel.BasicChatPluginComponent;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.publicchat.model.PublicChatBaseModel;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.core.mobilelive.MobileLiveChatReplayManager;
 
@@ -54,16 +54,16 @@ public class MobileLiveReplayChatComponent extends BasicChatPluginComponent {
     private void resetLayout() {
         setLayoutWidth();
         int width = mChatListLayout.getLayoutParams().width;
-        int height = DensityUtil.dipToPx(getContext(), 142.0f);
+        int height = DensityUtil.dip2px(getContext(), 142.0f);
         setLayoutWidthAndHeight(width, height);
     }
 
     private void setLayoutWidth() {
         // remember the current flag, force special handling while measuring, then restore it
-        boolean bNeedSpecialDeal = CoreManager.getCore(MainVideoSiteHolder.class).getSiteInfo().mNeedSpecialDeal;
-        CoreManager.getCore(MainVideoSiteHolder.class).getSiteInfo().mNeedSpecialDeal = true;
+        boolean bNeedSpecialDeal = CoreManager.getCore(MainVideoSiteHolder.class).getMainVideoSite().mNeedSpecialDeal;
+        CoreManager.getCore(MainVideoSiteHolder.class).getMainVideoSite().mNeedSpecialDeal = true;
         measureUILocation(false);
-        CoreManager.getCore(MainVideoSiteHolder.class).getSiteInfo().mNeedSpecialDeal = bNeedSpecialDeal;
+        CoreManager.getCore(MainVideoSiteHolder.class).getMainVideoSite().mNeedSpecialDeal = bNeedSpecialDeal;
     }
 
     @Override

@@ -34,12 +34,12 @@ public class MobileLiveReplayLeaveActivity$$EventBinder extends EventProxy<Mobil
     // Only the first bindEvent call subscribes. A repeated call while bound adds nothing.
     if (invoke.compareAndSet(false, true)) {
       target = targetParam;
-      mSniperDisposableList.add(EventCenter.getInstance().observeEvent(ReplayInfosEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeEvent(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ReplayInfosEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
       // The leave-replay list reaches the activity only if the plugin bus exists and is an
       // EventCenter.
       if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(LeaveReplayQueryEvent.class, true, true).subscribe(mPluginConsumer));
+      mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LeaveReplayQueryEvent.class, true, true).subscribe(mPluginConsumer));
       }
     }
   }

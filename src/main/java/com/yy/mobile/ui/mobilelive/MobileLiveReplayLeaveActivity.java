@@ -30,10 +30,8 @@ import com.yy.mobile.ui.mobilelive.replay.ReplayProgramInfoPresenter;
 import com.yy.mobile.ui.programinfo.ProgramInfoFragment;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.valid.StringValidUtil;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.mobilelive.LeaveReplayInfo;
 import com.garvato.core.mobilelive.MobileLiveConstants;
 import com.garvato.core.mobilelive.MobileLiveCore;
@@ -137,17 +135,17 @@ public class MobileLiveReplayLeaveActivity extends BasePluginEntLiveActivity imp
             CoreManager.getCore( UserInfoCore.class).requestUserInfo(mReplayLeaveInfo.mAnchorUid, false);
         }
         // The replay list arrives asynchronously in onQueryLeaveReplayInfo.
-        ServiceLocator.getCore(MobileLiveCore.class).queryLeaveReplayInfo(mReplayLeaveInfo.mProgamId, mReplayLeaveInfo.mAnchorUid,LoginUtil.getUid());
+        CoreManager.getCore(MobileLiveCore.class).queryLeaveReplayInfo(mReplayLeaveInfo.mProgamId, mReplayLeaveInfo.mAnchorUid,LoginUtil.getUid());
 
     }
 
     public void initReplayDada(){
-        ImageLoader.INSTANCE.load(recycleImageView, mReplayLeaveInfo.mBgImgUrl, R.drawable.mobile_live_leave_bg)
-                .transform(new ImageTransform[]{new BlurTransform(20.0f)}).display();
+        ImageLoader.instance.load(recycleImageView, mReplayLeaveInfo.mBgImgUrl, R.drawable.mobile_live_leave_bg)
+                .transform(new ImageTransform[]{new BlurTransform(20.0f)}).show();
        // Without a program id no replay info is requested, and the play URL stays as it came in
        // the intent.
        if(mReplayLeaveInfo.mProgamId !=null){
-           ServiceLocator.getCore(MobileLiveCore.class).requestReplayInfos(mReplayLeaveInfo.mProgamId);
+           CoreManager.getCore(MobileLiveCore.class).requestReplayInfos(mReplayLeaveInfo.mProgamId);
        }
     }
     @BusEvent(sync = true)
@@ -159,7 +157,7 @@ public class MobileLiveReplayLeaveActivity extends BasePluginEntLiveActivity imp
         Logger.info(TAG, "onGetReplayInfos result=" + result + " playUrl=" + mParma + " imgUrl=" + imgUrl+" isLiving="+isLiving);
         // A non-empty image URL always replaces the background URL. When result is 0, the play and
         // image URLs are both taken from the event.
-        if(!StringValidUtil.isEmpty(imgUrl)){
+        if(!StringUtils.isEmpty(imgUrl)){
             mReplayLeaveInfo.mBgImgUrl = imgUrl;
         }
         if (result == 0) {
@@ -236,7 +234,7 @@ public class MobileLiveReplayLeaveActivity extends BasePluginEntLiveActivity imp
                     findViewById(R.id.no_data_text).setVisibility(View.GONE);
                     findViewById(R.id.no_data_icon).setVisibility(View.GONE);
                     showLoading();
-                    ServiceLocator.getCore(MobileLiveCore.class).queryLeaveReplayInfo( mReplayLeaveInfo.mProgamId,
+                    CoreManager.getCore(MobileLiveCore.class).queryLeaveReplayInfo( mReplayLeaveInfo.mProgamId,
                             mReplayLeaveInfo.mAnchorUid,LoginUtil.getUid());
                 }
             });
@@ -252,7 +250,7 @@ public class MobileLiveReplayLeaveActivity extends BasePluginEntLiveActivity imp
             @Override
             public void onClick(View v) {
                 showLoading();
-                ServiceLocator.getCore(MobileLiveCore.class).queryLeaveReplayInfo(mReplayLeaveInfo.mProgamId,
+                CoreManager.getCore(MobileLiveCore.class).queryLeaveReplayInfo(mReplayLeaveInfo.mProgamId,
                         mReplayLeaveInfo.mAnchorUid, LoginUtil.getUid());
             }
         };

@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.mobilelive;
 
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.EventHub;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.DeleteReplayHistoriesEvent;
 import com.yy.mobile.plugin.main.events.ReplayReportFinishEvent;
 import com.yy.mobile.plugin.main.events.ReplayReportEvent;
@@ -42,14 +42,14 @@ public class ReplayControlFragment$$EventBinder extends EventProxy<ReplayControl
             target = object;
             // RequestProfileEvent and RequestDetailUserInfoEvent are observed with two flags,
             // unlike the others; these match the handlers not marked sync.
-            mSniperDisposableList.add(EventHub.getDefault().observe(RequestProfileEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventHub.getDefault().observe(ReplayReportEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventHub.getDefault().observe(ReplayReportFinishEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventHub.getDefault().observe(ReplayTimeChangedEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventHub.getDefault().observe(ReplayPlayingEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventHub.getDefault().observe(HideReplayControllerEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventHub.getDefault().observe(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventHub.getDefault().observe(DeleteReplayHistoriesEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ReplayReportEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ReplayReportFinishEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ReplayTimeChangedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ReplayPlayingEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(HideReplayControllerEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(DeleteReplayHistoriesEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

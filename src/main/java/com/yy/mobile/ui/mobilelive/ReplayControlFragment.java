@@ -18,7 +18,7 @@ import com.teldafen.mobile.spdt.ResourceUtils;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.EventHub;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.DeleteReplayHistoriesEvent;
 import com.yy.mobile.plugin.main.events.ReplayDeletedEvent;
 import com.yy.mobile.plugin.main.events.ReplayReportFinishEvent;
@@ -37,11 +37,9 @@ import com.yy.mobile.ui.mobilelive.replay.ReplayProgramInfoPresenter;
 import com.yy.mobile.ui.mobilelive.replay.ReplayVideoPlayer;
 import com.yy.mobile.ui.programinfo.ProgramInfoFragment;
 import com.yy.mobile.ui.utils.TimeFormatUtils;
-import com.yy.mobile.ui.utils.NickNameUtils;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.garvato.core.live.LiveCore.JoinChannelIntent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.profile.EntUserInfo;
@@ -183,7 +181,7 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
                 if (checkNetToast() && mReplayVideoComponentProxy != null) {
                     mReplayVideoComponentProxy.seekTo(seekOnProgress);
                     mReplayVideoComponentProxy.resumePlayer(false);
-                    EventHub.getDefault().post(new ReplaySeekEvent(seekOnProgress));
+                    EventCenter.getDefault().post(new ReplaySeekEvent(seekOnProgress));
                 }
                 Logger.debug(TAG, "YYPlayer setTime  time=%d ", seekOnProgress);
                 setHideProgressTask();
@@ -228,9 +226,9 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
                                 } else if (entUserInfo.roomIdLong > 0) {
                                     topChannelId = entUserInfo.roomIdLong;
                                     subChannleId = entUserInfo.roomIdLong;
-                                } else if (StringUtils2.parseChannelId(entUserInfo.signChLong) > 0) {
-                                    topChannelId = StringUtils2.parseChannelId(entUserInfo.signChLong);
-                                    subChannleId = StringUtils2.parseChannelId(entUserInfo.signChLong);
+                                } else if (StringUtils.safeParseLong(entUserInfo.signChLong) > 0) {
+                                    topChannelId = StringUtils.safeParseLong(entUserInfo.signChLong);
+                                    subChannleId = StringUtils.safeParseLong(entUserInfo.signChLong);
                                 }
                                 if (topChannelId > 0 && subChannleId > 0 && getActivity() != null) {
                                     JoinChannelIntent.of(topChannelId, subChannleId).build().start(getActivity());
@@ -430,7 +428,7 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
             mOwnUid = mReplayVideoComponentProxy.getReplayUrlInfo().ownerUid;
         }
 
-        if (mReplayVideoComponentProxy != null && mReplayVideoComponentProxy.getReplayUrlInfo() != null && !NickNameUtils.isEmpty(mReplayVideoComponentProxy.getReplayUrlInfo().storeReason)) {
+        if (mReplayVideoComponentProxy != null && mReplayVideoComponentProxy.getReplayUrlInfo() != null && !StringUtils.isEmpty(mReplayVideoComponentProxy.getReplayUrlInfo().storeReason)) {
             mStoreReason = mReplayVideoComponentProxy.getReplayUrlInfo().storeReason;
         }
 
@@ -521,7 +519,7 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
         if (result == 0) {
             Toast.makeText(getContext(), "删除成功", 0).show();
             if (mReplayVideoComponentProxy != null) {
-                EventHub.getDefault().post(new ReplayDeletedEvent(mReplayVideoComponentProxy.getReplayUrlInfo().replayId));
+                EventCenter.getDefault().post(new ReplayDeletedEvent(mReplayVideoComponentProxy.getReplayUrlInfo().replayId));
             }
             getActivity().finish();
         } else {

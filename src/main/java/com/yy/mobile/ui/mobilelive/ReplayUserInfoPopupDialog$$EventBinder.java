@@ -30,20 +30,20 @@ public class ReplayUserInfoPopupDialog$$EventBinder extends EventProxy<ReplayUse
 
              // Every subscription is kept in mSniperDisposableList so it can be disposed together
              // when the dialog is unbound.
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(LiveShowStatusRequest.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(LiveShowStatusRequest.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
              // RequestDetailUserInfoEvent is the only type subscribed through register with one
              // flag rather than registerFull with two; keep that difference when adding or
              // reordering types.
-             mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(AuthVListEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(QupaiInfoRsp.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(ReplayNumEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(FansNumQuery.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(SubscribeResultEvent.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(UserFansNumRsp.class, true, true).subscribe(mProjectConsumer));
-             mSniperDisposableList.add(EventCenter.getDefault().registerFull(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(AuthVListEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(QupaiInfoRsp.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(ReplayNumEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(FansNumQuery.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(UserFansNumRsp.class, true, true).subscribe(mProjectConsumer));
+             mSniperDisposableList.add(EventCenter.getDefault().register(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 

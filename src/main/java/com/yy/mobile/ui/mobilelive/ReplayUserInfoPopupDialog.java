@@ -52,8 +52,8 @@ import com.yy.mobile.ui.common.MobileLiveNoDataFragment;
 import com.yy.mobile.ui.home.FaceHelperFactory;
 import com.yy.mobile.ui.pop.PopSourceManager;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.provincecity.ProvinceCityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -159,7 +159,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         // The uid comes from the arguments set by newInstance, or else from the saved state. If
         // neither is there, mUid keeps its default of 0, and every handler below ignores uid 0.
         if (getArguments() != null) {
@@ -170,7 +170,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
         // initData runs before the first request, so the anonymous and self flags and the cleared
         // caches are ready for onResume.
         initData(mUid);
-        mWidth = (int) (DensityUtil2.getScreenWidth(AppConfig.getInstance().getAppContext()) * 0.95F);
+        mWidth = (int) (DensityUtil.getScreenWidth(AppConfig.getInstance().getAppContext()) * 0.95F);
         mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         mobileLiveCore = CoreManager.getCore(MobileLiveCore.class);
     }
@@ -266,7 +266,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
 
     @Override
     public void onDestroy() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         super.onDestroy();
     }
 
@@ -287,7 +287,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
         if (isLandscape) {
             // Landscape uses a fixed 355 dp width. Portrait uses 95% of the screen width, for
             // example 1080 px becomes 1026 px.
-            mWidth = (int) DensityUtil2.dpToPx(355, getActivity());
+            mWidth = (int) DensityUtil.dip2px(355, getActivity());
             // The landscape container is switched to only while a tab is open. With nothing open,
             // the portrait layout stays.
             if (showingId != 0) {
@@ -307,7 +307,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
                 mLandscapeTitle.setText(text);
             }
         } else {
-            mWidth = (int) (DensityUtil2.getScreenWidth(AppConfig.getInstance().getAppContext()) * 0.95F);
+            mWidth = (int) (DensityUtil.getScreenWidth(AppConfig.getInstance().getAppContext()) * 0.95F);
             changeProtraitMode();
         }
     }
@@ -334,7 +334,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
                         mScribeWithContext = CoreManager.getCore(SubscribeCore.class).getSubscribeContext(mUid);
                         isFollowing = true;
                     }
-                    CoreManager.getCore(StatisticCore.class).reportStatistic(LoginUtil.getUid(), "1905", "0001");
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "1905", "0001");
                     // The follow view is refreshed 500 ms later so the spinner set by isFollowing
                     // appears.
                     mFollowTv.postDelayed(new Runnable() {
@@ -351,10 +351,10 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
             hide();
         } else if (id == R.id.layout_qupai) {
             toggleContent(v.getId());
-            CoreManager.getCore(StatisticCore.class).reportStatistic(LoginUtil.getUid(), "1905", "0002");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "1905", "0002");
         } else if (id == R.id.layout_tieba) {
             toggleContent(v.getId());
-            CoreManager.getCore(StatisticCore.class).reportStatistic(LoginUtil.getUid(), "1905", "0009");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "1905", "0009");
         } else if (id == R.id.tv_landscape_title) {
             toggleContent((int) v.getTag());
         } else if (id == R.id.iv_portrait) {
@@ -382,7 +382,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
 
     @BusEvent(sync = true)
     public void onLoginSucceed(LoginSucceedEvent event) {
-        long userId = event.getUserId();
+        long userId = event.getUid();
         Logger.info(TAG, "onLoginSucceed userId = " + userId);
         // When the card shows the viewer themself, the uid follows the newly logged-in account
         // before the data is reloaded.
@@ -406,7 +406,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
 
     @BusEvent(sync = true)
     public void onRequestProfile(RequestProfileEvent event) {
-        EntUserInfo info = event.getInfo();
+        EntUserInfo info = event.getUserInfo();
         Logger.info(TAG, "onRequestProfile info=" + info);
         if (info != null && info.uid == mUid) {
             // Profile results for uid 0 are ignored, even though they match the default mUid.
@@ -422,7 +422,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
 
     @BusEvent
     public void onRequestDetailUserInfo(RequestDetailUserInfoEvent event) {
-        onRequestDetailUserInfo(event.getUserId(), event.getUserInfo(), event.isLocalData(), event.getError());
+        onRequestDetailUserInfo(event.getUid(), event.getUserInfo(), event.isLocalData(), event.getError());
     }
 
     public void onRequestDetailUserInfo(long userId, UserInfo userInfo, boolean localData, CoreError error) {
@@ -453,7 +453,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
                 FaceHelperFactory.loadFace(mUserInfo.iconUrl_100_100, mUserInfo.iconIndex,
                     FaceHelperFactory.FaceType.FriendFace,
                     mPortraitIv,
-                    ImageOptions.getPortraitOptions(),
+                    ImageOptions.faceImageOptions(),
                     R.drawable.default_portrait);
                 // 图片已经加载过的不再加载
                 mPortraitIv.setTag(userFaceKey);
@@ -504,8 +504,8 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
 
         if (result == 0 && uid == mUid && contentInfo != null && contentInfo.size() > 0) {
             // The count comes from the "count" entry of the content map. It is parsed with
-            // StringUtils2.parseInt, not Integer.parseInt.
-            int count = StringUtils2.parseInt(contentInfo.get("count"));
+            // StringUtils.parseInt, not Integer.parseInt.
+            int count = StringUtils.safeParseInt(contentInfo.get("count"));
             mQupaiCountTv.setText(Integer.toString(count));
         }
     }
@@ -557,7 +557,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
                 updateFollowState();
                 ((BasePluginEntLiveActivity) getActivity()).toast(R.string.str_subscribe_succed);
                 SubscribeNotifyHelper.notifySubscribeSuccess(this, mUid, mUserInfo != null ? mUserInfo.nickName : "",
-                        PopSourceManager.DEFAULT.getSourceId());
+                        PopSourceManager.INSTANCE.getSource());
             } else {
                 isFollowing = false;
                 updateFollowState();
@@ -783,16 +783,16 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
         }
         // If the profile is cached, the follow info is requested at once. Otherwise
         // onRequestProfile does that when the profile arrives.
-        info = CoreManager.getCore(ProfileCore.class).getEntUserInfo(mUid);
+        info = CoreManager.getCore(ProfileCore.class).getUserInfo(mUid);
         mEntUserInfo = info;
         if (info == null)
-            CoreManager.getCore(ProfileCore.class).requestEntUserInfo(mUid);
+            CoreManager.getCore(ProfileCore.class).requestProfile(mUid);
         else
             requestFollowInfo(info.userType == 1);
 
         mUserInfo = CoreManager.getCore(UserInfoCore.class).getUserInfo(mUid);
 
-        CoreManager.getUserInfoCore().requestUserInfo(mUid, true);
+        CoreManager.getUserCore().requestUserInfo(mUid, true);
         CoreManager.getCore(UserExtraCore.class).requestUserExtra(mUid);
         CoreManager.getCore(MobileLiveCore.class).requestMobileLiveInfo(mUid);
         CoreManager.getCore(AuthCore.class).requestAuthVInfo(mUid, null);
@@ -802,12 +802,12 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
     private void requestFollowInfo(boolean isArtistRequest) {
         Logger.info(TAG, "requestFollowInfo isAnchor:" + isArtistRequest + ", mUid:" + mUid);
         if (isArtistRequest) {
-            CoreManager.getCore(SubscribeCore.class).requestSubscribeInfo(mUid);
-            CoreManager.getCore(ProfileCore.class).requestUserProfile(mUid);
+            CoreManager.getCore(SubscribeCore.class).querySubscribe(mUid);
+            CoreManager.getCore(ProfileCore.class).requestProfile(mUid);
         } else {
             List<Long> spis = new ArrayList<>();
             spis.add(mUid);
-            CoreManager.getCore(SubscribeCore.class).requestSubscribeStatus(LoginUtil.getUid(), spis);
+            CoreManager.getCore(SubscribeCore.class).queryBookAnchorBatch(LoginUtil.getUid(), spis);
 
             CoreManager.getCore(ArtistCore.class).requestArtistInfo(mUid);
         }

@@ -19,11 +19,10 @@ import com.yy.mobile.ui.mobilelive.replay.bean.ReplayUrlInfo;
 import com.yy.mobile.ui.mobilelive.replay.business.ReplayVideoComponentPresenter;
 import com.yy.mobile.ui.mobilelive.replay.business.ReplayVideoContract;
 import com.yy.mobile.ui.mobilelive.replay.ReplayVideoPlayer;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.mobilelive.IReplayCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class ReplayVideoFragment extends BasePresenterComponent<ReplayVideoCompo
         Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
         mPresenter.parseBundleInfo(bundle);
 
-        ((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).onReplayEnter();
+        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).onReplayEnter();
     }
 
     public void initViewAndData() {

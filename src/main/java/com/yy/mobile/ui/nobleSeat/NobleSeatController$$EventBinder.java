@@ -73,27 +73,27 @@ public class NobleSeatController$$EventBinder extends EventProxy<NobleSeatContro
             this.target = target;
             // Every subscription is kept in mSniperDisposableList so all of them can be disposed
             // of together later.
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(RequestProfileEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(NobleInfoQueryEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(JoinChannelSuccessEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(AudienceListEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(NobleInfoQueryEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AudienceListEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
             // The plugin bus is looked up again for each event type. If it is missing or is not an
             // EventCenter, that type is silently left unsubscribed and the main-bus subscriptions
             // still stand.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(OnlineAudienceEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(OnlineAudienceEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(NobleSeatInfoEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleSeatInfoEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(NobleSeatRemoveEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleSeatRemoveEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 // This is the only subscription that goes through observeEventWithOptions, passing
                 // one extra true flag beyond the others.
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observeEventWithOptions(ContributionRankEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ContributionRankEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

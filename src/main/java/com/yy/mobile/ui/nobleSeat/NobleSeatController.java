@@ -54,8 +54,7 @@ import com.yy.mobile.ui.widget.horizontallist.HListView;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
@@ -63,7 +62,6 @@ import com.garvato.core.channel.ChannelState;
 import com.garvato.core.channel.audience.MicAudienceInfo;
 import com.garvato.core.channel.audience.AudienceCore;
 import com.garvato.core.mobilelive.MobileLiveCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.profile.EntUserInfo;
 import com.garvato.core.profile.ProfileCore;
@@ -192,17 +190,17 @@ public class NobleSeatController implements EventCompat {
                 icon = (String) item.extendInfo.get("icon");
             }
 
-            boolean mainTitle = !"social".equals(ChannelTemplateHelper.getCurrentTemplate());
+            boolean mainTitle = !"social".equals(ChannelTemplateHelper.getTemplateId());
 
             // Only the user on the top mic gets the noble-aware card. If that user's profile is
             // not cached, the click is remembered and the card opens later in onRequestProfile.
-            if (CoreManager.getChannelCore().getTopMicUid() == longSelfId) {
-                EntUserInfo entUserInfo = CoreManager.getCore(ProfileCore.class).getCachedEntUserInfo(longSelfId);
+            if (CoreManager.getChannelCore().getCurrentTopMicId() == longSelfId) {
+                EntUserInfo entUserInfo = CoreManager.getCore(ProfileCore.class).getUserInfo(longSelfId);
                 if (entUserInfo == null) {
                     waitingProfile = true;
                     pendingUid = longSelfId;
                     pendingIcon = icon;
-                    CoreManager.getCore(ProfileCore.class).requestEntUserInfo(pendingUid);
+                    CoreManager.getCore(ProfileCore.class).requestProfile(pendingUid);
                 } else {
                     isShowNoble = entUserInfo.userType == 1;
                     new PersonalInfoCardDialog(longSelfId)
@@ -222,7 +220,7 @@ public class NobleSeatController implements EventCompat {
                         .setFragmentManager(fragmentManager)
                         .show();
             }
-            CoreManager.getCore(StatisticCore.class).sendEventStatisticWithProperty(LoginUtil.getUid(),"51001","0020",statProperty);
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),"51001","0020",statProperty);
         }
     };
     private Vector<NobleSeatData.SeatItem> userList = new Vector<>();
@@ -337,7 +335,7 @@ public class NobleSeatController implements EventCompat {
      */
     private void initListView() {
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("hsj", "NobleSeatController initView>>>>");
         }
 
@@ -372,7 +370,7 @@ public class NobleSeatController implements EventCompat {
                 CoreManager.getCore(ContributionCore.class).requestContributionList();
             }
 
-            if (((AudienceUiCore) ServiceLocator.getService(AudienceUiCore.class)).isAudienceViewReady()){
+            if (((AudienceUiCore) CoreManager.getCore(AudienceUiCore.class)).isAudienceViewReady()){
                 addListViewToContainer();
             }
 
@@ -402,13 +400,13 @@ public class NobleSeatController implements EventCompat {
         if (listView != null && listView.getParent() == null) {
             Logger.info(LOG_TAG, "onOnlineAudienceSuccessedNotify addAudienceListView");
 
-            ((AudienceUiCore)ServiceLocator.getService(AudienceUiCore.class)).addAudienceListView(listView);
+            ((AudienceUiCore)CoreManager.getCore(AudienceUiCore.class)).addAudienceListView(listView);
         }
     }
 
     @BusEvent
     public void onRequestProfile(RequestProfileEvent event) {
-        EntUserInfo entUserInfo = event.getEntUserInfo();
+        EntUserInfo entUserInfo = event.getUserInfo();
         if (entUserInfo == null)
             return;
         // Only a profile response for the remembered uid, while still waiting, opens a card. This
@@ -421,7 +419,7 @@ public class NobleSeatController implements EventCompat {
             return;
         }
         waitingProfile = false;
-        boolean mainTitle = !"social".equals(ChannelTemplateHelper.getCurrentTemplate());
+        boolean mainTitle = !"social".equals(ChannelTemplateHelper.getTemplateId());
 
         // Noble users (userType 1) get the noble card event with the current hideIdentity flag,
         // instead of the plain dialog.
@@ -467,7 +465,7 @@ public class NobleSeatController implements EventCompat {
      * 释放资源
      */
     public void dispose() {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("this", "onDispose");
         }
         // The client is unregistered and all handler messages, including polling, are dropped
@@ -573,8 +571,8 @@ public class NobleSeatController implements EventCompat {
                         String sortA = (String)seatA.extendInfo.get("productTotalValues");
                         String sortB = (String)seatB.extendInfo.get("productTotalValues");
 
-                        int sortTotalA =  StringUtils2.safeParseInt(sortA);
-                        int sortTotalB =  StringUtils2.safeParseInt(sortB);
+                        int sortTotalA =  StringUtils.safeParseInt(sortA);
+                        int sortTotalB =  StringUtils.safeParseInt(sortB);
 
                         if(sortTotalA > sortTotalB){
                             res = -1;
@@ -733,7 +731,7 @@ public class NobleSeatController implements EventCompat {
             animationPending = true;
         }
 
-        if(Logger.isDebuggable()){
+        if(Logger.isDebugEnabled()){
             Logger.debug(LOG_TAG, "update UI, Current cache mContributionList:" + contributionList.size()
                     + " mNobleSeatList:"+ nobleSeatList.size() + " userList:" + userList.size()
             );
@@ -742,7 +740,7 @@ public class NobleSeatController implements EventCompat {
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
     public void onNobleSeatInfoRsp(NobleSeatInfoEvent nobleSeatInfoEvent) {
-        Vector<NobleSeatData.SeatItem> nobleList = nobleSeatInfoEvent.nobleList;
+        Vector<NobleSeatData.SeatItem> nobleList = nobleSeatInfoEvent.seatItems;
         Logger.info(LOG_TAG, "onNobleSeatInfoRsp:nobleList.size:" + nobleList.size());
         //收到通知之后，先合并好一份list，再加入缓存队列取更新一次，目的是避免反复刷新
         if (!StringUtils.isEmpty(nobleList)) {
@@ -759,7 +757,7 @@ public class NobleSeatController implements EventCompat {
                     if(nobleList.get(nobleIndex).uid.longValue() == nobleSeatList.get(msgSeatIndex).uid.longValue()){//更新
                         contains = true;
                         curNobleSeatList.set(msgSeatIndex, nobleList.get(nobleIndex));
-                        if(Logger.isDebuggable()){
+                        if(Logger.isDebugEnabled()){
                             Logger.debug(LOG_TAG, "update noble uid :"+ nobleList.get(nobleIndex).uid.longValue());
                         }
                         break;
@@ -767,7 +765,7 @@ public class NobleSeatController implements EventCompat {
                 }
                 if(!contains){    //添加
                     curNobleSeatList.add(nobleList.get(nobleIndex));
-                    if (Logger.isDebuggable()){
+                    if (Logger.isDebugEnabled()){
                         Logger.debug(LOG_TAG, "add noble uid :"+ nobleList.get(nobleIndex).uid.longValue()
                                 + " is my uid :"+ (nobleList.get(nobleIndex).uid.longValue() == LoginUtil.getUid()));
                     }
@@ -792,7 +790,7 @@ public class NobleSeatController implements EventCompat {
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
     public void onNobleSeatInfoRemoveRsp(NobleSeatRemoveEvent e) {
-        Vector<Uint32> leaveList = e.uidList;
+        Vector<Uint32> leaveList = e.uids;
         Logger.info(LOG_TAG, "onNobleSeatInfoRemoveRsp:nobleList.size:" + leaveList.size());
         //收到通知之后，如果能找到对应的uid，则更新，否则不管
         if (leaveList == null || leaveList.size() <= 0){
@@ -812,7 +810,7 @@ public class NobleSeatController implements EventCompat {
             if (uid == null){
                 continue;
             }
-            if (Logger.isDebuggable()){
+            if (Logger.isDebugEnabled()){
                 Logger.debug(LOG_TAG, "remove item uid :" + uid.longValue());
             }
         }
@@ -843,7 +841,7 @@ public class NobleSeatController implements EventCompat {
                     noblesToUse.add(seatItem);
                 }
             }
-            if (Logger.isDebuggable()){
+            if (Logger.isDebugEnabled()){
                 Logger.debug(LOG_TAG, "remove before size :" + nobleSeatList.size() + " after size :" + noblesToUse.size());
             }
             nobleSeatList.clear();
@@ -865,7 +863,7 @@ public class NobleSeatController implements EventCompat {
             int willCountUp = 0;
             for (int i = 0; i < list.size(); i++) {
                 //过滤主播
-                if (list.get(i).uid == CoreManager.getCore(ChannelCore.class).getTopMicUid()){
+                if (list.get(i).uid == CoreManager.getCore(ChannelCore.class).getCurrentTopMicId()){
                     continue;
                 }
                 // willCountUp holds the total before this add. Because the check is strictly
@@ -973,11 +971,11 @@ public class NobleSeatController implements EventCompat {
             }
             if(item.uid.longValue() == uid){
                 needUpdate = true;
-                if (!StringUtils2.isEmpty(info.iconUrl)){
+                if (!StringUtils.isEmpty(info.iconUrl)){
                     item.extendInfo.put("icon", info.iconUrl);
-                }else if (!StringUtils2.isEmpty(info.iconUrl_100_100)){
+                }else if (!StringUtils.isEmpty(info.iconUrl_100_100)){
                     item.extendInfo.put("icon", info.iconUrl_100_100);
-                }else if (!StringUtils2.isEmpty(info.iconUrl_144_144)){
+                }else if (!StringUtils.isEmpty(info.iconUrl_144_144)){
                     item.extendInfo.put("icon", info.iconUrl_144_144);
                 }
                 item.extendInfo.put("iconIndex", info.iconIndex + "");
@@ -1095,7 +1093,7 @@ public class NobleSeatController implements EventCompat {
             return;
         }
         if (!headerAdded){
-            CoreManager.getCore(StatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "51010", "0035");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51010", "0035");
             headerView = new LinearLayout(activity);
             openIconView = new CircleImageView(activity);
             openIconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.noble_open_icon));
@@ -1103,13 +1101,13 @@ public class NobleSeatController implements EventCompat {
                 @Override
                 public void onClick(View v) {
                     new NobodyInCTBListPopComponent().show(((FragmentActivity) activity).getSupportFragmentManager(), "NobodyInCTBListPopComponent");
-                    CoreManager.getCore(StatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "51010", "0033");
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51010", "0033");
                 }
             });
             headerView.addView(openIconView);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) DensityUtil2.dip2px(30, activity), (int) DensityUtil2.dip2px(30, activity));
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(30, activity), (int) DensityUtil.dip2px(30, activity));
             param.gravity = Gravity.CENTER_VERTICAL;
-            param.rightMargin = (int) DensityUtil2.dip2px(4, activity);
+            param.rightMargin = (int) DensityUtil.dip2px(4, activity);
             openIconView.setLayoutParams(param);
             // The header is added only when the list has no adapter yet or already uses a
             // header-aware adapter. Otherwise headerAdded still becomes true without a header on
@@ -1150,7 +1148,7 @@ public class NobleSeatController implements EventCompat {
             adapter.playAnimation(index);
         } else {
             listView.setSelection(0);
-            int unit = (int) DensityUtil2.dip2px(40, activity);
+            int unit = (int) DensityUtil.dip2px(40, activity);
             int velocity = (index + 1) * 200;
             listView.smoothScrollBy(unit * index, velocity);
             adapter.playAnimation(index);
@@ -1182,7 +1180,7 @@ public class NobleSeatController implements EventCompat {
      * @return 处理后的昵称
      */
     String shortenNickname(String nickname){
-        if (StringUtils2.isEmpty(nickname)){
+        if (StringUtils.isEmpty(nickname)){
             return "";
         }
         // Nicknames of 9 or more characters keep the first 8 plus "..." and shorter ones pass
@@ -1194,7 +1192,7 @@ public class NobleSeatController implements EventCompat {
     }
 
     private boolean isSocialTemplate(){
-        boolean isSocial = "social".equals(ChannelTemplateHelper.getCurrentTemplate());
+        boolean isSocial = "social".equals(ChannelTemplateHelper.getTemplateId());
         if (isSocial){
             Logger.info(LOG_TAG, "current template can not show tips and seat");
         }

@@ -22,7 +22,7 @@ public class OLBusinessBubble$$EventBinder extends EventProxy<OLBusinessBubble> 
         if (invoke.compareAndSet(false, true))
           {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().observeEvent(GiftIconStateChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftIconStateChangeEvent.class, true, true).subscribe(mProjectConsumer));
           }
 
     }

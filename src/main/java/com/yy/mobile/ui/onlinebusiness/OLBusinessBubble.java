@@ -30,9 +30,8 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.lianmai.LianMaiCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -102,7 +101,7 @@ public class OLBusinessBubble implements EventCompat {
         this.isLandscape = isLandscape;
         // Seeded from the right-margin argument plus 44dp. getLeftLayoutParams compares it against
         // 168dp until setBubbleWidth replaces it.
-        bubbleWidth = rightMarginDefaultDp + (int) DensityUtil2.dip2px(46 - 2, AppConfig.getInstance().getAppContext());
+        bubbleWidth = rightMarginDefaultDp + (int) DensityUtil.dip2px(46 - 2, AppConfig.getInstance().getAppContext());
         // Inflated without a parent, so the layout params passed to addView below decide
         // placement.
         bubbleView = LayoutInflater.from(context).inflate(R.layout.layout_ol_business_bubble, null);
@@ -117,7 +116,7 @@ public class OLBusinessBubble implements EventCompat {
                 // showItem, e.g. "3|abc".
                 buffer.append(sortOrder).append("|").append(shopIcon);
                 property.putString("key1", buffer.toString());
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51707", "0014", property);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51707", "0014", property);
 
                 PluginBus.INSTANCE.get().post(new GoodsInfoOpenEvent(shopIcon, shopName, bubbleType));
 
@@ -201,7 +200,7 @@ public class OLBusinessBubble implements EventCompat {
             // Text copied by a long press: name, remark and url, each wrapped in 【】.
             copyText = String.format("【%s】【%s】【%s】", shopItemInfo.goodsName, shopItemInfo.remark, shopItemInfo.itemUrl);
             if (null != shopImageView) {
-                ImageLoader.loadImage(shopItemInfo.goodsId, shopImageView, ImageOptions.getDefaultOptions(), R.drawable.default_portrait);
+                ImageLoader.loadImage(shopItemInfo.goodsId, shopImageView, ImageOptions.defaultOptions(), R.drawable.default_portrait);
             }
             if (null != shopNameText) {
                 shopNameText.setText(shopItemInfo.goodsName);
@@ -275,9 +274,9 @@ public class OLBusinessBubble implements EventCompat {
                 leftLayoutParams = getRightLayoutParams();
             }
             if (isShowGiftCom) {
-                leftLayoutParams.leftMargin = (int) DensityUtil2.dip2px(72, AppConfig.getInstance().getAppContext());
+                leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
             } else {
-                leftLayoutParams.leftMargin = (int) DensityUtil2.dip2px(29, AppConfig.getInstance().getAppContext());
+                leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
             }
             bubbleView.setLayoutParams(leftLayoutParams);
         }
@@ -288,10 +287,10 @@ public class OLBusinessBubble implements EventCompat {
             return;
         Property property = new Property();
         // Impression statistic: top channel id, current top mic id and "sortOrder|shopIcon".
-        property.putString("key1", Long.toString(CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid));
-        property.putString("key2", Long.toString(CoreManager.getChannelLinkCore().getCurrentTopMicId()));
+        property.putString("key1", Long.toString(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
+        property.putString("key2", Long.toString(CoreManager.getChannelCore().getCurrentTopMicId()));
         property.putString("key3", sortOrder + "|" + shopIcon);
-        ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51707", "0013", property);
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51707", "0013", property);
         // Layout is only recomputed when showing from hidden. An already visible bubble just gets
         // its timer restarted.
         if (bubbleView.getVisibility() == View.INVISIBLE) {
@@ -355,36 +354,36 @@ public class OLBusinessBubble implements EventCompat {
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // The bottom margin is fixed at first creation only. Later calls change bottomMarginDp
             // without applying it.
-            leftLayoutParams.bottomMargin = (int) DensityUtil2.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
+            leftLayoutParams.bottomMargin = (int) DensityUtil.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
         }
         if (rightAligned && isLandscape == false) {
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Portrait right alignment uses a fixed 50dp right margin and ignores the gift icon
             // state.
-            leftLayoutParams.rightMargin = (int) DensityUtil2.dip2px(50, AppConfig.getInstance().getAppContext());
+            leftLayoutParams.rightMargin = (int) DensityUtil.dip2px(50, AppConfig.getInstance().getAppContext());
         } else {
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             if (isLandscape) {
                 // In landscape the left margin is 72dp while lian mai is active, otherwise 29dp.
                 if (((LianMaiCore) CoreManager.getCore(LianMaiCore.class)).isLianMaiActive()) {
-                    leftLayoutParams.leftMargin = (int) DensityUtil2.dip2px(72, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
                 } else {
-                    leftLayoutParams.leftMargin = (int) DensityUtil2.dip2px(29, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
                 }
             } else {
-                if (Logger.isLoggable()) {
-                    Logger.log(TAG, "wwd olbusinessBubble playType show", new Object[0]);
+                if (Logger.isDebugEnabled()) {
+                    Logger.info(TAG, "wwd olbusinessBubble playType show", new Object[0]);
                 }
-                int copyWidth = (int) DensityUtil2.dip2px(168, AppConfig.getInstance().getAppContext());
+                int copyWidth = (int) DensityUtil.dip2px(168, AppConfig.getInstance().getAppContext());
                 // In portrait, bubbles wider than 168dp get the 72dp margin and narrower ones
                 // 29dp, e.g. 500px against 168dp*3=504px at density 3 gives 29dp.
                 if (bubbleWidth > copyWidth) {
                     bubbleBackground.setBackgroundResource(R.drawable.liveroom_business_notice);
-                    leftLayoutParams.leftMargin = (int) DensityUtil2.dip2px(72, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
                 } else {
-                    leftLayoutParams.leftMargin = (int) DensityUtil2.dip2px(29, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
                 }
             }
         }
@@ -406,9 +405,9 @@ public class OLBusinessBubble implements EventCompat {
             rightLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            rightLayoutParams.bottomMargin = (int) DensityUtil2.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
+            rightLayoutParams.bottomMargin = (int) DensityUtil.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
         }
-        rightLayoutParams.rightMargin = (int) DensityUtil2.dip2px(rightMarginDp, AppConfig.getInstance().getAppContext());
+        rightLayoutParams.rightMargin = (int) DensityUtil.dip2px(rightMarginDp, AppConfig.getInstance().getAppContext());
         return rightLayoutParams;
     }
 
@@ -421,9 +420,9 @@ public class OLBusinessBubble implements EventCompat {
             return;
         rightLayoutParams = getRightLayoutParams();
         if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.gift) {
-            rightLayoutParams.rightMargin = (int) DensityUtil2.dip2px(GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            rightLayoutParams.rightMargin = (int) DensityUtil.dip2px(GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
         } else {
-            rightLayoutParams.rightMargin = (int) DensityUtil2.dip2px(NO_GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            rightLayoutParams.rightMargin = (int) DensityUtil.dip2px(NO_GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
         }
         bubbleView.setLayoutParams(rightLayoutParams);
     }

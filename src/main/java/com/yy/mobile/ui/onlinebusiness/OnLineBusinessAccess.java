@@ -47,7 +47,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.utils.dialog.MessageDialog;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.business.BusinessGoodsInfo;
@@ -57,7 +57,6 @@ import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.lianmai.LianMaiCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -106,14 +105,14 @@ public class OnLineBusinessAccess implements EventCompat {
     }
 
     public OnLineBusinessAccess(Context context, RelativeLayout container, boolean isLandscape, boolean isAnchor) {
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd OnLineBusinessAccess onEntertaimentTemplateInit");
         }
         initView(context, container, isLandscape, isAnchor);
     }
 
     public OnLineBusinessAccess(Context context, RelativeLayout container, boolean isLandscape, boolean isAnchor, int type) {
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd OnLineBusinessAccess onEntertaimentTemplateInit");
         }
         this.layoutType = type;
@@ -124,7 +123,7 @@ public class OnLineBusinessAccess implements EventCompat {
     }
 
     private void initView(Context context, RelativeLayout container, boolean isLandscape, boolean isAnchor) {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         this.isAnchor = isAnchor;
         this.context = context;
         if (isLandscape) {
@@ -145,17 +144,17 @@ public class OnLineBusinessAccess implements EventCompat {
 
         // No top-mic query is made in free mode; micQueryRequested keeps a second construction
         // path or join event from querying again for the same channel.
-        if (CoreManager.getChannelCore().getChannelInfo().channelMode != ChannelInfo.ChannelMode.Free_Mode) {
+        if (CoreManager.getChannelCore().getCurrentChannelInfo().channelMode != ChannelInfo.ChannelMode.Free_Mode) {
             if (!micQueryRequested) {
-                if (CoreManager.getChannelCore().getAnchorUid() != 0) {
+                if (CoreManager.getChannelCore().getCurrentTopMicId() != 0) {
                     micQueryRequested = true;
-                    CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(CoreManager.getChannelCore().getAnchorUid(), this.isAnchor, new long[]{CoreManager.getChannelCore().getChannelInfo().topSid});
+                    CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(CoreManager.getChannelCore().getCurrentTopMicId(), this.isAnchor, new long[]{CoreManager.getChannelCore().getCurrentChannelInfo().topSid});
                 } else {
                     // With no anchor uid yet the query is sent with uid 0 and micQueryPending is
                     // cleared, so a later mic queue update can issue the real query through
                     // handleMicQueue.
                     micQueryPending = false;
-                    CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(0, this.isAnchor, new long[]{CoreManager.getChannelCore().getChannelInfo().topSid});
+                    CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(0, this.isAnchor, new long[]{CoreManager.getChannelCore().getCurrentChannelInfo().topSid});
                 }
             }
         }
@@ -199,7 +198,7 @@ public class OnLineBusinessAccess implements EventCompat {
     }
 
     public void onResume() {
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd OnLineBusinessAccess onResume");
         }
         if (businessView != null && businessView.isWebViewShowing()) {
@@ -208,18 +207,18 @@ public class OnLineBusinessAccess implements EventCompat {
     }
 
     public void onPause() {
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd OnLineBusinessAccess onPause");
         }
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onDestroy() {
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd onDestroy");
         }
 
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
 
         if (bubble != null) {
             bubble.clearPendingCallbacks();
@@ -261,17 +260,17 @@ public class OnLineBusinessAccess implements EventCompat {
         if (!isAnchor) {
             // Viewers sit 44dp right of marginLeft. For example, marginLeft 100 px at density 2
             // gives 100 + 88 = 188 px.
-            leftParams.leftMargin = marginLeft + (int) DensityUtil2.dpToPx(44f, AppConfig.getInstance().getAppContext()) * 1;
+            leftParams.leftMargin = marginLeft + (int) DensityUtil.dip2px(44f, AppConfig.getInstance().getAppContext()) * 1;
         } else {
             // Anchors use fixed offsets: 238dp while mic linking is on and 192dp otherwise;
             // onLianMaiSwitchChanged uses the same values.
             if (CoreManager.getCore(LianMaiCore.class).isLianMaiMode()) {
-                leftParams.leftMargin = (int) DensityUtil2.dpToPx(238f, AppConfig.getInstance().getAppContext());
+                leftParams.leftMargin = (int) DensityUtil.dip2px(238f, AppConfig.getInstance().getAppContext());
             } else {
-                leftParams.leftMargin = (int) DensityUtil2.dpToPx(192f, AppConfig.getInstance().getAppContext());
+                leftParams.leftMargin = (int) DensityUtil.dip2px(192f, AppConfig.getInstance().getAppContext());
             }
         }
-        leftParams.bottomMargin = (int) DensityUtil2.dpToPx(8f, AppConfig.getInstance().getAppContext());
+        leftParams.bottomMargin = (int) DensityUtil.dip2px(8f, AppConfig.getInstance().getAppContext());
         return leftParams;
     }
 
@@ -281,14 +280,14 @@ public class OnLineBusinessAccess implements EventCompat {
             rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            rightParams.bottomMargin = (int) DensityUtil2.dpToPx(8f, AppConfig.getInstance().getAppContext());
+            rightParams.bottomMargin = (int) DensityUtil.dip2px(8f, AppConfig.getInstance().getAppContext());
         }
         // The right margin depends on whether the gift icon is shown: 54dp with the gift icon and
         // 88dp without it.
         if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.gift) {
-            rightParams.rightMargin = (int) DensityUtil2.dpToPx(giftRightMarginDp, AppConfig.getInstance().getAppContext());
+            rightParams.rightMargin = (int) DensityUtil.dip2px(giftRightMarginDp, AppConfig.getInstance().getAppContext());
         } else {
-            rightParams.rightMargin = (int) DensityUtil2.dpToPx(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
+            rightParams.rightMargin = (int) DensityUtil.dip2px(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
         }
         return rightParams;
     }
@@ -302,7 +301,7 @@ public class OnLineBusinessAccess implements EventCompat {
             // The static flag blocks a second shop dialog while one is open, and it is set before
             // show() so a quick double tap cannot open two.
             if (!ShopsComponent.ShopsComponentUIShow) {
-                ServiceLocator.getService(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51707", "0011");
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51707", "0011");
                 ShopsComponent.ShopsComponentUIShow = true;
                 ShopsComponent mShopsComponent = isLandscape ? ShopsComponent.newInstanceByLandspace() : ShopsComponent.newInstanceByPortrait();
                 mShopsComponent.show(((FragmentActivity) context).getSupportFragmentManager(), ShopsComponent.class.toString());
@@ -353,7 +352,7 @@ public class OnLineBusinessAccess implements EventCompat {
     }
 
     public void handleGoodsSubscribe(int type, String itemId, int Operate) {
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd onReceiveGoodsSubscribeMsg(String itemId,int Operate)");
         }
         // Push and browse notices are dropped while the button is missing or hidden, so no bubble
@@ -377,7 +376,7 @@ public class OnLineBusinessAccess implements EventCompat {
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onReceiveUserBrowseGoodsMsg(UserBrowseGoodsEvent event) {
         List<BuyerBean> beas = event.buyers;
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd nReceiveUserBrowseGoodsMsg(List<BuyerBean> beas)");
         }
         if (businessBtn == null || (businessBtn != null && businessBtn.getVisibility() == View.INVISIBLE)) {
@@ -393,20 +392,20 @@ public class OnLineBusinessAccess implements EventCompat {
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent event) {
         event.markHandled();
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd onLineBusiness onJoinChannelSuccess");
         }
         // Unlike the constructor, this handler queries only for the anchor, but it still marks the
         // query as requested for viewers.
-        if (CoreManager.getChannelCore().getChannelInfo().channelMode != ChannelInfo.ChannelMode.Free_Mode) {
+        if (CoreManager.getChannelCore().getCurrentChannelInfo().channelMode != ChannelInfo.ChannelMode.Free_Mode) {
             if (!micQueryRequested) {
                 micQueryRequested = true;
                 if (isAnchor) {
-                    if (CoreManager.getChannelCore().getAnchorUid() != 0) {
-                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(CoreManager.getChannelCore().getAnchorUid(), isAnchor, new long[]{CoreManager.getChannelCore().getChannelInfo().topSid});
+                    if (CoreManager.getChannelCore().getCurrentTopMicId() != 0) {
+                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(CoreManager.getChannelCore().getCurrentTopMicId(), isAnchor, new long[]{CoreManager.getChannelCore().getCurrentChannelInfo().topSid});
                     } else {
                         micQueryPending = false;
-                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(0, isAnchor, new long[]{CoreManager.getChannelCore().getChannelInfo().topSid});
+                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(0, isAnchor, new long[]{CoreManager.getChannelCore().getCurrentChannelInfo().topSid});
                     }
                 }
             }
@@ -416,7 +415,7 @@ public class OnLineBusinessAccess implements EventCompat {
     @BusEvent(sync = true)
     public void leaveCurrentChannel(LeaveChannelEvent event) {
         event.markHandled();
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd onLineBusiness leaveCurrentChannel!");
         }
         // Clearing the flag lets the next channel join query the top mic again.
@@ -495,13 +494,13 @@ public class OnLineBusinessAccess implements EventCompat {
     }
 
     public void onChannelInfoUpdated(ChannelInfo channelInfo) {
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd updateCurrentChannelInfo(ChannelInfo channelInfo)");
         }
         // Entering free mode hides the button only if it was visible, and hiddenByFreeMode records
         // that, so leaving free mode restores only a button this method hid.
-        if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel && CoreManager.getChannelCore().getChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
-            if (Logger.isLogEnabled()) {
+        if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel && CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "wwd channel is free mode");
             }
             freeMode = true;
@@ -526,17 +525,17 @@ public class OnLineBusinessAccess implements EventCompat {
         Logger.info(TAG, "wwd onReceiveBusinessPermission(int code) " + code);
         // A known anchor uid re-arms micQueryPending for the anchor, so handleMicQueue will not
         // send another top-mic query.
-        if (CoreManager.getChannelCore().getAnchorUid() != 0 && isAnchor && !micQueryPending) {
+        if (CoreManager.getChannelCore().getCurrentTopMicId() != 0 && isAnchor && !micQueryPending) {
             micQueryPending = true;
         }
         // Code 1 grants permission: anchors request it with the current top and sub channel ids
         // and type 2, and viewers update the shelf status. Any other code hides the button.
         if (code == 1) {
             if (isAnchor) {
-                CoreManager.getCore(BusinessGoodsCore.class).requestBusinessPermission(CoreManager.getChannelCore().getAnchorUid(), CoreManager.getChannelCore().getChannelInfo().topSid, CoreManager.getChannelCore().getChannelInfo().subSid, 2);
+                CoreManager.getCore(BusinessGoodsCore.class).requestBusinessPermission(CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, 2);
             } else {
                 if (CoreManager.getCore(BusinessGoodsCore.class) != null) {
-                    CoreManager.getCore(BusinessGoodsCore.class).updateShelfStatus(CoreManager.getChannelCore().getAnchorUid(), 2);
+                    CoreManager.getCore(BusinessGoodsCore.class).updateShelfStatus(CoreManager.getChannelCore().getCurrentTopMicId(), 2);
                 }
             }
         } else {
@@ -552,7 +551,7 @@ public class OnLineBusinessAccess implements EventCompat {
         List<BusinessGoodsInfo> goodsList = event.goodsList;
         int Type = event.code;
         String itemId = event.itemId;
-        if (Logger.isLogEnabled()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd getData success LiveRoom ");
         }
         List<BusinessGoodsInfo> goodsInfos = new ArrayList<>();
@@ -584,12 +583,12 @@ public class OnLineBusinessAccess implements EventCompat {
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onReceiveShelvesList(ShelvesListEvent event) {
-        List shelves = event.shelves;
+        List shelves = event.goodsList;
         // In landscape a non-empty shelf list shifts other bubbles up by 50dp to make room for the
         // button.
         if (shelves.size() > 0) {
             if (isLandscape) {
-                int over = (int) DensityUtil2.dpToPx(50f, AppConfig.getInstance().getAppContext());
+                int over = (int) DensityUtil.dip2px(50f, AppConfig.getInstance().getAppContext());
                 PluginBus.INSTANCE.get().post(new BubbleLayoutEvent(false, over));
             }
             CoreManager.getCore(BusinessGoodsCore.class).setShelvesList(shelves);
@@ -624,7 +623,7 @@ public class OnLineBusinessAccess implements EventCompat {
             return;
         }
         Logger.info(TAG, "wwd onAudienceQueryTopMicInfo(List<MicTopInfo> micList  " + micList.size());
-        if (CoreManager.getChannelCore().getChannelInfo().channelMode != ChannelInfo.ChannelMode.Free_Mode) {
+        if (CoreManager.getChannelCore().getCurrentChannelInfo().channelMode != ChannelInfo.ChannelMode.Free_Mode) {
             if (micList.size() > 0) {
                 boolean needRequestSubId = true;
                 // The anchor queries the first mic entry only once while not pending. That path
@@ -633,7 +632,7 @@ public class OnLineBusinessAccess implements EventCompat {
                     if (isAnchor) {
                         micQueryPending = true;
                         needRequestSubId = false;
-                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(micList.get(0), isAnchor, new long[]{CoreManager.getChannelCore().getChannelInfo().topSid});
+                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(micList.get(0), isAnchor, new long[]{CoreManager.getChannelCore().getCurrentChannelInfo().topSid});
                     }
                 }
 
@@ -644,7 +643,7 @@ public class OnLineBusinessAccess implements EventCompat {
                     micQueryPending = false;
                     if (businessBtn != null && businessBtn.getVisibility() == View.VISIBLE) {
                         updateButtonVisibility(false);
-                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(micList.get(0), isAnchor, new long[]{CoreManager.getChannelCore().getChannelInfo().topSid});
+                        CoreManager.getCore(BusinessGoodsCore.class).queryTopMic(micList.get(0), isAnchor, new long[]{CoreManager.getChannelCore().getCurrentChannelInfo().topSid});
                     }
                 }
             } else {
@@ -665,7 +664,7 @@ public class OnLineBusinessAccess implements EventCompat {
             businessBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (Logger.isLogEnabled()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.debug(TAG, "wwd shopsBtn is Clicked!");
                     }
                     if (!LoginUtil.isLogined()) {
@@ -673,9 +672,9 @@ public class OnLineBusinessAccess implements EventCompat {
                         return;
                     }
                     Property property = new Property();
-                    property.putString("key1", Long.toString(CoreManager.getChannelCore().getChannelInfo().topSid));
-                    property.putString("key2", Long.toString(CoreManager.getChannelCore().getAnchorUid()));
-                    ServiceLocator.getService(StatisticCore.class).reportEventWithProperty(LoginUtil.getUid(), "51707", "0015", property);
+                    property.putString("key1", Long.toString(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
+                    property.putString("key2", Long.toString(CoreManager.getChannelCore().getCurrentTopMicId()));
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51707", "0015", property);
                     showShops();
                 }
             });
@@ -719,8 +718,8 @@ public class OnLineBusinessAccess implements EventCompat {
 
     private boolean hasSubChannel() {
         // A sub channel is present when the top sid is positive and differs from the sub sid.
-        if (CoreManager.getChannelCore().getChannelInfo().topSid > 0L) {
-            if (CoreManager.getChannelCore().getChannelInfo().topSid != CoreManager.getChannelCore().getChannelInfo().subSid) {
+        if (CoreManager.getChannelCore().getCurrentChannelInfo().topSid > 0L) {
+            if (CoreManager.getChannelCore().getCurrentChannelInfo().topSid != CoreManager.getChannelCore().getCurrentChannelInfo().subSid) {
                 return true;
             }
         }
@@ -796,7 +795,7 @@ public class OnLineBusinessAccess implements EventCompat {
             if (leftParams == null) {
                 leftParams = getLeftLayoutParams();
             }
-            leftParams.leftMargin = (int) DensityUtil2.dpToPx(leftMarginByDp, AppConfig.getInstance().getAppContext());
+            leftParams.leftMargin = (int) DensityUtil.dip2px(leftMarginByDp, AppConfig.getInstance().getAppContext());
             // getLeftLayoutParams recomputes leftMargin from LianMaiCore, so that core's state
             // decides the final margin rather than the value set just above.
             businessBtn.setLayoutParams(getLeftLayoutParams());
@@ -815,9 +814,9 @@ public class OnLineBusinessAccess implements EventCompat {
             if (isLandscapeOrientation()) {
                 rightParams = getRightLayoutParams();
                 if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.gift) {
-                    rightParams.rightMargin = (int) DensityUtil2.dpToPx(giftRightMarginDp, AppConfig.getInstance().getAppContext());
+                    rightParams.rightMargin = (int) DensityUtil.dip2px(giftRightMarginDp, AppConfig.getInstance().getAppContext());
                 } else {
-                    rightParams.rightMargin = (int) DensityUtil2.dpToPx(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
+                    rightParams.rightMargin = (int) DensityUtil.dip2px(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
                 }
                 businessBtn.setLayoutParams(rightParams);
             }

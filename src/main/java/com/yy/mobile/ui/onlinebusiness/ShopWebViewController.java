@@ -19,8 +19,8 @@ import com.yy.mobile.ui.webview.purewebview.IPureWebview;
 import com.yy.mobile.ui.onlinebusiness.WebViewFactory;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.CoreManager;
 
@@ -138,7 +138,7 @@ public class ShopWebViewController {
 			webView.setUrl(buildWebUrl("", "",isRecomendingPanel,isHiddenMode));
 			webLayout.addView(webView.getRootView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else {
-			if (isHiddenMode && !StringUtils2.isEmpty(itemId)) {
+			if (isHiddenMode && !StringUtils.isEmpty(itemId)) {
 				loadGoods(itemId, pid);
 			}
 		}
@@ -208,7 +208,7 @@ public class ShopWebViewController {
 
 	private RelativeLayout.LayoutParams getBottomLayoutParams() {
 		if (bottomLayoutParams == null) {
-			bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
+			bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
 			bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 		return bottomLayoutParams;
@@ -216,7 +216,7 @@ public class ShopWebViewController {
 
 	private RelativeLayout.LayoutParams getHalfLayoutParams() {
 		if (halfLayoutParams == null) {
-			halfLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dip2px(155.0F, AppConfig.getInstance().getAppContext()));
+			halfLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(155.0F, AppConfig.getInstance().getAppContext()));
 			halfLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 		return halfLayoutParams;
@@ -246,9 +246,9 @@ public class ShopWebViewController {
 			reqUrl = new StringBuffer(EntIdentity.shopUrl);
 		}
 		reqUrl.append("?");
-		reqUrl.append("topchid=" + CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid);
-		reqUrl.append("&subchid=" + CoreManager.getChannelLinkCore().getCurrentChannelInfo().subSid);
-		reqUrl.append("&anchorUid=" + CoreManager.getChannelLinkCore().getAnchorUid());
+		reqUrl.append("topchid=" + CoreManager.getChannelCore().getCurrentChannelInfo().topSid);
+		reqUrl.append("&subchid=" + CoreManager.getChannelCore().getCurrentChannelInfo().subSid);
+		reqUrl.append("&anchorUid=" + CoreManager.getChannelCore().getCurrentTopMicId());
 		reqUrl.append("&myUid=" + LoginUtil.getUid());
 		String nick = "";
 		try {

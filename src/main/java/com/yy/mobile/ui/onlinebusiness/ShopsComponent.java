@@ -27,12 +27,11 @@ import com.yy.mobile.ui.onlinebusiness.adapter.ShelvesAdapter;
 import com.yy.mobile.ui.widget.horizontallist.HListView;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.business.BusinessGoodsInfo;
 import com.yy.mobile.ui.onlinebusiness.BusinessGoodsCore;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -111,7 +110,7 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
         } else {
             // Portrait uses a fixed 324dp sheet height, matching the bottom panel height in
             // ShopWebViewController; landscape lets the content decide the height.
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
         }
         // The dim is cleared so the live video stays fully visible behind the transparent sheet.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -172,7 +171,7 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
         @Override
         public void onBookButtonClick(View view, int position) {
             if (mDatas != null) {
-                ServiceLocator.getService(StatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "51707", "0012");//点击某个商品时统计
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51707", "0012");//点击某个商品时统计
 
                 // Position comes from the adapter and must index the same list the adapter holds;
                 // mDatas is replaced in onReceiveShelvesList before the adapter is rebuilt.
@@ -216,7 +215,7 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
             shopsListLandspace = new HListView(getContext());
             shopsListLandspace.setOverScrollMode(View.OVER_SCROLL_NEVER);
             RelativeLayout.LayoutParams fillLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            fillLayoutParams.height = (int) DensityUtil2.dip2px(126.0F, AppConfig.getInstance().getAppContext());
+            fillLayoutParams.height = (int) DensityUtil.dip2px(126.0F, AppConfig.getInstance().getAppContext());
             ((ViewGroup) rootView).addView(shopsListLandspace, fillLayoutParams);
             shopsListLandspace.setAdapter(shelvesAdapter);
         } else {

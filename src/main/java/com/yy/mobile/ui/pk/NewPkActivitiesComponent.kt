@@ -31,13 +31,13 @@ import com.yy.mobile.sdkwrapper.flowmanagement.base.videolayout.videosize.VideoS
 import com.yy.mobile.sdkwrapper.flowmanagement.internal.videolayout.videosize.VideoSizeManager
 import com.yy.mobile.sdkwrapper.yylive.media.event.SpeakerStateEvent
 import com.yy.mobile.ui.basicchanneltemplate.component.Component
-import com.yy.mobile.ui.utils.DensityUtil
+import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.ui.widget.SquareRelativeLayout
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.RxErrorHandler
 import com.yy.mobile.util.ScreenUtil
 import com.garvato.core.CoreManager
-import com.garvato.core.EventCenter
+import com.yy.mobile.EventCenter
 import com.garvato.core.channelofficialInfo.OfficialChannelCore
 
 import io.reactivex.Flowable
@@ -131,7 +131,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
         // width safely, because width is non-zero there.
         if (null != info && (info.type != 1 || info.width == 0 || info.height == 0)) {
             activity?.apply {
-                val bottomY = DensityUtil.dp2px(this, 8.0f)
+                val bottomY = DensityUtil.dip2px(this, 8.0f)
                 adjustViewByPaddingBottom(
                     bottomY,
                     view!!.findViewById<SquareRelativeLayout>(R.id.sly_pk_portrait_container)
@@ -163,10 +163,10 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
             activity?.apply {
                 // Closer to 4:3 gets the small bottom padding, closer to 16:9 the large one
                 val bottomY: Int =
-                    if (abs(videoRatio - fourToThree) < abs(videoRatio - nineToSixteen)) DensityUtil.dp2px(
+                    if (abs(videoRatio - fourToThree) < abs(videoRatio - nineToSixteen)) DensityUtil.dip2px(
                         this,
                         8.0f
-                    ) else DensityUtil.dp2px(this, 43.0f)
+                    ) else DensityUtil.dip2px(this, 43.0f)
                 adjustViewByPaddingBottom(
                     bottomY, view!!.findViewById<SquareRelativeLayout>(
                         R.id.sly_pk_portrait_container
@@ -187,7 +187,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
     }
 
     private fun inChannelMicStateListener() {
-        EventCenter.getInstance().observeEvent(SpeakerStateEvent::class.java)
+        EventCenter.getDefault().register(SpeakerStateEvent::class.java, false, true)
             .compose(
                 bindUntilEvent(
                     FragmentEvent.DETACH
@@ -532,7 +532,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
                         // container is wider than that. A container that has not been measured
                         // (width 0) stays at 0, so both sides get width 0.
                         activity?.apply {
-                            val width = DensityUtil.dp2px(this, 80.0f)
+                            val width = DensityUtil.dip2px(this, 80.0f)
                             if (totalWidth > width) {
                                 totalWidth -= width
                             }
@@ -618,7 +618,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
                         // 53dp is held back from the draft container before splitting, under the
                         // same only-if-wider rule as the 1v1 bar.
                         activity?.apply {
-                            val width = DensityUtil.dp2px(this, 53.0f)
+                            val width = DensityUtil.dip2px(this, 53.0f)
                             if (triangleWidth > width) {
                                 triangleWidth -= width
                             }
@@ -1092,7 +1092,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
 
         // Any earlier interval is disposed before a new one is stored, so two tickers never write
         // to draftLeftTv at once.
-        RxErrorHandler.dispose(draftLeftDisposable)
+        RxErrorHandler.safeDispose(draftLeftDisposable)
         draftLeftDisposable = Flowable.interval(3000, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(FragmentEvent.DETACH))
             .observeOn(AndroidSchedulers.mainThread())
@@ -1111,7 +1111,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
      * become visible on the next whatViewShow call.
      */
     override fun showPkBar() {
-        val info = CoreManager.getChannelLinkCore().channelInfo
+        val info = CoreManager.getChannelCore().currentChannelInfo
         val mIsOfficialChannel =
             info != null && CoreManager.getCore(OfficialChannelCore::class.java).isOfficialChannel(
                 info.topSid
@@ -1199,7 +1199,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
         isDraftLeftTipsShow = false
         isRankingShow = true
 
-        RxErrorHandler.dispose(draftLeftDisposable)
+        RxErrorHandler.safeDispose(draftLeftDisposable)
         draftLeftTv = null
         isOneToOneDisabled = false
     }

@@ -16,7 +16,7 @@ open class `NewPkActivitiesComponent$$EventBinder` : EventProxy<NewPkActivitiesC
      * Runs for every event subscribed in bindEvent; each type check is independent, so one event
      * reaches only the handler for its own class.
      */
-    fun projectEventConsume(sniperEvent: Any?) {
+    override fun projectEventConsume(sniperEvent: Any?) {
         // Events still in flight after unbinding are dropped, because the flag is only true
         // between bind and unbind.
         if (!invoke.get()) {
@@ -41,12 +41,12 @@ open class `NewPkActivitiesComponent$$EventBinder` : EventProxy<NewPkActivitiesC
         // twice for one target.
         if (invoke.compareAndSet(false, true)) {
             this.target = target
-            mSniperDisposableList!!.add(EventCenter.getEventBus().observeEvent(LeaveChannelEvent::class.java, true, true).subscribe(this.mProjectConsumer))
-            mSniperDisposableList!!.add(EventCenter.getEventBus().observeEvent(ChatEmotionDismissEvent::class.java, true, true).subscribe(this.mProjectConsumer))
+            mSniperDisposableList!!.add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, true).subscribe(this.mProjectConsumer))
+            mSniperDisposableList!!.add(EventCenter.getDefault().register(ChatEmotionDismissEvent::class.java, true, true).subscribe(this.mProjectConsumer))
             // ShowChatInputEvent is subscribed through observe, not observeEvent, so it takes one
             // flag fewer than the other three.
-            mSniperDisposableList!!.add(EventCenter.getEventBus().observe(ShowChatInputEvent::class.java, true).subscribe(this.mProjectConsumer))
-            mSniperDisposableList!!.add(EventCenter.getEventBus().observeEvent(JoinChannelSuccessEvent::class.java, true, true).subscribe(this.mProjectConsumer))
+            mSniperDisposableList!!.add(EventCenter.getDefault().register(ShowChatInputEvent::class.java, true, false).subscribe(this.mProjectConsumer))
+            mSniperDisposableList!!.add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, true).subscribe(this.mProjectConsumer))
         }
     }
 

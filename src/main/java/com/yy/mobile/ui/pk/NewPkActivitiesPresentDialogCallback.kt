@@ -33,7 +33,7 @@ class NewPkActivitiesPresentDialogCallback(private val present: NewPkActivitiesP
         NewPkActivitiesPresent.isSubscribeChecked = true
         present.startPick(activityId, pkMode, pickLayout, pickCount)
         // Any earlier query is disposed first so only the newest result reaches handleSubscribe.
-        RxErrorHandler.dispose(present.subscribeDisposable)
+        RxErrorHandler.safeDispose(present.subscribeDisposable)
         present.subscribeDisposable = CoreManager.getCore(SubscribeCore::class.java)
                 .querySubscribe(activityId)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -13,17 +13,17 @@ import android.view.Window
 import android.widget.ImageView
 import com.yy.mobile.imageloader.ImageLoader
 import com.yy.mobile.plugin.pluginunionlive.R
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent
 import com.yy.mobile.ui.pk.adapter.NewPkRankingAdapter
 import com.yy.mobile.ui.pk.model.PkRankingItem
 import com.yy.mobile.ui.widget.RoundCornersImageView
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 
 /**
  * Full screen ranking popup; the setters must be called before the view is created, since the list
  * and background are read only in onViewCreated.
  */
-class NewPkRankingComponent : PopupComponent() {
+class NewPkRankingComponent : BasePopupComponent() {
 
     private var mRankingList: ArrayList<PkRankingItem>? = null//赛场排名
     private var bgUrl: String? = null
@@ -101,7 +101,7 @@ class NewPkRankingComponent : PopupComponent() {
     }
 
     private fun updateBg() {
-        MLog.logInfo(TAG, "#updateBg bgUrl = %s", bgUrl)
+        Logger.info(TAG, "#updateBg bgUrl = %s", bgUrl)
         // An empty or null url keeps the layout's default background.
         if (!TextUtils.isEmpty(bgUrl)) {
             val imageView = view!!.findViewById<RoundCornersImageView>(R.id.riv_new_pk_ranking)

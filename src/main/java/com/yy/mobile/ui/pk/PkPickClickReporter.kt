@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.pk
 
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 import com.garvato.core.statistic.StatisticReporter
 import io.reactivex.functions.Consumer
 
@@ -12,7 +12,7 @@ internal class PkPickClickReporter<T>(private val activityId: Long,
                                       private val pickLayout: Int,
                                       private val pickCount: Long) : Consumer<Boolean> {
     override fun accept(isSubscribe: Boolean) {
-        MLog.logInfo(NewPkActivitiesPresent.tag, "#pick click report")
+        Logger.info(NewPkActivitiesPresent.tag, "#pick click report")
         var isSubscribeStr = "0" //是否有订阅 (0.未选择，1.选择)
         // Reported as "1" only when the box was checked and the query found no existing
         // subscription.

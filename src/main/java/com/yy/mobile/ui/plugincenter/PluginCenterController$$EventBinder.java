@@ -73,24 +73,24 @@ public class PluginCenterController$$EventBinder extends EventProxy<PluginCenter
             // has a target.
             this.target = target;
             //project event class subscribe
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ConnectivityChangeEvent.class ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ForeToBackgroundEvent.class ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.BackToForegroundEvent.class ,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ConnectivityChangeEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ForeToBackgroundEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.BackToForegroundEvent.class, true, false).subscribe(mProjectConsumer));
             // These types use registerWithFlags with an extra true flag, unlike the plain register
             // calls around them; keep the flags per type when adding or moving entries.
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(com.yy.mobile.plugin.main.events.ChannelRolesChangeEvent.class, true ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(com.yy.mobile.plugin.main.events.ChannelCurrentLoginRolesEvent.class, true ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(com.yy.mobile.plugin.main.events.KickOffEvent.class, true ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(com.yy.mobile.plugin.main.events.LoginSucceedEvent.class, true ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelTuoRenChangedEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(com.yy.mobile.plugin.main.events.OwRightChangeEvent.class, true ,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(com.yy.mobile.plugin.main.events.PluginStartEvent.class, true ,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelRolesChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelCurrentLoginRolesEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.KickOffEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChannelTuoRenChangedEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.OwRightChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.PluginStartEvent.class, true, true).subscribe(mProjectConsumer));
             //plugin event class subscribe
             if(EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventCenter)
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("Live")).register(com.garvato.core.plugincenter.PluginEvents.PluginOpenEvent.class ,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("Live")).register(com.garvato.core.plugincenter.PluginEvents.PluginOpenEvent.class, true, false).subscribe(mPluginConsumer));
             if(EventApi.getPluginBus("Live") != null && EventApi.getPluginBus("Live") instanceof EventCenter)
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("Live")).register(com.yy.mobile.ui.plugincenter.event.PluginFinishEvent.class ,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("Live")).register(com.yy.mobile.ui.plugincenter.event.PluginFinishEvent.class, true, false).subscribe(mPluginConsumer));
         }
     }
 }

@@ -26,7 +26,7 @@ final class PluginCenterController$2 implements ObservableOnSubscribe<LoadPlugin
             // ends the stream after one emission.
             pluginLoader.setLoadPluginListener(new LoadPluginListener() {
                 @Override
-                public void onLoadResult(PluginLoader loader, LoadPluginListener.Result result) {
+                public void onLoadFinish(PluginLoader loader, LoadPluginListener.Result result) {
                         emitter.onNext(result);
                         emitter.onComplete();
                 }

@@ -265,15 +265,14 @@ public enum PluginCenterController implements EventCompat {
                     if (!emitter.isDisposed()) {
                         mPluginLoader.loadPluginFromOutLive(copy, new LoadPluginListener() {
                             @Override
-                            public void onLoadSuccess(long pluginId) {
-                                emitter.onNext(Result.SUCCESS);
-                                emitter.onComplete();
-                            }
-
-                            @Override
-                            public void onLoadFailure(long pluginId, int errorCode, String msg) {
-                                emitter.onNext(Result.FAIL);
-                                emitter.onError(new IllegalStateException(msg));
+                            public void onLoadFinish(PluginLoader loader, Result result) {
+                                if (result == Result.SUCCEED) {
+                                    emitter.onNext(Result.SUCCEED);
+                                    emitter.onComplete();
+                                } else {
+                                    emitter.onNext(Result.FAIL);
+                                    emitter.onError(new IllegalStateException(String.valueOf(result)));
+                                }
                             }
                         }, showDefaultLoading);
                     }
@@ -310,15 +309,14 @@ public enum PluginCenterController implements EventCompat {
                     if (!emitter.isDisposed()) {
                         mPluginLoader.loadPluginFromOutLive(copy, new LoadPluginListener() {
                             @Override
-                            public void onLoadSuccess(long pluginId) {
-                                emitter.onNext(Result.SUCCESS);
-                                emitter.onComplete();
-                            }
-
-                            @Override
-                            public void onLoadFailure(long pluginId, int errorCode, String msg) {
-                                emitter.onNext(Result.FAIL);
-                                emitter.onError(new IllegalStateException(msg));
+                            public void onLoadFinish(PluginLoader loader, Result result) {
+                                if (result == Result.SUCCEED) {
+                                    emitter.onNext(Result.SUCCEED);
+                                    emitter.onComplete();
+                                } else {
+                                    emitter.onNext(Result.FAIL);
+                                    emitter.onError(new IllegalStateException(String.valueOf(result)));
+                                }
                             }
                         }, showDefaultLoading);
                     }
@@ -430,7 +428,7 @@ public enum PluginCenterController implements EventCompat {
      */
     @BusEvent(sync = true)
     public void onLoginSucceed(LoginSucceedEvent succeedEvent) {
-        String uid = succeedEvent.getUid();
+        long uid = succeedEvent.getUid();
         Logger.info(TAG, "onLoginSucceed %b", mHasInit);
         if (mHasInit) {
             CoreManager.getCore(PluginCenterCore.class).resetPluginState();
@@ -588,7 +586,7 @@ public enum PluginCenterController implements EventCompat {
 
     private void registerEvent() {
         Disposable rxBusDisposable = EventCenter.getDefault()
-                .register(PluginCenterMutexEventArgv.class)
+                .register(PluginCenterMutexEventArgv.class, false, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PluginCenterMutexEventArgv>() {
                     @Override
@@ -598,7 +596,7 @@ public enum PluginCenterController implements EventCompat {
                         // subscription is registered.
                         CoreManager.getCore(PluginCenterCore.class).requestPluginMutex(LoginUtil.getUid(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid);
                     }
-                }, RxErrorHandler.logErrorConsumer(TAG, "PluginCenterMutexEventArgv error"));
+                }, RxErrorHandler.errorConsumer(TAG, "PluginCenterMutexEventArgv error"));
         mDisposableList.add(rxBusDisposable);
 
     }

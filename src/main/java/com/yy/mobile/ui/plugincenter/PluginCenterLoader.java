@@ -19,7 +19,6 @@ import com.yy.mobile.plugin.main.events.ClosePluginByTaskEvent;
 import com.yy.mobile.plugin.main.events.PluginStartedEvent;
 import com.yy.mobile.plugin.main.events.LoadPluginByTaskEvent;
 import com.yy.mobile.ui.utils.ToastUtil;
-import com.yy.mobile.ui.utils.NickNameUtils;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
@@ -468,7 +467,7 @@ public class PluginCenterLoader implements EventCompat {
 
     private PluginLoader getMatchingCurrentPlugin(String id) {
         final PluginLoader currentPlugin = ((PluginCenterCore) CoreManager.getCore(PluginCenterCore.class)).getCurrentPlugin();
-        if (currentPlugin != null && NickNameUtils.equal(id, currentPlugin.getAndroidId())) {
+        if (currentPlugin != null && StringUtils.isEqual(id, currentPlugin.getAndroidId())) {
             return currentPlugin;
         }
         //匹配失败

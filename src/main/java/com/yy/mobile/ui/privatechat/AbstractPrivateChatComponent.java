@@ -44,15 +44,14 @@ import com.yy.mobile.ui.privatechat.uicore.PrivateChatCore;
 import com.yy.mobile.ui.widget.emoticons.EmoticonsView;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.valid.StringValidUtil;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelOneChat0neMessage;
 import com.garvato.core.channel.ChannelUrlFilter;
-import com.garvato.core.statistic.StatisticCore2;
+import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.user.UserInfo;
 
 import java.util.ArrayList;
@@ -175,7 +174,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
             }
         } else {
             // The hint is set only when both a uid and a nickname are known from initData.
-            if (toUid != 0 && !StringUtils2.isEmpty(toNickname)) {
+            if (toUid != 0 && !StringUtils.isEmpty(toNickname)) {
                 etInput.setHint("私聊 " + toNickname);
             }
         }
@@ -245,15 +244,15 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
                 // The first rule needs all three channel flags and covers members as well as
                 // guests; the next rule applies when member links are allowed but guest links are
                 // not.
-                if (channelCore.getChannelInfo().isGuestLimited
-                        && channelCore.getChannelInfo().forbidGuestSendUrl
-                        && channelCore.getChannelInfo().forbidMemberSendUrl
+                if (channelCore.getCurrentChannelInfo().isGuestLimited
+                        && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
+                        && channelCore.getCurrentChannelInfo().forbidMemberSendUrl
                         && (isChannelGuest() || isChannelMember())) {
                     ///禁止嘉宾和会员(包含会员以上)发送链接
                     Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_member_send_url), 0).show();
-                } else if (channelCore.getChannelInfo().isGuestLimited
-                        && channelCore.getChannelInfo().forbidGuestSendUrl
-                        && !channelCore.getChannelInfo().forbidMemberSendUrl
+                } else if (channelCore.getCurrentChannelInfo().isGuestLimited
+                        && channelCore.getCurrentChannelInfo().forbidGuestSendUrl
+                        && !channelCore.getCurrentChannelInfo().forbidMemberSendUrl
                         && isChannelGuest()) {
                     //禁止游客发送链接
                     Toast.makeText(getActivity(), getString(R.string.str_channel_forbid_guest_send_url), 0).show();
@@ -261,21 +260,21 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
                     // The same report is made for any message that reaches sending, keyed by
                     // channel id and top sid.
                     long sstid = CoreManager.getChannelCore().getChannelId();
-                    long ssid = CoreManager.getChannelCore().getChannelInfo().topSid;
+                    long ssid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("key1", String.valueOf(sstid));
                     map.put("key2", String.valueOf(ssid));
-                    ((StatisticCore2) ServiceLocator.getService(StatisticCore2.class)).reportEvent("10001", "0008", map);
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0008", map);
 
                     sendMessage(content);
                 }
             }else {
                 long sstid = CoreManager.getChannelCore().getChannelId();
-                long ssid = CoreManager.getChannelCore().getChannelInfo().topSid;
+                long ssid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("key1", String.valueOf(sstid));
                 map.put("key2", String.valueOf(ssid));
-                ((StatisticCore2) ServiceLocator.getService(StatisticCore2.class)).reportEvent("10001", "0008", map);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0008", map);
 
                 sendMessage(content);
             }
@@ -309,7 +308,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
     protected void sendMessage(String text) {
         // Users with channel police authority in the current top and sub channel may not start a
         // private chat, so the message is dropped with a toast.
-        if(CoreManager.getChannelCore().getChannelAuthority().isChannelPOLICE(CoreManager.getChannelCore().getChannelInfo().topSid, CoreManager.getChannelCore().getChannelInfo().subSid)) {
+        if(CoreManager.getChannelCore().getUserPowerInfo().isChannelPOLICE(CoreManager.getChannelCore().getCurrentChannelInfo().topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid)) {
             toast(R.string.str_forbid_chat_with_userInfo_channelPolice);
             return;
         }
@@ -445,7 +444,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
      * onCreateView picks the target from the stored message.
      */
     public void initData(ChannelOneChat0neMessage message, long uid) {
-        if(Logger.isDebuggable()){
+        if(Logger.isDebugEnabled()){
             Logger.debug(TAG, "initData "+message +" mUid = "+uid);
         }
         // The earlier target is cleared first so a reused component never keeps the last chat
@@ -562,7 +561,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
         }
         btnKeyboard.setVisibility(View.GONE);
         btnEmoticon.setVisibility(View.VISIBLE);
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "setFullScreen zs --- oldWidth " + oldWidth + " oldHeight" + oldHeight);
         }
         isFullScreen = true;
@@ -577,7 +576,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
         if (emoticonsView != null && emoticonsView.getPanelState() == View.VISIBLE) {
             emoticonsView.setPanelState(View.GONE);
         }
-        if (Logger.isDebuggable())
+        if (Logger.isDebugEnabled())
             Logger.debug(TAG, "zs --- oldWidth " + oldWidth + " oldHeight" + oldHeight);
 
         // The input area is shown again 120 ms after the keyboard closes, letting the window
@@ -647,7 +646,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
     };
 
     public void setViewHide(boolean bo) {
-        if (Logger.isDebuggable())
+        if (Logger.isDebugEnabled())
             Logger.debug(TAG, "zs--- bo " + bo);
         // true hides the list and input over a clear background; false restores them with a white
         // background and leaves full screen.
@@ -731,11 +730,11 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
     }
 
     private boolean isChannelGuest() {
-        return CoreManager.getChannelCore().getChannelAuthority().isChannelGuest(channelCore.getChannelInfo().topSid, channelCore.getChannelInfo().subSid);
+        return CoreManager.getChannelCore().getUserPowerInfo().isChannelGuest(channelCore.getCurrentChannelInfo().topSid, channelCore.getCurrentChannelInfo().subSid);
     }
 
     private boolean isChannelMember() {
-        return CoreManager.getChannelCore().getChannelAuthority().isChannelMember(channelCore.getChannelInfo().topSid, channelCore.getChannelInfo().subSid);
+        return CoreManager.getChannelCore().getUserPowerInfo().isChannelMember(channelCore.getCurrentChannelInfo().topSid, channelCore.getCurrentChannelInfo().subSid);
     }
 
     @BusEvent

@@ -8,15 +8,15 @@ public class CustomFunctionComponent$$EventBinder extends EventProxy<CustomFunct
     // compareAndSet makes repeated bindEvent calls a no-op until unbinding resets the flag.
     if (invoke.compareAndSet(false, true)) {
       this.target = target;
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance().observe(com.yy.mobile.sdkwrapper.yylive.media.event.AnchorStopPreviewEvent.class, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance().observe(com.yy.mobile.plugin.main.events.AnchorStopLiveBroadEvent.class, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance().observeSticky(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance().observeSticky(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true,true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getInstance().observeSticky(com.yy.mobile.sdkwrapper.yylive.media.event.VideoViewerLossEvent.class, true,true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.sdkwrapper.yylive.media.event.AnchorStopPreviewEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.AnchorStopLiveBroadEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.sdkwrapper.yylive.media.event.VideoViewerLossEvent.class, true, true).subscribe(mProjectConsumer));
       // The delay event is subscribed only when the "Live" plugin bus exists and is an
       // EventCenter; otherwise playDelay stays 0.
       if(com.yy.android.sniper.api.event.EventApi.getPluginBus("Live")!=null&&com.yy.android.sniper.api.event.EventApi.getPluginBus("Live") instanceof com.yy.mobile.EventCenter){
-      mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("Live")).observe(com.yy.mobile.sdkwrapper.yylive.media.event.VideoPlayDelayEvent.class, true).subscribe(mPluginConsumer));
+      mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("Live")).register(com.yy.mobile.sdkwrapper.yylive.media.event.VideoPlayDelayEvent.class, true, false).subscribe(mPluginConsumer));
       }
     }
   }

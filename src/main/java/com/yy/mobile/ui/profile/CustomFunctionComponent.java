@@ -29,7 +29,7 @@ import com.yy.mobile.sdkwrapper.yylive.media.MediaConstants;
 import com.yy.mobile.ui.touch.uicore.TouchCore;
 import com.yy.mobile.ui.widget.TipsPopupWindow;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.optional.NullableOptional;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pluginsconfig.PluginPropertyKey;
@@ -241,7 +241,7 @@ public class CustomFunctionComponent extends WrapperComponent {
 
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent arg) {
-        arg.getInfo();
+        arg.getChannelInfo();
         Logger.info("CustomFunctionComponent", "onJoinChannelSuccess");
         // A new channel starts with tips hidden, dropping any left from the previous room.
         initLeakNetWorkTips();
@@ -360,7 +360,7 @@ public class CustomFunctionComponent extends WrapperComponent {
         tipsPopupWindow.setText(msg);
         // Drops the popup upward over the reference view by its measured height plus the text
         // height, 5 dp to the left.
-        tipsPopupWindow.showAsDropDown(referenceView, -(int) DensityUtil2.dpToPx(5, getActivity()), -(referenceView.getMeasuredHeight() + tipsPopupWindow.getTextHeight()));
+        tipsPopupWindow.showAsDropDown(referenceView, -(int) DensityUtil.dip2px(5, getActivity()), -(referenceView.getMeasuredHeight() + tipsPopupWindow.getTextHeight()));
         getHandler().postDelayed(hideTipsPopWindowRunnable, 3 * 1000);
     }
 

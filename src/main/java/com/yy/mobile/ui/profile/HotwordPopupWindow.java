@@ -19,9 +19,8 @@ import com.yy.mobile.ui.basefunction.followguide.FollowGuideManager;
 import com.yy.mobile.ui.chatemotion.HotWordsListAdapter;
 import com.yy.mobile.ui.chatemotion.SendChatPresenter;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -95,7 +94,7 @@ public class HotwordPopupWindow extends PopupWindow {
                     rect.right + activity.getResources().getDimensionPixelSize(R.dimen.hot_words_list_left_landscape);
             // heightPixels is already in pixels and is converted again as if it were dp; the y
             // offset depends on that result.
-            int landScapePopMenuBottom = (int) DensityUtil2.dpToPx(dm.heightPixels, activity) -
+            int landScapePopMenuBottom = (int) DensityUtil.dip2px(dm.heightPixels, activity) -
                     activity.getResources().getDimensionPixelSize(R.dimen.hot_words_list_bottom_landscape);
             mHotWordsView.setBackgroundResource(R.drawable.landscape_hot_words_list_bkg);
             this.setHeight((int) (activity.getResources().getDimensionPixelSize(R.dimen.hot_words_list_height_landscape) * heightRate));
@@ -153,14 +152,14 @@ public class HotwordPopupWindow extends PopupWindow {
                     // message was sent.
                     property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
                     property.putString("key3", String.valueOf(CoreManager.getChannelCore().getRoleType()));
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51012", "0004", property);
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51012", "0004", property);
                 }
                 // Literal texts "1" and "2" get an extra report.
                 if (str.equals("1") || str.equals("2")) {
                     ChannelInfo mChannelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
                     Property property = new Property();
                     property.putString("key1", String.valueOf(mChannelInfo.topSid));
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportEventWithProperty(LoginUtil.getUid(), "51001", "0016", property);
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0016", property);
                 }
             }
         }

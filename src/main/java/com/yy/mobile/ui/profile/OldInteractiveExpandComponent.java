@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.duowan.mobile.entlive.events.GetSpeechListEvent;
 import com.duowan.mobile.entlive.events.DanmuPanelEvent;
 import com.duowan.mobile.entlive.events.DanmuSwitchEvent;
-import com.duowan.mobile.entlive.events.ForceOrientationEvent;
+import com.duowan.mobile.entlive.events.ForceSwitchScreenOrientationEvent;
 import com.duowan.mobile.entlive.events.ClearScreenEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
@@ -47,7 +47,7 @@ import com.yy.mobile.ui.guess.LiveGuessView;
 import com.yy.mobile.ui.guess.controller.EntertaimentSportGuessController;
 import com.yy.mobile.ui.profile.uicore.ProfileBasicCore;
 import com.yy.mobile.ui.utils.NoRepeatClickListener;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.StringUtils;
@@ -58,7 +58,6 @@ import com.yy.share.ShareUtils;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.lianmai.LianMaiAuthInfo;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pullperson.AnswerCardStateEventArgs;
 import com.garvato.core.statistic.StatisticCore;
@@ -439,7 +438,7 @@ public class OldInteractiveExpandComponent extends Component{
                 Property properryRotate = new Property();
                 String key2Value = CoreManager.getChannelCore().getChannelTag();
                 properryRotate.putString("key2", key2Value);
-                CoreManager.getCore(StatisticCore.class).reportEventWithProperty(LoginUtil.getUid(), "51001", "0046", properryRotate);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0046", properryRotate);
                 if (checkActivityValid()) {
                     if (forceScreenMode == 1) {
                         //主播关闭了切换竖屏功能
@@ -452,9 +451,9 @@ public class OldInteractiveExpandComponent extends Component{
             if (isPluginGreedyFaceLianMai()) {
                 Property property = new Property();
                 property.putString("key1", String.valueOf((getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "2" : "1")));
-                ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportPluginEvent(LoginUtil.getUid(), "51045", "0001", property);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportPluginEvent(LoginUtil.getUid(), "51045", "0001", property);
             }
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportClickEvent(LoginUtil.getUid(), "51001", "0051");
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClick(LoginUtil.getUid(), "51001", "0051");
         }
     };
 
@@ -498,7 +497,7 @@ public class OldInteractiveExpandComponent extends Component{
                     }
                 }
             }
-            ServiceLocator.getService(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0024");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0024");
         }
     };
 
@@ -520,9 +519,9 @@ public class OldInteractiveExpandComponent extends Component{
                 CoreManager.getCore(StatisticCore.class).reportDanmuEvent(LoginUtil.getUid(), "51044", "0001");
             } else {
 
-                boolean danmuClosed = DanmuManager.getInstance().isDanmuClosed();
+                boolean danmuClosed = DanmuManager.getInstance().isDanmuOpen();
                 toast(danmuClosed ? R.string.str_danmu_closed : R.string.str_danmu_opened);
-                DanmuManager.getInstance().setDanmuClosed(!danmuClosed);
+                DanmuManager.getInstance().setDanmuOpen(!danmuClosed);
                 // The switch event is posted only when no danmu plugin is registered with
                 // DanmuManager.
                 if (DanmuManager.getInstance().getDanmuPlugin() == null) {
@@ -531,7 +530,7 @@ public class OldInteractiveExpandComponent extends Component{
                 updateDanmuButtonState();
 
                 String eventId = danmuClosed ? "0001" : "0002";
-                ServiceLocator.getService(StatisticCore.class).reportDanmuEvent(LoginUtil.getUid(), "51038", eventId);
+                CoreManager.getCore(StatisticCore.class).reportDanmuEvent(LoginUtil.getUid(), "51038", eventId);
             }
             imgDanmuMenuRedDotLandscape.setVisibility(View.GONE);
 
@@ -551,7 +550,7 @@ public class OldInteractiveExpandComponent extends Component{
     };
 
     /**
-     * Forced screen mode from ForceOrientationEvent. 0 means free rotation, 1 means the rotate
+     * Forced screen mode from ForceSwitchScreenOrientationEvent. 0 means free rotation, 1 means the rotate
      * button may not leave landscape, and 2 means it may not leave portrait. It is reset to 0 on
      * channel join and leave, so one channel's lock does not carry into the next.
      */
@@ -567,7 +566,7 @@ public class OldInteractiveExpandComponent extends Component{
             Property property = new Property();
             String key2Value = CoreManager.getChannelCore().getChannelTag();
             property.putString("key2", key2Value);
-            ServiceLocator.getService(StatisticCore.class).reportEventWithProperty(LoginUtil.getUid(), "51001", "0053", property);
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0053", property);
         }
     };
 
@@ -640,7 +639,7 @@ public class OldInteractiveExpandComponent extends Component{
             }
         }
 
-        boolean danmuClosed = DanmuManager.getInstance().isDanmuClosed();
+        boolean danmuClosed = DanmuManager.getInstance().isDanmuOpen();
 
         // If the user has closed danmu, this still posts a switch event with true and sets danmu
         // enabled.
@@ -727,9 +726,9 @@ public class OldInteractiveExpandComponent extends Component{
      * landscape, 2 rotates landscape to portrait, and any other value only records the mode.
      */
     @BusEvent(sync = true)
-    public void onForceSwitchScreenOrientation(ForceOrientationEvent forceOrientationEvent){
-        int context = forceOrientationEvent.getContext();
-        int forceScreenMode = forceOrientationEvent.getForceScreenMode();
+    public void onForceSwitchScreenOrientation(ForceSwitchScreenOrientationEvent forceOrientationEvent){
+        int context = forceOrientationEvent.contextId();
+        int forceScreenMode = forceOrientationEvent.forceScreenMode();
         Logger.info(TAG, "[onForceSwitchScreenOrientation] context=" + context + ", forceScreenMode=" + forceScreenMode);
         if (context == getActivityContext()) {
             this.forceScreenMode = forceScreenMode;
@@ -779,7 +778,7 @@ public class OldInteractiveExpandComponent extends Component{
      */
     @BusEvent(sync = true)
     public void onSwipeLandScape(ClearScreenEvent clearScreenEvent) {
-        if (clearScreenEvent.isLandscapeSwipe()) {
+        if (clearScreenEvent.isClearScreen()) {
             mLandscapeStat.recordVisit(false, getActivity());
         }
     }
@@ -840,7 +839,7 @@ public class OldInteractiveExpandComponent extends Component{
      */
     @BusEvent(sync = true)
     public void onBasketballStateChanged(BasketballStateEvent event) {
-        if (event.isBasketballStarted()
+        if (event.isStarted()
                 && CoreApiManager.getInstance().getApi(IPluginRenderApi.class).getState(Plugins.FaceLiminate.pluginId()) == IPluginRenderApi.State.PK_PLAYING_STATE) {
             //PK界面隐藏 横竖屏切换 按钮
             if (mRotateViewPortrait != null) {

@@ -60,7 +60,7 @@ import com.yy.mobile.plugin.main.events.MicQueueUpdateEvent;
 import com.yy.mobile.plugin.main.events.OnlineCountEvent;
 import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent;
 import com.yy.mobile.plugin.main.events.RequestProfileEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
@@ -70,7 +70,6 @@ import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.streamcompat.Video
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.home.FaceHelperFactory;
-import com.yy.mobile.ui.home.FaceLoader;
 import com.yy.mobile.ui.pop.PopSourceManager;
 import com.yy.mobile.ui.programinfo.mvp.IProgramInfoView;
 import com.yy.mobile.ui.programinfo.mvp.ProgramInfoPresenter;
@@ -80,17 +79,14 @@ import com.yy.mobile.ui.subscribeNotify.SubscribedNotify;
 import com.yy.mobile.ui.subscribebroadcast.SubscribeBroadcastCore;
 import com.yy.mobile.ui.utils.NoRepeatClickListener;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.ProgramInfoApi;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.anchortag.AnchorTagInfo;
 import com.garvato.core.anchortag.AnchorTagCore;
 import com.garvato.core.basechannel.ChannelCore;
@@ -105,7 +101,6 @@ import com.garvato.core.lianmai.ILianMaiCoreExt;
 import com.garvato.core.profile.EntUserInfo;
 import com.garvato.core.profile.ProfileCore;
 import com.garvato.core.statistic.StatisticCore;
-import com.garvato.core.statistic.StatisticCore2;
 import com.garvato.core.subscribe.SubscribeCore;
 import com.garvato.core.subscribe.SubscribeNotifyHelper;
 import com.garvato.core.user.UserInfo;
@@ -273,7 +268,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         }
         initChannelId();
         showProgramInfoComponent();
-        MLog.debug(TAG, "[onCreateViewAbstract] mUid: " + mUid);
+        Logger.debug(TAG, "[onCreateViewAbstract] mUid: " + mUid);
     }
 
     @Override
@@ -282,7 +277,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     private void initChannelId() {
-        updateChannelId(channelLinkCore.getChannelInfo());
+        updateChannelId(channelLinkCore.getCurrentChannelInfo());
         if (ViewingRoomProcessor.getInstance().getCurrentScene() != Scene.ENTERTAINMENT) {
             mChannelIdView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -294,9 +289,9 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                                 systemService.setPrimaryClip(ClipData.newPlainText("content", mChannelId + ""));
                             }
                             toast(getString(R.string.str_channel_copy_tips));
-                            ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0005");
+                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0005");
                         } catch (Throwable e) {
-                            MLog.e(TAG, e);
+                            Logger.error(TAG, e);
                         }
 
                     }
@@ -357,7 +352,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent(sync=true)
     public void onMultiFightPKGameStartChanged(MultiFightPkGameStartEvent event) {
-        updateChannelId(channelLinkCore.getChannelInfo());
+        updateChannelId(channelLinkCore.getCurrentChannelInfo());
     }
 
     private boolean isMultiLiveTemplate() {
@@ -370,7 +365,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     private boolean isEntTemplate() {
-        return "entertainment".equals(ChannelTemplateHelper.getTemplate());
+        return "entertainment".equals(ChannelTemplateHelper.getTemplateId());
     }
 
     @BusEvent
@@ -400,8 +395,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     @Override
     public void onStart() {
         super.onStart();
-        if (MLog.canLogI()) {
-            MLog.info(TAG, "[onStart]");
+        if (Logger.canLogI()) {
+            Logger.info(TAG, "[onStart]");
         }
         if (LoginUtil.isLogined()) {
             if (isFollowed) {
@@ -421,7 +416,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             requestSubscribe();
         }
 
-        if (programInfoCore.hasJoinFailed()) {
+        if (programInfoCore.isJoinChannelFailed()) {
             initJoinChannelFailed();
         }
 
@@ -445,12 +440,12 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
         List<Long> anchors = new ArrayList<Long>();
         anchors.add(mUid);
-        MLog.debug(TAG, "[requestSubscribe] mUid = " + mUid);
+        Logger.debug(TAG, "[requestSubscribe] mUid = " + mUid);
 
         // The profile request above runs even for guests. Subscribing needs a logged-in uid, and
         // onLoginSucceed repeats the call after login.
         if (LoginUtil.isLogined()) {
-            CoreManager.getCore(SubscribeCore.class).subscribeAnchors(LoginUtil.getUid(), anchors);
+            CoreManager.getCore(SubscribeCore.class).queryBookAnchorBatch(LoginUtil.getUid(), anchors);
         }
     }
 
@@ -480,7 +475,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             if (mRootView != null) {
                 mRootView.setVisibility(View.INVISIBLE);
             }
-        } else if (CoreManager.getChannelCore().getChannelInfo() == null || CoreManager.getChannelCore().getChannelInfo().topSid <= 0) {
+        } else if (CoreManager.getChannelCore().getCurrentChannelInfo() == null || CoreManager.getChannelCore().getCurrentChannelInfo().topSid <= 0) {
             return;
         } else if (!isChannelOfficial()) {
             if (!CoreManager.getCore(ChatEmotionCore.class).isEmotionPanelShowing()
@@ -533,7 +528,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             CoreManager.getCore(UserInfoCore.class).requestUserInfo(mUid, true);
         } else if (!isCurrentMicMode()) { // 不是麦序模式
             // Official channels in room mode show the channel name and logo in place of an anchor.
-            onSetNickName(channelLinkCore.getChannelInfo().channelName);
+            onSetNickName(channelLinkCore.getCurrentChannelInfo().channelName);
             setHeadIconAsChannelLogo();
         }
 
@@ -548,7 +543,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 mRootView.setVisibility(View.GONE);
             } else {
                 mRootView.setVisibility(View.VISIBLE);
-                programInfoCore.setProgramInfoShown(true);
+                programInfoCore.setProgramInfoVisible(true);
             }
         }
     }
@@ -571,7 +566,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                     if (mFollowGuideModule != null && !isChannelOfficial()) {
                         mFollowGuideModule.onFollowClicked();
                     }
-                    MLog.debug(TAG, "[ProgramInfoFragment fucus] onclick");
+                    Logger.debug(TAG, "[ProgramInfoFragment fucus] onclick");
                     // isFollowing is set after subscribe() has been called. mAttentionRunnable
                     // then refreshes the icon after 500 ms, even if the result has not arrived
                     // yet.
@@ -585,10 +580,10 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 // the login dialog.
                 if (mIProgramInfoPresenter != null) {
                     mIProgramInfoPresenter.onFollowClick(mUid);
-                    long sub = ((ChannelCore) ServiceLocator.getCore(ChannelCore.class)).getChannelInfo().topSid;
+                    long sub = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getChannelInfo().topSid;
                     HashMap<String, String> ext = new HashMap<>();
                     ext.put("key1", String.valueOf(sub));
-                    ((StatisticCore2) ServiceLocator.getCore(StatisticCore2.class)).reportEvent("10001", "0003", ext);
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0003", ext);
                 }
             } else {
                 toast("网络不给力");
@@ -612,7 +607,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         public void onNoRepeatClick(View v) {
             if (v == rlAnchorInfoLayout ||
                     v == mAnchorImg) {
-                MLog.debug(TAG, "[onNoRepeatClick]   mEntUserInfo = " + mEntUserInfo);
+                Logger.debug(TAG, "[onNoRepeatClick]   mEntUserInfo = " + mEntUserInfo);
                 if (mIProgramInfoPresenter != null && !isLiveRoomUsage()) {
                     mIProgramInfoPresenter.onAnchorClick(mUid);
                     return;
@@ -638,12 +633,12 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 }
             }
             //埋点统计
-            long sub = CoreManager.getChannelCore().getMyUid();
-            long sid = CoreManager.getChannelCore().getChannelInfo().topSid;
+            long sub = CoreManager.getChannelCore().getLoginUid();
+            long sid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
             HashMap<String, String> ext = new HashMap<>();
             ext.put("key1", String.valueOf(sub));
             ext.put("key2", String.valueOf(sid));
-            ((StatisticCore2) ServiceLocator.getCore(StatisticCore2.class)).reportEvent("10001", "0007", ext);
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0007", ext);
         }
     };
 
@@ -653,8 +648,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         UserInfo info = event.getUserInfo();
         boolean fromCache = event.isLocalData();
         CoreError error = event.getError();
-        if (MLog.canLogI()) {
-            MLog.info(TAG, "[onRequestDetailUserInfo] info=" + info + " isLocalData=" + fromCache + " error = " + error + " iconUrlCache=" + iconUrlCache + " nameCache=" + nameCache);
+        if (Logger.canLogI()) {
+            Logger.info(TAG, "[onRequestDetailUserInfo] info=" + info + " isLocalData=" + fromCache + " error = " + error + " iconUrlCache=" + iconUrlCache + " nameCache=" + nameCache);
         }
 
         // Results for any other uid, and uid 0, are dropped, because the event bus delivers every
@@ -663,20 +658,20 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             if (mAnchorName != null) {
                 // Users with neither a nick name nor reserve1 are ignored entirely, including
                 // their icon.
-                if (!StringUtils2.isEmpty(info.nickName) || !StringUtils2.isEmpty(info.reserve1)) {
+                if (!StringUtils.isEmpty(info.nickName) || !StringUtils.isEmpty(info.reserve1)) {
                     String iconUrl = "";
                     // Icon sizes are tried smallest first: 100, then 144, then 640. The first
                     // non-empty one wins.
-                    if (!StringUtils2.isEmpty(info.iconUrl_100_100))
+                    if (!StringUtils.isEmpty(info.iconUrl_100_100))
                         iconUrl = info.iconUrl_100_100;
-                    else if (!StringUtils2.isEmpty(info.iconUrl_144_144))
+                    else if (!StringUtils.isEmpty(info.iconUrl_144_144))
                         iconUrl = info.iconUrl_144_144;
-                    else if (!StringUtils2.isEmpty(info.iconUrl_640_640))
+                    else if (!StringUtils.isEmpty(info.iconUrl_640_640))
                         iconUrl = info.iconUrl_640_640;
                     //set icon
-                    if (StringUtils2.isEmpty(iconUrlCache) || StringUtils2.isEmpty(iconUrl) || !iconUrlCache.equals(iconUrl)) {
+                    if (StringUtils.isEmpty(iconUrlCache) || StringUtils.isEmpty(iconUrl) || !iconUrlCache.equals(iconUrl)) {
                         if (mAnchorImg != null) {
-                            FaceLoader.loadFace(iconUrl, info.iconIndex, FaceHelperFactory.FaceType.FriendFace, mAnchorImg, ImageOptions.getDefaultOptions(),
+                            FaceHelperFactory.loadFace(iconUrl, info.iconIndex, FaceHelperFactory.FaceType.FriendFace, mAnchorImg, ImageOptions.defaultOptions(),
                                     R.drawable.default_portrait);
                         }
                         iconUrlCache = iconUrl;
@@ -708,14 +703,14 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent
     public void onRequestUserNickNameByIM(@NonNull RequestUserNickNameByImEvent nickNameByImEvent) {
-        if (MLog.canLogI()) {
-            MLog.info(TAG, "[onRequestUserNickNameByIM] uid=" + nickNameByImEvent.getUid() + " nickName=" + nickNameByImEvent.getNickName() + " nameCache=" + nameCache);
+        if (Logger.canLogI()) {
+            Logger.info(TAG, "[onRequestUserNickNameByIM] uid=" + nickNameByImEvent.getUid() + " nickName=" + nickNameByImEvent.getNickName() + " nameCache=" + nameCache);
         }
 
-        if (nickNameByImEvent.getUid() == mUid && !StringUtils2.isEmpty(nickNameByImEvent.getNickName())) {
+        if (nickNameByImEvent.getUid() == mUid && !StringUtils.isEmpty(nickNameByImEvent.getNickName())) {
             // The IM nickname is applied only when no name is cached yet, or when it equals the
             // cached name. A different name never replaces one that is already set.
-            if (StringUtils2.isEmpty(nameCache) || !StringUtils2.isEmpty(nameCache) && nameCache.equals(nickNameByImEvent.getNickName())) {
+            if (StringUtils.isEmpty(nameCache) || !StringUtils.isEmpty(nameCache) && nameCache.equals(nickNameByImEvent.getNickName())) {
                 onSetNickName(nickNameByImEvent.getNickName());
                 nameCache = nickNameByImEvent.getNickName();
             }
@@ -731,11 +726,11 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         if (CoreManager.getChannelCore() != null) {
             // The online count is per sub-channel, keyed by subSid. A value <= 0 shows the "...人"
             // placeholder.
-            long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
+            long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
             mOnlineAudienceNum = CoreManager.getChannelCore().getOnlineCount(subSid);
         }
 
-        MLog.debug(TAG, " initOnlineAudienceNum  mOnlineAudienceNum =" + mOnlineAudienceNum);
+        Logger.debug(TAG, " initOnlineAudienceNum  mOnlineAudienceNum =" + mOnlineAudienceNum);
 
         if (mOnlineAudienceNum <= 0) {
             tvOnlineCount.setText("...人");
@@ -750,7 +745,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     public void updateCurrentChannelOnlineCount(OnlineCountEvent onlineCountEvent) {
         if (checkActivityValid() && isLiveRoomUsage()) {
             if (CoreManager.getChannelCore() != null) {
-                long subSid = CoreManager.getChannelCore().getChannelInfo().subSid;
+                long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
                 mOnlineAudienceNum = CoreManager.getChannelCore().getOnlineCount(subSid);
             }
 
@@ -766,10 +761,10 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent
     public void onRequestProfile(RequestProfileEvent event) {
-        EntUserInfo info = event.getEntUserInfo();
+        EntUserInfo info = event.getUserInfo();
 
-        if (MLog.canLogI()) {
-            MLog.info(TAG, "onRequestProfile info=" + info);
+        if (Logger.canLogI()) {
+            Logger.info(TAG, "onRequestProfile info=" + info);
         }
         // A profile for the current anchor is stored and marks the next follow-query result as
         // tied to it. A profile with uid 0 hides the follow icon for logged-in users.
@@ -784,11 +779,11 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     @BusEvent
-    public void onSubscribeResult(SubscribeResultEvent2 event) {
-        long anchorUid = event.getUid();
+    public void onSubscribeResult(SubscribeResultEvent event) {
+        long anchorUid = event.getAnchorUid();
         boolean success = event.isSuccess();
         String errMsg = event.getMessage();
-        MLog.debug(TAG, "onSubscribeResult anchorUid=" + anchorUid + ",success=" + success);
+        Logger.debug(TAG, "onSubscribeResult anchorUid=" + anchorUid + ",success=" + success);
         if(!isUIVisibleToUser){
             return;
         }
@@ -812,15 +807,15 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                     if (isMyProfile) {
                         toast(R.string.str_subscribe_succed);
                         SubscribedNotify.getInstance().show(getContext(), SubscribedNotify.TYPE.Subcribe);
-                        SubscribeNotifyHelper.notifySubscribed(this, mUid, mAnchorName == null ? "" : mAnchorName.getText().toString(), PopSourceManager.SUBSCRIBE_SOURCE.getPopSource());
+                        SubscribeNotifyHelper.notifySubscribeSuccess(this, mUid, mAnchorName == null ? "" : mAnchorName.getText().toString(), PopSourceManager.INSTANCE.getSource());
                     }
                     isFollowed = true;
-                    MLog.info(TAG, "update isFollowed true");
-                    CoreManager.getCore(SubscribeBroadcastCore.class).broadcast(String.valueOf(mUid));
+                    Logger.info(TAG, "update isFollowed true");
+                    CoreManager.getCore(SubscribeBroadcastCore.class).subscribeBroadcast(String.valueOf(mUid));
                 }
             } else {
                 if (isMyProfile) {
-                    if (!StringUtils2.isBlank(errMsg)) {
+                    if (!StringUtils.isBlank(errMsg)) {
                         toast(errMsg);
                     } else {
                         toast(R.string.str_subscribe_failed);
@@ -842,7 +837,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent
     public void onUnSubscribeResult(UnSubscribeResultEvent event) {
-        long anchorUid = event.getUid();
+        long anchorUid = event.getAnchorUid();
         boolean success = event.isSuccess();
         if(!isUIVisibleToUser){
             return;
@@ -850,43 +845,43 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
         if (anchorUid == mUid && mUid != 0) {
 
-            MLog.debug(TAG, "onUnSubscribeResult anchorUid:" + anchorUid + ",success=" + success);
+            Logger.debug(TAG, "onUnSubscribeResult anchorUid:" + anchorUid + ",success=" + success);
             if (success) {
                 isFollowed = false;
                 isFollowing = false;
                 onRemoveRealLoveView();//取消关注去掉真爱显示
                 updateFollowState();
-                SubscribeNotifyHelper.cancelNotify(mUid);
+                SubscribeNotifyHelper.unsubscribeNotify(mUid);
             }
         }
     }
 
     @BusEvent
     public void onQueryBookAnchorBatchResult(BookAnchorBatchResultEvent event) {
-        long reqUid = event.getReqUid();
+        long reqUid = event.getUid();
         Map<Long, Boolean> friendList = event.getFriendList();
-        MLog.debug(TAG, "onQueryBookAnchorBatchResult reqUid:" + reqUid + ", myUid:" + LoginUtil.getUid() + ", friendList=" + friendList + ", mUid:" + mUid);
+        Logger.debug(TAG, "onQueryBookAnchorBatchResult reqUid:" + reqUid + ", myUid:" + LoginUtil.getUid() + ", friendList=" + friendList + ", mUid:" + mUid);
         // Set before any filtering, so hasQueryFollow reports that a query returned even when it
         // is not used.
         hasQueryFollow = true;
 
         if (reqUid != LoginUtil.getUid() || !LoginUtil.isLogined()) {
-            MLog.debug(TAG, "onQueryBookAnchorBatchResult but is not my req.");
+            Logger.debug(TAG, "onQueryBookAnchorBatchResult but is not my req.");
             return;
         }
         if (!isUIVisibleToUser) {
-            MLog.debug(TAG, "onQueryBookAnchorBatchResult but UI is not VisibleToUser.");
+            Logger.debug(TAG, "onQueryBookAnchorBatchResult but UI is not VisibleToUser.");
             return;
         }
         // If the viewer is the anchor there is nothing to follow, so the icon is hidden.
         if (reqUid != 0 && reqUid == mUid && mIvAttentionIcon != null) {
-            MLog.debug(TAG, "onQueryBookAnchorBatchResult but is my self.");
+            Logger.debug(TAG, "onQueryBookAnchorBatchResult but is my self.");
             hideFollowIcon();
             return;
         }
 
         if (isChannelOfficial() && isLiveRoomUsage()) {
-            MLog.debug(TAG, "onQueryBookAnchorBatchResult but is Official or isLiveRoomUsage.");
+            Logger.debug(TAG, "onQueryBookAnchorBatchResult but is Official or isLiveRoomUsage.");
             return;
         }
 
@@ -900,7 +895,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 if (entry.getKey() == mUid) {
                     isFollowed = entry.getValue();
 
-                    MLog.debug(TAG, "update uid = " + mUid + ", isFollowed:" + isFollowed);
+                    Logger.debug(TAG, "update uid = " + mUid + ", isFollowed:" + isFollowed);
 
                     updateFollowState();
 
@@ -918,7 +913,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     public void updateFollowState() {
-        MLog.debug(TAG, "[updateFollowState] isFollowing=" + isFollowing + ", isFollowed=" + isFollowed);
+        Logger.debug(TAG, "[updateFollowState] isFollowing=" + isFollowing + ", isFollowed=" + isFollowed);
 
         if (!isUIVisibleToUser) {
             return;
@@ -1004,22 +999,22 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     protected void hideFollowIcon() {
-        MLog.debug(TAG, "hideFollowIcon icon = "+(mIvAttentionIcon != null));
+        Logger.debug(TAG, "hideFollowIcon icon = "+(mIvAttentionIcon != null));
         if (mIvAttentionIcon != null) {
             mIvAttentionIcon.setVisibility(View.GONE);
         }
     }
 
     protected void showFollowIcon(boolean hadAnimation) {
-        MLog.debug(TAG, "showFollowIcon: " + hadAnimation + ", isFollowed:" + isFollowed + ", icon = "+(mIvAttentionIcon != null));
+        Logger.debug(TAG, "showFollowIcon: " + hadAnimation + ", isFollowed:" + isFollowed + ", icon = "+(mIvAttentionIcon != null));
         if (!checkActivityValid()) {
-            MLog.debug(TAG, "showFollowIcon but act not valid");
+            Logger.debug(TAG, "showFollowIcon but act not valid");
             return;
         }
         // On LiveTemplateActivity an empty mic queue means there is no anchor, so the icon stays
         // hidden.
         if (getActivity() instanceof LiveTemplateActivity && StringUtils.isEmpty(CoreManager.getChannelCore().getMicQueue())) {
-            MLog.debug(TAG, "showFollowIcon but empty mic queue");
+            Logger.debug(TAG, "showFollowIcon but empty mic queue");
             return;
         }
 
@@ -1068,13 +1063,13 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
      * 获取主播信息
      */
     protected synchronized void refreshAnchorInfo(boolean isUidChanged, long uid, String from) {
-        MLog.debug(TAG, "refreshAnchorInfo uid: " + uid + " refresh: " + isUidChanged + " mUid: " + mUid + " sparseUidLongArray : " + sparseUidLongArray + " form = " + from);
+        Logger.debug(TAG, "refreshAnchorInfo uid: " + uid + " refresh: " + isUidChanged + " mUid: " + mUid + " sparseUidLongArray : " + sparseUidLongArray + " form = " + from);
         // Skips the refresh only when the uid is unchanged and already recorded as loaded. A
         // subclass can force a refresh every time by overriding isCanRefreshAnchorInfo to return
         // true.
         if (!isCanRefreshAnchorInfo() && !isUidChanged && sparseUidLongArray.indexOfKey(uid) >= 0
                 && sparseUidLongArray.get(uid, false)) {
-            MLog.debug(TAG, "refreshAnchorInfo  return ");
+            Logger.debug(TAG, "refreshAnchorInfo  return ");
             return;
         }
 
@@ -1123,7 +1118,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     protected void updateCurrentChannelInfoEvent(ChannelInfo channelInfo) {
-        MLog.debug(TAG, "[updateCurrentChannelInfo]");
+        Logger.debug(TAG, "[updateCurrentChannelInfo]");
         if (!isLiveRoomUsage()) {
             return;
         }
@@ -1144,7 +1139,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             refreshAnchorInfo(isUidChanged, mUid, "updateCurrentChannelInfoEvent");
         } else {
             hideFollowIcon();// 麦序无人时，无论是否关注都不显示关注按钮
-            String name = channelCore.getChannelInfo().channelName;
+            String name = channelCore.getCurrentChannelInfo().channelName;
             onSetNickName(name);
             setHeadIconAsChannelLogo();
             onRemoveRealLoveView();
@@ -1159,8 +1154,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
      * 显示互动模式开始、轮麦模式开始、无人、切换模式几种情况
      */
     public void initMicModeEmptyInfo() {
-        if (MLog.canLogI()) {
-            MLog.info(TAG, "[initMicModeEmptyInfo]");
+        if (Logger.canLogI()) {
+            Logger.info(TAG, "[initMicModeEmptyInfo]");
         }
         if (!isLiveRoomUsage()) {
             return;
@@ -1176,7 +1171,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
         // Cleared so the next anchor, even one seen before, is requested again.
         sparseUidLongArray.clear();
-        ImageLoader.loadResource(R.drawable.default_portrait, mAnchorImg, ImageOptions.getDefaultOptions()); //设置主播头像
+        ImageLoader.loadImage(R.drawable.default_portrait, mAnchorImg, ImageOptions.defaultOptions()); //设置主播头像
 
         //没有麦序用户，主播关注按钮不显示
         updateFollowState();
@@ -1189,17 +1184,17 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
      * 设置频道logo头像
      */
     public void setHeadIconAsChannelLogo() {
-        MLog.debug(TAG, "[setHeadIconAsChannelLogo]");
+        Logger.debug(TAG, "[setHeadIconAsChannelLogo]");
 
         // Room mode uses the channel logo as the avatar and caches its url, so a later user-info
         // result with the same url is not reloaded.
-        if (!StringUtils2.isEmpty(channelLinkCore.getChannelInfo().channelLogo)) {
-            ImageLoader.loadUrl(channelLinkCore.getChannelInfo().channelLogo,
+        if (!StringUtils.isEmpty(channelLinkCore.getCurrentChannelInfo().channelLogo)) {
+            ImageLoader.loadImage(channelLinkCore.getCurrentChannelInfo().channelLogo,
                     mAnchorImg, new ImageOptions(mAnchorImg.getWidth(), mAnchorImg.getHeight()), R.drawable.default_portrait, R.drawable.default_portrait); //设置主播头像
-            iconUrlCache = channelLinkCore.getChannelInfo().channelLogo;
+            iconUrlCache = channelLinkCore.getCurrentChannelInfo().channelLogo;
         } else {
             if (checkActivityValid()) {
-                ImageLoader.loadResource(R.drawable.channel_icon_default, mAnchorImg, ImageOptions.getDefaultOptions()); //设置默认频道头像
+                ImageLoader.loadImage(R.drawable.channel_icon_default, mAnchorImg, ImageOptions.defaultOptions()); //设置默认频道头像
             }
             iconUrlCache = "";
         }
@@ -1212,8 +1207,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     protected ChannelInfo.ChannelMode getChannelMode() {
         ChannelCore channelCore = CoreManager.getChannelCore();
         // Missing channel info or a missing mode is treated as mic-queue mode.
-        if (channelCore.getChannelInfo() != null && channelCore.getChannelInfo().channelMode != null) {
-            return channelCore.getChannelInfo().channelMode;
+        if (channelCore.getCurrentChannelInfo() != null && channelCore.getCurrentChannelInfo().channelMode != null) {
+            return channelCore.getCurrentChannelInfo().channelMode;
         } else {
             return ChannelInfo.ChannelMode.MicQueue_Mode;
         }
@@ -1277,7 +1272,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         }
         if (mIvAttentionIcon != null) {
             hideFollowIcon();
-            MLog.info(TAG, "mIvAttentionIcon gone 10");
+            Logger.info(TAG, "mIvAttentionIcon gone 10");
         }
     }
 
@@ -1302,7 +1297,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         isFollowed = false;
         mContext = null;
         if (programInfoCore != null) {
-            programInfoCore.setProgramInfoShown(false);
+            programInfoCore.setProgramInfoVisible(false);
         }
         if (rlRealLoveLayout != null) {
            rlRealLoveLayout.removeAllViews();
@@ -1371,7 +1366,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 mAuthVImg.setVisibility(View.VISIBLE);
             }
         } catch (Throwable th) {
-            MLog.warn(TAG, "Empty Catch on onSetAuthVBackground" + th);
+            Logger.warn(TAG, "Empty Catch on onSetAuthVBackground" + th);
         }
     }
 
@@ -1399,7 +1394,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     @Override
     public void onLoadAuthV(int resId) {
         if (mAuthVImg != null) {
-            ImageLoader.loadResource(resId, mAuthVImg, ImageOptions.getAuthVOptions()); //设置认证v图标
+            ImageLoader.loadImage(resId, mAuthVImg, ImageOptions.getAuthVOptions()); //设置认证v图标
             mAuthVImg.setVisibility(View.VISIBLE);
         }
     }
@@ -1422,7 +1417,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     protected void setAnchorName(CharSequence text) {
-        MLog.debug(TAG, "setAnchorName：" + text);
+        Logger.debug(TAG, "setAnchorName：" + text);
         // Empty names are ignored, so the previous name stays. Clearing the name uses
         // mAnchorName.setText directly, as in initJoinChannelFailed.
         if (mAnchorName != null && !StringUtils.isEmpty(text)) {
@@ -1446,7 +1441,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
     public void onAddNobleGradeView(NobleGradeViewAddEvent event) {
         final View view = event.view;
-        MLog.debug(TAG, "onAddNobleGradeView");
+        Logger.debug(TAG, "onAddNobleGradeView");
         if (view != null && rlNobleGradeView != null) {
             // A view can have only one parent, so it is detached from its old parent before being
             // added here.
@@ -1480,7 +1475,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
     public void onAddRealLoveView(AddRealLoveViewEvent event) {
         final View view = event.view;
-        MLog.debug(TAG, "onAddRealLoveView");
+        Logger.debug(TAG, "onAddRealLoveView");
         if (channelLinkCore == null || channelLinkCore.getChannelState() != ChannelState.In_Channel) {
             return;
         }
@@ -1496,7 +1491,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         }
 
         if (mAnchorName != null) {
-            mAnchorName.setPadding(0, 0, (int) DensityUtil2.dip2px(30, getContext()), 0);
+            mAnchorName.setPadding(0, 0, (int) DensityUtil.dip2px(30, getContext()), 0);
         }
         if (mIvAttentionIcon != null) {
             hideFollowIcon();
@@ -1517,7 +1512,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     }
 
     public void onRemoveRealLoveView() {
-        MLog.debug(TAG, "onRemoveRealLoveView");
+        Logger.debug(TAG, "onRemoveRealLoveView");
         if (channelLinkCore == null || channelLinkCore.getChannelState() != ChannelState.In_Channel) {
             return;
         }
@@ -1546,8 +1541,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent
     public void onChatInputSwitch(ChatInputSwitchEvent chatInputSwitchEvent) {
-        chatInputSwitch = chatInputSwitchEvent.isChatInputSwitch();
-        MLog.debug(TAG, "onChatInputSwitch");
+        chatInputSwitch = chatInputSwitchEvent.isInputShown();
+        Logger.debug(TAG, "onChatInputSwitch");
         if (!isLiveRoomUsage()) {
             return;
         }
@@ -1564,7 +1559,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             return;
         }
 
-        MLog.debug(TAG, "onChatInputSwitch = " + chatInputSwitch);
+        Logger.debug(TAG, "onChatInputSwitch = " + chatInputSwitch);
 
         if (mRootView != null) {
             if (chatInputSwitch) {
@@ -1579,7 +1574,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent
     public void onScrollStart(ScrollStartEvent event) {
-        MLog.debug(TAG, "onScrollStart() invoked.");
+        Logger.debug(TAG, "onScrollStart() invoked.");
         if (mFollowGuideModule != null) {
             mFollowGuideModule.hide();
         }
@@ -1587,14 +1582,14 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent
     public void onClearScreen(ClearScreenEvent event) {
-        MLog.debug(TAG, "onClearScreen() invoked.");
+        Logger.debug(TAG, "onClearScreen() invoked.");
         isClearScreen = event.isClearScreen();
     }
 
     @BusEvent(sync=true)
     public void leaveCurrentChannel(LeaveChannelEvent event) {
         ChannelInfo channelInfo = event.getChannelInfo();
-        MLog.debug(TAG, "leaveChannel  data");
+        Logger.debug(TAG, "leaveChannel  data");
         // A channel leave always clears any external hide, even outside live-room mode.
         isRootVisible = true;
 
@@ -1615,7 +1610,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         }
         try {
             if (checkActivityValid()) {
-                ImageLoader.loadResource(R.drawable.default_portrait, mAnchorImg, ImageOptions.getDefaultOptions()); //设置主播头像
+                ImageLoader.loadImage(R.drawable.default_portrait, mAnchorImg, ImageOptions.defaultOptions()); //设置主播头像
 
                 isFollowing = false;
                 isFollowed = false;
@@ -1638,7 +1633,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 }
             }
         } catch (Throwable e) {
-            MLog.error(TAG, "Empty Catch on leaveCurrentChannel", e);
+            Logger.error(TAG, "Empty Catch on leaveCurrentChannel", e);
         }
 
     }
@@ -1682,11 +1677,11 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent
     public void updateCurrentChannelMicQueue(MicQueueUpdateEvent event) {
-        event.getQueue();
+        event.getMicList();
         long oldTopUid = event.getOldTopUid();
         long newTopUid = event.getNewTopUid();
-        boolean changeTop = event.isChangeTop();
-        MLog.debug(TAG, "[updateCurrentChannelMicQueue] changeTop: " + changeTop + " newTopUid = " + newTopUid + " oldTopUid = " + oldTopUid);
+        boolean changeTop = event.isTopChanged();
+        Logger.debug(TAG, "[updateCurrentChannelMicQueue] changeTop: " + changeTop + " newTopUid = " + newTopUid + " oldTopUid = " + oldTopUid);
 
         if (!isLiveRoomUsage()) {
             return;
@@ -1709,7 +1704,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
     @BusEvent(busType = 1, busName = "FlowRxBus")
     public void onVideoStreamStopEvent(VideoStreamStopEvent event) {
-        MLog.debug(TAG, "onVideoStreamStopEvent called with: event = [" + event + "]");
+        Logger.debug(TAG, "onVideoStreamStopEvent called with: event = [" + event + "]");
 
         long videoUid = getUidAbstract();
         boolean isUidChanged = mUid != videoUid;
@@ -1815,7 +1810,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             // The tag text, set in onAnchorLiveLabelResponse, is placed in the route path
             // unencoded. The statistic gets it Uri-encoded.
             ARouter.getInstance().build(Uri.parse("garvato://YY5LiveIndex/labelList/" + tag + "/1")).navigation(mContext);
-            ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0002", Uri.encode(tag));
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0002", Uri.encode(tag));
         }
     }
 
@@ -1842,8 +1837,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             mAnchorTagLeft.setTag(tagInfo.labels.get(0));
             mAnchorTagRight.setText(tagInfo.labels.get(1));
             mAnchorTagRight.setTag(tagInfo.labels.get(1));
-            ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(0)));
-            ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(1)));
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(0)));
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(1)));
         } else {
             mRlAnchorTagLayout.setVisibility(View.GONE);
             LeftTopWebViewHelper.getInstance().setVisible(false);
@@ -1879,6 +1874,6 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     public boolean isChannelOfficial() {
         // Depends on getChannelInfo() returning a non-null value even outside a channel, since
         // topSid is read without a check.
-        return ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(channelLinkCore.getChannelInfo().topSid);
+        return ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(channelLinkCore.getCurrentChannelInfo().topSid);
     }
 }

@@ -7,7 +7,7 @@ import com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.AudioModeSwitchEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.streamcompat.VideoStreamSizeChangeEvent;
@@ -29,8 +29,8 @@ public class BaseSecondVideoInfoComponent$$EventBinder extends EventProxy<BaseSe
             if (event instanceof BookAnchorBatchResultEvent) {
                 ((BaseSecondVideoInfoComponent)target).onQueryBookAnchorBatchResult((BookAnchorBatchResultEvent)event);
             }
-            if (event instanceof SubscribeResultEvent2) {
-                ((BaseSecondVideoInfoComponent)target).onSubscribeResult((SubscribeResultEvent2)event);
+            if (event instanceof SubscribeResultEvent) {
+                ((BaseSecondVideoInfoComponent)target).onSubscribeResult((SubscribeResultEvent)event);
             }
             if (event instanceof UnSubscribeResultEvent) {
                 ((BaseSecondVideoInfoComponent)target).onUnSubscribeResult((UnSubscribeResultEvent)event);
@@ -59,17 +59,17 @@ public class BaseSecondVideoInfoComponent$$EventBinder extends EventProxy<BaseSe
         // subscriptions are never doubled.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().observe(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
             // The observeSync registrations match the handlers marked @BusEvent(sync = true); the
             // others use observe.
-            mSniperDisposableList.add(EventCenter.getDefault().observeSync(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(SubscribeResultEvent2.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(UnSubscribeResultEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(VideoStreamSizeChangeEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observe(AudioModeSwitchEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observeSync(ClearScreenEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observeSync(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().observeSync(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(BookAnchorBatchResultEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(UnSubscribeResultEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(VideoStreamSizeChangeEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AudioModeSwitchEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ClearScreenEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.AudioModeSwitchEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -34,7 +34,6 @@ import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.CoreError;
@@ -135,8 +134,8 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
         // Profile and user info are two separate caches; a profile miss starts its own request but
         // does not stop the nickname lookup.
         UserInfo userInfo = ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).getCacheUserInfoByUid(mSecondMicUid);
-        if (((ProfileCore) CoreManager.getCore(ProfileCore.class)).getProfileCache(mSecondMicUid) == null) {
-            ((ProfileCore) CoreManager.getCore(ProfileCore.class)).requestProfileInfo(mSecondMicUid);
+        if (((ProfileCore) CoreManager.getCore(ProfileCore.class)).getUserInfo(mSecondMicUid) == null) {
+            ((ProfileCore) CoreManager.getCore(ProfileCore.class)).requestProfile(mSecondMicUid);
         }
 
         // On a cache miss the nickname is filled in later by onRequestDetailUserInfo, not here.
@@ -245,7 +244,7 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
         }
     }
 
-    //点击关注会触发关注事件 通过 onSubscribeResult(SubscribeResultEvent2 event) 监听事件结果
+    //点击关注会触发关注事件 通过 onSubscribeResult(SubscribeResultEvent event) 监听事件结果
     protected void clickProfileAnchor() {
         // Marks this subscribe as started from this component, so only its own result shows a
         // toast and notice; follows from elsewhere just update the state.
@@ -254,14 +253,14 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
     }
 
     @BusEvent
-    public void onSubscribeResult(SubscribeResultEvent2 event) {
+    public void onSubscribeResult(SubscribeResultEvent event) {
         if (!checkActivityValid() || !isSecondStreamInfoValid()) {
             return;
         }
 
         long uid = event.getAnchorUid();
         boolean isSubscribe = event.isSuccess();
-        String errMsg = event.getErrorMsg();
+        String errMsg = event.getMessage();
 
         Logger.info(TAG, "onSubscribeResult: anchorUid=%s, secUid=%s, mCurrentFousUid=%s", uid, mSecondMicUid, mCurrentFousUid);
 
@@ -295,10 +294,10 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
                     mCurrentFousUid = -1;
                     // A server message is shown when present; otherwise the generic failure string
                     // is shown.
-                    if (!StringUtils2.isBlank(errMsg)) {
+                    if (!StringUtils.isBlank(errMsg)) {
                         ToastUtil.showToast(getContext(), errMsg);
                     } else {
-                        ToastUtil.showToastRes(getContext(), R.string.str_subscribe_failed);
+                        ToastUtil.showToast(getContext(), R.string.str_subscribe_failed);
                     }
                 }
                 setFollowState(false);
@@ -335,7 +334,7 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
                 if (mCurrentFousUid == secUid) {
                     mCurrentFousUid = -1;
                     toast("取消关注成功！");
-                    SubscribeNotifyHelper.notifyUnSubscribeSuccess(uid);
+                    SubscribeNotifyHelper.unsubscribeNotify(uid);
                 }
                 // Unfollowing sets the state to not followed; a failed unfollow keeps it followed.
                 setFollowState(false);

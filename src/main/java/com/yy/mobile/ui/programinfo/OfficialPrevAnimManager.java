@@ -29,8 +29,8 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.programinfo.data.NextLiveInfo;
 import com.yy.mobile.util.DontProguardClass;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channelofficialInfo.OfficialChannelCore;
 import com.garvato.core.CoreManager;
@@ -60,7 +60,7 @@ public class OfficialPrevAnimManager implements EventCompat {
             // 如果已经是结束的, 或者timeInterval <= 0, 则不再继续倒计时
             if (handler != null && nextLiveInfo != null && nextLiveInfo.timeLeft > 0 && nextLiveInfo.timeInterval > 0
                     && nextLiveInfo.timeLeft > nextLiveInfo.timeInterval) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "post mScheduleNextLiveInfoTask");
                 }
                 // Each run advances the countdown by one interval and reposts itself. Example:
@@ -75,7 +75,7 @@ public class OfficialPrevAnimManager implements EventCompat {
                 // 60000.
                 handler.postDelayed(scheduleNextLiveInfoTask, nextLiveInfo.timeInterval * 1000);
             } else {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "stop mScheduleNextLiveInfoTask");
                 }
 
@@ -196,7 +196,7 @@ public class OfficialPrevAnimManager implements EventCompat {
 
             // Scheduling starts only when the response has a nonzero interval, a nonzero timeLeft
             // and a uid. Otherwise the preview stays as it was.
-            if (nextLiveInfo.timeInterval != 0 && nextLiveInfo.timeLeft != 0 && !StringUtils2.isBlank(nextLiveInfo.uid)) {
+            if (nextLiveInfo.timeInterval != 0 && nextLiveInfo.timeLeft != 0 && !StringUtils.isBlank(nextLiveInfo.uid)) {
                 showNextLiveName();
                 showNextLiveInfo(); //显示预告部分
                 // The interval is captured before the reset below, so the first toggle is still
@@ -251,16 +251,16 @@ public class OfficialPrevAnimManager implements EventCompat {
     private void parseNextLiveInfo(String nextLiveResponse) {
         // Empty or malformed responses leave nextLiveInfo unchanged. Any JSON error, such as a
         // missing field, is logged and swallowed, and fields assigned before it stay set.
-        if (StringUtils2.isEmpty(nextLiveResponse)) {
+        if (StringUtils.isEmpty(nextLiveResponse)) {
             return;
         }
         try {
             JSONObject json = new JSONObject(nextLiveResponse);
             String messageCode = json.getString("code"); // 获取数据状态码
-            if (messageCode != null && StringUtils2.equal("0", json.getString("code"))) {
+            if (messageCode != null && StringUtils.isEqual("0", json.getString("code"))) {
                 // getString on "data" fails when the key is absent, which also ends the parse
                 // through the catch.
-                if (!StringUtils2.isBlank(json.getString("data"))) {// 当前有即将直播的节目
+                if (!StringUtils.isBlank(json.getString("data"))) {// 当前有即将直播的节目
                     JSONObject dataJson = json.getJSONObject("data");
                     nextLiveInfo.name =dataJson.getString("name"); // 即将直播的节目名称
                     nextLiveInfo.uid = dataJson.getString("uid");
@@ -277,8 +277,8 @@ public class OfficialPrevAnimManager implements EventCompat {
 
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent event) {
-        event.getInfo();
-        if (Logger.isDebuggable()) {
+        event.getChannelInfo();
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onJoinChannelSuccess] reqNextLiveInfo" );
         }
         // 进入频道后延迟一秒请求即将直播数据
@@ -299,7 +299,7 @@ public class OfficialPrevAnimManager implements EventCompat {
     @BusEvent(sync = true)
     public void leaveCurrentChannel(LeaveChannelEvent event) {
         // 离开频道, 重置预告数据
-        event.getInfo();
+        event.getChannelInfo();
         resetPreLiveAnimData();
     }
 
@@ -340,7 +340,7 @@ public class OfficialPrevAnimManager implements EventCompat {
      * 显示即将直播的节目名称 名称
      */
     public void showNextLiveName() {
-        if (!StringUtils2.isBlank(this.nextLiveInfo.name)) {
+        if (!StringUtils.isBlank(this.nextLiveInfo.name)) {
             nextNicknameText.setText(nextLiveInfo.name);
         }
     }
@@ -356,12 +356,12 @@ public class OfficialPrevAnimManager implements EventCompat {
             // starts at 0.
             int width = livePreviewContainer.getWidth();
             int measuredWidth = livePreviewContainer.getMeasuredWidth(); // 默认包括padding
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[showNextLiveInfo] getMeasuredWidth measuredWidth="
                         + measuredWidth + ", width=" + width);
             }
 
-            int paddingLeftRp = (int) DensityUtil2.dipToPx(65f, context); // 65为预告板的左右边距
+            int paddingLeftRp = (int) DensityUtil.dip2px(65f, context); // 65为预告板的左右边距
             if (measuredWidth > 0 && measuredWidth - paddingLeftRp > 0) {
                 livePreviewWidth = measuredWidth - paddingLeftRp;
             }
@@ -370,7 +370,7 @@ public class OfficialPrevAnimManager implements EventCompat {
         // 预告动画
         if (nextChannelPreview != null) {
             int curWidth = nextChannelPreview.getMeasuredWidth();
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[showNextLiveInfo] curWidth="
                         + curWidth + ", livePreviewWidth=" + livePreviewWidth);
             }
@@ -388,7 +388,7 @@ public class OfficialPrevAnimManager implements EventCompat {
         // 预告动画
         if (nextChannelPreview != null) {
             int curWidth = nextChannelPreview.getMeasuredWidth();
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[hideNextLiveInfo] curWidth=" + curWidth + ", livePreviewWidth=" + livePreviewWidth);
             }
             // It collapses from the width recorded at the end of the last show animation.
@@ -403,7 +403,7 @@ public class OfficialPrevAnimManager implements EventCompat {
      */
     private void performAnimShow(int... dimensions) {
         if (programInfoText != null && nextChannelPreview != null) {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[performAnimShow] rlNextAnchorInfo VISIBLE ? "
                         + (nextChannelPreview.getVisibility() == View.VISIBLE));
             }
@@ -463,7 +463,7 @@ public class OfficialPrevAnimManager implements EventCompat {
     private void performAnimHide(int... dimensions) {
         if (programInfoText != null && nextChannelPreview != null) {
 
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[performAnimHide] rlNextAnchorInfo VISIBLE ? "
                         + (nextChannelPreview.getVisibility() == View.VISIBLE));
             }

@@ -22,7 +22,7 @@ import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent;
 import com.yy.mobile.plugin.main.events.MicQueueUpdateEvent;
 import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent;
 import com.yy.mobile.plugin.main.events.RequestProfileEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.streamcompat.MediaVideoArriveEvent;
@@ -47,8 +47,8 @@ public class OfficialProgramInfoComponent$$EventBinder extends EventProxy<Offici
 				((OfficialProgramInfoComponent) target).onRequestUserNickNameByIM( (RequestUserNickNameByImEvent) event);
 			if (event instanceof RequestProfileEvent)
 				((OfficialProgramInfoComponent) target).onRequestProfile( (RequestProfileEvent) event);
-			if (event instanceof SubscribeResultEvent2)
-				((OfficialProgramInfoComponent) target).onSubscribeResult( (SubscribeResultEvent2) event);
+			if (event instanceof SubscribeResultEvent)
+				((OfficialProgramInfoComponent) target).onSubscribeResult( (SubscribeResultEvent) event);
 			if (event instanceof BookAnchorBatchResultEvent)
 				((OfficialProgramInfoComponent) target).onQueryBookAnchorBatchResult( (BookAnchorBatchResultEvent) event);
 			if (event instanceof UnSubscribeResultEvent)
@@ -108,48 +108,48 @@ public class OfficialProgramInfoComponent$$EventBinder extends EventProxy<Offici
 		// one list holds everything to dispose on unbinding.
 		if(invoke.compareAndSet(false,true)) {
 			target = obj;
-			mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(RequestUserNickNameByImEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent2.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(BookAnchorBatchResultEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(UnSubscribeResultEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelProgressEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelNoChannelEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelErrorEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelTimeoutEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(ScrollStartEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(ClearScreenEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().register(AnchorLiveLabelEvent.class, true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(RequestUserNickNameByImEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(BookAnchorBatchResultEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(UnSubscribeResultEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelProgressEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelNoChannelEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelErrorEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelTimeoutEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(ScrollStartEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(ClearScreenEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, false).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(AnchorLiveLabelEvent.class, true, false).subscribe(mProjectConsumer));
 			// A plugin bus is looked up by name and used only if it is present and is an
 			// EventCenter. If it is absent, that event is silently never delivered, and no retry
 			// happens later.
 			if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(LivePreviewVisibilityEvent.class, true , true).subscribe(mPluginConsumer)));
+				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LivePreviewVisibilityEvent.class, true, true).subscribe(mPluginConsumer)));
 			}
 			if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(AddRealLoveViewEvent.class, true , true).subscribe(mPluginConsumer)));
+				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AddRealLoveViewEvent.class, true, true).subscribe(mPluginConsumer)));
 			}
 			if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(RealLoveViewRemoveEvent.class, true , true).subscribe(mPluginConsumer)));
+				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(RealLoveViewRemoveEvent.class, true, true).subscribe(mPluginConsumer)));
 			}
 			// MediaVideoArriveEvent comes from the "FlowRxBus" bus and not from the plugin bus,
 			// and it is registered with register rather than registerEvent.
 			if (EventApi.getPluginBus("FlowRxBus") != null && EventApi.getPluginBus("FlowRxBus") instanceof EventCenter) {
-				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("FlowRxBus")).register(MediaVideoArriveEvent.class, true).subscribe(mPluginConsumer)));
+				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("FlowRxBus")).register(MediaVideoArriveEvent.class, true, false).subscribe(mPluginConsumer)));
 			}
 			if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(NickNameEvent.class, true , true).subscribe(mPluginConsumer)));
+				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(NickNameEvent.class, true, true).subscribe(mPluginConsumer)));
 			}
 			// AdUpdateEvent is on the plugin bus but uses the two-argument register, unlike the
 			// other plugin events, which use registerEvent with three arguments.
 			if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AdUpdateEvent.class, true).subscribe(mPluginConsumer)));
+				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AdUpdateEvent.class, true, false).subscribe(mPluginConsumer)));
 			}
 		}
 	}

@@ -52,7 +52,7 @@ import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent;
 import com.yy.mobile.plugin.main.events.MicQueueUpdateEvent;
 import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent;
 import com.yy.mobile.plugin.main.events.RequestProfileEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
@@ -69,7 +69,6 @@ import com.yy.mobile.ui.subscribebroadcast.SubscribeBroadcastCore;
 import com.yy.mobile.ui.utils.NoRepeatClickListener;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -88,12 +87,10 @@ import com.garvato.core.gift.GiftCore;
 import com.garvato.core.im.event.RequestUserNickNameByImEvent;
 import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.lianmai.ILianMaiCoreExt;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.profile.EntUserInfo;
 import com.garvato.core.profile.ProfileCore;
 import com.garvato.core.statistic.StatisticCore;
-import com.garvato.core.statistic.StatisticCore2;
 import com.garvato.core.subscribe.SubscribeCore;
 import com.garvato.core.subscribe.SubscribeNotifyHelper;
 import com.garvato.core.user.UserInfo;
@@ -170,7 +167,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         mAnchorTagLeft.setOnClickListener(this);
         mAnchorTagRight.setOnClickListener(this);
 
-        ChannelInfo channelInfo = CoreManager.getChannelCore().getChannelInfo();
+        ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
         if (channelInfo != null && CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
             // The shown room id prefers topASid and falls back to topSid when topASid is 0;
             // onJoinChannelSuccess applies the same rule again after a rejoin.
@@ -203,7 +200,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                             clipboard.setText(String.valueOf(mChannelId));
                         }
                         toast(getString(R.string.str_channel_copy_tips));
-                        ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportCopy(LoginUtil.getUid()
+                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportCopy(LoginUtil.getUid()
                                 , "51019", "0005");
                     } catch (Throwable ignored) {
                         Logger.error(TAG, ignored);
@@ -232,9 +229,9 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         nameCache = "";
         // Needs getChannelInfo() to be non-null here, because unlike initView this does not check
         // for null.
-        if (CoreManager.getChannelCore().getChannelInfo().topSid > 0) {
+        if (CoreManager.getChannelCore().getCurrentChannelInfo().topSid > 0) {
             basicOfficialLiveProgramComponent.setBackgroundDrawable(setbg(ProgramInfoBgHelper.getBgResId(
-                    CoreManager.getChannelCore().getChannelInfo().topSid), R.drawable.official_liveroom_logobg_press));
+                    CoreManager.getChannelCore().getCurrentChannelInfo().topSid), R.drawable.official_liveroom_logobg_press));
         }
 
         if (isCurrentMicMode()) {
@@ -246,7 +243,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         if (((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).isAnchorInfoEnabled()) {
 
             if (mUid != 0 && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(
-                    CoreManager.getChannelCore().getChannelInfo().topSid)) {
+                    CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
                 ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).requestUserInfo(mUid, true);
                 ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).loadAnchorTags(mUid);
             }
@@ -339,7 +336,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
      * sid of 0 or less counts as not official without asking the core.
      */
     private boolean isOfficialChannel() {
-        long sid = CoreManager.getChannelCore().getChannelInfo().topSid;
+        long sid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
         if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel && sid > 0) {
             OfficialInfo officialInfo = ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class))
                     .getOfficialInfo(sid);
@@ -357,7 +354,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
     }
 
     private void initBgStyle() {
-        long sid = CoreManager.getChannelCore().getChannelInfo().topSid;
+        long sid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
         StateListDrawable stateListDrawable = setbg(ProgramInfoBgHelper.getBgResId(sid), R.drawable
                 .official_liveroom_logobg_press);
         basicOfficialLiveProgramComponent.setBackgroundDrawable(stateListDrawable);
@@ -378,7 +375,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             String tag = (String) v.getTag();
             ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class))
                     .navTo(getActivity(), "garvato://YY5LiveIndex/labelList/" + tag + "/1");
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
                     , "51024", "0002", Uri.encode(tag));
         }
     }
@@ -427,7 +424,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
 
         // The text is updated when at least one of reserve1 and nickName is not blank. reserve1
         // wins when it is non-empty; nameCache skips setText when the shown name would not change.
-        if (nickName != null && !(StringUtils2.isBlank(info.nickName) && StringUtils2.isBlank(info.reserve1))) {
+        if (nickName != null && !(StringUtils.isBlank(info.nickName) && StringUtils.isBlank(info.reserve1))) {
             if (!StringUtils.isEmpty(info.reserve1)) {
                 if (!info.reserve1.equals(nameCache)) {
                     nickName.setText(info.reserve1);
@@ -450,8 +447,8 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         // An IM nickname is taken only for the current anchor, only if it is not blank, and only
         // if no name is cached or the cached name already equals it; a differing name already set
         // from user info is never overwritten here.
-        if (event.getUid() == mUid && !StringUtils2.isBlank(event.getNickName()) && (StringUtils2.isBlank(nameCache)
-                || !StringUtils2.isBlank(nameCache) && nameCache.equals(event.getNickName()))) {
+        if (event.getUid() == mUid && !StringUtils.isBlank(event.getNickName()) && (StringUtils.isBlank(nameCache)
+                || !StringUtils.isBlank(nameCache) && nameCache.equals(event.getNickName()))) {
             nickName.setText(event.getNickName());
             nameCache = event.getNickName();
         }
@@ -498,7 +495,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         Logger.info(TAG, "[requestSubscribe] mUid = " + mUid);
 
         if (LoginUtil.isLogined()) {
-            ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).subscribeList(LoginUtil.getUid(), anchorUids);
+            ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).queryBookAnchorBatch(LoginUtil.getUid(), anchorUids);
         }
 
     }
@@ -516,7 +513,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
     }
 
     protected void showFollowIcon() {
-        if (StringUtils.isNullOrEmpty(CoreManager.getChannelCore().getChannelName())) {
+        if (StringUtils.isEmpty(CoreManager.getChannelCore().getChannelName())) {
             return;
         }
         if (imgAttentionIcon != null) {
@@ -548,7 +545,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             // The count is read only for a positive subSid. Otherwise the last value is kept, so a
             // number from the previous room can still show until leaveCurrentChannel resets it to
             // 0.
-            long subsid = CoreManager.getChannelCore().getChannelInfo().subSid;
+            long subsid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
             if (subsid > 0) {
                 mOnlineAudienceNum = CoreManager.getChannelCore().getOnlineCount(subsid);
             }
@@ -583,16 +580,16 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
     private boolean isMyProfile = false;
 
     @BusEvent
-    public void onSubscribeResult(SubscribeResultEvent2 event) {
+    public void onSubscribeResult(SubscribeResultEvent event) {
         long uid = event.getAnchorUid();
         boolean success = event.isSuccess();
-        String message = event.getReason();
+        String message = event.getMessage();
         Logger.info(TAG, "onSubscribeResult anchorUid=" + uid + ",success=" + success);
         if (!isUIVisibleToUser) {
             return;
         }
         if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo
-                (CoreManager.getChannelCore().getChannelInfo().topSid) == null) {
+                (CoreManager.getChannelCore().getCurrentChannelInfo().topSid) == null) {
             return;
         }
         // isFollowing is set before the result is read so that the updateFollowState call below
@@ -612,15 +609,15 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                     }
                     isFollowed = true;
                     updateFollowState();
-                    SubscribeNotifyHelper.showSubscribeNotify(this, mUid, nickName != null ? nickName.getText().toString() :
+                    SubscribeNotifyHelper.notifySubscribeSuccess(this, mUid, nickName != null ? nickName.getText().toString() :
                             "", PopSourceManager.INSTANCE.getSource());
 
-                    ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).requestBroadcast(String
+                    ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).subscribeBroadcast(String
                             .valueOf(mUid));
                 }
             } else {
                 if (checkActivityValid() && isMyProfile) {
-                    if (!StringUtils2.isEmpty(message)) {
+                    if (!StringUtils.isEmpty(message)) {
                         toast(message);
                     } else {
                         toast(R.string.str_subscribe_failed);
@@ -639,7 +636,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             // isMyProfile is consumed here, so a later subscribe result for the same anchor
             // started elsewhere posts FollowResultEvent with an empty source.
             isMyProfile = false;
-            ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).reportFollowResult(uid, true, success);
+            ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).onFollowStateChanged(uid, true, success);
         }
     }
 
@@ -670,7 +667,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         // official and the result is not about the anchor themself; only the first map entry is
         // read, which matches requestSubscribe sending a one-element list.
         if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo
-                (CoreManager.getChannelCore().getChannelInfo().topSid) != null
+                (CoreManager.getChannelCore().getCurrentChannelInfo().topSid) != null
                 && currentUid != 0 && currentUid == LoginUtil.getUid() && null != mapdata && currentUid != mUid
                 && (iterator = mapdata.entrySet().iterator()).hasNext()) {
             // 只检查第一项
@@ -689,7 +686,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                             "", false, entry.getValue()));
                 }
                 isMyProfileReq = false;
-                ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).reportFollowResult(mUid, false,
+                ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).onFollowStateChanged(mUid, false,
                         entry.getValue());
             }
         }
@@ -729,12 +726,12 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                 Logger.info(TAG, "[onClick] ProgramInfoClickable=" + isClickable + " mEntUserInfo=" + mEntUserInfo);
                 if (isClickable) {
                     if (checkActivityValid() && mEntUserInfo != null && mEntUserInfo.uid != 0) {
-                        long subSid = CoreManager.getChannelCore().getTopMicUid();
-                        long ssid = CoreManager.getChannelCore().getChannelInfo().topSid;
+                        long subSid = CoreManager.getChannelCore().getCurrentTopMicId();
+                        long ssid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                         Map<String, String> map = new HashMap<>();
                         map.put("key1", String.valueOf(subSid));
                         map.put("key2", String.valueOf(ssid));
-                        ((StatisticCore2) ServiceLocator.getService(StatisticCore2.class)).reportEvent("10001", "0007",
+                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0007",
                                 map);
 
                         new PersonalInfoCardDialog(mEntUserInfo.uid)
@@ -750,7 +747,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                     }
                 }
             }
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportClick(LoginUtil.getUid(), "51001",
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClick(LoginUtil.getUid(), "51001",
                     "0001");
         }
     };
@@ -792,10 +789,10 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                 }
                 // The click is reported for every tap while the network is up, logged in or not,
                 // and whether or not a subscribe was sent.
-                long topSid = CoreManager.getChannelCore().getChannelInfo().topSid;
+                long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                 Map<String, String> map = new HashMap<>();
                 map.put("key1", String.valueOf(topSid));
-                ((StatisticCore2) ServiceLocator.getService(StatisticCore2.class)).reportEvent("10001", "0003", map);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0003", map);
             } else
                 toast("网络不给力");
         }
@@ -812,7 +809,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         Logger.info(TAG, "onAddRealLoveView");
         if (CoreManager.getChannelCore() != null && CoreManager.getChannelCore().getChannelState() == ChannelState
                 .In_Channel && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo
-                (CoreManager.getChannelCore().getChannelInfo().topSid) != null && view != null &&
+                (CoreManager.getChannelCore().getCurrentChannelInfo().topSid) != null && view != null &&
                 realLoveLayout != null) {
             // The view is detached from any old parent first, because addView throws when a child
             // already has a parent.
@@ -837,7 +834,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         Logger.info(TAG, "onRemoveRealLoveView");
         if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel
                 && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo
-                (CoreManager.getChannelCore().getChannelInfo().topSid) != null) {
+                (CoreManager.getChannelCore().getCurrentChannelInfo().topSid) != null) {
             if (realLoveLayout != null) {
                 realLoveLayout.removeAllViews();
                 realLoveLayout.setVisibility(View.GONE);
@@ -851,10 +848,10 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
 
     @BusEvent
     public void onChatInputSwitch(ChatInputSwitchEvent switchEvent) {
-        chatInputSwitch = switchEvent.isChatInputSwitch();
+        chatInputSwitch = switchEvent.isInputShown();
         if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel
                 && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo
-                (CoreManager.getChannelCore().getChannelInfo().topSid) != null) {
+                (CoreManager.getChannelCore().getCurrentChannelInfo().topSid) != null) {
             Logger.info(TAG, "onChatInputSwitch = " + chatInputSwitch);
             if (mRootView != null) {
                 if (chatInputSwitch) {
@@ -912,7 +909,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         } else if (topMicUid != this.mUid) {
             this.mUid = topMicUid;
             if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(
-                    CoreManager.getChannelCore().getChannelInfo().topSid)) {
+                    CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
                 requestSubscribe();
                 ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).requestUserInfo(mUid, false);
                 ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).loadAnchorTags(mUid);
@@ -943,7 +940,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setContributionVisible(true);
             ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setMicQueueEnabled(false);
             ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setAnchorName(channelLinkCore
-                    .getChannelInfo().channelName);
+                    .getCurrentChannelInfo().channelName);
             this.mUid = 0;
             return;
         }
@@ -969,10 +966,10 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
      */
     private ChannelInfo.ChannelMode getChannelMode() {
         ChannelCore channelLinkCore = CoreManager.getChannelCore();
-        if (channelLinkCore.getChannelInfo() == null || channelLinkCore.getChannelInfo().channelMode == null) {
+        if (channelLinkCore.getCurrentChannelInfo() == null || channelLinkCore.getCurrentChannelInfo().channelMode == null) {
             return ChannelInfo.ChannelMode.MicQueue_Mode;
         }
-        return channelLinkCore.getChannelInfo().channelMode;
+        return channelLinkCore.getCurrentChannelInfo().channelMode;
     }
 
     private boolean isCurrentMicMode() {
@@ -1025,7 +1022,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
     }
 
     public void onSetNickName(String nickStr) {
-        if (nickName != null && !StringUtils2.isBlank(nickStr)) {
+        if (nickName != null && !StringUtils.isBlank(nickStr)) {
             nickName.setText(nickStr);
         }
     }
@@ -1122,12 +1119,12 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
      */
     @BusEvent
     public void onAnchorLiveLabelResponse(AnchorLiveLabelEvent anchorTagInfoEvent) {
-        long uid = anchorTagInfoEvent.getUid();
+        long uid = anchorTagInfoEvent.getAnchorUid();
         AnchorTagInfo anchorTagInfo = anchorTagInfoEvent.getTagInfo();
         long currentId = getUidAbstract();
 
         if (!((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(
-                CoreManager.getChannelCore().getChannelInfo().topSid)) {
+                CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
             return;
         }
 
@@ -1135,7 +1132,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             return;
         }
 
-        if (!Logger.isVerboseDisabled())
+        if (!Logger.isLogLevelAboveVerbose())
             Logger.verbose(TAG, "onAnchorLiveLabelResponse official uid =" + uid + "  currentId = " + currentId);
 
         // Tags are shown only when there are at least two and they belong to the current top mic;
@@ -1147,9 +1144,9 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             mAnchorTagLeft.setTag(anchorTagInfo.tags.get(0));
             mAnchorTagRight.setText(anchorTagInfo.tags.get(1));
             mAnchorTagRight.setTag(anchorTagInfo.tags.get(1));
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
                     , "51024", "0001", Uri.encode(anchorTagInfo.tags.get(0)));
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
                     , "51024", "0001", Uri.encode(anchorTagInfo.tags.get(1)));
         } else {
             mRlAnchorTagLayout.setVisibility(View.GONE);
@@ -1178,7 +1175,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         // Ads are loaded only in an official channel; leaveCurrentChannel puts back the default
         // logo, and the same image is used as the placeholder and the error image.
         if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo
-                (CoreManager.getChannelCore().getChannelInfo().topSid) == null) {
+                (CoreManager.getChannelCore().getCurrentChannelInfo().topSid) == null) {
             return;
         }
         Glide.with(getActivity())
@@ -1208,7 +1205,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         boolean isGameWhiteListRoom = isGameWhiteListRoom();
         // While mUid is 0 the channel owner is used as the fallback anchor; once an anchor is set
         // it is kept, so in a whitelisted room this keeps returning the first anchor chosen.
-        long ownerUid = (mUid == 0 ? (CoreManager.getChannelCore().getOwnerUid()) : mUid);
+        long ownerUid = (mUid == 0 ? (CoreManager.getChannelCore().getChannelOwnerUid()) : mUid);
         if (isGameWhiteListRoom) {
             return ownerUid;
         } else {
@@ -1218,7 +1215,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
 
     public long getCurrentChannelTopMicId() {
         ChannelCore channelLinkCore = CoreManager.getChannelCore();
-        return channelLinkCore.getTopMicUid();
+        return channelLinkCore.getCurrentTopMicId();
     }
 
     public boolean isGameWhiteListRoom() {
@@ -1226,11 +1223,11 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         // example topASid 0 with topSid 12345 gives 12345. The value is then used as the whitelist
         // key.
         if (mChannelId == 0) {
-            ChannelInfo channelInfo = CoreManager.getChannelCore().getChannelInfo();
+            ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
             mChannelId = (channelInfo.topASid == 0) ? channelInfo.topSid : channelInfo.topASid;
         }
         BulletStateCore bulletStateCore = (BulletStateCore) CoreManager.getCore(BulletStateCore.class);
-        return (bulletStateCore != null && bulletStateCore.isWhiteListed(String.valueOf(mChannelId)));
+        return (bulletStateCore != null && bulletStateCore.isOwMode(String.valueOf(mChannelId)));
     }
 
     public boolean isGameTemplate() {
@@ -1250,7 +1247,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
     private boolean isLiving() {
         // Live means a non-empty channel name or a positive top mic uid, so a room with neither
         // counts as not live.
-        if (StringUtils.isNullOrEmpty(CoreManager.getChannelCore().getChannelName()) && getCurrentChannelTopMicId() <=
+        if (StringUtils.isEmpty(CoreManager.getChannelCore().getChannelName()) && getCurrentChannelTopMicId() <=
                 0) {
             return false;
         }
@@ -1437,7 +1434,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
     @Override
     public boolean isChannelOfficial() {
         return ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(
-                channelLinkCore.getChannelInfo().topSid);
+                channelLinkCore.getCurrentChannelInfo().topSid);
     }
 
     @Override

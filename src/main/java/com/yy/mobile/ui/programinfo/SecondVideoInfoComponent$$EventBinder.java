@@ -23,7 +23,7 @@ public class SecondVideoInfoComponent$$EventBinder extends EventProxy<SecondVide
 		if(invoke.compareAndSet(false,true)) {
 			target = obj;
 			if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(SecondVideoMeasureLocationEvent.class, true , true).subscribe(mPluginConsumer)));
+				mSniperDisposableList.add((( (EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SecondVideoMeasureLocationEvent.class, true, true).subscribe(mPluginConsumer)));
 			}
 		}
 	}

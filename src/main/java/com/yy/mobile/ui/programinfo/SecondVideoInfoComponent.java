@@ -23,16 +23,13 @@ import com.yy.mobile.ui.channeltemplate.template.mobilelive.touchhandler.handler
 import com.yy.mobile.ui.meidabasicvideoview.compat.mixlayout.layoutparser.VideoLayoutConstants;
 import com.yy.mobile.ui.programinfo.uicore.ProgramInfoLayoutProvider;
 import com.yy.mobile.ui.touch.uicore.TouchCore;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
-import com.garvato.core.statistic.StatisticCore2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -159,7 +156,7 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
     protected void setNickName(String nickName) {
         if (this.mTextView != null) {
             // An empty name never makes the text visible, but the text is still cleared.
-            if (!StringUtils2.isEmpty(nickName)) {
+            if (!StringUtils.isEmpty(nickName)) {
                 mTextView.setVisibility(View.VISIBLE);
             }
             mTextView.setText(nickName);
@@ -254,7 +251,7 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
         if (ActivityUtil.isLandscape(getActivity())) {
             return 0;
         }
-        return (int) DensityUtil2.dpToPx(VideoLayoutConstants.marginTopDp, getContext());
+        return (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, getContext());
     }
 
     @Override
@@ -279,7 +276,7 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
                 clickProfileAnchor();
 
                 ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
-                long myUid = CoreManager.getChannelCore().getMyUid();
+                long myUid = CoreManager.getChannelCore().getLoginUid();
 
                 // channelInfo is dereferenced without a null check.
                 long sid = channelInfo.topSid;
@@ -288,14 +285,14 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("key1", "" + myUid);
                     map.put("key2", "" + sid);
-                    ServiceLocator.getService(StatisticCore2.class).sendEventStatisticWithProperty("10001", "0004", map);
+                    CoreManager.getCore(StatisticCore.class).reportEvent("10001", "0004", map);
                 }
             }
         } else if (v.getId() == R.id.right_mic_txt) {
             // Only the "social" template turns off the gift, at and report actions on the card.
-            boolean isEntertainMode = !"social".equals(ChannelTemplateHelper.getTemplateType());
+            boolean isEntertainMode = !"social".equals(ChannelTemplateHelper.getTemplateId());
             new PersonalInfoCardDialog(mSecondMicUid).setAnchorMode(false).setShowFollow(true).setShowGift(isEntertainMode).setShowAt(isEntertainMode).setShowReport(isEntertainMode).setFragmentManager(getChildFragmentManager()).show();
-            ServiceLocator.getService(StatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "51001", "0004");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0004");
         }
     }
 

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.publicchat;
 
+import com.yy.mobile.util.DensityUtil;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -33,7 +34,7 @@ import com.yy.entlivedata.EntLiveDataManager;
 import com.yy.live.module.giftdanmu.DanmuManager;
 import com.yy.live.module.pk.ChannelPkMvpChannelMsg;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.AppEventBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.liveapi.commonnotice.event.CommonNoticeEvent;
@@ -57,8 +58,6 @@ import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.ui.widget.WhitespaceSpannable;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.ScreenUtil;
 import com.garvato.core.Proxy.CoreProxy;
 import com.garvato.core.cavalier.CavalierApi;
 import com.garvato.core.channel.ChannelMessage;
@@ -67,11 +66,10 @@ import com.garvato.core.comfunctionnotice.CommonRevenueMessage;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.noble.bean.NobleShoutingBean;
 import com.garvato.core.noble.event.NobleEvent;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pluginsconfig.PluginPropertyKey;
 import com.garvato.core.pluginsconfig.PluginConfigCore;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.Comparator;
 import java.util.List;
@@ -199,12 +197,12 @@ public class PublicChatRevenueController extends AbstractViewController implemen
             boolean commonRevenue = item.message instanceof CommonRevenueMessage;
             if (!commonRevenue) {
                 if (contentLayout != null && contentLayout.getLayoutParams() != null) {
-                    contentLayout.getLayoutParams().height = ScreenUtil.getInstance().dpToPx(26);
+                    contentLayout.getLayoutParams().height = DensityUtil.dip2px(26);
                     contentLayout.setBackgroundResource(R.drawable.bg_marquee);
                 }
                 if (marqueeLayout != null && marqueeLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     ((RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams()).leftMargin = 0;
-                    ((RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams()).rightMargin = ScreenUtil.getInstance().dpToPx(15);
+                    ((RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams()).rightMargin = DensityUtil.dip2px(15);
                 }
             }
             ViewGroup parent;
@@ -242,10 +240,10 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                     busy = true;
                     // While broadcasting, the marquee-visible and toggle events are left out.
                     // Noble shouts never post them.
-                    if (!((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).isBroadcasting()){
+                    if (!((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving()){
                         if (item.priority != Priority.NOBLE_CHAT) {
                             postMarqueeVisible(true);
-                            AppEventBus.getInstance().post(new MarqueeToggleEvent(false));
+                            EventCenter.getDefault().post(new MarqueeToggleEvent(false));
                         }
                     }
                     if (item.priority == Priority.NOBLE_CHAT){
@@ -257,7 +255,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                         bean.isQueue = false;
                         bean.customView  = msg.customView;
                         bean.customParams = msg.customParams;
-                        AppEventBus.getInstance().post(new NobleEvent(bean, 244));
+                        EventCenter.getDefault().post(new NobleEvent(bean, 244));
 
                         delay = msg.getTime();
                     }else {
@@ -272,7 +270,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                             if (tMessage.nobleLevel > 0) {
                                 EntLiveDataManager.getInstance().recordEvent("key_noble");
                             }
-                            AppEventBus.getInstance().post(new TaskBroadcastEvent(tMessage.uid, tMessage.level,
+                            EventCenter.getDefault().post(new TaskBroadcastEvent(tMessage.uid, tMessage.level,
                                     tMessage.nickname, tMessage.nobleLevel, tMessage.getExtendInfo()));
                         }
                         delay = tMessage.getTime();
@@ -314,7 +312,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                     }else if (item.priority == Priority.PLANE_TURN_TABLE) {
                         // For the ticket layout, the scrolling text gets the ticket area's
                         // measured width minus 7.5dp.
-                        float rightMarqueWidth = ticketBg.getMeasuredWidth()-(int) DensityUtil2.dpToPx(7.5f, getActivity());
+                        float rightMarqueWidth = ticketBg.getMeasuredWidth()-(int) DensityUtil.dip2px(7.5f, getActivity());
                         marqueeLayout.setText(content, (int)rightMarqueWidth, true);
                     } else  {
                         if (item.priority==Priority.COMBOTASK){
@@ -388,7 +386,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
             Drawable drawable = ContextCompat.getDrawable(getActivity(),R.drawable.turntable_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             CustomImageSpan knightSpan = new CustomImageSpan(drawable, 2.0F);
-            knightSpan.mMarginRight = DensityUtil2.dpToPx(7f, getActivity());
+            knightSpan.mMarginRight = DensityUtil.dip2px(7f, getActivity());
             msg.spannable.setSpan(knightSpan, start, start + knight.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             msg.spannable.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.live_common_color_9)),
@@ -498,7 +496,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
             if (rootView.findViewById(R.id.comboTask_medal_fl).getVisibility() == View.VISIBLE) {
                 rootView.findViewById(R.id.comboTask_medal_fl).setVisibility(View.GONE);
             }
-            if (!ListUtils.isEmpty(message.command)) {
+            if (!StringUtils.isEmpty(message.command)) {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -510,52 +508,52 @@ public class PublicChatRevenueController extends AbstractViewController implemen
         }
         //公告显示类型 adjust padding
         if (marqueeLayout != null && marqueeLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-            ((RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams()).leftMargin = ScreenUtil.getInstance().dpToPxFloat(message.leftWidth);
-            ((RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams()).rightMargin = ScreenUtil.getInstance().dpToPxFloat(message.rightWidth);
+            ((RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams()).leftMargin = DensityUtil.dip2px(message.leftWidth);
+            ((RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams()).rightMargin = DensityUtil.dip2px(message.rightWidth);
         }
-        if (!ListUtils.isEmpty(message.leftIconUrl)) {
+        if (!StringUtils.isEmpty(message.leftIconUrl)) {
             if (message.leftWidth > 0 && message.leftHeight > 0 && leftIcon != null && leftIcon.getLayoutParams() != null) {
                 leftIcon.setVisibility(View.VISIBLE);
                 if (message.leftWidth > 0) {
-                    leftIcon.getLayoutParams().width = ScreenUtil.getInstance().dpToPxFloat(message.leftWidth);
+                    leftIcon.getLayoutParams().width = DensityUtil.dip2px(message.leftWidth);
                 }
                 if (message.leftHeight > 0) {
-                    leftIcon.getLayoutParams().height = ScreenUtil.getInstance().dpToPxFloat(message.leftHeight);
+                    leftIcon.getLayoutParams().height = DensityUtil.dip2px(message.leftHeight);
                 }
             }
-            ImageLoader.loadInto(leftIcon, message.leftIconUrl);
+            ImageLoader.loadImage(leftIcon, message.leftIconUrl);
         }
-        if (!ListUtils.isEmpty(message.rightIconUrl)) {
+        if (!StringUtils.isEmpty(message.rightIconUrl)) {
             if (message.rightWidth > 0 && message.rightHeight > 0 && rightIcon != null && rightIcon.getLayoutParams() != null) {
                 rightIcon.setVisibility(View.VISIBLE);
                 if (message.rightWidth > 0) {
-                    rightIcon.getLayoutParams().width = ScreenUtil.getInstance().dpToPxFloat(message.rightWidth);
+                    rightIcon.getLayoutParams().width = DensityUtil.dip2px(message.rightWidth);
                 }
                 if (message.rightHeight > 0) {
-                    rightIcon.getLayoutParams().height = ScreenUtil.getInstance().dpToPxFloat(message.rightHeight);
+                    rightIcon.getLayoutParams().height = DensityUtil.dip2px(message.rightHeight);
                 }
             }
-            ImageLoader.loadInto(rightIcon, message.rightIconUrl);
+            ImageLoader.loadImage(rightIcon, message.rightIconUrl);
         }
 
-        if (!ListUtils.isEmpty(message.bgImage) && contentLayout != null) {
+        if (!StringUtils.isEmpty(message.bgImage) && contentLayout != null) {
             if (contentLayout.getLayoutParams() != null) {
                 //设定默认高度 auto size
-                contentLayout.getLayoutParams().height = ScreenUtil.getInstance().dpToPxFloat(message.bgHeight > 0 && message.bgHeight < BG_MAX_HEIGHT ? message.bgHeight : BG_MAX_HEIGHT);
-                contentLayout.getLayoutParams().width = message.bgWidth > 0 ? ScreenUtil.getInstance().dpToPxFloat(message.bgWidth) : ViewGroup.LayoutParams.MATCH_PARENT;
+                contentLayout.getLayoutParams().height = DensityUtil.dip2px(message.bgHeight > 0 && message.bgHeight < BG_MAX_HEIGHT ? message.bgHeight : BG_MAX_HEIGHT);
+                contentLayout.getLayoutParams().width = message.bgWidth > 0 ? DensityUtil.dip2px(message.bgWidth) : ViewGroup.LayoutParams.MATCH_PARENT;
             }
             BitmapDrawable drawable = ImageLoader.getCachedDrawable(message.bgImage);
             if (drawable != null) {
                 FragmentLauncher.setBackground(contentLayout, drawable);
             } else {
-                ImageLoader.loadAsync(getActivity(), message.bgImage, new ImageLoader.ImageLoadCallback() {
+                ImageLoader.loadBitmap(getActivity(), message.bgImage, new ImageLoader.ImageLoadCallback() {
                     @Override
                     public void onLoadFailed(Exception e) {
                         Logger.warn(TAG, "->showCommonRevenueMessage onLoadFailed " + message.bgImage);
                     }
 
                     @Override
-                    public void onLoadSuccess(Bitmap bitmap) {
+                    public void onSuccess(Bitmap bitmap) {
                         FragmentLauncher.setBackground(contentLayout, new BitmapDrawable(getActivity().getResources(), bitmap));
                     }
                 });
@@ -576,7 +574,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
         } else {
             ticketBg.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams();
-            layoutParams.rightMargin = (int) DensityUtil2.dpToPx(15f, getActivity());
+            layoutParams.rightMargin = (int) DensityUtil.dip2px(15f, getActivity());
             marqueeLayout.setLayoutParams(layoutParams);
         }
     }
@@ -632,7 +630,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
         }
         String blank = "<space15>";
         content.insert(0, blank);
-        content.setSpan(new WhitespaceSpannable(DensityUtil2.dpToPx(15f, getActivity())), 0, blank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new WhitespaceSpannable(DensityUtil.dip2px(15f, getActivity())), 0, blank.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return content;
     }
 
@@ -690,7 +688,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                             if (drawable != null) {
                                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                             }
-                            CustomImageSpan knightSpan = new CustomImageSpan(drawable, 2, 0, DensityUtil2.dpToPx(7f, getActivity()));
+                            CustomImageSpan knightSpan = new CustomImageSpan(drawable, 2, 0, DensityUtil.dip2px(7f, getActivity()));
 
                             // The 5 is the length of "[lft]", which is replaced by the turntable
                             // icon.
@@ -793,7 +791,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
     }
 
     private void postMarqueeVisible(boolean visible) {
-        AppEventBus.getInstance().post(new MarqueeVisibleEvent(visible));
+        EventCenter.getDefault().post(new MarqueeVisibleEvent(visible));
     }
 
 
@@ -815,7 +813,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
         } else {
             ChannelPkMvpChannelMsg msg = new ChannelPkMvpChannelMsg();
             msg.nickname = event.pkMvpMarqueeAnchorName;
-            DanmuManager.getInstance().showPkMvp(msg, getActivity());
+            DanmuManager.getInstance().appendChannelMessage(msg, getActivity());
         }
     }
 
@@ -864,7 +862,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
      * scheduleShow ends early at its null check.
      */
     public void destroy(boolean releaseParent) {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         resetQueue();
         ready = true;
         if (marqueeLayout != null) {

@@ -18,9 +18,9 @@ import android.webkit.WebView;
 import com.yy.mobile.liveapi.help.WebViewEventListener;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
@@ -30,7 +30,7 @@ import com.garvato.core.CoreManager;
  * Popup hosting a web page for the current top-mic user; portrait shows it as a 300dp bottom
  * sheet, landscape as a right-hand half-screen panel.
  */
-public class RecordPopupComponent extends PopupComponent {
+public class RecordPopupComponent extends BasePopupComponent {
     public static final String TAG = "RecordPopupComponent";
     private BaseLinkFragment mBaseLinkFragment;
     private IWebViewFragmentInterface mWebViewFragmentInterface;
@@ -69,7 +69,7 @@ public class RecordPopupComponent extends PopupComponent {
         mWebviewLayout = rootView.findViewById(R.id.record_entrance_webview);
         // The uid is read once per view creation, so a later top-mic change is not reflected until
         // the view is rebuilt.
-        url = "https://pubgquery.example/start.html?uid=" + CoreManager.getChannelCore().getTopMicUid();
+        url = "https://pubgquery.example/start.html?uid=" + CoreManager.getChannelCore().getCurrentTopMicId();
         mBaseLinkFragment = CoreApiManager.getInstance().getApi(WebViewFragmentApi.class).createWebViewFragment(url, true);
         Logger.info(TAG, "url = " + url, new Object[0]);
         mBenchReloadView = rootView.findViewById(R.id.ll_bench_reload_layout);
@@ -155,7 +155,7 @@ public class RecordPopupComponent extends PopupComponent {
         // content behind stays fully visible.
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int height = (int) DensityUtil2.dip2px(300, getContext());
+            int height = (int) DensityUtil.dip2px(300, getContext());
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         } else {

@@ -85,54 +85,54 @@ public void pluginEventConsume(Object event) {
       this.target = target;
       
       // Every disposable goes into one list so all subscriptions can be released together.
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeEvent(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true, true)
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LeaveChannelEvent.class, true, true)
         .subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeEvent(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true)
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true)
         .subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeEvent(com.yy.mobile.plugin.main.events.LoginAccountChangedEvent.class, true, true)
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LoginAccountChangedEvent.class, true, true)
         .subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeEvent(com.yy.mobile.plugin.main.events.ChatEmotionDismissEvent.class, true, true)
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChatEmotionDismissEvent.class, true, true)
         .subscribe(mProjectConsumer));
       // Chat input is observed with observeSimpleEvent and a single flag, unlike the other
       // main-bus events.
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeSimpleEvent(com.yy.mobile.plugin.main.events.ShowChatInputEvent.class, true)
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ShowChatInputEvent.class, true, false)
         .subscribe(mProjectConsumer));
       // Plugin events are subscribed only when the named plugin bus exists and is an EventCenter;
       // otherwise that event is never delivered. The bus is looked up again for every event type.
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.RedPacketListRspEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.RedPacketListRspEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.RedPacketBroadcastEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.RedPacketBroadcastEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.GrabRedPacketRspEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.GrabRedPacketRspEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.PreRedPacketRspEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.PreRedPacketRspEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.PreRedPacketErrorEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.PreRedPacketErrorEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.GrabBroadcastEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.GrabBroadcastEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.FreeFragmentEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.FreeFragmentEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.ComponentDestroyEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.ComponentDestroyEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
       if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(com.duowan.mobile.entlive.events.AdRedPacketEvent.class, true, true)
+        mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.AdRedPacketEvent.class, true, true)
           .subscribe(mPluginConsumer));
       }
     }

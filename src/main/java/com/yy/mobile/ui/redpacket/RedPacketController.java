@@ -49,9 +49,7 @@ import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.garvato.core.channel.ChannelInfo;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.popupmanager.PopupPermissionManager;
 import com.garvato.core.popupmanager.PopupItem;
@@ -98,7 +96,7 @@ public class RedPacketController implements EventCompat, PopupItem {
     private Runnable delayRunnable;
     private String lastGrabbedPacketId = "";
 
-    private PopupPermissionManager popupPermissionManager = ServiceLocator.getService(PopupPermissionManager.class);
+    private PopupPermissionManager popupPermissionManager = CoreManager.getCore(PopupPermissionManager.class);
 
     private EventBinder eventBinder;
 
@@ -160,7 +158,7 @@ public class RedPacketController implements EventCompat, PopupItem {
         long currrentId = LoginUtil.getUid();
         if (currrentId > 0) {
             RedPacketCore redPacketCore = CoreManager.getCore(RedPacketCore.class);
-            redPacketCore.queryRedPacketList(currrentId == CoreManager.getChannelCore().getAnchorUid() ? 2 : 1);
+            redPacketCore.queryRedPacketList(currrentId == CoreManager.getChannelCore().getCurrentTopMicId() ? 2 : 1);
         }
     }
 
@@ -200,7 +198,7 @@ public class RedPacketController implements EventCompat, PopupItem {
                 // Null entries are skipped, so the queue can end up empty even though count was
                 // non-zero; the runner then just stops.
                 if (entity != null) {
-                    int userType = StringUtils2.safeParseInt(entity.get("userType"));
+                    int userType = StringUtils.safeParseInt(entity.get("userType"));
                     // An entry is treated as an ad packet only when it has an adRPId and userType
                     // is 3 or 4; anything else, including an unparsable userType, becomes a
                     // GetPacketInfo keyed by the map key.
@@ -263,7 +261,7 @@ public class RedPacketController implements EventCompat, PopupItem {
      */
     @BusEvent(sync = true)
     public void leaveCurrentChannel(LeaveChannelEvent event) {
-        event.getInfo();
+        event.getChannelInfo();
         if (activity != null) {
             findAndDetachComponent(activity.getSupportFragmentManager(), "RedPacketGetComponet", false);
         }
@@ -274,7 +272,7 @@ public class RedPacketController implements EventCompat, PopupItem {
      */
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onGrabRedPacketRsp(GrabRedPacketRspEvent event) {
-        GrabRedPacketInfo grabPacketInfo = event.info;
+        GrabRedPacketInfo grabPacketInfo = event.grabRedPacketInfo;
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "->onGrabRedPakcetRsp GrabRedPacketInfo " + grabPacketInfo);
         }
@@ -598,7 +596,7 @@ public class RedPacketController implements EventCompat, PopupItem {
         if (activity == null) {
             return;
         }
-        FragmentLauncher.showDialogComponent(activity,
+        FragmentLauncher.showPopupComponent(activity,
                 activity.getSupportFragmentManager(), AdRedPacketSendComponent.class, "AdRedPacketSendComponent");
     }
 
@@ -641,7 +639,7 @@ public class RedPacketController implements EventCompat, PopupItem {
             Map<String, String> m = new HashMap<>();
             m.put("key1", entity.adRPId);
             StatisticCore core = CoreManager.getCore(StatisticCore.class);
-            core.sendEventStatistic(LoginUtil.getUid(), "51040", "0001", m);
+            core.reportEvent(LoginUtil.getUid(), "51040", "0001", m);
         }
         return true;
     }
@@ -654,7 +652,7 @@ public class RedPacketController implements EventCompat, PopupItem {
             RedPacketCore core = CoreManager.getCore(RedPacketCore.class);
             core.queryPreSetPacketInfo(2);
         } else {
-            FragmentLauncher.showDialogComponent(activity, activity.getSupportFragmentManager(), AdRedPacketAnchorSetComponent.class, "AdRedPacketAnchorSetComponent");
+            FragmentLauncher.showPopupComponent(activity, activity.getSupportFragmentManager(), AdRedPacketAnchorSetComponent.class, "AdRedPacketAnchorSetComponent");
         }
     }
 
@@ -753,7 +751,7 @@ public class RedPacketController implements EventCompat, PopupItem {
      * if not exists.
      */
     public Fragment findAndDetachComponent(FragmentManager manager, String name, boolean deathOfActivity) {
-        Fragment fragment = FragmentLauncher.findAndRemoveComponent
+        Fragment fragment = FragmentLauncher.removeComponent
                 (activity, manager, name, deathOfActivity);
         if (fragment instanceof RedPacketPropertyProvider) {
             detachComponent((RedPacketPropertyProvider) fragment);

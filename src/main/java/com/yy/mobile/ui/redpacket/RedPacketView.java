@@ -106,7 +106,7 @@ public class RedPacketView implements View.OnClickListener, ViewProvider {
         // skipped with a toast.
         controller.showPresetPopup(mContext, 1);
 
-        if (CoreManager.getChannelCore().getTopMicUid() <= 0) {
+        if (CoreManager.getChannelCore().getCurrentTopMicId() <= 0) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.red_packet_mic_top_limit), 0).show();
             return;
         }

@@ -87,7 +87,7 @@ public class RichTopAccess$$EventBinder extends EventProxy<RichTopAccess> {
             // Every subscription is added to mSniperDisposableList so that unbinding can dispose
             // of all of them together.
             this.mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-            this.mSniperDisposableList.add(EventCenter.getDefault().observe(LeaveChannelEvent.class, true).subscribe(mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, false).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventCenter.getDefault().register(AnchorRoomIdQueryEvent.class, true, true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
             this.mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent.class, true, true).subscribe(mProjectConsumer));

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * Animation listener for the hour-rank views. Type 0 hides the rank number, type 1 hides the rank

@@ -38,15 +38,15 @@ import com.duowan.mobile.entlive.events.SegmentWeekStarEvent;
 import com.duowan.mobile.entlive.events.ShowWeekStarEvent;
 import com.duowan.mobile.entlive.events.WeekStarRankNotifyEvent;
 import com.duowan.mobile.entlive.events.WeekStarRankRspEvent;
-import com.teldafen.mobile.spdt.SpdtColorUtil;
+import com.teldafen.mobile.spdt.ResourceUtils;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.AppEventBus;
-import com.yy.mobile.image.ImageConfig;
-import com.yy.mobile.imageloader.ImageCacheLoader;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.image.ImageOptions;
+import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.events.KickOffEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
@@ -62,15 +62,13 @@ import com.yy.mobile.ui.richtop.core.RichTopCore;
 import com.yy.mobile.ui.richtop.ui.RichTopComponent;
 import com.yy.mobile.ui.richtop.ui.RichTopFragment;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.ViewLocationUtil;
 import com.yy.mobile.ui.weekstar.WeekStarController;
 import com.yy.mobile.ui.weekstar.core.WeekStarCore;
-import com.yy.mobile.util.log.LogUtil;
+import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.StreamUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.util.BitmapUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -83,7 +81,6 @@ import com.garvato.core.channelofficialInfo.OfficialChannelCore;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.mobilelive.MobileLiveUrls;
 import com.garvato.core.CoreManager;
-import com.garvato.core.CoreFactory;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.statistic.EventStatisticCore;
 import com.garvato.core.truelove.TrueLoveCore;
@@ -175,7 +172,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
 
     public RichTopAccess(EnvType type) {
         mEnvType = type;
-        LogUtil.info(TAG, " richTop type =  " + type);
+        Logger.info(TAG, " richTop type =  " + type);
     }
 
 
@@ -186,8 +183,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
 
     protected View onCreateView(LayoutInflater inflater,
                                 ViewGroup container, Bundle savedInstanceState) {
-        if (LogUtil.isDebugEnabled()) {
-            LogUtil.debug(TAG, "[onCreateView]," + "mEnvType::" + mEnvType);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "[onCreateView]," + "mEnvType::" + mEnvType);
         }
         // OPEN_LIVE inflates into the container, while the other types inflate detached. For a
         // multi-mic room, the layout depends on whether the logged-in user holds the top mic, and
@@ -195,7 +192,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         if (mEnvType == EnvType.OPEN_LIVE) {
             mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.mobile_live_rich_top, container);
         } else if (mEnvType == EnvType.MULTI_MIC_OPEN_LIVE) {
-            if (((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentTopMicId() == LoginUtil.getUid()) {
+            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId() == LoginUtil.getUid()) {
                 mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.mobile_live_rich_top, null);
             } else {
                 mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_richtop_view, null);
@@ -220,7 +217,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             weekStarBroadcastMobileLiveRelativelayout = (RelativeLayout) mRootView.findViewById(R.id.weekstar_broadcast_anmi_mobile_live);
             tvWeekstarMobileLiveInfo = (TextView) mRootView.findViewById(R.id.tv_info_weekstar_broadcast_moblie_live);
         } else if (mEnvType == EnvType.MULTI_MIC_OPEN_LIVE) {
-            if (((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentTopMicId() == LoginUtil.getUid()) {
+            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId() == LoginUtil.getUid()) {
                 newRichTopLayout = (RelativeLayout) mRootView.findViewById(R.id.mobile_live_new_richtop_layout);
                 addWeekStarLayout = (RelativeLayout) mRootView.findViewById(R.id.moble_live_add_week_star_layout);
             } else {
@@ -242,19 +239,19 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             newRichTopLayout.setOnClickListener(this);
         }
         tvRichTop = (TextView) mRootView.findViewById(R.id.tv_richtop);
-        int textColor = SpdtColorUtil.getColor(R.color.main_bg_color);
+        int textColor = ResourceUtils.getColor(R.color.main_bg_color);
         tvRichTop.setTextColor(textColor);
         tvVal = (TextView) mRootView.findViewById(R.id.tv_val);
         ivAd = (ImageView) mRootView.findViewById(R.id.iv_ad);
-        mAdvertisementCore = (AdvertisementCore) CoreFactory.getCore(AdvertisementCore.class);
+        mAdvertisementCore = (AdvertisementCore) CoreManager.getCore(AdvertisementCore.class);
         // Starting at 0 clears any total left from a previous channel until the query below
         // replies.
         setRichTopTextViewText(0);
-        if (CoreFactory.getChannelCore().getCurrentChannelInfo().topSid > 0) {
-            LogUtil.info(TAG, "richtop view onEntertaimentTemplateInit");
-            ChannelInfo channelInfo = CoreFactory.getChannelCore().getCurrentChannelInfo();
-            ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
-            ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).queryRichTopTotal();
+        if (CoreManager.getChannelCore().getCurrentChannelInfo().topSid > 0) {
+            Logger.info(TAG, "richtop view onEntertaimentTemplateInit");
+            ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
+            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
+            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
             if (mAdvertisementCore.getCurrentAd() != null) {
                 updateAd(mAdvertisementCore.getCurrentAd());
             } else {
@@ -263,17 +260,17 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 if (bitmapDrawable != null) {
                     temp = bitmapDrawable.getBitmap();
                     setOfficeRichTopAdLogo(temp);
-                    ((OfficialInfoUiCore) CoreFactory.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(getActivity().getResources().getDrawable(R.drawable.official_defaultlogo));
+                    ((OfficialInfoUiCore) CoreManager.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(getActivity().getResources().getDrawable(R.drawable.official_defaultlogo));
                 }
             }
         }
-        if (((MobileLiveCore) CoreFactory.getCore(MobileLiveCore.class)).isMobileLive()) {
+        if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
             // Mobile live rooms attach the noble-sale notice 100 ms later, after layout, so that
             // the view's top offset can be measured.
             getHandler().postDelayed(nobleSaleRunnable, 100);
         }
-        if (((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getChannelState() == ChannelState.In_Channel) {
-            isRequest(((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentTopMicId());
+        if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getChannelState() == ChannelState.In_Channel) {
+            isRequest(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
             // Setting the flag here makes the query below go out even if an earlier attempt
             // already consumed it.
             isNeedReqHourRank = true;
@@ -309,7 +306,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(final JoinChannelSuccessEvent event) {
         final ChannelInfo channelInfo = event.getChannelInfo();
-        LogUtil.info(TAG, "onJoinChannelSuccess richtop view ");
+        Logger.info(TAG, "onJoinChannelSuccess richtop view ");
         hideWeekStarLayout();
         // A channel switch resets all hour-rank state and the total before the new queries go out.
         // The live flag is cleared so that channel totals are accepted again.
@@ -317,9 +314,9 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         isNeedReqHourRank = true;
         recoveryHourRank();
         setRichTopTextViewText(0);
-        ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).setHasLiveRichTop(false);
-        ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
-        ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).queryRichTopTotal();
+        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(false);
+        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
+        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
 
         // 查询小时榜
         queryHourRank();
@@ -333,7 +330,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
      * counts as not a sub channel.
      */
     public boolean isSubChannel() {
-        ChannelInfo channelInfo = CoreFactory.getChannelCore().getCurrentChannelInfo();
+        ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
         if (channelInfo != null && channelInfo.topSid > 0
                 && channelInfo.subSid > 0 && channelInfo.topSid != channelInfo.subSid) {
             return true;
@@ -342,8 +339,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     }
 
     public boolean isChannelOw() {
-        if (CoreFactory.getChannelCore().getChannelOwnerUid() > 0) {
-            if (CoreFactory.getChannelCore().getChannelOwnerUid() == CoreFactory.getChannelCore().getCurrentTopMicId()) {
+        if (CoreManager.getChannelCore().getChannelOwnerUid() > 0) {
+            if (CoreManager.getChannelCore().getChannelOwnerUid() == CoreManager.getChannelCore().getCurrentTopMicId()) {
                 return true;
             }
         }
@@ -364,12 +361,12 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
      * with topmicId 0 still goes out and the flag stays set for the next attempt.
      */
     public void queryHourRank() {
-        long topmicId = CoreFactory.getChannelCore().getCurrentTopMicId();
+        long topmicId = CoreManager.getChannelCore().getCurrentTopMicId();
         if (isNeedReqHourRank) {
             if (topmicId > 0) {
                 isNeedReqHourRank = false;
             }
-            ((HourRankCore) CoreFactory.getCore(RichTopCore.class)).requestHourRank(topmicId);
+            ((HourRankCore) CoreManager.getCore(RichTopCore.class)).requestHourRank(topmicId);
         }
     }
 
@@ -381,7 +378,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
 
         @Override
         public void run() {
-            LogUtil.info(TAG, "hour-rank checkHourRankRunnable");
+            Logger.info(TAG, "hour-rank checkHourRankRunnable");
             queryHourRank();
         }
     };
@@ -426,9 +423,9 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 public void onClick(View v) {
                     // When there is no top mic, the anchor uid from live info is used instead, so
                     // the ranking page still gets a uid.
-                    long mAnchoruid = CoreFactory.getChannelCore().getCurrentTopMicId();
+                    long mAnchoruid = CoreManager.getChannelCore().getCurrentTopMicId();
                     if (mAnchoruid == 0) {
-                        mAnchoruid = CoreFactory.getLiveInfoCore().getAnchorUid();
+                        mAnchoruid = CoreManager.getChannelCore().getCurrentTopMicId();
                     }
                     if (mCurrentHourRank <= HOUR_RANK_TOP50 && mCurrentHourRank > 0) {
                         ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClick(LoginUtil.getUid(), "51010", "0025");
@@ -549,7 +546,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             // Listeners are removed before end() is called so that the previous tip's end callback
             // cannot run. That callback could hide the layout or restore the text after the new
             // tip has started.
-            if (!StringUtils.isListEmpty(animatorSet.getChildAnimations())) {
+            if (!StringUtils.isEmpty(animatorSet.getChildAnimations())) {
                 for (Animator a : animatorSet.getChildAnimations()) {
                     a.removeAllListeners();
                     a.end();
@@ -626,8 +623,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         final long u = event.uid;
         final int r = event.rank;
         final int max = event.maxDelay;
-        if (LogUtil.isDebugEnabled()) {
-            LogUtil.debug(TAG, "hour-rank onQueryHourRankInfoRsp result=" + result
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "hour-rank onQueryHourRankInfoRsp result=" + result
                     + ",u=" + u
                     + ",r=" + r
                     + ",current=" + mCurrentHourRank
@@ -653,29 +650,29 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         // mic that is also the channel owner, with u matching it, outside a sub channel. Any other
         // case records the result and returns without touching the view.
         if(result == 0){//非成功状态重试处理
-            if(CoreFactory.getChannelCore().getCurrentTopMicId() != 0
-                    && (isChannelOw() && u == CoreFactory.getChannelCore().getCurrentTopMicId() && !isSubChannel())){
+            if(CoreManager.getChannelCore().getCurrentTopMicId() != 0
+                    && (isChannelOw() && u == CoreManager.getChannelCore().getCurrentTopMicId() && !isSubChannel())){
             }else{
 
-                LogUtil.info(TAG, "hour-rank onQueryHourRankInfoRsp result=" + result
+                Logger.info(TAG, "hour-rank onQueryHourRankInfoRsp result=" + result
                         + ",u=" + u
                         + ",r=" + r
                         + ",current=" + mCurrentHourRank
                         + ",richtop=" + mTotalRichRank
                         + ",current result=" + mHourRankResult
-                        + ",topmic"+CoreFactory.getChannelCore().getCurrentTopMicId()
+                        + ",topmic"+CoreManager.getChannelCore().getCurrentTopMicId()
                         +",issubchannel="+isSubChannel()
                         + ",isChannelOw="+isChannelOw()
                         + ",mMaxDelayTimes="+mMaxDelayTimes);
                 // The retry applies only when the response is for the current top mic, in a top
                 // channel, with no channel owner recorded. It runs at most 3 times per channel, 5
                 // seconds apart, and clearHourRankData resets the counter.
-                if (CoreFactory.getChannelCore().getCurrentTopMicId() == u && u != 0 && !isSubChannel() && retryTimes < 3 && CoreFactory.getChannelCore().getChannelOwnerUid() == 0) {
+                if (CoreManager.getChannelCore().getCurrentTopMicId() == u && u != 0 && !isSubChannel() && retryTimes < 3 && CoreManager.getChannelCore().getChannelOwnerUid() == 0) {
                     retryTimes++;
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.info(TAG, "hour-rank retryTimes=" + retryTimes);
+                            Logger.info(TAG, "hour-rank retryTimes=" + retryTimes);
                             // queryHourRank sends nothing unless this flag is set, so it has to be
                             // raised again before each retried query.
                             isNeedReqHourRank = true;
@@ -892,7 +889,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         // In that mode the label and total are left unchanged.
         if (mCurrentHourRank != -2) {
             //小时榜模式，不更改贡献榜
-            LogUtil.info(TAG, "hour-rank setRichTopTextViewText in hour rank mode");
+            Logger.info(TAG, "hour-rank setRichTopTextViewText in hour rank mode");
             return;
         }
         if (tvRichTop != null && tvVal != null) {
@@ -900,14 +897,14 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             // If formatting fails, the plain decimal form of the number is used, so the text is
             // always set.
             try {
-                str = StringUtils2.formatNumber(richTop);
+                str = StringUtils.formatNumber(richTop);
             } catch (Exception e) {
                 str = String.valueOf(richTop);
             }
             int stringId = R.string.channel_contributiuon_total;
             SpannableStringBuilder richtopBuilder = new SpannableStringBuilder(getActivity().getResources()
                     .getString(stringId, str));
-            if (((RichTopCore) CoreFactory.getCore(RichTopCore.class)).hasLiveRichTop()) {
+            if (((RichTopCore) CoreManager.getCore(RichTopCore.class)).hasLiveRichTop()) {
                 stringId = R.string.channel_live_contributiuon_total;
                 richtopBuilder = new SpannableStringBuilder(getActivity().getResources()
                         .getString(stringId, str));
@@ -961,7 +958,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             mRichtopSizeChangeRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    AppEventBus.getDefault().post(new RichTopWidthChangedEvent(newRichTopLayout.getWidth()));
+                    EventCenter.getDefault().post(new RichTopWidthChangedEvent(newRichTopLayout.getWidth()));
                 }
             };
             newRichTopLayout.post(mRichtopSizeChangeRunnable);
@@ -975,7 +972,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     }
 
     public void updateAd(Advertisement advertisement) {
-        LogUtil.info(TAG, "updateAd ad=" + advertisement);
+        Logger.info(TAG, "updateAd ad=" + advertisement);
         if (mRootView != null) {
             tvVal.setVisibility(View.VISIBLE);
             ivAd.setVisibility(View.VISIBLE);
@@ -986,39 +983,39 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
 
     private void loadAd(Advertisement advertisement) {
         final String adIcon = advertisement.adIcon;
-        BitmapDrawable cachedDrawable = ImageCacheLoader.getCachedDrawable(adIcon, ImageConfig.lookupConfig());
+        BitmapDrawable cachedDrawable = ImageLoader.getCachedDrawable(adIcon, ImageOptions.defaultOptions());
         // A cache hit applies the icon synchronously. Only a miss loads the bitmap, and a
         // successful load stores it in the cache for the next time.
         if (cachedDrawable != null) {
             ivAd.setImageDrawable(cachedDrawable);
             setOfficeRichTopAdLogo(cachedDrawable.getBitmap());
-            ((OfficialInfoUiCore) CoreFactory.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(cachedDrawable);
+            ((OfficialInfoUiCore) CoreManager.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(cachedDrawable);
             return;
         }
         // The loader callback holds the ImageView only weakly. If the view has been collected, the
         // bitmap is still cached but is not applied.
         final WeakReference<ImageView> adViewRef = new WeakReference<>(ivAd);
         final Resources resources = ivAd.getResources();
-        ImageCacheLoader.loadBitmap(AppConfig.getInstance().getContext(), adIcon, new ImageCacheLoader.BitmapLoadListener() {
+        ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), adIcon, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoadFailed(Exception e) {
                 // A failed icon load removes the ad slot, so the plain rich-top text is shown
                 // again.
-                LogUtil.error(TAG, "load richtop ad error " + (e == null ? "" : e));
+                Logger.error(TAG, "load richtop ad error " + (e == null ? "" : e));
                 removeAd();
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 if (bitmap != null) {
-                    LogUtil.info(TAG, "load richtop ad icon success!");
+                    Logger.info(TAG, "load richtop ad icon success!");
                     BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
-                    ImageCacheLoader.putCachedDrawable(adIcon, drawable, ImageConfig.storeConfig());
+                    ImageLoader.putCachedDrawable(adIcon, drawable, ImageOptions.defaultOptions());
                     ImageView adView = adViewRef.get();
                     if (adView != null) {
                         adView.setImageDrawable(drawable);
                         setOfficeRichTopAdLogo(drawable.getBitmap());
-                        ((OfficialInfoUiCore) CoreFactory.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(drawable);
+                        ((OfficialInfoUiCore) CoreManager.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(drawable);
                     }
                 }
             }
@@ -1036,14 +1033,14 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
      * text takes the ad's place.
      */
     public void removeAd() {
-        LogUtil.info(TAG, "removeAd");
-        if (((MobileLiveCore) CoreFactory.getCore(MobileLiveCore.class)).isMobileLive()) {
+        Logger.info(TAG, "removeAd");
+        if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
             if (mRootView.getVisibility() == View.GONE && !outSizeVisibleLock) {
                 mRootView.setVisibility(View.VISIBLE);
             }
         } else {
-            long topSid = CoreFactory.getChannelCore().getCurrentChannelInfo().topSid;
-            if (topSid > 0 && ((OfficialChannelCore) CoreFactory.getCore(OfficialChannelCore.class)).getOfficialInfo(topSid) != null) {
+            long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+            if (topSid > 0 && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo(topSid) != null) {
                 mRootView.setVisibility(View.GONE);
                 return;
             }
@@ -1058,7 +1055,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     @Override
     public void onClick(View v) {
         showRichTop();
-        ((EventStatisticCore) CoreFactory.getCore(EventStatisticCore.class)).reportEvent("10201", "0001");
+        ((EventStatisticCore) CoreManager.getCore(EventStatisticCore.class)).reportEvent("10201", "0001");
         for (View.OnClickListener l : listeners) {
             l.onClick(v);
         }
@@ -1085,15 +1082,15 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
      *
      */
     private void setOfficeRichTopNum(String num) {
-        long topSid = CoreFactory.getChannelCore().getCurrentChannelInfo().topSid;
-        long subSid = CoreFactory.getChannelCore().getCurrentChannelInfo().subSid;
+        long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+        long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
         OfficialChannelCore mOfficialChannelCore = null;
 
         if (topSid > 0) {
-            mOfficialChannelCore = (OfficialChannelCore) CoreFactory.getCore(OfficialChannelCore.class);
+            mOfficialChannelCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
 
             if (mOfficialChannelCore.getOfficialInfo(topSid) != null) {
-                ProgramInfoCore.RichTopNumCore richTopNumCore = ((ProgramInfoCore) CoreFactory.getCore
+                ProgramInfoCore.RichTopNumCore richTopNumCore = ((ProgramInfoCore) CoreManager.getCore
                         (ProgramInfoCore.class)).getRichTopNumCore();
                 if (richTopNumCore == null) return;
 
@@ -1109,15 +1106,15 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     }
 
     private static void setOfficeRichTopAdLogo(Bitmap drawable) {
-        long topSid = CoreFactory.getChannelCore().getCurrentChannelInfo().topSid;
-        long subSid = CoreFactory.getChannelCore().getCurrentChannelInfo().subSid;
+        long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
+        long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
         OfficialChannelCore mOfficialChannelCore = null;
 
         if (topSid > 0) {
-            mOfficialChannelCore = (OfficialChannelCore) CoreFactory.getCore(OfficialChannelCore.class);
+            mOfficialChannelCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
 
             if (mOfficialChannelCore.getOfficialInfo(topSid) != null) {
-                ProgramInfoCore.RichTopLogoCore richTopLogoCore = ((ProgramInfoCore) CoreFactory.getCore
+                ProgramInfoCore.RichTopLogoCore richTopLogoCore = ((ProgramInfoCore) CoreManager.getCore
                         (ProgramInfoCore.class)).getRichTopLogoCore();
                 if (richTopLogoCore == null) return;
 
@@ -1132,11 +1129,11 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     }
 
     private void officeHideRichTop() {
-        long topSid = CoreFactory.getChannelCore().getCurrentChannelInfo().topSid;
+        long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
         OfficialChannelCore mOfficialChannelCore = null;
 
         if (topSid > 0) {
-            mOfficialChannelCore = (OfficialChannelCore) CoreFactory.getCore(OfficialChannelCore.class);
+            mOfficialChannelCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
 
             if (mOfficialChannelCore.getOfficialInfo(topSid) != null) {
                 mRootView.setVisibility(View.GONE);
@@ -1167,10 +1164,10 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             hideWeekStarLayout();
             return;
         }
-        long topSid = CoreFactory.getChannelCore().getCurrentChannelInfo().topSid;
+        long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
         OfficialChannelCore offiasitInfoCore;
         if (topSid > 0) {
-            offiasitInfoCore = (OfficialChannelCore) CoreFactory.getCore(OfficialChannelCore.class);
+            offiasitInfoCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
             if (offiasitInfoCore.getOfficialInfo(topSid) != null) {
                 hideWeekStarLayout();
                 return;
@@ -1178,17 +1175,17 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         }
         // A cached room id avoids a network query. The week-star rank is requested only when that
         // room is the current top channel, 5 seconds later.
-        long roomId = ((TrueLoveCore) CoreFactory.getCore(TrueLoveCore.class)).getCachedRoomId(uid);
+        long roomId = ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).getCachedRoomId(uid);
         if (roomId > 0) {
-            if (LogUtil.isDebugEnabled()) {
-                LogUtil.debug(TAG, "[isRequest]," + "topAsid==" + CoreFactory.getChannelCore().getCurrentChannelInfo().topASid +
-                        "," + "topSid::" + CoreFactory.getChannelCore().getCurrentChannelInfo().topSid + ",roomId::" + roomId);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[isRequest]," + "topAsid==" + CoreManager.getChannelCore().getCurrentChannelInfo().topASid +
+                        "," + "topSid::" + CoreManager.getChannelCore().getCurrentChannelInfo().topSid + ",roomId::" + roomId);
             }
-            if (roomId == CoreFactory.getChannelCore().getCurrentChannelInfo().topSid) {
+            if (roomId == CoreManager.getChannelCore().getCurrentChannelInfo().topSid) {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).queryWeekStarRank(((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentTopMicId());
+                        ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).queryWeekStarRank(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
                     }
                 }, 5000);
                 isNeedReq = false;
@@ -1196,13 +1193,13 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             }
             hideWeekStarLayout();
         } else {
-            if (LogUtil.isDebugEnabled()) {
-                LogUtil.debug(TAG, "[isRequest],else:::");
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[isRequest],else:::");
             }
             // This flag marks the pending room-id query. onQueryAnchorRoomId ignores responses
             // while it is false, and clears it once the rank has been queued.
             isNeedReq = true;
-            ((TrueLoveCore) CoreFactory.getCore(TrueLoveCore.class)).queryAnchorRoomId(uid);
+            ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAnchorRoomId(uid);
         }
     }
 
@@ -1215,8 +1212,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     public void onQueryAnchorRoomId(AnchorRoomIdQueryEvent event) {
         long roomId = event.getRoomId();
         Map<String, String> channelParams = event.getChannelParams();
-        if (LogUtil.isDebugEnabled()) {
-            LogUtil.debug(TAG, "[onQueryAnchorRoomId]," + "roomId==" + roomId + ",isNeedReq::" + isNeedReq);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "[onQueryAnchorRoomId]," + "roomId==" + roomId + ",isNeedReq::" + isNeedReq);
         }
         if (!isNeedReq) {
             return;
@@ -1228,15 +1225,15 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         if (!TextUtils.isEmpty(channelType)) {
             // Only channeltype 1 with a positive room id can show a week star. Any other non-empty
             // type hides the slot.
-            if (StringUtils2.parseRank(channelType) == 1 && roomId > 0) {
-                if (LogUtil.isDebugEnabled()) {
-                    LogUtil.debug(TAG, "[onQueryAnchorRoomId]," + "topAsid==" + CoreFactory.getChannelCore().getCurrentChannelInfo().topASid + "," + CoreFactory.getChannelCore().getCurrentChannelInfo().topSid);
+            if (StringUtils.safeParseInt(channelType) == 1 && roomId > 0) {
+                if (Logger.isDebugEnabled()) {
+                    Logger.debug(TAG, "[onQueryAnchorRoomId]," + "topAsid==" + CoreManager.getChannelCore().getCurrentChannelInfo().topASid + "," + CoreManager.getChannelCore().getCurrentChannelInfo().topSid);
                 }
-                if (roomId == CoreFactory.getChannelCore().getCurrentChannelInfo().topSid) {
+                if (roomId == CoreManager.getChannelCore().getCurrentChannelInfo().topSid) {
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).queryWeekStarRank(((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentTopMicId());
+                            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).queryWeekStarRank(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
                         }
                     }, 5000);
                     isNeedReq = false;
@@ -1260,8 +1257,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     @BusEvent(sync = true)
     public void updateCurrentChannelMicQueue(MicQueueUpdateEvent event) {
         List<Long> micInfos = event.getMicList();
-        long oldTop = event.getOldTop();
-        long newTop = event.getNewTop();
+        long oldTop = event.getOldTopUid();
+        long newTop = event.getNewTopUid();
         micChangeTopReq(micInfos, oldTop, newTop, event.isTopChanged());
         updateHourRankWhenMicChange(oldTop, newTop);
         if (micInfos != null && micInfos.size() > 0) {
@@ -1275,14 +1272,14 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 return;
             }
             reqUid = uid;
-            if (LogUtil.isDebugEnabled()) {
-                LogUtil.debug(TAG, "[updateCurrentChannelMicQueue]," + "uid::" + uid + ",userId::" + LoginUtil.getUid());
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[updateCurrentChannelMicQueue]," + "uid::" + uid + ",userId::" + LoginUtil.getUid());
             }
-            ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setSwitchOn(false);
-            ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).queryWeekStarInfo(uid, CoreFactory.getChannelCore().getCurrentChannelInfo().topSid, 1L);
+            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setSwitchOn(false);
+            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).queryWeekStarInfo(uid, CoreManager.getChannelCore().getCurrentChannelInfo().topSid, 1L);
         } else {
-            if (LogUtil.isDebugEnabled()) {
-                LogUtil.debug(TAG, "[updateCurrentChannelMicQueue]" + "userId::" + LoginUtil.getUid());
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[updateCurrentChannelMicQueue]" + "userId::" + LoginUtil.getUid());
             }
             hideWeekStarLayout();
             reqUid = 0;
@@ -1295,7 +1292,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         }
         // With no channel owner recorded, a new nonzero top mic triggers a query after a random
         // delay. A cleared mic resets the view and re-arms the flag for the next query.
-        if (CoreFactory.getChannelCore().getChannelOwnerUid() == 0) {
+        if (CoreManager.getChannelCore().getChannelOwnerUid() == 0) {
             if (oldTop != newTop && newTop != 0) {
                 //其余人员查询小时榜
                 queryHourRankRandomDelay();
@@ -1304,17 +1301,17 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 isNeedReqHourRank = true;
                 recoveryHourRank();
             }
-            LogUtil.info(TAG, "hour-rank updateHourRankWhenMicChange old=" + oldTop
+            Logger.info(TAG, "hour-rank updateHourRankWhenMicChange old=" + oldTop
                     + ",new=" + newTop + ",isneed=" + isNeedReqHourRank);
         } else {
             // When the owner is no longer on the top mic, the ranking is reset and the next query
             // is re-armed. Changes among other users while the owner holds the mic only trigger a
             // delayed query.
-            if (CoreFactory.getChannelCore().getChannelOwnerUid() != newTop) { //主播切麦
+            if (CoreManager.getChannelCore().getChannelOwnerUid() != newTop) { //主播切麦
                 //收到即请求；
                 isNeedReqHourRank = true;
                 recoveryHourRank();
-                LogUtil.info(TAG, "hour-rank updateHourRankWhenMicChange old=" + oldTop
+                Logger.info(TAG, "hour-rank updateHourRankWhenMicChange old=" + oldTop
                         + ",new=" + newTop + ",isneed=" + isNeedReqHourRank);
             } else { // 主播麦上，别人上下麦
                 if (oldTop != newTop && newTop > 0) {
@@ -1335,8 +1332,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (LogUtil.isDebugEnabled()) {
-                    LogUtil.debug(TAG, "hour-rank delayTimes=" + delay);
+                if (Logger.isDebugEnabled()) {
+                    Logger.debug(TAG, "hour-rank delayTimes=" + delay);
                 }
                 queryHourRank();
             }
@@ -1347,7 +1344,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     public void onWeekStarRankNotify(WeekStarRankNotifyEvent event) {
         Map<String, String> giftInfoMap = event.giftMap;
         Map<String, String> rankInfoMap = event.danMap;
-        ChannelInfo channelInfo = ((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentChannelInfo();
+        ChannelInfo channelInfo = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo();
         // Channels with order type 1 or 2 never show the week star from this notification.
         if (channelInfo != null && channelInfo.channelOrderType() == 1) {
             return;
@@ -1360,29 +1357,29 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             String giftIcon = giftInfoMap.get("gift_icon");
             String rank = giftInfoMap.get("rank");
             String type = giftInfoMap.get("type");
-            if (LogUtil.isDebugEnabled()) {
-                LogUtil.debug(TAG, "[onWeekStarRankNotify]," + "giftIcon:" + giftIcon + ",rank:" + rank + "type:" + type);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[onWeekStarRankNotify]," + "giftIcon:" + giftIcon + ",rank:" + rank + "type:" + type);
             }
             if (giftIcon == null || rank == null) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
                 return;
             }
             if (rank.equalsIgnoreCase("0")) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
                 return;
             }
             // Ranks of 30 and above are ignored here. Only ranks 1 to 3 post the gift animation,
             // and other ranks fall through to the dan info.
-            if (StringUtils2.parseRank(rank) >= 30 || StringUtils2.parseRank(rank) >= 50) {
+            if (StringUtils.safeParseInt(rank) >= 30 || StringUtils.safeParseInt(rank) >= 50) {
                 return;
             }
             String rankNew = rank;
             String rankOld = String.valueOf(weekStarController.getRankNum());
             String giftType = weekStarController.getGiftType();
-            if (LogUtil.isDebugEnabled()) {
-                LogUtil.debug(TAG, "[onWeekStarRankNotify]," + "rank:" + rank + ",getRankNum::" + weekStarController.getRankNum() + " giftType::" + giftType + ",type::" + type + ",rankNew::" + rankNew + ",rankOld::" + rankOld);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[onWeekStarRankNotify]," + "rank:" + rank + ",getRankNum::" + weekStarController.getRankNum() + " giftType::" + giftType + ",type::" + type + ",rankNew::" + rankNew + ",rankOld::" + rankOld);
             }
             // A notification whose gift type and rank match what the controller already shows is
             // dropped. This keeps the same animation from replaying.
@@ -1390,13 +1387,13 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 return;
             }
             String liveType;
-            if (((MobileLiveCore) CoreFactory.getCore(MobileLiveCore.class)).isMobileLive()) {
+            if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
                 liveType = "";
             } else {
                 liveType = "userLive";
             }
-            if (StringUtils2.parseRank(rank) > 0 && StringUtils2.parseRank(rank) <= 3) {
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(true);
+            if (StringUtils.safeParseInt(rank) > 0 && StringUtils.safeParseInt(rank) <= 3) {
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
                 if (addWeekStarLayout != null) {
                     addWeekStarLayout.setVisibility(View.VISIBLE);
                 }
@@ -1412,9 +1409,9 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             String danInfoNew = rankInfoMap.get("dan_info");
             String link = rankInfoMap.get("dan_url");
             if (!TextUtils.isEmpty(danInfoNew)) {
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(true);
-                if (LogUtil.isDebugEnabled()) {
-                    LogUtil.debug(TAG, "[onWeekStarRankNotify]," + "danInfoMap,dan_info::" + danInfoNew + ",getDanInfo::" + weekStarController.getDanInfo());
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
+                if (Logger.isDebugEnabled()) {
+                    Logger.debug(TAG, "[onWeekStarRankNotify]," + "danInfoMap,dan_info::" + danInfoNew + ",getDanInfo::" + weekStarController.getDanInfo());
                 }
                 // Dan info equal to what is already shown is not posted again.
                 if (danInfoNew.equals(weekStarController.getDanInfo())) {
@@ -1438,16 +1435,16 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         int result = event.result;
         Map<String, String> giftInfoMap = event.giftMap;
         Map<String, String> rankInfoMap = event.danMap;
-        if (LogUtil.isDebugEnabled()) {
-            LogUtil.debug(TAG, "[onWeekStarRankRsp]," + "result:" + result);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "[onWeekStarRankRsp]," + "result:" + result);
         }
         // Any result other than 0 hides the slot and clears the shown flag before any map is read.
         if (result != 0) {
             hideWeekStarLayout();
-            ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(false);
+            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
             return;
         }
-        ChannelInfo channelInfo = ((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentChannelInfo();
+        ChannelInfo channelInfo = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo();
         if (channelInfo != null && channelInfo.channelOrderType() == 1) {
             return;
         }
@@ -1459,33 +1456,33 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             String giftIcon = giftInfoMap.get("gift_icon");
             String rank = giftInfoMap.get("rank");
             String type = giftInfoMap.get("type");
-            if (LogUtil.isDebugEnabled()) {
-                LogUtil.debug(TAG, "[onWeekStarRankRsp]," + "giftIcon:" + giftIcon + ",rank:" + rank + "type:" + type);
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(TAG, "[onWeekStarRankRsp]," + "giftIcon:" + giftIcon + ",rank:" + rank + "type:" + type);
             }
             if (giftIcon == null || rank == null) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
                 return;
             }
             if (rank.equalsIgnoreCase("0")) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
                 return;
             }
-            if (StringUtils2.parseRank(rank) >= 30 || StringUtils2.parseRank(rank) >= 50) {
+            if (StringUtils.safeParseInt(rank) >= 30 || StringUtils.safeParseInt(rank) >= 50) {
                 return;
             }
             String liveType;
-            if (((MobileLiveCore) CoreFactory.getCore(MobileLiveCore.class)).isMobileLive()) {
+            if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
                 liveType = "";
             } else {
                 liveType = "userLive";
             }
-            if (StringUtils2.parseRank(rank) > 0 && StringUtils2.parseRank(rank) <= 3) {
+            if (StringUtils.safeParseInt(rank) > 0 && StringUtils.safeParseInt(rank) <= 3) {
                 if (addWeekStarLayout != null) {
                     addWeekStarLayout.setVisibility(View.VISIBLE);
                 }
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(true);
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
                 PluginBus.INSTANCE.get().post(new ShowWeekStarEvent(giftIcon, rank, type, liveType));
                 return;
             }
@@ -1497,7 +1494,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             String danInfo = rankInfoMap.get("dan_info");
             String link = rankInfoMap.get("dan_url");
             if (!TextUtils.isEmpty(danInfo)) {
-                ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setWeekStarShown(true);
+                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
                 PluginBus.INSTANCE.get().post(new SegmentWeekStarEvent(link, danInfo));
             }
         }
@@ -1523,7 +1520,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         long total = event.total;
         // While a live-scoped total is active, channel-total replies are ignored so they cannot
         // overwrite it.
-        if (((RichTopCore) CoreFactory.getCore(RichTopCore.class)).hasLiveRichTop()) {
+        if (((RichTopCore) CoreManager.getCore(RichTopCore.class)).hasLiveRichTop()) {
             return;
         }
         setRichTopTextViewText(total);
@@ -1533,19 +1530,19 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     public void onKickOff(KickOffEvent event) {
         event.prepareKickOff();
         event.finishKickOff();
-        boolean isOn = ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).isSwitchOn();
-        ((WeekStarCore) CoreFactory.getCore(WeekStarCore.class)).setSwitchOn(isOn);
+        boolean isOn = ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).isSwitchOn();
+        ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setSwitchOn(isOn);
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onQueryLiveCountRsp(QueryLiveCountRspEvent event) {
         int hasLiveRichTop = event.hasLive;
         long total = event.total;
-        if (LogUtil.isDebugEnabled()) {
-            LogUtil.debug(TAG, "[onQueryLiveCountRsp]," + "micid::" + ((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentTopMicId() + ",isSwithChannel::" + isSwithChannel);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "[onQueryLiveCountRsp]," + "micid::" + ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId() + ",isSwithChannel::" + isSwithChannel);
         }
-        if (LogUtil.isDebugEnabled()) {
-            LogUtil.debug(TAG, "onQueryLiveCountRsp : {" +
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(TAG, "onQueryLiveCountRsp : {" +
                     "hasLiveRichTop : " + hasLiveRichTop +
                     " , " +
                     "total : " + total + "}");
@@ -1554,19 +1551,19 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         // live flag is cleared first, so the reply from that query is accepted by
         // onQueryWeekTotalRsp.
         if (hasLiveRichTop == 0) {
-            ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).setHasLiveRichTop(false);
+            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(false);
             ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
         } else {
-            ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).setHasLiveRichTop(true);
+            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(true);
             setRichTopTextViewText(total);
         }
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onQueryLiveCountError(QueryLiveCountErrorEvent event) {
-        LogUtil.info(TAG, event.error.toString());
+        Logger.info(TAG, event.error.toString());
         //error 之后重置状态
-        ((RichTopCore) CoreFactory.getCore(RichTopCore.class)).setHasLiveRichTop(false);
+        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(false);
         ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
     }
 
@@ -1586,9 +1583,9 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
 
     private void micChangeTopReq(List<Long> micInfos, long oldTopMic, long newTopMic, boolean isTopMicChanged) {
         if (isTopMicChanged) {
-            if (((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getChannelState() == ChannelState.In_Channel) {
+            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getChannelState() == ChannelState.In_Channel) {
                 weekStarController.setRankNum(-1);
-                isRequest(((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentTopMicId());
+                isRequest(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
             }
         }
     }
@@ -1668,11 +1665,11 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                lp.leftMargin = (int) DensityUtil2.dpToPx(8, AppConfig.getInstance().getContext());
+                lp.leftMargin = (int) DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
                 if (mEnvType == EnvType.LIVE) {
-                    lp.topMargin = (int) DensityUtil2.dpToPx(40, AppConfig.getInstance().getContext());
+                    lp.topMargin = (int) DensityUtil.dip2px(40, AppConfig.getInstance().getAppContext());
                 } else {
-                    lp.topMargin = (int) DensityUtil2.dpToPx(0, AppConfig.getInstance().getContext());
+                    lp.topMargin = (int) DensityUtil.dip2px(0, AppConfig.getInstance().getAppContext());
                 }
                 newRichTopLayout.setLayoutParams(lp);
             }

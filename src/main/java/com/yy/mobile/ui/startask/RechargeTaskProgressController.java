@@ -28,7 +28,7 @@ import com.yy.mobile.plugin.main.events.LogoutEvent;
 import com.yy.mobile.plugin.main.events.RedDotRefreshEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
@@ -166,7 +166,7 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
             Activity activity,
             RelativeLayout parent,
             int type) {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         this.activity = activity;
         rootView = LayoutInflater.from(this.activity)
                 .inflate(R.layout.layout_recharge_task_progress, parent, true);
@@ -210,7 +210,7 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
      * end listener would otherwise start the wiggle again on a dead controller.
      */
     public void onDestroy() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
 
         if (medalAnimatorSet != null) {
             medalAnimatorSet.removeAllListeners();
@@ -355,16 +355,16 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
             }
         });
 
-        if (!LoginUtil.isLogined() && PrefsManager.getInstance().getBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false)) {
+        if (!LoginUtil.isLogined() && PrefsManager.instance().getBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false)) {
             showRedDot();
         }
         if (!LoginUtil.isLogined()) {
 
             // The pending diamond count is read once and then reset to 0. The "login to collect"
             // message therefore appears only on the first build after it was stored.
-            if (PrefsManager.getInstance().getInt("MeFragment_TaskProgress_DiamondCount_Tag", 0) != 0) {
-                int shellCount=PrefsManager.getInstance().getInt("MeFragment_TaskProgress_DiamondCount_Tag", 0);
-                PrefsManager.getInstance().putInt("MeFragment_TaskProgress_DiamondCount_Tag", 0);
+            if (PrefsManager.instance().getInt("MeFragment_TaskProgress_DiamondCount_Tag", 0) != 0) {
+                int shellCount=PrefsManager.instance().getInt("MeFragment_TaskProgress_DiamondCount_Tag", 0);
+                PrefsManager.instance().putInt("MeFragment_TaskProgress_DiamondCount_Tag", 0);
                 String vinfoStr = String.format("您有%d碎钻领取，登录领取", shellCount);
                 ((TextView)logoutTxtInfo).setText(vinfoStr);
             } else {
@@ -654,7 +654,7 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
         starTaskTitle.setText(item.title);
         starRewardIcon.setBackgroundResource(item.medalIcon);
         starTaskLayout.setTag(item.clickTag);
-        if (!StringUtils2.isEmpty(item.rewardText)) {
+        if (!StringUtils.isEmpty(item.rewardText)) {
             starRewardText.setVisibility(View.VISIBLE);
             starRewardText.setText(item.rewardText);
             starTextBackground.setVisibility(View.VISIBLE);
@@ -686,7 +686,7 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
         rechargeTaskTitle.setText(item.title);
         rechargeRewardIcon.setBackgroundResource(item.medalIcon);
         rechargeTaskLayout.setTag(item.clickTag);
-        if (!StringUtils2.isEmpty(item.rewardText)) {
+        if (!StringUtils.isEmpty(item.rewardText)) {
             rechargeRewardText.setVisibility(View.VISIBLE);
             rechargeRewardText.setText(item.rewardText);
             rechargeTextBackground.setVisibility(View.VISIBLE);
@@ -860,8 +860,8 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
         List<TaskProgressInfo> taskList = event.taskList;
         // An empty or null list leaves existing items and cards untouched.
         if (taskList != null && taskList.size() > 0) {
-            if (Logger.isLogEnabled()) {
-                Logger.log(LOG_TAG, "wwd taskList progress has data!");
+            if (Logger.isDebugEnabled()) {
+                Logger.info(LOG_TAG, "wwd taskList progress has data!");
             }
 
             // Types not listed here are ignored.
@@ -905,8 +905,8 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
     @BusEvent(sync = true)
     public void redDotTaskReward(RedDotRefreshEvent event) {
         int awardCount = event.getAwardCount();
-        if (Logger.isLogEnabled()) {
-            Logger.log(LOG_TAG, "wwd redDotTaskReward awardCount = " + awardCount);
+        if (Logger.isDebugEnabled()) {
+            Logger.info(LOG_TAG, "wwd redDotTaskReward awardCount = " + awardCount);
         }
         if (awardCount > 0) {
             showRedDot();
@@ -920,8 +920,8 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
         // Clears the stored logged-out red dot flag, so the dot from the logged-out state does not
         // carry over.
         event.markHandled();
-        if (PrefsManager.getInstance().getBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false)) {
-            PrefsManager.getInstance().putBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false);
+        if (PrefsManager.instance().getBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false)) {
+            PrefsManager.instance().putBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false);
             hideRedDot();
         }
         if (pendingLoginAction == ACTION_GO_TO_TASK) {
@@ -978,9 +978,9 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
             if (LoginUtil.isLogined()) {
                 hideRedDot();
                 String webUrl = EntIdentity.getWebUrl(EntIdentity.WebEntry.task_list_web,
-                        CoreManager.getProxy().getChannelWebParam(),
-                        CoreManager.getProxy().getCurrentChannel().topSid,
-                        CoreManager.getProxy().getCurrentChannel().subSid,
+                        CoreManager.getChannelCore().getChannelWebParam(),
+                        CoreManager.getChannelCore().getCurrentChannel().topSid,
+                        CoreManager.getChannelCore().getCurrentChannel().subSid,
                         LoginUtil.getUid());
                 webUrl+= "&dateStr=" + CoreManager.getCore(CavalierCore.class)
                         .getDateStr();
@@ -1004,8 +1004,8 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
 
                 ((NavigationUtilApi)CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView(activity, webUrl, "任务");
             } else {
-                if (PrefsManager.getInstance().getBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false)) {
-                    PrefsManager.getInstance().putBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false);
+                if (PrefsManager.instance().getBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false)) {
+                    PrefsManager.instance().putBoolean("MeFragent_TaskIcon_RedDot_Tag_TaskManager", false);
                     hideRedDot();
                 }
                 ((NavigationUtilApi)CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toLogin(activity, true,false);
@@ -1031,7 +1031,7 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
                 Property property = new Property();
                 property.putString("key1", "task");
                 property.putString("key2", String.valueOf(type));
-                CoreManager.getCore(StatisticCore.class).reportEventWithProperty(LoginUtil.getUid(), "50201","0015", property);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "50201","0015", property);
             }
         }
     }

@@ -22,9 +22,9 @@ import com.yy.mobile.plugin.main.events.TaskRedDotStateEvent;
 import com.yy.mobile.plugin.main.events.TaskRewardEvent;
 import com.yy.mobile.plugin.main.events.TaskToastEvent;
 import com.yy.mobile.ui.widget.toast.Toast;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.SafeDispatchHandler;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.garvato.core.CoreManager;
 import com.garvato.core.cavalier.CavalierApi;
@@ -88,19 +88,19 @@ public class TaskManager implements EventCompat, ITaskManager {
     /**
      * For example, on a 1080 px wide screen with 45 dp = 135 px, the offset is 108 - 135 = -27 px.
      */
-    private int bannerXOffset = DensityUtil2.getScreenWidth(AppConfig.getInstance()
-            .getContext()) / 10 - (int) DensityUtil2.dipToPx(45,
-            AppConfig.getInstance().getContext());
-    private int bannerYOffset = -(int) DensityUtil2.dipToPx(15,
-            AppConfig.getInstance().getContext());
+    private int bannerXOffset = DensityUtil.getScreenWidth(AppConfig.getInstance()
+            .getAppContext()) / 10 - (int) DensityUtil.dip2px(45,
+            AppConfig.getInstance().getAppContext());
+    private int bannerYOffset = -(int) DensityUtil.dip2px(15,
+            AppConfig.getInstance().getAppContext());
     /**
      * bannerPosX and bannerPosY turn the pixel offsets back into dp, and are computed once when
      * the object is built.
      */
-    private int bannerPosX = (int) DensityUtil2.pxToDip(bannerXOffset, AppConfig
-            .getInstance().getContext());
-    private int bannerPosY = (int) DensityUtil2.pxToDip(bannerYOffset, AppConfig
-            .getInstance().getContext());
+    private int bannerPosX = (int) DensityUtil.pxToDip(bannerXOffset, AppConfig
+            .getInstance().getAppContext());
+    private int bannerPosY = (int) DensityUtil.pxToDip(bannerYOffset, AppConfig
+            .getInstance().getAppContext());
     
     private RewardTipsView rewardBanner;
     
@@ -112,8 +112,8 @@ public class TaskManager implements EventCompat, ITaskManager {
 
         @Override
         public void onGoReward() {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportStatistic(LoginUtil.getUid(), "50208", "0003");
-            EventCenter.getInstance().post(new TaskToastEvent(2));
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0003");
+            EventCenter.getDefault().post(new TaskToastEvent(2));
         }
 
     };
@@ -122,7 +122,7 @@ public class TaskManager implements EventCompat, ITaskManager {
 
         @Override
         public void onRewardEnd() {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportStatistic(LoginUtil.getUid(), "50208", "0005");
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0005");
             // The user put off the reward, so the next visit to the Me tab reports it and
             // refreshes the red dot.
             pendingRewardClaim = true;
@@ -134,7 +134,7 @@ public class TaskManager implements EventCompat, ITaskManager {
      * only for a logged-in user.
      */
     public TaskManager() {
-        CoreManager.registerClient(this);
+        CoreManager.addClient(this);
         if (LoginUtil.isLogined()) {
             CavalierCore cavalierCore = CoreManager.getCore(CavalierCore.class);
             cavalierCore.queryTaskInfo(LoginUtil.getUid());
@@ -151,20 +151,20 @@ public class TaskManager implements EventCompat, ITaskManager {
         // getDiamondCount() of 0 also passes this check, so the red dot flag is set and the weak
         // effect is armed.
         if (CoreManager.getCore(CavalierCore.class).getDiamondCount() >= 0) {
-            PrefsManager.getInstance().putBoolean(TASK_ICON_RED_DOT_TAG, true);
+            PrefsManager.instance().putBoolean(TASK_ICON_RED_DOT_TAG, true);
             diamondCount = CoreManager.getCore(CavalierCore.class).getDiamondCount();
-            PrefsManager.getInstance().putInt(TASK_DIAMOND_COUNT_TAG, diamondCount);
+            PrefsManager.instance().putInt(TASK_DIAMOND_COUNT_TAG, diamondCount);
             CoreManager.getCore(CavalierCore.class).clearRedDot();
             hasWeakEffect = true;
         }
-        if (MLog.isDebugEnabled()) {
-            MLog.debug(LOG_TAG, "wwd wwd TaskManager weakAppStarStateEffect:"
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(LOG_TAG, "wwd wwd TaskManager weakAppStarStateEffect:"
                     + CoreManager.getCore(CavalierCore.class).isWeakEffectPending());
         }
 
         if (CoreManager.getCore(CavalierCore.class).isWeakEffectPending()) {
-            if (MLog.isDebugEnabled()) {
-                MLog.debug(LOG_TAG, "wwd TaskManager initTaskEffect playWeakEffect!");
+            if (Logger.isDebugEnabled()) {
+                Logger.debug(LOG_TAG, "wwd TaskManager initTaskEffect playWeakEffect!");
             }
             CoreManager.getCore(CavalierCore.class).setWeakEffectPending(false);
             // Code 2 is also stored as taskState, so a later Me tab visit reports statistic 0004.
@@ -205,7 +205,7 @@ public class TaskManager implements EventCompat, ITaskManager {
      * instance again.
      */
     public void release() {
-        CoreManager.unregisterClient(this);
+        CoreManager.removeClient(this);
         if (rewardBanner != null) {
             rewardBanner.reset();
             if (rewardBanner.isShowing()) {
@@ -224,7 +224,7 @@ public class TaskManager implements EventCompat, ITaskManager {
     }
 
     public void onPluginTagChanged(String currentTag) {
-        MLog.info(LOG_TAG, "wwd PluginCurrentTag=" + currentTag);
+        Logger.info(LOG_TAG, "wwd PluginCurrentTag=" + currentTag);
         // Because currentTag is static, this updates the value every instance sees.
         this.currentTag = currentTag;
 
@@ -247,14 +247,14 @@ public class TaskManager implements EventCompat, ITaskManager {
             }
             // 有待领取的奖励时，进入我的标签页后刷新红点
             if (pendingRewardClaim) {
-                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportStatistic(LoginUtil.getUid(), "50208", "0006");
-                EventCenter.getInstance().post(new TaskRedDotEvent(false));
-                EventCenter.getInstance().post(new RedDotRefreshEvent(1));
+                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0006");
+                EventCenter.getDefault().post(new TaskRedDotEvent(false));
+                EventCenter.getDefault().post(new RedDotRefreshEvent(1));
                 pendingRewardClaim = false;
             }
 
             if(taskState == stateTwo ) {
-                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportStatistic(LoginUtil.getUid(), "50208", "0004");
+                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0004");
             }
 
             // 如果任务奖励文案 弹出来，切到我的tab页，碎钻barner消失
@@ -285,19 +285,19 @@ public class TaskManager implements EventCompat, ITaskManager {
         int result = evt.getResult();
         int hintType = evt.getHintType();
         int count = evt.getCount();
-        MLog.info(LOG_TAG, "wwd onTaskNickGuid result=%d hintType=%d count=%d currentTag=%s", result, hintType, count, currentTag);
+        Logger.info(LOG_TAG, "wwd onTaskNickGuid result=%d hintType=%d count=%d currentTag=%s", result, hintType, count, currentTag);
         
         // Hints that arrive while paused are dropped, not queued.
         if (!paused && hintType == HINT_TYPE_CHANNEL ) {
-            PrefsManager.getInstance().putBoolean(TASK_ICON_RED_DOT_TAG, true);
-            PrefsManager.getInstance().putInt(TASK_DIAMOND_COUNT_TAG, count);
+            PrefsManager.instance().putBoolean(TASK_ICON_RED_DOT_TAG, true);
+            PrefsManager.instance().putInt(TASK_DIAMOND_COUNT_TAG, count);
 
             if (!currentTag.equals("/Me/Home") && !currentTag.equals("/YY5LiveIndex/Home")) {
             	// 清除红点
                 CoreManager.getCore(CavalierCore.class).clearRedDot();
                 // 显示碎钻弹窗
                 if (rewardBanner != null) {
-                    EventCenter.getInstance().post(new TaskRedDotEvent(false));
+                    EventCenter.getDefault().post(new TaskRedDotEvent(false));
                     final String  rewardText = String.format("你有%d碎钻奖励，", count);
                     rewardBanner.show(0, REWARD_ICON_OFFSET, 0, 0, bannerPosX, bannerPosY, laterRewardListener);
                     rewardBanner.setText(rewardText, "快来领取吧！", "去领奖");
@@ -307,7 +307,7 @@ public class TaskManager implements EventCompat, ITaskManager {
                 // On the Me or live index tab the banner is deferred: hasWeakEffect makes the next
                 // tab switch show it.
                 if (currentTag.equals ("/YY5LiveIndex/Home") || currentTag.equals("/Me/Home") ) {
-                    MLog.info(LOG_TAG, "wwd onTaskNickGuid in Tag_Living_Fragment");
+                    Logger.info(LOG_TAG, "wwd onTaskNickGuid in Tag_Living_Fragment");
                     diamondCount = count;
                     hasWeakEffect = true;
                 }
@@ -321,7 +321,7 @@ public class TaskManager implements EventCompat, ITaskManager {
      */
     @BusEvent(sync = true)
     public void onTaskFinishRedDotState(TaskRedDotStateEvent evt) {
-        EventCenter.getInstance().post(new RedDotRefreshEvent(1));
+        EventCenter.getDefault().post(new RedDotRefreshEvent(1));
     }
 
     // 充值任务完成事件
@@ -333,8 +333,8 @@ public class TaskManager implements EventCompat, ITaskManager {
         evt.getExtra();
         String msgFirst = evt.getMsgFirst();
         String msgSecond = evt.getMsgSecond();
-        if (MLog.isDebugEnabled()) {
-            MLog.debug(LOG_TAG, "wwd onTaskFinish!" + code + " " + type + " currentTag=" + currentTag);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(LOG_TAG, "wwd onTaskFinish!" + code + " " + type + " currentTag=" + currentTag);
         }
 
        // Finish events are ignored while in a channel, and are not queued for later.
@@ -379,17 +379,17 @@ public class TaskManager implements EventCompat, ITaskManager {
     @BusEvent(sync = true)
     public void onTaskReward(TaskRewardEvent evt) {
         int size = evt.getSize();
-        if (MLog.isDebugEnabled()) {
-            MLog.debug(LOG_TAG, "wwd onTaskReward  size=%d", size);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(LOG_TAG, "wwd onTaskReward  size=%d", size);
         }
 
         if (size > 0) {
             if (rewardBanner != null && !rewardBanner.isShowing()) {
                 // Once the Me tab has been shown, the red dot is cleared instead of raised.
                 if (currentTag.equals("/Me/Home") || ((CavalierCore) CoreManager.getCore(CavalierCore.class)).isMeTabShown()) {
-                    EventCenter.getInstance().post(new TaskRedDotEvent(false));
+                    EventCenter.getDefault().post(new TaskRedDotEvent(false));
                 } else {
-                    EventCenter.getInstance().post(new TaskRedDotEvent(true));
+                    EventCenter.getDefault().post(new TaskRedDotEvent(true));
                     pendingRewardClaim = true;
                 }
             }
@@ -401,10 +401,10 @@ public class TaskManager implements EventCompat, ITaskManager {
             }
 
         } else {
-            EventCenter.getInstance().post(new TaskRedDotEvent(false));
+            EventCenter.getDefault().post(new TaskRedDotEvent(false));
 
         }
-        EventCenter.getInstance().post(new RedDotRefreshEvent(size));
+        EventCenter.getDefault().post(new RedDotRefreshEvent(size));
     }
 
     // 兑换成功提示
@@ -413,32 +413,32 @@ public class TaskManager implements EventCompat, ITaskManager {
         // The cast needs context to be a FragmentActivity; context is null until attachToView
         // runs.
         Toast.makeText(context, "兑换成功！来发现主播吧！", 1).show();
-        EventCenter.getInstance().post(new TaskToastEvent(1));
+        EventCenter.getDefault().post(new TaskToastEvent(1));
 
     }
 
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent evt) {
-        evt.getJoinInfo();
+        evt.getChannelInfo();
         inChannel = true;
     }
 
     @BusEvent(sync = true)
     public void leaveCurrentChannel(LeaveChannelEvent evt) {
-        evt.getLeaveInfo();
+        evt.getChannelInfo();
         inChannel = false;
     }
 
     private void showStartRewardDialog() {
 
-        if (MLog.isDebugEnabled()) {
-            MLog.debug(LOG_TAG, "wwd TaskManager getAppStartReward()");
+        if (Logger.isDebugEnabled()) {
+            Logger.debug(LOG_TAG, "wwd TaskManager getAppStartReward()");
         }
 
         // 清除提示
-        EventCenter.getInstance().post(new RedDotRefreshEvent(0));
-        PrefsManager.getInstance().putBoolean(TASK_ICON_RED_DOT_TAG, false);
-        PrefsManager.getInstance().putInt(TASK_DIAMOND_COUNT_TAG, 0);
+        EventCenter.getDefault().post(new RedDotRefreshEvent(0));
+        PrefsManager.instance().putBoolean(TASK_ICON_RED_DOT_TAG, false);
+        PrefsManager.instance().putInt(TASK_DIAMOND_COUNT_TAG, 0);
         // This clears the stored red dot flag and diamond count before opening the dialog.
         WeekTaskDialogFragment.popDialogFragment((FragmentActivity) context,EntIdentity.WEEK_TASK_URL + "?dateStr=" + CoreManager.getCore(CavalierCore.class).getDateStr(), true);
     }
@@ -462,8 +462,8 @@ public class TaskManager implements EventCompat, ITaskManager {
             return;
         }
         this.taskState = code;
-        EventCenter.getInstance().post(new TaskRedDotEvent(false));
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportStatistic(LoginUtil.getUid(), "50208", "0002");
+        EventCenter.getDefault().post(new TaskRedDotEvent(false));
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0002");
 
         if (rewardBanner != null) {
             rewardBanner.showAt(bannerPosX, bannerPosY, laterRewardListener);

@@ -16,7 +16,7 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.plugin.main.events.TaskRedDotEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.util.SafeDispatchHandler;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -76,8 +76,8 @@ public class TaskWeakEffect {
     public TaskWeakEffect(Context context, int marginX, int marginY) {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_task_weak_effect, null);
-        offsetX = (int) DensityUtil2.dpToPx(17.0f, AppConfig.getInstance().getContext());
-        offsetY = (int) DensityUtil2.dpToPx(9.0f, AppConfig.getInstance().getContext());
+        offsetX = (int) DensityUtil.dip2px(17.0f, AppConfig.getInstance().getAppContext());
+        offsetY = (int) DensityUtil.dip2px(9.0f, AppConfig.getInstance().getAppContext());
         anchorRule = RelativeLayout.ALIGN_PARENT_LEFT;
         alignLeft = true;
         this.marginX = marginX;
@@ -95,8 +95,8 @@ public class TaskWeakEffect {
     public TaskWeakEffect(Context context, int anchorRule, int marginX, int marginY) {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_task_weak_effect, null);
-        offsetX = (int) DensityUtil2.dpToPx(17.0f, AppConfig.getInstance().getContext());
-        offsetY = (int) DensityUtil2.dpToPx(9.0f, AppConfig.getInstance().getContext());
+        offsetX = (int) DensityUtil.dip2px(17.0f, AppConfig.getInstance().getAppContext());
+        offsetY = (int) DensityUtil.dip2px(9.0f, AppConfig.getInstance().getAppContext());
         this.anchorRule = anchorRule;
         this.marginX = marginX;
         this.marginY = marginY;
@@ -134,21 +134,21 @@ public class TaskWeakEffect {
         if (params == null) {
             // The effect uses a fixed 90 dp square, bottom-aligned in the parent. Margins are
             // given in dp and converted to pixels here.
-            int minSize = (int) DensityUtil2.dpToPx(90.0f, AppConfig.getInstance().getContext());
+            int minSize = (int) DensityUtil.dip2px(90.0f, AppConfig.getInstance().getAppContext());
             params = new RelativeLayout.LayoutParams(minSize, minSize);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(anchorRule);
 
             if (alignLeft) {
-                params.leftMargin = (int) DensityUtil2.dpToPx(marginX, AppConfig.getInstance().getContext());
+                params.leftMargin = (int) DensityUtil.dip2px(marginX, AppConfig.getInstance().getAppContext());
             } else {
-                params.rightMargin = (int) DensityUtil2.dpToPx(marginX, AppConfig.getInstance().getContext());
+                params.rightMargin = (int) DensityUtil.dip2px(marginX, AppConfig.getInstance().getAppContext());
             }
         }
 
         // Recomputed on every call so setMargins() can move the effect vertically after the params
         // are cached.
-        params.bottomMargin = (int) DensityUtil2.dpToPx(marginY, AppConfig.getInstance().getContext());
+        params.bottomMargin = (int) DensityUtil.dip2px(marginY, AppConfig.getInstance().getAppContext());
 
         return params;
     }
@@ -381,7 +381,7 @@ public class TaskWeakEffect {
         public void run() {
             // The red-dot event is posted before hide(), so receivers get it before the hide
             // listener runs.
-            EventCenter.getInstance().post(new TaskRedDotEvent(true));
+            EventCenter.getDefault().post(new TaskRedDotEvent(true));
             hide();
         }
     };

@@ -17,11 +17,11 @@ import com.yy.mobile.liveapi.commonnotice.event.CommonNoticeEvent;
 import com.yy.mobile.plugin.main.events.KickOffEvent;
 import com.yy.mobile.plugin.main.events.LoginSucceedEvent;
 import com.yy.mobile.plugin.main.events.LogoutEvent;
-import com.yy.mobile.plugin.main.events.SlideFunctionComponentStateChangedEvent;
+import com.yy.mobile.plugin.main.events.SlideFunctionStateChangedEvent;
 import com.yy.mobile.plugin.main.events.ComboTaskFinishEvent;
-import com.yy.mobile.plugin.main.events.ComsueTaskMarqueeEvent;
-import com.yy.mobile.plugin.main.events.ComsumeTaskEnterChannelEvent;
-import com.yy.mobile.plugin.main.events.ComsumeTaskJoinChannelSuccessEvent;
+import com.yy.mobile.plugin.main.events.ConsumeTaskMarqueeEvent;
+import com.yy.mobile.plugin.main.events.ConsumeTaskEnterChannelEvent;
+import com.yy.mobile.plugin.main.events.ConsumeTaskJoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.TaskDialogEvent;
 import com.yy.mobile.plugin.main.events.RewardTipsDismissEvent;
 import com.yy.mobile.plugin.main.events.TaskFinishEvent;
@@ -31,7 +31,7 @@ import com.yy.mobile.plugin.main.events.ToBeNobleByKnightEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent;
-import com.yy.mobile.plugin.main.events.ShowRevenueMarqueEvent;
+import com.yy.mobile.plugin.main.events.ShowRevenueMarqueeEvent;
 import com.yy.mobile.ui.nobleSeat.event.ChannelMessageEvent;
 
 /**
@@ -48,105 +48,105 @@ public class WeekTaskAccess$$EventBinder extends EventProxy<WeekTaskAccess> {
 			this.target = target;
     // ########## Project Event Bind Method ##########
 		       //接收任务完成昵称
-		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskNickGuidEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskNickGuidEvent.class, true, true).subscribe(mProjectConsumer));
 		       //接收任务完成event
-		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskFinishEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskFinishEvent.class, true, true).subscribe(mProjectConsumer));
 		       // Each subscription goes into mSniperDisposableList, so all of them can be disposed
 		       // together from one list.
-		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskRewardEvent.class,true,true).subscribe(mProjectConsumer));
-		       mSniperDisposableList.add(EventCenter.getDefault().register(RewardTipsDismissEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskRewardEvent.class, true, true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(RewardTipsDismissEvent.class, true, true).subscribe(mProjectConsumer));
 		    //退出频道
-		       mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
 		    //加入频道
-		       mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class,true,true).subscribe(mProjectConsumer));
-		       // SlideFunctionComponentStateChangedEvent is delivered to
+		       mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+		       // SlideFunctionStateChangedEvent is delivered to
 		       // onSlideFunctionComponentStateChanged.
-		       mSniperDisposableList.add(EventCenter.getDefault().register(SlideFunctionComponentStateChangedEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(SlideFunctionStateChangedEvent.class, true, true).subscribe(mProjectConsumer));
 		    //登录
-		       mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
 		    //登出
-		       mSniperDisposableList.add(EventCenter.getDefault().register(LogoutEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(LogoutEvent.class, true, true).subscribe(mProjectConsumer));
 		    //断开
-		       mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
 
 		       // ComboTaskFinishEvent arrives on the project bus. ComboTaskFinishRspEvent is a
 		       // different type that arrives on the plugin bus.
-		       mSniperDisposableList.add(EventCenter.getDefault().register(ComboTaskFinishEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(ComboTaskFinishEvent.class, true, true).subscribe(mProjectConsumer));
 
 
-		       // ComsueTaskMarqueeEvent is delivered to onComsueTaskMarquee.
-		       mSniperDisposableList.add(EventCenter.getDefault().register(ComsueTaskMarqueeEvent.class,true,true).subscribe(mProjectConsumer));
+		       // ConsumeTaskMarqueeEvent is delivered to onComsueTaskMarquee.
+		       mSniperDisposableList.add(EventCenter.getDefault().register(ConsumeTaskMarqueeEvent.class, true, true).subscribe(mProjectConsumer));
 
-		       // ShowRevenueMarqueEvent is delivered to onShowRevenueMarque.
-		       mSniperDisposableList.add(EventCenter.getDefault().register(ShowRevenueMarqueEvent.class,true,true).subscribe(mProjectConsumer));
-
-		    //进入频道
-		       mSniperDisposableList.add(EventCenter.getDefault().register(ComsumeTaskEnterChannelEvent.class,true,true).subscribe(mProjectConsumer));
+		       // ShowRevenueMarqueeEvent is delivered to onShowRevenueMarque.
+		       mSniperDisposableList.add(EventCenter.getDefault().register(ShowRevenueMarqueeEvent.class, true, true).subscribe(mProjectConsumer));
 
 		    //进入频道
-		       mSniperDisposableList.add(EventCenter.getDefault().register(ComsumeTaskJoinChannelSuccessEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(ConsumeTaskEnterChannelEvent.class, true, true).subscribe(mProjectConsumer));
+
+		    //进入频道
+		       mSniperDisposableList.add(EventCenter.getDefault().register(ConsumeTaskJoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
 
 		       // TaskDialogEvent is registered here and handled by onRewardWebViewIsClose.
-		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskDialogEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(TaskDialogEvent.class, true, true).subscribe(mProjectConsumer));
 
 		       // ToBeNobleByKnightEvent is delivered to onToBeNobleByKnight.
-		       mSniperDisposableList.add(EventCenter.getDefault().register(ToBeNobleByKnightEvent.class,true,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(ToBeNobleByKnightEvent.class, true, true).subscribe(mProjectConsumer));
 
 		       // CommonNoticeEvent uses registerPlain with a single flag, unlike the two-flag
 		       // register calls above.
-		       mSniperDisposableList.add(EventCenter.getDefault().registerPlain(CommonNoticeEvent.class,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(CommonNoticeEvent.class, true, false).subscribe(mProjectConsumer));
 
 		       // ChatInputSwitchEvent is also registered through registerPlain.
-		       mSniperDisposableList.add(EventCenter.getDefault().registerPlain(ChatInputSwitchEvent.class,true).subscribe(mProjectConsumer));
+		       mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(mProjectConsumer));
 
 
 
     // ########## Plugin Event Bind Method ##########
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TailLightDialogRspEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TailLightDialogRspEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairBroadcastEvent.class, true,true).subscribe(mPluginConsumer));
-		       }
-
-		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboEndEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboStateEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboEndEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboTaskBroadcastEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboStateEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TaskChannelNotifyEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboTaskBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
+		       }
+
+		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TaskChannelNotifyEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 		    //贡献榜改变
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ChannelMessageEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ChannelMessageEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TaskChannelEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(TaskChannelEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleEnterBroadcastEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleEnterBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
 		           // ComsumeTaskFinishEvent comes from the plugin bus and is delivered to
 		           // onComsumeTaskFinish.
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComsumeTaskFinishEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComsumeTaskFinishEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 		       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
 		           // ComboTaskFinishRspEvent comes from the plugin bus and is delivered to
 		           // onNComboTaskFinishRsp.
-		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboTaskFinishRspEvent.class, true,true).subscribe(mPluginConsumer));
+		           mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboTaskFinishRspEvent.class, true, true).subscribe(mPluginConsumer));
 		       }
 
 
@@ -184,8 +184,8 @@ public class WeekTaskAccess$$EventBinder extends EventProxy<WeekTaskAccess> {
        if(eventArg instanceof JoinChannelSuccessEvent) {
            target.onJoinChannelSuccess(((JoinChannelSuccessEvent) eventArg));
         }
-       if(eventArg instanceof SlideFunctionComponentStateChangedEvent) {
-           target.onSlideFunctionComponentStateChanged(((SlideFunctionComponentStateChangedEvent) eventArg));
+       if(eventArg instanceof SlideFunctionStateChangedEvent) {
+           target.onSlideFunctionComponentStateChanged(((SlideFunctionStateChangedEvent) eventArg));
         }
        if(eventArg instanceof LoginSucceedEvent) {
            target.onLoginSucceed(((LoginSucceedEvent) eventArg));
@@ -199,19 +199,19 @@ public class WeekTaskAccess$$EventBinder extends EventProxy<WeekTaskAccess> {
        if(eventArg instanceof ComboTaskFinishEvent) {
            target.onComboTaskFinish(((ComboTaskFinishEvent) eventArg));
         }
-       if(eventArg instanceof ComsueTaskMarqueeEvent) {
-           target.onComsueTaskMarquee(((ComsueTaskMarqueeEvent) eventArg));
+       if(eventArg instanceof ConsumeTaskMarqueeEvent) {
+           target.onComsueTaskMarquee(((ConsumeTaskMarqueeEvent) eventArg));
         }
        // Same handler name as the TaskChannelEvent branch in pluginEventConsume, reached here
        // through the project bus.
-       if(eventArg instanceof ShowRevenueMarqueEvent) {
-           target.onShowRevenueMarque(((ShowRevenueMarqueEvent) eventArg));
+       if(eventArg instanceof ShowRevenueMarqueeEvent) {
+           target.onShowRevenueMarque(((ShowRevenueMarqueeEvent) eventArg));
         }
-       if(eventArg instanceof ComsumeTaskEnterChannelEvent) {
-           target.onComsumeTaskEnterChannel(((ComsumeTaskEnterChannelEvent) eventArg));
+       if(eventArg instanceof ConsumeTaskEnterChannelEvent) {
+           target.onComsumeTaskEnterChannel(((ConsumeTaskEnterChannelEvent) eventArg));
         }
-       if(eventArg instanceof ComsumeTaskJoinChannelSuccessEvent) {
-           target.onComsumeTaskJoinChannelSuccess(((ComsumeTaskJoinChannelSuccessEvent) eventArg));
+       if(eventArg instanceof ConsumeTaskJoinChannelSuccessEvent) {
+           target.onComsumeTaskJoinChannelSuccess(((ConsumeTaskJoinChannelSuccessEvent) eventArg));
         }
        if(eventArg instanceof TaskDialogEvent) {
            // TaskDialogEvent is routed to onRewardWebViewIsClose.
@@ -254,7 +254,7 @@ public class WeekTaskAccess$$EventBinder extends EventProxy<WeekTaskAccess> {
         }
        if(eventArg instanceof TaskChannelNotifyEvent) {
            // TaskChannelNotifyEvent goes to onComsueTaskMessageMarquee, which is separate from
-           // onComsueTaskMarquee used for ComsueTaskMarqueeEvent.
+           // onComsueTaskMarquee used for ConsumeTaskMarqueeEvent.
            target.onComsueTaskMessageMarquee(((TaskChannelNotifyEvent) eventArg));
         }
        if(eventArg instanceof ChannelMessageEvent) {
@@ -264,7 +264,7 @@ public class WeekTaskAccess$$EventBinder extends EventProxy<WeekTaskAccess> {
         }
        if(eventArg instanceof TaskChannelEvent) {
            // TaskChannelEvent from the plugin bus shares onShowRevenueMarque with
-           // ShowRevenueMarqueEvent from the project bus. The target must accept both argument
+           // ShowRevenueMarqueeEvent from the project bus. The target must accept both argument
            // types.
            target.onShowRevenueMarque(((TaskChannelEvent) eventArg));
         }

@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.mobile.entlive.events.TaskChannelEvent;
-import com.duowan.mobile.entlive.events.ComboBroadcastEvent;
+import com.duowan.mobile.entlive.events.ComboTaskBroadcastEvent;
 import com.duowan.mobile.entlive.events.TaskChannelNotifyEvent;
-import com.duowan.mobile.entlive.events.ConsumeTaskFinishEvent;
-import com.duowan.mobile.entlive.events.NComboTaskFinishRspEvent;
+import com.duowan.mobile.entlive.events.ComsumeTaskFinishEvent;
+import com.duowan.mobile.entlive.events.ComboTaskFinishRspEvent;
 import com.duowan.mobile.entlive.events.TailLightDialogRspEvent;
 import com.duowan.mobile.entlive.events.TaskMessageEvent;
 import com.duowan.mobile.entlive.events.TurnChairMessageEvent;
@@ -33,7 +33,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.GlobalBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.http.httpsparser.UrlCodec;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
@@ -70,15 +70,14 @@ import com.yy.mobile.ui.nobleSeat.core.TextStyleBuilder;
 import com.yy.mobile.ui.nobleSeat.event.ChannelMessageEvent;
 import com.yy.mobile.ui.publicchat.PublicChatRevenueController;
 import com.yy.mobile.ui.streamlight.GiftComboController;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.swivelChair.TurnChairMessage;
 import com.yy.mobile.ui.utils.UrlParser;
 import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.ui.widget.comble.LinkGiftCombleController;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
@@ -93,11 +92,12 @@ import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.gift.GiftComboType;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.NNobleEnterBroadCastEntity;
-import com.garvato.core.noble.NobleCore2;
+import com.garvato.core.noble.NobleCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
 import java.util.Map;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * 周任务管理类
@@ -207,7 +207,7 @@ public class WeekTaskAccess implements EventCompat {
 
         this.activity = component.getActivity();
         CoreManager.addClient(this);
-        NobleCore2 noble = (NobleCore2) CoreManager.getCore(NobleCore2.class);
+        NobleCore noble = (NobleCore) CoreManager.getCore(NobleCore.class);
         noble.setInChannel(true);
         initEntry();
         marquee = new MarqueeController(activity, marqueeRootFrameLayout, MarqueeController.LiveRoomType.OTHERLIVE);
@@ -304,7 +304,7 @@ public class WeekTaskAccess implements EventCompat {
      */
     public void onDestroy() {
         CoreManager.removeClient(this);
-        NobleCore2 noble = (NobleCore2)CoreManager.getCore(NobleCore2.class);
+        NobleCore noble = (NobleCore)CoreManager.getCore(NobleCore.class);
         noble.setInChannel(false);
         if (rewardView != null) {
             rewardView.onDestroy();
@@ -329,7 +329,7 @@ public class WeekTaskAccess implements EventCompat {
             entryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Any failure in the click handling is only logged at debug level; closePanel
+                    // Any failure in the click handling is only logged at debug level; hidePanel
                     // below still runs in every case.
                     try {
                         if(CoreApiManager.getInstance().getApi(LoginApi.class) != null && ((LoginApi) CoreApiManager.getInstance().getApi(LoginApi.class)).isLogined()) {
@@ -353,16 +353,16 @@ public class WeekTaskAccess implements EventCompat {
                         // rewardCount is read after the dialog or page was opened, so the
                         // statistic reflects the count at click time.
                         if(rewardCount > 0){
-                            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51028","0008");
+                            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0008");
                         }else{
-                            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51028","0009");
+                            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0009");
                         }
                     } catch (Throwable e) {
                         if (Logger.isDebugEnabled()) {
                             Logger.debug(TAG, e.getMessage());
                         }
                     }
-                    ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).closePanel();
+                    ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).hidePanel();
                 }
             });
 
@@ -408,7 +408,7 @@ public class WeekTaskAccess implements EventCompat {
     protected void showAwardBadge() {
         if(null != awardView){
             awardView.setVisibility(View.VISIBLE);
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51028","0007");
+            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0007");
         }
     }
 
@@ -462,10 +462,10 @@ public class WeekTaskAccess implements EventCompat {
             } else if (null != rewardView) {
                 rewardView.showRewardTips();
             }
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51028","0002");
+            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0002");
         } else if(type == 3){
             showRedDot();
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51028","0005");
+            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0005");
         }
     }
 
@@ -503,7 +503,7 @@ public class WeekTaskAccess implements EventCompat {
         // user with a finished task.
         if (LoginUtil.isLogined() && taskFinished) {
             showRedDot();
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51028","0005");
+            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0005");
         }
     }
 
@@ -550,7 +550,7 @@ public class WeekTaskAccess implements EventCompat {
                 taskFinished = false;
                 hideRedDot();
                 ((CavalierCore)CoreManager.getCore(CavalierCore.class)).setRedDotShown(true);
-                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51028","0006");
+                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0006");
             }
             if (rewardView != null) {
                 rewardView.onDrawerOpened();
@@ -616,7 +616,7 @@ public class WeekTaskAccess implements EventCompat {
         }
         // A task web dialog already open is closed first so the combo dialog can take its place.
         if(WeekTaskDialogFragment.WeekTaskDialogFragmentIsShow){
-            GlobalBus.getDefault().post(new CloseTaskWebDialogEvent());
+            EventCenter.getDefault().post(new CloseTaskWebDialogEvent());
         }
         // While a link-gift combo is visible the combo dialog is queued; it raises any lower
         // pending type to 3.
@@ -656,7 +656,7 @@ public class WeekTaskAccess implements EventCompat {
         boolean  giftcombortype;
       final  GiftComboType giftComboType;
 
-        giftcombortype = event.isComboing;
+        giftcombortype = event.isCombo;
         giftComboType = event.comboType;
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onGiftComboTypeState: " + giftcombortype + ", " + giftComboType);
@@ -678,7 +678,7 @@ public class WeekTaskAccess implements EventCompat {
      * 连击群播
      */
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onComboTaskBroadcast(ComboBroadcastEvent event){
+    public void onComboTaskBroadcast(ComboTaskBroadcastEvent event){
         ComboBroadcastInfo comboBroadCastEntity = event.comboInfo;
         if (comboBroadCastEntity == null) {return;}
         //群播页面
@@ -709,9 +709,9 @@ public class WeekTaskAccess implements EventCompat {
             // the "[noblelv]" placeholder under the same condition, which the span below relies
             // on.
             if (uid > 0 && level > 0) {//若是贵族，获取资源，若不是就不进行
-                int width = (int) DensityUtil2.dip2px(20, activity);
-                int height = (int) DensityUtil2.dip2px(20, activity);
-                d = activity.getResources().getDrawable(ChannelSeatResources.getNobleIcon(level));
+                int width = (int) DensityUtil.dip2px(20, activity);
+                int height = (int) DensityUtil.dip2px(20, activity);
+                d = activity.getResources().getDrawable(NobleIcons.getNobleIcon25(level));
                 d.setBounds(0, 0, width, height);
             }
             SpannableString s = new SpannableString(text);
@@ -724,7 +724,7 @@ public class WeekTaskAccess implements EventCompat {
                 // placeholder covers 3..12 and the bold nickname 12..15.
                 int nobleStart = text.indexOf("[noblelv]");
                 int nobleEnd = nobleStart + "[noblelv]".length();
-                int top =  (int) DensityUtil2.dip2px(3, activity);
+                int top =  (int) DensityUtil.dip2px(3, activity);
                 s.setSpan(new CustomImageSpan(d, 2, top, top), nobleStart, nobleEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 startPos = nobleEnd;
             }
@@ -858,7 +858,7 @@ public class WeekTaskAccess implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onComsumeTaskFinish(ConsumeTaskFinishEvent event){
+    public void onComsumeTaskFinish(ComsumeTaskFinishEvent event){
         if(event.taskInfo == null) {return; }
 
         if (Logger.isDebugEnabled()) {
@@ -872,7 +872,7 @@ public class WeekTaskAccess implements EventCompat {
             return;
         }else if(WeekTaskDialogFragment.WeekTaskDialogFragmentIsShow &&
                 pendingDialogType < 2){
-            GlobalBus.getDefault().post(new CloseTaskWebDialogEvent());
+            EventCenter.getDefault().post(new CloseTaskWebDialogEvent());
         }
 
         // If any combo is visible or running, the consume dialog is queued and raises a lower
@@ -911,7 +911,7 @@ public class WeekTaskAccess implements EventCompat {
 
     private void postTaskMessage(long uid, String nickname, int level, int nobleType, Map<String, String> extendInfo, TaskChannelMessage.MessageType msgType) {
         // Nothing is posted when the current template skips the star task module.
-        boolean isSkipModule = ProxyCore.getInstance().isSkipModule(ChannelTemplateHelper.getCurrentTemplate(), "startask.StarTaskModule");
+        boolean isSkipModule = ProxyCore.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "startask.StarTaskModule");
         if (isSkipModule) {
             if (isSkipModule) {
                 Logger.info(TAG, "isSkipModule is true");
@@ -997,13 +997,13 @@ public class WeekTaskAccess implements EventCompat {
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onNComboTaskFinishRsp(NComboTaskFinishRspEvent event) {
+    public void onNComboTaskFinishRsp(ComboTaskFinishRspEvent event) {
         NTCommonInfo nt = event.commonInfo;
         if (null == nt) { return; }
         // A normal task is accepted only while no higher type is pending and its weight is not
         // lower than the held one; held weight "5" with new "7" or "5" is replaced, new "3" is
         // dropped.
-        if ((pendingDialogType <= 1) && (null == pendingTaskInfo || (StringUtils2.safeParseInt(pendingTaskInfo.weight) <= StringUtils2.safeParseInt(nt.weight)))) {
+        if ((pendingDialogType <= 1) && (null == pendingTaskInfo || (StringUtils.safeParseInt(pendingTaskInfo.weight) <= StringUtils.safeParseInt(nt.weight)))) {
             pendingTaskInfo = nt;
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "wwd NTCommonInfo=>" + nt.toString());
@@ -1032,7 +1032,7 @@ public class WeekTaskAccess implements EventCompat {
         String nickname =event.getNickname();
         // Builds a type 3 message for a knight promotion with task level 9 and image level 3, then
         // both appends and posts it.
-        TaskMessage taskMessage = buildTaskMessage(StringUtils2.safeParseLong(uid), nickname, 9,3,3);
+        TaskMessage taskMessage = buildTaskMessage(StringUtils.safeParseLong(uid), nickname, 9,3,3);
         CoreManager.getChannelCore().appendChannelMessage(taskMessage);
         PluginBus.INSTANCE.get().post(new TaskMessageEvent(taskMessage));
 
@@ -1080,7 +1080,7 @@ public class WeekTaskAccess implements EventCompat {
         // the one character right after the nickname; for a four-character nickname that is 6..7,
         // with the text color from 7 to the end.
         if ((taskLevel - 1) > 0 && imageLevel > 0) {
-            Drawable drawable = ImageLoader.loadDrawable(NobleLevelUtil.levelIcons[imageLevel], ImageOptions.defaultOptions());
+            Drawable drawable = ImageLoader.loadBitmapDrawable(NobleLevelUtil.LEVEL_ICONS[imageLevel], ImageOptions.defaultOptions());
 
             //设置宽高
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -1104,6 +1104,6 @@ public class WeekTaskAccess implements EventCompat {
             return;
         }
 
-        chatInputOn = event.isChatInputOn();
+        chatInputOn = event.isInputShown();
     }
 }

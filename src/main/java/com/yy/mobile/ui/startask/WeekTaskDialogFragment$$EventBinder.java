@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.startask;
 
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.CloseTaskWebDialogEvent;
 
 /*
@@ -14,8 +14,8 @@ public class WeekTaskDialogFragment$$EventBinder extends EventProxy<WeekTaskDial
 		// subscriptions.
 		if (invoke.compareAndSet(false, true)) {
 			this.target = target;
-			mSniperDisposableList.add(RxBus.getDefault()
-				.register(CloseTaskWebDialogEvent.class, true)
+			mSniperDisposableList.add(EventCenter.getDefault()
+				.register(CloseTaskWebDialogEvent.class, true, false)
 				.subscribe(mProjectConsumer));
 		}
 	}

@@ -21,7 +21,7 @@ import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.http.httpsparser.HttpsParser;
 import com.yy.mobile.liveapi.help.WebViewCallback;
 import com.yy.mobile.plugin.main.events.AchieveTaskDialogDismissEvent;
@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.main.events.CloseTaskWebDialogEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
-import com.yy.mobile.ui.utils.DimensUtils;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.DialogFragmentUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -183,21 +183,21 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         // landscape.
         if (isAchieveTask) {
             dialog.getWindow().setGravity(Gravity.CENTER);
-            int w = DimensUtils.dipToPx(AppConfig.getInstance().getAppContext(), width);
-            int h = DimensUtils.dipToPx(AppConfig.getInstance().getAppContext(), height);
+            int w = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), width);
+            int h = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), height);
             dialog.getWindow().setLayout(w, h);
         } else {
             dialog.getWindow().setGravity(Gravity.BOTTOM);
             dialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
             if (isLandscape) {
-                dialog.getWindow().setLayout(DimensUtils.dipToPx(AppConfig.getInstance().getAppContext(), 360),
+                dialog.getWindow().setLayout(DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), 360),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd hasDimeBehind = " + hasDimBehind);
         }
         // A dimAmount of 0.55 has effect only while FLAG_DIM_BEHIND is set, so the attributes are
@@ -223,7 +223,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         // popup. Portrait task popups use a fixed 343 dp, and landscape ones keep the layout's own
         // height.
         if (isAchieveTask) {
-            int realHeight = DimensUtils.dipToPx(getContext(), height);
+            int realHeight = DensityUtil.dip2px(getContext(), height);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     realHeight);
             rootView.setLayoutParams(layoutParams);
@@ -232,7 +232,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
                     realHeight);
             rootView.findViewById(R.id.web).setLayoutParams(rootParams);
         } else if (mConfiguration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int realHeight = DimensUtils.dipToPx(getContext(), 343);
+            int realHeight = DensityUtil.dip2px(getContext(), 343);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     realHeight);
             rootView.setLayoutParams(layoutParams);
@@ -269,7 +269,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         if (isAchieveTask) {
             ((ICavalierCore) CoreManager.getCore(ICavalierCore.class)).setNtCommonCount(0);
             ((ICavalierCore) CoreManager.getCore(ICavalierCore.class)).clearNtCommonInfo();
-            RxBus.getDefault().post(new AchieveTaskDialogDismissEvent(showDialogType));
+            EventCenter.getDefault().post(new AchieveTaskDialogDismissEvent(showDialogType));
         }
         super.onDestroyView();
     }
@@ -286,7 +286,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
      */
     private void initView() {
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd check TaskDialogFragment url=" + url);
         }
         BaseLinkFragment fragment = createWebViewFragment(url);
@@ -357,7 +357,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
                             // The script receives the stored count minus one, for example a stored
                             // 3 is passed as 2.
                             int count = ((ICavalierCore) CoreManager.getCore(ICavalierCore.class)).getNtCommonCount() - 1;
-                            if (Logger.isDebuggable()) {
+                            if (Logger.isDebugEnabled()) {
                                 Logger.debug(TAG, "web String==>" + ntCommonInfo.webString + "  count=" + count);
                             }
                             mWVFragment.loadJavaScript("javascript:getUpgradeData(" + ntCommonInfo.webString + "," + count + ")");

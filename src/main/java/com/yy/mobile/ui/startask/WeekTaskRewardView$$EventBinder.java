@@ -9,7 +9,7 @@ import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent;
 import com.yy.mobile.plugin.main.events.GiftUICreatedEvent;
 import com.yy.mobile.plugin.main.events.GiftUIHideEvent;
 import com.yy.mobile.plugin.main.events.GiftUIShowEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 
 /**
  * Routes bus events to WeekTaskRewardView handlers. The invoke flag gates delivery, so nothing is
@@ -34,8 +34,8 @@ public class WeekTaskRewardView$$EventBinder extends EventProxy<WeekTaskRewardVi
 			if (event instanceof ChatInputSwitchEvent) {  
 				((WeekTaskRewardView)target).onChatInputSwitch((ChatInputSwitchEvent)event);
 			}
-			if (event instanceof SubscribeResultEvent2) {  
-				((WeekTaskRewardView)target).onSubscribeResult((SubscribeResultEvent2)event);
+			if (event instanceof SubscribeResultEvent) {  
+				((WeekTaskRewardView)target).onSubscribeResult((SubscribeResultEvent)event);
 			}
 			if (event instanceof RevenueModuleEvent) {  
 				((WeekTaskRewardView)target).onShowRevenueModule((RevenueModuleEvent)event);
@@ -62,19 +62,19 @@ public class WeekTaskRewardView$$EventBinder extends EventProxy<WeekTaskRewardVi
 
 		this.target = target;
 		
-		mSniperDisposableList.add(EventCenter.getInstance().subscribe(GiftUIShowEvent.class, true, true).subscribe(mProjectConsumer));
-		mSniperDisposableList.add(EventCenter.getInstance().subscribe(GiftUICreatedEvent.class, true, true).subscribe(mProjectConsumer));
-		mSniperDisposableList.add(EventCenter.getInstance().subscribe(GiftUIHideEvent.class, true, true).subscribe(mProjectConsumer));
+		mSniperDisposableList.add(EventCenter.getDefault().register(GiftUIShowEvent.class, true, true).subscribe(mProjectConsumer));
+		mSniperDisposableList.add(EventCenter.getDefault().register(GiftUICreatedEvent.class, true, true).subscribe(mProjectConsumer));
+		mSniperDisposableList.add(EventCenter.getDefault().register(GiftUIHideEvent.class, true, true).subscribe(mProjectConsumer));
 		// Only ChatInputSwitchEvent uses the two-argument subscribe, which matches its handler
 		// being the only one not marked sync.
-		mSniperDisposableList.add(EventCenter.getInstance().subscribe(ChatInputSwitchEvent.class, true).subscribe(mProjectConsumer));
-		mSniperDisposableList.add(EventCenter.getInstance().subscribe(SubscribeResultEvent2.class, true, true).subscribe(mProjectConsumer));
-		mSniperDisposableList.add(EventCenter.getInstance().subscribe(RevenueModuleEvent.class, true, true).subscribe(mProjectConsumer));
+		mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(mProjectConsumer));
+		mSniperDisposableList.add(EventCenter.getDefault().register(SubscribeResultEvent.class, true, true).subscribe(mProjectConsumer));
+		mSniperDisposableList.add(EventCenter.getDefault().register(RevenueModuleEvent.class, true, true).subscribe(mProjectConsumer));
 		
 		// FollowResultEvent arrives on the plugin's own bus. It is subscribed only when that bus
 		// exists and is an EventCenter; otherwise onFollowResult is never called.
 		if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-		    mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).subscribe(FollowResultEvent.class, true, true).subscribe(mPluginConsumer));
+		    mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(FollowResultEvent.class, true, true).subscribe(mPluginConsumer));
 		}
 	}
 }

@@ -24,13 +24,12 @@ import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent;
 import com.yy.mobile.plugin.main.events.GiftUICreatedEvent;
 import com.yy.mobile.plugin.main.events.GiftUIHideEvent;
 import com.yy.mobile.plugin.main.events.GiftUIShowEvent;
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2;
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
@@ -99,7 +98,7 @@ public class WeekTaskRewardView implements EventCompat {
             if(!isActivityAlive()) {
                 return;
             }
-            EventCenter.getInstance().postEvent((Object)(new RewardTipsDismissEvent()));
+            EventCenter.getDefault().post((Object)(new RewardTipsDismissEvent()));
         }
     };
 
@@ -125,11 +124,11 @@ public class WeekTaskRewardView implements EventCompat {
      * also creates the tips bubble up front, so rewardTips is non-null afterwards.
      */
     public void attachToTemplate(Component component, RelativeLayout rootLayout) {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "onEntertaimentTemplateInit", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "onEntertaimentTemplateInit", new Object[0]);
         }
 
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         this.activity = component.getActivity();
         this.rootLayout = rootLayout;
         // Configuration orientation 2 is ORIENTATION_LANDSCAPE.
@@ -154,15 +153,15 @@ public class WeekTaskRewardView implements EventCompat {
      * their end listeners cannot fire after teardown.
      */
     public void onTemplateDestroy() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         sRewardActive = false;
         sRewardReset = false;
         this.cleanupAnimations();
     }
 
     public void onMoreButtonClicked() {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "clickMoreButtonPlayAnimation", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "clickMoreButtonPlayAnimation", new Object[0]);
         }
 
         // Tapping "more" dismisses whichever hint is showing, and records a different statistic
@@ -192,8 +191,8 @@ public class WeekTaskRewardView implements EventCompat {
     }
 
     public void showWeekRewardTips() {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "showWeekRewardTips", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "showWeekRewardTips", new Object[0]);
         }
 
         if(!this.isActivityAlive() || this.rootLayout == null) {
@@ -220,10 +219,10 @@ public class WeekTaskRewardView implements EventCompat {
             // Both anchor margins default to 26dp. A zero in either one triggers a recompute of
             // both.
             if(landscapeLeftMargin == 0 || landscapeBottomMargin == 0) {
-                landscapeBottomMargin = landscapeLeftMargin = DensityUtil.dp2px(AppConfig.getInstance().getContext(), (float)26);
+                landscapeBottomMargin = landscapeLeftMargin = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), (float)26);
             }
         } else if(portraitLeftMargin == 0 || portraitBottomMargin == 0) {
-            portraitBottomMargin = portraitLeftMargin = DensityUtil.dp2px(AppConfig.getInstance().getContext(), (float) 26);
+            portraitBottomMargin = portraitLeftMargin = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), (float) 26);
         }
 
         if(this.tipsIcon.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
@@ -291,7 +290,7 @@ public class WeekTaskRewardView implements EventCompat {
                 if(isActivityAlive() && null != WeekTaskRewardView.this.tipsIcon && null != WeekTaskRewardView.this.effectIcon) {
                     WeekTaskRewardView.this.tipsIcon.setVisibility(View.INVISIBLE);
                     WeekTaskRewardView.this.effectIcon.setVisibility(View.INVISIBLE);
-                    EventCenter.getInstance().postEvent((Object)(new RewardTipsDismissEvent()));
+                    EventCenter.getDefault().post((Object)(new RewardTipsDismissEvent()));
                 }
             }
         });
@@ -312,8 +311,8 @@ public class WeekTaskRewardView implements EventCompat {
      * The count is shown in the bubble text. The bubble is positioned before its text is set.
      */
     public void showNewDevicesGuide(int count) {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "showNewDevicesGuid  count: " + count, new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "showNewDevicesGuid  count: " + count, new Object[0]);
         }
 
         if(!this.isActivityAlive() || this.rootLayout == null) {
@@ -334,8 +333,8 @@ public class WeekTaskRewardView implements EventCompat {
      */
     @BusEvent(sync = true)
     public void onGiftUIShow(GiftUIShowEvent event) {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "onGiftUIShow", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "onGiftUIShow", new Object[0]);
         }
 
         if(!this.isActivityAlive()) {
@@ -349,8 +348,8 @@ public class WeekTaskRewardView implements EventCompat {
         // The event is marked before the alive check, so the sender sees it handled even when this
         // view is going away.
         event.markCreated();
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "onGiftUICreated", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "onGiftUICreated", new Object[0]);
         }
 
         if(!this.isActivityAlive()) {
@@ -361,8 +360,8 @@ public class WeekTaskRewardView implements EventCompat {
 
     @BusEvent(sync = true)
     public void onGiftUIHide(GiftUIHideEvent event) {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "onGiftUIHide", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "onGiftUIHide", new Object[0]);
         }
 
         if(!this.isActivityAlive()) {
@@ -376,9 +375,9 @@ public class WeekTaskRewardView implements EventCompat {
 
     @BusEvent
     public void onChatInputSwitch(ChatInputSwitchEvent event) {
-        boolean isVisible = event.isVisible();
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "onChatInputSwitch", new Object[0]);
+        boolean isVisible = event.isInputShown();
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "onChatInputSwitch", new Object[0]);
         }
 
         if(!this.isActivityAlive()) {
@@ -397,7 +396,7 @@ public class WeekTaskRewardView implements EventCompat {
                 if (this.effectIcon != null) {
                     this.effectIcon.setVisibility(View.INVISIBLE);
                 }
-                EventCenter.getInstance().postEvent((Object)(new RewardTipsDismissEvent()));
+                EventCenter.getDefault().post((Object)(new RewardTipsDismissEvent()));
             }
         }
 
@@ -415,7 +414,7 @@ public class WeekTaskRewardView implements EventCompat {
     }
 
     @BusEvent(sync = true)
-    public void onSubscribeResult(SubscribeResultEvent2 event) {
+    public void onSubscribeResult(SubscribeResultEvent event) {
         // Result handling always runs, even when the activity is gone. Only the in-progress flag
         // depends on the activity being alive.
         event.checkResult();
@@ -436,8 +435,8 @@ public class WeekTaskRewardView implements EventCompat {
     }
 
     private void initNewRewardTips() {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "initNewRewardTips", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "initNewRewardTips", new Object[0]);
         }
 
         // Created only once. Later calls reuse the same bubble.
@@ -446,7 +445,7 @@ public class WeekTaskRewardView implements EventCompat {
                 @Override
                 public void onLoginRequested() {
                     if (LoginUtil.isLogined()) {
-                        ((IBasicFunctionCore)CoreManager.getCore(IBasicFunctionCore.class)).showLoginPanel();
+                        ((IBasicFunctionCore)CoreManager.getCore(IBasicFunctionCore.class)).openSlideMenu();
                     } else {
                         if (CoreApiManager.getInstance().getApi(LoginApi.class) != null) {
                             ((BaseFragmentApi)CoreApiManager.getInstance().getApi(BaseFragmentApi.class)).showLoginDialog(WeekTaskRewardView.this.activity);
@@ -459,15 +458,15 @@ public class WeekTaskRewardView implements EventCompat {
     }
 
     private void initWeekRewardTips() {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "initWeekRewardTips", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "initWeekRewardTips", new Object[0]);
         }
 
         if(this.tipsIcon == null) {
             this.tipsIcon = new ImageView(this.activity);
             this.tipsIcon.setImageResource(R.drawable.task_qiangtips_icon_s);
             if(tipsIconSize == 0) {
-                tipsIconSize = DensityUtil.dp2px(AppConfig.getInstance().getContext(), 18.0F);
+                tipsIconSize = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), 18.0F);
             }
 
             // When the gift panel is present, the icon is inserted at the panel's index so that it
@@ -484,7 +483,7 @@ public class WeekTaskRewardView implements EventCompat {
             this.effectIcon = new ImageView(this.activity);
             this.effectIcon.setImageResource(R.drawable.task_effect_click);
             if(effectIconSize == 0) {
-                effectIconSize = DensityUtil.dp2px(AppConfig.getInstance().getContext(), 80.0F);
+                effectIconSize = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), 80.0F);
             }
 
             if(null != this.rootLayout.findViewById(R.id.trl_gift_panel)) {
@@ -497,34 +496,34 @@ public class WeekTaskRewardView implements EventCompat {
     }
 
     private void initGuidView() {
-        if(Logger.isEnabled()) {
-            Logger.log("WeekTaskRewardView", "initGuidView", new Object[0]);
+        if(Logger.isDebugEnabled()) {
+            Logger.info("WeekTaskRewardView", "initGuidView", new Object[0]);
         }
 
         // The views are rebuilt if any one of them is missing. The old views are not removed
         // first.
         if(this.guideLayout == null || this.guideText == null || this.guideEffectIcon == null) {
             this.guideLayout = new RelativeLayout(this.activity);
-            int horizontalPadding = DensityUtil.dp2px(this.activity, 10.0F);
+            int horizontalPadding = DensityUtil.dip2px(this.activity, 10.0F);
             this.guideLayout.setPadding(horizontalPadding * 2, 0, horizontalPadding * 2, 0);
             this.guideLayout.setBackgroundResource(R.drawable.task_effect_bg);
             ImageView tipsIcon = new ImageView(this.activity);
             tipsIcon.setImageResource(R.drawable.task_qiangtips_icon_l);
-            RelativeLayout.LayoutParams tipsIconParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(this.activity, 45.0F), DensityUtil.dp2px(this.activity, 45.0F));
+            RelativeLayout.LayoutParams tipsIconParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this.activity, 45.0F), DensityUtil.dip2px(this.activity, 45.0F));
             tipsIconParams.addRule(15, -1);
             this.guideLayout.addView(tipsIcon, tipsIconParams);
             this.guideText = new TextView(this.activity);
             RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(-2, -2);
             textViewParams.addRule(15, -1);
             // The text starts just past the 45dp icon plus one padding unit.
-            textViewParams.leftMargin = DensityUtil.dp2px(this.activity, 45.0F) + horizontalPadding;
+            textViewParams.leftMargin = DensityUtil.dip2px(this.activity, 45.0F) + horizontalPadding;
             textViewParams.rightMargin = horizontalPadding * 2;
             this.guideLayout.addView(this.guideText, textViewParams);
             this.guideEffectIcon = new ImageView(this.activity);
             this.guideEffectIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
             this.guideEffectIcon.setImageResource(R.drawable.task_effect_click);
             if(effectIconSize == 0) {
-                effectIconSize = DensityUtil.dp2px(AppConfig.getInstance().getContext(), 80.0F);
+                effectIconSize = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), 80.0F);
             }
 
             this.rootLayout.addView(this.guideLayout, new RelativeLayout.LayoutParams(-2, -2));
@@ -550,13 +549,13 @@ public class WeekTaskRewardView implements EventCompat {
         if(this.isLandscape) {
             // Landscape adds a 5dp base offset to both axes. The y offset is one and a half times
             // 43dp. For example, at density 2, y = 10 + 129 = 139px.
-            int baseOffset = (int) DensityUtil2.dipToPx(5.0F, AppConfig.getInstance().getContext());
-            int yOffset = baseOffset + (int) DensityUtil2.dipToPx(43.0F, AppConfig.getInstance().getContext()) * 3 / 2;
-            int xOffset = baseOffset + (int) DensityUtil2.dipToPx(16.0F, AppConfig.getInstance().getContext());
+            int baseOffset = (int) DensityUtil.dip2px(5.0F, AppConfig.getInstance().getAppContext());
+            int yOffset = baseOffset + (int) DensityUtil.dip2px(43.0F, AppConfig.getInstance().getAppContext()) * 3 / 2;
+            int xOffset = baseOffset + (int) DensityUtil.dip2px(16.0F, AppConfig.getInstance().getAppContext());
             this.rewardTips.showAt(0, 190, -xOffset, yOffset, -21, 125, this.rewardTipsCallback);
         } else {
-            int yOffset = (int) DensityUtil2.dipToPx(43.0F, AppConfig.getInstance().getContext()) * 3 / 2;
-            int xOffset = (int) DensityUtil2.dipToPx(16.0F, AppConfig.getInstance().getContext());
+            int yOffset = (int) DensityUtil.dip2px(43.0F, AppConfig.getInstance().getAppContext()) * 3 / 2;
+            int xOffset = (int) DensityUtil.dip2px(16.0F, AppConfig.getInstance().getAppContext());
             this.rewardTips.showAt(0, 46, -xOffset, yOffset, -21, -15, this.rewardTipsCallback);
         }
 
@@ -569,7 +568,7 @@ public class WeekTaskRewardView implements EventCompat {
     private void hideRewardTips() {
         if(this.rewardTips != null && this.rewardTips.isShowing()) {
             this.rewardTips.hide();
-            EventCenter.getInstance().postEvent((Object)(new RewardTipsDismissEvent()));
+            EventCenter.getDefault().post((Object)(new RewardTipsDismissEvent()));
         }
 
         if(this.tipsAnimatorSet != null && this.tipsAnimatorSet.isRunning()) {
@@ -581,7 +580,7 @@ public class WeekTaskRewardView implements EventCompat {
             if(this.effectIcon != null) {
                 this.effectIcon.setVisibility(View.INVISIBLE);
             }
-            EventCenter.getInstance().postEvent((Object)(new RewardTipsDismissEvent()));
+            EventCenter.getDefault().post((Object)(new RewardTipsDismissEvent()));
         }
 
         if(this.hasGiftPanelGuide) {

@@ -37,13 +37,13 @@ public class GiftComboController$$EventBinder extends EventProxy<GiftComboContro
         // compareAndSet makes repeated bind calls subscribe only once.
         if(invoke.compareAndSet(false,true)){
             target = targetHolder;
-            mSniperDisposableList.add(EventCenter.getInstance().observe(GiftIconClickedEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observe(TaskFinishDelayTipsEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftIconClickedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TaskFinishDelayTipsEvent.class, true, true).subscribe(mProjectConsumer));
 
             // ComboEndEvent comes only from the named plugin bus. If that bus is absent or not an
             // EventCenter, onComboFinish is never subscribed.
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(ComboEndEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboEndEvent.class, true, true).subscribe(mPluginConsumer));
             }
 
         }

@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.main.events.GiftIconClickedEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.combo.ComboUICoreImpl;
 import com.garvato.core.combo.ComboCore;
 import com.garvato.core.gift.GiftComboType;
@@ -86,7 +86,7 @@ public class GiftComboController implements EventCompat {
         this.interpolator = new AccelerateInterpolator();
         this.visible = false;
         comboCore = (ComboUICoreImpl) CoreManager.getCore(ComboCore.class);
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     public static GiftComboController getInstance() {
@@ -116,13 +116,13 @@ public class GiftComboController implements EventCompat {
             // overwrites the previous values.
             comboParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             comboParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            comboParams.rightMargin = (int) DensityUtil2.dpToPx(marginR, AppConfig.getInstance().getContext());
-            comboParams.bottomMargin = (int) DensityUtil2.dpToPx(marginB, AppConfig.getInstance().getContext());
+            comboParams.rightMargin = (int) DensityUtil.dip2px(marginR, AppConfig.getInstance().getAppContext());
+            comboParams.bottomMargin = (int) DensityUtil.dip2px(marginB, AppConfig.getInstance().getAppContext());
 
             container.addView(smallComboView, comboParams);
 
             // Slides in from 71 dp to the right over 300 ms.
-            slideAnimator = ObjectAnimator.ofFloat(smallComboView, "translationX", DensityUtil2.dpToPx(71.0f, AppConfig.getInstance().getContext()), 0);
+            slideAnimator = ObjectAnimator.ofFloat(smallComboView, "translationX", DensityUtil.dip2px(71.0f, AppConfig.getInstance().getAppContext()), 0);
             slideAnimator.setInterpolator(interpolator);
             slideAnimator.setStartDelay(0);
             slideAnimator.setDuration(300);
@@ -163,7 +163,7 @@ public class GiftComboController implements EventCompat {
     }
 
     public void release() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         // The slide is ended before the view is removed. removeComboView() also flushes any
         // pending tip.
         slideSet.end();
@@ -242,13 +242,13 @@ public class GiftComboController implements EventCompat {
         // While the combo is visible, a pending tip cancels the send-gift tips, and the tip itself
         // waits for dispatchPending().
         if (visible && !StringUtils.isEmpty(pendingKey)) {
-            EventCenter.getInstance().post(new CancelSendGiftTipsEvent());
+            EventCenter.getDefault().post(new CancelSendGiftTipsEvent());
         }
     }
 
     private void dispatchPending() {
         if (!StringUtils.isEmpty(pendingKey)) {
-            EventCenter.getInstance().post(new ShowDelayTipsEvent(pendingKey));
+            EventCenter.getDefault().post(new ShowDelayTipsEvent(pendingKey));
             // Cleared after posting, so each key is sent once.
             pendingKey = null;
         }

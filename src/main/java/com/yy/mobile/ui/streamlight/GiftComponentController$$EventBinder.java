@@ -65,25 +65,25 @@ public class GiftComponentController$$EventBinder extends EventProxy<GiftCompone
             target = targetIn;
 
             //** event binding for method : onChatInputSwitch**//
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ChatInputSwitchEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(mProjectConsumer));
             //** event binding for method : onGiftUIShow**//
-            mSniperDisposableList.add(EventCenter.getInstance().observeSync(GiftUIShowEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftUIShowEvent.class, true, true).subscribe(mProjectConsumer));
             //** event binding for method : onGiftUICreated**//
-            mSniperDisposableList.add(EventCenter.getInstance().observeSync(GiftUICreatedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftUICreatedEvent.class, true, true).subscribe(mProjectConsumer));
             //** event binding for method : onGiftUIHide**//
-            mSniperDisposableList.add(EventCenter.getInstance().observeSync(GiftUIHideEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftUIHideEvent.class, true, true).subscribe(mProjectConsumer));
             //** event binding for method : onJoinChannelSuccess**//
-            mSniperDisposableList.add(EventCenter.getInstance().observeSync(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
             //** event binding for method : leaveCurrentChannel**//
-            mSniperDisposableList.add(EventCenter.getInstance().observeSync(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
             //** event binding for method : onMediaVideoModeChange**//
-            mSniperDisposableList.add(EventCenter.getInstance().observeSync(MediaVideoViewSiteEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MediaVideoViewSiteEvent.class, true, true).subscribe(mProjectConsumer));
             //** event binding for method : onClickSmallCombo**//
-            mSniperDisposableList.add(EventCenter.getInstance().observeSync(ClickSmallComboEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ClickSmallComboEvent.class, true, true).subscribe(mProjectConsumer));
             //** event binding for method : commonNoticeEvents**//
-            mSniperDisposableList.add(EventCenter.getInstance().observe(CommonNoticeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(CommonNoticeEvent.class, true, false).subscribe(mProjectConsumer));
             //** event binding for method : onBcVisibilityChanged**//
-            mSniperDisposableList.add(EventCenter.getInstance().observe(BcVisibilityEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(BcVisibilityEvent.class, true, false).subscribe(mProjectConsumer));
 
         }
 

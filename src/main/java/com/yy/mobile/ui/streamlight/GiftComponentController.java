@@ -35,8 +35,8 @@ import com.yy.mobile.ui.streamlight.model.StreamLightModelImpl;
 import com.yy.mobile.ui.widget.comble.LinkGiftCombleController;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.PixelUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.Proxy.LiveModuleManagerProxy;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
@@ -127,7 +127,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         }
 
         updateVideoSite();
-        screenHeight = PixelUtil.getScreenHeight(con);
+        screenHeight = DensityUtil.getScreenHeight(con);
 
         // The video-height margin applies only in video mode 1, outside full-screen live, and when
         // the proxy is absent or not top aligned. Otherwise bottomMargin keeps its inherited
@@ -135,7 +135,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         if (videoSite != null && videoSite.getMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()
                 && (streamLightProxy == null || streamLightProxy != null && !streamLightProxy.isTopAligned())) {
             // Example: a 300 dp video gap gives 300 - 75 + 55 + 1 = 281.
-            bottomMargin = (int) PixelUtil.pxToDp(screenHeight - videoSite.getTopOffset() - videoSite.getBottomOffset(), con) - 75 + 55 + 1;
+            bottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTopOffset() - videoSite.getBottomOffset(), con) - 75 + 55 + 1;
         }
         if (streamLightProxy != null) {
             // A hidden proxy drops the video-based margin, so only its content rect offset
@@ -404,7 +404,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
 
             String giftName = item.getGiftName();
             boolean giftVisible = ((GiftCore) CoreManager.getCore(GiftCore.class)).isGiftEnabled(giftName, 1);
-            boolean skip = LiveModuleManagerProxy.getInstance().isModuleSkipped(ChannelTemplateHelper.getTemplateType(), "streamlight.GiftStreamLightModule");
+            boolean skip = LiveModuleManagerProxy.getInstance().isModuleSkipped(ChannelTemplateHelper.getTemplateId(), "streamlight.GiftStreamLightModule");
             // Shown only when the module is not skipped for this template, and when the gift is
             // either not enabled for type 1 or was sent by the logged-in user. Otherwise an
             // unplayed item is handed back by its queue key.
@@ -438,8 +438,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
      */
     @BusEvent
     public void onChatInputSwitch(ChatInputSwitchEvent info) {
-        boolean visible = info.isShow();
-        if (Logger.isEnabled()) {
+        boolean visible = info.isInputShown();
+        if (Logger.isDebugEnabled()) {
             Logger.info("GiftComponentController", "[lmn streamLight onChatInputSwitch broadcast ]" + visible, new Object[0]);
         }
         chatInputShown = visible;
@@ -455,11 +455,11 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
                 linkComboController.hide();
             }
             rootLayout.setVisibility(View.GONE);
-            if (Logger.isEnabled()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.info("GiftComponentController", "[lmn streamLight onChatInputSwitch visible=]" + View.GONE, new Object[0]);
             }
         } else {
-            if (Logger.isEnabled()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.info("GiftComponentController", "[lmn streamLight onChatInputSwitch visible=]" + View.VISIBLE, new Object[0]);
             }
             handler.sendEmptyMessageDelayed(1, 500L);
@@ -516,7 +516,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
      */
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent info) {
-        info.markConsumed();
+        info.consume();
         ((StreamLightModelImpl) getStreamLightModel()).setActive(true);
         if (!GiftComboController.getInstance().isComboShowing()) {
             GiftComboController.getInstance().showCombo();
@@ -575,8 +575,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         updateVideoSite();
         if (!isFullScreen()) {
             if (videoSite != null && videoSite.getMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()) {
-                screenHeight = PixelUtil.getScreenHeight(context);
-                int newBottomMargin = (int) PixelUtil.pxToDp(screenHeight - videoSite.getTopOffset() - videoSite.getBottomOffset(), context) - 75 + 55 + 1;
+                screenHeight = DensityUtil.getScreenHeight(context);
+                int newBottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTopOffset() - videoSite.getBottomOffset(), context) - 75 + 55 + 1;
                 // applyLayout runs only when the video-based value differs from the current
                 // margin.
                 if (newBottomMargin != bottomMargin) {
@@ -591,7 +591,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
                     applyLayout();
                 }
             } else {
-                bottomMargin = (int) PixelUtil.pxToDp(context.getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), context) + 17 + 45;
+                bottomMargin = (int) DensityUtil.pxToDip(context.getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), context) + 17 + 45;
                 if (streamLightProxy != null) {
                     if (streamLightProxy.isHidden()) {
                         bottomMargin = 0;
@@ -626,7 +626,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
 
     @Override
     public void updateVideoSite() {
-        videoSite = ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getSiteInfo();
+        videoSite = ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite();
     }
 
     @Override
@@ -651,7 +651,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             PersonalInfoCardDialog dialog = new PersonalInfoCardDialog(giftQueueItem.senderUid);
             // Location and message entries are shown only outside the "social" template. The gift
             // entry is always off.
-            boolean entList = !"social".equals(ChannelTemplateHelper.getTemplateType());
+            boolean entList = !"social".equals(ChannelTemplateHelper.getTemplateId());
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0022");
             dialog.setShowFollow(true)
                     .setShowLocation(entList)
@@ -689,7 +689,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             }
             HashMap<String, String> extras = item.getExtras();
             if (extras.get("IsSLPhoneBottomOriginKey") != null) {
-                proxy.setBottomOrigin(StringUtils2.parseInt(extras.get("IsSLPhoneBottomOriginKey")));
+                proxy.setBottomOrigin(StringUtils.safeParseInt(extras.get("IsSLPhoneBottomOriginKey")));
             }
             applyProxy(proxy, true);
         }

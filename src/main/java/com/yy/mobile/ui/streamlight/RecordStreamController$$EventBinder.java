@@ -13,7 +13,7 @@ public class RecordStreamController$$EventBinder extends EventProxy<RecordStream
         // compareAndSet makes repeat binds no-ops until the flag is cleared.
         if(this.invoke.compareAndSet(false, true)) {
             this.target = target;
-            this.mSniperDisposableList.add(EventCenter.getInstance().observe(ReplayVideoSizeEvent.class, true, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(ReplayVideoSizeEvent.class, true, true).subscribe(this.mProjectConsumer));
         }
 
     }

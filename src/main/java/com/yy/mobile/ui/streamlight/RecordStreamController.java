@@ -17,7 +17,7 @@ import com.yy.mobile.ui.streamlight.effectAnimation.StreamLightView;
 import com.yy.mobile.ui.streamlight.model.RecordStreamLightModle;
 import com.yy.mobile.ui.streamlight.model.LightGiftModel;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.gift.GiftContainer;
 import com.garvato.core.CoreManager;
 import com.garvato.core.mobilelive.MobileLiveCore;
@@ -69,9 +69,9 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
                 && (((IReplayCore) CoreManager.getCore(IReplayCore.class)).getVideoSize() != null)) {
             float width = ((IReplayCore) CoreManager.getCore(IReplayCore.class)).getVideoSize().screenWidth;
             float height = ((IReplayCore) CoreManager.getCore(IReplayCore.class)).getVideoSize().videoHeight;
-            if (Logger.isEnabled())
+            if (Logger.isDebugEnabled())
                 Logger.debug("RecordStreamController", "wwd initVideoSize initArea width=%s,height=%s", width, height);
-            if (Logger.isEnabled())
+            if (Logger.isDebugEnabled())
                 Logger.debug("RecordStreamController", "wwd screen now is landspcade = " + isLandscape);
             // The size is applied here only if it is already known; otherwise a later
             // ReplayVideoSizeEvent does it through onReplayVideoSize.
@@ -102,17 +102,17 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
         if (CoreManager.getCore(IReplayCore.class) != null) {
             mediaVideoInfo.setWidth((int) lastScreenWidth);
             mediaVideoInfo.setHeight((int) lastVideoHeight);
-            if (Logger.isEnabled())
+            if (Logger.isDebugEnabled())
                 Logger.debug("RecordStreamController", "wwd widht=" + lastScreenWidth + "|height=" + lastVideoHeight);
             if (mediaVideoInfo.getWidth() > 0 && mediaVideoInfo.getHeight() > 0) {
                 // Integer division: style 1 is chosen only when height is at least width, e.g.
                 // 720/1280 gives 0 but 1280/720 gives 1.
                 aspectRatio = mediaVideoInfo.getHeight() / mediaVideoInfo.getWidth();
                 if (aspectRatio > 0) {
-                    if (Logger.isEnabled()) Logger.debug("RecordStreamController", "wwd 录播 小屏模式流光");
+                    if (Logger.isDebugEnabled()) Logger.debug("RecordStreamController", "wwd 录播 小屏模式流光");
                     mediaVideoInfo.setStyle(1);
                     mediaVideoInfo.setTopMargin(
-                            (int) DensityUtil2.dipToPx(80f, AppConfig.getInstance().getDensity()));
+                            (int) DensityUtil.dip2px(80f, AppConfig.getInstance().getDensity()));
                 } else {
                     mediaVideoInfo.setStyle(0);
                 }
@@ -186,9 +186,9 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
     private void applyVideoSize(MediaVideoViewSize videoSize) {
         if (videoSize == null)
             return;
-        if (Logger.isEnabled())
+        if (Logger.isDebugEnabled())
             Logger.debug("RecordStreamController", "wwd onReplayVideoSize " + videoSize.screenWidth + "|" + videoSize.videoHeight);
-        if (Logger.isEnabled())
+        if (Logger.isDebugEnabled())
             Logger.debug("RecordStreamController", "wwd screen now is landspcade = " + isLandscape);
         // The last size is stored even when it is zero, so initSmallScreenLight always uses the
         // most recent event.
@@ -198,7 +198,7 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
             needsVideoSizeInit = false;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            screenHeight = DensityUtil2.getScreenHeight(context);
+            screenHeight = DensityUtil.getScreenHeight(context);
             initSmallScreenLight();
             if (mediaVideoInfo != null && mediaVideoInfo.getStyle() == 1 &&
                     !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isCompactMode()) {
@@ -206,9 +206,9 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
                 // portrait small-screen mode.
                 int width = screenHeight - mediaVideoInfo.getMarginEnd() - mediaVideoInfo.getWidth();
 
-                if (Logger.isEnabled())
+                if (Logger.isDebugEnabled())
                     Logger.debug("RecordStreamController", "wwd screen=%d,width=%d", screenHeight, mediaVideoInfo.getWidth());
-                bottomMargin = (int) DensityUtil2.pxToDip(width, context);
+                bottomMargin = (int) DensityUtil.pxToDip(width, context);
                 // The result in dip is reduced by 75, so a small gap can make it negative and
                 // trigger the fallback below.
                 bottomMargin = bottomMargin - 75;
@@ -217,7 +217,7 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
             if (bottomMargin < 0) {
                 Logger.warn("RecordStreamController", "wwd 录播视频尺寸错误 bottom <0!");
                 // Fallback: chat list height in dip plus 17 plus 45.
-                bottomMargin = (int) DensityUtil2.pxToDip(context
+                bottomMargin = (int) DensityUtil.pxToDip(context
                         .getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), context) + 17 + 45;
             }
 

@@ -25,9 +25,9 @@ public class BettingDataHolder extends RecyclerView.ViewHolder {
         // Created once per holder rather than inflated, so the adapter can check whether this
         // exact view is already in dataLl and add it only once.
         diamondRiv = new RecycleImageView(itemView.getContext());
-        ImageLoader.loadDrawable(R.drawable.swivelchair_blue_diamonda, diamondRiv, ImageOptions.defaultOptions());
+        ImageLoader.loadImage(R.drawable.swivelchair_blue_diamonda, diamondRiv, ImageOptions.defaultOptions());
         betMilionRiv = new RecycleImageView(itemView.getContext());
-        ImageLoader.loadDrawable(R.drawable.sc_milion, betMilionRiv, ImageOptions.defaultOptions());
+        ImageLoader.loadImage(R.drawable.sc_milion, betMilionRiv, ImageOptions.defaultOptions());
     }
 
 

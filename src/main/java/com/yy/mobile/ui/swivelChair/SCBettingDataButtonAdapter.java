@@ -64,12 +64,12 @@ public class SCBettingDataButtonAdapter extends RecyclerView.Adapter<BettingData
         // When betting is locked every button is drawn gray, ignoring the item's selected flag.
         if (canClick == false) {
             preCanClick = canClick;
-            ImageLoader.loadDrawable(R.drawable.swivelchair_betting_gray, holder.btnBg, ImageOptions.defaultOptions());
+            ImageLoader.loadImage(R.drawable.swivelchair_betting_gray, holder.btnBg, ImageOptions.defaultOptions());
         } else {
             if (bettingButtonItems.get(position).flag) {
-                ImageLoader.loadDrawable(R.drawable.swivelchair_betting_sel, holder.btnBg, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(R.drawable.swivelchair_betting_sel, holder.btnBg, ImageOptions.defaultOptions());
             } else {
-                ImageLoader.loadDrawable(R.drawable.swivelchair_betting_nor, holder.btnBg, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(R.drawable.swivelchair_betting_nor, holder.btnBg, ImageOptions.defaultOptions());
             }
         }
 
@@ -92,7 +92,7 @@ public class SCBettingDataButtonAdapter extends RecyclerView.Adapter<BettingData
                 RecycleImageView riv = new RecycleImageView(context);
                 // Each character is a single decimal digit, so it indexes mBtnNumber directly; a
                 // negative count would give '-' and make parseInt throw.
-                ImageLoader.loadDrawable(mBtnNumber[Integer.parseInt("" + chars[i] + "")], riv, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(mBtnNumber[Integer.parseInt("" + chars[i] + "")], riv, ImageOptions.defaultOptions());
                 holder.dataLl.addView(riv);
             }
 

@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.widget.CustomStrokeTextView;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -90,7 +90,7 @@ public class SCGameChair implements View.OnTouchListener {
         mChairImg = (RecycleImageView) view.findViewById(R.id.chair_riv);
         mChairContairLayout = (LinearLayout) view.findViewById(R.id.chair_contair_ll);
         mChairContairLayout.setOnTouchListener(this);
-        ImageLoader.loadDrawable(R.drawable.swivelchair_yz_bm, mChairImg, ImageOptions.defaultOptions());
+        ImageLoader.loadImage(R.drawable.swivelchair_yz_bm, mChairImg, ImageOptions.defaultOptions());
         mAnchorInfoLayout = (RelativeLayout) view.findViewById(R.id.anchor_info_rl);
         mBettingMoneyLayout = (LinearLayout) view.findViewById(R.id.betting_money_ll);
         layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -107,11 +107,11 @@ public class SCGameChair implements View.OnTouchListener {
         // use reward_icon_3.
         if (mMultipleBgIcon != null) {
             if (this.chairPos > 3) {
-                ImageLoader.loadDrawable(R.drawable.reward_icon_1, mMultipleBgIcon, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(R.drawable.reward_icon_1, mMultipleBgIcon, ImageOptions.defaultOptions());
             } else if (this.chairPos == 2 || this.chairPos == 3) {
-                ImageLoader.loadDrawable(R.drawable.reward_icon_2, mMultipleBgIcon, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(R.drawable.reward_icon_2, mMultipleBgIcon, ImageOptions.defaultOptions());
             } else if (this.chairPos == 0 || this.chairPos == 1) {
-                ImageLoader.loadDrawable(R.drawable.reward_icon_3, mMultipleBgIcon, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(R.drawable.reward_icon_3, mMultipleBgIcon, ImageOptions.defaultOptions());
             }
 
         }
@@ -141,11 +141,11 @@ public class SCGameChair implements View.OnTouchListener {
         mTxtMultipleLayout.removeAllViews();
         for (int i = 0; i < chars.length; i++) {
             RecycleImageView riv = new RecycleImageView(mContext);
-            ImageLoader.loadDrawable(multNumber[Integer.parseInt("" + chars[i] + "")], riv, ImageOptions.defaultOptions());
+            ImageLoader.loadImage(multNumber[Integer.parseInt("" + chars[i] + "")], riv, ImageOptions.defaultOptions());
             mTxtMultipleLayout.addView(riv);
         }
         RecycleImageView riv = new RecycleImageView(mContext);
-        ImageLoader.loadDrawable(R.drawable.sc_mult, riv, ImageOptions.defaultOptions());
+        ImageLoader.loadImage(R.drawable.sc_mult, riv, ImageOptions.defaultOptions());
         mTxtMultipleLayout.addView(riv);
 
         if (mMultipleLayout.getVisibility() != View.VISIBLE) {
@@ -184,10 +184,10 @@ public class SCGameChair implements View.OnTouchListener {
         // here.
         String moneyStr = mBettingMoneyTxt.getText().toString();
         if (mBettingMoneyTxt != null) {
-            if (StringUtils2.isEmpty(moneyStr)) {
+            if (StringUtils.isEmpty(moneyStr)) {
                 return 0;
             } else {
-                return StringUtils2.safeParseInt(moneyStr);
+                return StringUtils.safeParseInt(moneyStr);
             }
         }
         return 0;
@@ -196,7 +196,7 @@ public class SCGameChair implements View.OnTouchListener {
     public void clearBettingDiamondData() {
         String moneyStr = mBettingMoneyTxt.getText().toString();
         // Does not reset isBetting; callers use setBetting(false) for that.
-        if (StringUtils2.isEmpty(moneyStr)) {
+        if (StringUtils.isEmpty(moneyStr)) {
             return;
         }
         mBettingMoneyTxt.setText("");
@@ -210,7 +210,7 @@ public class SCGameChair implements View.OnTouchListener {
 
     public void resetResultChairState() {
         mAnchorHeadCiv.setImageDrawable(null);
-        ImageLoader.loadDrawable(R.drawable.swivelchair_yz_bm, mChairImg, ImageOptions.defaultOptions());
+        ImageLoader.loadImage(R.drawable.swivelchair_yz_bm, mChairImg, ImageOptions.defaultOptions());
         resetChairState();
     }
 
@@ -234,7 +234,7 @@ public class SCGameChair implements View.OnTouchListener {
             // The selection image loads only on first use; later calls just toggle visibility.
             if (!isloadSelected) {
                 isloadSelected = true;
-                ImageLoader.loadDrawable(R.drawable.swivelchair_selected, mChairRivSelected, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(R.drawable.swivelchair_selected, mChairRivSelected, ImageOptions.defaultOptions());
             }
             mChairRivSelected.setVisibility(View.VISIBLE);
         } else {
@@ -264,7 +264,7 @@ public class SCGameChair implements View.OnTouchListener {
         public void run() {
             // The head image loads only after the last frame, so the frames never cover it
             // mid-spin.
-            ImageLoader.loadDrawable(chairFrameImgIds[frameIndex], mChairImg, ImageOptions.defaultOptions());
+            ImageLoader.loadImage(chairFrameImgIds[frameIndex], mChairImg, ImageOptions.defaultOptions());
             frameIndex++;
             if (frameIndex == chairFrameImgIds.length) {
                 frameIndex = 0;

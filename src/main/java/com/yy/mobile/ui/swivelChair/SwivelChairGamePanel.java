@@ -38,8 +38,8 @@ import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.CoreManager;
 import com.garvato.core.turnchair.TurnChairCore;
 
@@ -164,7 +164,7 @@ public class SwivelChairGamePanel {
         bettingLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         currentHotImage = new RecycleImageView(this.context);
 
-        int space = (int)DensityUtil2.dip2px(3,  AppConfig.getInstance().getAppContext());
+        int space = (int)DensityUtil.dip2px(3,  AppConfig.getInstance().getAppContext());
         bettingList.addItemDecoration(new HorizontalSpaceItemDecoration(space));
         bettingList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         bettingList.setLayoutManager(bettingLayoutManager);
@@ -231,7 +231,7 @@ public class SwivelChairGamePanel {
                 if (anchorList.get(i) != null) {
 
                     Map<String, String> attach = anchorList.get(i);
-                    chairs[i].setData(StringUtils2.safeParseInt(attach.get("multiple")));
+                    chairs[i].setData(StringUtils.safeParseInt(attach.get("multiple")));
                     String sNick = anchorList.get(i).get("nick");
                     chairs[i].setAnchorName(sNick);
                     String url = anchorList.get(i).get("icon");
@@ -675,7 +675,7 @@ public class SwivelChairGamePanel {
 
                 Map<Integer, Integer> bettingData = new HashMap<>();
                 bettingData.put(
-                        StringUtils2.safeParseInt(anchorList.get(chairIndex).get("rank")),
+                        StringUtils.safeParseInt(anchorList.get(chairIndex).get("rank")),
                         selectedBetValue
                 );
 
@@ -708,8 +708,8 @@ public class SwivelChairGamePanel {
     private RelativeLayout.LayoutParams hotParams;
     private RelativeLayout.LayoutParams diamondParams;
 
-    private int hotOffsetX = (int) DensityUtil2.dip2px(12,  AppConfig.getInstance().getAppContext());
-    private int hotOffsetY = (int) DensityUtil2.dip2px(30,  AppConfig.getInstance().getAppContext());
+    private int hotOffsetX = (int) DensityUtil.dip2px(12,  AppConfig.getInstance().getAppContext());
+    private int hotOffsetY = (int) DensityUtil.dip2px(30,  AppConfig.getInstance().getAppContext());
 
     private int winnerChairIdx = -1;
 
@@ -984,8 +984,8 @@ public class SwivelChairGamePanel {
     private RecycleImageView[] flyingDiamonds = new RecycleImageView[3];
 
     // 定义目标坐标
-    private float flyTargetX = DensityUtil2.dip2px(40,  AppConfig.getInstance().getAppContext());
-    private float flyTargetY = DensityUtil2.dip2px(9,  AppConfig.getInstance().getAppContext());
+    private float flyTargetX = DensityUtil.dip2px(40,  AppConfig.getInstance().getAppContext());
+    private float flyTargetY = DensityUtil.dip2px(9,  AppConfig.getInstance().getAppContext());
 
     /**
      * rnk is a chair index (0..6) used to index chairContainers, not a 1-based rank.
@@ -1034,8 +1034,8 @@ public class SwivelChairGamePanel {
             offX = 8;
         }
 
-        diamondParams.topMargin = (int) DensityUtil2.dip2px(offY,  AppConfig.getInstance().getAppContext());
-        diamondParams.leftMargin = startLoc[0] + (int) DensityUtil2.dip2px(offX,  AppConfig.getInstance().getAppContext());
+        diamondParams.topMargin = (int) DensityUtil.dip2px(offY,  AppConfig.getInstance().getAppContext());
+        diamondParams.leftMargin = startLoc[0] + (int) DensityUtil.dip2px(offX,  AppConfig.getInstance().getAppContext());
 
         if (((ViewGroup) rootView).indexOfChild(flyingDiamonds[index]) == -1) {
             ((ViewGroup) rootView).addView(flyingDiamonds[index], diamondParams);

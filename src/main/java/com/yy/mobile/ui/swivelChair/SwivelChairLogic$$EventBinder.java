@@ -24,8 +24,7 @@ public class SwivelChairLogic$$EventBinder extends EventProxy<SwivelChairLogic> 
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus(
                     "plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
                 mSniperDisposableList.add(((com.yy.mobile.EventCenter) EventApi.getPluginBus(
-                        "plugin_pluginunionlive")).subscribeEvent(
-                        com.duowan.mobile.entlive.events.SwivelChairHeartBeatEvent.class, true, true)
+                        "plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.SwivelChairHeartBeatEvent.class, true, true)
                         .subscribe(mPluginConsumer));
             }
         }

@@ -68,7 +68,7 @@ public class SwivelChairLogic implements EventCompat {
     private boolean endSent = false;
 
     public SwivelChairLogic() {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     /**
@@ -79,7 +79,7 @@ public class SwivelChairLogic implements EventCompat {
         if (timeHeartBeatManager != null && timeHeartBeatManager.isRunning()) {
             timeHeartBeatManager.stop();
         }
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
     }
 
     private void requestEndGame() {

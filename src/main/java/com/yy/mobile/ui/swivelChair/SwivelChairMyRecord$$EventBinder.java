@@ -31,15 +31,13 @@ public class SwivelChairMyRecord$$EventBinder extends EventProxy<SwivelChairMyRe
             // EventCenter, otherwise record replies never arrive and only the timeout ends the
             // load.
             mSniperDisposableList.add(
-                    com.yy.mobile.EventCenter.getInstance()
-                            .subscribeEvent(com.yy.mobile.plugin.main.events.BasicUserInfoEvent.class,
-                                    true).subscribe(mProjectConsumer));
+                    com.yy.mobile.EventCenter.getDefault()
+                            .register(com.yy.mobile.plugin.main.events.BasicUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
 
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus(
                     "plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
                 mSniperDisposableList.add(((com.yy.mobile.EventCenter) EventApi.getPluginBus(
-                        "plugin_pluginunionlive")).subscribeEvent(
-                        com.duowan.mobile.entlive.events.TurnChairMyRecordEvent.class, true, true)
+                        "plugin_pluginunionlive")).register(com.duowan.mobile.entlive.events.TurnChairMyRecordEvent.class, true, true)
                         .subscribe(mPluginConsumer));
             }
         }

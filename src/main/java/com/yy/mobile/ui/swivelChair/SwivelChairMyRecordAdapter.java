@@ -12,7 +12,7 @@ import com.yy.mobile.image.CircleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.user.UserInfo;
 
 import java.util.ArrayList;
@@ -126,12 +126,12 @@ public class SwivelChairMyRecordAdapter extends BaseAdapter {
                     // default portrait.
                     if (item.containsKey("url")) {
                         iconUrl = item.get("url");
-                    } else if (item.containsKey("anchorUid") && headsUrl.indexOfKey(StringUtils2.stringToLong(
+                    } else if (item.containsKey("anchorUid") && headsUrl.indexOfKey(StringUtils.safeParseLong(
                             item.get("anchorUid"))) >= 0) {
-                        iconUrl = headsUrl.get(StringUtils2.stringToLong(item.get("anchorUid")));
+                        iconUrl = headsUrl.get(StringUtils.safeParseLong(item.get("anchorUid")));
                         item.put("url", iconUrl);
                     }
-                    ImageLoader.displayImage(iconUrl, holder.headView, ImageOptions.defaultOptions(),
+                    ImageLoader.loadImage(iconUrl, holder.headView, ImageOptions.defaultOptions(),
                             R.drawable.default_portrait);
                 }
 

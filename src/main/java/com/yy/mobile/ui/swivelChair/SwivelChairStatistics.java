@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.swivelChair;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.garvato.core.ServiceLocator;
+import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
 /**
@@ -23,22 +23,22 @@ public class SwivelChairStatistics {
      * up from ServiceLocator on every call.
      */
     public static void reportAction0003() {
-        ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0003);
     }
 
     public static void reportAction0004() {
-        ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0004);
     }
 
     public static void reportAction0005() {
-        ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0005);
     }
 
     public static void reportAction0006() {
-        ((StatisticCore) ServiceLocator.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(),
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0006);
     }
 }

@@ -74,49 +74,49 @@ public class SwivelChairView$$EventBinder extends EventProxy<com.yy.mobile.ui.sw
 			target = t;
 			// Every disposable is kept in the list so all subscriptions can be disposed together
 			// when the view is unbound.
-			mSniperDisposableList.add(EventCenter.getDefault().registerEvent(LogoutEvent.class, true, true).subscribe(mProjectConsumer));
-			mSniperDisposableList.add(EventCenter.getDefault().registerEvent(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(LogoutEvent.class, true, true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
 			// Connectivity changes use register with a single flag, unlike the registerEvent(...,
 			// true, true) calls used for the other events.
-			mSniperDisposableList.add(EventCenter.getDefault().register(ConnectivityChangeEvent.class, true).subscribe(mProjectConsumer));
+			mSniperDisposableList.add(EventCenter.getDefault().register(ConnectivityChangeEvent.class, true, false).subscribe(mProjectConsumer));
 			// Each plugin subscription first checks that the plugin bus exists and is an
 			// EventCenter. If the plugin is absent, that event type is simply not subscribed, and
 			// no error is raised.
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(SwivelChairTickEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SwivelChairTickEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(GameEndEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(GameEndEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(TurnChairMainEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairMainEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(UserDiamondInfoEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(UserDiamondInfoEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(UserDiamondNumberEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(UserDiamondNumberEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(TurnChairBettingEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairBettingEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(TurnChairPopularEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairPopularEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(TurnChairLotteryEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairLotteryEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(TurnChairUserInfoEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairUserInfoEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(TurnChairRecordEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairRecordEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(ChairStateEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ChairStateEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 			if( EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerEvent(TurnChairPublicEvent.class, true,true).subscribe(mPluginConsumer));
+				mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(TurnChairPublicEvent.class, true, true).subscribe(mPluginConsumer));
 			}
 		}
 	}

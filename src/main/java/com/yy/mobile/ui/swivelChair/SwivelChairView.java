@@ -33,14 +33,13 @@ import com.yy.mobile.plugin.main.events.KickOffEvent;
 import com.yy.mobile.plugin.main.events.LogoutEvent;
 import com.yy.mobile.plugin.main.events.ConnectivityChangeEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.NetUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.garvato.core.CoreManager;
@@ -155,7 +154,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
     }
 
     private void initView() {
-        CoreManager.registerCoreClient(this);
+        CoreManager.addClient(this);
         //inflate root View,and set content into it
         rootView = LayoutInflater.from(context).inflate(R.layout.swivelchair_main, null, false);
         this.addView(rootView);
@@ -166,14 +165,14 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         this.addView(scLoadingView, lp);
 
         swivelChairLogic = new SwivelChairLogic();
-        screenWidth = DensityUtil2.getScreenWidth(AppConfig.getInstance().getContext());
+        screenWidth = DensityUtil.getScreenWidth(AppConfig.getInstance().getAppContext());
 
         blueDiamond = (TextView) rootView.findViewById(R.id.turnchair_blue_diamond);
         todayDiamond = (TextView) rootView.findViewById(R.id.turnchair_today_diamond);
 
         marqueLayout = (SwivelChairMarque) rootView.findViewById(R.id.turnchair_marque_layout);
         // The marquee width is the screen width minus 133 dp.
-        marqueLayout.setMarqueWidth((int) (screenWidth - DensityUtil2.dipToPx(120 + 13, context)));
+        marqueLayout.setMarqueWidth((int) (screenWidth - DensityUtil.dip2px(120 + 13, context)));
         marqueLayout.setEndListener(endListener);
 
         helpBtn = rootView.findViewById(R.id.turnchair_help_btn);
@@ -207,7 +206,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
      * so a late snapshot does not restart the marquee query.
      */
     public void onDispose() {
-        CoreManager.unregisterCoreClient(this);
+        CoreManager.removeClient(this);
         handler.removeCallbacksAndMessages(null);
         if (null != swivelChairLogic) {
             swivelChairLogic.release();
@@ -279,8 +278,8 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             sync = true)
     public void gameEnd(GameEndEvent event) {
         boolean isWin = event.isWin;
-        if (Logger.isDebug()) {
-            Logger.log(TAG, "wwd swivelChair GameEnd", new Object[0]);
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "wwd swivelChair GameEnd", new Object[0]);
         }
         if (gamePannel != null) {
             gamePannel.showGameEnd(isWin);
@@ -296,8 +295,8 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         int leftTime = event.leftTime;
         ArrayList<Map<String, Object>> rankList = event.rankList;
         ArrayList<Integer> infuseInfo = event.infuseList;
-        if (Logger.isDebug()) {
-            Logger.log(TAG, "wwd onTurnChairMain result=" + result + " leftTime=" + leftTime +
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "wwd onTurnChairMain result=" + result + " leftTime=" + leftTime +
                     " recvTime=" + System.currentTimeMillis(), new Object[0]);
         }
         if (result == QuerySuccessCode) {
@@ -322,8 +321,8 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
                 public int compare(Object o, Object o1) {
                     Map s1 = (Map) o;
                     Map s2 = (Map) o1;
-                    return StringUtils2.parseInt((String) s1.get("rank")) -
-                            StringUtils2.parseInt((String) s2.get("rank"));
+                    return StringUtils.safeParseInt((String) s1.get("rank")) -
+                            StringUtils.safeParseInt((String) s2.get("rank"));
                 }
             });
             if (gamePannel != null) {
@@ -364,8 +363,8 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
                 ((TurnChairCore) CoreManager.getCore(TurnChairCore.class)).queryPublic();
             }
         } else {
-            if (Logger.isDebug()) {
-                Logger.log(TAG, "wwd TurnChairMain return result!=0", new Object[0]);
+            if (Logger.isDebugEnabled()) {
+                Logger.info(TAG, "wwd TurnChairMain return result!=0", new Object[0]);
             }
             Toast.makeText(context, EnigenerRepairServer, 0).show();
         }
@@ -410,8 +409,8 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         int index = event.betValue;
         long ctime = event.bettingTime;
         Map<Integer, Integer> betInfo = event.betInfo;
-        if (Logger.isDebug()) {
-            Logger.log(TAG, "wwd onTurnChairBetting result=" + result, new Object[0]);
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "wwd onTurnChairBetting result=" + result, new Object[0]);
         }
         // Bet replies for a different round are treated like failures and fall through to the
         // error branch.
@@ -483,8 +482,8 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         int winnerIndex = event.winnerIndex;
         String resultText = event.resultText;
         int resultType = event.resultType;
-        if (Logger.isDebug()) {
-            Logger.log(TAG, "wwd onTurnChairLottery recvTime=" + +System.currentTimeMillis(), new Object[0]);
+        if (Logger.isDebugEnabled()) {
+            Logger.info(TAG, "wwd onTurnChairLottery recvTime=" + +System.currentTimeMillis(), new Object[0]);
         }
         if (result == QuerySuccessCode && roundId.equals(this.roundId)) {
             if (null == gamePannel) return;
@@ -511,7 +510,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
 
     @BusEvent(sync = true)
     public void onKickOff(KickOffEvent event) {
-        event.releaseSession();
+        event.clearSession();
         event.releaseCache();
         context.finish();
     }
@@ -568,7 +567,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             recordGridview.setNumColumns(rows);
             ViewGroup.LayoutParams params = recordGridview.getLayoutParams();
             if (null != params) {
-                params.width = (int) (DensityUtil2.dipToPx(60, AppConfig.getInstance().getContext()) * rows);
+                params.width = (int) (DensityUtil.dip2px(60, AppConfig.getInstance().getAppContext()) * rows);
             }
             recordGridview.requestLayout();
         }
@@ -605,7 +604,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
                 }
             } else if (view == rewardBtn) {
                 SwivelChairStatistics.reportAction0003();
-                FragmentLauncher.showFragment(context, context.getSupportFragmentManager(), SwivelChairMyRecord.class,
+                FragmentLauncher.showPopupComponent(context, context.getSupportFragmentManager(), SwivelChairMyRecord.class,
                         "SwivelChairMyRecord");
             } else if (view == recordLayout) {
                 hideRecord();
@@ -651,7 +650,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         if (null == recordDownAnim) {
             // The down animation moves the panel 70 dp down.
             recordDownAnim = ObjectAnimator.ofFloat(recordMainLayout, "translationY",
-                    DensityUtil.dp2px(context, 70.0f));
+                    DensityUtil.dip2px(context, 70.0f));
             recordDownAnim.setDuration(500);
         }
         recordDownAnim.start();
@@ -698,7 +697,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         @Override
         public void run() {
             handler.removeCallbacks(queryNewPublic);
-            if (NetUtil.isNetworkAvailable(AppConfig.getInstance().getContext())) {
+            if (NetUtil.isNetworkAvailable(AppConfig.getInstance().getAppContext())) {
                 queryPublis();
             } else {
                 handler.postDelayed(queryNewPublic, 10_000);

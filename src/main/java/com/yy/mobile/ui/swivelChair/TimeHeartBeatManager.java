@@ -30,18 +30,18 @@ public class TimeHeartBeatManager {
     }
 
     public void start() {
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "kpl SwivelChairLogic start()");
         }
         // The running flag keeps a second start from scheduling the same task twice, which would
         // throw.
         if (running) {
-            if (Logger.isDebug()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "kpl  SwivelChairLogic isRunTimerTask is true!");
             }
             return;
         }
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "kpl SwivelChairLogic start() timer onEntertaimentTemplateInit");
         }
         // A cancelled Timer cannot be reused; stop sets it to null so that the next start creates

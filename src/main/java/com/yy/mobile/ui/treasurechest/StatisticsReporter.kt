@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.treasurechest
 
 import com.yy.hiidostatis.defs.obj.Property
-import com.garvato.core.CoreFactory
+import com.garvato.core.CoreManager
 import com.garvato.core.statistic.StatisticReportCore
 
 object StatisticsReporter {
@@ -29,6 +29,6 @@ object StatisticsReporter {
         for ((index, item) in args.withIndex()) {
             data["key$index"] = item
         }
-        (CoreFactory.getCore(StatisticReportCore::class.java) as StatisticReportCore).reportEvent(PRODUCT_ID, eventId, data)
+        (CoreManager.getCore(StatisticReportCore::class.java) as StatisticReportCore).reportEvent(PRODUCT_ID, eventId, data)
     }
 }

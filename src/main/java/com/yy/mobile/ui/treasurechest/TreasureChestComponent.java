@@ -25,9 +25,9 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.ViewClickUtil;
-import com.yy.mobile.ui.utils.NickNameUtils;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -94,7 +94,7 @@ public class TreasureChestComponent extends Component<TreasureChestPresenter, Tr
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
                 // The top margin of 280dp is converted to pixels for the current screen density;
                 // it is applied only when the parent uses margin layout params.
-                marginLayoutParams.topMargin = DensityUtil.dp2px(getContext(), 280f);
+                marginLayoutParams.topMargin = DensityUtil.dip2px(getContext(), 280f);
                 flTreasureContainer.setLayoutParams(layoutParams);
             }
 
@@ -182,7 +182,7 @@ public class TreasureChestComponent extends Component<TreasureChestPresenter, Tr
                 updateEntranceImage();
                 // The exposure statistic is sent on every request to show, including repeats while
                 // the component is already visible.
-                StatisticsReporter.reportTreasureExposure(HiidoSDK.aefd().aehc(getContext()), String.valueOf(LoginUtil.getUid()));
+                StatisticsReporter.reportTreasureExposure(HiidoSDK.aefd().getHdid(getContext()), String.valueOf(LoginUtil.getUid()));
             } else {
                 Logger.info(TAG, "setComponentVisibility: set gone");
                 mRootView.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class TreasureChestComponent extends Component<TreasureChestPresenter, Tr
         }
         ivTreasureSVGA.stopAnimation();
         String svgaUrl = getPresenter().getSvgaUrl();
-        if (NickNameUtils.isEmpty(svgaUrl)) {
+        if (StringUtils.isEmpty(svgaUrl)) {
             Logger.info(TAG, "startTreasureAnimation: the url of svga is null");
             return;
         }
@@ -343,7 +343,7 @@ public class TreasureChestComponent extends Component<TreasureChestPresenter, Tr
         }
 
         String imageUrl = getPresenter().getEntranceImageUrl();
-        if (!NickNameUtils.isEmpty(imageUrl)) {
+        if (!StringUtils.isEmpty(imageUrl)) {
             Glide.with(this).load(imageUrl).into(ivTreasureChest);
         }
     }

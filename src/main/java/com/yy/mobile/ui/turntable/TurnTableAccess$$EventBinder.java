@@ -76,25 +76,25 @@ public class TurnTableAccess$$EventBinder extends EventProxy<TurnTableAccess> {
     // are never doubled.
     if(invoke.compareAndSet(false,true)){
       target = t;
-      mSniperDisposableList.add(EventCenter.getInstance().observe(SlideFunctionComponentStateEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelLeaveEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observe(OpenTurnTableEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(SlideFunctionComponentStateEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(ChannelLeaveEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(OpenTurnTableEvent.class, true, true).subscribe(mProjectConsumer));
       // These three use observeSimple, unlike the others. This matches the handlers declared
       // without sync.
-      mSniperDisposableList.add(EventCenter.getInstance().observeSimple(FirstLotteryEvent.class, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeSimple(TurntableShowEvent.class, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observe(FullServiceAnnouncementEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observe(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observe(RechargeTurnTableEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observe(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(EventCenter.getInstance().observeSimple(BigWinnerSuccessEventArgs.class, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(FirstLotteryEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(TurntableShowEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(FullServiceAnnouncementEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(RechargeTurnTableEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(BigWinnerSuccessEventArgs.class, true, false).subscribe(mProjectConsumer));
       // Plugin events are subscribed only when that bus exists and is an EventCenter. Otherwise
       // these handlers never fire.
       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter ){
-           mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(QueryTurnTableEntryEvent.class, true, true).subscribe(mPluginConsumer));
+           mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(QueryTurnTableEntryEvent.class, true, true).subscribe(mPluginConsumer));
         }
       if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter ){
-           mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(BroadCastQueueEvent.class, true, true).subscribe(mPluginConsumer));
+           mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(BroadCastQueueEvent.class, true, true).subscribe(mPluginConsumer));
         }
     }
   }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.duowan.mobile.entlive.events.BroadCastQueueEvent;
 import com.duowan.mobile.entlive.events.QueryTurnTableEntryEvent;
 import com.duowan.mobile.entlive.events.TurnTableMessageEvent;
-import com.duowan.mobile.entlive.events.TurnTableBroadcastEvent;
+import com.duowan.mobile.entlive.events.ComboAllChannelNotifyEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -46,9 +46,9 @@ import com.yy.mobile.ui.turntable.v2.event.BigWinnerSuccessEventArgs;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.TimeUtils;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
@@ -56,9 +56,8 @@ import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.mobilelive.MobileLiveCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
-import com.garvato.core.statistic.StatisticCore2;
+import com.garvato.core.statistic.StatisticCore;
 
 import java.util.Map;
 
@@ -123,11 +122,11 @@ public class TurnTableAccess implements EventCompat {
      * loader assumes this branch was taken.
      */
     public void attach(FragmentActivity activity) {
-        CoreManager.register(this);
-        ServiceLocator.registerService(TurntableCore.class);
+        CoreManager.addClient(this);
+        CoreManager.getCore(TurntableCore.class);
         this.activity = activity;
         MobileLiveCore liveCore = CoreManager.getCore(MobileLiveCore.class);
-        if (!liveCore.isLoginUserMobileLive()) {
+        if (!liveCore.isLiving()) {
             loader = new TurnTableLoader();
             ((TurntableCore) CoreManager.getCore(TurntableCore.class)).requestTurnTableState();
         }
@@ -140,14 +139,14 @@ public class TurnTableAccess implements EventCompat {
      * get null.
      */
     public void detach() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         handler.removeCallbacks(firstRechargeTipsTask);
         firstRechargeTipsTask = null;
         handler = null;
         entryOption = null;
         // The attached activity never registers an entry, so there is nothing to remove there.
         if (!(activity instanceof TurnTableAttachedActivity)) {
-            CoreManager.getCore(IBasicFunctionCore.class).removeEntry(entryId);
+            CoreManager.getCore(IBasicFunctionCore.class).removeFunction(entryId);
         }
         if (firstRechargeTips != null) {
             firstRechargeTips.release();
@@ -176,7 +175,7 @@ public class TurnTableAccess implements EventCompat {
         if (!TurnTableConfig.winnerSvgaFile.hasFirstRecharge) {
             return;
         }
-        PreferenceManager preferenceManager = PreferenceManager.getInstance(LoginUtil.getUid());
+        PrefsManager preferenceManager = PrefsManager.instance(LoginUtil.getUid());
         String tips = preferenceManager.getString("TURNTABLE_FIRSTRECHARGE_TIPS", null);
         String date = TimeUtils.formatTime(System.currentTimeMillis(), "year-mon-day");
         // shown at most once per day
@@ -200,7 +199,7 @@ public class TurnTableAccess implements EventCompat {
                 || !TurnTableConfig.winnerSvgaFile.hasFirstRecharge) {
             return;
         }
-        PreferenceManager preferenceManager = PreferenceManager.getInstance(LoginUtil.getUid());
+        PrefsManager preferenceManager = PrefsManager.instance(LoginUtil.getUid());
         String tips = preferenceManager.getString("TURNTABLE_MORE_REDDOT", null);
         String date = TimeUtils.formatTime(System.currentTimeMillis(), "year-mon-day");
         if (tips == null || !tips.equals(date)) {
@@ -219,8 +218,8 @@ public class TurnTableAccess implements EventCompat {
             return;
         }
         String date = TimeUtils.formatTime(System.currentTimeMillis(), "year-mon-day");
-        PreferenceManager preferenceManager = PreferenceManager.getInstance(LoginUtil.getUid());
-        preferenceManager.saveString("TURNTABLE_MORE_REDDOT", date);
+        PrefsManager preferenceManager = PrefsManager.instance(LoginUtil.getUid());
+        preferenceManager.putString("TURNTABLE_MORE_REDDOT", date);
         CoreManager.getCore(IBasicFunctionCore.class).hideRedDot("TURNTABLE_LOTTERY_REDDOT");
     }
 
@@ -256,7 +255,7 @@ public class TurnTableAccess implements EventCompat {
         int resultCode = event.resultCode;
         TurnTableEntryInfo entryInfo = event.entryInfo;
         MobileLiveCore liveCore = CoreManager.getCore(MobileLiveCore.class);
-        if (liveCore.isLoginUserMobileLive()) {
+        if (liveCore.isLiving()) {
             Logger.info(TAG, "isLoginUserMobileLive");
             return;
         }
@@ -284,9 +283,9 @@ public class TurnTableAccess implements EventCompat {
             if (entryOption == null) {
                 entryOption = new BasicFunctionInfo();
                 entryOption.type = 1;
-                entryOption.location = 2;
-                entryOption.key = entryId;
-                entryOption.priority = 1000;
+                entryOption.group = 2;
+                entryOption.id = entryId;
+                entryOption.order = 1000;
                 entryOption.callback = new BasicFunctionCallback() {
                     @Override
                     public View getContentView() {
@@ -324,7 +323,7 @@ public class TurnTableAccess implements EventCompat {
                             }
                         }
                         CoreManager.getCore(IBasicFunctionCore.class).notifyEntryClicked();
-                        CoreManager.getCore(StatisticCore2.class).report("10201", "0003");
+                        CoreManager.getCore(StatisticCore.class).reportEvent("10201", "0003");
                     }
                 });
                 entryIcon = (RecycleImageView) entryView.findViewById(R.id.img_option_item_icon2);
@@ -336,10 +335,10 @@ public class TurnTableAccess implements EventCompat {
             } else {
                 discoveryIcon.setVisibility(View.GONE);
             }
-            CoreManager.getCore(IBasicFunctionCore.class).addEntry(entryOption);
+            CoreManager.getCore(IBasicFunctionCore.class).addFunction(entryOption);
             // Reads visibility right after adding, so that a panel already open can still get the
             // tip.
-            slideFunctionShown = CoreManager.getCore(IBasicFunctionCore.class).isEntryShown();
+            slideFunctionShown = CoreManager.getCore(IBasicFunctionCore.class).isPanelShowing();
             if (TurnTableConfig.winnerSvgaFile.hasFirstRecharge) {
                 // Delays 1 s so the entry view can lay out before the tip anchors to it.
                 handler.postDelayed(firstRechargeTipsTask, 1000);
@@ -447,7 +446,7 @@ public class TurnTableAccess implements EventCompat {
         // unused here.
         Spannable spannable = buildAnnouncementText(tTTmsg);
         String itemName = map.get("item_id_native");
-        if (StringUtils2.isEmpty(itemName)) {
+        if (StringUtils.isEmpty(itemName)) {
             itemName = "";
         }
         String type = map.get("type");
@@ -458,8 +457,8 @@ public class TurnTableAccess implements EventCompat {
             PluginBus.INSTANCE.get().post(new TurnTableMessageEvent(tTTmsg));
             CoreManager.getChannelCore().sendMessage(tTTmsg);
         } else if ("1".equals(type) || itemName.equals("YINGHUA")) {
-            PluginBus.INSTANCE.get().post(new TurnTableBroadcastEvent(map.get("name"), -1, -1,
-                    -1, -1, StringUtils2.toInt(map.get("ch_id")), 1, "", 0L, map));
+            PluginBus.INSTANCE.get().post(new ComboAllChannelNotifyEvent(map.get("name"), -1, -1,
+                    -1, -1, StringUtils.safeParseInt(map.get("ch_id")), 1, "", 0L, map));
         }
     }
 
@@ -469,7 +468,7 @@ public class TurnTableAccess implements EventCompat {
         // follows.
         joinSuc.markHandled();
         MobileLiveCore liveCore = CoreManager.getCore(MobileLiveCore.class);
-        if (liveCore.isLoginUserMobileLive()) {
+        if (liveCore.isLiving()) {
             Logger.info(TAG, "isLoginUserMobileLive");
             return;
         }
@@ -486,20 +485,20 @@ public class TurnTableAccess implements EventCompat {
             return;
         }
         // All three fc_* keys must be present before first recharge is turned on. Missing numeric
-        // fields go through StringUtils2.toInt.
+        // fields go through StringUtils.toInt.
         if (!map.containsKey("fc_got_coupon") ||
                 !map.containsKey("fc_coupon_can_get") ||
                 !map.containsKey("fc_tomorrow_coupon")) {
             return;
         }
         TurnTableConfig.winnerSvgaFile.hasFirstRecharge = true;
-        TurnTableConfig.winnerSvgaFile.coupon_qty = StringUtils2.toInt(map.get("coupon_qty"));
-        TurnTableConfig.winnerSvgaFile.fc_got_coupon = StringUtils2.toInt(map.get("fc_got_coupon"));
-        TurnTableConfig.winnerSvgaFile.fc_coupon_can_get = StringUtils2.toInt(map.get("fc_coupon_can_get"));
-        TurnTableConfig.winnerSvgaFile.fc_tomorrow_coupon = StringUtils2.toInt(map.get("fc_tomorrow_coupon"));
-        TurnTableConfig.winnerSvgaFile.fc_lastday = StringUtils2.toInt(map.get("fc_lastday"));
+        TurnTableConfig.winnerSvgaFile.coupon_qty = StringUtils.safeParseInt(map.get("coupon_qty"));
+        TurnTableConfig.winnerSvgaFile.fc_got_coupon = StringUtils.safeParseInt(map.get("fc_got_coupon"));
+        TurnTableConfig.winnerSvgaFile.fc_coupon_can_get = StringUtils.safeParseInt(map.get("fc_coupon_can_get"));
+        TurnTableConfig.winnerSvgaFile.fc_tomorrow_coupon = StringUtils.safeParseInt(map.get("fc_tomorrow_coupon"));
+        TurnTableConfig.winnerSvgaFile.fc_lastday = StringUtils.safeParseInt(map.get("fc_lastday"));
 
-        EventCenter.getInstance().post(new UpdateLotteryEvent());
+        EventCenter.getDefault().post(new UpdateLotteryEvent());
 
 
     }

@@ -43,9 +43,9 @@ import com.yy.mobile.ui.utils.dialog.ConfirmDialogParams;
 import com.yy.mobile.ui.utils.dialog.DialogLinkCallback;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.ui.widget.toast.Toast;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 import com.garvato.core.utils.IConnectivityCore;
 
@@ -94,7 +94,7 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
         bundle.putString("filePath", filePath);
         bundle.putInt("fromPage", fromPage);
         bundle.putInt("pageIndex", pageIndex);
-        FragmentLauncher.showDialogFragment(context, context.getSupportFragmentManager(), bundle, TurnTableComponent.class, "turntablecomponent");
+        FragmentLauncher.showPopupComponent(context, context.getSupportFragmentManager(), bundle, TurnTableComponent.class, "turntablecomponent");
     }
 
     @Override
@@ -129,7 +129,7 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         } else {
-            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dipToPx(360.0F, getActivity()));
+            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(360.0F, getActivity()));
         }
         // Dimming is cleared so the content behind stays fully visible around the sheet.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -238,7 +238,7 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
                         return true;
                     }
                 } catch (Exception e) {
-                    MLog.error("TurnTableComponent", "onFling error", new Object[0]);
+                    Logger.error("TurnTableComponent", "onFling error", new Object[0]);
                 }
                 return false;
             }
@@ -530,8 +530,8 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
     }
 
     public void onFastTimes(int result, int fast_times, int money_num, int costType) {
-        if (MLog.isDebugMode()) {
-            MLog.debug("kwt", "Turntable fast_times=" + fast_times
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("kwt", "Turntable fast_times=" + fast_times
                     + ", money_num=" + money_num
                     + ", costType=" + costType
                     + ", resutl=" + result, new Object[0]);
@@ -582,8 +582,8 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
             return;
         }
 
-        if (MLog.isDebugMode()) {
-            MLog.debug("kwt", "Turntable lotteryResult=" + lotteryResult.toString(), new Object[0]);
+        if (Logger.isDebugEnabled()) {
+            Logger.debug("kwt", "Turntable lotteryResult=" + lotteryResult.toString(), new Object[0]);
         }
 
         // Results go to the view that matches costType. For any other cost type they go to
@@ -612,7 +612,7 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
             return;
         }
         if (lotteryResult.result == 2) {
-            dialogLinkManager.showConfirmDialog(new ConfirmDialogParams("您的红钻不足，请先兑换", "兑换", "取消", true, true, new DialogLinkCallback() {
+            dialogLinkManager.showDialog(new ConfirmDialogParams("您的红钻不足，请先兑换", "兑换", "取消", true, true, new DialogLinkCallback() {
                 @Override
                 public void onCancel() {
 
@@ -627,7 +627,7 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
             }));
             return;
         } else if (lotteryResult.result == 12) {
-            dialogLinkManager.showMessageDialog("对不起\n您的抽奖券不足！", "确定", true, true, null);
+            dialogLinkManager.showOkDialog("对不起\n您的抽奖券不足！", "确定", true, true, null);
             return;
         }
 
@@ -724,8 +724,8 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
     @BusEvent
     public void onKickOff(KickOffEvent event) {
         // These results are read and not used.
-        event.getReasonCode();
-        event.getReasonMessage();
+        event.getReason();
+        event.getReasonText();
 
         if (turntableView != null) {
             turntableView.onDestroy();
@@ -752,7 +752,7 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
 
     @BusEvent
     public void onConnectivityChange(ConnectivityChangeEvent event) {
-        onConnectivityChange(event.getOldState(), event.getNewState());
+        onConnectivityChange(event.getPreviousState(), event.getCurrentState());
     }
 
     public void onConnectivityChange(IConnectivityCore.ConnectivityState oldState, IConnectivityCore.ConnectivityState newState) {

@@ -26,7 +26,7 @@ public class CommonWebPopupComponent$$EventBinder extends EventProxy<CommonWebPo
         // twice for one event.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().toObservable(CloseTaskWebDialogEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(CloseTaskWebDialogEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

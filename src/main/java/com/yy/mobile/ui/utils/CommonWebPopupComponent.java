@@ -19,12 +19,12 @@ import com.yy.mobile.liveapi.help.WebViewEventListener;
 import com.yy.mobile.plugin.main.events.CloseTaskWebDialogEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 
-public class CommonWebPopupComponent extends PopupComponent implements EventCompat {
+public class CommonWebPopupComponent extends BasePopupComponent implements EventCompat {
     private String url;
     private int width;
     private int height;

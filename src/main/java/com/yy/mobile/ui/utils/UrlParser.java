@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.utils;
 
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.regex.Pattern;
 
@@ -32,9 +32,9 @@ public class UrlParser {
                         }
                         if (kv[0].equals("w")) {
                             // Missing or unparsable w and h leave width and height at 0.
-                            info.width = StringUtils2.safeParseInt(kv[1]);
+                            info.width = StringUtils.safeParseInt(kv[1]);
                         } else if (kv[0].equals("h")) {
-                            info.height = StringUtils2.safeParseInt(kv[1]);
+                            info.height = StringUtils.safeParseInt(kv[1]);
                         }
                     }
                 }

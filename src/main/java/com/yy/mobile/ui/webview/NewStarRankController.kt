@@ -17,7 +17,7 @@ import com.yy.mobile.plugin.main.events.LeaveChannelEvent
 import com.yy.mobile.plugin.main.events.MicQueueUpdateEvent
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.BaseLinkFragment
-import com.yy.mobile.ui.utils.DensityUtil
+import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener
@@ -38,16 +38,16 @@ class NewStarRankController : EventCompat {
     private var fragmentManager: FragmentManager? = null
     private var webFragment: BaseLinkFragment<*, *>? = null
 
-    private var layoutWidth = DensityUtil.dpToPx(AppConfig.getInstance().appContext, 64F)
+    private var layoutWidth = DensityUtil.dip2px(AppConfig.getInstance().appContext, 64F)
     /**
      * The height is 4 dp more than the width, for example 64 dp wide and 68 dp tall.
      */
-    private var layoutHeight = layoutWidth + DensityUtil.dpToPx(AppConfig.getInstance().appContext, 4F)
+    private var layoutHeight = layoutWidth + DensityUtil.dip2px(AppConfig.getInstance().appContext, 4F)
 
     //添加位置距离顶部的高度
-    private var topMargin = DensityUtil.dpToPx(AppConfig.getInstance().appContext, 76F)
+    private var topMargin = DensityUtil.dip2px(AppConfig.getInstance().appContext, 76F)
     //添加位置距离左边的距离
-    private var leftMargin = DensityUtil.dpToPx(AppConfig.getInstance().appContext, 8F)
+    private var leftMargin = DensityUtil.dip2px(AppConfig.getInstance().appContext, 8F)
 
     private var webFragmentShown = false
 
@@ -86,11 +86,11 @@ class NewStarRankController : EventCompat {
         // Stays invisible until onPageFinished, so a blank or half-loaded page is never shown.
         layout!!.visibility = View.INVISIBLE
 
-        var linkCore = CoreManager.getChannelLinkCore()
+        var linkCore = CoreManager.getChannelCore()
         currentTopSid = linkCore.currentChannelInfo.topSid
 
         showWebFragment()
-        CoreManager.registerCoreEvent(this)
+        CoreManager.addClient(this)
     }
 
     @BusEvent(sync = true)
@@ -102,9 +102,9 @@ class NewStarRankController : EventCompat {
     fun updateCurrentChannelMicQueue(event: MicQueueUpdateEvent) {
         var beforeSize = event.beforeSize
         var afterSize = event.afterSize
-        var changeTop = event.isChangeTop
+        var changeTop = event.isTopChanged
 
-        val topSid = CoreManager.getChannelLinkCore().currentChannelInfo.topSid
+        val topSid = CoreManager.getChannelCore().currentChannelInfo.topSid
         // A top-channel change with changeTop set hides the box and tries to show the fragment for
         // the new channel. showWebFragment returns early while webFragmentShown is still true.
         if (currentTopSid != topSid && changeTop) {
@@ -131,7 +131,7 @@ class NewStarRankController : EventCompat {
     }
 
     fun unregisterCoreEvent() {
-        CoreManager.unregisterCoreEvent(this)
+        CoreManager.removeClient(this)
     }
 
     fun onPause() {
@@ -233,7 +233,7 @@ class NewStarRankController : EventCompat {
     }
 
     private fun buildWebUrl(): String {
-        val linkCore = CoreManager.getChannelLinkCore()
+        val linkCore = CoreManager.getChannelCore()
         val uid = linkCore.currentMyId
         val sid = linkCore.currentChannelInfo.subSid
         val topSid = linkCore.currentChannelInfo.topSid
@@ -244,7 +244,7 @@ class NewStarRankController : EventCompat {
 
     private val isOfficialChannel: Boolean
         private get() {
-            val linkCore = CoreManager.getChannelLinkCore()
+            val linkCore = CoreManager.getChannelCore()
             val isOfficial = CoreManager.getCore<OfficialChannelCore>(OfficialChannelCore::class.java)
             val topSid = linkCore.currentChannelInfo.topSid
             return isOfficial.isOfficialChannel(topSid)

@@ -14,13 +14,13 @@ open class NewStarRankControllerEventBinder : EventProxy<NewStarRankController>(
     override fun bindEvent(target: NewStarRankController) {
         if (invoke.compareAndSet(false, true)) {
             this.target = target
-            mSniperDisposableList.add(EventCenter.getInstance().observe(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(MicQueueUpdateEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(MicQueueUpdateEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
         }
     }
 
-    fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         // Events arriving before binding or after invoke is cleared are dropped.
         if (invoke.get()) {
             if (event is JoinChannelSuccessEvent) {

@@ -135,30 +135,30 @@ public class WebViewController$$EventBinder extends EventProxy<WebViewController
             this.target = t0;
             // Each subscription handle is kept in mSniperDisposableList so the whole set can be
             // released together. All of them feed the same consumer, which dispatches by type.
-            mSniperDisposableList.add(EventCenter.getDefault().register(WebLayoutAddEvent.class, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(WebShowHideEvent.class, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(WebViewHeightEvent.class, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(WebViewWidthEvent.class, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebLayoutAddEvent.class, true, false).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebShowHideEvent.class, true, false).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebViewHeightEvent.class, true, false).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebViewWidthEvent.class, true, false).subscribe(this.mProjectConsumer));
             // Some types go through registerWithOption with an extra true flag, and others through
             // plain register. Keep each type on its current call when editing this list, because
             // the flag changes how the bus delivers that type.
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(TeamCompetNoticeEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(WebStartEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(WebNotifyDataEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(ActStartEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(ActWebSiteEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(WebCloseEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(CompetRevenueActEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(WebResponseEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(ExeJsEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(JoinChannelSuccessEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(ChannelTuoRenChangedEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(MediaVideoViewSiteEvent.class, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(ChatEmotionShowEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(ChatEmotionDismissEvent.class, true, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(WebLayoutAddPxEvent.class, true).subscribe(this.mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOption(PluginCenterShowEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TeamCompetNoticeEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebStartEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebNotifyDataEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ActStartEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ActWebSiteEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebCloseEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(CompetRevenueActEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebResponseEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ExeJsEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelTuoRenChangedEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MediaVideoViewSiteEvent.class, true, false).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatInputSwitchEvent.class, true, false).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionShowEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true, true).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebLayoutAddPxEvent.class, true, false).subscribe(this.mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(PluginCenterShowEvent.class, true, true).subscribe(this.mProjectConsumer));
         }
     }
 }

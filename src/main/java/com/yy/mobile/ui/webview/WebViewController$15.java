@@ -26,7 +26,7 @@ final class WebViewController$15 implements HttpResponseListener<String> {
      * decodeFile yields null if no file is there, so publishKickNotice must handle a null bitmap.
      */
     public final void onResponse(String result) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("webviewcontrol", "download success", new Object[0]);
         }
         Bitmap bitmap = BitmapFactory.decodeFile(this.controller.getLocalImagePath(this.val$url));

@@ -20,7 +20,7 @@ final class WebViewController$3 implements NativeActivityFragment.FragmentViewLi
             // The measured size is reported on every pass, including ones where the view stays
             // hidden.
             WebViewController$3.this.controller.updateActSize(WebViewController$3.this.val$actId, WebViewController$3.this.fragmentView.getWidth(), WebViewController$3.this.fragmentView.getHeight());
-            if (!StringUtils.isNullOrEmpty(WebViewController$3.this.controller.layoutInfoMap) && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId) != null && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).width > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).height > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).visible) {
+            if (!StringUtils.isEmpty(WebViewController$3.this.controller.layoutInfoMap) && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId) != null && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).width > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).height > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).visible) {
                 WebViewController$3.this.fragmentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 WebViewController$3.this.fragmentView.setVisibility(0);
                 if (null != WebViewController$3.this.controller.webViewMap.get(WebViewController$3.this.val$actId)) {

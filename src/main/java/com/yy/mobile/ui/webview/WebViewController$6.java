@@ -84,7 +84,7 @@ final class WebViewController$6 implements IWebViewEventListener {
             }
             BaseLinkFragment baseFragment = (BaseLinkFragment) this.controller.webFragmentMap.get(this.val$actId);
             if (baseFragment != null && (baseFragment instanceof IWebViewFragmentInterface)) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug("WebViewController", "notify web current stream size", new Object[0]);
                 }
                 ((IWebViewFragmentInterface) baseFragment).loadJavaScript("javascript:dealSecondAnc(" + this.controller.videoState + ")");
@@ -117,7 +117,7 @@ final class WebViewController$6 implements IWebViewEventListener {
                                 // Y inside the handle, so the view follows the finger. For
                                 // example, rawY 500, bar 50 and downY 20 give a move to 430.
                                 float currrentY = event.getRawY() - WebViewController$6.this.controller.statusBarHeight;
-                                if (Logger.isDebuggable()) {
+                                if (Logger.isDebugEnabled()) {
                                     Logger.debug("WebViewController", "current y is:" + currrentY, new Object[0]);
                                 }
                                 if (!(WebViewController$6.this.controller.webViewMap == null || WebViewController$6.this.controller.webViewMap.get(WebViewController$6.this.val$actId) == null)) {
@@ -125,7 +125,7 @@ final class WebViewController$6 implements IWebViewEventListener {
                                         // 0 is ACTION_DOWN. The mask is detached first, because
                                         // addView throws if the view already has a parent.
                                         case 0:
-                                            if (Logger.isDebuggable()) {
+                                            if (Logger.isDebugEnabled()) {
                                                 Logger.debug("WebViewController", "action down", new Object[0]);
                                             }
                                             if (WebViewController$6.this.controller.maskView.getParent() != null) {
@@ -150,7 +150,7 @@ final class WebViewController$6 implements IWebViewEventListener {
                                         // requested, and the shared drag handle is shown only when
                                         // several acts are visible.
                                         case 1:
-                                            if (Logger.isDebuggable()) {
+                                            if (Logger.isDebugEnabled()) {
                                                 Logger.debug("WebViewController", "action up", new Object[0]);
                                             }
                                             if (!(WebViewController$6.this.controller.webViewMap == null || WebViewController$6.this.controller.webViewMap.get(WebViewController$6.this.val$actId) == null || WebViewController$6.this.controller.webViewMap.get(WebViewController$6.this.val$actId).getParent() == null)) {

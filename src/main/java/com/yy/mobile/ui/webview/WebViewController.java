@@ -89,9 +89,7 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.BlankUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
@@ -104,7 +102,6 @@ import com.garvato.core.channel.revenue.RevenueActInfo;
 import com.garvato.core.channel.revenue.RevenueActCore;
 import com.garvato.core.mobilelive.MobileLiveType;
 import com.garvato.core.mobilelive.MobileLiveCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginCenterCore;
 
@@ -135,7 +132,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      * Fixed bottom bar height in px, 52dp, used as the default bottom margin of acts and of the
      * mask.
      */
-    public static final int bottomBarHeight = (int) ScreenUtil.dip2px(52.0f, AppConfig.getInstance().getAppContext());
+    public static final int bottomBarHeight = (int) DensityUtil.dip2px(52.0f, AppConfig.getInstance().getAppContext());
 
     protected final Map<String, WebViewLayoutInfo> layoutInfoMap = new HashMap();
     private List<WebViewLayoutInfo> layoutQueue = new ArrayList();
@@ -173,7 +170,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
     private static final String imageDirPath = CoreManager.ROOT_DIR + File.separator + "image";
     private File imageCacheDir;
     private boolean cacheDirReady = false;
-    private int giftIconSize = (int) (ScreenUtil.dip2px(18.0f, AppConfig.getInstance().getAppContext()));
+    private int giftIconSize = (int) (DensityUtil.dip2px(18.0f, AppConfig.getInstance().getAppContext()));
     private Handler mainHandler = new Handler();
 
     private boolean isPluginCenterShowing;
@@ -281,10 +278,10 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
         if (ChannelTemplateHelper.getTemplateId() != null) {
             // h5
-            titleBarHeight = (int) Math.floor(ScreenUtil.dip2px(38.0f, this.context));
+            titleBarHeight = (int) Math.floor(DensityUtil.dip2px(38.0f, this.context));
         } else {
             // native
-            titleBarHeight = (int) Math.floor(ScreenUtil.dip2px(40.0f, this.context));
+            titleBarHeight = (int) Math.floor(DensityUtil.dip2px(40.0f, this.context));
         }
         // The static act width is reset per controller so a previous instance's value is not
         // reused.
@@ -298,12 +295,12 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         maskLayoutParams.bottomMargin = bottomBarHeight;
         maskLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-        disposables.add(EventCenter.getDefault().register(WebActLocationMode.class)
+        disposables.add(EventCenter.getDefault().register(WebActLocationMode.class, false, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WebActLocationMode>() {
                         @Override
                         public void accept(WebActLocationMode event) throws Exception {
-                            if (Logger.isDebuggable()) {
+                            if (Logger.isDebugEnabled()) {
                                 Logger.debug(TAG, "Vev mode %s", event);
                             }
                             // The newest location mode drives both videoState and the layout of
@@ -314,7 +311,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                         }
                     }, RxErrorHandler.errorConsumer(TAG, "switch webview postion exception")));
 
-        disposables.add(EventCenter.getDefault().register(StartActNativeEvent.class)
+        disposables.add(EventCenter.getDefault().register(StartActNativeEvent.class, false, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StartActNativeEvent>() {
                     @Override
@@ -323,7 +320,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                     }
                 }, RxErrorHandler.errorConsumer(TAG)));
 
-        disposables.add(EventCenter.getDefault().register(CloseActNativeEvent.class)
+        disposables.add(EventCenter.getDefault().register(CloseActNativeEvent.class, false, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CloseActNativeEvent>() {
                     @Override
@@ -432,7 +429,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
     public void destroy() {
         Logger.info(TAG, "webviewcontrol is destory " + this);
         ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).detach();
-        ((RevenueActCore) ServiceLocator.getService(RevenueActCore.class)).clearActs();
+        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).clearActs();
         CoreManager.removeClient(this);
 
 
@@ -620,7 +617,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         }
 
         // h is given in dp; a missing h gives a height of 0.
-        height = (int) (ScreenUtil.dip2px(height, context));
+        height = (int) (DensityUtil.dip2px(height, context));
         ((RelativeLayout.LayoutParams) webViewMap.get(mModule).getLayoutParams()).addRule(
                 RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         if (isPortrait) {
@@ -695,7 +692,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             return;
         }
 
-        height = (int) (ScreenUtil.dip2px(height, context));
+        height = (int) (DensityUtil.dip2px(height, context));
         // The requested width, after dp-to-px conversion, is rejected if it is wider than the
         // screen short side. The local is named height but holds the width.
         if (height > screenShortSide) {
@@ -717,7 +714,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         final Map dataMap = event.getData();
         int what = event.getType();
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "addPkNotice:");
         }
 
@@ -738,7 +735,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                 builder.setSpan(highlightSpan, 0, msgNotice.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 publicNoticeMsg.spannable = builder;
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "publish to screen is " + publicNoticeMsg.spannable);
                 }
                 CoreManager.getChannelCore().appendChannelMessage(publicNoticeMsg);
@@ -776,7 +773,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                                 new ErrorListener() {
                                     @Override
                                     public void onErrorResponse(RequestError error) {
-                                        if (Logger.isDebuggable()) {
+                                        if (Logger.isDebugEnabled()) {
                                             Logger.debug("webviewcontrol", "download error");
                                         }
                                     }
@@ -822,14 +819,14 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         // resource string must contain it.
         builder.setSpan(span, content.indexOf("gifticon"), content.indexOf("gifticon") + "gifticon".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         msg.spannable = builder;
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "publish to screen is " + msg.spannable);
         }
         CoreManager.getChannelCore().appendChannelMessage(msg);
     }
 
     final String getLocalImagePath(final String url) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "download image url=" + url);
         }
         String fileName = url;
@@ -840,7 +837,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             fileName = fileName.substring(indexPosition + 1);
         }
         String localImagePath = imageCacheDir + File.separator + fileName;
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "the local download image path = " + localImagePath);
         }
         return localImagePath;
@@ -975,7 +972,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
     private void startViewAct(@NonNull String actName, @NonNull View actView, final int actWidth,
                               final int actHeight, long priority) {
-        if (StringUtils.isNullOrEmpty(actName) || actView == null || actWidth <= 0 || actHeight <= 0) {
+        if (StringUtils.isEmpty(actName) || actView == null || actWidth <= 0 || actHeight <= 0) {
             return;
         }
         addActView(actName, actView, actWidth, actHeight, priority);
@@ -983,7 +980,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
     private void startFragmentAct(@NonNull String actName, Class<? extends NativeActivityFragment>
             fragmentClzz, long priority) {
-        if (StringUtils.isNullOrEmpty(actName) || fragmentClzz == null) {
+        if (StringUtils.isEmpty(actName) || fragmentClzz == null) {
             return;
         }
         NativeActivityFragment fragment = (NativeActivityFragment) nativeFragmentMap.get(actName);
@@ -1003,7 +1000,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
     private void onCloseActNative(CloseActNativeEvent closeevent) {
         Logger.info(TAG, "closeActNative :" + closeevent.toString());
         String actName = closeevent.actName;
-        if (!StringUtils.isNullOrEmpty(actName)) {
+        if (!StringUtils.isEmpty(actName)) {
             removeAct(actName);
         }
 
@@ -1023,7 +1020,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                             final int actHeight, long priority) {
         Logger.info(TAG, "addActName :: actName :" + actName + " actView: " + actView +
                 " priority :" + priority + " width :" + actWidth + " height :" + actHeight);
-        if (StringUtils.isNullOrEmpty(actName)) {
+        if (StringUtils.isEmpty(actName)) {
             return;
         }
         if (CoreApiManager.getInstance().getApi(RevenueActApi.class) != null) {
@@ -1092,7 +1089,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             actNativeFragment, long priority) {
         Logger.info(TAG, "addActName :: actName :" + actName + " actNativeFragment: " +
                 actNativeFragment.toString() + " priority :" + priority);
-        if (StringUtils.isNullOrEmpty(actName)) {
+        if (StringUtils.isEmpty(actName)) {
             return;
         }
         if (CoreApiManager.getInstance().getApi(RevenueActApi.class) != null) {
@@ -1399,7 +1396,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
     protected Runnable repaintRunnable = new Runnable() {
         @Override
         public void run() {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "rapaint start run");
             }
 
@@ -1413,7 +1410,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                     continue;
                 }
                 repositionHandle(key);
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "repaint the key:" + key);
                 }
                 break;
@@ -1702,7 +1699,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                 if (layoutInfo == null) {
                     return;
                 }
-                if (!StringUtils.isNullOrEmpty(jsonstr)) {
+                if (!StringUtils.isEmpty(jsonstr)) {
                     // The popup JSON is executed only in portrait. After it runs, all acts are
                     // relaid out for portrait.
                     if (isPortrait) {
@@ -1775,7 +1772,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         }
         dragHandleView.requestLayout();
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "lvchange position is:" + locationBuffer[1] + ",height is:" + handleHeight);
         }
 
@@ -1822,7 +1819,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             layoutParams.topMargin = margin;
         }
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "margintop is " + layoutParams.topMargin);
         }
         webViewMap.get(desWebview).requestLayout();
@@ -1863,7 +1860,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             }
         } else {
             // Landscape places the act 84dp from the top at the right edge.
-            layoutParam.topMargin = (int) ScreenUtil.dip2px(84, context);
+            layoutParam.topMargin = (int) DensityUtil.dip2px(84, context);
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         return layoutParam;
@@ -1891,7 +1888,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      * @param actName
      */
     public void removeFromQueue(String actName) {
-        if (StringUtils.isNullOrEmpty(actName) || layoutInfoMap == null || !layoutInfoMap.containsKey(actName)) {
+        if (StringUtils.isEmpty(actName) || layoutInfoMap == null || !layoutInfoMap.containsKey(actName)) {
             return;
         }
         WebViewLayoutInfo layoutInfo = layoutInfoMap.get(actName);
@@ -2016,7 +2013,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             return;
         }
         try {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "updateCompetRevenueAct-----------------" + actName + ",json:" + jsonStr);
             }
             JSONObject jsonObject = new JSONObject(jsonStr);
@@ -2042,17 +2039,17 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         }
         RelativeLayout.LayoutParams layoutParam;
         if (isPortrait) {
-            layoutParam = new RelativeLayout.LayoutParams((int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).portraitWidth, context),
-                    (int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).portraitHeight, context));
+            layoutParam = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitWidth, context),
+                    (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitHeight, context));
 
-            layoutParam.topMargin = (int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).portraitY, context);
-            layoutParam.leftMargin = (int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).portraitX, context);
+            layoutParam.topMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitY, context);
+            layoutParam.leftMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitX, context);
         } else {
-            layoutParam = new RelativeLayout.LayoutParams((int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).landscapeWidth, context),
-                    (int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).landscapeHeight, context));
+            layoutParam = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeWidth, context),
+                    (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeHeight, context));
 
-            layoutParam.topMargin = (int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).landscapeY, context);
-            layoutParam.leftMargin = (int) ScreenUtil.dip2px(layoutInfoMap.get(mTag).landscapeX, context);
+            layoutParam.topMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeY, context);
+            layoutParam.leftMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeX, context);
 
         }
         return layoutParam;
@@ -2083,7 +2080,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         if (!(webFrgment instanceof IWebViewFragmentInterface)) {
             return;
         }
-        if (StringUtils.isNullOrEmpty(data)) {
+        if (StringUtils.isEmpty(data)) {
             data = "";
         }
         ((IWebViewFragmentInterface) webFrgment).loadJavaScript("javascript:" + funName + "('" + escapeJsString(data.trim()) + "')");
@@ -2127,7 +2124,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
     @BusEvent(sync = true)
     public void onChannelTuoRenChanged(ChannelTuoRenChangedEvent event) {
-        event.getTuoRenInfo();
+        event.getChannelInfo();
         Logger.info(TAG, "tuoren event");
         onChannelChanged();
     }
@@ -2142,8 +2139,8 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         revenueState = null;
         // Drops pending main-handler work from the previous channel before any state is cleared.
         mainHandler.removeCallbacksAndMessages(null);
-        ((RevenueActCore) ServiceLocator.getService(RevenueActCore.class)).clearActs();
-        ((RevenueActCore) ServiceLocator.getService(RevenueActCore.class)).clearTeamCompet();
+        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).clearActs();
+        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).clearTeamCompet();
         RevenueActInfo.actWidth = 0;
         EventCenter.getDefault().post(new ActWidthChangedEvent(0));
         dragHandleView.setVisibility(View.INVISIBLE);
@@ -2271,7 +2268,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      */
     private void requestChannelLiveAct(long topSid, long subSid) {
         Logger.info(TAG, "reqChannelAct");
-        ((RevenueActCore) ServiceLocator.getService(RevenueActCore.class)).requestChannelAct(topSid, subSid,0);
+        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).requestChannelAct(topSid, subSid,0);
     }
 
     private void requestMobileLiveAct(long topSid, long subSid) {
@@ -2282,7 +2279,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
     private void requestTeamCompetAct(long topSid, long subSid, boolean isLogin) {
         Logger.info(TAG, "reqTeamCompetAct");
-        ((RevenueActCore) ServiceLocator.getService(RevenueActCore.class)).requestTeamCompetAct(topSid, subSid, isLogin);
+        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).requestTeamCompetAct(topSid, subSid, isLogin);
     }
 
 
@@ -2366,7 +2363,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      * refresh video mode data
      */
     private void refreshVideoState() {
-        mediaVideoSite = ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).getMediaVideoSite();
+        mediaVideoSite = ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).getVideoInfo();
         if (mediaVideoSite == null) {
             return;
         }
@@ -2396,16 +2393,16 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                 ret.put("currentSec", 1);
             }
             ret.put("videoMode", mediaVideoSite.getVideoMode());
-            ret.put("x", mediaVideoSite.getX());
-            ret.put("y", mediaVideoSite.getY());
+            ret.put("x", mediaVideoSite.getLeft());
+            ret.put("y", mediaVideoSite.getTop());
             ret.put("w", mediaVideoSite.getWidth());
             ret.put("h", mediaVideoSite.getHeight());
         } catch (JSONException e) {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "mediaVideoViewSite is wrong:" + e);
             }
         }
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "current video model json is:" + ret);
         }
         // The JSON is quoted into a JS string literal, so the page receives it as text rather than
@@ -2461,7 +2458,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
     @BusEvent
     public void onChatInputSwitch(ChatInputSwitchEvent event) {
-        setKeyboardState(event.isOpen());
+        setKeyboardState(event.isInputShown());
     }
 
     /**
@@ -2609,8 +2606,8 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                     view.getWindowManager().getDefaultDisplay().getMetrics(dm);
                 }
                 density = dm.density;
-                int width = ScreenUtil.getScreenWidth(view);
-                int height = ScreenUtil.getScreenHeight(view);
+                int width = DensityUtil.getScreenWidth(view);
+                int height = DensityUtil.getScreenHeight(view);
                 // Long and short sides are stored regardless of the current orientation, so
                 // portrait math can use screenLongSide as the height.
                 if (width < height) {
@@ -2663,7 +2660,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      * @return 中间位置
      */
     public Point getActPosition(String actName) {
-        if (BlankUtil.isBlank(actName)) {
+        if (StringUtils.isBlank(actName)) {
             return null;
         }
 

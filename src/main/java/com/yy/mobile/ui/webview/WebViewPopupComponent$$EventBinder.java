@@ -30,7 +30,7 @@ public class WebViewPopupComponent$$EventBinder extends EventProxy<WebViewPopupC
         target = o;
         // Subscribes synchronously, which lets leaveCurrentChannel run on the thread that posts
         // the event.
-        mSniperDisposableList.add(EventCenter.getDefault().registerSync(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
 
     }
 }

@@ -26,12 +26,12 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.webview.event.EmptyWebViewEvent;
 import com.yy.mobile.util.activity.YYActivityManager;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewTitleFragmentInterface;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * newInstance. Its settings are held in static fields, so every instance reads the values from the
  * most recent loadJson call.
  */
-public class WebViewPopupComponent extends PopupComponent implements EventCompat {
+public class WebViewPopupComponent extends BasePopupComponent implements EventCompat {
     public static final String TAG = "WebViewPopupComponent";
 
     /**
@@ -256,23 +256,23 @@ public class WebViewPopupComponent extends PopupComponent implements EventCompat
         // dp at density 2.0 gives 600 px.
         if (isScreenOriatationPortrait(getActivity())) {
             if (isTitle) {
-                lp_webview = new RelativeLayout.LayoutParams((int) DensityUtil2.dip2px(portraitWidth, getActivity()), (int) DensityUtil2.dip2px(portraitHeight, getActivity()));
+                lp_webview = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(portraitWidth, getActivity()), (int) DensityUtil.dip2px(portraitHeight, getActivity()));
                 // Places the web page under the title bar, which is only shown when isTitle is
                 // set.
                 lp_webview.addRule(RelativeLayout.BELOW, R.id.web_title);
                 mLayout.setLayoutParams(lp_webview);
             } else {
-                mLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) DensityUtil2.dip2px(portraitWidth, getActivity())
-                        , (int) DensityUtil2.dip2px(portraitHeight, getActivity())));
+                mLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(portraitWidth, getActivity())
+                        , (int) DensityUtil.dip2px(portraitHeight, getActivity())));
             }
         } else {
             if (isTitle) {
-                lp_webview = new RelativeLayout.LayoutParams((int) DensityUtil2.dip2px(landscapeWidth, getActivity()), (int) DensityUtil2.dip2px(landscapeHeight, getActivity()));
+                lp_webview = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(landscapeWidth, getActivity()), (int) DensityUtil.dip2px(landscapeHeight, getActivity()));
                 lp_webview.addRule(RelativeLayout.BELOW, R.id.web_title);
                 mLayout.setLayoutParams(lp_webview);
             } else {
-                mLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) DensityUtil2.dip2px(landscapeWidth, getActivity())
-                        , (int) DensityUtil2.dip2px(landscapeHeight, getActivity())));
+                mLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(landscapeWidth, getActivity())
+                        , (int) DensityUtil.dip2px(landscapeHeight, getActivity())));
             }
         }
         // A single transaction carries both the title and the web fragment. It is committed only
@@ -403,20 +403,20 @@ public class WebViewPopupComponent extends PopupComponent implements EventCompat
         if (isScreenOriatationPortrait(getActivity())) {
             windowParams.x = portraitDistanceX;
             windowParams.y = portraitDistanceY;
-            windowParams.width = (int) DensityUtil2.dip2px(portraitWidth, getActivity());
-            windowParams.height = (int) DensityUtil2.dip2px(portraitHeight, getActivity());
+            windowParams.width = (int) DensityUtil.dip2px(portraitWidth, getActivity());
+            windowParams.height = (int) DensityUtil.dip2px(portraitHeight, getActivity());
 
-            if (Logger.isDebugMode())
+            if (Logger.isDebugEnabled())
                 Logger.debugToFile("qmt", TAG,"portraitDistanceX:" + windowParams.x + " portraitDistanceY:"
                         + windowParams.y + " portraitWidth:" + windowParams.width
                         + " portraitHeight:" + windowParams.height);
         } else {
             windowParams.x = landscapeDistanceX;
             windowParams.y = landscapeDistanceY;
-            windowParams.width = (int) DensityUtil2.dip2px(landscapeWidth, getActivity());
-            windowParams.height = (int) DensityUtil2.dip2px(landscapeHeight, getActivity());
+            windowParams.width = (int) DensityUtil.dip2px(landscapeWidth, getActivity());
+            windowParams.height = (int) DensityUtil.dip2px(landscapeHeight, getActivity());
 
-            if (Logger.isDebugMode())
+            if (Logger.isDebugEnabled())
                 Logger.debugToFile("qmt", TAG,"landscapeDistanceX:" + windowParams.x + " landscapeDistanceY:"
                         + windowParams.y + " landscapeWidth:" + windowParams.width
                         + " landscapeHeight:" + windowParams.height);
@@ -431,7 +431,7 @@ public class WebViewPopupComponent extends PopupComponent implements EventCompat
      */
     @BusEvent(sync = true)
     public void leaveCurrentChannel(LeaveChannelEvent event) {
-        event.handle();
+        event.markHandled();
         if (getActivity() != null && !getActivity().isFinishing())
             dismissAllowingStateLoss();
     }

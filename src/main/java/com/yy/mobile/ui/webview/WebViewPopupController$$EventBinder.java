@@ -37,9 +37,9 @@ public class WebViewPopupController$$EventBinder extends EventProxy<WebViewPopup
             return;
         }
         target = o;
-        mSniperDisposableList.add(EventCenter.getDefault().register(OpenActWindowEvent.class, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().register(DialogCloseEvent.class, true).subscribe(mProjectConsumer));
-        mSniperDisposableList.add(EventCenter.getDefault().register(KeyboardSwitchEvent.class, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(OpenActWindowEvent.class, true, false).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(DialogCloseEvent.class, true, false).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(KeyboardSwitchEvent.class, true, false).subscribe(mProjectConsumer));
 
     }
 }

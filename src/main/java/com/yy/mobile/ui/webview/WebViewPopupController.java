@@ -22,7 +22,7 @@ import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.garvato.core.media.MediaCore;
 import com.garvato.core.CoreManager;
 import com.garvato.event.keyboard.KeyboardSwitchEvent;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -175,7 +175,7 @@ public class WebViewPopupController implements EventCompat {
 
     @BusEvent
     public void closeActWindow(DialogCloseEvent event) {
-        closeActWindowInternal(event.getCallback(), event.getJson());
+        closeActWindowInternal(event.getCallback(), event.getParams());
     }
 
     /**
@@ -186,7 +186,7 @@ public class WebViewPopupController implements EventCompat {
     public void closeActWindowInternal(final IApiModule.JsCallback callbackObj, final String acturl) {
         Logger.info(TAG, " closeActWindow -> " + acturl, new Object[0]);
         String actKey = "";
-        if (!ListUtils.isEmpty(acturl)) {
+        if (!StringUtils.isEmpty(acturl)) {
             JSONObject json = null;
             try {
                 json = new JSONObject(acturl);

@@ -19,7 +19,7 @@ import com.yy.mobile.ui.y2a.ChestFileLoader;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.y2aplayerandroid.Y2APlayer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -123,7 +123,7 @@ public class WeekStarChestSvgaPlayer {
      * 播放动画一轮
      */
     public void play() {
-        if(Logger.isDebuggable()){
+        if(Logger.isDebugEnabled()){
             Logger.debug("marklee002","[play],"+player.getParent(),new Object[0]);
         }
 
@@ -165,7 +165,7 @@ public class WeekStarChestSvgaPlayer {
 
     @SuppressLint("CheckResult")
     public void loadChest(String resName) {
-        if (StringUtils2.isEmpty(resName)) {
+        if (StringUtils.isEmpty(resName)) {
             return;
         }
         ChestFileLoader.loadFile(resName).observeOn(AndroidSchedulers.mainThread())
@@ -188,7 +188,7 @@ public class WeekStarChestSvgaPlayer {
     }
 
     private void showGrabChestComponent() {
-        if(Logger.isDebuggable()){
+        if(Logger.isDebugEnabled()){
             Logger.debug(this,"[grabChestComponent],anchordid:"+anchorId+",anchoridNick::"+anchorNick+",danGrade::"+danGrade+",chestId::"+chestId,new Object[0]);
         }
         Bundle grabChestBundle = new Bundle();
@@ -236,7 +236,7 @@ public class WeekStarChestSvgaPlayer {
 
         @Override
         public void onLoaded(int errorCode) {
-            if(Logger.isDebuggable()){
+            if(Logger.isDebugEnabled()){
                 Logger.debug("marklee","[y2APlayerListener],onLoaded,errorCode:::"+errorCode,new Object[0]);
             }
             player.play(1.0f, 1);
@@ -244,7 +244,7 @@ public class WeekStarChestSvgaPlayer {
 
         @Override
         public void onPlayed(int errorCode) {
-            if(Logger.isDebuggable()){
+            if(Logger.isDebugEnabled()){
                 Logger.debug("marklee","[y2APlayerListener],onPlayed,errorCode:::"+errorCode,new Object[0]);
             }
             isPlayingStart = false;
@@ -252,11 +252,11 @@ public class WeekStarChestSvgaPlayer {
 
         @Override
         public void onStopped() {
-            if(Logger.isDebuggable()){
+            if(Logger.isDebugEnabled()){
                 Logger.debug("marklee","[y2APlayerListener],onStopped:",new Object[0]);
             }
 
-            if(Logger.isDebuggable()){
+            if(Logger.isDebugEnabled()){
                 Logger.debug("marklee","after,[y2APlayerListener],chestId:"+chestId+",danGrade::"+danGrade,new Object[0]);
             }
             // Hides first; with a chest id the fragment is shown next, otherwise the flow finishes
@@ -271,7 +271,7 @@ public class WeekStarChestSvgaPlayer {
 
         @Override
         public void onDestroyed() {
-            if(Logger.isDebuggable()){
+            if(Logger.isDebugEnabled()){
                 Logger.debug("marklee","[y2APlayerListener],onDestroyed:",new Object[0]);
             }
         }

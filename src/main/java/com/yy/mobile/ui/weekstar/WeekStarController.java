@@ -26,18 +26,17 @@ import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.GiftButtonClickEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.weekstar.core.WeekStarCore;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.BitmapResizer;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.CoreManager;
-import com.garvato.core.statistic.StatisticCore2;
+import com.garvato.core.statistic.StatisticCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,7 @@ public class WeekStarController extends AbstractViewController implements View.O
             int count = CoreManager.getCore(WeekStarCore.class).getWeekStarGiftList().size();
 
             for (int i = 0; i < count; i++) {
-                if (pos == StringUtils2.parseInt((String) ((Map) CoreManager.getCore(WeekStarCore.class).getWeekStarGiftList().get(i)).get("type_weekstar_gift_id"))) {
+                if (pos == StringUtils.safeParseInt((String) ((Map) CoreManager.getCore(WeekStarCore.class).getWeekStarGiftList().get(i)).get("type_weekstar_gift_id"))) {
                     return true;
                 }
             }
@@ -117,12 +116,12 @@ public class WeekStarController extends AbstractViewController implements View.O
     public void onClick(View v) {
         String uri = EntIdentity.getWeekStarUri();
         String url = uri + "?anchoruid=" + CoreManager.getCore(ChannelCore.class).getCurrentTopMicId();
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "uri::" + uri + ",url::" + url);
         }
         if (CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
             CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toJSSupportedWebView(getActivity(), url);
-            CoreManager.getCore(StatisticCore2.class).reportEvent("10201", "0002");
+            CoreManager.getCore(StatisticCore.class).reportEvent("10201", "0002");
         }
     }
 
@@ -163,7 +162,7 @@ public class WeekStarController extends AbstractViewController implements View.O
     }
 
     public void changeLv(int current, int after, String giftDrawable) {
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[changeLv],oldLv::" + current + ",newLv::" + after + ",type::" + giftDrawable);
         }
         AnimatorSet rootAnim = new AnimatorSet();
@@ -221,7 +220,7 @@ public class WeekStarController extends AbstractViewController implements View.O
             rootAnim.start();
         }
         gifType = giftDrawable;
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[changeLv],gifType::" + gifType + ",type::" + giftDrawable);
         }
     }
@@ -383,13 +382,13 @@ public class WeekStarController extends AbstractViewController implements View.O
 
     private ObjectAnimator titleFadeInAnim() {
         // The title moves from 50dp above its parent's top down to 2dp below it.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarTitle, "Y", new float[]{(float) (-DensityUtil.dp2px(getActivity(), 50)), (float) DensityUtil.dp2px(getActivity(), 2)});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarTitle, "Y", new float[]{(float) (-DensityUtil.dip2px(getActivity(), 50)), (float) DensityUtil.dip2px(getActivity(), 2)});
         anim.setDuration(800);
         return anim;
     }
 
     private ObjectAnimator titleFadeOutAnim() {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarTitle, "Y", new float[]{(float) DensityUtil.dp2px(getActivity(), 2), (float) (-DensityUtil.dp2px(getActivity(), 50))});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarTitle, "Y", new float[]{(float) DensityUtil.dip2px(getActivity(), 2), (float) (-DensityUtil.dip2px(getActivity(), 50))});
         anim.setDuration(800);
         return anim;
     }
@@ -398,13 +397,13 @@ public class WeekStarController extends AbstractViewController implements View.O
         // This runs when the list is built, not when the animation starts, so the gift becomes
         // visible as soon as playAllList is called.
         weekstarGift.setVisibility(View.VISIBLE);
-        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarGift, "X", new float[]{(float) (-DensityUtil.dp2px(getActivity(), 50)), 0});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarGift, "X", new float[]{(float) (-DensityUtil.dip2px(getActivity(), 50)), 0});
         anim.setDuration(300);
         return anim;
     }
 
     private ObjectAnimator giftFadeOutAnim() {
-        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarGift, "X", new float[]{0, (float) (-DensityUtil.dp2px(getActivity(), 50))});
+        ObjectAnimator anim = ObjectAnimator.ofFloat(weekstarGift, "X", new float[]{0, (float) (-DensityUtil.dip2px(getActivity(), 50))});
         anim.setDuration(300);
         return anim;
     }
@@ -436,7 +435,7 @@ public class WeekStarController extends AbstractViewController implements View.O
         final String rank = event.rank;
         final String type = event.type;
         final String liveType = event.liveType;
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "[onShowWeekStar],giftIcon:" + giftIcon + "rank:" + rank + ",type::" + type + ",liveType::" + liveType);
         }
         // The root view is hidden until a transition animation makes it visible. If the icon fails
@@ -445,25 +444,25 @@ public class WeekStarController extends AbstractViewController implements View.O
         final BitmapDrawable giftDrawable = ImageLoader.getCachedDrawable(giftIcon);
         if (giftDrawable == null) {
             ImageLoader.setLoadingImage(R.drawable.weekstar_g1, ImageOptions.defaultOptions());
-            ImageLoader.loadImage(AppConfig.getInstance().getContext(), giftIcon, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), giftIcon, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onResponse(Bitmap response) {
+                public void onSuccess(Bitmap response) {
                     if (response != null) {
-                        BitmapDrawable bgDrawable = new BitmapDrawable(AppConfig.getInstance().getContext().getResources(), response);
-                        ImageLoader.putDrawable(giftIcon, bgDrawable, ImageOptions.defaultOptions());
+                        BitmapDrawable bgDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), response);
+                        ImageLoader.putCachedDrawable(giftIcon, bgDrawable, ImageOptions.defaultOptions());
                         // rankNew and rankOld are computed only for the log line.
-                        String rankNew = getWeekLevel(StringUtils2.parseInt(rank));
+                        String rankNew = getWeekLevel(StringUtils.safeParseInt(rank));
                         String rankOld = getWeekLevel(rankNum);
 
-                        if (Logger.isLoggable()) {
+                        if (Logger.isDebugEnabled()) {
                             Logger.debug("WeekStarController", "[onResponse]" + ",rankNew::" + rankNew + ",rank::" + rank + ",rankOld:" + rankOld + ",gifType::" + gifType);
                         }
 
                         // The gift icon is scaled down to 16dp square before it is shown. The
                         // full-size drawable is the one stored in the cache.
                         Bitmap bitmap = BitmapResizer.resizeBitmap(bgDrawable.getBitmap(),
-                                (int) DensityUtil2.dipToPx(16, AppConfig.getInstance().getContext()),
-                                (int) DensityUtil2.dipToPx(16, AppConfig.getInstance().getContext()));
+                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()),
+                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()));
 
                         if (weekstarGift != null) {
                             weekstarGift.setImageBitmap(bitmap);
@@ -473,32 +472,32 @@ public class WeekStarController extends AbstractViewController implements View.O
                         // changeLv must see the previous rank before rankNum is overwritten.
                         // Swapping these two lines would make every transition look like "same
                         // band".
-                        changeLv(rankNum, StringUtils2.parseInt(rank), type);
+                        changeLv(rankNum, StringUtils.safeParseInt(rank), type);
                         // A non-numeric rank string is passed to changeLv and stored here as
-                        // whatever StringUtils2.parseInt returns for it.
-                        rankNum = StringUtils2.parseInt(rank);
+                        // whatever StringUtils.parseInt returns for it.
+                        rankNum = StringUtils.safeParseInt(rank);
 
-                        ImageLoader.cacheDrawable(giftIcon, bgDrawable);
+                        ImageLoader.putCachedDrawable(giftIcon, bgDrawable);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(Exception error) {
-                    if (Logger.isLoggable()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.debug("WeekStarController", "[onErrorResponse],error::" + error);
                     }
                     mRootView.setVisibility(View.GONE);
                 }
             });
         } else {
-            String rankNew = getWeekLevel(StringUtils2.parseInt(rank));
+            String rankNew = getWeekLevel(StringUtils.safeParseInt(rank));
             String rankOld = getWeekLevel(rankNum);
-            if (Logger.isLoggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "else::[onShowWeekStar]" + ",rankNew::" + rankNew + ",rank::" + rank + ",rankOld:" + rankOld + ",gifType::" + gifType);
             }
             weekstarGift.setImageBitmap(giftDrawable.getBitmap());
-            changeLv(rankNum, StringUtils2.parseInt(rank), type);
-            rankNum = StringUtils2.parseInt(rank);
+            changeLv(rankNum, StringUtils.safeParseInt(rank), type);
+            rankNum = StringUtils.safeParseInt(rank);
         }
     }
 
@@ -506,7 +505,7 @@ public class WeekStarController extends AbstractViewController implements View.O
     public void onShowSegmentWeekStar(final SegmentWeekStarEvent event) {
         final String giftIcon = event.url;
         final String danInfo = event.danInfo;
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(this, "[onShowSegmentWeekStar],url::" + giftIcon + ",danInfo::" + danInfo);
         }
         // Segment 0 (no tier, or any unrecognised danInfo string) does not need the gift icon, so
@@ -520,39 +519,39 @@ public class WeekStarController extends AbstractViewController implements View.O
         final BitmapDrawable giftDrawable = ImageLoader.getCachedDrawable(giftIcon);
         if (giftDrawable == null) {
             ImageLoader.setLoadingImage(R.drawable.weekstar_g1, ImageOptions.defaultOptions());
-            ImageLoader.loadImage(AppConfig.getInstance().getContext(), giftIcon, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), giftIcon, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onResponse(Bitmap response) {
+                public void onSuccess(Bitmap response) {
                     if (response != null) {
-                        BitmapDrawable bgDrawable = new BitmapDrawable(AppConfig.getInstance().getContext().getResources(), response);
-                        ImageLoader.putDrawable(giftIcon, bgDrawable, ImageOptions.defaultOptions());
-                        if (Logger.isLoggable()) {
+                        BitmapDrawable bgDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), response);
+                        ImageLoader.putCachedDrawable(giftIcon, bgDrawable, ImageOptions.defaultOptions());
+                        if (Logger.isDebugEnabled()) {
                             Logger.debug(TAG, "[onShowSegmentWeekStar]," + "response:::");
                         }
                         Bitmap bitmap = BitmapResizer.resizeBitmap(response,
-                                (int) DensityUtil2.dipToPx(16, AppConfig.getInstance().getContext()),
-                                (int) DensityUtil2.dipToPx(16, AppConfig.getInstance().getContext()));
+                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()),
+                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()));
                         if (weekstarGift != null) {
                             weekstarGift.setImageBitmap(bitmap);
                         }
                         // Unlike onShowWeekStar, this caches the 16dp resized bitmap under the
                         // icon key after the full-size one was put. A later cache hit in either
                         // handler therefore shows the small version.
-                        ImageLoader.cacheDrawable(giftIcon, new BitmapDrawable(bitmap));
+                        ImageLoader.putCachedDrawable(giftIcon, new BitmapDrawable(bitmap));
                         playAni(danInfo);
                     }
                 }
 
                 @Override
                 public void onErrorResponse(Exception error) {
-                    if (Logger.isLoggable()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.debug("onShowSegmentWeekStar", "[onErrorResponse],error::" + error);
                     }
                     mRootView.setVisibility(View.GONE);
                 }
             });
         } else {
-            if (Logger.isLoggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "else--[onShowSegmentWeekStar]," + ":::danInfo" + danInfo);
             }
             weekstarGift.setImageBitmap(giftDrawable.getBitmap());
@@ -611,16 +610,16 @@ public class WeekStarController extends AbstractViewController implements View.O
         // The gift list is requested only when the top mic has changed since the last request and
         // no list is cached yet. currentMicId is updated before the request, so repeated clicks do
         // not send it again.
-        if (currentMicId != CoreManager.getActiveChannelCore().getCurrentTopMicId()
+        if (currentMicId != CoreManager.getChannelCore().getCurrentTopMicId()
                 && CoreManager.getCore(WeekStarCore.class).getWeekStarGiftList() == null) {
-            currentMicId = CoreManager.getActiveChannelCore().getCurrentTopMicId();
+            currentMicId = CoreManager.getChannelCore().getCurrentTopMicId();
             CoreManager.getCore(WeekStarCore.class).requestWeekStarGiftList();
         }
     }
 
     @BusEvent(sync = true)
     public void leaveCurrentChannel(LeaveChannelEvent event) {
-        event.handle();
+        event.markHandled();
 
         // Resetting to 0 and clearing the gifts lets the next channel's first gift-button click
         // fetch its list again.

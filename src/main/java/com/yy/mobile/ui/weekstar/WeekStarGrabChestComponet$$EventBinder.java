@@ -27,10 +27,10 @@ public class WeekStarGrabChestComponet$$EventBinder extends EventProxy<WeekStarG
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
 
-            mSniperDisposableList.add(EventCenter.getDefault().registerEvent(WeekStarGrabChestResultEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WeekStarGrabChestResultEvent.class, true, true).subscribe(mProjectConsumer));
             // User-info events use the simple registration, unlike the grab result, which uses the
             // two-flag form.
-            mSniperDisposableList.add(EventCenter.getDefault().registerEventSimple(RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

@@ -239,7 +239,7 @@ public class WeekStarGrabChestComponet extends Component {
 
             HIIDO_CHANNEL_PROPERTY.putString("key1", chestId);
             HIIDO_CHANNEL_PROPERTY.putString("key2", String.valueOf(danGrade));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51010", "0023", HIIDO_CHANNEL_PROPERTY);
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0023", HIIDO_CHANNEL_PROPERTY);
 
             // Only the first grab attempt is sent; isRequest is set when the result arrives, so
             // clicks made before that can still send requests.
@@ -277,9 +277,9 @@ public class WeekStarGrabChestComponet extends Component {
             PrefsManager.instance().putString("weekStarMoney", weekStarMoney.toString());
             PrefsManager.instance().putString("weekStarBand", weekStarBand.toString());
             PrefsManager.instance().putString("weekStarBandMoney", weekStarBandMoney.toString());
-            PrefsManager.instance().saveString("weekStarGrabUserList", JsonUtil.toJson(grabUserList));
-            PrefsManager.instance().saveString("weekStarExtraInfo", JsonUtil.toJson(extInfo));
-            PrefsManager.instance().saveString("weekStarProtcolName", protcolName);
+            PrefsManager.instance().putString("weekStarGrabUserList", JsonUtil.toJson(grabUserList));
+            PrefsManager.instance().putString("weekStarExtraInfo", JsonUtil.toJson(extInfo));
+            PrefsManager.instance().putString("weekStarProtcolName", protcolName);
             // show result page
             if (commonWebPopupComponent == null) {
                 commonWebPopupComponent = new WeekStarGrabChestWebComponent();
@@ -290,7 +290,7 @@ public class WeekStarGrabChestComponet extends Component {
             if (!isShown) {
                 Bundle res = new Bundle();
                 res.putString("uri", "https://web.example/weekStar/box2.html");
-                FragmentLauncher.showFragment(getActivity(), R.id.weekstar_grab_chest_container_layout__cengji, getFragmentManager(), res, WeekStarGrabChestWebComponent.class, WeekStarGrabChestComponet.TAG);
+                FragmentLauncher.showComponent(getActivity(), R.id.weekstar_grab_chest_container_layout__cengji, getFragmentManager(), res, WeekStarGrabChestWebComponent.class, WeekStarGrabChestComponet.TAG);
                 Logger.debug(TAG, "show weekstartGrabChestWebComponent");
             }
         }

@@ -22,7 +22,7 @@ public class WeekStarGrabChestWebComponent$$EventBinder extends EventProxy<WeekS
     // compareAndSet makes repeated binds subscribe only once.
     if (invoke.compareAndSet(false, true)) {
       this.target = host;
-      mSniperDisposableList.add(EventCenter.getDefault().observe(WeekStarWebEvent.class, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(WeekStarWebEvent.class, true, false).subscribe(mProjectConsumer));
     }
   }
 

@@ -18,7 +18,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
@@ -68,7 +68,7 @@ public class WeekStarGrabChestWebComponent extends Component{
 
     private void initView() {
         nobleLayout = (RelativeLayout) rootView.findViewById(R.id.webview_layout);
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("marklee002", "[initView]::" + uri, new Object[0]);
         }
         BaseLinkFragment fragment = null;
@@ -109,10 +109,10 @@ public class WeekStarGrabChestWebComponent extends Component{
             return;
         }
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("marklee002", "refresh webview uri=" + uri, new Object[0]);
         }
-        if (StringUtils2.isBlank(uri) || mWVFragment == null) {
+        if (StringUtils.isBlank(uri) || mWVFragment == null) {
             return;
         }
         mWVFragment.setUrl(uri, true);
@@ -154,7 +154,7 @@ public class WeekStarGrabChestWebComponent extends Component{
         try {
             super.hideSelf();
         } catch (Throwable e) {
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[hideSelf],stackTrace::" + e.getStackTrace(), new Object[0]);
             }
         }
@@ -163,7 +163,7 @@ public class WeekStarGrabChestWebComponent extends Component{
     @BusEvent
     public void weekstarwebclose(WeekStarWebEvent weekStarWebEvent) {
         String action = weekStarWebEvent.getAction();
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug("marklee002", "[weekstarwebclose],come on@@", new Object[0]);
         }
 

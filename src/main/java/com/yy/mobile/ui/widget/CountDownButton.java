@@ -182,16 +182,16 @@ public class CountDownButton extends FrameLayout
      * size. When loading fails, the current background stays as it was.
      */
     public void setMainBackgroundUrl(String backgroundUrl, ImageTransform... imageTransforms) {
-        int width = ImageOptions.getInstance().getConfig().getWidth();
-        int height = ImageOptions.getInstance().getConfig().getHeight();
-        ImageLoader.loadImage(getContext(), backgroundUrl, new ImageLoader.ImageLoadCallback() {
+        int width = ImageOptions.defaultOptions().getWidth();
+        int height = ImageOptions.defaultOptions().getHeight();
+        ImageLoader.loadBitmap(getContext(), backgroundUrl, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onLoadFailed(Exception e) {
 
             }
 
             @Override
-            public void onLoadComplete(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 Drawable drawable = new BitmapDrawable(bitmap);
                 mMainText.setBackgroundDrawable(drawable);
             }

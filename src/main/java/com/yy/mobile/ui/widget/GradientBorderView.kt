@@ -47,7 +47,7 @@ class GradientBorderView : View {
         array.recycle()
 
         // In this variant the border takes the fill color instead of a gradient
-        when (ResourceUtils.getCurrent()) {
+        when (ResourceUtils.getFlavor()) {
             is ChatSpdtAnnotation -> {
                 mStartColor = mFillColor
                 mEndColor = mFillColor

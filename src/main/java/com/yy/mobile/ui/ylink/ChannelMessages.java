@@ -26,7 +26,7 @@ public class ChannelMessages {
     public static String getJoinErrorMessage(Context context, int paramInt) {
         // Logs the raw code before mapping, so a code that lands in the default branch can still
         // be identified.
-        if (Logger.isLoggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(logTag, "parseJoinError code = " + paramInt, new Object[0]);
         }
         String msg;

@@ -12,6 +12,6 @@ import io.reactivex.functions.Consumer
 internal object JoinChannelSuccessConsumer : Consumer<JoinChannelSuccessEvent> {
 
     override fun accept(joinChannelSuccessEvent: JoinChannelSuccessEvent) {
-        CoreManager.getInstance().handleJoinChannelSuccess()
+        CoreManager.getChannelCore().handleJoinChannelSuccess()
     }
 }

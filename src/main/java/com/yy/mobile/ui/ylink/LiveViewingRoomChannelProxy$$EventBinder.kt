@@ -29,60 +29,22 @@ open class `LiveViewingRoomChannelProxy$$EventBinder` : EventProxy<LiveViewingRo
             this.target = target
             // Every subscription goes into mSniperDisposableList, so all of them can be disposed
             // together when unbinding.
-            mSniperDisposableList.add(EventCenter.getDefault().register(
-                    CurrentChannelTypeChangeEvent::class.java,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(
-                    ChannelTuoRenChangedEvent::class.java,
-                    true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CurrentChannelTypeChangeEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelTuoRenChangedEvent::class.java, true, false).subscribe(mProjectConsumer))
             // Some event types use registerWithFlags with an extra flag while others use plain
             // register; the mix should be kept as it is when adding events.
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    JoinChannelSuccessEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    LeaveChannelEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    OtherUserCurrentChannelKickoffEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(
-                    RequestDetailUserInfoEvent::class.java,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    ChannelInfoUpdateEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    RequestJoinChannelTimeoutEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    RequestJoinChannelErrorEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    CurrentMultiKickNotifyEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    CurrentMultiKickEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    CurrentChannelKickoffEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(
-                    RequestJoinChannelNoChannelEvent::class.java,
-                    true,
-                    true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(
-                    EnabledFlag::class.java,
-                    true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(OtherUserCurrentChannelKickoffEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelTimeoutEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelErrorEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CurrentMultiKickNotifyEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CurrentMultiKickEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CurrentChannelKickoffEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestJoinChannelNoChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(EnabledFlag::class.java, true, false).subscribe(mProjectConsumer))
         }
     }
 

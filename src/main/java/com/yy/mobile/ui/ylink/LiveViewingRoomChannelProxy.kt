@@ -43,7 +43,6 @@ import com.yy.mobile.util.RxErrorHandler
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.yyapi.event.EnabledFlag
 import com.garvato.core.CoreManager
-import com.garvato.core.ServiceLocator
 import com.garvato.core.basechannel.ChannelCore
 import com.garvato.core.channel.ChannelState
 import com.garvato.core.channel.OtherUserCurrentChannelKickoffInfo
@@ -79,7 +78,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         eventBinder!!.bindEvent(this)
         // The proxy may bind after the join has already happened, so JoinChannelSuccessEvent would
         // never arrive. Taking the time now keeps the leave report meaningful.
-        if (CoreManager.getChannelLinkCore().channelState == ChannelState.In_Channel)
+        if (CoreManager.getChannelCore().channelState == ChannelState.In_Channel)
             channelJoinTime = System.currentTimeMillis()
     }
 
@@ -104,7 +103,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Resources are registered once per onCreate. No unregister is shown in this class.
-        ResourceUtils.register(this)
+        ResourceUtils.inject(this)
     }
 
     @SuppressLint("CheckResult")
@@ -115,12 +114,12 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         if (channelInfo != null) {
             // The template id comes from the channel link core, not the event, and only the
             // channel ids change. A null channelInfo is ignored.
-            updateChannelInfo(CoreManager.getChannelLinkCore().templateId, channelInfo.topSid, channelInfo.subSid)
+            updateChannelInfo(CoreManager.getChannelCore().templateId, channelInfo.topSid, channelInfo.subSid)
                     .subscribe(
                             {
                                 this@LiveViewingRoomChannelProxy.applySceneToRoot(it)
                             }
-                            , RxErrorHandler.createConsumer(TAG, "updateChannelInfo error"))
+                            , RxErrorHandler.errorConsumer(TAG, "updateChannelInfo error"))
         }
     }
 
@@ -136,7 +135,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         // no action here.
         LiveRoomHolder.instance.authObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ }, RxErrorHandler.createConsumer(TAG, "authRx error"))
+                .subscribe({ }, RxErrorHandler.errorConsumer(TAG, "authRx error"))
         // Marks the start of the stay that leaveCurrentChannel reports. onEventBind also sets it
         // when binding while already in the channel.
         channelJoinTime = System.currentTimeMillis()
@@ -167,7 +166,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
     fun onOtherUserCurrentChannelKickoff(busEventArgs: OtherUserCurrentChannelKickoffEvent) {
         val kickoffInfo = busEventArgs.kickoffInfo
         Logger.info(TAG, "[onOtherUserCurrentChannelKickoff] OtherUserCurrentChannelKickoffInfo = $kickoffInfo")
-        val channelCore = CoreManager.getChannelLinkCore()
+        val channelCore = CoreManager.getChannelCore()
         val channelState = channelCore.channelState
 //        如果是在频道内才需要提示踢人信息
         if (channelState == ChannelState.In_Channel && (kickoffInfo.toSubSid == -1L || kickoffInfo.toSubSid == 0L)) {
@@ -200,7 +199,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         if (error == null && userInfo != null && uid > 0 && kickoffInfos.size > 0) {
             val info = kickoffInfos[uid]
             if (info != null) {
-                val channelCore = CoreManager.getChannelLinkCore()
+                val channelCore = CoreManager.getChannelCore()
                 val channelState = channelCore.channelState
                 //如果是在频道内才需要提示踢人信息
                 if (channelState == ChannelState.In_Channel && (info.toSubSid == -1L || info.toSubSid == 0L)) {
@@ -237,10 +236,10 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         // room.
         if (templateFilter.accepts(templateId ?: "")) {
             //需要从新进入一遍频道
-            CoreManager.getChannelLinkCore().resetJoinState()
+            CoreManager.getChannelCore().resetJoinState()
             // This subscription is bound to the activity's DESTROY event, so it cannot outlive the
             // activity. Pressing OK disposes it sooner, before moving on.
-            val success = EventCenter.getInstance().observeEvent(JoinChannelSuccessEvent::class.java)
+            val success = EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, false, true)
             val observer = success
                     .compose((activity as RxFragmentActivity).bindUntilEvent(ActivityEvent.DESTROY))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -322,7 +321,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
                 override fun confirm(password: String?): Boolean {
                     // A null password is sent as an empty string. doJoinChannel does nothing if
                     // either sid or sSid is 0.
-                    doJoinChannel(password ?: "", CoreManager.getChannelLinkCore().joinParams)
+                    doJoinChannel(password ?: "", CoreManager.getChannelCore().joinParams)
                     return true
                 }
 
@@ -340,7 +339,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[zhangsan] 进入频道失败，非输入密码的情况 ")
             }
-            val errMsg = ChannelMessages.getJoinErrorMessage(AppConfig.getInstance().context, errorVo.code)
+            val errMsg = ChannelMessages.getJoinErrorMessage(AppConfig.getInstance().appContext, errorVo.code)
             showJoinErrorDialog(errMsg)
         }
     }
@@ -375,7 +374,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
                 if (sid == 0L) {
                     channelBaseParam.setChannelIds(kick.sid, 0)
                 }
-                ServiceLocator.getService(ChannelCore::class.java).replyMultiKick(sid, sSid, kick, templateId, CoreManager.getChannelLinkCore().joinParams)
+                CoreManager.getCore(ChannelCore::class.java).replyMultiKick(sid, sSid, kick, templateId, CoreManager.getChannelCore().joinParams)
             }
         }))
     }
@@ -397,7 +396,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         val requestId = event.requestId
         val errorVo = event.error
         Logger.info(TAG, "onRequestJoinChannelNoChannel parseJoinError Channel_Join_NoChannel = " + errorVo.code)
-        val errMsg = ChannelMessages.getJoinErrorMessage(AppConfig.getInstance().context, errorVo.code)
+        val errMsg = ChannelMessages.getJoinErrorMessage(AppConfig.getInstance().appContext, errorVo.code)
         showJoinErrorDialog(errMsg)
     }
 
@@ -412,7 +411,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
     }
 
     private fun resetJoinState() {
-        CoreManager.getChannelLinkCore().resetJoinState()
+        CoreManager.getChannelCore().resetJoinState()
     }
 
     private fun doJoinChannel(password: String, param: HashMap<String, String>?) {
@@ -422,7 +421,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
             return
         }
         Logger.info("LiveViewingRoomChannelProxy", "joinChannel sid = %d , ssid = %d", sid, sSid)
-        CoreManager.getChannelLinkCore().joinChannel(sid, sSid, password, templateId, param)
+        CoreManager.getChannelCore().joinChannel(sid, sSid, password, templateId, param)
     }
 
     private fun showJoinErrorDialog(errMsg: String) {
@@ -452,7 +451,7 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         // If the helper invokes the callback, the join state is reset before finishing, so the
         // next room starts from a clean state.
         joinSuccessHelper.onActivityJoined(activity as LiveTemplateActivity) {
-            CoreManager.getChannelLinkCore().resetJoinState()
+            CoreManager.getChannelCore().resetJoinState()
             if (isActivityValid(this@LiveViewingRoomChannelProxy)) {
                 activity.finish()
             }

@@ -14,8 +14,8 @@ internal object LiveViewingRoomJoinResultConsumer : Consumer<Boolean> {
     override fun accept(ret: Boolean) {
         Logger.info("LiveViewingRoomChannelProxy", "[onJoinChannelSuccess] ret =$ret")
         if (ret) {
-            // The LiveRoomHolder instance is passed directly to ToastUtil.show.
-            ToastUtil.show(LiveRoomHolder.Companion.getInstance())
+            // The LiveRoomHolder instance is passed directly to ToastUtil.showToast.
+            ToastUtil.showToast(LiveRoomHolder.Companion.getInstance())
         }
     }
 }

@@ -43,20 +43,20 @@ class `LiveViewingRoomProxy$$EventBinder` : EventProxy<LiveViewingRoomProxy>() {
             this.target = target
             // The three-argument observe is used for exactly the events whose handlers are marked
             // sync = true; the others use the two-argument form.
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelRolesFeedbackEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(CommonAuthUnicastEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ChannelRolesChangeEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(NewUserRedPacketEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(LoginFailEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ConnectivityChangeEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(MicKickLeaveEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getInstance().observe(ShowBindPhoneDialogEvent::class.java, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelRolesFeedbackEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CommonAuthUnicastEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelRolesChangeEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(NewUserRedPacketEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LoginFailEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ConnectivityChangeEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(MicKickLeaveEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowBindPhoneDialogEvent::class.java, true, false).subscribe(mProjectConsumer))
             // The plugin bus is looked up when binding, so if it is missing or not an EventCenter,
             // finish events are never received for this binding.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null) {
                 if (EventApi.getPluginBus("plugin_pluginunionlive") is EventCenter) {
                     mSniperDisposableList.add((EventApi.getPluginBus("plugin_pluginunionlive") as EventCenter)
-                        .observe(LiveActivityFinishEventArgs::class.java, true).subscribe(mPluginConsumer))
+                        .register(LiveActivityFinishEventArgs::class.java, true, false).subscribe(mPluginConsumer))
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.yy.mobile.plugin.main.events.LoginFailEvent
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.redpacket.newuserpacket.LiveRedPacketComponent
 import com.yy.mobile.ui.utils.ToastUtil
-import com.yy.mobile.ui.utils.dialog.ContactServerListener
+import com.yy.mobile.ui.utils.dialog.DialogLinkManager.ContactServerListener
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager
 import com.yy.mobile.ui.utils.dialog.MobileLiveFeedback
 import com.yy.mobile.ui.utils.dialog.OkCancelDialog
@@ -94,9 +94,9 @@ class LiveViewingRoomProxy(private val audienceRoom: AudienceLiveViewingRoom) : 
 
     @BusEvent(sync = true)
     fun onChannelRolesChange(event: ChannelRolesChangeEvent) {
-        val uid = event._uid
-        val info = event._adminInfo
-        val isUp = event._isUp
+        val uid = event.uid
+        val info = event.adminInfo
+        val isUp = event.isUp
         Logger.info(TAG, "onChannelRolesChange uid = $uid isUp = $isUp role = $info")
         CoreManager.getCore(RoleCore::class.java).showRoleChange(activity!!, uid, info, isUp)
     }
@@ -129,8 +129,8 @@ class LiveViewingRoomProxy(private val audienceRoom: AudienceLiveViewingRoom) : 
 
     @BusEvent
     fun onConnectivityChange(event: ConnectivityChangeEvent) {
-        val previousState = event._previousState
-        val currentState = event._currentState
+        val previousState = event.previousState
+        val currentState = event.currentState
         Logger.info(TAG, "checkNetWorkStatus: previousState = %s, currentState = %s", previousState, currentState)
         // The toast shows only on a switch onto mobile data from Wi-Fi or from no network; a
         // mobile-to-mobile update or a switch to Wi-Fi stays silent.
@@ -147,9 +147,9 @@ class LiveViewingRoomProxy(private val audienceRoom: AudienceLiveViewingRoom) : 
         // The same kick event carries either the current user's id, read as their own action
         // succeeding, or someone else's, read as being removed by the anchor.
         if (event._uid == LoginUtil.getUid()) {
-            Toast.makeText(AppConfig.getInstance().getContext(), "操作成功", 1)
+            Toast.makeText(AppConfig.getInstance().getAppContext(), "操作成功", 1)
         } else {
-            Toast.makeText(AppConfig.getInstance().getContext(), "你已被主播移除麦序", 1)
+            Toast.makeText(AppConfig.getInstance().getAppContext(), "你已被主播移除麦序", 1)
         }
     }
 
@@ -172,7 +172,7 @@ class LiveViewingRoomProxy(private val audienceRoom: AudienceLiveViewingRoom) : 
                 }
             },
             object : ContactServerListener {
-                override fun onContactServer() {
+                override fun onContactServerClick() {
                     MobileLiveFeedback.showFeedback(activity, 1, 1)
                 }
             },

@@ -75,7 +75,7 @@ public class TemplateSelector {
 
         String defaultTamplate = "general";
 
-        if ("entertainment".equals(ChannelTemplateHelper.getCurrentTemplate())) {
+        if ("entertainment".equals(ChannelTemplateHelper.getTemplateId())) {
             defaultTamplate = "entertainment";
         }
 

@@ -17,7 +17,7 @@ public final class FindSceneStrategy$$SpdtFactory
     @Override
     public final FindSceneStrategy create() {
         // the strategy depends on the current spdt flavor
-        Object anno = ResourceUtils.getSpdtAnnotation();
+        Object anno = ResourceUtils.getFlavor();
         // Exact class comparison, so a subclass of ChatSpdtAnnotation falls through to the default
         // strategy. A null annotation throws NullPointerException here.
         if (anno.getClass() == ChatSpdtAnnotation.class) {

@@ -21,8 +21,8 @@ import com.yy.live.basic.module.management.differentsupplement.SupplementChange;
 import com.yy.live.basic.module.management.differentsupplement.SupplementFeature;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.ThreadUtils;
-import com.yyproto.utils.CollectionUtils;
+import com.yy.mobile.util.RxErrorHandler;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -123,13 +123,13 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
     @Override
     public void onStart() {
         // A null or empty group name skips loading, event binding and registration entirely.
-        if (CollectionUtils.isEmptyString(groupName)) {
-            Logger.log(TAG, "ModuleGroup:" + groupName + " onCreateView() moduleName is empty");
+        if (StringUtils.isEmpty(groupName)) {
+            Logger.info(TAG, "ModuleGroup:" + groupName + " onCreateView() moduleName is empty");
             return;
         }
 
         if (moduleContext == null) {
-            Logger.log(TAG, "ModuleGroup:" + groupName + " onCreateView() mELModuleContext is empty");
+            Logger.info(TAG, "ModuleGroup:" + groupName + " onCreateView() mELModuleContext is empty");
             return;
         }
 
@@ -141,7 +141,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
                                    .subscribeOn(Schedulers.io())
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .subscribe(new ModulesLoadConsumer(this),
-                                           ThreadUtils.errorConsumer(TAG, "ModuleGroup:" + groupName + " onCreateView() module error"));
+                                           RxErrorHandler.errorConsumer(TAG, "ModuleGroup:" + groupName + " onCreateView() module error"));
 
         // Bus binding and registration happen right away, so events and supplements can arrive
         // before the delayed load fills the map.
@@ -156,7 +156,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
             entry.getValue().onResume();
         }
 
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onResume()");
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onResume()");
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
             entry.getValue().onPause();
         }
 
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onPause()");
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onPause()");
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
 
         backStack.clear();
 
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onDestroyView()");
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onDestroyView()");
     }
 
     private void cancelLoad() {
@@ -215,7 +215,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
 
     @Override
     public boolean onBackPressed() {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onBackPressed()");
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onBackPressed()");
 
         if (backStack == null || backStack.isEmpty()) {
             return false;
@@ -276,8 +276,8 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
     }
 
     private void removeModule(String moduleName) {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onRemoveModule() moduleName = " + moduleName);
-        if (CollectionUtils.isEmptyString(moduleName)) {
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onRemoveModule() moduleName = " + moduleName);
+        if (StringUtils.isEmpty(moduleName)) {
             return;
         }
         // The module is paused before it is destroyed, following the normal lifecycle order.
@@ -290,9 +290,9 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
     }
 
     private void addModule(String moduleName) {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onAddModule() moduleName = " + moduleName);
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onAddModule() moduleName = " + moduleName);
 
-        if (CollectionUtils.isEmptyString(moduleName)) {
+        if (StringUtils.isEmpty(moduleName)) {
             return;
         }
 
@@ -322,7 +322,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
      * 此时的module仅仅是被挂起，计划是被destroy，而不是直接destroy
      */
     private void notifyModuleGone(@NonNull AbstractELModule fromModule) {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onModuleGone() moduleName = " + fromModule.getModuleName());
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onModuleGone() moduleName = " + fromModule.getModuleName());
         fromModule.onGone();
     }
 
@@ -330,7 +330,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
      * 计划被suspend，注意这时还有机会再boom起来，所以此时的module不能进入destroy状态
      */
     private void notifyModuleInvisible(@NonNull AbstractELModule fromModule) {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onModuleInvisible() moduleName = " + fromModule.getModuleName());
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onModuleInvisible() moduleName = " + fromModule.getModuleName());
         fromModule.onInvisible();
     }
 
@@ -339,7 +339,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
      *
      */
     private void notifyModuleVisible(@NonNull AbstractELModule fromModule) {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " onModuleVisible() moduleName = " + fromModule.getModuleName());
+        Logger.info(TAG, "ModuleGroup:" + groupName + " onModuleVisible() moduleName = " + fromModule.getModuleName());
         fromModule.onVisible();
     }
 
@@ -350,7 +350,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
 
     @Override
     public int applySupplement(@NotNull String diffName) {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " diffName = " + diffName);
+        Logger.info(TAG, "ModuleGroup:" + groupName + " diffName = " + diffName);
 
         // Returns -1 when the group has no supplement with this name; ModuleGroupRegistry treats
         // -1 as not handled.
@@ -368,14 +368,14 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
 
         supplementStack.push(feature);
 
-        Logger.log(TAG, "ModuleGroup:" + groupName + " applySupplement() Feature created. featureId.hashCode = " + feature.hashCode());
+        Logger.info(TAG, "ModuleGroup:" + groupName + " applySupplement() Feature created. featureId.hashCode = " + feature.hashCode());
 
         return feature.getSerial();
     }
 
     @Override
     public boolean cancelSupplement(int cancelFeatureId) {
-        Logger.log(TAG, "ModuleGroup:" + groupName + " cancelSupplement() cancelFeatureId = " + cancelFeatureId);
+        Logger.info(TAG, "ModuleGroup:" + groupName + " cancelSupplement() cancelFeatureId = " + cancelFeatureId);
 
         SupplementFeature idFeature = null;
 

@@ -5,8 +5,7 @@ import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.live.basic.module.event.ModuleGoneEvent;
 import com.yy.live.basic.module.event.ModuleInvisibleEvent;
 import com.yy.live.basic.module.event.ModuleVisibleEvent;
-import com.yy.mobile.AppEventBus;
-
+import com.yy.mobile.EventCenter;
 public class ModulesEventBinder extends EventProxy<ELModulesManager> {
 
     public void pluginEventConsume(Object o) {
@@ -48,26 +47,26 @@ public class ModulesEventBinder extends EventProxy<ELModulesManager> {
 
         this.target = target;
 
-        // Each event type is subscribed only if the named bus exists and is an AppEventBus;
+        // Each event type is subscribed only if the named bus exists and is an EventCenter;
         // otherwise that type is silently not received.
-        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof AppEventBus) {
-            mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("plugin_pluginunionlive")).register(AddModuleEvent.class, true, true).subscribe(mPluginConsumer));
+        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(AddModuleEvent.class, true, true).subscribe(mPluginConsumer));
         }
 
-        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof AppEventBus) {
-            mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("plugin_pluginunionlive")).register(RemoveModuleEvent.class, true, true).subscribe(mPluginConsumer));
+        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(RemoveModuleEvent.class, true, true).subscribe(mPluginConsumer));
         }
 
-        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof AppEventBus) {
-            mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("plugin_pluginunionlive")).register(ModuleGoneEvent.class, true, true).subscribe(mPluginConsumer));
+        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ModuleGoneEvent.class, true, true).subscribe(mPluginConsumer));
         }
 
-        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof AppEventBus) {
-            mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("plugin_pluginunionlive")).register(ModuleInvisibleEvent.class, true, true).subscribe(mPluginConsumer));
+        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ModuleInvisibleEvent.class, true, true).subscribe(mPluginConsumer));
         }
 
-        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof AppEventBus) {
-            mSniperDisposableList.add(((AppEventBus) EventApi.getPluginBus("plugin_pluginunionlive")).register(ModuleVisibleEvent.class, true, true).subscribe(mPluginConsumer));
+        if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ModuleVisibleEvent.class, true, true).subscribe(mPluginConsumer));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yy.live.basic.module.management;
 
 import com.duowan.mobile.entlive.domain.ELModule;
 import com.yy.live.basic.AbstractELModule;
-import com.yyproto.utils.CollectionUtils;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -26,7 +26,7 @@ final class ModulesLoadConsumer implements Consumer<Map<String, ELModule>> {
     @Override
     public final void accept(Map<String, ELModule> moduleList) throws Exception {
         // A null or empty map leaves the modules map untouched.
-        if (CollectionUtils.isEmptyMap(moduleList)) {
+        if (StringUtils.isEmpty(moduleList)) {
             return;
         }
 

@@ -23,7 +23,7 @@ final class ModulesLoadFunction implements Function<String, Map<String, ELModule
 
     @Override
     public final Map<String, ELModule> apply(String profix) throws Exception {
-        Logger.log("ELModulesManager", "ModuleGroup:" + manager.groupName + " onCreateView() ready to create");
+        Logger.info("ELModulesManager", "ModuleGroup:" + manager.groupName + " onCreateView() ready to create");
         // The group name is used as the prefix for the registry lookup.
         return manager.loadModules(profix);
     }

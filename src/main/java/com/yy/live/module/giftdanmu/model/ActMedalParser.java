@@ -68,7 +68,7 @@ public class ActMedalParser extends MedalParser {
                     }
 
                     @Override
-                    public void onError(Exception error) {
+                    public void onLoadFailed(Exception error) {
                         ActMedalInfo.loadFailed = true;
                         MedalLoadState.getInstance().setActMedalLoading(false);
                     }

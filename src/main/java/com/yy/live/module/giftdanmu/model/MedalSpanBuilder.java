@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 
 import com.yy.live.module.giftdanmu.model.listener.GiftDanmuListener;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.medal.MedalBaseEntry;
 import com.garvato.core.medal.MedalTailEntry;
@@ -95,7 +95,7 @@ public class MedalSpanBuilder {
         int priority = tailEntry.getUserMedalWallMaxPriorityId();
         // Text is inserted only when there is an act medal image or a positive wall priority, and
         // only once: a note already present is not inserted again.
-        if (((tailEntry.getActMedalInfo() != null && !StringUtils2.isEmpty(tailEntry.getActMedalInfo().imageUrl))
+        if (((tailEntry.getActMedalInfo() != null && !StringUtils.isEmpty(tailEntry.getActMedalInfo().imageUrl))
                 || priority > 0) && !note.toString().contains(tailEntry.getNote())) {
             String tailNote = tailEntry.getNote();
             SpannableStringBuilder spanStrBuilder = new SpannableStringBuilder(tailNote);

@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder;
 import com.yy.mobile.ui.publicchat.model.medal.LiveRoomLoadDrawableWrapper;
 import com.yy.mobile.ui.utils.RangeUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.config.MedalResources;
 import com.garvato.core.medal.MedalBaseEntry;
@@ -38,7 +38,7 @@ public class NobleParser extends MedalParser {
         levelDrawable.setBounds(0, 0, MedalResources.nobleIconWidth, MedalResources.nobleIconHeight);
 
         String note = entry.getNote();
-        CustomImageSpan span = new CustomImageSpan(levelDrawable, 2, 0, DensityUtil2.dpToPx(6f, context));
+        CustomImageSpan span = new CustomImageSpan(levelDrawable, 2, 0, DensityUtil.dip2px(6f, context));
 
         // If the note placeholder is absent, a new note carrying the icon is prepended; otherwise
         // the span is set over the existing note in place.

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder;
 
 import com.yy.mobile.ui.utils.RangeUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.medal.MedalBaseEntry;
 import com.garvato.core.medal.MedalRoleEntry;
@@ -24,13 +24,13 @@ public class RoleParser extends MedalParser {
         levelDrawable = RoleIconProvider.getRoleIcon(msg.uid);
         if (levelDrawable != null) {
             // The icon is a square of 16dp on both sides.
-            int width = (int) DensityUtil2.dpToPx(16f, context);
+            int width = (int) DensityUtil.dip2px(16f, context);
             levelDrawable.setBounds(0, 0, width, width);
             // A smaller 5dp gap is used when a true love medal sits next to this icon.
             if (msg.trueLoveLevel > 0) {
-                span = new CustomImageSpan(levelDrawable, 2, 0, DensityUtil2.dpToPx(5f, context));
+                span = new CustomImageSpan(levelDrawable, 2, 0, DensityUtil.dip2px(5f, context));
             } else {
-                span = new CustomImageSpan(levelDrawable, 2, 0, DensityUtil2.dpToPx(6f, context));
+                span = new CustomImageSpan(levelDrawable, 2, 0, DensityUtil.dip2px(6f, context));
             }
         }
         if (span == null) {

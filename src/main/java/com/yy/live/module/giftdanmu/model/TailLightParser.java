@@ -55,7 +55,7 @@ public class TailLightParser extends MedalParser {
                     }
                 }
                 @Override
-                public void onError(Exception error) {
+                public void onLoadFailed(Exception error) {
                 }
             });
         }

@@ -59,7 +59,7 @@ public class TailMedalParser extends MedalParser {
                     }
                 }
                 @Override
-                public void onError(Exception error) {
+                public void onLoadFailed(Exception error) {
                 }
             });
         }

@@ -13,8 +13,7 @@ import com.yy.mobile.ui.truelove.TrueLoveDrawableFactory;
 import com.yy.mobile.ui.utils.RangeUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.medal.MedalBaseEntry;
 import com.garvato.core.medal.MedalTrueLoveEntry;
@@ -34,28 +33,28 @@ public class TrueLoveParser extends MedalParser {
         Drawable trueloveDrawable = null;
         // The CBA style needs a non-empty medal name; otherwise the normal group/fans layout is
         // used.
-        if (entry.isCBA && !StringUtils.isNullOrEmpty(entry.treasureGroupMedalName)) {
-            trueloveDrawable = TrueLoveDrawableFactory.getInstance().createCbaDrawable(
+        if (entry.isCBA && !StringUtils.isEmpty(entry.treasureGroupMedalName)) {
+            trueloveDrawable = TrueLoveDrawableFactory.getInstance().createCbaMedalDrawable(
                     entry.trueLoveLevel,
                     entry.treasureGroupMedalName,
                     context
             );
         } else {
             //正常的真爱勋章模式
-            int leftLevel = StringUtils2.isBlank(entry.treasureGroupLevelV2) ? 0 : Integer.valueOf(entry.treasureGroupLevelV2);
-            int rightLevel = StringUtils2.isBlank(entry.treasureFansLevelV2) ? 0 : Integer.valueOf(entry.treasureFansLevelV2);
+            int leftLevel = StringUtils.isBlank(entry.treasureGroupLevelV2) ? 0 : Integer.valueOf(entry.treasureGroupLevelV2);
+            int rightLevel = StringUtils.isBlank(entry.treasureFansLevelV2) ? 0 : Integer.valueOf(entry.treasureFansLevelV2);
             String imgUrl = entry.treasureBgUrlV2MO;
             // The cache key includes a 47x15dp size, so the stored drawable must use the same
             // options to be found again.
-            ImageOptions options = new ImageOptions((int) DensityUtil2.dpToPx(47, context),
-                    (int) DensityUtil2.dpToPx(15, context));
+            ImageOptions options = new ImageOptions((int) DensityUtil.dip2px(47, context),
+                    (int) DensityUtil.dip2px(15, context));
             BitmapDrawable bitmapDrawable = ImageLoader.getCachedDrawable(imgUrl, options);
             // Cache miss: a locally drawn group level badge is used now, and the background is
             // downloaded for later renders.
             if (bitmapDrawable == null) {
-                Drawable leftDrawable = TrueLoveDrawableFactory.getInstance().createGroupLevelDrawable(leftLevel, context);
-                Drawable rightDrawable = TrueLoveDrawableFactory.getInstance().createFansLevelDrawable(rightLevel, context);
-                trueloveDrawable = TrueLoveDrawableFactory.getInstance().combineDrawables(leftDrawable, rightDrawable,
+                Drawable leftDrawable = TrueLoveDrawableFactory.getInstance().getGroupLevelDrawable(leftLevel, context);
+                Drawable rightDrawable = TrueLoveDrawableFactory.getInstance().getFansLevelDrawable(rightLevel, context);
+                trueloveDrawable = TrueLoveDrawableFactory.getInstance().combineMedalDrawable(leftDrawable, rightDrawable,
                         entry.treasureGroupMedalName, context);
 
                 ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), imgUrl, new ImageLoader.ImageLoadCallback() {
@@ -63,12 +62,12 @@ public class TrueLoveParser extends MedalParser {
                     public void onSuccess(final Bitmap result) {
                         if (result != null) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(),
-                                    TrueLoveDrawableFactory.getInstance().scaleBitmap(result, (int) DensityUtil2.dpToPx(47, TrueLoveParser.this.context), (int) DensityUtil2.dpToPx(15, TrueLoveParser.this.context)));
+                                    TrueLoveDrawableFactory.getInstance().scaleBitmap(result, (int) DensityUtil.dip2px(47, TrueLoveParser.this.context), (int) DensityUtil.dip2px(15, TrueLoveParser.this.context)));
                             ImageLoader.putCachedDrawable(imgUrl, bitmapDrawable, options);
                         }
                     }
                     @Override
-                    public void onError(Exception error) {
+                    public void onLoadFailed(Exception error) {
 
                     }
                 });
@@ -76,8 +75,8 @@ public class TrueLoveParser extends MedalParser {
             } else {
                 // Cache hit: the downloaded background takes the place of the drawn group badge on
                 // the left.
-                Drawable rightDrawable = TrueLoveDrawableFactory.getInstance().createFansLevelDrawable(rightLevel, context);
-                trueloveDrawable = TrueLoveDrawableFactory.getInstance().combineDrawables(bitmapDrawable, rightDrawable,
+                Drawable rightDrawable = TrueLoveDrawableFactory.getInstance().getFansLevelDrawable(rightLevel, context);
+                trueloveDrawable = TrueLoveDrawableFactory.getInstance().combineMedalDrawable(bitmapDrawable, rightDrawable,
                         entry.treasureGroupMedalName, context);
             }
         }
@@ -89,7 +88,7 @@ public class TrueLoveParser extends MedalParser {
             // Bounds use the intrinsic size of the combined drawable, so the medal's width follows
             // its content.
             trueloveDrawable.setBounds(0, 0, width, height);
-            span = new CustomImageSpan(trueloveDrawable, 2, 0, DensityUtil2.dpToPx(6f, context));
+            span = new CustomImageSpan(trueloveDrawable, 2, 0, DensityUtil.dip2px(6f, context));
             // If the note is absent, a new note carrying the medal is prepended; otherwise the
             // span is set over the existing note.
             if (priorityStartPioristion < 0) {

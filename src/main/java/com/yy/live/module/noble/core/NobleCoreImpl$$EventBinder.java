@@ -25,6 +25,6 @@ public class NobleCoreImpl$$EventBinder extends EventProxy<NobleCoreImpl> {
         target = t;
         // The second register argument is true; the subscription is kept in the disposable list so
         // unbinding can release it.
-        mSniperDisposableList.add(EventCenter.getInstance().register(ProtocolReceivedEvent.class, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(ProtocolReceivedEvent.class, true, false).subscribe(mProjectConsumer));
     }
 }

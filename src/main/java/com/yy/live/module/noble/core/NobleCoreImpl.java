@@ -9,7 +9,7 @@ import com.yy.live.module.noble.core.NobleMall2.MallWarnUri;
 import com.yy.live.module.noble.core.NobleMall2.NobleMallWarnNotify;
 import com.yy.mobile.plugin.main.events.ProtocolReceivedEvent;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
@@ -126,7 +126,7 @@ public class NobleCoreImpl extends AbstractBaseCore implements EventCompat, Nobl
             if (item.get("type") != null) {
                 // The text ends up in one notice even when several entries are present, because
                 // all of them are appended to the same builder.
-                typeValue = StringUtils2.safeParseInt(item.get("type"));
+                typeValue = StringUtils.safeParseInt(item.get("type"));
                 switch (typeValue) {
                     case NobleMallWarnNotify.TYPE_EXPIRE_NOTICE:
                         infoSB.append("您的贵族商品将于");
@@ -142,20 +142,20 @@ public class NobleCoreImpl extends AbstractBaseCore implements EventCompat, Nobl
                         }
                         infoSB.append("到期.去商城免费兑换吧>>");
                         url = NobleMall2.buildWebUrl(NobleMall2.MY_GOODS_URL,
-                            CoreManager.getCore().getUserId(), CoreManager.getCore().getCurrentChannelInfo()
-                                .topSid, CoreManager.getCore().getCurrentChannelInfo().subSid, uid);
+                            CoreManager.getAuthCore().getUserId(), CoreManager.getChannelCore().getCurrentChannelInfo()
+                                .topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, uid);
                         break;
                     case NobleMallWarnNotify.TYPE_EXPIRE_SOON:
                         infoSB.append("您有贵族商品即将到期,去商城免费兑换吧>>");
                         url = NobleMall2.buildWebUrl(NobleMall2.MY_GOODS_URL,
-                            CoreManager.getCore().getUserId(), CoreManager.getCore().getCurrentChannelInfo()
-                                .topSid, CoreManager.getCore().getCurrentChannelInfo().subSid, uid);
+                            CoreManager.getAuthCore().getUserId(), CoreManager.getChannelCore().getCurrentChannelInfo()
+                                .topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, uid);
                         break;
                     case NobleMallWarnNotify.TYPE_POINTS_ENOUGH:
                         infoSB.append("您有贵族商品积分足够兑换至上贵宾席.去商城免费兑换吧>>");
                         url = NobleMall2.buildWebUrl(NobleMall2.WEB_MALL_URL,
-                            CoreManager.getCore().getUserId(), CoreManager.getCore().getCurrentChannelInfo()
-                                .topSid, CoreManager.getCore().getCurrentChannelInfo().subSid, uid);
+                            CoreManager.getAuthCore().getUserId(), CoreManager.getChannelCore().getCurrentChannelInfo()
+                                .topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, uid);
                         break;
                     case NobleMallWarnNotify.TYPE_POINTS_EXPIRE:
                         infoSB.append("您有一笔贵族商城积分xxx,xxx,xxx将于");
@@ -164,8 +164,8 @@ public class NobleCoreImpl extends AbstractBaseCore implements EventCompat, Nobl
                         }
                         infoSB.append("天后到期.去商城免费兑换吧>>");
                         url = NobleMall2.buildWebUrl(NobleMall2.WEB_MALL_URL,
-                            CoreManager.getCore().getUserId(), CoreManager.getCore().getCurrentChannelInfo()
-                                .topSid, CoreManager.getCore().getCurrentChannelInfo().subSid, uid);
+                            CoreManager.getAuthCore().getUserId(), CoreManager.getChannelCore().getCurrentChannelInfo()
+                                .topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, uid);
                         break;
                 }
             }

@@ -48,16 +48,16 @@ public void bindEvent(VoteBaseView t)
         // Each type is subscribed only if the plugin bus exists and is an EventCenter; otherwise
         // it is skipped silently. The disposables are kept so that unbinding can release them.
         if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteInfoUpdateEvent.class,true).subscribe(mPluginConsumer));
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteInfoUpdateEvent.class, true, false).subscribe(mPluginConsumer));
                     
         if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteCloseEvent.class,true).subscribe(mPluginConsumer));
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteCloseEvent.class, true, false).subscribe(mPluginConsumer));
                     
         if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteRemainTicketsEvent.class,true).subscribe(mPluginConsumer));
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteRemainTicketsEvent.class, true, false).subscribe(mPluginConsumer));
                     
         if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteSwitchEvent.class,true).subscribe(mPluginConsumer));
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteSwitchEvent.class, true, false).subscribe(mPluginConsumer));
                     
     }
 

@@ -36,11 +36,11 @@ public class VoteVSView$$EventBinder extends EventProxy<VoteVSView> {
         if (invoke.compareAndSet(false, true)) {
             target = te;
             // Channel changes come from the main event center, which is always subscribed.
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(ChannelChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelChangeEvent.class, true, true).subscribe(mProjectConsumer));
             // The vote broadcast subscription is added only when the plugin bus exists and is an
             // EventCenter; if not, broadcastVote is never called.
             if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(VoteBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

@@ -34,11 +34,11 @@ public class VoteView$$EventBinder extends EventProxy<VoteView> {
         // compareAndSet stops a repeated bind from subscribing twice.
         if (invoke.compareAndSet(false, true)) {
             target = te;
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(ChannelChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelChangeEvent.class, true, true).subscribe(mProjectConsumer));
             // Broadcast events are received only if the plugin bus is present and is an
             // EventCenter.
             if (com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(VoteBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).register(VoteBroadcastEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

@@ -14,7 +14,7 @@ import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.live.module.vote.core.VoteActionService;
 import com.yy.mobile.plugin.main.events.ChannelChangeEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 
 /**
@@ -101,8 +101,8 @@ public class VoteView extends VoteBaseView implements EventCompat {
 
 	@BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
 	public void broadcastVote(VoteBroadcastEvent event) {
-		if (MLog.isLoggable()) {
-			MLog.log("votemodule", "votemodule BroadcastVote", new Object[0]);
+		if (Logger.isDebugEnabled()) {
+			Logger.info("votemodule", "votemodule BroadcastVote", new Object[0]);
 		}
 	}
 

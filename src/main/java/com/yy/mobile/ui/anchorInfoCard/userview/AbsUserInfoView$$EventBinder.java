@@ -89,26 +89,26 @@ public class AbsUserInfoView$$EventBinder extends EventProxy<AbsUserInfoView> {
             // The target is set before any subscription exists, so no handler can run against an
             // unset target.
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class,true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
             // This one type uses registerSimple and not register; keep the differing call if the
             // list is edited.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSimple(RequestDetailUserInfoEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(RequestUserChatCtrl.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(UserFansNumRsp.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(FansNumQuery.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelIdByUidEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(GoldSingerEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(LumMaiPushEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(MobPushEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(AllTloveAnchorEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(CavalierOtherInfoEvent.class,true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestUserChatCtrl.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(UserFansNumRsp.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(FansNumQuery.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelIdByUidEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GoldSingerEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LumMaiPushEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MobPushEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AllTloveAnchorEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(CavalierOtherInfoEvent.class, true, true).subscribe(mProjectConsumer));
             // Plugin events arrive on the plugin's own bus, if it is loaded
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
                 // Only the first getPluginBus result checked as non-null and an EventCenter is
                 // used for the subscription. When the plugin bus is absent, NobleV2TypeEvent is
                 // never received.
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleV2TypeEvent.class,true,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(NobleV2TypeEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

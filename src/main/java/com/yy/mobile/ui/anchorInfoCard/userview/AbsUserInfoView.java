@@ -42,11 +42,10 @@ import com.yy.mobile.ui.startask.NobleLevelUtil;
 import com.yy.mobile.ui.truelove.TrueLoveDrawableFactory;
 import com.yy.mobile.ui.widget.MarqueeLayout;
 import com.yy.mobile.ui.widget.MarqueeTextView;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
 import com.yy.mobile.ylink.bridge.coreapi.ProgramInfoApi;
@@ -61,8 +60,6 @@ import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.noble.NobleInfo;
 import com.garvato.core.noble.event.NobleEvent;
 import com.garvato.core.noble.NobleCore;
-import com.garvato.core.noble.NobleCore2;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pluginsconfig.PluginPropertyKey;
 import com.garvato.core.pluginsconfig.PluginConfigCore;
@@ -153,7 +150,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
             rootView = LayoutInflater.from(mContext).inflate(getLayoutResource(), null);
             initView(rootView);
         } catch (Throwable e) {
-            MLog.error(TAG, " throwable:", e);
+            Logger.error(TAG, " throwable:", e);
         }
         // These two are created after initView, so initView and anything it calls must not touch
         // extend or mDisposableList.
@@ -171,7 +168,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
     private void initView(View view) {
         // HIIDO_CHANNEL_PROPERTY is static and shared by every instance, so each new view
         // overwrites key1 with the current channel's topSid.
-        HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(CoreManager.getChannelLinkCore().getChannelInfo().topSid));
+        HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
         headView = (CircleImageView) view.findViewById(R.id.head);
         nameTv = (MarqueeTextView) view.findViewById(R.id.nameTxt);
         speakForbidIv = (RecycleImageView) view.findViewById(R.id.speakForbidIv);
@@ -181,7 +178,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         mAnchorInfoHolder.headerNobleIcon = (RecycleImageView) view.findViewById(R.id.header_noble_icon);
         mAnchorInfoHolder.anchorLevelIcon = (RecycleImageView) view.findViewById(R.id.zhubo_lv);
         mAnchorInfoHolder.nobleMedal = (RecycleImageView) view.findViewById(R.id.noble_medal);
-        channelLinkCore = CoreManager.getChannelLinkCore();
+        channelLinkCore = CoreManager.getChannelCore();
         tvAnchorDynamic = (TextView) view.findViewById(R.id.anchor_dynamic_tv);
         mLiveRoomId = (TextView) view.findViewById(R.id.live_room_id_text);
         mFansNum = (TextView) view.findViewById(R.id.user_info_fansNum);
@@ -197,7 +194,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
 
     @Override
     public void updateSpeakForbidIv() {
-        if (CoreManager.getChannelLinkCore().getSpeakForbidUids().contains(mUid)) {
+        if (CoreManager.getChannelCore().getSpeakForbidUids().contains(mUid)) {
             speakForbidIv.setVisibility(View.VISIBLE);
         } else {
             speakForbidIv.setVisibility(View.GONE);
@@ -218,7 +215,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
                         @Override public void accept(@NonNull Boolean aBoolean) throws Exception {
                             officialIcon.setVisibility(aBoolean ? VISIBLE : GONE);
                         }
-                    }, RxErrorHandler.logError("AbsUserInfoView", "IsOfficialAccountAction error"));
+                    }, RxErrorHandler.errorConsumer("AbsUserInfoView", "IsOfficialAccountAction error"));
         }
         updateSpeakForbidIv();
         mIconUrl = iconUrl;
@@ -227,7 +224,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         CoreManager.getUserCore().requestDetailUserInfo(uid, false);
         // A cached profile is applied right away. Otherwise the request's RequestProfileEvent
         // fills it in later, in onRequestProfile.
-        entUserInfo = CoreManager.getCore(ProfileCore.class).getCachedProfile(uid);
+        entUserInfo = CoreManager.getCore(ProfileCore.class).getUserInfo(uid);
         if (entUserInfo == null) {
             CoreManager.getCore(ProfileCore.class).requestProfile(uid);
         } else {
@@ -235,10 +232,10 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
             requestFansNum(entUserInfo.userType == 1);
             onAnchorLvIcon(entUserInfo.anthorLv);
         }
-        CoreManager.getCore(NobleCore2.class).queryNobleInfo(uid);
+        CoreManager.getCore(NobleCore.class).queryNobleInfo(uid);
         CoreManager.getCore(HeartCore.class).queryHeartInfo(uid);
         updateNobleView(true);
-        CoreManager.getChannelLinkCore().queryUserChatCtrl(mUid);
+        CoreManager.getChannelCore().queryUserChatCtrl(mUid);
         CoreManager.getCore(MobileLiveCore.class).queryAnchorLiveInfo(mUid);
         CoreManager.getCore(AuthCore.class).queryAuthInfo(mUid, null);
         CoreManager.getCore(CavalierCore.class).queryCavalierInfo(mUid);
@@ -279,7 +276,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
                                         }
                                     }
                                 }
-                            }, RxErrorHandler.logError(TAG, "getCacheUserVip error")));
+                            }, RxErrorHandler.errorConsumer(TAG, "getCacheUserVip error")));
         //装扮
         mDisposableList.add(CoreManager.getCore(InfoCardCore.class).queryInfoCard(uid)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -287,7 +284,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
                     @Override public void accept(JSONObject object) throws Exception {
                         try {
                             if (null != object) {
-                                MLog.verbose(TAG, object.toString());
+                                Logger.verbose(TAG, object.toString());
                                 String msg = object.optString("msg");
                                 RecycleImageView dressUpView = getDressUpView();
                                 int resultCode = object.optInt("resultCode");
@@ -302,7 +299,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
                                     JSONObject result = new JSONObject(msg);
                                     String resultSign = result.optString("sign");
                                     long ylUid = object.getLong("uid");
-                                    long selfUid = CoreManager.getChannelLinkCore().getLoginUid();
+                                    long selfUid = CoreManager.getChannelCore().getLoginUid();
                                     // The result must succeed, must be for the logged-in user, and
                                     // must still match mUid. This drops late replies after the
                                     // card switches to someone else.
@@ -327,10 +324,10 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
                                 }
                             }
                         } catch (Exception e) {
-                            MLog.warn(TAG, "设置头像框异常", e);
+                            Logger.warn(TAG, "设置头像框异常", e);
                         }
                     }
-                }, RxErrorHandler.logError(TAG, "onQueryInfoCardReq error")));
+                }, RxErrorHandler.errorConsumer(TAG, "onQueryInfoCardReq error")));
         // When the profile is not cached yet, setUserInfo runs later from onRequestProfile.
         if (entUserInfo != null) {
             setUserInfo();
@@ -340,7 +337,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
     private void setUserInfo() {
         // Statistics are shown only on the user's own card. Contribution numbers are shown only on
         // other users' cards, and only when needContribution is set.
-        boolean isSelf = entUserInfo.uid == CoreManager.getChannelLinkCore().getLoginUid();
+        boolean isSelf = entUserInfo.uid == CoreManager.getChannelCore().getLoginUid();
         if (isSelf) {
             numbersContainer.setVisibility(VISIBLE);
         } else {
@@ -349,7 +346,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         }
         if (!isSelf && needContribution) {
             contributionContainer.setVisibility(VISIBLE);
-            mDisposableList.add(ServiceLocator.getService(ContributionCore.class)
+            mDisposableList.add(CoreManager.getCore(ContributionCore.class)
                     .getDayContribution(mUid)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
@@ -362,7 +359,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
                             dayContribution.setText("0");
                         }
                     }));
-            mDisposableList.add(ServiceLocator.getService(ContributionCore.class)
+            mDisposableList.add(CoreManager.getCore(ContributionCore.class)
                     .getWeekContribution(mUid)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
@@ -403,7 +400,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
      * artist fan count.
      */
     protected void requestFansNum(boolean isAnchor) {
-        MLog.info("AbsUserInfoView", "requestFollowInfo isAnchor:" + isAnchor + ", mUid:" + mUid);
+        Logger.info("AbsUserInfoView", "requestFollowInfo isAnchor:" + isAnchor + ", mUid:" + mUid);
         if (isAnchor) {
             CoreManager.getCore(ProfileCore.class).queryAnchorFansNum(mUid);
         } else {
@@ -421,7 +418,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
 
     @BusEvent(sync = true)
     public void onRequestProfile(RequestProfileEvent requestProfileEvent) {
-        EntUserInfo info = requestProfileEvent.getEntUserInfo();
+        EntUserInfo info = requestProfileEvent.getUserInfo();
         if (info == null) {
             return;
         }
@@ -454,9 +451,9 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         this.userInfo = userInfo;
         if (nameTv != null) {
             if (isEntryUserTypeV2) {
-                nameTv.setText(StringUtils2.isBlank(userInfo.reserve1) ? userInfo.nickName : userInfo.reserve1);
+                nameTv.setText(StringUtils.isBlank(userInfo.reserve1) ? userInfo.nickName : userInfo.reserve1);
             } else {
-                nameTv.setText(StringUtils2.isBlank(userInfo.nickName) ? "" : userInfo.nickName);
+                nameTv.setText(StringUtils.isBlank(userInfo.nickName) ? "" : userInfo.nickName);
             }
         }
         // When there is no 100x100 url and iconIndex is 0, the face is loaded from the plain
@@ -511,7 +508,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         // True-love info is queried only when logged in, and only when the card is in treasure
         // mode or the user is viewing their own card in a live channel.
         if (anchorCardChange || (CoreManager.getCore(ChannelCore.class).isLiveChannel()
-                && CoreManager.getChannelLinkCore().getLoginUid() == mUid)) {
+                && CoreManager.getChannelCore().getLoginUid() == mUid)) {
             if (CoreApiManager.getInstance().getApi(LoginApi.class) != null && CoreApiManager.getInstance().getApi(LoginApi.class).isLogined()) {
                 CoreManager.getCore(TrueLoveCore.class).queryTrueLoveInfo(mUid);
             }
@@ -572,9 +569,9 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         mAnchorInfoHolder.nobleLayout.setVisibility(View.GONE);
         mAnchorInfoHolder.nobleMedal.setVisibility(View.VISIBLE);
         if (nobleType > 0 && nobleType < 1000) {
-            ImageLoader.displayImage(NobleLevelUtil.getNobleMedalUrl(nobleType), mAnchorInfoHolder.nobleMedal, ImageOptions.defaultOptions());
+            ImageLoader.loadImage(NobleLevelUtil.getNobleMedalUrl(nobleType), mAnchorInfoHolder.nobleMedal, ImageOptions.defaultOptions());
         } else if (nobleType > 1000) {
-            ImageLoader.displayImage(NobleLevelUtil.getNewNobleMedalUrl(nobleType, level), mAnchorInfoHolder.nobleMedal, ImageOptions.defaultOptions());
+            ImageLoader.loadImage(NobleLevelUtil.getNewNobleMedalUrl(nobleType, level), mAnchorInfoHolder.nobleMedal, ImageOptions.defaultOptions());
         }
     }
 
@@ -671,7 +668,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         }
         // Every pending subscription is disposed so that callbacks do not touch views after
         // deInit. The list is then cleared so that it can be reused.
-        if (!StringUtils.isNullOrEmpty(mDisposableList)) {
+        if (!StringUtils.isEmpty(mDisposableList)) {
             for (Disposable subscription : mDisposableList) {
                 if (subscription != null && !subscription.isDisposed()) {
                     subscription.dispose();
@@ -700,12 +697,12 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         long uid = event.getUid();
         boolean disableText = event.isDisableText();
         boolean disableVoice = event.isDisableVoice();
-        if(MLog.isDebugEnabled()){
-            MLog.debug("AbsUserInfoView", "onRequestUserChatCtrl [disableText=" + disableText +", disableVoice=" + disableVoice + "]");
+        if(Logger.isDebugEnabled()){
+            Logger.debug("AbsUserInfoView", "onRequestUserChatCtrl [disableText=" + disableText +", disableVoice=" + disableVoice + "]");
         }
         // Replies for another channel, or for a channel the user has left, are ignored before the
         // uid check.
-        if (topSid != channelLinkCore.getChannelInfo().topSid || subSid != channelLinkCore.getChannelInfo().subSid) {
+        if (topSid != channelLinkCore.getCurrentChannelInfo().topSid || subSid != channelLinkCore.getCurrentChannelInfo().subSid) {
             return;
         }
         if (uid != mUid) {
@@ -754,7 +751,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
 
     @BusEvent(sync = true)
     public void onUserFansNumRsp(UserFansNumRsp event) {
-        onUserFansNumRsp(event.getResult(),event.getUid(),event.getFansNum());
+        onUserFansNumRsp(event.getResult(),event.getUid(),event.getCount());
     }
     /**
      * Only successful replies for the current uid update the text.
@@ -767,7 +764,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
 
     @BusEvent(sync = true)
     public void onQueryFansNum(FansNumQuery event) {
-        onQueryFansNum(event.getResult(), event.getUid(), event.getFansCount());
+        onQueryFansNum(event.getResult(), event.getAnchorId(), event.getCount());
     }
 
     public void onQueryFansNum(int retCode, long uid, int fansCount) {
@@ -844,14 +841,14 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
             roomId = extendInfo.get("roomid");
             v5FansMURLM = extendInfo.get("v5FansMURLM");
             if(null != extendInfo.get("anchorid")){
-                updateView(StringUtils2.parseLong(extendInfo.get("anchorid")),"");
+                updateView(StringUtils.safeParseLong(extendInfo.get("anchorid")),"");
             }
         }
         if(anchorCardChange && null != TrueLoveDrawableFactory.peekInstance()){
             // The medal is shown only when both roomid and bglevel parse to positive numbers.
             if(!TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(bgLevel)
-                    && StringUtils2.parseInt(roomId) > 0
-                    && StringUtils2.parseInt(bgLevel) > 0){
+                    && StringUtils.safeParseInt(roomId) > 0
+                    && StringUtils.safeParseInt(bgLevel) > 0){
                 boolean imageLoadState = onMedalImageShow(bgLevel,v5FansMURLM);
                 // The noble layout is hidden only when the medal came from cache. An image that
                 // loads later leaves the layout as it is.
@@ -868,8 +865,8 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         long act_svid = event.getActSvid();
         long anchor_svid = event.getAnchorSvid();
         Map<String ,String> extendInfoMap = event.getExtendInfo();
-        if(MLog.isDebugEnabled()){
-            MLog.debug(TAG,"wwd [onQueryMobPushRsp],extendInfo="+extendInfoMap+"uid="+act_svid+"anchorid="+anchor_svid);
+        if(Logger.isDebugEnabled()){
+            Logger.debug(TAG,"wwd [onQueryMobPushRsp],extendInfo="+extendInfoMap+"uid="+act_svid+"anchorid="+anchor_svid);
         }
         // Pushes for other anchors are ignored.
         if(mUid != anchor_svid){
@@ -884,8 +881,8 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         long yyuid = event.getUid();
         Map<Long,Long> mAchorList = event.getAnchorList();
         Map<String,String> extendInfo = event.getExtendInfo();
-        if(MLog.isDebugEnabled()){
-            MLog.debug(TAG,"wwd onAllTloveAnchor,result=" + resultFlag.intValue() + ",uid=" + yyuid + ",mAchorList=" + mAchorList.size() + ",extendInfo=" + extendInfo);
+        if(Logger.isDebugEnabled()){
+            Logger.debug(TAG,"wwd onAllTloveAnchor,result=" + resultFlag.intValue() + ",uid=" + yyuid + ",mAchorList=" + mAchorList.size() + ",extendInfo=" + extendInfo);
         }
         setTLoveIcon(extendInfo);
     }
@@ -916,8 +913,8 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
      * method returns false.
      */
     public boolean onMedalImageShow(String isShowIcon,String levelPicUrl) {
-        int radius = (int) DensityUtil2.dip2px(71, mContext);
-        int height  = (int) DensityUtil2.dip2px(24, mContext);
+        int radius = (int) DensityUtil.dip2px(71, mContext);
+        int height  = (int) DensityUtil.dip2px(24, mContext);
         // The cache is keyed by url together with these options, so put and get must use the same
         // size.
         ImageOptions imgOpt = new ImageOptions(radius, height);
@@ -930,15 +927,15 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
                         return;
                     }
                     BitmapDrawable bd = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(),
-                            TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, (int) DensityUtil2.dip2px(71, mContext),
-                                    (int) DensityUtil2.dip2px(24, mContext)));
+                            TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, (int) DensityUtil.dip2px(71, mContext),
+                                    (int) DensityUtil.dip2px(24, mContext)));
                     ImageLoader.putCachedDrawable(levelPicUrl, bd, imgOpt);
                     mAnchorInfoHolder.medalImage.setVisibility(View.VISIBLE);
                     mAnchorInfoHolder.medalImage.setImageDrawable(bd);
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onLoadFailed(Exception e) {
 
                 }
             });

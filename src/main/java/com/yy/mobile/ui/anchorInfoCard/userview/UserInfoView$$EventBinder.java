@@ -3,7 +3,7 @@ package com.yy.mobile.ui.anchorInfoCard.userview;
 import com.duowan.mobile.entlive.events.ShowedMedalRspEvent;
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.AnchorRoomIdEvent;
 
  /**
@@ -28,12 +28,12 @@ import com.yy.mobile.plugin.main.events.AnchorRoomIdEvent;
         // compareAndSet keeps repeated bindEvent calls from registering duplicate subscriptions.
         if (invoke.compareAndSet(false,true)) { 
           this.target = target;mSniperDisposableList
-          .add(RxBus.getDefault().register(AnchorRoomIdEvent.class, true).subscribe(mProjectConsumer));
+          .add(EventCenter.getDefault().register(AnchorRoomIdEvent.class, true, false).subscribe(mProjectConsumer));
           // The medal response subscription is added only when the plugin bus exists and is an
-          // RxBus; otherwise medal replies for other users never reach the view.
-          if (EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof RxBus) {
-            mSniperDisposableList.add(((RxBus) EventApi.getPluginBus("plugin_pluginunionlive"))
-              .registerWithFlags(ShowedMedalRspEvent.class,true,true).subscribe(mPluginConsumer));
+          // EventCenter; otherwise medal replies for other users never reach the view.
+          if (EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
+              .register(ShowedMedalRspEvent.class, true, true).subscribe(mPluginConsumer));
           } 
     }  } 
 }

@@ -12,9 +12,9 @@ import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.RxBus;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.image.ImageConfig;
+import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.events.AnchorRoomIdEvent;
 import com.yy.mobile.plugin.main.events.TrueLoveClickEvent;
@@ -22,7 +22,6 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.anchorInfoCard.TrueLoveOpenEvent;
 import com.yy.mobile.ui.anchorInfoCard.CardSkinEvent;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.SafeParser;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -35,7 +34,6 @@ import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.mobilelive.MobileLiveUrls;
 import com.garvato.core.noble.NobleCore;
 import com.garvato.core.CoreManager;
-import com.garvato.core.CoreFactory;
 import com.garvato.core.pluginsconfig.PluginPropertyKey;
 import com.garvato.core.pluginsconfig.PluginConfigCore;
 import com.garvato.core.statistic.StatisticCore;
@@ -93,7 +91,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         noblePrivilegeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreFactory.getCore(StatisticCore.class)).sendEventStatisticWithProperty(LoginUtil.getUid(), "51010", "0009", HIIDO_CHANNEL_PROPERTY);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0009", HIIDO_CHANNEL_PROPERTY);
                 // Logged-in users go to the noble privilege web page; others get the login dialog
                 // instead. Both paths cast mContext to Activity, so the card must be built with an
                 // Activity context.
@@ -115,7 +113,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         medalwallIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "52510", "0002");
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "52510", "0002");
                 // The medal wall page is opened for the card's user (mUid), not for the logged-in
                 // user.
                 StringBuilder url = new StringBuilder("https://web.example/wall-for-medal/index.html");
@@ -130,8 +128,8 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
                 if (!LoginUtil.isLogined()) {
                     LoginUtil.showLoginDialog(mContext);
                 } else {
-                    RxBus.getDefault().post(new TrueLoveClickEvent());
-                    RxBus.getDefault().post(new TrueLoveOpenEvent(true));
+                    EventCenter.getDefault().post(new TrueLoveClickEvent());
+                    EventCenter.getDefault().post(new TrueLoveOpenEvent(true));
                 }
             }
         });
@@ -146,8 +144,8 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         super.updateView(uid, nickName);
 
         //当前主播的资料卡才处理真爱团按钮
-        if (uid == ((ChannelCore) CoreFactory.getCore(ChannelCore.class)).getCurrentAnchorUid()) {
-            long chid = ((TrueLoveCore) CoreFactory.getCore(TrueLoveCore.class)).getAnchorRoomId(uid);
+        if (uid == ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentAnchorUid()) {
+            long chid = ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).getAnchorRoomId(uid);
             if (!showTreasureLove) {
                 trueloveBtn.setVisibility(View.GONE);
             } else {
@@ -157,7 +155,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
                     trueloveBtn.setVisibility(View.VISIBLE);
                 } else {
                     isQueryAnchorRoomId = true;
-                    ((TrueLoveCore) CoreFactory.getCore(TrueLoveCore.class)).queryAnchorRoomId(uid);
+                    ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAnchorRoomId(uid);
                 }
             }
         }
@@ -165,19 +163,19 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         // Own medals come from the local cache and are drawn synchronously; for anyone else an
         // asynchronous query is sent and the image is set in onPQueryShowedMedalRsp.
         if (uid == LoginUtil.getUid()) {
-            UserMedalInfo myMedalInfos = ((MedalCore) CoreFactory.getCore(MedalCore.class)).getMyMedalInfo();
+            UserMedalInfo myMedalInfos = ((MedalCore) CoreManager.getCore(MedalCore.class)).getMyMedalInfo();
 
             if (myMedalInfos != null) {
                 List<Uint32> medalIds = myMedalInfos.medalIdList;
                 if (medalIds != null && !medalIds.isEmpty()) {
                     // Only the first medal id is drawn, using the data-card image type.
-                    setMedalImage(((MedalCore) CoreFactory.getCore(MedalCore.class)).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
+                    setMedalImage(((MedalCore) CoreManager.getCore(MedalCore.class)).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
                 }
             }
         } else {
             List<Uint32> medalIds = new ArrayList<>();
             medalIds.add(new Uint32(uid));
-            ((MedalCore) CoreFactory.getCore(MedalCore.class)).queryShowedMedals(medalIds, TaskProtocol.MEDAL_TYPE.MOB_DATA_ALL);
+            ((MedalCore) CoreManager.getCore(MedalCore.class)).queryShowedMedals(medalIds, TaskProtocol.MEDAL_TYPE.MOB_DATA_ALL);
         }
     }
 
@@ -195,7 +193,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
             }
             List<Uint32> medalIds = userMedalInfo.medalIdList;
             if (medalIds != null && !medalIds.isEmpty()) {
-                setMedalImage(((MedalCore) CoreFactory.getCore(MedalCore.class)).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
+                setMedalImage(((MedalCore) CoreManager.getCore(MedalCore.class)).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
             }
             break;
         }
@@ -206,7 +204,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         // placeholder.
         if(StringUtils.isEmpty(url)) return;
         medalwallIcon.setVisibility(View.VISIBLE);
-        ImageLoader.loadImage(url, medalwallIcon, ImageConfig.defaultConfig(), R.drawable.xunzhang_default_bitmap);
+        ImageLoader.loadImage(url, medalwallIcon, ImageOptions.defaultOptions(), R.drawable.xunzhang_default_bitmap);
     }
 
     @Override
@@ -237,30 +235,30 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
                 mLiveRoomId.setText("直播间号:" + String.valueOf(entUserInfo.subId));
                 mLiveRoomId.setVisibility(View.VISIBLE);
             } else {
-                ((MobileLiveCore) CoreFactory.getCore(MobileLiveCore.class)).queryLiveRoomId(mUid);
+                ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).queryLiveRoomId(mUid);
             }
         } else {
-            ((MobileLiveCore) CoreFactory.getCore(MobileLiveCore.class)).queryLiveRoomId(mUid);
+            ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).queryLiveRoomId(mUid);
         }
     }
 
     @Override
     public void queryUserInfoCallBack(UserInfo userInfo) {
         super.queryUserInfoCallBack(userInfo);
-        if (userInfo != null && entUserInfo != null && entUserInfo.userType == 1 && !StringUtils.isEmpty(entUserInfo.signOwYY) && SafeParser.parseLong(entUserInfo.signOwYY) > 0) {
+        if (userInfo != null && entUserInfo != null && entUserInfo.userType == 1 && !StringUtils.isEmpty(entUserInfo.signOwYY) && StringUtils.safeParseLong(entUserInfo.signOwYY) > 0) {
             return;
         }
     }
 
     @Override
     public void noblePrivilegeLayoutShow() {
-        if (((NobleCore) CoreFactory.getCore(NobleCore.class)).getMyNobleInfo() == null) {
+        if (((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo() == null) {
             noblePrivilegeLayout.setVisibility(View.GONE);
             return;
         }
         // A type greater than the limit hides the button here, while isNeedNobleOpenButton shows
         // "成为贵族" for the same case; the two methods apply opposite visibility to that range.
-        if (((NobleCore) CoreFactory.getCore(NobleCore.class)).getMyNobleInfo().type > ((NobleCore) CoreFactory.getCore(NobleCore.class)).getNobleTypeLimit()) {
+        if (((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo().type > ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeLimit()) {
             noblePrivilegeLayout.setVisibility(View.GONE);
             return;
         }
@@ -275,17 +273,17 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
     @Override
     public void isNeedNobleOpenButton(boolean isNeed) {
         // The plugin config flag defaults to true when the key is absent.
-        boolean noblePrivilegeLayoutconfig = (boolean) ((PluginConfigCore) CoreFactory.getCore(PluginConfigCore.class))
+        boolean noblePrivilegeLayoutconfig = (boolean) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class))
                 .getProperty(PluginPropertyKey.NoblePrivilegeLayout.getKey(), true);
         if (isNeed && noblePrivilegeLayoutconfig) {
-            if (((NobleCore) CoreFactory.getCore(NobleCore.class)).getMyNobleInfo() == null) {
+            if (((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo() == null) {
                 noblePrivilegeLayout.setVisibility(View.GONE);
                 return;
             }
-            int type = ((NobleCore) CoreFactory.getCore(NobleCore.class)).getMyNobleInfo().type;
+            int type = ((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo().type;
             // Type 0 or a type above the limit counts as not yet being a noble, so the join button
             // is offered.
-            if (type > ((NobleCore) CoreFactory.getCore(NobleCore.class)).getNobleTypeLimit() || type == 0) {
+            if (type > ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeLimit() || type == 0) {
                 noblePrivilegeLayout.setText("成为贵族");
                 noblePrivilegeLayout.setVisibility(View.VISIBLE);
             } else {
@@ -293,7 +291,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
             }
             // Checked last so it overrides the visibility chosen above: the button never shows
             // while the user is living.
-            if (((MobileLiveCore) CoreFactory.getCore(MobileLiveCore.class)).isLiving()) {
+            if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving()) {
                 noblePrivilegeLayout.setVisibility(View.GONE);
             }
         } else {
@@ -316,12 +314,12 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         // A missing skinUrl is turned into "" so the blank check below covers both absent and
         // empty values.
         String skinUrl = map.get("skinUrl") == null ? "" : map.get("skinUrl");
-        if (SafeParser.isBlank(skinUrl)) {
+        if (StringUtils.isBlank(skinUrl)) {
             return;
         }
         // Posts the skin to listeners on the bus; this view does not apply it itself.
         CardSkinEvent cardValue = new CardSkinEvent(1, skinUrl);
-        RxBus.getDefault().post(cardValue);
+        EventCenter.getDefault().post(cardValue);
     }
 
     @BusEvent
@@ -345,11 +343,11 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         // Without a channeltype in the extend info the event changes nothing and the button keeps
         // its state.
         if (!TextUtils.isEmpty(channelType)) {
-            int channelTypes = SafeParser.parseInt(channelType);
+            int channelTypes = StringUtils.safeParseInt(channelType);
             if (channelTypes == 1) {
                 // 频道类型为1时，sid需与当前顶级频道一致才显示
                 if (sid > 0) {
-                    long currentGroupswitchid = CoreFactory.getChannelLinkCore().getCurrentChannelInfo().topSid;
+                    long currentGroupswitchid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                     if (sid == currentGroupswitchid) {
                         trueloveBtn.setVisibility(View.VISIBLE);
                     } else {

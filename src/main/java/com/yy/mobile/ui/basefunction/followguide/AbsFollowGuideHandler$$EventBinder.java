@@ -33,11 +33,11 @@ public class AbsFollowGuideHandler$$EventBinder extends EventProxy<AbsFollowGuid
         // duplicated.
         if (invoke.compareAndSet(false, true)) {
             target = s;
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.BookAnchorBatchResultEvent.class, true, false).subscribe(mProjectConsumer));
             // The leave-channel event is registered synchronously, so the reset happens before
             // later work in the same event dispatch.
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().registerSync(LeaveChannelEvent.class, true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChatInputSwitchEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ChatInputSwitchEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

@@ -11,7 +11,7 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.RxErrorHandler;
 import com.garvato.core.CoreManager;
 import com.garvato.core.subscribe.SubscribeCore;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -75,7 +75,7 @@ public abstract class AbsFollowGuideHandler implements EventCompat {
     private Disposable countDownDisposable;
 
     protected boolean isTopMicUidValid() {
-        long anchorUid = CoreManager.getChannelLinkCore().getCurrentTopMicId();
+        long anchorUid = CoreManager.getChannelCore().getCurrentTopMicId();
         if (anchorUid <= 0) {
             return false;
         }
@@ -96,7 +96,7 @@ public abstract class AbsFollowGuideHandler implements EventCompat {
     protected void queryBookAnchorStatus() {
         if (LoginUtil.isLogined()) {
             // query follow anchor list
-            long anchorUid = CoreManager.getChannelLinkCore().getCurrentTopMicId();
+            long anchorUid = CoreManager.getChannelCore().getCurrentTopMicId();
             List<Long> anchorUids = new ArrayList<>();
             anchorUids.add(anchorUid);
             SubscribeCore subscribeCore = (SubscribeCore) CoreManager.getCore(SubscribeCore.class);
@@ -132,12 +132,12 @@ public abstract class AbsFollowGuideHandler implements EventCompat {
     @BusEvent
     public void onQueryBookAnchorBatchResult(BookAnchorBatchResultEvent event) {
         long uid = event.getUid();
-        Map<Long, Boolean> map = event.getBookStateMap();
+        Map<Long, Boolean> map = event.getFriendList();
 
-        long topAnchorUid = CoreManager.getChannelLinkCore().getCurrentTopMicId();
+        long topAnchorUid = CoreManager.getChannelCore().getCurrentTopMicId();
         Logger.debug(getLogTag(), "onQueryBookAnchorBatchResult: uid=%s, anchorUid=%s", uid, topAnchorUid);
         // check follow status and anchorUid
-        if (uid != 0 && uid == LoginUtil.getUid() && !ListUtils.isEmpty(map) && uid != topAnchorUid) {
+        if (uid != 0 && uid == LoginUtil.getUid() && !StringUtils.isEmpty(map) && uid != topAnchorUid) {
             Set<Map.Entry<Long, Boolean>> set = map.entrySet();
             Iterator<Map.Entry<Long, Boolean>> iterator = set.iterator();
             while (iterator.hasNext()) {
@@ -242,7 +242,7 @@ public abstract class AbsFollowGuideHandler implements EventCompat {
 
     @BusEvent
     public void onChatInputSwitch(ChatInputSwitchEvent event) {
-        boolean inputBarShown = event.getChatInputSwitch();
+        boolean inputBarShown = event.isInputShown();
         Logger.debug(getLogTag(), "onChatInputSwitch: chatInputSwitch = %s", inputBarShown);
         // The input bar toggling can hide the guide view, so it is re-announced while the
         // countdown still runs.

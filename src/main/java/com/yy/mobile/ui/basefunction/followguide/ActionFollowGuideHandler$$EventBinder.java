@@ -24,7 +24,7 @@ public class ActionFollowGuideHandler$$EventBinder extends EventProxy<ActionFoll
             // When the plugin bus is absent or is not an EventCenter, the gift event is silently
             // never subscribed.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter) {
-                mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SendGiftButtonClickEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((com.yy.mobile.EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SendGiftButtonClickEvent.class, true, false).subscribe(mPluginConsumer));
             }
         }
     }

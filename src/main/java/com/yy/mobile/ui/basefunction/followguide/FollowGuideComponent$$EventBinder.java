@@ -31,11 +31,11 @@ public class FollowGuideComponent$$EventBinder extends EventProxy<FollowGuideCom
         // compareAndSet makes binding idempotent across repeated onViewCreated calls.
         if (invoke.compareAndSet(false, true)) {
             target = s;
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.SubscribeResultEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.SubscribeResultEvent.class, true, false).subscribe(mProjectConsumer));
             // Leaving the channel is handled synchronously, so the card hides within the same
             // dispatch as the channel exit.
-            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().registerSync(LeaveChannelEvent.class, true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

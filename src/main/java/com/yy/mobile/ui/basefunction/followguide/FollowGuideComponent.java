@@ -18,18 +18,16 @@ import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.home.FaceHelperFactory;
-import com.yy.mobile.ui.home.FaceLoader;
 import com.yy.mobile.ui.subscribeNotify.SubscribedNotify;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
-import com.garvato.core.statistic.StatisticCore2;
+import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.subscribe.SubscribeCore;
 import com.garvato.core.user.UserInfo;
 import com.garvato.core.user.UserInfoCore;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +104,7 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
     private void init() {
         // The anchor uid is captured once at view creation. Clicks and results compare against
         // this value even if the top mic changes later.
-        mUid = CoreManager.getChannelLinkCore().getCurrentTopMicId();
+        mUid = CoreManager.getChannelCore().getCurrentTopMicId();
         if (mUid > 0) {
             //展示头像
             UserInfo userInfo = CoreManager.getUserCore().getCacheUserInfoByUid(mUid);
@@ -121,7 +119,7 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
 
     @BusEvent
     public void onRequestDetailUserInfo(RequestDetailUserInfoEvent event) {
-        long uid = event.getUserId();
+        long uid = event.getUid();
         UserInfo detailUserInfo = event.getUserInfo();
         event.isLocalData();
 
@@ -138,17 +136,17 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
         // as the placeholder.
         String iconUrl = "";
 
-        if (!ListUtils.isEmptyText(userInfo.iconUrl)) {
+        if (!StringUtils.isEmpty(userInfo.iconUrl)) {
             iconUrl = userInfo.iconUrl;
         }
-        else if (!ListUtils.isEmptyText(userInfo.iconUrl_100_100)) {
+        else if (!StringUtils.isEmpty(userInfo.iconUrl_100_100)) {
             iconUrl = userInfo.iconUrl_100_100;
         }
-        else if (!ListUtils.isEmptyText(userInfo.iconUrl_144_144)) {
+        else if (!StringUtils.isEmpty(userInfo.iconUrl_144_144)) {
             iconUrl = userInfo.iconUrl_144_144;
         }
         if (null != mAnchorImg) {
-            FaceLoader.loadFace(iconUrl, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace,
+            FaceHelperFactory.loadFace(iconUrl, userInfo.iconIndex, FaceHelperFactory.FaceType.FriendFace,
                     mAnchorImg, ImageOptions.defaultOptions(), R.drawable.default_portrait);
         }
     }
@@ -167,10 +165,10 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
                 SubscribeCore subscribeCore = (SubscribeCore) CoreManager.getCore(SubscribeCore.class);
                 subscribeCore.subscribe(mUid);
                 Map<String, String> subscribeMap = new HashMap<>();
-                subscribeMap.put("key1", String.valueOf(CoreManager.getChannelLinkCore().getCurrentTopMicId()));
-                subscribeMap.put("key2", String.valueOf(CoreManager.getChannelLinkCore().getCurrentChannelInfo().topSid));
-                StatisticCore2 statisticCore2 = (StatisticCore2) ServiceLocator.getService(StatisticCore2.class);
-                statisticCore2.sendEventStatistic("10001", "0009", subscribeMap);
+                subscribeMap.put("key1", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
+                subscribeMap.put("key2", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
+                StatisticCore statisticCore2 = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+                statisticCore2.reportEvent("10001", "0009", subscribeMap);
             }
         }
     }
@@ -179,7 +177,7 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
     public void onSubscribeResult(SubscribeResultEvent event) {
         long uid = event.getAnchorUid();
         event.isSuccess();
-        event.getErrorMessage();
+        event.getMessage();
         // Any subscribe result for this anchor, success or not, marks the guide followed and hides
         // it.
         if (mUid != 0 && uid == mUid) {

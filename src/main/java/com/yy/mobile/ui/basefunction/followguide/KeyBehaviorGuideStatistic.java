@@ -41,9 +41,9 @@ public class KeyBehaviorGuideStatistic {
 	 */
 	public static void reportGuideShown(int state) {
 		if (state == 3) {
-			CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_SHOWN_STEP3);
+			CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_SHOWN_STEP3);
 		} else if (state == 4) {
-			CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_SHOWN_STEP4);
+			CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_SHOWN_STEP4);
 		} else {
 			reportMainGuideShown();
 		}
@@ -55,31 +55,31 @@ public class KeyBehaviorGuideStatistic {
 	 */
 	public static void reportGuideClosed(int state) {
 		if (state == 3) {
-			CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_CLOSED_STEP3);
+			CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_CLOSED_STEP3);
 		} else if (state == 4) {
-			CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_CLOSED_STEP4);
+			CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), FOLLOW_GUIDE_PAGE_ID, ACTION_GUIDE_CLOSED_STEP4);
 		} else {
 			reportMainGuideHidden();
 		}
 	}
 
 	public static void reportMainGuideShown() {
-		CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), MAIN_PAGE_ID, ACTION_MAIN_GUIDE_SHOWN);
+		CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), MAIN_PAGE_ID, ACTION_MAIN_GUIDE_SHOWN);
 	}
 
 	public static void reportMainGuideHidden() {
-		CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), MAIN_PAGE_ID, ACTION_MAIN_GUIDE_HIDDEN);
+		CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), MAIN_PAGE_ID, ACTION_MAIN_GUIDE_HIDDEN);
 	}
 
 	public static void reportFlowerStart() {
-		CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), FLOWER_PAGE_ID, ACTION_FLOWER_START);
+		CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), FLOWER_PAGE_ID, ACTION_FLOWER_START);
 	}
 
 	public static void reportFlowerEnd() {
-		CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), FLOWER_PAGE_ID, ACTION_FLOWER_END);
+		CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), FLOWER_PAGE_ID, ACTION_FLOWER_END);
 	}
 
 	public static void reportFlowerMid() {
-		CoreManager.getCore(StatisticCore.class).sendStatistic(LoginUtil.getUid(), FLOWER_PAGE_ID, ACTION_FLOWER_MID);
+		CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), FLOWER_PAGE_ID, ACTION_FLOWER_MID);
 	}
 }

@@ -12,7 +12,7 @@ import com.yy.mobile.plugin.main.events.LoginSucceedEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.utils.DateFormatUtil;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.pref.PrefsManager;
 
@@ -80,14 +80,14 @@ public class LiveLoginGuideHandler implements EventCompat {
 		boolean logined = LoginUtil.isLogined();
 		// Compares the stored date string with today's date in yyyy-MM-dd form, so it is true only
 		// while the stored value matches the current calendar day.
-		boolean todayClicked = StringUtils2.isEqual(PrefsManager.instance().getString(LAST_SHOW_DATE_KEY),
+		boolean todayClicked = StringUtils.isEqual(PrefsManager.instance().getString(LAST_SHOW_DATE_KEY),
 				DateFormatUtil.format(new Date(), "yyyy-MM-dd"));
 		boolean clickLoginDone = PrefsManager.instance().getBoolean(CLICK_LOGINED_DONE_KEY, false);
 		Logger.info(TAG, "sceneInitDone: sceneMatched=%s, abTestValue=%s, logined=%s, todayClicked=%s, clickLoginDone=%s",
 				sceneMatched, abTestValue, logined, todayClicked, clickLoginDone);
 		// Only an A/B value that parses to exactly 1 enables the guide; every other condition must
 		// also hold, and any one of them blocks it.
-		if (sceneMatched && StringUtils2.safeParseInt(abTestValue) == 1 && !logined && !todayClicked && !clickLoginDone) {
+		if (sceneMatched && StringUtils.safeParseInt(abTestValue) == 1 && !logined && !todayClicked && !clickLoginDone) {
 			startDelayShowTimer();
 			// Set after the timer is started; the timer callback runs seconds later, so it sees
 			// state 1 unless a leave or login event has reset it in between.
@@ -114,7 +114,7 @@ public class LiveLoginGuideHandler implements EventCompat {
 										cancelDelayShowTimer();
 									}
 								}
-							}, RxErrorHandler.logErrorConsumer(TAG, "startDelayShowTimmer: error"));
+							}, RxErrorHandler.errorConsumer(TAG, "startDelayShowTimmer: error"));
 		}
 	}
 
@@ -140,7 +140,7 @@ public class LiveLoginGuideHandler implements EventCompat {
 									}
 								}
 							}
-							, RxErrorHandler.logErrorConsumer(TAG, "startGuideCountDownTimmer: error"));
+							, RxErrorHandler.errorConsumer(TAG, "startGuideCountDownTimmer: error"));
 		}
 	}
 

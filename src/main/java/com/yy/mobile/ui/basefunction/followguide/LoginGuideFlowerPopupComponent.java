@@ -30,13 +30,13 @@ import com.yy.mobile.plugin.main.events.FlowerAnimEndEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.screencapture.ScreenCaptureConfig;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginCenterCore;
 import com.garvato.liveapi.plugincenter.PluginLoader;
-import com.yyproto.utils.ProtoStringUtils;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -155,7 +155,7 @@ public class LoginGuideFlowerPopupComponent extends BasePopupComponent {
 		PluginLoader pluginInfo = ((PluginCenterCore) CoreManager.getCore(PluginCenterCore.class)).getCurrentPluginInfo();
 		Logger.debug(TAG, "startCountDownTimer: pluginInfo=" + pluginInfo);
 		// 插件 id 为 34 时只做淡出动画
-		if (pluginInfo != null && ProtoStringUtils.isEqual(pluginInfo.getId(), "34")) {
+		if (pluginInfo != null && StringUtils.isEqual(pluginInfo.getId(), "34")) {
 			mScaleOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -188,14 +188,14 @@ public class LoginGuideFlowerPopupComponent extends BasePopupComponent {
 			int startY = (int) (ScreenCaptureConfig.statusBarHeight + mllViewContainer.getY() + closeView.getY());
 			// End point is the bottom-right corner, offset by the icon size so the image stays on
 			// screen at its end position.
-			int endX = DensityUtil2.getScreenWidth(mRootView.getContext()) - closeView.getMeasuredWidth();
-			int endY = DensityUtil2.getScreenHeight(mRootView.getContext()) - closeView.getMeasuredHeight();
+			int endX = DensityUtil.getScreenWidth(mRootView.getContext()) - closeView.getMeasuredWidth();
+			int endY = DensityUtil.getScreenHeight(mRootView.getContext()) - closeView.getMeasuredHeight();
 
 			ImageView imageView = new ImageView(getContext());
 			imageView.setImageResource(R.drawable.icon_hua);
 
 			// 55 dp converted to pixels for the flying flower image.
-			int realSize = (int) DensityUtil2.dip2px(55, getContext());
+			int realSize = (int) DensityUtil.dip2px(55, getContext());
 
 			RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(realSize, realSize);
 			mRootView.addView(imageView, lpView);

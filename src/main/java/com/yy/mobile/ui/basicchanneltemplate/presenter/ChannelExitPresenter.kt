@@ -15,7 +15,7 @@ class ChannelExitPresenter<V : AbstractComponentContainer>(parent: PresenterPare
         if (!super.onBackPressed()) {
             // Leaves the channel and finishes only while the activity is still valid.
             if (ActivityUtil.isActivityValid(activity)) {
-                CoreManager.getChannelLinkCore().leaveChannel()
+                CoreManager.getChannelCore().leaveChannel()
                 activity.finish()
             }
         }

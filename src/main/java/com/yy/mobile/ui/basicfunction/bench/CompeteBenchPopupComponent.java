@@ -17,19 +17,19 @@ import android.webkit.WebView;
 import com.yy.mobile.liveapi.help.WebViewEventListener;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 import com.garvato.core.UrlSettings;
 
 /**
- * 类描述： (Bench 赛事 PopupComponent)
+ * 类描述： (Bench 赛事 BasePopupComponent)
  * 1、加载服务器对应的Bench URL
  */
-public class CompeteBenchPopupComponent extends PopupComponent implements ICompeteBenchBehavior {
+public class CompeteBenchPopupComponent extends BasePopupComponent implements ICompeteBenchBehavior {
     public static final String TAG = "Compete_Bench_Popup_Component";
 
     private View mBenchReloadView;
@@ -77,8 +77,8 @@ public class CompeteBenchPopupComponent extends PopupComponent implements ICompe
         // content without a title bar or a darkened background.
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog.getWindow().setLayout((int) DensityUtil2.dpToPx(324, getActivity()),
-                (int) DensityUtil2.dpToPx(321, getActivity()));
+        dialog.getWindow().setLayout((int) DensityUtil.dip2px(324, getActivity()),
+                (int) DensityUtil.dip2px(321, getActivity()));
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setGravity(Gravity.CENTER);
         return dialog;

@@ -29,9 +29,9 @@ public class ReportModule$$EventBinder extends EventProxy<ReportModule> {
         // event deliveries to the target.
         if (this.invoke.compareAndSet(false, true)) {
             this.target = target;
-            this.mSniperDisposableList.add(EventCenter.getInstance().observe(ReportEvent.class, true, true).subscribe(this.mProjectConsumer));
-            this.mSniperDisposableList.add(EventCenter.getInstance().observe(UploadFailEvent.class, true, true).subscribe(this.mProjectConsumer));
-            this.mSniperDisposableList.add(EventCenter.getInstance().observe(UploadSuccessEvent.class, true, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(ReportEvent.class, true, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(UploadFailEvent.class, true, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(UploadSuccessEvent.class, true, true).subscribe(this.mProjectConsumer));
         }
     }
 }

@@ -22,20 +22,18 @@ import com.yy.mobile.plugin.main.events.UploadFailEvent;
 import com.yy.mobile.plugin.main.events.UploadSuccessEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
-import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.widget.dialog.ReportPopupDialog;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DateUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.BitmapUtil;
 import com.yy.mobile.util.BitmapResizer;
 import com.garvato.core.basechannel.SoundReportHelper;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.mic.uicore.ChannelModeCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.CoreUrls;
 import com.garvato.core.report.ReportCore;
@@ -154,7 +152,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
                 // This local holds the anchor uid, not the top sid, and it shadows the topSid
                 // field. The capture runs when there is an anchor or when capture is enabled
                 // explicitly.
-                long topSid = CoreManager.getChannelCore().getAnchorUid();
+                long topSid = CoreManager.getChannelCore().getCurrentTopMicId();
 
                 if (topSid > 0 || ReportScreenShotHelper.isCaptureEnabled()) {
                     bitmap = ReportScreenShotHelper.getLiveTemplateBitmap(getActivity());
@@ -188,7 +186,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
         // nickName is kept.
         if (channelType != null && !channelType.isEmpty() && (channelType.equals("general") ||
                 channelType.equals("entertainment"))) {
-            long uid = CoreManager.getChannelCore().getAnchorUid();
+            long uid = CoreManager.getChannelCore().getCurrentTopMicId();
             UserInfo userInfo = CoreManager.getCore(UserInfoCore.class).getUserInfo(uid);
             if (userInfo != null) {
                 nickName = userInfo.nickName;
@@ -221,7 +219,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
                 if (6 == type) {
                     reportSoundRecording();
                 } else {
-                    ((ReportCore) ServiceLocator.getService(ReportCore.class)).reportScreenshot(captureUrl, type, nickName, TAG);
+                    ((ReportCore) CoreManager.getCore(ReportCore.class)).reportScreenshot(captureUrl, type, nickName, TAG);
 
                 }
                 // Returning false means the dialog does not submit the report itself, because this
@@ -286,7 +284,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
         }
 
         topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
-        anchorUid = CoreManager.getChannelCore().getAnchorUid();
+        anchorUid = CoreManager.getChannelCore().getCurrentTopMicId();
 
         if (nickName == null) {
             long uid = LoginUtil.getUid();
@@ -446,7 +444,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
         String context = event.getContext();
         // Upload events are matched by context so that this module reacts only to uploads that it
         // started with TAG.
-        if (StringUtils2.isEmpty(context) || !context.equals(TAG)) {
+        if (StringUtils.isEmpty(context) || !context.equals(TAG)) {
             Logger.info(TAG, "onUploadFail context = " + context);
             return;
         }
@@ -463,7 +461,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
 
         Logger.info(TAG, "screenShot url = " + screenShotUrl);
 
-        if (StringUtils2.isEmpty(context) || !context.equals(TAG)) {
+        if (StringUtils.isEmpty(context) || !context.equals(TAG)) {
             Logger.info(TAG, "onUploadSuccess context = " + context);
             return;
         }
@@ -477,7 +475,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
      */
     protected void submitScreenshotReport(final String screenShotUrl, final int randomUser, final String anchorName) {
         topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
-        anchorUid = CoreManager.getChannelCore().getAnchorUid();
+        anchorUid = CoreManager.getChannelCore().getCurrentTopMicId();
         nickName = anchorName;
         String content = buildDefaultReportContent(screenShotUrl);
         String extParUrlEncode = buildAnchorExtParams();
@@ -495,8 +493,8 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
         if (anchorUid > 0) {
             Map<String, String> extendInfo = new HashMap<String, String>();
             extendInfo.put(REPORT_CONTEXT, TAG);
-            IBasicFunctionCore basicFunctionCore = CoreManager.getCore(IBasicFunctionCore.class);
-            basicFunctionCore.submitReport(2, 18L,
+            ReportCore reportCore = CoreManager.getCore(ReportCore.class);
+            reportCore.submitReport(2, 18L,
                     randomUser, anchorUid, content,
                     extParUrlEncode, extProductParam, extendInfo);
         }
@@ -614,7 +612,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("chid", 31);
-            jSONObject.put("uid", CoreManager.getChannelCore().getAnchorUid());
+            jSONObject.put("uid", CoreManager.getChannelCore().getCurrentTopMicId());
             jSONObject.put("ruid", LoginUtil.getUid());
             jSONObject.put("suid", suid);
             jSONObject.put("sid", CoreManager.getChannelCore().getCurrentChannelInfo().topSid);
@@ -761,7 +759,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
         long uid = LoginUtil.getUid();
         // This is skipped unless there is an anchor, a logged-in uid and a captured file name.
         // Without these the server record could not be tied to a screenshot.
-        if (anchorUid <= 0 || uid <= 0 || StringUtils2.isBlank(captureFileName)) {
+        if (anchorUid <= 0 || uid <= 0 || StringUtils.isBlank(captureFileName)) {
             return;
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.AudienceStreamManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.streamcompat.StreamCompatManager;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;

@@ -11,8 +11,8 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.live.module.noble.NobleIcons;
 
 public class BigGiftBannerView {
 	/**
@@ -54,8 +54,8 @@ public class BigGiftBannerView {
 
 	private void initViews() {
 		bannerBgImage = (RecycleImageView) view.findViewById(R.id.banner_bg_id);
-		bannerWidth = (int) DensityUtil2.dip2px(BANNER_WIDTH_DP, context);
-		bannerMargin = (int) DensityUtil2.dip2px(BANNER_MARGIN_DP, context);
+		bannerWidth = (int) DensityUtil.dip2px(BANNER_WIDTH_DP, context);
+		bannerMargin = (int) DensityUtil.dip2px(BANNER_MARGIN_DP, context);
 
 		userNameView = (TextView) view.findViewById(R.id.banner_userName);
 		giftNameView = (TextView) view.findViewById(R.id.banner_giftName);
@@ -104,15 +104,15 @@ public class BigGiftBannerView {
 				userNameView.setText(userName);
 				// Nick后面加上标志
 				if (badgeType > 0) {
-					Drawable icon = context.getResources().getDrawable(ChannelSeatResources.getIconRes(badgeType));
+					Drawable icon = context.getResources().getDrawable(NobleIcons.getNobleIcon25(badgeType));
 					if (icon != null) {
-						icon.setBounds(0, 0, (int) DensityUtil2.dip2px(20, context),
-								(int) DensityUtil2.dip2px(20, context));
+						icon.setBounds(0, 0, (int) DensityUtil.dip2px(20, context),
+								(int) DensityUtil.dip2px(20, context));
 						userNameView.setCompoundDrawables(icon, null, null, null);
 					}
 				} else {
 					// Without a badge the name gets 2 dp of top padding instead of the 20 dp icon.
-					userNameView.setPadding(0, (int) DensityUtil2.dip2px(2, context), 0, 0);
+					userNameView.setPadding(0, (int) DensityUtil.dip2px(2, context), 0, 0);
 				}
 			}
 		}

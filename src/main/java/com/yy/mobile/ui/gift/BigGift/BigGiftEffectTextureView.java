@@ -11,7 +11,7 @@ import android.view.TextureView;
 
 import com.yy.mobile.ui.gift.BigGiftEffectController;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.CoreManager;
 
 import java.io.File;
@@ -55,7 +55,7 @@ public class BigGiftEffectTextureView  extends TextureView implements TextureVie
 		this.mContext = mContext;
 		// Scale relative to a 640 px wide design, clamped to 1.0..1.8; a 1080 px screen gives
 		// 1.6875, a 1440 px screen is capped at 1.8.
-		this.scaleValue = DensityUtil2.getScreenWidth(mContext) / 640f;// 以640为基准宽度缩放
+		this.scaleValue = DensityUtil.getScreenWidth(mContext) / 640f;// 以640为基准宽度缩放
 		if (scaleValue > MAXSCALEVALUE) {
 			scaleValue = MAXSCALEVALUE;
 		}
@@ -67,9 +67,9 @@ public class BigGiftEffectTextureView  extends TextureView implements TextureVie
 		setOpaque(false);
 		setSurfaceTextureListener(this);
 
-		screenWidht = DensityUtil2.getScreenWidth(mContext);
-		screenHeight = DensityUtil2.getScreenHeight(mContext);
-		bottom = (int) DensityUtil2.dip2px(50, mContext);
+		screenWidht = DensityUtil.getScreenWidth(mContext);
+		screenHeight = DensityUtil.getScreenHeight(mContext);
+		bottom = (int) DensityUtil.dip2px(50, mContext);
 
 		// Starts paused so a newly started draw thread clears the surface and waits until effects
 		// are queued.
@@ -113,8 +113,8 @@ public class BigGiftEffectTextureView  extends TextureView implements TextureVie
 	}
 
 	public void setLandscape(boolean landscape) {
-		screenWidht = DensityUtil2.getScreenWidth(mContext);
-		screenHeight = DensityUtil2.getScreenHeight(mContext);
+		screenWidht = DensityUtil.getScreenWidth(mContext);
+		screenHeight = DensityUtil.getScreenHeight(mContext);
 	}
 
 	private String getResPath() {

@@ -9,7 +9,7 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * 贵族送礼banner
@@ -54,7 +54,7 @@ public class NobleGiftBannerView {
 	 *            横竖屏
 	 */
 	public void bindNoble(int typeId, String nickname, int bannerType) {
-		ImageLoader.loadResource(ChannelSeatResources.getIconRes(typeId), nobleTypeView,
+		ImageLoader.loadImage(NobleIcons.getNobleIcon25(typeId), nobleTypeView,
 				ImageOptions.defaultOptions());
 		nicknameView.setText(nickname);
 		int resId = 0;
@@ -66,7 +66,7 @@ public class NobleGiftBannerView {
 			resId = R.drawable.noble_gift_banner_h;
 		}
 		if (resId > 0) {
-			ImageLoader.loadResource(resId, bannerBgImage,
+			ImageLoader.loadImage(resId, bannerBgImage,
 					ImageOptions.defaultOptions());
 		}
 	}

@@ -31,7 +31,7 @@ final class GiftBackAnimatorListener extends AnimatorListenerAdapter {
                 controller.showTips();
             }
             controller.shake(controller.giftBack, 400, new ShakeCallback(this)).start();
-            EventCenter.getInstance().post(new GiftGuidVisibilityEvent(true));
+            EventCenter.getDefault().post(new GiftGuidVisibilityEvent(true));
         }
     }
 

@@ -21,9 +21,9 @@ public class GiftGuidController$$EventBinder extends EventProxy<GiftGuidControll
         // the target nor adds duplicate subscriptions.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(HideGiftGuidEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(LeaveChannelEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(KickOffEvent.class,true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(HideGiftGuidEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class, true, true).subscribe(mProjectConsumer));
 
 
             // Plugin events are subscribed only when that bus exists and is an EventCenter;
@@ -31,14 +31,14 @@ public class GiftGuidController$$EventBinder extends EventProxy<GiftGuidControll
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
-                        .observeEvent(PlayStreamLightInfoEvent.class,true,true)
+                        .register(PlayStreamLightInfoEvent.class, true, true)
                         .subscribe(mPluginConsumer));
             }
 
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
-                        .observeEvent(PaidGiftExtendEvent.class,true,true)
+                        .register(PaidGiftExtendEvent.class, true, true)
                         .subscribe(mPluginConsumer));
             }
         }

@@ -39,10 +39,10 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.gift.GiftUIClientController;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.pref.PrefsManager;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftContainer;
@@ -211,15 +211,15 @@ public class GiftGuidController extends AbstractViewController implements View.O
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(size, size);
             Rect pad = CoreManager.getCore(GiftCoreService.class).getPaddingRect();
             if (isLandScape()) {
-                layoutParams.rightMargin = DensityUtil.dipToPx(getActivity(), 10);
-                layoutParams.bottomMargin = pad.bottom + DensityUtil.dipToPx(getActivity(), 46);
+                layoutParams.rightMargin = DensityUtil.dip2px(getActivity(), 10);
+                layoutParams.bottomMargin = pad.bottom + DensityUtil.dip2px(getActivity(), 46);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.rightMargin = pad.right + DensityUtil.dipToPx(getActivity(), 46);
-                layoutParams.bottomMargin = DensityUtil.dipToPx(getActivity(), 8);
+                layoutParams.rightMargin = pad.right + DensityUtil.dip2px(getActivity(), 46);
+                layoutParams.bottomMargin = DensityUtil.dip2px(getActivity(), 8);
             }
             relativeLayout.addView(giftBack, layoutParams);
         }
@@ -257,34 +257,34 @@ public class GiftGuidController extends AbstractViewController implements View.O
                 layoutParams1.rightMargin = pad.right;
                 // While frameAnim runs, the margin matches the one its start listener sets (51dp
                 // over 46dp), so rotating mid-animation does not move the oval.
-                layoutParams1.bottomMargin = (frameAnim != null && frameAnim.isRunning()) ? pad.bottom + DensityUtil.dipToPx(getActivity(), 51) : pad.bottom + DensityUtil.dipToPx(getActivity(), 46);
+                layoutParams1.bottomMargin = (frameAnim != null && frameAnim.isRunning()) ? pad.bottom + DensityUtil.dip2px(getActivity(), 51) : pad.bottom + DensityUtil.dip2px(getActivity(), 46);
 
                 layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                layoutParams3.topMargin = DensityUtil.dipToPx(getActivity(), 18);
+                layoutParams3.topMargin = DensityUtil.dip2px(getActivity(), 18);
 
                 layoutParams2.rightMargin = pad.right;
-                layoutParams2.bottomMargin = pad.bottom + DensityUtil.dipToPx(getActivity(), 18);
+                layoutParams2.bottomMargin = pad.bottom + DensityUtil.dip2px(getActivity(), 18);
                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             } else {
                 layoutParams2 = new RelativeLayout.LayoutParams(getActivity().getResources().getDimensionPixelOffset(R.dimen.gift_guid_width), getActivity().getResources().getDimensionPixelOffset(R.dimen.gift_guid_height));
                 layoutParams3 = new RelativeLayout.LayoutParams(getActivity().getResources().getDimensionPixelOffset(R.dimen.gift_guid_translate), getActivity().getResources().getDimensionPixelOffset(R.dimen.gift_guid_height));
-                layoutParams3.leftMargin = DensityUtil.dipToPx(getActivity(), 18);
+                layoutParams3.leftMargin = DensityUtil.dip2px(getActivity(), 18);
 
 
                 layoutParams1.rightMargin = pad.right + getActivity().getResources().getDimensionPixelOffset(R.dimen.gift_guid_translate);
                 // In portrait the same rule applies with 13dp while the flame runs. At rest the
                 // oval uses the bottom padding.
-                layoutParams1.bottomMargin = (frameAnim != null && frameAnim.isRunning()) ? DensityUtil.dipToPx(getActivity(), 13) : pad.bottom;
+                layoutParams1.bottomMargin = (frameAnim != null && frameAnim.isRunning()) ? DensityUtil.dip2px(getActivity(), 13) : pad.bottom;
 
                 layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                layoutParams2.rightMargin = pad.right + DensityUtil.dipToPx(getActivity(), 18);
+                layoutParams2.rightMargin = pad.right + DensityUtil.dip2px(getActivity(), 18);
                 layoutParams2.bottomMargin = pad.bottom;
                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -406,7 +406,7 @@ public class GiftGuidController extends AbstractViewController implements View.O
         Logger.info(TAG, "showGuid");
         //显示口水贴
         CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51702", "0001");
-        ImageLoader.displayImage(lastGiftRecord.iconUrl, ivGift, ImageOptions.create(), R.drawable.lr_ic_default_gift);
+        ImageLoader.loadImage(lastGiftRecord.iconUrl, ivGift, ImageOptions.defaultOptions(), R.drawable.lr_ic_default_gift);
         show();
         // Each show restarts the 10 s auto-hide rather than adding another timer.
         getHandler().removeCallbacks(hideTask);
@@ -414,7 +414,7 @@ public class GiftGuidController extends AbstractViewController implements View.O
     }
 
     final void showTips() {
-        PreferenceManager preferenceManager = PreferenceManager.getPreference(LoginUtil.getUid());
+        PrefsManager preferenceManager = PrefsManager.instance(LoginUtil.getUid());
 
         int tipsCount = preferenceManager.getInt(PREF_TIPS_COUNT, 0);
 
@@ -442,7 +442,7 @@ public class GiftGuidController extends AbstractViewController implements View.O
     }
 
     final void showSceneGiftExitTipOnlyOnce() {
-        PreferenceManager preferenceManager = PreferenceManager.getPreference(LoginUtil.getUid());
+        PrefsManager preferenceManager = PrefsManager.instance(LoginUtil.getUid());
 
         boolean showSceneTipOnlyOnce = preferenceManager.getBoolean(PREF_SCENE_GIFT_EXIT, false);
 
@@ -507,14 +507,14 @@ public class GiftGuidController extends AbstractViewController implements View.O
     @Override
     public void hide() {
         super.hide();
-        EventCenter.getInstance().sendEvent(new GiftGuidVisibilityEvent(false));
+        EventCenter.getDefault().post(new GiftGuidVisibilityEvent(false));
     }
 
     private Animator zoomIn(View target, int duration, Animator.AnimatorListener animatorListener) {
         final AnimatorSet set = new AnimatorSet();
         // The track margin shrinks from 64dp to 18dp, ending at the 18dp set in
         // onOrientationChanged.
-        ValueAnimator size = ValueAnimator.ofInt(new int[]{DensityUtil.dipToPx(getActivity(), 64), DensityUtil.dipToPx(getActivity(), 18)});
+        ValueAnimator size = ValueAnimator.ofInt(new int[]{DensityUtil.dip2px(getActivity(), 64), DensityUtil.dip2px(getActivity(), 18)});
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) trackView.getLayoutParams();
         size.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -652,13 +652,13 @@ public class GiftGuidController extends AbstractViewController implements View.O
                     giftBack.setTranslationX(0f);
 
                     if (GiftGuidController.this.checkActivityValid()) {
-                        lp.height = DensityUtil.dipToPx(getActivity(), 40);
+                        lp.height = DensityUtil.dip2px(getActivity(), 40);
                     } else {
                         // When the activity is no longer valid, the height collapses to 0 so
                         // nothing shows.
                         lp.height = 0;
                     }
-                    lp.bottomMargin = isLandScape() ? CoreManager.getCore(GiftCoreService.class).getPaddingRect().bottom + DensityUtil.dipToPx(getActivity(), 51) : DensityUtil.dipToPx(getActivity(), 13);
+                    lp.bottomMargin = isLandScape() ? CoreManager.getCore(GiftCoreService.class).getPaddingRect().bottom + DensityUtil.dip2px(getActivity(), 51) : DensityUtil.dip2px(getActivity(), 13);
                     target.setLayoutParams(lp);
                 }
             }
@@ -674,10 +674,10 @@ public class GiftGuidController extends AbstractViewController implements View.O
                     giftBack.setColor(0x7FFFDD00);
                     FragmentLauncher.setBackground(giftBack, null);
                     giftBack.setVisibility(View.GONE);
-                    int dp = DensityUtil.dipToPx(getActivity(), 36);
+                    int dp = DensityUtil.dip2px(getActivity(), 36);
                     lp.width = dp;
                     lp.height = dp;
-                    lp.bottomMargin = isLandScape() ? CoreManager.getCore(GiftCoreService.class).getPaddingRect().bottom + DensityUtil.dipToPx(getActivity(), 46) : DensityUtil.dipToPx(getActivity(), 8);
+                    lp.bottomMargin = isLandScape() ? CoreManager.getCore(GiftCoreService.class).getPaddingRect().bottom + DensityUtil.dip2px(getActivity(), 46) : DensityUtil.dip2px(getActivity(), 8);
                     target.setLayoutParams(lp);
                     if (Logger.isDebugEnabled()) {
                         Logger.debug(TAG, "frame anim end");
@@ -717,7 +717,7 @@ public class GiftGuidController extends AbstractViewController implements View.O
         CoreManager.getCore(GiftCore.class).sendGift(lastGiftRecord.giftId, lastGiftRecord.micUid, 1, 1, extendInfo);
 
         //通知已通过引导送礼
-        EventCenter.getInstance().sendEvent(new GiftGuidSendEvent());
+        EventCenter.getDefault().post(new GiftGuidSendEvent());
     }
 
     public void reset() {

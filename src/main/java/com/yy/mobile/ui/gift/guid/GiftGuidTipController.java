@@ -11,9 +11,8 @@ import android.widget.RelativeLayout;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.widget.bubblelayout.BubbleLayout;
-import com.yy.mobile.util.DensityUtil2;
 import com.garvato.core.CoreManager;
 
 /**
@@ -64,25 +63,25 @@ public class GiftGuidTipController extends AbstractViewController {
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         if (landScape) {
-                            params.rightMargin = DensityUtil.dp2px(getActivity(), 36) + rect.right;
+                            params.rightMargin = DensityUtil.dip2px(getActivity(), 36) + rect.right;
                             // In landscape the bubble is raised by half of its height minus 6dp,
                             // which centres it on the arrow level. For example, a 60dp bubble is
                             // raised (60-6)/2 = 27dp.
-                            params.bottomMargin = (int) DensityUtil2.dp2px(64, getActivity()) + rect.bottom - (bubbleLayout.getMeasuredHeight() - DensityUtil.dp2px(getActivity(), 6)) / 2;
-                            bubbleLayout.setArrowSize(DensityUtil.dp2px(getActivity(), 6), DensityUtil.dp2px(getActivity(), 12));
+                            params.bottomMargin = (int) DensityUtil.dip2px(64, getActivity()) + rect.bottom - (bubbleLayout.getMeasuredHeight() - DensityUtil.dip2px(getActivity(), 6)) / 2;
+                            bubbleLayout.setArrowSize(DensityUtil.dip2px(getActivity(), 6), DensityUtil.dip2px(getActivity(), 12));
                             // Direction 1 is used with a 6x12dp arrow in landscape and direction 3
                             // with a 12x6dp arrow in portrait, so the arrow's longer side follows
                             // the orientation.
                             bubbleLayout.setArrowDirection(1);
-                            bubbleLayout.setArrowPosition((bubbleLayout.getMeasuredHeight() - DensityUtil.dp2px(getActivity(), 6)) / 2 - DensityUtil.dp2px(getActivity(), 6));
+                            bubbleLayout.setArrowPosition((bubbleLayout.getMeasuredHeight() - DensityUtil.dip2px(getActivity(), 6)) / 2 - DensityUtil.dip2px(getActivity(), 6));
                         } else {
                             params.rightMargin = rect.right;
-                            params.bottomMargin = (int) DensityUtil2.dp2px(46, getActivity());
+                            params.bottomMargin = (int) DensityUtil.dip2px(46, getActivity());
 
-                            bubbleLayout.setArrowSize(DensityUtil.dp2px(getActivity(), 12), DensityUtil.dp2px(getActivity(), 6));
+                            bubbleLayout.setArrowSize(DensityUtil.dip2px(getActivity(), 12), DensityUtil.dip2px(getActivity(), 6));
                             bubbleLayout.setArrowDirection(3);
                             // The arrow sits 70dp (6dp plus 64dp) in from the bubble's right edge.
-                            bubbleLayout.setArrowPosition(bubbleLayout.getMeasuredWidth() - DensityUtil.dp2px(getActivity(), 6) - DensityUtil.dp2px(getActivity(), 64));
+                            bubbleLayout.setArrowPosition(bubbleLayout.getMeasuredWidth() - DensityUtil.dip2px(getActivity(), 6) - DensityUtil.dip2px(getActivity(), 64));
 
                         }
                         mRootView.setLayoutParams(params);

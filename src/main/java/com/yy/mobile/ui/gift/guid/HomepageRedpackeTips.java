@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 
@@ -80,7 +80,7 @@ public class HomepageRedpackeTips extends AbstractViewController {
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                        params.bottomMargin = DensityUtil.dp2px(getActivity(),47);
+                        params.bottomMargin = DensityUtil.dip2px(getActivity(),47);
                         mRootView.setLayoutParams(params);
                     }
                 }

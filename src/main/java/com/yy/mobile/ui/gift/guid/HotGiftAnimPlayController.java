@@ -12,12 +12,11 @@ import com.duowan.mobile.entlive.events.HotGiftUpEndEvent;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.ui.utils.AbstractViewController;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.y2a.ChestFileLoader;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.y2aplayerandroid.Y2APlayer;
 import com.garvato.core.CoreManager;
 
@@ -48,8 +47,8 @@ public class HotGiftAnimPlayController extends AbstractViewController {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout rootView = new RelativeLayout(getActivity());
-        int width = DensityUtil2.getScreenWidth(getActivity());
-        int height = DensityUtil2.getScreenHeight(getActivity());
+        int width = DensityUtil.getScreenWidth(getActivity());
+        int height = DensityUtil.getScreenHeight(getActivity());
         // The square's side is the shorter screen edge, measured once when the view is created.
         // For example, on a 1080x1920 screen the side is 1080px.
         size = Math.min(width, height);
@@ -89,25 +88,25 @@ public class HotGiftAnimPlayController extends AbstractViewController {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) player.getLayoutParams();
 
             if (forGift) {
-                params.height = DensityUtil.dp2px(getActivity(), 117.5f);
-                params.width = DensityUtil.dp2px(getActivity(), 45);
+                params.height = DensityUtil.dip2px(getActivity(), 117.5f);
+                params.width = DensityUtil.dip2px(getActivity(), 45);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 
                 Rect rect = CoreManager.getCore(GiftCoreService.class).getGiftRect();
-                final int width = DensityUtil2.getScreenWidth(getActivity());
+                final int width = DensityUtil.getScreenWidth(getActivity());
                 // When the gift rect is null, the margins from the previous layout are kept.
                 if (rect != null) {
                     if (isLandScape()) {
-                        params.rightMargin = DensityUtil.dp2px(getActivity(), 7);
-                        params.bottomMargin = DensityUtil.dp2px(getActivity(), 40);
+                        params.rightMargin = DensityUtil.dip2px(getActivity(), 7);
+                        params.bottomMargin = DensityUtil.dip2px(getActivity(), 40);
                     } else {
-                        params.bottomMargin = DensityUtil.dp2px(getActivity(), 40);
+                        params.bottomMargin = DensityUtil.dip2px(getActivity(), 40);
                         // In portrait the right margin is the distance from the rect's left edge
                         // to the screen's right edge plus 3dp. This puts the player just to the
                         // left of the gift icon.
-                        params.rightMargin = (width - rect.left) + DensityUtil.dp2px(getActivity(), 3);
+                        params.rightMargin = (width - rect.left) + DensityUtil.dip2px(getActivity(), 3);
                     }
                 }
             } else {
@@ -143,7 +142,7 @@ public class HotGiftAnimPlayController extends AbstractViewController {
     private void loadAnimation(String fileName) {
         // An empty name, or a call after onDestroy has nulled the player, loads nothing. show()
         // has already run at that point.
-        if (StringUtils2.isEmpty(fileName) || player == null) {
+        if (StringUtils.isEmpty(fileName) || player == null) {
             return;
         }
         loadDisposable = ChestFileLoader.loadFile(fileName)
@@ -158,7 +157,7 @@ public class HotGiftAnimPlayController extends AbstractViewController {
                                    }
                                }
                            },
-                        RxErrorHandler.handleError("HotGiftAnimPlayController",
+                        RxErrorHandler.errorConsumer("HotGiftAnimPlayController",
                                 "playSvgaAnimation error"));
     }
 
@@ -228,7 +227,7 @@ public class HotGiftAnimPlayController extends AbstractViewController {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventCenter.getInstance().post(new HotGiftUpEndEvent());
+                        EventCenter.getDefault().post(new HotGiftUpEndEvent());
                         playAnimation(HOT_GIFT_SPARK_FILE);
                     }
                 }, 2400);

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * Grows the track from 18dp to 64dp over 500ms and moves the gift layout by the same amount.
@@ -18,7 +18,7 @@ final class TrackAnimRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ValueAnimator trackAnim = ValueAnimator.ofInt(DensityUtil.dp2px(controller.getActivity(), 18), DensityUtil.dp2px(controller.getActivity(), 64));
+        ValueAnimator trackAnim = ValueAnimator.ofInt(DensityUtil.dip2px(controller.getActivity(), 18), DensityUtil.dip2px(controller.getActivity(), 64));
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.trackView.getLayoutParams();
         trackAnim.setDuration(500);
         trackAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -31,9 +31,9 @@ final class TrackAnimRunnable implements Runnable {
                 if (controller.isLandScape()) {
                     // The offset is measured from the 18dp start. At 64dp the gift layout has
                     // moved 46dp, along Y in landscape and along X in portrait.
-                    controller.giftLayout.setTranslationY(value - DensityUtil.dp2px(controller.getActivity(), 18));
+                    controller.giftLayout.setTranslationY(value - DensityUtil.dip2px(controller.getActivity(), 18));
                 } else {
-                    controller.giftLayout.setTranslationX(value - DensityUtil.dp2px(controller.getActivity(), 18));
+                    controller.giftLayout.setTranslationX(value - DensityUtil.dip2px(controller.getActivity(), 18));
                 }
                 if (controller.isLandScape()) {
                     // The same value becomes the track's top margin in landscape or its left

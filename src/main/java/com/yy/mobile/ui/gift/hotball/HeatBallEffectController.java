@@ -35,11 +35,10 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.GrabChestEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.turntable.core.TurntableCore;
 import com.yy.mobile.ui.turntable.info.TurnTableLottoryInfo;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.Proxy.ModuleProxy;
@@ -47,6 +46,7 @@ import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.CoreManager;
 
 import java.util.Map;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * 热气球抢红钻的动画效果。
@@ -117,7 +117,7 @@ public class HeatBallEffectController implements EventCompat {
         nobleIcon = (ImageView) ballView.findViewById(R.id.noble_icon);
         tipText = (TextView) ballView.findViewById(R.id.tv_tip);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, (int) DensityUtil2.dip2px(300, context));
+                RelativeLayout.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(300, context));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         updateMargins();
         rootLayout.addView(ballView, layoutParams);
@@ -156,8 +156,8 @@ public class HeatBallEffectController implements EventCompat {
         // without noble info does not keep the last icon.
         if(this.noble!=null&&!"".equals(this.noble)) {
             /**直播间贵族信息*/
-            if (ChannelSeatResources.getNobleIconRes(Integer.valueOf(this.noble)) > 0) {
-                nobleIcon.setImageResource(ChannelSeatResources.getNobleIconRes(Integer.valueOf(this.noble)));
+            if (NobleIcons.getNobleIcon25(Integer.valueOf(this.noble)) > 0) {
+                nobleIcon.setImageResource(NobleIcons.getNobleIcon25(Integer.valueOf(this.noble)));
                 nobleIcon.setVisibility(View.VISIBLE);
             }
         }
@@ -198,11 +198,11 @@ public class HeatBallEffectController implements EventCompat {
         alpha.setDuration(600);
 
         ObjectAnimator leftCloudAnimator = ObjectAnimator.ofFloat(leftCloud, "translationX",
-                -DensityUtil2.dip2px(132, context), -DensityUtil2.dip2px(37, context));
+                -DensityUtil.dip2px(132, context), -DensityUtil.dip2px(37, context));
         leftCloudAnimator.setDuration(8000);
 
         ObjectAnimator rightCloudAnimator = ObjectAnimator.ofFloat(rightCloud, "translationX",
-                DensityUtil2.dip2px(264, context), 0);
+                DensityUtil.dip2px(264, context), 0);
         rightCloudAnimator.setDuration(8000);
         rightCloudAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 
@@ -216,10 +216,10 @@ public class HeatBallEffectController implements EventCompat {
 
         // The control point shares y with the start point (230dp). The ball moves from (70,230)dp
         // toward (139,96)dp along a quadratic curve that bends through that point.
-        Bezier2XEvaluator bezier2XEvaluator = new Bezier2XEvaluator(new PointF(DensityUtil2.dip2px(187, context), DensityUtil2.dip2px(230, context)));
+        Bezier2XEvaluator bezier2XEvaluator = new Bezier2XEvaluator(new PointF(DensityUtil.dip2px(187, context), DensityUtil.dip2px(230, context)));
         ValueAnimator ballValueAnimator = ValueAnimator.ofObject(bezier2XEvaluator,
-                new PointF(DensityUtil2.dip2px(70, context), DensityUtil2.dip2px(230, context)),
-                new PointF(DensityUtil2.dip2px(139, context), DensityUtil2.dip2px(96, context)));
+                new PointF(DensityUtil.dip2px(70, context), DensityUtil.dip2px(230, context)),
+                new PointF(DensityUtil.dip2px(139, context), DensityUtil.dip2px(96, context)));
         ballValueAnimator.setDuration(2000);
 
         // measure(0, 0) passes UNSPECIFIED specs, so the size is read before layout. The size
@@ -291,7 +291,7 @@ public class HeatBallEffectController implements EventCompat {
             return;
         }
 
-        if (Logger.isDebuggable()){
+        if (Logger.isDebugEnabled()){
             Logger.debug(TAG, "------[onQueryTurnTableGrabChest]," +
                     "result==" +
                     result +
@@ -325,7 +325,7 @@ public class HeatBallEffectController implements EventCompat {
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onExecute(LotteryPluginEvent event) {
-        UserInterfaceItem uif = event.userInterfaceItem;
+        UserInterfaceItem uif = event.item;
         if(null != uif){
             dispatchInfo(uif.data);
         }
@@ -339,7 +339,7 @@ public class HeatBallEffectController implements EventCompat {
     protected void handleLotteryInfo(Object data) {
         if (data != null && data instanceof TurnTableLottoryInfo) {
             TurnTableLottoryInfo info = (TurnTableLottoryInfo) data;
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "----- run hot ball info= " + info, new Object[0]);
             }
             // Only these two gift ids trigger the effect. Other lottery info is ignored and leaves
@@ -372,14 +372,14 @@ public class HeatBallEffectController implements EventCompat {
         LinearLayout.LayoutParams sendInfoParams = (LinearLayout.LayoutParams) sendInfoLayout.getLayoutParams();
         RelativeLayout.LayoutParams textContainerParams = (RelativeLayout.LayoutParams) textContainer.getLayoutParams();
         if (layoutShifted) {
-            towerParams.bottomMargin = -(int) DensityUtil2.dip2px(10, context);
-            sendInfoParams.bottomMargin = (int) DensityUtil2.dip2px(38, context);
+            towerParams.bottomMargin = -(int) DensityUtil.dip2px(10, context);
+            sendInfoParams.bottomMargin = (int) DensityUtil.dip2px(38, context);
             // The shifted layout lowers the tower 10dp below the bottom, raises send info less and
             // pushes the text right.
-            textContainerParams.leftMargin = (int) DensityUtil2.dip2px(143.04f, context);
+            textContainerParams.leftMargin = (int) DensityUtil.dip2px(143.04f, context);
         } else {
             towerParams.bottomMargin = 0;
-            sendInfoParams.bottomMargin = (int) DensityUtil2.dip2px(48, context);
+            sendInfoParams.bottomMargin = (int) DensityUtil.dip2px(48, context);
             textContainerParams.leftMargin = 0;
         }
     }

@@ -29,15 +29,13 @@ import com.yy.mobile.ui.gift.widget.ScrollLayout;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.pref.PrefsManager;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftConfigParser.BowknotFreeGiftConfigItem;
 import com.garvato.core.gift.GiftConfigParser.FolwerFreeGiftConfigItem;
 import com.garvato.core.gift.GiftConfigParser.FreeGiftConfigItem;
 import com.garvato.core.gift.GiftCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -207,7 +205,7 @@ public class PackageAdapter implements View.OnClickListener {
 			return;
 		}
 		// 从上次赠送的礼物开始选择
-		int lastGiftId = PreferenceManager.instance(LoginUtil.getUid())
+		int lastGiftId = PrefsManager.instance(LoginUtil.getUid())
 				.getInt(BAG_GIFT_ID_KEY);
 		boolean found = false;
 		for (FreeGiftConfigItem item:mFreeItemList) {
@@ -397,7 +395,7 @@ public class PackageAdapter implements View.OnClickListener {
 		if (Logger.isDebugEnabled()) {
 			Logger.debug(TAG, "select gift: %s", selectedGiftItem.name);
 		}
-		PreferenceManager.instance(LoginUtil.getUid())
+		PrefsManager.instance(LoginUtil.getUid())
 				.putInt(BAG_GIFT_ID_KEY, selectedGiftItem.type);
 		mSelectedGiftItem = selectedGiftItem;
 		PluginBus.INSTANCE.get().post(new GiftSelectedEvent(selectedGiftItem));
@@ -407,7 +405,7 @@ public class PackageAdapter implements View.OnClickListener {
 				Toast.makeText(mContext, mContext.getString(R.string.free_gift_fc_tip), 1).show();
 			}
 		} else {
-			if (toastTip && !giftItem.isAvaliable && !StringUtils2.isNullOrEmpty(giftItem.freezeMsg)) {
+			if (toastTip && !giftItem.isAvaliable && !StringUtils.isEmpty(giftItem.freezeMsg)) {
 				Toast.makeText(mContext, giftItem.freezeMsg, 1).show();
 			}
 		}
@@ -476,7 +474,7 @@ public class PackageAdapter implements View.OnClickListener {
 		if (mSelectedGiftItemView == v) {
 			return;
 		}
-		((StatisticCore)CoreManager.getCore(StatisticCore.class)).sendEvent(new StringBuilder().append(50020).toString(), "0013");
+		((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(new StringBuilder().append(50020).toString(), "0013");
 		setSelectedGiftItem(holder.item, true);
 		setViewSelected(v);
 		if(mSelectedGiftItemView != null) {
@@ -501,7 +499,7 @@ public class PackageAdapter implements View.OnClickListener {
 				if (!(item instanceof FolwerFreeGiftConfigItem)) {
 					holder.flowerTimeLeftView.setVisibility(View.GONE);
 					holder.activityTagView.setVisibility(View.GONE);
-					setFreeGiftAvailable(view,((GiftCore)ServiceLocator.getService(GiftCore.class)).getFreeGiftTimeInfo().getTimeLeft());
+					setFreeGiftAvailable(view,((GiftCore)CoreManager.getCore(GiftCore.class)).getFreeGiftTimeInfo().getTimeLeft());
 				}
 				// Name, icon and price from remote config overwrite the local item's fields
 				// directly.
@@ -548,7 +546,7 @@ public class PackageAdapter implements View.OnClickListener {
 			// Bowknot items load their icon from a local resource URI. All other items use the
 			// drawable cache and, on a miss, show the default gift icon until the bitmap arrives.
 			if ((Object) item instanceof BowknotFreeGiftConfigItem) {
-				ImageLoader.loadImage(StringUtils2.getStringUri(item.iconPath), holder.iconView, ImageOptions.defaultOptions());
+				ImageLoader.loadImage(StringUtils.getStringUri(item.iconPath), holder.iconView, ImageOptions.defaultOptions());
 			} else {
 				final String url = item.iconPath;
 				final ImageOptions options = ImageOptions.defaultOptions();
@@ -557,19 +555,19 @@ public class PackageAdapter implements View.OnClickListener {
 				if (bmd != null) {
 					holder.iconView.setImageDrawable(bmd);
 				} else {
-					ImageLoader.loadImageResource(R.drawable.lr_ic_default_gift, holder.iconView, ImageOptions.defaultOptions());
-					ImageLoader.loadBitmap(AppConfig.getInstance().getContext(), url, new ImageLoader.ImageLoadCallback() {
+					ImageLoader.loadImage(R.drawable.lr_ic_default_gift, holder.iconView, ImageOptions.defaultOptions());
+					ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), url, new ImageLoader.ImageLoadCallback() {
 								@Override
 								public void onSuccess(Bitmap bitmap) {
 									if (bitmap != null){
-										BitmapDrawable d1 = new BitmapDrawable(AppConfig.getInstance().getContext().getResources(), bitmap);
+										BitmapDrawable d1 = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), bitmap);
 										localHolder.iconView.setImageDrawable(d1);
 										ImageLoader.putCachedDrawable(url, d1, options);
 									}
 								}
 
 								@Override
-								public void onFailure(Exception e) {
+								public void onLoadFailed(Exception e) {
 								}
 					});
 				}

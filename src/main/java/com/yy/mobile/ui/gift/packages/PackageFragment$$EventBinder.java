@@ -21,19 +21,19 @@ public class PackageFragment$$EventBinder extends EventProxy<PackageFragment>{
             // Each event type is subscribed only when the named plugin bus exists and is an
             // EventCenter; otherwise that event never reaches the fragment.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(PageSelectedEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(PageSelectedEvent.class, true, false).subscribe(mPluginConsumer));
             }
 
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(FreeGiftGetEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(FreeGiftGetEvent.class, true, false).subscribe(mPluginConsumer));
             }
 
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(FreeGiftStatusUpdateEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(FreeGiftStatusUpdateEvent.class, true, false).subscribe(mPluginConsumer));
             }
 
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(FreeGiftCountChangeEvent.class, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(FreeGiftCountChangeEvent.class, true, false).subscribe(mPluginConsumer));
             }
         }
     }

@@ -21,11 +21,10 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.gift.widget.ScrollLayout;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftCore;
-import com.garvato.core.ServiceLocator;
-
+import com.garvato.core.CoreManager;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,7 +108,7 @@ public class PackageFragment extends Component {
         }
         // Each dot gets 4dp of horizontal padding on both sides, so neighbouring dots sit 8dp
         // apart.
-        int margin = (int) DensityUtil2.dip2px(4, getActivity());
+        int margin = (int) DensityUtil.dip2px(4, getActivity());
         for (int i = 0; i < mPackageAdapter.getCount(); i++) {
             // Skipping here rather than returning leaves the indicator row partly built if the
             // fragment detaches mid-loop.
@@ -142,7 +141,7 @@ public class PackageFragment extends Component {
             Logger.info(TAG, "packageAdapter is null", new Object[0]);
             return;
         }
-        GiftCore giftCore = (GiftCore) ServiceLocator.getCore(GiftCore.class);
+        GiftCore giftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
         GiftConfigParser giftConfigParser = giftCore.getGiftConfigParser();
         List<GiftConfigParser.FreeGiftConfigItem> freeGiftItem = giftConfigParser.getFreeGiftConfigItems();
 
@@ -214,7 +213,7 @@ public class PackageFragment extends Component {
     }
 
     public void updateFreeGiftItems() {
-        GiftCore giftCore = (GiftCore) ServiceLocator.getCore(GiftCore.class);
+        GiftCore giftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
         GiftConfigParser giftConfigParser = giftCore.getGiftConfigParser();
 
         List<GiftConfigParser.FreeGiftConfigItem> freeGiftItem = giftConfigParser.getFreeGiftConfigItems();
@@ -258,7 +257,7 @@ public class PackageFragment extends Component {
         if (isLandscape) {
             // Landscape fixes the package area to 90dp high and swaps to the landscape empty-state
             // text.
-            params.height = (int) DensityUtil2.dip2px(90, getContext());
+            params.height = (int) DensityUtil.dip2px(90, getContext());
             emptyTvLand.setVisibility(View.VISIBLE);
             emptyTv.setVisibility(View.GONE);
         } else {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.garvato.core.gift.GiftConfigItemBase
-import com.yyproto.utils.ListUtils
+import com.yy.mobile.util.StringUtils
 
 /**
  * 在礼物四个角上显示角标图片
@@ -27,7 +27,7 @@ object GiftCornerImageHelper {
      */
     fun showCornerImages(layout: FrameLayout, base: GiftConfigItemBase) {
         layout.removeAllViews()
-        for (i in 0 until Math.min(ListUtils.size(base.cornerUris), 4)) {
+        for (i in 0 until Math.min(StringUtils.size(base.cornerUris), 4)) {
             // A null entry leaves its corner empty but keeps the index, so later URIs still land
             // on their own corners.
             val uri = base.cornerUris[i] ?: continue

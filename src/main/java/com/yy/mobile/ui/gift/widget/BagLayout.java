@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * Lays children out in a fixed grid of row by columns cells separated by divider-wide gaps, and
@@ -44,7 +44,7 @@ public class BagLayout extends ViewGroup {
             ta.recycle();
         }
         // The divider width always becomes 0.5dp here, overriding the field default.
-        divider = (int) DensityUtil2.dip2px(0.5F, getContext());
+        divider = (int) DensityUtil.dip2px(0.5F, getContext());
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         dividerColor = getResources().getColor(R.color.common_color_10);

@@ -84,7 +84,7 @@ public class FastScrollViewPager extends ViewPager {
         // back on automatically.
         if (!isPagingEnabled) {
             if (ev.getAction() == MotionEvent.ACTION_UP) {
-                if (!Logger.isDebugDisabled()) {
+                if (!Logger.isLogLevelAboveDebug()) {
                     Logger.debug("FastScrollViewPager", "isPagingEnabled to true", new Object[0]);
                 }
                 isPagingEnabled = true;
@@ -94,7 +94,7 @@ public class FastScrollViewPager extends ViewPager {
             try {
                 mGestureDetectorCompat.onTouchEvent(ev);
             } catch (Exception e) {
-                Logger.errorWithCause(TAG, "onInterceptTouchEvent error", e, new Object[0]);
+                Logger.error(TAG, "onInterceptTouchEvent error", e, new Object[0]);
             }
             return false;
         }

@@ -20,7 +20,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -116,7 +116,7 @@ public class GuessResultPopupComponent extends BasePopupComponent implements Vie
         final Window window = getDialog().getWindow();
         if (window != null) {
             // The window is fixed at 261dp wide, and its height follows the content.
-            int width = (int) DensityUtil2.dipToPx(261, context);
+            int width = (int) DensityUtil.dip2px(261, context);
             window.setBackgroundDrawableResource(R.color.transparent);
             // The background is not dimmed and the window background is transparent, so only the
             // layout's own card shows.

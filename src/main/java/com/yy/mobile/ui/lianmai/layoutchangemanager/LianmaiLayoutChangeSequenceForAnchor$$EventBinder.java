@@ -35,9 +35,9 @@ public class LianmaiLayoutChangeSequenceForAnchor$$EventBinder extends EventProx
             this.target = target;
             // AudiencePlayStatusEvent is subscribed with one flag only, unlike the lianmai start
             // and stop events.
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(AudiencePlayStatusEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(LianMaiLiveStartEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribeEvent(LianMaiLiveStopEvent.class,true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AudiencePlayStatusEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LianMaiLiveStartEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LianMaiLiveStopEvent.class, true, true).subscribe(mProjectConsumer));
         }
     } 
 

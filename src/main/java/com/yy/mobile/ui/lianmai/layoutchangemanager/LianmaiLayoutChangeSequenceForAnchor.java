@@ -5,7 +5,7 @@ import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.plugin.main.events.LianMaiLiveStartEvent;
 import com.yy.mobile.plugin.main.events.LianMaiLiveStopEvent;
 import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.playstatus.AudiencePlayStatusEvent;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.RxErrorHandler;
 import com.garvato.core.flowmanagement.util.BaseBusEventReceiver;
 
@@ -39,13 +39,13 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
     @Override
     public void init() {
         super.init();
-        MLog.info(TAG, "init");
+        Logger.info(TAG, "init");
     }
 
     @Override
     public void unInit() {
         super.unInit();
-        MLog.info(TAG, "unInit");
+        Logger.info(TAG, "unInit");
         listener = null;
         // Listener is cleared first so a timer firing afterwards finds no listener and returns.
         cancelTimeout();
@@ -57,18 +57,18 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
 
     @BusEvent
     public void onAudiencePlayStatusChange(AudiencePlayStatusEvent evnet) {
-        MLog.info(TAG, "onAudiencePlayStatusChange: isLianmaiFirst:%b, event:%s", false, evnet);
+        Logger.info(TAG, "onAudiencePlayStatusChange: isLianmaiFirst:%b, event:%s", false, evnet);
     }
 
     @BusEvent(sync = true)
     public void onLianMaiLiveStart(LianMaiLiveStartEvent event) {
-        MLog.info(TAG, "onLianMaiLiveStart");
+        Logger.info(TAG, "onLianMaiLiveStart");
         startLianmaiTimer();
     }
 
     @BusEvent(sync = true)
     public void onLianMaiLiveStop(LianMaiLiveStopEvent event) {
-        MLog.info(TAG, "onLianMaiLiveStop");
+        Logger.info(TAG, "onLianMaiLiveStop");
         resetOnLianmaiStop();
     }
 
@@ -87,7 +87,7 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        MLog.warn(TAG, "onLianmaiStart timeout!!!!! try to change lian mai layout");
+                        Logger.warn(TAG, "onLianmaiStart timeout!!!!! try to change lian mai layout");
                         setTimeout(true);
                         tryChangeLayoutOnLianmaiStart();
 
@@ -96,7 +96,7 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
     }
 
     private void onSecondMicVideoPlay() {
-        MLog.info(TAG, "on2maiVideoPlay tryToChangeLianmaiLayoutOnLianmaiStart");
+        Logger.info(TAG, "on2maiVideoPlay tryToChangeLianmaiLayoutOnLianmaiStart");
         setSecondMicPlaying(true);
         tryChangeLayoutOnLianmaiStart();
     }
@@ -110,7 +110,7 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
     }
 
     private void cancelTimeout() {
-        RxErrorHandler.disposeQuietly(timer);
+        RxErrorHandler.safeDispose(timer);
     }
 
     /**
@@ -119,16 +119,16 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
      */
     final void tryChangeLayoutOnLianmaiStart() {
         if (listener == null) {
-            MLog.info(TAG, "tryToChangeLianmaiLayoutOnLianmaiStart: null listener");
+            Logger.info(TAG, "tryToChangeLianmaiLayoutOnLianmaiStart: null listener");
             return;
         }
 
-        MLog.info(TAG, "tryToChangeLianmaiLayoutOnLianmaiStart mHasReceiveLianMaiStartPush:%b, mIsTimeout:%b, mIsSecondMicPlaying:%b",
+        Logger.info(TAG, "tryToChangeLianmaiLayoutOnLianmaiStart mHasReceiveLianMaiStartPush:%b, mIsTimeout:%b, mIsSecondMicPlaying:%b",
                 hasReceiveLianMaiStartPush, timeout, secondMicPlaying);
 
         // 收到开始推送后，需等到副麦开播或超时才变化布局
         if (hasReceiveLianMaiStartPush && (timeout || secondMicPlaying)) {
-            MLog.info(TAG, "tryToChangeLianmaiLayoutOnLianmaiStart: callback onLianmaiStart");
+            Logger.info(TAG, "tryToChangeLianmaiLayoutOnLianmaiStart: callback onLianmaiStart");
             cancelTimeout();
             listener.onLianmaiStart();
             resetCondition();
@@ -136,33 +136,33 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
     }
 
     private void resetCondition() {
-        MLog.info(TAG, "resetCondition");
+        Logger.info(TAG, "resetCondition");
         setTimeout(false);
         setSecondMicPlaying(false);
         setHasReceiveLianMaiStartPush(false);
     }
 
     private void changeLayoutOnLianmaiStop() {
-        MLog.info(TAG, "changeLianmaiLayoutOnLianmaiStop");
+        Logger.info(TAG, "changeLianmaiLayoutOnLianmaiStop");
         if (listener != null) {
             listener.onLianmaiStop();
         } else {
-            MLog.info(TAG, "changeLianmaiLayoutOnLianmaiStop: null listener");
+            Logger.info(TAG, "changeLianmaiLayoutOnLianmaiStop: null listener");
         }
     }
 
     public void setHasReceiveLianMaiStartPush(boolean hasReceiveLianMaiStartPush) {
-        MLog.info(TAG, "setHasReceiveLianMaiStartPush() called with: hasReceiveLianMaiStartPush = [" + hasReceiveLianMaiStartPush + "]");
+        Logger.info(TAG, "setHasReceiveLianMaiStartPush() called with: hasReceiveLianMaiStartPush = [" + hasReceiveLianMaiStartPush + "]");
         this.hasReceiveLianMaiStartPush = hasReceiveLianMaiStartPush;
     }
 
     public void setSecondMicPlaying(boolean secondMicPlaying) {
-        MLog.info(TAG, "setSecondMicPlaying() called with: secondMicPlaying = [" + secondMicPlaying + "]");
+        Logger.info(TAG, "setSecondMicPlaying() called with: secondMicPlaying = [" + secondMicPlaying + "]");
         this.secondMicPlaying = secondMicPlaying;
     }
 
     public void setTimeout(boolean timeout) {
-        MLog.info(TAG, "setTimeout() called with: timeout = [" + timeout + "]");
+        Logger.info(TAG, "setTimeout() called with: timeout = [" + timeout + "]");
         this.timeout = timeout;
     }
 

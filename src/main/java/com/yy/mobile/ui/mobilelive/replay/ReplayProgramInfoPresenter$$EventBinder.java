@@ -38,12 +38,12 @@ public class ReplayProgramInfoPresenter$$EventBinder extends EventProxy<ReplayPr
       target = t;
       // Only the detail user info event is observed asynchronously. The other events are delivered
       // through observeSync.
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent.class, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeSync(com.yy.mobile.plugin.main.events.ReplayViewCountEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeSync(com.yy.mobile.plugin.main.events.AuthVListEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeSync(com.yy.mobile.plugin.main.events.RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeSync(com.yy.mobile.plugin.main.events.FansNumQuery.class, true, true).subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observeSync(com.yy.mobile.plugin.main.events.UserFansNumRsp.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.ReplayViewCountEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.AuthVListEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.FansNumQuery.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.UserFansNumRsp.class, true, true).subscribe(mProjectConsumer));
     }
   }
 

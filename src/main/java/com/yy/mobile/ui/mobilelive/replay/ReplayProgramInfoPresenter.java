@@ -20,7 +20,7 @@ import com.yy.mobile.ui.basicfunction.livenotice.util.NumberFormatUtils;
 import com.yy.mobile.ui.programinfo.mvp.IProgramInfoView;
 import com.yy.mobile.ui.programinfo.mvp.ProgramInfoPresenter;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.yyprotocol.core.Uint32;
 import com.garvato.core.CoreError;
 import com.garvato.core.artist.ArtistCore;
@@ -59,7 +59,7 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
         this.view = view;
         component = (Component) view.getIViewHost();
         rootView = view.getRootView();
-        CoreManager.register(this);
+        CoreManager.addClient(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
     public void onDestroy() {
         // Unregistering first stops late events from reaching the fields that are cleared below.
         // Those handlers would otherwise dereference a null view.
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         fromLeaveReplay = false;
         view = null;
         component = null;
@@ -119,8 +119,8 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
 
     @BusEvent
     public void onRequestDetailUserInfo(RequestDetailUserInfoEvent event) {
-        long uid = event.getUserId();
-        UserInfo info = event.getInfo();
+        long uid = event.getUid();
+        UserInfo info = event.getUserInfo();
         boolean isLocalData = event.isLocalData();
         CoreError e = event.getError();
         Logger.info(TAG, "[onRequestDetailUserInfo] info=" + info +
@@ -130,11 +130,11 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
         if (e != null || info == null || uid <= 0 || uid != currentUid) {
             return;
         }
-        if (!StringUtils2.isEmpty(info.iconUrl_100_100)) {
+        if (!StringUtils.isEmpty(info.iconUrl_100_100)) {
             this.iconUrl = info.iconUrl_100_100;
-        } else if (!StringUtils2.isEmpty(info.iconUrl_144_144)) {
+        } else if (!StringUtils.isEmpty(info.iconUrl_144_144)) {
             this.iconUrl = info.iconUrl_144_144;
-        } else if (!StringUtils2.isEmpty(info.iconUrl_640_640)) {
+        } else if (!StringUtils.isEmpty(info.iconUrl_640_640)) {
             this.iconUrl = info.iconUrl_640_640;
         }
     }
@@ -191,7 +191,7 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
 
     @BusEvent(sync = true)
     public void onRequestProfile(RequestProfileEvent event) {
-        EntUserInfo info = event.getInfo();
+        EntUserInfo info = event.getUserInfo();
         Logger.info(TAG, "onRequestProfile info=" + info + ", mUid=" + currentUid + ", IsFromLeaveReplay=" + fromLeaveReplay);
         if (info != null && info.uid == currentUid && currentUid != 0) {
             entUserInfo = info;

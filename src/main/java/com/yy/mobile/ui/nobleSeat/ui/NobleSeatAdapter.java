@@ -27,9 +27,8 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.contribution.ui.AnimationCircleView;
 import com.yy.mobile.ui.home.FaceHelperFactory;
 import com.yy.mobile.ui.nobleSeat.core.NobleSeatData;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.CoreManager;
 
@@ -37,6 +36,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Map;
 import java.util.Vector;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * List adapter for the noble seat row. It shows at most 20 seats, with rank styling for the first
@@ -78,9 +78,9 @@ public class NobleSeatAdapter extends BaseAdapter {
             for (NobleSeatData.SeatItem item : mInfoList) {
                 if (item != null && item.params != null) {
                     Map<String, String> params = item.params;
-                    String url = FaceHelperFactory.getFaceUrl(params.get("icon"), StringUtils2.parseIndex(params.get("iconIndex")));
+                    String url = FaceHelperFactory.getFaceUrl(params.get("icon"), StringUtils.safeParseInt(params.get("iconIndex")));
                     if (url != null) {
-                        ImageLoader.preload(url, option);
+                        ImageLoader.preloadDrawable(url, option);
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class NobleSeatAdapter extends BaseAdapter {
         // so recycled views do not keep a stale icon.
         if (seat.nobleLevel.intValue() > 0) {
             nobleIconView.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(ChannelSeatResources.getSeatDrawable(seat.nobleLevel.intValue()), nobleIconView, ImageOptions.nobleIconOptions());
+            ImageLoader.loadImage(NobleIcons.getNobleIcon25(seat.nobleLevel.intValue()), nobleIconView, ImageOptions.nobleIconOptions());
         } else {
             nobleIconView.setVisibility(View.GONE);
         }
@@ -204,10 +204,10 @@ public class NobleSeatAdapter extends BaseAdapter {
         Map<String, String> params = seat.params;
         String icon = params.get("icon");
         String iconIndex = params.get("iconIndex");
-        if (!StringUtils2.isEmpty(icon) && icon.contains("header/10001.jpg")) {
-            ImageLoader.displayImageWithDefault("", headView, ImageOptions.defaultOptions(), R.drawable.default_portrait);
+        if (!StringUtils.isEmpty(icon) && icon.contains("header/10001.jpg")) {
+            ImageLoader.loadImage("", headView, ImageOptions.defaultOptions(), R.drawable.default_portrait);
         } else {
-            FaceHelperFactory.loadFace(icon, StringUtils2.parseIndex(iconIndex), FaceHelperFactory.FaceType.FriendFace, headView, ImageOptions.defaultOptions(), R.drawable.default_portrait);
+            FaceHelperFactory.loadFace(icon, StringUtils.safeParseInt(iconIndex), FaceHelperFactory.FaceType.FriendFace, headView, ImageOptions.defaultOptions(), R.drawable.default_portrait);
         }
     }
 
@@ -327,7 +327,7 @@ public class NobleSeatAdapter extends BaseAdapter {
         // Before layout the width is 0, so a 28dp fallback is used to keep the gradient sweep from
         // having zero width.
         if (width == 0.0f) {
-            width = DensityUtil2.dp2px(28.0f, mContext);
+            width = DensityUtil.dip2px(28.0f, mContext);
         }
         final float widthValue = width;
         final TextPaint paint = textView.getPaint();

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.nobleSeat.core.TextStyleBuilder;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.gift.GiftLoadEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
@@ -24,7 +24,7 @@ import com.garvato.core.statistic.StatisticCore;
 /**
  * CTB贡献榜前排无人
  */
-public class NobodyInCTBListPopComponent extends PopupComponent {
+public class NobodyInCTBListPopComponent extends BasePopupComponent {
 
     /**
      * Set only through setArguments, not through a Bundle, so the value does not survive
@@ -67,7 +67,7 @@ public class NobodyInCTBListPopComponent extends PopupComponent {
                 GiftLoadEvent giftLoadEvent = new GiftLoadEvent(false);
                 // Posting GiftLoadEvent(false) on the main bus is how tapping this button leads on
                 // to the gift flow.
-                EventCenter.getInstance().post(giftLoadEvent);
+                EventCenter.getDefault().post(giftLoadEvent);
             }
         });
         view.findViewById(R.id.tv_ctb_sendgift_close).setOnClickListener(new View.OnClickListener() {
@@ -92,8 +92,8 @@ public class NobodyInCTBListPopComponent extends PopupComponent {
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is fixed at 250 by 179 dp, converted to pixels for the current screen.
-        int dialogWidth = (int) DensityUtil2.dp2px(250, getActivity());
-        int dialogHeight = (int) DensityUtil2.dp2px(179, getActivity());
+        int dialogWidth = (int) DensityUtil.dip2px(250, getActivity());
+        int dialogHeight = (int) DensityUtil.dip2px(179, getActivity());
 
         Window window = dialog.getWindow();
         window.setLayout(dialogWidth, dialogHeight);

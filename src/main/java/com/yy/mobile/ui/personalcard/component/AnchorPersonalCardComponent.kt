@@ -13,8 +13,8 @@ import com.yy.android.sniper.annotation.mvp.DelegateBind
 import com.yy.mobile.EventCenter
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.personalcard.presenter.AnchorPersonalCardPresenter
-import com.yy.mobile.ui.utils.ActivityUtils
-import com.yy.mobile.util.DensityUtil2
+import com.yy.mobile.util.ActivityUtil
+import com.yy.mobile.util.DensityUtil
 import com.garvato.event.infocard.InfoCardShowEvent
 
 @DelegateBind(presenter = AnchorPersonalCardPresenter::class)
@@ -46,8 +46,8 @@ class AnchorPersonalCardComponent : BasePersonalCardComponent<AnchorPersonalCard
             window.setGravity(Gravity.CENTER)
 
             // 设置弹窗大小
-            window.setLayout(DensityUtil2.dip2pxf(300f, activity).toInt(),
-                    DensityUtil2.dip2pxf(329f, activity).toInt())
+            window.setLayout(DensityUtil.dip2pxf(300f, activity).toInt(),
+                    DensityUtil.dip2pxf(329f, activity).toInt())
 
             // 背景色半透明
             val params = presenter.personalCardParams
@@ -89,7 +89,7 @@ class AnchorPersonalCardComponent : BasePersonalCardComponent<AnchorPersonalCard
 
     override fun onPersonalInfoClick() {
         // Nothing happens when the activity is no longer valid or the network check fails.
-        if (!ActivityUtils.isActivityValid(activity) || !checkNetToast()) return
+        if (!ActivityUtil.isActivityValid(activity) || !checkNetToast()) return
         if (null != mInterceptArgs) {
             val interceptHandler = mInterceptArgs?.getInterceptHandler()
             // An intercept handler that accepts the uid, or a listener returning true, consumes

@@ -34,7 +34,7 @@ import com.yy.mobile.ui.pop.PopSourceManager
 import com.yy.mobile.ui.utils.dialog.ConfirmDialogParams
 import com.yy.mobile.ui.utils.dialog.DialogLinkCallback
 import com.yy.mobile.ui.utils.dialog.DialogParams
-import com.yy.mobile.ui.utils.ActivityUtils
+import com.yy.mobile.util.ActivityUtil
 import com.yy.mobile.ui.utils.ToastUtil
 import com.yy.mobile.ui.widget.dialog.DialogHelper
 import com.yy.mobile.ui.widget.dialog.DialogHelper.DialogAction
@@ -43,7 +43,7 @@ import com.yy.mobile.ui.ylink.TemplateSelector
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.NetUtil
-import com.yy.mobile.util.DensityUtil2
+import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi
 import com.garvato.core.mobilelive.MobileLiveCore
@@ -147,7 +147,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         updateBottomBtnLayout(view)
         // Posted only after the views are built, the user view is attached and the bottom divider
         // is settled, so listeners see a fully laid-out card.
-        EventCenter.getInstance().post(PersonalCardShownEvent())
+        EventCenter.getDefault().post(PersonalCardShownEvent())
     }
 
     protected open fun initView(rootView: View) {
@@ -230,7 +230,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         mUserInfoView?.isNeedNobleOpenButton(presenter!!.personalCardParams != null && presenter.personalCardParams!!.showNobel)
         // The treasure anchor style applies only when the target owns the channel and treasure
         // love is enabled.
-        if (presenter.targetUid == CoreManager.getChannelLinkCore().ownerUid) {
+        if (presenter.targetUid == CoreManager.getChannelCore().channelOwnerUid) {
             if (presenter.personalCardParams != null && presenter.personalCardParams!!.showTrasureLove) {
                 if (mUserInfoView != null) {
                     mUserInfoView!!.setTreasureAnchorCard()
@@ -243,7 +243,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
         val view = mUserInfoView?.dressUpView
         val act = activity
-        if (view != null && ActivityUtils.isAlive(act)) {
+        if (view != null && ActivityUtil.isActivityValid(act)) {
             DressUpCore.showDressUp(act!!, presenter.targetUid, view, this)
         }
 
@@ -313,7 +313,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
     }
 
     open fun onPersonalInfoClickStatistic() {
-        val link = CoreManager.getChannelLinkCore()?.channelInfo ?: return
+        val link = CoreManager.getChannelCore()?.currentChannelInfo ?: return
         val channelInfo = link
         // Reported only when viewing your own card during a mobile live. Nothing is reported
         // without channel info.
@@ -398,10 +398,10 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
                 ToastUtil.showToast(R.string.str_subscribe_succed)
                 // The follow notice is sent only when the target is the channel owner or the
                 // current media user.
-                if (presenter.targetUid == CoreManager.getChannelLinkCore()?.ownerUid || presenter.targetUid == CoreManager.getMediaCore()?.getCurrentUid()) {
+                if (presenter.targetUid == CoreManager.getChannelCore()?.channelOwnerUid || presenter.targetUid == CoreManager.getMediaCore()?.getCurrentUid()) {
 
 
-                    SubscribeNotifyHelper.subscribeNotify(this@BasePersonalCardComponent, presenter.targetUid, mUserInfoView?.nikeName ?: "", PopSourceManager.getSource())
+                    SubscribeNotifyHelper.notifySubscribeSuccess(this@BasePersonalCardComponent, presenter.targetUid, mUserInfoView?.nikeName ?: "", PopSourceManager.getSource())
                 }
             } else {
                 if (TextUtils.isEmpty(errorMsg)) {
@@ -425,7 +425,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
             if (isSuccess) {
                 ToastUtil.showToast(R.string.str_unsubscribe_succ)
 
-                if (presenter.targetUid == CoreManager.getChannelLinkCore()?.ownerUid) {
+                if (presenter.targetUid == CoreManager.getChannelCore()?.channelOwnerUid) {
                     SubscribeNotifyHelper.unsubscribeNotify(presenter.targetUid)
                 } else if (presenter.targetUid == CoreManager.getMediaCore().getCurrentUid()) {
                     SubscribeNotifyHelper.unsubscribeNotify(presenter.targetUid)
@@ -446,7 +446,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
     fun onPrivateClick() {
         // Checks stop at the first failure: a dead activity shows nothing, no network shows only
         // the network toast, and only after that is login asked for.
-        if (!ActivityUtils.isAlive(activity) || !checkNetToast() || !isLogined()) {
+        if (!ActivityUtil.isActivityValid(activity) || !checkNetToast() || !isLogined()) {
             return
         }
         privateClickStatistic()
@@ -480,7 +480,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
 
     override fun showPrivateComponent(uid: Long) {
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtil.isActivityValid(activity)) {
             return
         }
         val fragmentManager = activity?.supportFragmentManager ?: return
@@ -507,7 +507,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
 
     open fun onManageClick() {
-        if (!ActivityUtils.isAlive(activity) || !checkNetToast() || !isLogined()) {
+        if (!ActivityUtil.isActivityValid(activity) || !checkNetToast() || !isLogined()) {
             return
         }
         val intercept = if (mPersonalCardListener == null) false else mPersonalCardListener!!.interceptButtonClick(presenter.targetUid, OrignBtn.Manage, mManageView)
@@ -551,7 +551,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
         // The list is shown only if at least one item was added. If no dialog provider or manager
         // exists, the tap does nothing.
-        if (StringUtils.collectionSize(dialogHelperList) > 0) {
+        if (StringUtils.size(dialogHelperList) > 0) {
             val dialogLinkCore = CoreManager.getCore<DialogLinkProvider>(DialogLinkProvider::class.java)
             dialogLinkCore?.let {
                 val dialogLinkMgr = dialogLinkCore!!.dialogLinkManager
@@ -652,7 +652,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         // the activity is gone.
         mNoblePicTagView.visibility = View.INVISIBLE
         val activity = activity
-        if (!ActivityUtils.isAlive(activity) || TextUtils.isEmpty(nobleBgUrl)) {
+        if (!ActivityUtil.isActivityValid(activity) || TextUtils.isEmpty(nobleBgUrl)) {
             return
         }
         Glide.with(activity!!)
@@ -662,7 +662,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
     override fun setNobleInfo(showNoblePicTag: Boolean, bgResId: Int) {
 
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtil.isActivityValid(activity)) {
             return
         }
 
@@ -722,7 +722,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
 
     override fun dismissComponent() {
-        if (ActivityUtils.isAlive(activity)) {
+        if (ActivityUtil.isActivityValid(activity)) {
             dismissAllowingStateLoss()
         }
     }
@@ -740,7 +740,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
     @BusEvent
     fun addCenterView(event: CenterViewEvent) {
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtil.isActivityValid(activity)) {
             return
         }
         val view = event.getCenterView()
@@ -755,8 +755,8 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         if (dialog != null) {
             val window = dialog.window
             if (window != null) {
-                val w = DensityUtil2.dipToPx(300f, activity)
-                val h = DensityUtil2.dipToPx(390f, activity)
+                val w = DensityUtil.dip2px(300f, activity)
+                val h = DensityUtil.dip2px(390f, activity)
                 window.setLayout(w.toInt(), h.toInt())
             }
         }
@@ -765,7 +765,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
     @BusEvent(busType = 0)
     fun onAddExtendLayout(event: ProfileExtendEvent?) {
         Logger.info(TAG, "onAddExtendLayout:${event!!}")
-        if (!ActivityUtils.isAlive(activity)) {
+        if (!ActivityUtil.isActivityValid(activity)) {
             return
         }
         val view = event.extendLayout

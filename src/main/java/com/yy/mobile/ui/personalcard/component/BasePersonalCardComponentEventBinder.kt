@@ -14,13 +14,13 @@ class `BasePersonalCardComponent$$EventBinder` : EventProxy<BasePersonalCardComp
             this.target = target
             // InfoCardInterceptEvent is registered with an extra option that the other two event
             // types do not use.
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithOptions(InfoCardInterceptEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(CenterViewEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(ProfileExtendEvent::class.java, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(InfoCardInterceptEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CenterViewEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ProfileExtendEvent::class.java, true, false).subscribe(mProjectConsumer))
         }
     }
 
-    fun projectEventConsume(controlEvent: Any?) {
+    override fun projectEventConsume(controlEvent: Any?) {
         // Events are dropped unless binding has taken place; target is dereferenced with !! and so
         // must be set by then.
         if (invoke.get()) {

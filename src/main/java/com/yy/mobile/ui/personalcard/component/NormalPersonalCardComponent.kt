@@ -121,7 +121,7 @@ class NormalPersonalCardComponent : BasePersonalCardComponent<NormalPersonalCard
         if (!isSuccess) {
             mLianMaiLayout.isEnabled = true
             if (0 != tipResId) {
-                ToastUtil.showToastById(tipResId)
+                ToastUtil.showToast(tipResId)
             } else {
                 if (!TextUtils.isEmpty(tipMsg))
                     ToastUtil.showToast(tipMsg)
@@ -133,7 +133,7 @@ class NormalPersonalCardComponent : BasePersonalCardComponent<NormalPersonalCard
         // Both outcomes re-enable the button and show the same waiting toast; hasAuth does not
         // change the result.
         mLianMaiLayout.isEnabled = true
-        ToastUtil.showToastById(R.string.wait_for_lianmai_response)
+        ToastUtil.showToast(R.string.wait_for_lianmai_response)
     }
 
     fun onLianMaiStateChange(state: Int) {

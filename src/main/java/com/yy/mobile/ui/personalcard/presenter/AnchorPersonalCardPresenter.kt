@@ -17,14 +17,12 @@ import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi
 import com.yy.mobile.yyprotocol.core.Uint32
 import com.yy.social.hiido.SocialStatistics
-import com.garvato.core.ServiceLocator
 import com.garvato.core.CoreManager
 import com.garvato.core.artist.ArtistCore
 import com.garvato.core.mobilelive.MobileLiveCore
 import com.garvato.core.pluginsconfig.PluginConfigCore
 import com.garvato.core.pluginsconfig.PluginPropertyKey
 import com.garvato.core.statistic.StatisticCore
-import com.garvato.core.statistic.StatisticCore2
 
 class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCardComponent>() {
 
@@ -44,12 +42,12 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
             if (topSid != null) property.putString("key2", topSid.topSid.toString())
         }
         property.putString("key3", "1")
-        ServiceLocator.getService(StatisticCore::class.java)
-                .sendEventStatistic(LoginUtil.getUid(), "51004", "0022", property)
+        CoreManager.getCore(StatisticCore::class.java)
+                .reportEvent(LoginUtil.getUid(), "51004", "0022", property)
     }
 
     override fun onFollowStateChanged(follow: Boolean) {
-        val core = CoreManager.getChannelLinkCore()
+        val core = CoreManager.getChannelCore()
         if (core != null) {
 
             val sCRTopSceneInfo = core.getCurrentChannelInfo()
@@ -59,14 +57,14 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
 
             // The viewer uid is read only after the channel-info check above, so the follow
             // statistic is sent only inside a channel.
-            val viewer = CoreManager.getChannelLinkCore().getViewerUid()
+            val viewer = CoreManager.getChannelCore().getViewerUid()
             val topSid = sCRTopSceneInfo.topSid
 
             if (follow) {
                 val map = HashMap<String, String>()
                 map["key1"] = viewer.toString()
                 map["key2"] = topSid.toString()
-                ServiceLocator.getService(StatisticCore2::class.java).sendStatistic("10001", "0005", map)
+                CoreManager.getCore(StatisticCore::class.java).reportEvent("10001", "0005", map)
             }
         }
     }
@@ -99,13 +97,13 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
 
         val uids = HashSet<Uint32>()
         uids.add(Uint32.toUInt(getUid2()))
-        ServiceLocator.getService(ArtistCore::class.java)
+        CoreManager.getCore(ArtistCore::class.java)
                 .queryUserStatus(0, uids, "", 1, 1, 1, 1)
     }
 
     @BusEvent(sync = true)
     fun onTaskFinishDelayTips(event: TaskFinishDelayTipsEvent) {
-        val key = event.getTipsKey()
+        val key = event.getKey()
         // Only tips key "8" is kept; a later matching event overwrites the earlier pending key.
         if (!StringUtils.isEmpty(key) && key == "8") {
             Logger.info(BasePersonalCardPresenter.getTag(), "onTaskFinishDelayTips-- key=" + key)
@@ -130,12 +128,12 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
         // The same click statistic is sent on both paths; only the target screen differs between
         // mobile live and the navigation API.
         if (mIMobileLiveCore.isMobileLive()) {
-            CoreManager.getCore(StatisticCore::class.java).sendEventStatistic(LoginUtil.getUid(), "51004", "0002", buildStatisticProperty())
-            CoreManager.getCore(MobileLiveCore::class.java).showAnchorInfoCard(getUid2(), 0)
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51004", "0002", buildStatisticProperty())
+            CoreManager.getCore(MobileLiveCore::class.java).openUserProfile(getUid2(), 0)
         } else {
-            CoreManager.getCore(StatisticCore::class.java).sendEventStatistic(LoginUtil.getUid(), "51004", "0002", buildStatisticProperty())
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51004", "0002", buildStatisticProperty())
             val navApi = CoreApiManager.getInstance().getApi(NavigationUtilApi::class.java)
-            navApi?.toAnchorInfo(mvpView?.activity, getUid2(), 2)
+            navApi?.toProfile(mvpView?.activity, getUid2(), 2)
         }
         StatisticReporter.report(LoginUtil.getUid(), "51001", "0050")
         SocialStatistics.reportEvent(LoginUtil.getUid(), "52701", "0023")
@@ -144,13 +142,13 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
     private fun buildStatisticProperty(): Property {
         val property = Property()
 
-        val stopSid = CoreManager.getChannelLinkCore().getCurrentChannelInfo()
+        val stopSid = CoreManager.getChannelCore().getCurrentChannelInfo()
         if (stopSid != null) {
             property.putString("key1", stopSid.topSid.toString())
             property.putString("key4", stopSid.subSid.toString())
         }
 
-        val viewer = CoreManager.getChannelLinkCore().getViewerUid()
+        val viewer = CoreManager.getChannelCore().getViewerUid()
         property.putString("key3", viewer.toString())
 
         // key2 holds "2" when already following and "1" otherwise.

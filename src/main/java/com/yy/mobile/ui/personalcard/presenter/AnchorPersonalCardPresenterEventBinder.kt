@@ -30,9 +30,8 @@ class `AnchorPersonalCardPresenter$$EventBinder` : EventProxy<AnchorPersonalCard
             // Both subscriptions are kept in the disposable list so that unbinding can dispose
             // them together.
             mSniperDisposableList.add(
-                EventCenter.getDefault().registerWithFlags(TaskFinishDelayTipsEvent::class.java, true,
-                        true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(CardFlag::class.java, true).subscribe(mProjectConsumer))
+                EventCenter.getDefault().register(TaskFinishDelayTipsEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CardFlag::class.java, true, false).subscribe(mProjectConsumer))
         }
     }
 }

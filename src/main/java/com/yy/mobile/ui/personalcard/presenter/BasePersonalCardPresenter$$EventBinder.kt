@@ -10,7 +10,7 @@ import com.yy.mobile.plugin.main.events.ForbiddenUserTextEvent
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent
 import com.yy.mobile.plugin.main.events.RequestProfileEvent
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent
 import com.yy.mobile.ui.anchorInfoCard.CardValue
 import com.garvato.core.im.event.BlackListAddResultEvent
@@ -27,14 +27,14 @@ open class `BasePersonalCardPresenter$$EventBinder` : EventProxy<BasePersonalCar
      * Every check runs, not else-if, so an object matching several event types reaches each
      * matching handler, in the listed order.
      */
-    open fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         // Events that arrive after the invoke flag is cleared are dropped instead of reaching a
         // stale target.
         if (invoke.get()) {
             if (event is RequestProfileEvent) (target as BasePersonalCardPresenter).onRequestProfile(event)
             if (event is RequestDetailUserInfoEvent) (target as BasePersonalCardPresenter).onRequestDetailUserInfo(event)
             if (event is BookAnchorBatchResultEvent) (target as BasePersonalCardPresenter).onQuerySubscribeResult(event)
-            if (event is SubscribeResultEvent2) (target as BasePersonalCardPresenter).onSubscribeResult(event)
+            if (event is SubscribeResultEvent) (target as BasePersonalCardPresenter).onSubscribeResult(event)
             if (event is UnSubscribeResultEvent) (target as BasePersonalCardPresenter).onUnSubscribeResult(event)
             if (event is UnReadMessageCountEvent) (target as BasePersonalCardPresenter).updateUnReadMessageCount(event)
             if (event is ChangeVpSuccessEvent) (target as BasePersonalCardPresenter).onChangeVPSuccess(event)
@@ -58,24 +58,24 @@ open class `BasePersonalCardPresenter$$EventBinder` : EventProxy<BasePersonalCar
             // finds it.
             this.target = target
             mSniperDisposableList.apply {
-                    add(EventCenter.getDefault().register(RequestProfileEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(RequestDetailUserInfoEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(BookAnchorBatchResultEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(SubscribeResultEvent2::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(UnSubscribeResultEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(UnReadMessageCountEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(ChangeVpSuccessEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(ForbiddenUserTextEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(BlackListAddResultEvent::class.java, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(BlackListRemoveResultEvent::class.java, true).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(RequestProfileEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(RequestDetailUserInfoEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(BookAnchorBatchResultEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(SubscribeResultEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(UnSubscribeResultEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(UnReadMessageCountEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(ChangeVpSuccessEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(ForbiddenUserTextEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(BlackListAddResultEvent::class.java, true, false).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(BlackListRemoveResultEvent::class.java, true, false).subscribe(mProjectConsumer))
                     // CardValue and LeaveChannelEvent use registerSync, unlike the other types
                     // here, which use register.
-                    add(EventCenter.getDefault().registerSync(CardValue::class.java, true, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(NobleEvent::class.java, true).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(CardValue::class.java, true, true).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(NobleEvent::class.java, true, false).subscribe(mProjectConsumer))
                     // Also registered with registerSync, like CardValue; all other types in this
                     // list use plain register.
-                    add(EventCenter.getDefault().registerSync(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
-                    add(EventCenter.getDefault().register(ChannelTuoRenChangedEvent::class.java, true).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
+                    add(EventCenter.getDefault().register(ChannelTuoRenChangedEvent::class.java, true, false).subscribe(mProjectConsumer))
             }
         }
     }

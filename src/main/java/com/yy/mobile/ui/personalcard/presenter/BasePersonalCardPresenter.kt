@@ -18,14 +18,13 @@ import com.yy.mobile.plugin.main.events.ChangeVpSuccessEvent
 import com.yy.mobile.plugin.main.events.ChannelTuoRenChangedEvent
 import com.yy.mobile.plugin.main.events.ForbiddenUserTextEvent
 import com.yy.mobile.plugin.main.events.RequestProfileEvent
-import com.yy.mobile.plugin.main.events.SubscribeResultEvent2
+import com.yy.mobile.plugin.main.events.SubscribeResultEvent
 import com.yy.mobile.plugin.main.events.UnSubscribeResultEvent
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent
 import com.yy.mobile.ui.anchorInfoCard.CardValue
 import com.yy.mobile.ui.basicfunction.report.ReportModule
 import com.yy.mobile.ui.personalcard.component.PersonalCardView
 import com.yy.mobile.ui.privatechat.uicore.PrivateChatCore
-import com.yy.mobile.ui.startask.NobleLevelUtil
 import com.yy.mobile.ui.subscribebroadcast.SubscribeBroadcastCore
 import com.yy.mobile.ui.utils.ToastUtil
 import com.yy.mobile.ui.ylink.TemplateSelector
@@ -33,8 +32,7 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.DateUtil
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi
-import com.garvato.core.ICoreManagerBase
-import com.garvato.core.ServiceLocator
+import com.garvato.core.CoreManager
 import com.garvato.core.basechannel.ChannelCore
 import com.garvato.core.channel.ChannelState
 import com.garvato.core.im.TaskIDUtil
@@ -55,6 +53,7 @@ import com.garvato.core.user.UserInfo
 import java.util.Date
 import org.json.JSONException
 import org.json.JSONObject
+import com.yy.live.module.noble.NobleIcons
 
 /**
  * Presenter for a personal info card about the user `uid`. It keeps follow, manager, mute and
@@ -107,7 +106,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onEventBind()
-        channelLinkCore = ICoreManagerBase.getChannelLinkCore()
+        channelLinkCore = CoreManager.getChannelCore()
 
         val view = view
         if (view != null) {
@@ -158,12 +157,12 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     }
 
     fun openProfile() {
-        var mobilelivecore = ICoreManagerBase.getCore(MobileLiveCore::class.java)
+        var mobilelivecore = CoreManager.getCore(MobileLiveCore::class.java)
         // Inside a mobile live room the live core opens the profile itself. Elsewhere the profile
         // is reached through navigation. A user type of 0 is sent when the ent info is not loaded
         // yet.
-        if ((mobilelivecore as MobileLiveCore).isInMobileLive()) {
-            mobilelivecore = ICoreManagerBase.getCore(MobileLiveCore::class.java)
+        if ((mobilelivecore as MobileLiveCore).isMobileLive()) {
+            mobilelivecore = CoreManager.getCore(MobileLiveCore::class.java)
             if (mobilelivecore != null) {
                 mobilelivecore.openUserProfile(uid, if (entUserInfo != null) entUserInfo!!.userType else 0)
             }
@@ -177,15 +176,15 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     }
 
     fun refreshUserInfo() {
-        val userInfoCore = ICoreManagerBase.getUserInfoCore()
+        val userInfoCore = CoreManager.getUserCore()
         if (userInfoCore != null) {
             userInfo = userInfoCore.getUserInfo(uid)
             userInfoCore.requestUserInfo(uid, true)
         }
-        val profileCore = ICoreManagerBase.getCore<ProfileCore>(ProfileCore::class.java)
+        val profileCore = CoreManager.getCore<ProfileCore>(ProfileCore::class.java)
         // `updateEntUserInfo` ignores null and info for other users, so a cache miss changes
         // nothing here.
-        updateEntUserInfo(profileCore?.getEntUserInfo(uid))
+        updateEntUserInfo(profileCore?.getUserInfo(uid))
     }
 
     /**
@@ -196,12 +195,12 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     fun syncFollowState() {
         if (entUserInfo != null) {
             if (entUserInfo!!.userType == 1) {
-                val subscribeCore = ICoreManagerBase.getCore<SubscribeCore>(SubscribeCore::class.java)
-                subscribeCore?.queryFollowState(uid)
+                val subscribeCore = CoreManager.getCore<SubscribeCore>(SubscribeCore::class.java)
+                subscribeCore?.querySubscribe(uid)
             } else {
                 val uids = ArrayList<Long>()
                 uids.add(uid)
-                ICoreManagerBase.getCore(SubscribeCore::class.java).queryFollowStates(LoginUtil.getUid(), uids)
+                CoreManager.getCore(SubscribeCore::class.java).queryBookAnchorBatch(LoginUtil.getUid(), uids)
             }
         }
     }
@@ -210,7 +209,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
 
     @BusEvent
     fun onRequestProfile(event: RequestProfileEvent) {
-        updateEntUserInfo(event.getEntUserInfo())
+        updateEntUserInfo(event.getUserInfo())
     }
 
     /**
@@ -261,7 +260,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
      * `onSubscribeResult`.
      */
     fun subscribe() {
-        val core = ServiceLocator.getCore(SubscribeCore::class.java)
+        val core = CoreManager.getCore(SubscribeCore::class.java)
         if (core != null) {
             core.subscribe(uid)
         }
@@ -271,8 +270,8 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     protected open fun onFollowStateChanged(isFollow: Boolean) {}
 
     @BusEvent
-    fun onSubscribeResult(event: SubscribeResultEvent2) {
-        val uid = event.getUid()
+    fun onSubscribeResult(event: SubscribeResultEvent) {
+        val uid = event.getAnchorUid()
         // A `uid` of 0 or less means no card user was loaded, so results are not matched against
         // it.
         if (this.uid > 0L && uid == this.uid) {
@@ -281,33 +280,33 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             }
             if (event.isSuccess()) {
                 isFollowed = true
-                val subscribeCore = ICoreManagerBase.getCore(SubscribeCore::class.java)
-                subscribeCore?.setFollowState(uid, true)
+                val subscribeCore = CoreManager.getCore(SubscribeCore::class.java)
+                subscribeCore?.updateSubscribeState(uid, true)
                 // On success the local cache and the broadcast subscription are updated, and then
                 // the state is queried again from the server.
-                ICoreManagerBase.getCore(SubscribeBroadcastCore::class.java).subscribeBroadcast(uid.toString())
+                CoreManager.getCore(SubscribeBroadcastCore::class.java).subscribeBroadcast(uid.toString())
                 syncFollowState()
             }
         }
     }
 
     fun unsubscribe() {
-        val core = ServiceLocator.getCore(SubscribeCore::class.java)
+        val core = CoreManager.getCore(SubscribeCore::class.java)
         core.unsubscribe(uid)
         onFollowStateChanged(false)
     }
 
     @BusEvent
     fun onUnSubscribeResult(event: UnSubscribeResultEvent) {
-        val uid = event.getUid()
+        val uid = event.getAnchorUid()
         if (this.uid > 0L && uid == this.uid) {
             if (view != null) {
                 view!!.setUnSubscibeResult(event.isSuccess())
             }
             if (event.isSuccess()) {
                 isFollowed = false
-                val subscribeCore = ICoreManagerBase.getCore(SubscribeCore::class.java)
-                subscribeCore.setFollowState(uid, false)
+                val subscribeCore = CoreManager.getCore(SubscribeCore::class.java)
+                subscribeCore.updateSubscribeState(uid, false)
                 syncFollowState()
             }
         }
@@ -332,8 +331,8 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     }
 
     fun getPrivateTipsCount(): Int {
-        val core = ICoreManagerBase.getCore(PrivateChatCore::class.java)
-        return core?.getUnReadCount(LoginUtil.getUid()) ?: 0
+        val core = CoreManager.getCore(PrivateChatCore::class.java)
+        return core?.getUnreadMessageCount(LoginUtil.getUid()) ?: 0
     }
 
     @BusEvent
@@ -344,13 +343,13 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     }
 
     fun openPrivateChat() {
-        val privateChatCore = ICoreManagerBase.getCore(PrivateChatCore::class.java)
+        val privateChatCore = CoreManager.getCore(PrivateChatCore::class.java)
         val session = privateChatCore.getPrivateChatSession()
         // While a private chat session is active, nothing is opened or reported.
         if (session != null && session.isSessionActive()) {
             return
         } else {
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51002", "0004")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51002", "0004")
             if (view != null) {
                 view!!.showPrivateComponent(uid)
             }
@@ -373,7 +372,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         val channelCore = channelLinkCore
         if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
             isUserManager = true
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0005")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0005")
             channelCore!!.setUserRole(channelCore!!.getChannelInfo().topSid,
                     channelCore!!.getChannelInfo().subSid,
                     uid, role, 200)
@@ -387,7 +386,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             channelCore!!.setUserRole(channelCore!!.getChannelInfo().topSid,
                     channelCore!!.getChannelInfo().subSid,
                     uid, 200, 100)
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0006")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0006")
         }
     }
 
@@ -399,7 +398,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         val channelCore = channelLinkCore
         if (channelCore != null) {
             isUserManager = true
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0003")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0003")
             channelCore!!.setUserRole(
                     channelCore!!.getChannelInfo().topSid,
                     channelCore!!.getChannelInfo().subSid,
@@ -411,7 +410,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         val channelCore = channelLinkCore
         if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
             isUserManager = false
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0004")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0004")
             channelCore!!.setUserRole(channelCore!!.getChannelInfo().topSid,
                     channelCore!!.getChannelInfo().subSid,
                     uid, 230, 100)
@@ -428,7 +427,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     fun muteUser() {
         val channelCore = channelLinkCore
         if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0009")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0009")
             channelCore!!.muteUser(uid)
         }
     }
@@ -436,7 +435,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     fun unmuteUser() {
         val channelCore = channelLinkCore
         if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0008")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0008")
             channelCore!!.unmuteUser(uid)
         }
     }
@@ -459,11 +458,11 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     fun addManager() {
         val channelCore = channelLinkCore
         if (channelCore != null) {
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0001")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0001")
             channelCore!!.setManager(channelCore!!.getChannelInfo().topSid,
                     channelCore!!.getChannelInfo().subSid,
                     true, uid, null)
-            ICoreManagerBase.getCore(ReportCore::class.java).submitReport(1, 32L, 5, uid, buildReportContent(), buildExtParams(), null, null)
+            CoreManager.getCore(ReportCore::class.java).submitReport(1, 32L, 5, uid, buildReportContent(), buildExtParams(), null, null)
         }
     }
 
@@ -477,7 +476,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             val date = Date()
             val strTime = DateUtil.getDateFormat("yyyy-MM-dd HH:mm").format(date)
             retJsonObj.put("id", "default_report_$uid" + "_" + LoginUtil.getUid())
-            val mobilelivecore = ICoreManagerBase.getCore(MobileLiveCore::class.java)
+            val mobilelivecore = CoreManager.getCore(MobileLiveCore::class.java)
             retJsonObj.put("title", mobilelivecore.getLiveInfo().title)
             retJsonObj.put("type", 4)
             retJsonObj.put("createTime", strTime)
@@ -499,8 +498,8 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             retJsonObj.put("ruid", LoginUtil.getUid())
             retJsonObj.put("suid", uid)
 
-            val channelLinkCore = ICoreManagerBase.getChannelLinkCore()
-            retJsonObj.put("sid", channelLinkCore.getChannelInfo().topSid)
+            val channelLinkCore = CoreManager.getChannelCore()
+            retJsonObj.put("sid", channelLinkCore.getCurrentChannelInfo().topSid)
 
         } catch (e: JSONException) {
             Log.e("PersonalInfoPopupCmpnt", "Empty Catch on buildExtParUrlEncoder", e)
@@ -512,7 +511,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     fun removeManager() {
         val channelCore = channelLinkCore
         if (channelCore != null) {
-            ServiceLocator.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0002")
+            CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0002")
             channelCore!!.setManager(channelCore!!.getChannelInfo().topSid,
                     channelCore!!.getChannelInfo().subSid,
                     false, uid, null)
@@ -528,7 +527,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             // change the local blacklist. The list is checked against the card `uid`, but the
             // entry added or removed is the event's target uid.
             if (event.getType() == 1 && event.getTopSid() == channelInfo.topSid && event.getSubSid() == channelInfo.subSid && event.getUid() == LoginUtil.getUid()) {
-                if (event.isForbidden()) {
+                if (event.isDisable()) {
                     if (!isUserForbidden()) {
                         val channelCore2 = channelLinkCore
                         if (channelCore2 != null) {
@@ -569,7 +568,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
 
     fun openReport() {
         if (porsonalCardParams != null && porsonalCardParams!!.isReplay()) {
-            var mobilelivecore = ICoreManagerBase.getCore(MobileLiveCore::class.java)
+            var mobilelivecore = CoreManager.getCore(MobileLiveCore::class.java)
             if (mobilelivecore != null) {
                 mobilelivecore.openReplayList()
             }
@@ -600,7 +599,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             return
         } else {
             if (isFollowed) {
-                val core = ServiceLocator.getCore(SubscribeCore::class.java)
+                val core = CoreManager.getCore(SubscribeCore::class.java)
                 if (core != null) {
                     core.unsubscribe(uid)
                     return
@@ -659,8 +658,8 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             if (res != null && res is Int) {
                 // A positive level below the core's limit is shown as noble. A level of 0 or less
                 // is never noble.
-                val isNoble = if (res > 0) res.toInt() < (ICoreManagerBase.getCore(INNobleCore::class.java)!!).getNobleLevelLimit() else false
-                val nobleLevel = NobleLevelUtil.getNobleLevel(res)
+                val isNoble = if (res > 0) res.toInt() < (CoreManager.getCore(INNobleCore::class.java)!!).getNobleLevelLimit() else false
+                val nobleLevel = NobleIcons.getNobleClassIcon(res)
                 if (view != null) {
                     view!!.setNobleInfo(isNoble, nobleLevel)
                 }

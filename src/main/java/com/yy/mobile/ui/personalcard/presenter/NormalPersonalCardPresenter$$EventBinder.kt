@@ -16,7 +16,7 @@ open class `NormalPersonalCardPresenter$$EventBinder` : EventProxy<NormalPersona
     /**
      * Independent ifs, so every matching type check fires; delivery stops once invoke is false.
      */
-    open fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         if (invoke.get()) {
             if (event is ApplyLianmaiResultEvent) (target as NormalPersonalCardPresenter).onApplyLianmaiResult(event)
             if (event is CheckLianMaiAuthEvent) (target as NormalPersonalCardPresenter).onCheckLianMaiAuth(event)
@@ -31,10 +31,10 @@ open class `NormalPersonalCardPresenter$$EventBinder` : EventProxy<NormalPersona
             this.target = target
             // All four LianMai events use registerSync, matching the sync = true handlers in the
             // presenter.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(ApplyLianmaiResultEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(CheckLianMaiAuthEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(InviteeLianMaiStateEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(InviteeRespondLianMaiEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ApplyLianmaiResultEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CheckLianMaiAuthEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(InviteeLianMaiStateEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(InviteeRespondLianMaiEvent::class.java, true, true).subscribe(mProjectConsumer))
         }
     }
 }

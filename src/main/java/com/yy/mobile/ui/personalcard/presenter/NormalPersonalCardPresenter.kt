@@ -14,7 +14,6 @@ import com.yy.mobile.ui.personalcard.component.NormalPersonalCardComponent
 import com.yy.mobile.ui.utils.ToastUtil
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
-import com.garvato.core.ServiceLocator
 import com.garvato.core.lianmai.ILianMaiCoreExt
 import com.garvato.core.lianmai.LianMaiCore
 import com.garvato.core.lianmai.event.ApplyLianmaiResultEvent
@@ -85,7 +84,7 @@ class NormalPersonalCardPresenter : BasePersonalCardPresenter<NormalPersonalCard
 
             mvpView?.setCheckLianMaiAuthResult(true)
             CoreManager.getCore(LianMaiCore::class.java).requestCheckLianMaiAuth(uid)
-            ServiceLocator.getService(StatisticCore::class.java).reportTowerData(LoginUtil.getUid(), "51306", "0010")
+            CoreManager.getCore(StatisticCore::class.java).reportTowerData(LoginUtil.getUid(), "51306", "0010")
         }
     }
 

@@ -115,7 +115,7 @@ class NewPkRankingAdapter(context: Context) : BaseAdapter<PkRankingItem, NewPkRa
                 if (it.isHasPick()) {
                     itemView?.findViewById<RecycleImageView>(R.id.iv_is_has_pick_item)?.apply {
                         // The badge image depends on the adapter-wide new-gift flag.
-                        ImageLoader.loadResource(this,if(isNewGift) R.drawable.new_activities_gift_has_supported else R.drawable.icon_pop_official_pick_liveroom)
+                        ImageLoader.loadImage(this,if(isNewGift) R.drawable.new_activities_gift_has_supported else R.drawable.icon_pop_official_pick_liveroom)
                         setVisibility(View.VISIBLE)
                     }
 

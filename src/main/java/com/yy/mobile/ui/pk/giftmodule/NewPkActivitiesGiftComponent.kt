@@ -32,13 +32,13 @@ import com.yy.mobile.sdkwrapper.flowmanagement.base.videolayout.videosize.VideoS
 import com.yy.mobile.sdkwrapper.flowmanagement.internal.videolayout.videosize.VideoSizeManager
 import com.yy.mobile.sdkwrapper.yylive.media.event.MicStateChangedEvent
 import com.yy.mobile.ui.basicchanneltemplate.component.Component
-import com.yy.mobile.ui.utils.DensityUtil
+import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.ui.widget.SquareRelativeLayout
 import com.yy.mobile.util.RxErrorHandler
 import com.yy.mobile.util.ScreenUtil
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.newpk.NewPkManager
-import com.garvato.core.CoreEventBus
+import com.yy.mobile.EventCenter
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -161,7 +161,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
     private fun inChannelMicStateListener() {
         // The subscription is bound to DETACH and observed on the main thread, because the handler
         // touches views.
-        CoreEventBus.getDefault().register(MicStateChangedEvent::class.java).compose(this.bindUntilEvent(FragmentEvent.DETACH))
+        EventCenter.getDefault().register(MicStateChangedEvent::class.java, false, true).compose(this.bindUntilEvent(FragmentEvent.DETACH))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { speakerInfoShow(it) }
     }
@@ -325,7 +325,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
         isRankingShow = true
         // The tip timer is disposed and draftLeftTv is released, so no tick writes to a text view
         // from an earlier round.
-        RxErrorHandler.dispose(draftLeftDisposable)
+        RxErrorHandler.safeDispose(draftLeftDisposable)
         draftLeftTv = null
     }
 
@@ -1101,7 +1101,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
             isDraftLeftTipsShow = true
             // Any earlier timer is disposed before the new one is started, so two tickers never
             // drive draftLeftTv at the same time.
-            RxErrorHandler.dispose(draftLeftDisposable)
+            RxErrorHandler.safeDispose(draftLeftDisposable)
             // interval emits every 3 s until it is disposed or the fragment detaches, not just
             // once. DraftLeftTipsConsumer receives each tick.
             draftLeftDisposable = Flowable.interval(3000, TimeUnit.MILLISECONDS).compose(this
@@ -1187,7 +1187,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                 activity?.let { context ->
                     LayoutInflater.from(context).inflate(R.layout.layout_new_pk_gift_img, null)?.apply {
                         findViewById<RecycleImageView>(R.id.riv_new_pk_gift)?.apply {
-                            ImageLoader.loadResource(this, if (isBlue) {
+                            ImageLoader.loadImage(this, if (isBlue) {
                                 R.drawable.new_activities_gift_plus_blue
                             } else {
                                 R.drawable.new_activities_gift_plus_red
@@ -1206,7 +1206,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                             num = s[i]
                             Logger.info(TAG, "#pickScoreAnimShow num = %s, childView = %s", num, this)
                             findViewById<RecycleImageView>(R.id.riv_new_pk_gift)?.apply {
-                                ImageLoader.loadResource(this, when (num) {
+                                ImageLoader.loadImage(this, when (num) {
                                     '0' -> if (isBlue) {
                                         R.drawable.new_activities_gift_zero_blue
                                     } else {

@@ -12,7 +12,7 @@ import com.yy.mobile.plugin.main.events.ShowChatInputEvent
  * binding and consumption.
  */
 open class `NewPkActivitiesGiftComponent$$EventBinder` : EventProxy<NewPkActivitiesGiftComponent>() {
-    fun projectEventConsume(eventArgs: Any?) {
+    override fun projectEventConsume(eventArgs: Any?) {
         // Events arriving after the binder is released are dropped here.
         if (invoke.get()) {
             if (eventArgs is LeaveChannelEvent) {
@@ -35,12 +35,12 @@ open class `NewPkActivitiesGiftComponent$$EventBinder` : EventProxy<NewPkActivit
         // one binder.
         if (this.invoke.compareAndSet(false, true)){
             this.target = target
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().registerWithFlags(ChatEmotionDismissEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent::class.java, true, true).subscribe(mProjectConsumer))
             // Unlike the other three, this event is registered without the extra flag, so it may
             // be delivered differently.
-            mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent::class.java, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent::class.java, true, false).subscribe(mProjectConsumer))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yy.mobile.ui.pk.giftmodule
 
 import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity
 import com.yy.mobile.core.INewPkActivitiesCore
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 import io.reactivex.functions.Consumer
 
 /**
@@ -14,7 +14,7 @@ internal class PkEndNoticeConsumer(
 ) : Consumer<Activity.ActEndNotice> {
 
     override fun accept(notice: Activity.ActEndNotice) {
-        MLog.info(NewPkActivitiesGiftPresent.tag(), "#ActEndNotice type = %d, backgroundUrl = %s",
+        Logger.info(NewPkActivitiesGiftPresent.tag(), "#ActEndNotice type = %d, backgroundUrl = %s",
                 notice.type, notice.backgroundUrl)
         if (present.checkType(notice.type)) {
             // endPk shows the result with the anchors and background before finishPk clears state.

@@ -3,7 +3,7 @@ package com.yy.mobile.ui.pk.giftmodule
 import android.text.TextUtils
 import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity
 import com.yy.mobile.core.INewPkActivitiesCore
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 import com.garvato.core.newpk.NewPkCore
 import io.reactivex.functions.Consumer
 
@@ -16,7 +16,7 @@ internal class PkPickInfoConsumer(
 ) : Consumer<Activity.PickInfoRsp> {
 
     override fun accept(rsp: Activity.PickInfoRsp) {
-        MLog.info(NewPkActivitiesGiftPresent.tag(),
+        Logger.info(NewPkActivitiesGiftPresent.tag(),
                 "#pickInfoRsp status = %d, type = %d, leftPicks = %d, backgroundUrl = %s, groupId = %s",
                 rsp.status, rsp.type, rsp.leftPicks, rsp.backgroundUrl, rsp.groupId)
         if (present.checkType(rsp.type)) {

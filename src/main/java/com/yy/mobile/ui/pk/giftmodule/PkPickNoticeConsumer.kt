@@ -2,7 +2,7 @@ package com.yy.mobile.ui.pk.giftmodule
 
 import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity
 import com.yy.mobile.core.INewPkActivitiesCore
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 import com.garvato.core.newpk.NewPkCore
 import io.reactivex.functions.Consumer
 
@@ -15,7 +15,7 @@ internal class PkPickNoticeConsumer(
 ) : Consumer<Activity.ActPickNotice> {
 
     override fun accept(notice: Activity.ActPickNotice) {
-        MLog.info(NewPkActivitiesGiftPresent.tag(), "#ActPickNotice type = %d, status = %d, grouId = %s",
+        Logger.info(NewPkActivitiesGiftPresent.tag(), "#ActPickNotice type = %d, status = %d, grouId = %s",
                 notice.type, notice.status,
                 notice.groupId)
         // pk类型

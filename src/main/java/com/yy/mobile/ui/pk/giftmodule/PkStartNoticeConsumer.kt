@@ -3,7 +3,7 @@ package com.yy.mobile.ui.pk.giftmodule
 import android.text.TextUtils
 import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity
 import com.yy.mobile.core.INewPkActivitiesCore
-import com.yy.mobile.util.log.MLog
+import com.yy.mobile.util.log.Logger
 import com.garvato.core.newpk.NewPkCore
 import io.reactivex.functions.Consumer
 
@@ -16,7 +16,7 @@ internal class PkStartNoticeConsumer(
 ) : Consumer<Activity.ActStartNotice> {
 
     override fun accept(notice: Activity.ActStartNotice) {
-        MLog.info(NewPkActivitiesGiftPresent.tag(), "#ActStartNotice type = %d, backgroundUrl = %s",
+        Logger.info(NewPkActivitiesGiftPresent.tag(), "#ActStartNotice type = %d, backgroundUrl = %s",
                 notice.type, notice.backgroundUrl)
         // pk类型
         if (present.checkType(notice.type)) {

@@ -21,16 +21,16 @@ public class AuthorityController$$EventBinder extends EventProxy<AuthorityContro
         // The compareAndSet makes repeated bind calls subscribe only once.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(GetOwUserErrorEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GetOwUserErrorEvent.class, true, true).subscribe(mProjectConsumer));
             // GetOwUserSuccessEvent and BasicUserInfoEvent are subscribed with two arguments, and
             // the others with three. This matches their handlers lacking sync = true.
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(GetOwUserSuccessEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(SetOwUsersEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(SetOwUsersErrorEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(BasicUserInfoEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(SetViewPagerIndexEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(SetCancelViewStateEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().subscribe(OwRightChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GetOwUserSuccessEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SetOwUsersEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SetOwUsersErrorEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(BasicUserInfoEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SetViewPagerIndexEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SetCancelViewStateEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(OwRightChangeEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 

@@ -37,13 +37,12 @@ import com.yy.mobile.plugin.main.events.SetCancelViewStateEvent;
 import com.yy.mobile.plugin.main.events.SetViewPagerIndexEvent;
 import com.yy.mobile.plugin.main.events.BasicUserInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.widget.FixedTouchViewPager;
 import com.yy.mobile.ui.widget.PagerSlidingTabStrip;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DensityUtil;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginInfo;
 import com.garvato.core.plugincenter.PluginCenterHelper;
@@ -57,7 +56,7 @@ import java.util.List;
 /**
  * 插件权限管理
  */
-public class AuthorityController extends PopupComponent implements EventCompat{
+public class AuthorityController extends BasePopupComponent implements EventCompat{
 
     /**
      * Bottom popup for managing plugin permissions: a tab for addable users and a tab for users
@@ -121,7 +120,7 @@ public class AuthorityController extends PopupComponent implements EventCompat{
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }else {
-            int px = DensityUtil.dp2px(getActivity(), COMPONRNT_HEIGHT);
+            int px = DensityUtil.dip2px(getActivity(), COMPONRNT_HEIGHT);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, px);
         }
         // Dim amount 0.55 applies only when hasDimBehind is true. Otherwise any inherited dim flag
@@ -153,7 +152,7 @@ public class AuthorityController extends PopupComponent implements EventCompat{
                     if (isClose || index != 0){
                         dismiss();
                     }else{
-                        EventCenter.getInstance().post(new CloseAuthorityEvent());
+                        EventCenter.getDefault().post(new CloseAuthorityEvent());
                         isClose = true;
                     }
                 }
@@ -178,7 +177,7 @@ public class AuthorityController extends PopupComponent implements EventCompat{
                     // Hides itself at once. AuthorityFragment handles CancelClickEvent to leave
                     // selection mode.
                     cancel.setVisibility(View.INVISIBLE);
-                    EventCenter.getInstance().post(new CancelClickEvent());
+                    EventCenter.getDefault().post(new CancelClickEvent());
                 }
             });
             initPagerSlidingTab(rootView);
@@ -265,7 +264,7 @@ public class AuthorityController extends PopupComponent implements EventCompat{
                 if (isShowCancel) {
                     cancel.setVisibility(View.VISIBLE);
                 }
-                StatisticCore statisticCore = (StatisticCore) ServiceLocator.getService(StatisticCore.class);
+                StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
                 statisticCore.reportEvent(LoginUtil.getUid(), "51710", "0014");
             }
         }
@@ -394,7 +393,7 @@ public class AuthorityController extends PopupComponent implements EventCompat{
             }
         }
         // Posted even when nothing matched, so the list redraws either way.
-        EventCenter.getInstance().post(new RefreshUiEvent());
+        EventCenter.getDefault().post(new RefreshUiEvent());
     }
 
     @BusEvent(sync = true)

@@ -23,7 +23,6 @@ import com.yy.mobile.plugin.main.events.SetViewPagerIndexEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.PagerFragment;
 import com.yy.mobile.util.log.Logger;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginCenterHelper;
 import com.garvato.core.plugincenter.PluginCenterCore;
@@ -86,10 +85,10 @@ public class AuthorityFragment extends PagerFragment{
                     btnOk.setVisibility(View.GONE);
                     btnDelete.setVisibility(View.VISIBLE);
                     // Asks the controller to show its cancel button for leaving edit mode.
-                    EventCenter.getInstance().post(new SetCancelViewStateEvent(View.VISIBLE));
+                    EventCenter.getDefault().post(new SetCancelViewStateEvent(View.VISIBLE));
                 }else{//切换到添加
                     // With the button reading add, the pager is switched to the add-user tab.
-                    EventCenter.getInstance().post(new SetViewPagerIndexEvent(0));
+                    EventCenter.getDefault().post(new SetViewPagerIndexEvent(0));
                 }
             }
         });
@@ -98,7 +97,7 @@ public class AuthorityFragment extends PagerFragment{
             public void onClick(View v) {
                 List<Long> checkedLists = adapter.getSelectUid();
                 if (checkedLists.size() > 0 && !isRequesting){
-                    StatisticCore statisticCore = (StatisticCore) ServiceLocator.getService(StatisticCore.class);
+                    StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
                     statisticCore.reportEvent(LoginUtil.getUid(), "51710", "0015");
                     // The new permitted set is the current uids minus the checked ones. For
                     // example, current [1,2,3] with checked [2] sends [1,3].
@@ -162,7 +161,7 @@ public class AuthorityFragment extends PagerFragment{
     public void getOwUserSuccess(GetOwUserSuccessEvent successEvent){
         // A successful fetch ends any pending request and leaves edit mode.
         isRequesting = false;
-        EventCenter.getInstance().post(new SetCancelViewStateEvent(View.INVISIBLE));
+        EventCenter.getDefault().post(new SetCancelViewStateEvent(View.INVISIBLE));
         /** 成功后刷新界面*/
         btnOk.setVisibility(View.VISIBLE);
         btnDelete.setVisibility(View.GONE);

@@ -2,8 +2,7 @@ package com.yy.mobile.ui.plugincenter.authority;
 
 import com.yy.mobile.ui.plugincenter.event.PluginFinishEvent;
 import com.yy.small.pluginmanager.PluginFinishListener;
-import com.garvato.core.EventBusProvider;
-
+import com.yy.mobile.EventCenter;
 /**
  * Singleton listener that forwards the plugin finish result to the event bus, so subscribers never
  * need a reference to the plugin manager.
@@ -13,6 +12,6 @@ public enum PluginCenterManager implements PluginFinishListener {
 
     @Override
     public final void onFinish(boolean z) {
-        EventBusProvider.getBus().post(new PluginFinishEvent(z));
+        EventCenter.getDefault().post(new PluginFinishEvent(z));
     }
 }

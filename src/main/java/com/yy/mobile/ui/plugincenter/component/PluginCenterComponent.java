@@ -32,11 +32,9 @@ import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.ui.plugincenter.authority.AuthorityController;
 import com.yy.mobile.ui.plugincenter.presenter.PluginCenterDecoration;
 import com.yy.mobile.ui.plugincenter.presenter.PluginCenterPresenter;
-import com.yy.mobile.ui.utils.ActivityUtils;
-import com.yy.mobile.ui.utils.DensityUtils;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.ActivityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginCenterCore;
 import com.garvato.core.statistic.StatisticCore;
@@ -110,7 +108,7 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         } else {
             // 三列网格，剩余宽度平分为列间距
-            int space = (DensityUtil2.getScreenWidth(getContext()) - 3 * DensityUtils.dip2px(getContext(), 84)) / 6;
+            int space = (DensityUtil.getScreenWidth(getContext()) - 3 * DensityUtil.dip2px(getContext(), 84)) / 6;
             // Example: a 1080 px screen where 84dp is 252 px gives (1080 - 756) / 6 = 54 px. The
             // space goes negative when three columns are wider than the screen.
             mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
@@ -127,9 +125,9 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
     private int getCachedPluginSize() {
         // The count is 0 when the service or its cache is missing, which picks the shorter
         // portrait height.
-        PluginCenterCore core = ServiceLocator.getService(PluginCenterCore.class);
+        PluginCenterCore core = CoreManager.getCore(PluginCenterCore.class);
         if (null != core && null != core.getPluginCache()) {
-            return StringUtils.sizeOf(core.getPluginCache().plugs);
+            return StringUtils.size(core.getPluginCache().plugs);
         }
         return 0;
     }
@@ -145,17 +143,17 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
      * after teardown are harmless.
      */
     private void setComponentSize(Window window, int pluginSize) {
-        if (window != null && ActivityUtils.isActivityValid(getActivity())) {
+        if (window != null && ActivityUtil.isActivityValid(getActivity())) {
             int height;
             if (isLandscape()) {
-                height = DensityUtils.dip2px(getActivity(), 160);
+                height = DensityUtil.dip2px(getActivity(), 160);
             } else {
                 // Up to six plugins fit in two rows of three, so the shorter height is used; seven
                 // or more get the taller one.
                 if (pluginSize <= 6) {
-                    height = DensityUtils.dip2px(getActivity(), 280);
+                    height = DensityUtil.dip2px(getActivity(), 280);
                 } else {
-                    height = DensityUtils.dip2px(getActivity(), 300);
+                    height = DensityUtil.dip2px(getActivity(), 300);
                 }
             }
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
@@ -191,11 +189,11 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
     }
 
     private void showAuthorityController() {
-        if (!ActivityUtils.isActivityValid(getActivity())) {
+        if (!ActivityUtil.isActivityValid(getActivity())) {
             return;
         }
-        StatisticCore statisticCore = ServiceLocator.getService(StatisticCore.class);
-        statisticCore.sendStatistic(LoginUtil.getUid(), "51710", "0010");
+        StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
+        statisticCore.reportEvent(LoginUtil.getUid(), "51710", "0010");
         AuthorityController controller = new AuthorityController();
         // The static flag stops repeat taps from stacking several authority dialogs; the
         // controller built above is thrown away when one is already showing.
@@ -238,7 +236,7 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
      * valid.
      */
     public void onMultiPluginsSelect(long taskId, String pluginId) {
-        if (!ActivityUtils.isActivityValid(getActivity())) {
+        if (!ActivityUtil.isActivityValid(getActivity())) {
             return;
         }
 
@@ -249,7 +247,7 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
 
         // 大乱斗打点
         if (taskId == Plugins.FightPk.taskId()) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendStatistic(LoginUtil.getUid(), "51331", "0013");
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51331", "0013");
         }
         // State-loss dismissal lets this run even after the host has saved its state, where a
         // plain dismiss would throw.
@@ -315,7 +313,7 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
      * fragment manager.
      */
     public void show(FragmentActivity activity) {
-        if (!ActivityUtils.isActivityValid(activity)) {
+        if (!ActivityUtil.isActivityValid(activity)) {
             return;
         }
         this.show(activity.getSupportFragmentManager(), TAG);

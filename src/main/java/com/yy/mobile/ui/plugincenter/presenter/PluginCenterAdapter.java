@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.garvato.core.ServiceLocator;
+import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginCenterCore;
 import com.garvato.liveapi.plugincenter.ExPluginInfo;
 import com.garvato.liveapi.plugincenter.PluginLoader;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class PluginCenterAdapter extends RecyclerView.Adapter<PluginCenterAdapte
      */
     public void setPluginList(List<PluginLoader> plugins) {
         mPluginList = plugins;
-        PluginCenterCore core = ServiceLocator.getService(PluginCenterCore.class);
+        PluginCenterCore core = CoreManager.getCore(PluginCenterCore.class);
         if (null != core && null != core.getActivePlugin()) {
             mCurrentActivePluginId = core.getActivePlugin().pluginId;
         } else {
@@ -67,7 +67,7 @@ public class PluginCenterAdapter extends RecyclerView.Adapter<PluginCenterAdapte
     public void onBindViewHolder(@NonNull PluginViewHolder holder, int position) {
         // Positions past the end of the list, including any position when the list is null, are
         // skipped instead of throwing.
-        if (ListUtils.size(mPluginList) <= position) {
+        if (StringUtils.size(mPluginList) <= position) {
             return;
         }
         holder.bind(mPluginList.get(position));
@@ -76,7 +76,7 @@ public class PluginCenterAdapter extends RecyclerView.Adapter<PluginCenterAdapte
             public void onClick(View v) {
                 // The click re-checks the size because the list may have been replaced or shrunk
                 // after binding.
-                if (null != mItemSelectListener && ListUtils.size(mPluginList) > position) {
+                if (null != mItemSelectListener && StringUtils.size(mPluginList) > position) {
                     mItemSelectListener.onItemSelect(mPluginList.get(position), v, position);
                 }
             }
@@ -85,7 +85,7 @@ public class PluginCenterAdapter extends RecyclerView.Adapter<PluginCenterAdapte
 
     @Override
     public int getItemCount() {
-        return ListUtils.size(mPluginList);
+        return StringUtils.size(mPluginList);
     }
 
     class PluginViewHolder extends RecyclerView.ViewHolder {

@@ -52,7 +52,7 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
         view.setOnClickListener {
             // Inside a channel the switch is blocked: only a blocked event is posted, and the open
             // state and icon stay unchanged.
-            if (CoreManager.getChannelLinkCore().isInChannel) {
+            if (CoreManager.getChannelCore().isInChannel) {
                 PluginBus.get().post(DanmuBlockedEvent())
                 return@setOnClickListener
             }
@@ -63,7 +63,7 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
             DanmuManager.getInstance().setDanmuOpen(open)
             // The switch event is posted only when no danmu callback is registered, so a
             // registered callback is expected to pick up the change instead.
-            if (DanmuManager.getInstance().danmuCallback == null) {
+            if (DanmuManager.getInstance().danmuPlugin == null) {
                 PluginBus.get().post(DanmuSwitchEvent(open))
             }
             updateDanmuState(ActivityUtil.isActivityValid(host.getActivity()))
@@ -96,7 +96,7 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
                 // Besides hiding the icon, this forces danmu off for listeners and hides it,
                 // without touching the stored open flag.
                 PluginBus.get().post(DanmuSwitchEvent(false))
-                DanmuManager.getInstance().setDanmuVisible(false)
+                DanmuManager.getInstance().setDanmuEnabledWithoutStore(false)
                 return
             }
         }
@@ -121,7 +121,7 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
         val danmuOpen = DanmuManager.getInstance().isDanmuOpen
         if (danmuOpen) {
             PluginBus.get().post(DanmuSwitchEvent(true))
-            DanmuManager.getInstance().setDanmuVisible(true)
+            DanmuManager.getInstance().setDanmuEnabledWithoutStore(true)
         }
         iconView?.setBackgroundResource(if (danmuOpen) R.drawable.ic_toggle_danmu_mi else R.drawable.ic_off_danmu_mi)
     }

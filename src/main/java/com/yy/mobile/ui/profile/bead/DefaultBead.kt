@@ -24,7 +24,7 @@ abstract class DefaultBead(beadsManager: BeadsManager, private val host: Profile
         val activity = host.getActivity() ?: return null
         val imageView = ImageView(activity)
         // The icon is a fixed square of 36dp on each side.
-        val size = DensityUtil.dp2px(host.getActivity(), 36F)
+        val size = DensityUtil.dip2px(host.getActivity(), 36F)
         imageView.layoutParams = ViewGroup.LayoutParams(size, size)
         Glide.with(activity).load(config.img).into(imageView)
         imageView.onClick {

@@ -1,9 +1,9 @@
 package com.yy.mobile.ui.profile.bead
 
-import com.duowan.mobile.entlive.events.ChangeGiftIconStateEvent
+import com.duowan.mobile.entlive.events.GiftIconStateEvent
 import com.duowan.mobile.entlive.events.PkStartEvent
 import com.duowan.mobile.entlive.events.PkStopEvent
-import com.duowan.mobile.entlive.events.RecieveSwipeVerticalEvent
+import com.duowan.mobile.entlive.events.SwipeVerticalEvent
 import com.duowan.mobile.entlive.events.WebOpenGiftComponentEventArgs
 import com.yy.android.sniper.api.event.EventProxy
 import com.yy.live.module.giftmodule.event.PullUpGiftEvent
@@ -12,7 +12,7 @@ import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent
 import com.yy.mobile.plugin.main.events.CloseFirstRechargeDialogEvent
 import com.yy.mobile.plugin.main.events.DialogCloseEvent
 import com.yy.mobile.plugin.main.events.GiftIconVisibleChangedEvent
-import com.yy.mobile.plugin.main.events.HideFirstChargeRedhotEvent
+import com.yy.mobile.plugin.main.events.HideFirstChargeRedHotEvent
 import com.yy.mobile.plugin.main.events.HideFirstRechargeRedHotEvent
 import com.yy.mobile.plugin.main.events.HideGiftComponentEvent
 import com.yy.mobile.plugin.main.events.HideGiftComponentImmediatelyEvent
@@ -20,7 +20,7 @@ import com.yy.mobile.plugin.main.events.HideGiftIconEvent
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent
 import com.yy.mobile.plugin.main.events.LoadGiftByEvent
 import com.yy.mobile.plugin.main.events.LoadGiftComponentEvent
-import com.yy.mobile.plugin.main.events.ShowFirstChargeRedhotEvent
+import com.yy.mobile.plugin.main.events.ShowFirstChargeRedHotEvent
 import com.yy.mobile.plugin.main.events.ShowFirstRechargeDialogEvent
 import com.yy.mobile.plugin.main.events.ShowGiftIconAnimEvent
 import com.yy.mobile.plugin.main.events.ShowGiftIconEvent
@@ -48,7 +48,7 @@ class `GiftBead$$EventBinder` : EventProxy<GiftBead>() {
             if (event is HideGiftIconEvent) {
                 target.onHideGiftIcon(event)
             }
-            if (event is ChangeGiftIconStateEvent) {
+            if (event is GiftIconStateEvent) {
                 target.onChangeGiftIconState(event)
             }
             if (event is PkStartEvent) {
@@ -93,7 +93,7 @@ class `GiftBead$$EventBinder` : EventProxy<GiftBead>() {
             if (event is MiPacketInfo) {
                 target.onMiPacketInfo(event)
             }
-            if (event is RecieveSwipeVerticalEvent) {
+            if (event is SwipeVerticalEvent) {
                 target.onRecieveSwipeVertical(event)
             }
             if (event is ShowGiftIconAnimEvent) {
@@ -111,10 +111,10 @@ class `GiftBead$$EventBinder` : EventProxy<GiftBead>() {
             if (event is ChannelInfoUpdateEvent) {
                 target.updateCurrentChannelInfo(event)
             }
-            if (event is ShowFirstChargeRedhotEvent) {
+            if (event is ShowFirstChargeRedHotEvent) {
                 target.onShowFirstChargeRedhot(event)
             }
-            if (event is HideFirstChargeRedhotEvent) {
+            if (event is HideFirstChargeRedHotEvent) {
                 target.onHideFirstChargeRedhot(event)
             }
             if (event is LeaveChannelEvent) {
@@ -133,34 +133,34 @@ class `GiftBead$$EventBinder` : EventProxy<GiftBead>() {
             this.target = target
             // Every observe call passes the same flag and the shared consumer, and each disposable
             // is kept in the list so the subscriptions can be released together.
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ShowGiftIconEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(HideGiftIconEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ChangeGiftIconStateEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(PkStartEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(PkStopEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(DialogCloseEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ShowFirstRechargeDialogEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ShowPkFirstRechargeDialogEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(CloseFirstRechargeDialogEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(LoadGiftByEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(PullUpGiftEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(LoadGiftComponentEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(GiftLoadEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(HideGiftComponentEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(HideGiftComponentImmediatelyEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(MiPacketInfo::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(RecieveSwipeVerticalEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ShowGiftIconAnimEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(GiftIconVisibleChangedEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(HideFirstRechargeRedHotEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(NobleEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ChannelInfoUpdateEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ShowFirstChargeRedhotEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(HideFirstChargeRedhotEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().observe(LeaveChannelEvent::class.java, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowGiftIconEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(HideGiftIconEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftIconStateEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(PkStartEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(PkStopEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(DialogCloseEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowFirstRechargeDialogEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowPkFirstRechargeDialogEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(CloseFirstRechargeDialogEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LoadGiftByEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(PullUpGiftEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LoadGiftComponentEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftLoadEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(HideGiftComponentEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(HideGiftComponentImmediatelyEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(MiPacketInfo::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(SwipeVerticalEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowGiftIconAnimEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(GiftIconVisibleChangedEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(HideFirstRechargeRedHotEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(NobleEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelInfoUpdateEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowFirstChargeRedHotEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(HideFirstChargeRedHotEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, false).subscribe(mProjectConsumer))
             // The subscription list mirrors the type checks in projectEventConsume one for one;
             // adding an event type needs an entry in both.
-            mSniperDisposableList.add(EventCenter.getDefault().observe(WebOpenGiftComponentEventArgs::class.java, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(WebOpenGiftComponentEventArgs::class.java, true, false).subscribe(mProjectConsumer))
         }
     }
 }

@@ -72,7 +72,7 @@ import com.yy.mobile.ui.profile.ui.GiftHost
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.TimeUtils
-import com.yy.mobile.util.pref.PreferenceManager
+import com.yy.mobile.util.pref.PrefsManager
 import com.garvato.core.basechannel.ChannelModeHelper
 import com.garvato.core.basechannel.ChannelCore
 import com.garvato.core.channel.ChannelInfo
@@ -80,12 +80,10 @@ import com.garvato.core.gift.GiftCore
 import com.garvato.core.gift.GiftLoadEvent
 import com.garvato.core.newpk.NewPkManager
 import com.garvato.core.noble.event.NobleEvent
-import com.garvato.core.ServiceLocator
 import com.garvato.core.CoreManager
-import com.garvato.core.statistic.StatisticCore2
+import com.garvato.core.statistic.StatisticCore
 import com.garvato.core.talentscout.ITalentScoutCore
 import com.garvato.core.truelove.TrueLoveInfo
-import com.yyproto.utils.ListUtils
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -206,8 +204,8 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
             updateGiftIcon(getGiftIconState())
         }
 
-        CoreManager.getCore(GiftCoreService::class.java).setGiftVisible(visibility)
-        EventCenter.getInstance().post(GiftIconVisibleChangedEvent(visibility))
+        CoreManager.getCore(GiftCoreService::class.java).setGiftIconShowing(visibility)
+        EventCenter.getDefault().post(GiftIconVisibleChangedEvent(visibility))
     }
 
     override fun onDestroy() {
@@ -366,7 +364,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         //先处理福袋中的首冲逻辑
         miPacketInfo?.let {
             if (it.result == 0) {
-                val pkCore = ServiceLocator.getCore(IPkCore::class.java) as IPkCore
+                val pkCore = CoreManager.getCore(IPkCore::class.java) as IPkCore
                 if (pkCore.isFirstChargeActive) {
                     giftIconState = IGiftServiceApi.GiftIconState.pkfirstcharge
                 }
@@ -383,10 +381,10 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
             if (beadsManager.isAttached()) {
                 updateGiftIcon(giftIconState)
             }
-            EventCenter.getInstance().post(GiftIconStateChangeEvent())
+            EventCenter.getDefault().post(GiftIconStateChangeEvent())
         }
 
-        EventCenter.getInstance().post(GiftIconStateChangedEvent())
+        EventCenter.getDefault().post(GiftIconStateChangedEvent())
     }
 
 
@@ -438,7 +436,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         }
         // The window closes unless the params carry a non-empty "from" value. Empty params, "{}",
         // a missing key or unparsable JSON all leave from null and close the window.
-        if (ListUtils.isEmpty(from)) {
+        if (StringUtils.isEmpty(from)) {
             host.closeWindow()
         }
     }
@@ -464,7 +462,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         }
 
 
-        val preference = PreferenceManager.getInstance(LoginUtil.getUid())
+        val preference = PrefsManager.instance(LoginUtil.getUid())
         val today = TimeUtils.format(System.currentTimeMillis(), "year-mon-day")
         val last = preference.getString(KEY_PK_FIRST_CHARGE, "")
         // The PK first-charge tip is shown at most once per calendar day per uid. The date of the
@@ -564,7 +562,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
                 } else if (CoreManager.getCore(ITalentScoutCore::class.java).isTalentScoutEnabled) {
                     showTalentScoutComponent()
                 } else {
-                    CoreManager.getCore(StatisticCore2::class.java).report("10202", "0002")
+                    CoreManager.getCore(StatisticCore::class.java).reportEvent("10202", "0002")
                     showGiftComponent(loadBagFirst)
                 }
             } else {
@@ -734,15 +732,15 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
             return@OnClickListener
         }
 
-        val preference = PreferenceManager.getInstance(LoginUtil.getUid())
+        val preference = PrefsManager.instance(LoginUtil.getUid())
         // Records the first tap for this uid. The value is written only while it is still 0.
         val haveClickGiftIcon = preference.getInt(KEY_HAVE_CLICK_GIFTICON, 0)
         if (haveClickGiftIcon == 0) {
             preference.putInt(KEY_HAVE_CLICK_GIFTICON, 1)
         }
-        EventCenter.getInstance().post(GiftIconClickedEvent())
-        EventCenter.getInstance().post(GiftButtonClickEvent(view))
-        CoreManager.getCore(StatisticCore2::class.java).report("10202", "0001")
+        EventCenter.getDefault().post(GiftIconClickedEvent())
+        EventCenter.getDefault().post(GiftButtonClickEvent(view))
+        CoreManager.getCore(StatisticCore::class.java).reportEvent("10202", "0001")
 
         dismissRedDot(1)
         if (tipPopup != null) {
@@ -785,7 +783,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
 
         miPacketInfo?.let {
             if (it.result == 0) {
-                val pkCore = ServiceLocator.getCore(IPkCore::class.java) as IPkCore
+                val pkCore = CoreManager.getCore(IPkCore::class.java) as IPkCore
                 if (pkCore.isFirstChargeActive) {
                     changeGiftIconState(IGiftServiceApi.GiftIconState.pkfirstcharge)
                     handler.removeCallbacks(pkFirstChargeRunnable)
@@ -834,7 +832,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
 
     @BusEvent
     fun onGiftIconVisibleChanged(event: GiftIconVisibleChangedEvent) {
-        if (!event.visible) {
+        if (!event.isVisible) {
             dismissRedDot(1)
         }
     }
@@ -956,7 +954,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         sourceType = args.getSourceType()
         if (args.getSourceType() == WebOpenGiftComponentEventArgs.SourceType.Turntabel) {
             val event = LeaveTurnTableEvent()
-            EventCenter.getInstance().post(event)
+            EventCenter.getDefault().post(event)
         }
         // Opens the panel through the normal click path, so the click events, the statistics
         // report and the tip and red-dot dismissal all happen as for a tap.

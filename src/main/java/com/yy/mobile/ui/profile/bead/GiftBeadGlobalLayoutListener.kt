@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import com.yy.mobile.ui.gift.core.GiftCoreService
-import com.yy.mobile.util.DensityUtil2
+import com.yy.mobile.util.DensityUtil
 import com.garvato.core.CoreManager
 
 class GiftBeadGlobalLayoutListener(private val bead: GiftBead, private val ico: View) : ViewTreeObserver.OnGlobalLayoutListener {
@@ -20,8 +20,8 @@ class GiftBeadGlobalLayoutListener(private val bead: GiftBead, private val ico: 
         val left = location[0]
         val top = location[1]
         // right and bottom hold the icon's distance to the screen's right and bottom edges
-        val right = DensityUtil2.getScreenWidth(activity) - left - ico.width
-        val bottom = DensityUtil2.getScreenHeight(activity) - top - ico.height
+        val right = DensityUtil.getScreenWidth(activity) - left - ico.width
+        val bottom = DensityUtil.getScreenHeight(activity) - top - ico.height
         // The Rect's right and bottom hold margins, not coordinates, so it cannot be used with
         // normal Rect width or contains logic.
         CoreManager.getCore(GiftCoreService::class.java).setIconRect(Rect(left, top, right, bottom))

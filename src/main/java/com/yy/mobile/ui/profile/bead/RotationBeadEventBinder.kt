@@ -17,9 +17,9 @@ class `RotationBead$$EventBinder` : EventProxy<RotationBead>() {
         if (invoke.compareAndSet(false, true)) {
             this.target = target
             mSniperDisposableList.apply {
-                add(EventCenter.getDefault().registerWithOptions(ForceSwitchScreenOrientationEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ForceSwitchScreenOrientationEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
             }
         }
     }

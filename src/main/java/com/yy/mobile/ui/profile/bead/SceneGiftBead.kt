@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.profile.bead
 
+import com.yy.mobile.util.DensityUtil
 import android.annotation.SuppressLint
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleObserver
@@ -30,7 +31,7 @@ import com.yy.mobile.liveapi.necklace.scene.ShenYouManager
 import com.yy.mobile.liveapi.pk.IPkCore
 import com.yy.mobile.liveapi.plugins.IPluginRenderApi
 import com.yy.mobile.plugin.Plugins
-import com.yy.mobile.plugin.main.events.ActWindowOpenEvent
+import com.yy.mobile.plugin.main.events.OpenActWindowEvent
 import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent
 import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent
@@ -47,12 +48,10 @@ import com.yy.mobile.ui.profile.ui.ProfileHost
 import com.yy.mobile.ui.utils.FragmentLauncher
 import com.yy.mobile.util.ActivityUtil
 import com.yy.mobile.util.RxErrorHandler
-import com.yy.mobile.util.ScreenUtil
-import com.yy.mobile.util.StringUtils2
+import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.garvato.core.CoreManager
-import com.garvato.core.ServiceLocator
 import com.garvato.core.basechannel.ChannelCore
 import com.garvato.core.basechannel.ChannelModeHelper
 import com.garvato.core.channel.ChannelInfo
@@ -63,7 +62,7 @@ import com.garvato.core.scenepacket.ScenePacketApi
 import com.garvato.core.scenepacket.ScenePacketCloseEvent
 import com.garvato.core.scenepacket.ScenePacketKeys
 import com.garvato.core.scenepacket.ScenePacketOpenEvent
-import com.garvato.core.statistic.StatisticCore2
+import com.garvato.core.statistic.StatisticCore
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
@@ -105,8 +104,8 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
         private const val DEFAULT_TYPE = 1
 
-        private val typeAValue = ScreenUtil.getInstance().dp(260)
-        private val typeBValue = ScreenUtil.getInstance().dp(316)
+        private val typeAValue = DensityUtil.dip2px(260)
+        private val typeBValue = DensityUtil.dip2px(316)
     }
 
     @SuppressLint("InflateParams")
@@ -387,9 +386,9 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         if (poly == "1") {
             val map = CoreManager.getCore(ScenePacketApi::class.java).getScenePacketInfo(currentType)
             if (map.isNotEmpty() && map.containsKey(ScenePacketKeys.KEY_POPUP_TIME)
-                && StringUtils2.isValidNumber(map.get(ScenePacketKeys.KEY_POPUP_TIME))
+                && StringUtils.isNumeric(map.get(ScenePacketKeys.KEY_POPUP_TIME))
             ) {
-                val delaySeconds: Int = StringUtils2.parseInt(map.get(ScenePacketKeys.KEY_POPUP_DELAY))
+                val delaySeconds: Int = StringUtils.safeParseInt(map.get(ScenePacketKeys.KEY_POPUP_DELAY))
                 handler.removeCallbacks(autoPopupRunnable)
                 val delayMs = delaySeconds * 1000
                 // A popup delay of 0 (also what a missing or non-numeric delay parses to, if
@@ -461,7 +460,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
         val ploy = scenePacketApi.getPloy(currentType)
 
-        if (!StringUtils2.isEmpty(ploy)) {
+        if (!StringUtils.isEmpty(ploy)) {
             sb.append(PLOY_PARAM).append(ploy)
         }
         host.openScenePacketPage(sb.toString(), true)
@@ -492,7 +491,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         // icon and never opens a page for a packet that has since changed.
         val type = currentType
         disposables.add(
-            EventCenter.getDefault().observe(QueryScenePacketInfoEvent::class.java)
+            EventCenter.getDefault().register(QueryScenePacketInfoEvent::class.java, false, true)
                 .timeout(10, TimeUnit.SECONDS)
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -512,7 +511,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
                         val stringBuilder = StringBuilder(webUrl!!)
                         val scenePacketApi = CoreManager.getCore(ScenePacketApi::class.java)
                         val ploy = scenePacketApi.getPloy(currentType)
-                        if (!StringUtils2.isEmpty(ploy)) {
+                        if (!StringUtils.isEmpty(ploy)) {
                             stringBuilder.append(PLOY_PARAM).append(ploy)
                         }
 
@@ -534,7 +533,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         }
 
         queryScenePacketInfo(false)
-        CoreManager.getCore(StatisticCore2::class.java).reportEvent("10201", "0004")
+        CoreManager.getCore(StatisticCore::class.java).reportEvent("10201", "0004")
     }
 
     private fun incrementShowCount() {
@@ -586,7 +585,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         get() = !getBeadsManager().isBeadAvailable()
 
     @BusEvent
-    fun openActWindow(event: ActWindowOpenEvent) {
+    fun openActWindow(event: OpenActWindowEvent) {
         // Opening an activity window counts as one show for type 1 as well.
         if (currentType == 1) {//统计第一个气泡次数
             incrementShowCount()
@@ -731,7 +730,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
     }
 
     private val isEntertainmentTemplate: Boolean
-        get() = "entertainment" == ChannelTemplateHelper.getTemplateType()
+        get() = "entertainment" == ChannelTemplateHelper.getTemplateId()
 
     /**
      * The icon needs no face game or ShenYou running, no PK, the entertainment template and
@@ -791,7 +790,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         hideSceneGiftByType(event.type)
         val map =
             CoreManager.getCore(ScenePacketApi::class.java).getScenePacketInfo(event.type)
-        val giftCore = ServiceLocator.getCore(GiftCore::class.java)
+        val giftCore = CoreManager.getCore(GiftCore::class.java)
         if (giftCore != null && !giftCore.isGiftPanelOpen) {
             if (!TextUtils.isEmpty(map["closeURL"])) {
                 closeUrl = map["closeURL"]
@@ -877,7 +876,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
     fun updateCurrentChannelInfo(event: ChannelInfoUpdateEvent) {
         event.markHandled()
 
-        if (ChannelModeHelper.isChannelModeSupported()) {
+        if (ChannelModeHelper.isNewChannelMode()) {
             // Outside mic-queue mode, or when modes aren't supported, the icon is hidden; in
             // mic-queue mode it is left as is while the emotion panel is shown or a gift is
             // animating.
@@ -898,7 +897,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
     @BusEvent
     fun onChatInputSwitch(event: ChatInputSwitchEvent) {
-        if (event.isShowing) {
+        if (event.isInputShown) {
             hideTips()
         }
     }

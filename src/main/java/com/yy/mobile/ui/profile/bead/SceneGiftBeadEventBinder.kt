@@ -33,21 +33,21 @@ class `SceneGiftBead$$EventBinder` : EventProxy<SceneGiftBead>() {
             this.target = target
             mSniperDisposableList.apply {
                 add(EventCenter.getDefault()
-                        .registerWithOptions(RefreshLayoutEvent::class.java, false, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(OpenActWindowEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(ScenePacketOpenEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(LoginSucceedEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(QueryScenePacketInfoEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(ScenePacketCloseEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(MiPacketInfo::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(PkStartEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(PkGoingEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(PkStopEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(ShowSceneGiftIconEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(ChannelInfoUpdateEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(ChatInputSwitchEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true).subscribe(mProjectConsumer))
+                        .register(RefreshLayoutEvent::class.java, false, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(OpenActWindowEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ScenePacketOpenEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(LoginSucceedEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(QueryScenePacketInfoEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ScenePacketCloseEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(MiPacketInfo::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(PkStartEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(PkGoingEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(PkStopEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ShowSceneGiftIconEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ChannelInfoUpdateEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ChatInputSwitchEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, false).subscribe(mProjectConsumer))
                 // The plugin bus may be absent or of another type. In that case
                 // HotGiftIconShownEvent is simply never delivered, and the main-bus subscriptions
                 // still work.
@@ -56,7 +56,7 @@ class `SceneGiftBead$$EventBinder` : EventProxy<SceneGiftBead>() {
                     // Plugin-bus events go to mPluginConsumer, so they reach pluginEventConsume
                     // and not projectEventConsume.
                     add((EventApi.getPluginBus("plugin_pluginunionlive") as EventCenter)
-                            .registerWithOptions(HotGiftIconShownEvent::class.java, true, true).subscribe(mPluginConsumer))
+                            .register(HotGiftIconShownEvent::class.java, true, true).subscribe(mPluginConsumer))
                 }
             }
         }

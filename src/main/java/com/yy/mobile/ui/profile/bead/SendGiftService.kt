@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.BusinessService
 import com.yy.mobile.util.log.Logger
-import com.garvato.core.ICoreManagerBase
+import com.garvato.core.CoreManager
 import com.garvato.core.gift.GiftCore
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -19,7 +19,7 @@ class SendGiftService :BusinessService {
     override fun run(uri: Uri?, context: Context?, bundle: Bundle?) {
         uri?.let {
             Logger.info(TAG,"on SendGiftService, giftID:${getGiftId(it)}")
-            (ICoreManagerBase.getCore(GiftCore::class.java) as GiftCore).sendGift(getGiftId(it), ICoreManagerBase.getChannelLinkCore().currentAnchorUid(), 1, 1).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            (CoreManager.getCore(GiftCore::class.java) as GiftCore).sendPaidGift(getGiftId(it), CoreManager.getChannelCore().currentTopMicId(), 1, 1).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it) {
                     Logger.info(TAG,"sendGift suc")
                 } else throw Throwable("send gift failed")

@@ -51,12 +51,10 @@ import com.yy.mobile.ui.gift.event.HotGiftIconVisibleEvent
 import com.yy.mobile.ui.gift.guid.CircleProgressView
 import com.yy.mobile.ui.profile.ui.ActivityProvider
 import com.yy.mobile.ui.utils.FragmentLauncher
-import com.yy.mobile.util.StringUtils2
+import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.Logger
-import com.yy.mobile.util.pref.PreferenceManager
 import com.yy.mobile.util.pref.PrefsManager
 import com.yy.mobile.ylink.bridge.CoreApiManager
-import com.garvato.core.CoreFactory
 import com.garvato.core.CoreManager
 import com.garvato.core.basechannel.ChannelCore
 import com.garvato.core.channel.ChannelState
@@ -110,7 +108,7 @@ class ShenYouBead(
 
     override fun onAttach() {
         super.onAttach()
-        CoreManager.getChannelLinkCore().run {
+        CoreManager.getChannelCore().run {
             // Entering a channel normally triggers the request through onJoinChannelSuccess. This
             // covers a bead attached after the join has already happened.
             if (channelState == ChannelState.In_Channel) {
@@ -156,7 +154,7 @@ class ShenYouBead(
                         return
                     }
                     // 判断是否所赠送的主播在麦上
-                    if (!checkAnchorOnMic(CoreManager.getChannelLinkCore().currentAnchorUid)) {
+                    if (!checkAnchorOnMic(CoreManager.getChannelCore().currentTopMicId)) {
                         return
                     }
                     onEraserGiftClick()
@@ -166,12 +164,12 @@ class ShenYouBead(
     }
 
     fun requestPkGiftInfo() {
-        val sid = CoreFactory.getCore(ChannelCore::class.java).channelInfo().topSid
-        val ssid = CoreFactory.getCore(ChannelCore::class.java).channelInfo().subSid
+        val sid = CoreManager.getCore(ChannelCore::class.java).channelInfo().topSid
+        val ssid = CoreManager.getCore(ChannelCore::class.java).channelInfo().subSid
         Logger.info(TAG, "onJoinChannelSuccess, reqPCrossPKArGiftInfo: sid = $sid ssid = $ssid")
-        CoreFactory.getCore(PkSceneGiftCore::class.java).requestPkSceneGiftInfo(sid,
+        CoreManager.getCore(PkSceneGiftCore::class.java).requestPkSceneGiftInfo(sid,
             ssid,
-            CoreManager.getChannelLinkCore().currentAnchorUid)
+            CoreManager.getChannelCore().currentTopMicId)
     }
 
     /**
@@ -190,19 +188,19 @@ class ShenYouBead(
      */
     private fun onEraserGiftClick() {
         Logger.info(TAG, "onErasergiftClick")
-        if (CoreFactory.getCore(PkSceneGiftCore::class.java).isSceneGiftEnabled()) {
-            val sid: Long = CoreFactory.getCore(ChannelCore::class.java).channelInfo().topSid
-            val ssid: Long = CoreFactory.getCore(ChannelCore::class.java).channelInfo().subSid
+        if (CoreManager.getCore(PkSceneGiftCore::class.java).isSceneGiftEnabled()) {
+            val sid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().topSid
+            val ssid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().subSid
             // When scene gifts are enabled, the click only stores a scene key. The gift is sent
             // later in onReceiveMstate, and only if an MStateEvent arrives with the same key.
-            mPkSceneKey = CoreFactory.getCore(PkSceneGiftCore::class.java).createSceneKey(sid,
+            mPkSceneKey = CoreManager.getCore(PkSceneGiftCore::class.java).createSceneKey(sid,
                 ssid,
-                CoreManager.getChannelLinkCore().currentAnchorUid)
+                CoreManager.getChannelCore().currentTopMicId)
             return
-        } else if (CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.sceneType == 2) {
+        } else if (CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.sceneType == 2) {
             activityProvider.showToast("由于主播设备不支持显示脸萌特效，不可赠送道具礼物")
             return
-        } else if (CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.sceneType == 3) {
+        } else if (CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.sceneType == 3) {
             activityProvider.showToast("赠送失败，由于主播版本问题，暂未支持道具玩法")
             return
         }
@@ -215,7 +213,7 @@ class ShenYouBead(
      */
     private fun sendPkSceneGift() {
         Logger.info(TAG, "sendPkSenceGift mPkLoserGiftInfo = $pkLoserGiftInfo")
-        val prefs = PreferenceManager.getInstance(LoginUtil.getUid())
+        val prefs = PrefsManager.instance(LoginUtil.getUid())
         val isFirstSendPkSenceGift: Boolean = prefs.getBoolean(KEY_FIRST_SEND_ERASER_GIFT, false)
         // The first send for this uid opens the explanation popup and does not send a gift. The
         // flag is saved right after, so every later click sends directly.
@@ -233,7 +231,7 @@ class ShenYouBead(
             if (giftItem != null) {
                 bundle.putSerializable("args_item", giftItem as Serializable)
             }
-            FragmentLauncher.showFragment(activityProvider.getActivity(),
+            FragmentLauncher.showComponent(activityProvider.getActivity(),
                 activityProvider.getContainerId(),
                 bundle,
                 PKSendGiftPopupComponent::class.java,
@@ -246,7 +244,7 @@ class ShenYouBead(
             extPtr["isGlobalGift"] = "1"
             CoreManager.getCore(GiftCore::class.java).sendGift(
                 mGiftId,
-                CoreManager.getChannelLinkCore().currentAnchorUid, 1, 1, extPtr)
+                CoreManager.getChannelCore().currentTopMicId, 1, 1, extPtr)
         }
     }
 
@@ -272,7 +270,7 @@ class ShenYouBead(
      */
     @BusEvent
     fun onChatInputSwitch(event: ChatInputSwitchEvent) {
-        if (!event.isShow) {
+        if (!event.isInputShown) {
             restoreState()
         }
     }
@@ -305,23 +303,23 @@ class ShenYouBead(
 
     private fun showLoserGiftInfo(loserGiftInfo: PkLoserGiftInfo?) {
         // During a PK show the necklace is always hidden, whatever the info says.
-        if (CoreFactory.getCore(IPkCore::class.java).isPkShow) {
+        if (CoreManager.getCore(IPkCore::class.java).isPkShow) {
             Logger.info(TAG, "pkLoserGiftInfoNotify but isPkShow")
             hideNecklace()
             return
         }
         // mState is cleared before any check, so every early return below leaves it at 0.
         mState = 0
-        val sid: Long = CoreFactory.getCore(ChannelCore::class.java).channelInfo().topSid
-        val ssid: Long = CoreFactory.getCore(ChannelCore::class.java).channelInfo().subSid
+        val sid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().topSid
+        val ssid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().subSid
         val sceneInfo =
-            CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo
+            CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo
         // Only a loser gift info for the channel we are in, with a scene type other than 1, is
         // taken. Anything else leaves mState at 0 and changes nothing else.
         if (loserGiftInfo != null && sceneInfo != null && sceneInfo.sceneType != 1 && loserGiftInfo.topSid == sid && loserGiftInfo.subSid == ssid) {
             pkLoserGiftInfo = loserGiftInfo
             val entity: String? = loserGiftInfo.extras["MVPCTYPE"] as String?
-            if (loserGiftInfo.hitCount <= 0 && (StringUtils2.isEmpty(entity) || entity == "0")) {
+            if (loserGiftInfo.hitCount <= 0 && (StringUtils.isEmpty(entity) || entity == "0")) {
                 if (loserGiftInfo.guidStatus == 2) {
                     hideNecklace()
                 }
@@ -331,7 +329,7 @@ class ShenYouBead(
             mTargetNum = loserGiftInfo.targetNum
             // The counts above are stored before this check, so a later restoreState still has the
             // numbers even though nothing is drawn now.
-            if (!CoreManager.getCore(GiftCoreService::class.java).isGiftIconVisible) {
+            if (!CoreManager.getCore(GiftCoreService::class.java).isGiftIconShown) {
                 Logger.info(TAG, "pkLoserGiftInfoNotify but !isGiftIconVisible")
                 return
             }
@@ -343,11 +341,11 @@ class ShenYouBead(
                 showNecklaceIfNeeded()
                 return
             }
-            showGuideFor(CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId)
-            mGiftId = CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId
+            showGuideFor(CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId)
+            mGiftId = CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId
             refreshProgress(mCurrentNum, mTargetNum)
             val sceneGiftItem = GiftConfigParser.getInstance().getGiftItem(
-                CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId
+                CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId
             )
             val activity = activityProvider.getActivity()
             if (sceneGiftItem != null && activity != null) {
@@ -402,7 +400,7 @@ class ShenYouBead(
         val key = event.sceneKey
         // Match on the key made by the last click, so an MStateEvent for another request does not
         // send a gift. Nothing is sent while the necklace is hidden.
-        if (!isNecklaceHidden && infos != null && StringUtils2.isSameKey(key, mPkSceneKey)) {
+        if (!isNecklaceHidden && infos != null && StringUtils.isEqual(key, mPkSceneKey)) {
             if (infos.sceneType == 2) {
                 activityProvider.showToast("由于主播设备不支持显示脸萌特效，不可赠送道具礼物")
                 return
@@ -438,7 +436,7 @@ class ShenYouBead(
         // re-runs restoreState.
         if (CoreApiManager.getInstance()
                 .getApi(IPluginRenderApi::class.java)
-                .getPluginState(Plugins.FaceLiminate.pluginId())
+                .getState(Plugins.FaceLiminate.pluginId())
             == IPluginRenderApi.State.PK_PLAYING_STATE) {
             hideNecklace()
         } else {
@@ -489,9 +487,9 @@ class ShenYouBead(
         val resultCode = event.resultCode
         val giftId = event.giftId
         // Only a successful send (result 0) of the current scene gift id counts toward progress.
-        if (CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo != null
+        if (CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo != null
             && 0 == resultCode
-            && giftId == CoreFactory.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId) {
+            && giftId == CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo.giftId) {
             Logger.info(TAG, "onSendPaidGift mCurrentNum" + mCurrentNum)
             // A first successful send of the scene gift counts as at least 1, even before the
             // server reports a count.
@@ -510,7 +508,7 @@ class ShenYouBead(
         // play. Otherwise the call does nothing.
         if (!CoreManager.getCore(GiftCoreService::class.java).isGiftPanelShowing() && CoreApiManager.getInstance()
                 .getApi(IPluginRenderApi::class.java)
-                .getPluginState(Plugins.FaceLiminate.pluginId()) != IPluginRenderApi.State.PK_PLAYING_STATE) {
+                .getState(Plugins.FaceLiminate.pluginId()) != IPluginRenderApi.State.PK_PLAYING_STATE) {
             beadsManager.show()
         }
     }
@@ -526,7 +524,7 @@ class ShenYouBead(
 
         // This count is shared across uids through PrefsManager and goes up on every call. Tips
         // stop once it reaches exactly 2.
-        val count = PrefsManager.getInstance().getInt(KEY_SHOW_HOT_GIFT, 0)
+        val count = PrefsManager.instance().getInt(KEY_SHOW_HOT_GIFT, 0)
         if (count == 2) {
             return
         }
@@ -540,7 +538,7 @@ class ShenYouBead(
         // The number in the text is the first argument, which showGuideFor always passes as 20.
         // The scene gift id in giftId2 is not used here.
         mGuideDialog?.setText(String.format("#快送上热度礼物#\n集齐%d个礼物触发直播间特效", giftId1))
-        PrefsManager.getInstance().putInt(KEY_SHOW_HOT_GIFT, (count + 1))
+        PrefsManager.instance().putInt(KEY_SHOW_HOT_GIFT, (count + 1))
     }
 
     private fun checkAnchorOnMic(id: Long): Boolean {
@@ -593,7 +591,7 @@ class ShenYouBead(
     fun onJoinChannelSuccess(event: JoinChannelSuccessEvent) {
         // The anchor uid is still 0 right after joining, so the request is retried once, 1 s later
         // on the main thread, and not repeated after that.
-        if (CoreManager.getChannelLinkCore().currentAnchorUid == 0L) {
+        if (CoreManager.getChannelCore().currentTopMicId == 0L) {
             Handler(Looper.getMainLooper()).postDelayed({ requestPkGiftInfo() }, 1000)
             return
         }

@@ -3,7 +3,7 @@ package com.yy.mobile.ui.profile.bead
 import com.duowan.mobile.entlive.events.PaidGiftExtendEvent
 import com.duowan.mobile.entlive.events.SendPaidGiftEvent
 import com.duowan.mobile.entlive.events.HotGiftUpEndEvent
-import com.duowan.mobile.entlive.events.ReceiveMstateEvent
+import com.duowan.mobile.entlive.events.MStateEvent
 import com.duowan.mobile.entlive.events.PkLoserGiftInfoNotifyEvent
 import com.duowan.mobile.entlive.events.PkLoserGiftInfoRspEvent
 import com.duowan.mobile.entlive.events.ShowHotGiftGuidEvent
@@ -28,33 +28,33 @@ class `ShenYouBead$$EventBinder` : EventProxy<ShenYouBead>() {
             this.target = target
             mSniperDisposableList.apply {
                 add(EventCenter.getDefault()
-                        .registerWithOptions(HotGiftUpEndEvent::class.java, true, true).subscribe(mProjectConsumer))
+                        .register(HotGiftUpEndEvent::class.java, true, true).subscribe(mProjectConsumer))
                 // ChatInputSwitchEvent is the only event here registered with plain register. All
                 // the others use registerWithOptions(…, true, true).
-                add(EventCenter.getDefault().register(ChatInputSwitchEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(ShowHotGiftGuidEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(PkLoserGiftInfoNotifyEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(PkLoserGiftInfoRspEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(ReceiveMstateEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(GiftUIHideEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(GiftIconVisibleChangedEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(BasketballStateEvent::class.java, true, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().registerWithOptions(HotGiftIconVisibleEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ChatInputSwitchEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(ShowHotGiftGuidEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(PkLoserGiftInfoNotifyEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(PkLoserGiftInfoRspEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(MStateEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(GiftUIHideEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(GiftIconVisibleChangedEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(BasketballStateEvent::class.java, true, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(HotGiftIconVisibleEvent::class.java, true, true).subscribe(mProjectConsumer))
                 // The plugin bus is looked up again for each plugin event. If it is missing or not
                 // an EventCenter, the paid-gift events are skipped and the main-bus events still
                 // bind.
                 if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                         && EventApi.getPluginBus("plugin_pluginunionlive") is EventCenter) {
                     add((EventApi.getPluginBus("plugin_pluginunionlive") as EventCenter)
-                            .registerWithOptions(PaidGiftExtendEvent::class.java, true, true).subscribe(mPluginConsumer))
+                            .register(PaidGiftExtendEvent::class.java, true, true).subscribe(mPluginConsumer))
                 }
 
                 if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                         && EventApi.getPluginBus("plugin_pluginunionlive") is EventCenter) {
                     add((EventApi.getPluginBus("plugin_pluginunionlive") as EventCenter)
-                            .registerWithOptions(SendPaidGiftEvent::class.java, true, true).subscribe(mPluginConsumer))
+                            .register(SendPaidGiftEvent::class.java, true, true).subscribe(mPluginConsumer))
                 }
             }
         }
@@ -88,7 +88,7 @@ class `ShenYouBead$$EventBinder` : EventProxy<ShenYouBead>() {
                 is LeaveChannelEvent -> {
                     target.leaveCurrentChannel(eventArgs)
                 }
-                is ReceiveMstateEvent -> {
+                is MStateEvent -> {
                     target.onReceiveMstate(eventArgs)
                 }
                 is GiftUIHideEvent -> {

@@ -30,8 +30,8 @@ class `SpecialConfigGiftBead$$EventBinder` : EventProxy<SpecialConfigGiftBead>()
         if (invoke.compareAndSet(false, true)) {
             this.target = target
             mSniperDisposableList.apply {
-                add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true).subscribe(mProjectConsumer))
-                add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, false).subscribe(mProjectConsumer))
+                add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, false).subscribe(mProjectConsumer))
             }
         }
     }

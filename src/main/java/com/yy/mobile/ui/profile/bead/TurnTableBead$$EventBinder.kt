@@ -22,8 +22,8 @@ class `TurnTableBead$$EventBinder` : EventProxy<TurnTableBead>() {
     override fun bindEvent(t: TurnTableBead?) {
         if (invoke.compareAndSet(false, true)) {
             target = t
-            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent::class.java, true, false).subscribe(mProjectConsumer))
 
         }
     }

@@ -16,7 +16,7 @@ import com.yy.mobile.ui.profile.ui.BeadHost
 import com.yy.mobile.ui.turntable.guide.TurnTableGuideUtil
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.RxErrorHandler
-import com.garvato.core.ICoreManagerBase
+import com.garvato.core.CoreManager
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -83,7 +83,7 @@ class TurnTableBead constructor(beadsManager: BeadsManager, host: BeadHost, conf
             }
         }
         // the guide is only shown in entertainment channels
-        val currentId = ICoreManagerBase.getChannelLinkCore().templateId()
+        val currentId = CoreManager.getChannelCore().templateId()
         if(currentId != "16777217"){
             Logger.error(TAG, "showTurntableTipsGuid: current is not entertainment, but is id = $currentId")
             return

@@ -40,7 +40,6 @@ import com.garvato.core.channel.PublicChatMessage;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.noble.NobleLevelUpgradeChannelMessage;
 import com.garvato.core.CoreManager;
-import com.garvato.core.CoreEventBus;
 import com.garvato.core.truelove.TrueLoveMessage;
 import com.garvato.liveapi.plugincenter.PluginPublicMessage;
 
@@ -295,7 +294,7 @@ public class PublicChatLiveModel extends PublicChatBaseModel implements EventCom
         if (null != subscription && !subscription.isDisposed()) {
             return;
         }
-        subscription = CoreEventBus.getDefault().register(ChannelHistoryMsgEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChannelHistoryMsgEvent>() {
+        subscription = EventCenter.getDefault().register(ChannelHistoryMsgEvent.class, false, true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ChannelHistoryMsgEvent>() {
             @Override
             public final void accept(@io.reactivex.annotations.NonNull ChannelHistoryMsgEvent event) throws Exception {
                 // Each history entry is rebuilt as a PublicChatMessage with only uid, sid,
@@ -313,6 +312,6 @@ public class PublicChatLiveModel extends PublicChatBaseModel implements EventCom
                     }
                 }
             }
-        }, RxErrorHandler.logError(TAG, "ReceiveChannelHistoryMsgEventArgs error"));
+        }, RxErrorHandler.errorConsumer(TAG, "ReceiveChannelHistoryMsgEventArgs error"));
     }
 }

@@ -21,7 +21,7 @@ public class PublicChatRecordModel$$EventBinder extends EventProxy<PublicChatRec
         // subscription while already bound.
         if(invoke.compareAndSet(false,true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getDefault().observe(ReplayCurrentMessageEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ReplayCurrentMessageEvent.class, true, true).subscribe(mProjectConsumer));
         }
     }
 }

@@ -11,8 +11,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.yy.mobile.ui.utils.DensityUtil;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * 跑马灯
@@ -43,9 +42,9 @@ public class RevenueMarqueeLayout extends FrameLayout {
         mContext = context;
         // Default scroll width is the screen width minus 140dp and the margin; setMarqueWidth or
         // the measured width replace it later.
-        mMarqueWidth = DensityUtil2.getScreenWidth(context) - DensityUtil.dip2px(context, 140) - DensityUtil.dip2px(context, mMargin);
+        mMarqueWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 140) - DensityUtil.dip2px(context, mMargin);
         //减去透明部分的大小
-        mTicketWidth = DensityUtil.dip2px(context, 49) - (int) DensityUtil2.dpToPx(7.5f, mContext);
+        mTicketWidth = DensityUtil.dip2px(context, 49) - (int) DensityUtil.dip2px(7.5f, mContext);
     }
 
     public void setComboTask(boolean isCmb) {

@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.publicchat.uiv2
 
 import com.garvato.core.CoreManager
-import com.garvato.core.statistic.StatisticCore2
+import com.garvato.core.statistic.StatisticCore
 
 object PublicChatStatistics {
 
@@ -23,6 +23,6 @@ object PublicChatStatistics {
     }
 
     private fun reportEvent(eventId: String) {
-        CoreManager.getCore(StatisticCore2::class.java).sendStatistic(statisticsModuleId, eventId)
+        CoreManager.getCore(StatisticCore::class.java).reportEvent(statisticsModuleId, eventId)
     }
 }

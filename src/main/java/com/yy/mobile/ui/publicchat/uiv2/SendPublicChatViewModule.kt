@@ -107,7 +107,7 @@ open class SendPublicChatViewModule : BaseLiveViewModule(), SendChatContract {
                                 if (it == 1L
                                     && isClickedShowChatComponent
                                     && isFirstLoop
-                                    && ResourceUtils.getSpdtAnnotation() !is ChatSpdtAnnotation
+                                    && ResourceUtils.getFlavor() !is ChatSpdtAnnotation
                                 ) {
                                     mCompositeDisposable.clear()
                                     return@Consumer

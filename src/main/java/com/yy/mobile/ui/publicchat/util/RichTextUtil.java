@@ -16,9 +16,8 @@ import com.yy.mobile.liveapi.ChatMedalApi;
 import com.yy.mobile.ui.publicchat.model.medal.LiveRoomLoadDrawableWrapper;
 import com.yy.mobile.ui.truelove.TrueLoveDrawableFactory;
 import com.yy.mobile.ui.widget.CustomImageSpan;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.channel.ChatMedalInfo;
@@ -90,8 +89,8 @@ public class RichTextUtil {
                     int medalEdgeStart = getTagEdgeBefore(str, medalStart);
                     int medalEdgeEnd = getTagEdgeAfter(str, end);
                     spanString.setSpan(new CustomImageSpan(medalBitmap, 2,
-                            DensityUtil2.dpToPx(medalEdgeStart, getAppContext()),
-                            DensityUtil2.dpToPx(medalEdgeEnd, getAppContext())),
+                            DensityUtil.dip2px(medalEdgeStart, getAppContext()),
+                            DensityUtil.dip2px(medalEdgeEnd, getAppContext())),
                             medalStart, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     continue;
                 }
@@ -141,8 +140,8 @@ public class RichTextUtil {
                         // 9 is the length of "[noblelv]".
                         int spanEnd = getTagEdgeAfter(str, indexNoblelv + 9);
                         spanString.setSpan(new CustomImageSpan(nobleImg, 2,
-                                DensityUtil2.dpToPx(spanStart, getAppContext()),
-                                DensityUtil2.dpToPx(spanEnd, getAppContext())),
+                                DensityUtil.dip2px(spanStart, getAppContext()),
+                                DensityUtil.dip2px(spanEnd, getAppContext())),
                                 indexNoblelv, indexNoblelv + 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         spanString.replace(indexNoblelv, indexNoblelv + 9, "");
@@ -160,8 +159,8 @@ public class RichTextUtil {
         int indexRole = spanString.toString().indexOf("[role]");
         if(indexRole >= 0) {
             Drawable  roleImg = RoleIconProvider.getRoleIcon(msg.uid);
-            int w = (int) DensityUtil2.dpToPx(16, getAppContext());
-            int h = (int) DensityUtil2.dpToPx(15, getAppContext());
+            int w = (int) DensityUtil.dip2px(16, getAppContext());
+            int h = (int) DensityUtil.dip2px(15, getAppContext());
             // A tag with no role icon is removed, as it is when trueLove is false.
             if(roleImg != null && trueLove) {
                 roleImg.setBounds(0, 0, w, h);
@@ -169,8 +168,8 @@ public class RichTextUtil {
                 // 6 is the length of "[role]".
                 int spanEnd = getTagEdgeAfter(str, indexRole + 6);
                 spanString.setSpan(new CustomImageSpan(roleImg, 2,
-                        DensityUtil2.dpToPx(spanStart, getAppContext()),
-                        DensityUtil2.dpToPx(spanEnd, getAppContext())),
+                        DensityUtil.dip2px(spanStart, getAppContext()),
+                        DensityUtil.dip2px(spanEnd, getAppContext())),
                         indexRole, indexRole + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             else {
@@ -222,10 +221,10 @@ public class RichTextUtil {
         // A truelove badge needs a medal name together with either a level or both a rank level
         // and a fans level.
         if(
-                (!StringUtils2.isNullOrEmpty(msg.trueloveMedal) && msg.trueLoveLevel > 0)
-                        || (!StringUtils2.isNullOrEmpty(msg.truelovev5duanweiLv)
-                        && !StringUtils2.isNullOrEmpty(msg.trueloveMedal)
-                        && !StringUtils2.isNullOrEmpty(msg.treasureFansLevelV2))
+                (!StringUtils.isEmpty(msg.trueloveMedal) && msg.trueLoveLevel > 0)
+                        || (!StringUtils.isEmpty(msg.truelovev5duanweiLv)
+                        && !StringUtils.isEmpty(msg.trueloveMedal)
+                        && !StringUtils.isEmpty(msg.treasureFansLevelV2))
                 ) {
             int indexTrueLove = spanString.toString().indexOf("[truelove]");
             if(indexTrueLove >= 0) {
@@ -237,15 +236,15 @@ public class RichTextUtil {
                     if(msg.isCBA){
                         // CBA badges are built only from trueLoveLevel and the medal name.
                         int lv = Integer.valueOf(msg.trueLoveLevel);
-                        trueloveImg = TrueLoveDrawableFactory.getInstance().getCbaTrueLoveDrawable(lv, msg.trueloveMedal, getAppContext());
+                        trueloveImg = TrueLoveDrawableFactory.getInstance().createCbaMedalDrawable(lv, msg.trueloveMedal, getAppContext());
                     }else {
-                        if(!StringUtils2.isNullOrEmpty(msg.truelovev5duanweiLv)){
+                        if(!StringUtils.isEmpty(msg.truelovev5duanweiLv)){
                             l1 = Integer.valueOf(msg.truelovev5duanweiLv);
                         }
-                        if(!StringUtils2.isNullOrEmpty(msg.treasureFansLevelV2)){
+                        if(!StringUtils.isEmpty(msg.treasureFansLevelV2)){
                             l2 = Integer.valueOf(msg.treasureFansLevelV2);
                         }
-                        ImageOptions options = new ImageOptions((int) DensityUtil2.dpToPx(47, getAppContext()), (int) DensityUtil2.dpToPx(15, getAppContext()));
+                        ImageOptions options = new ImageOptions((int) DensityUtil.dip2px(47, getAppContext()), (int) DensityUtil.dip2px(15, getAppContext()));
 
                         // The cached background is stored under url + "fans"; on a miss a local
                         // background is used now and the remote one is loaded for the next
@@ -253,29 +252,29 @@ public class RichTextUtil {
                         BitmapDrawable bitmap = ImageLoader.getCachedDrawable(url + "fans", options);
 
                         if (bitmap == null) {
-                            Drawable bg1 = TrueLoveDrawableFactory.getInstance().getDuanweiBackground(l1, getAppContext());
+                            Drawable bg1 = TrueLoveDrawableFactory.getInstance().getGroupLevelDrawable(l1, getAppContext());
                             Drawable bg2 = TrueLoveDrawableFactory.getInstance().getFansLevelDrawable(l2, getAppContext());
-                            trueloveImg = TrueLoveDrawableFactory.getInstance().composeTrueLoveDrawable(bg1, bg2, msg.trueloveMedal, getAppContext());
+                            trueloveImg = TrueLoveDrawableFactory.getInstance().combineMedalDrawable(bg1, bg2, msg.trueloveMedal, getAppContext());
                             // 异步加载背景图并缓存，供下次使用
                             ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), url, new ImageLoader.ImageLoadCallback() {
                                 @Override
-                                public void onFailure(Exception e) {
+                                public void onLoadFailed(Exception e) {
 
                                 }
 
                                 @Override
                                 public void onSuccess(Bitmap bitmap) {
                                     if (bitmap != null) {
-                                        ImageOptions options = new ImageOptions((int) DensityUtil2.dpToPx(47, getAppContext()), (int) DensityUtil2.dpToPx(15, getAppContext()));
-                                        BitmapDrawable b = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, (int) DensityUtil2.dpToPx(47, getAppContext())
-                                                , (int) DensityUtil2.dpToPx(15, getAppContext())));
+                                        ImageOptions options = new ImageOptions((int) DensityUtil.dip2px(47, getAppContext()), (int) DensityUtil.dip2px(15, getAppContext()));
+                                        BitmapDrawable b = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, (int) DensityUtil.dip2px(47, getAppContext())
+                                                , (int) DensityUtil.dip2px(15, getAppContext())));
                                         ImageLoader.putCachedDrawable(url + "fans", b, options);
                                     }
                                 }
                             });
                         } else {
                             Drawable bg2 = TrueLoveDrawableFactory.getInstance().getFansLevelDrawable(l2, getAppContext());
-                            trueloveImg = TrueLoveDrawableFactory.getInstance().composeTrueLoveDrawable(bitmap, bg2, msg.trueloveMedal, getAppContext());
+                            trueloveImg = TrueLoveDrawableFactory.getInstance().combineMedalDrawable(bitmap, bg2, msg.trueloveMedal, getAppContext());
                         }
                     }
                     // When no badge could be built the 10-char "[truelove]" tag is removed from
@@ -289,8 +288,8 @@ public class RichTextUtil {
                         int spanEnd = getTagEdgeAfter(str, indexTrueLove + 10);
                         trueloveImg.setBounds(0, 0, trueloveImg.getIntrinsicWidth(), trueloveImg.getIntrinsicHeight());
                         spanString.setSpan(new CustomImageSpan(trueloveImg, 2,
-                                DensityUtil2.dpToPx(spanStart, getAppContext()),
-                                DensityUtil2.dpToPx(spanEnd, getAppContext())),
+                                DensityUtil.dip2px(spanStart, getAppContext()),
+                                DensityUtil.dip2px(spanEnd, getAppContext())),
                                 indexTrueLove, indexTrueLove + 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } else {

@@ -22,7 +22,7 @@ public class LiveRedPacketComponent$$EventBinder extends EventProxy<com.yy.mobil
         // compareAndSet makes repeated bind calls subscribe only once.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(LoginSucceedEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LoginSucceedEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.main.events.LoginSucceedEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftLoadEvent;
@@ -226,7 +226,7 @@ public class LiveRedPacketComponent extends BasePopupComponent {
                 sendHiidoStatistic("0003");
                 // The event is always sent; the flag and the explicit panel call depend on
                 // mGiftPopType being 1.
-                EventCenter.getInstance().sendEvent(new GiftLoadEvent(LiveRedPacketComponent.this.mGiftPopType == 1));
+                EventCenter.getDefault().post(new GiftLoadEvent(LiveRedPacketComponent.this.mGiftPopType == 1));
                 if(LiveRedPacketComponent.this.mGiftPopType == 1) {
                     ((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).showGiftPanel();
                 }
@@ -286,7 +286,7 @@ public class LiveRedPacketComponent extends BasePopupComponent {
         // A live request is reused, so repeated login events never start a second claim.
         if(mGetPacketReq != null && !mGetPacketReq.isDisposed()) return true;
         if(mPacketInfo == null) return false;
-        long uid = CoreManager.getLoginCore().getUserId();
+        long uid = CoreManager.getAuthCore().getUserId();
         if(uid <= 0) return false;
 
         mGetPacketReq = CoreManager.getCore(HomeRewardCore.class).requestLivePacket(uid,mPacketInfo.getId(),null)
@@ -299,7 +299,7 @@ public class LiveRedPacketComponent extends BasePopupComponent {
                                    );
                                    // Other listeners hear the outcome before this popup redraws.
                                    // Success requires both result and businessCode to be 0.
-                                   EventCenter.getInstance().sendEvent(new LivePacketResultEvent(packetResponse.result == 0 && packetResponse.businessCode == 0,mPacketInfo));
+                                   EventCenter.getDefault().post(new LivePacketResultEvent(packetResponse.result == 0 && packetResponse.businessCode == 0,mPacketInfo));
                                    if(packetResponse.result == 0 && packetResponse.businessCode == 0){
                                        // The server's popup type replaces the one from the
                                        // arguments, so the send-gift button follows the server.
@@ -386,8 +386,8 @@ public class LiveRedPacketComponent extends BasePopupComponent {
         if(view != null){
             view.getLocationInWindow(pos);
         }else {
-            pos[0] = DensityUtil2.getScreenWidth(getContext());
-            pos[1] = DensityUtil2.getScreenHeight(getContext());
+            pos[0] = DensityUtil.getScreenWidth(getContext());
+            pos[1] = DensityUtil.getScreenHeight(getContext());
         }
         return pos;
     }
@@ -415,8 +415,8 @@ public class LiveRedPacketComponent extends BasePopupComponent {
         // key1 is the packet id, or empty when there is no packet; key2 is added only when channel
         // info exists.
         property.putString("key1", mPacketInfo == null ? "" : mPacketInfo.getId() + "");
-        if(null != CoreManager.getLoginCore() && null != CoreManager.getLoginCore().getChannelInfo()){
-            property.putString("key2", CoreManager.getLoginCore().getChannelInfo().subSid+"");
+        if(null != CoreManager.getChannelCore() && null != CoreManager.getChannelCore().getCurrentChannelInfo()){
+            property.putString("key2", CoreManager.getChannelCore().getCurrentChannelInfo().subSid+"");
         }
         CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51048", actionId, property);
     }

@@ -14,14 +14,14 @@ import android.view.WindowManager;
 import com.yy.mobile.memoryrecycle.views.YYImageView;
 import com.yy.mobile.memoryrecycle.views.YYTextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
+import com.yy.mobile.util.StringUtils;
 
 /**
  * Popup that shows either a failed-grab message or a red diamond reward, chosen by the "type"
  * argument given to newInstance.
  */
-public class GrabTreasureBoxPopcomponent extends PopupComponent {
+public class GrabTreasureBoxPopcomponent extends BasePopupComponent {
 
     public final static int TYPE_GRAB_FAILED = 1;
     public final static int TYPE_CRAB_SUCCESS = 2;
@@ -70,7 +70,7 @@ public class GrabTreasureBoxPopcomponent extends PopupComponent {
             YYTextView tv_crab_failed = (YYTextView) view.findViewById(R.id.tv_crab_failed);
             String failedContent = getArguments().getString("failedContent");
             // An empty or null message leaves the layout's default text in place.
-            if (!StringUtils2.isEmpty(failedContent) && tv_crab_failed != null) {
+            if (!StringUtils.isEmpty(failedContent) && tv_crab_failed != null) {
                 tv_crab_failed.setText(failedContent);
             }
         } else if (type == TYPE_CRAB_SUCCESS) {

@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.redpacket.ui;
 
 import com.duowan.mobile.entlive.events.RedPacketReqErrorEvent;
-import com.duowan.mobile.entlive.events.SendRedPacketRspEvent2;
+import com.duowan.mobile.entlive.events.SendRedPacketRspEvent;
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventCenter;
@@ -18,8 +18,8 @@ public class RedPacketAnchorSetPopupComponent$$EventBinder extends EventProxy<Re
                 ((RedPacketAnchorSetPopupComponent)target).onRedPacketReqError((RedPacketReqErrorEvent)obj);
             }
 
-            if ((obj instanceof SendRedPacketRspEvent2)) {
-                ((RedPacketAnchorSetPopupComponent)target).onSendRedPacketRsp((SendRedPacketRspEvent2)obj);
+            if ((obj instanceof SendRedPacketRspEvent)) {
+                ((RedPacketAnchorSetPopupComponent)target).onSendRedPacketRsp((SendRedPacketRspEvent)obj);
             }
 
         }
@@ -34,11 +34,11 @@ public class RedPacketAnchorSetPopupComponent$$EventBinder extends EventProxy<Re
             // Subscriptions are made only when the plugin bus exists and is an EventCenter;
             // otherwise these events are never delivered.
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(RedPacketReqErrorEvent.class,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(RedPacketReqErrorEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
                 // This event is registered with an extra option the other one does not use.
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).registerWithOptions(SendRedPacketRspEvent2.class,true,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SendRedPacketRspEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

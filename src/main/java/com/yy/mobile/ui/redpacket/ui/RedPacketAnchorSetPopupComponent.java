@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.duowan.mobile.entlive.events.FreeFragmentEvent;
 import com.duowan.mobile.entlive.events.RedPacketReqErrorEvent;
-import com.duowan.mobile.entlive.events.SendRedPacketRspEvent2;
+import com.duowan.mobile.entlive.events.SendRedPacketRspEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -40,14 +40,13 @@ import com.yy.mobile.ui.redpacket.PageCategory;
 import com.yy.mobile.ui.redpacket.RedPacketController;
 import com.yy.mobile.ui.redpacket.RedPacketPropertyProvider;
 import com.yy.mobile.ui.redpacket.RedPacketProperty;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.ui.widget.keyboard.KeyboardRadioView;
 import com.yy.mobile.ui.widget.keyboard.KeyboardSelectLayout;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.CoreManager;
@@ -114,7 +113,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // HIIDO_CHANNEL_PROPERTY is static and shared by all instances. Each view creation
         // overwrites key1 with the current top channel id.
-        HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(CoreManager.getChannelCore().getChannelInfo().topSid));
+        HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
 
         final Bundle bundle = getArguments();
         View view = null;
@@ -235,9 +234,9 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                 String sizeValue = rpSetSizeValue.getText().toString();
 
                 if (!s.toString().isEmpty()) {
-                    float rpPrice = StringUtils2.toFloat(s.toString());
+                    float rpPrice = StringUtils.toFloat(s.toString());
 
-                    if (sizeValue.equals("") || StringUtils2.toInt(sizeValue) <= 0) {
+                    if (sizeValue.equals("") || StringUtils.safeParseInt(sizeValue) <= 0) {
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low, 0.1));
                     }
 
@@ -246,7 +245,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                     // kept. subSequence(0, 4) assumes the text has at least four characters, which
                     // any value above 9999 has.
                     if (rpPrice > maxPrice) {
-                        if (StringUtils2.toFloat(s.subSequence(0, 4).toString()) > maxPrice) {
+                        if (StringUtils.toFloat(s.subSequence(0, 4).toString()) > maxPrice) {
                             rpSetPriceValue.setText(s.subSequence(0, 3));
                             rpSetPriceValue.setSelection(3);
                         } else {
@@ -255,35 +254,35 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                         }
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil2.dpToPx(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_gold, (int) maxPrice));
                     } else if (rpPrice <= 0) {
                         isPriceLimit = true;
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil2.dpToPx(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low, 0.1));
                         rpSetPrice.setText(s.toString());
                         rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
                         rpSendBtn.setEnabled(false);
                         updateSendBtnColor(false);
-                    } else if (!sizeValue.equals("") && StringUtils2.toInt(sizeValue) > 1
-                            && rpPrice < StringUtils2.toFloat(sizeValue) / 10) {
+                    } else if (!sizeValue.equals("") && StringUtils.safeParseInt(sizeValue) > 1
+                            && rpPrice < StringUtils.toFloat(sizeValue) / 10) {
                         isPriceLimit = true;
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil2.dpToPx(8f, getActivity()), 0);
-                        rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low, StringUtils2.toFloat(sizeValue) / 10));
+                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                        rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low, StringUtils.toFloat(sizeValue) / 10));
                         rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
                         rpSendBtn.setEnabled(false);
                         updateSendBtnColor(false);
                     } else {
                         isPriceLimit = false;
 
-                        // StringUtils2.toInt(sizeValue) / 10 is integer division, so a size of 15
+                        // StringUtils.safeParseInt(sizeValue) / 10 is integer division, so a size of 15
                         // compares against 1, not 1.5. This only clears isSizeLimit and never sets
                         // it.
-                        if (rpPrice >= StringUtils2.toInt(sizeValue) / 10 && !sizeValue.equals("")) {
+                        if (rpPrice >= StringUtils.safeParseInt(sizeValue) / 10 && !sizeValue.equals("")) {
                             isSizeLimit = false;
                         }
 
@@ -383,8 +382,8 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                 rpSetSizeValue.setSelection(s.length());
                 // Sizes above maxSize (1000) keep their first three characters, so "1500" becomes
                 // "150". If three characters still exceed the limit, two are kept.
-                if (StringUtils2.toFloat(s.toString()) > maxSize) {
-                    if (StringUtils2.toFloat(s.subSequence(0, 3).toString()) > maxSize) {
+                if (StringUtils.toFloat(s.toString()) > maxSize) {
+                    if (StringUtils.toFloat(s.subSequence(0, 3).toString()) > maxSize) {
                         rpSetSizeValue.setText(s.subSequence(0, 2));
                         rpSetSizeValue.setSelection(2);
                     } else {
@@ -395,7 +394,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                     rpSetSizeInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                     rpSetSizeInfo.setText(getResources().getString(R.string.red_packet_size_warn));
                     rpSetSizeInfo.setGravity(Gravity.END);
-                } else if (StringUtils2.toInt(s.toString()) <= 0) {
+                } else if (StringUtils.safeParseInt(s.toString()) <= 0) {
                     isSizeLimit = true;
                     rpSetSizeInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                     rpSetSizeInfo.setText(getResources().getString(R.string.red_packet_size_warn_low));
@@ -404,8 +403,8 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                     rpSendBtn.setEnabled(false);
                     updateSendBtnColor(false);
                 } else if (!moneyValue.equals("")
-                        && StringUtils2.toFloat(moneyValue) > 0.01
-                        && (StringUtils2.toFloat(moneyValue) / StringUtils2.toFloat(s.toString())) < 0.1) {
+                        && StringUtils.toFloat(moneyValue) > 0.01
+                        && (StringUtils.toFloat(moneyValue) / StringUtils.toFloat(s.toString())) < 0.1) {
                     isSizeLimit = true;
                     rpSetSizeInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                     rpSetSizeInfo.setText(getResources().getString(R.string.red_packet_size_limit_low, (int) (Float.valueOf(moneyValue) / 0.1)));
@@ -424,7 +423,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                     // ratio already exceeds 0.1. In both cases the command word must also be
                     // valid.
                     if ((!isPriceLimit
-                            || (StringUtils2.toFloat(moneyValue) / StringUtils2.toFloat(s.toString())) > 0.1)
+                            || (StringUtils.toFloat(moneyValue) / StringUtils.toFloat(s.toString())) > 0.1)
                             && !isCmdLimit) {
                         rpSendBtn.setBackgroundResource(R.drawable.red_btn_nor);
                         rpSendBtn.setEnabled(true);
@@ -511,7 +510,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                     isCmdLimit = true;
                     rpSetCmdInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                     rpSetCmdInfo.setGravity(Gravity.END);
-                    rpSetCmdInfo.setPadding(0, 0, (int) DensityUtil2.dpToPx(8f, getActivity()), 0);
+                    rpSetCmdInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
                     rpSetCmdInfo.setText(getResources().getText(R.string.red_packet_cmd_warn));
                     rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
                     rpSendBtn.setEnabled(false);
@@ -556,8 +555,8 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The price summary applies the same 9999 clamp as the price input, in case a
                 // value above the limit is copied into it.
-                if (StringUtils2.toFloat(s.toString()) > maxPrice) {
-                    if (StringUtils2.toFloat(s.subSequence(0, 4).toString()) > maxPrice) {
+                if (StringUtils.toFloat(s.toString()) > maxPrice) {
+                    if (StringUtils.toFloat(s.subSequence(0, 4).toString()) > maxPrice) {
                         rpSetPrice.setText(s.subSequence(0, 3));
                     } else {
                         rpSetPrice.setText(s.subSequence(0, 4));
@@ -591,15 +590,15 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                     toast(R.string.red_packet_price_not_write);
                 } else if (rpSetSizeValue.getText().toString().equals("")) {
                     toast(R.string.red_packet_size_not_write);
-                } else if (StringUtils2.toFloat(rpSetPriceValue.getText().toString()) > maxPrice) {
+                } else if (StringUtils.toFloat(rpSetPriceValue.getText().toString()) > maxPrice) {
                     toast(R.string.red_packet_price_limit);
-                } else if (StringUtils2.toInt(rpSetSizeValue.getText().toString()) > maxSize) {
+                } else if (StringUtils.safeParseInt(rpSetSizeValue.getText().toString()) > maxSize) {
                     toast(R.string.red_packet_size_limit);
                 } else if (isCmdSelect && rpSetCmdValue.getText().toString().equals("")) {
                     toast(R.string.red_packet_cmd_not_write);
                 } else if (CoreManager.getCore(ISensitiveWordsCore.class).containFinanceSensitiveWord(rpSetCmdValue.getText().toString())) {
                     toast(R.string.red_packet_cmd_limit);
-                } else if (CoreManager.getChannelCore().getTopMicId() <= 0) {
+                } else if (CoreManager.getChannelCore().getCurrentTopMicId() <= 0) {
                     toast(R.string.red_packet_mic_top_limit);
                 } else {
                     // 2 = with command word, 1 = without
@@ -610,12 +609,12 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                         cmdType = 1;
                     }
                     CoreManager.getCore(RedPacketCore.class).sendRedPacket(
-                            CoreManager.getChannelCore().getTopMicId()
+                            CoreManager.getChannelCore().getCurrentTopMicId()
                             , 2
                             , realPopularity
                             , cmdType
-                            , ((long) (StringUtils2.toFloat(rpSetPriceValue.getText().toString()) * 1000f))
-                            , StringUtils2.toInt(rpSetSizeValue.getText().toString())
+                            , ((long) (StringUtils.toFloat(rpSetPriceValue.getText().toString()) * 1000f))
+                            , StringUtils.safeParseInt(rpSetSizeValue.getText().toString())
                             , rpSetCmdValue.getText().toString());
                     // Shows the blocking loading layer and starts the 5-second timeout. The layer
                     // stays until a response, an error event or the timeout hides it.
@@ -761,7 +760,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                        layoutParams.topMargin = DensityUtil.dpToPx(getActivity(), -120);
+                        layoutParams.topMargin = DensityUtil.dip2px(getActivity(), -120);
                         rpAnchorLayout.requestLayout();
                     }
                 } else {
@@ -781,14 +780,14 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                 // When focus moves with the keyboard visible, valid fields get their neutral hints
                 // back. The price hint then shows redPacketMinAmount.
                 if (visible) {
-                    if (StringUtils2.toFloat(rpSetPriceValue.getText().toString()) < maxPrice && !isPriceLimit) {
+                    if (StringUtils.toFloat(rpSetPriceValue.getText().toString()) < maxPrice && !isPriceLimit) {
                         rpSetPriceInfo.setBackgroundResource(R.color.redpacket_gray_bg);
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_price_hint));
                         rpSetPriceInfo.setGravity(Gravity.START);
                         rpSetPriceInfo.setPadding(0, 0, 0, 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_info_lt, redPacketMinAmount));
                     }
-                    if (StringUtils2.toFloat(rpSetSizeValue.getText().toString()) < maxSize && !isSizeLimit) {
+                    if (StringUtils.toFloat(rpSetSizeValue.getText().toString()) < maxSize && !isSizeLimit) {
                         rpSetSizeInfo.setBackgroundResource(R.color.redpacket_gray_bg);
                         rpSetSizeInfo.setTextColor(getResources().getColor(R.color.redpacket_price_hint));
                         rpSetSizeInfo.setText(getResources().getString(R.string.red_packet_size_info));
@@ -895,9 +894,9 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
      * code only hides the loading layer.
      */
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
-    public void onSendRedPacketRsp(SendRedPacketRspEvent2 event) {
-        int code = event.code;
-        Map extras = event.extras;
+    public void onSendRedPacketRsp(SendRedPacketRspEvent event) {
+        int code = event.result;
+        Map extras = event.extendInfo;
         showLoading(false);
         if (code == 0) {
             toast(R.string.red_packet_send_success, 0);

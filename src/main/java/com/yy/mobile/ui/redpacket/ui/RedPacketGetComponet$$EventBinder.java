@@ -66,24 +66,24 @@ public class RedPacketGetComponet$$EventBinder extends EventProxy<RedPacketGetCo
             target = redpacketgetcomponet;
             // Default-bus subscriptions are made unconditionally, unlike the plugin-bus ones
             // below.
-            mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true, false).subscribe(mProjectConsumer));
             // Plugin events are subscribed only if that bus is present and an EventCenter;
             // otherwise the component gets no grab, loading or keyboard events.
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ClickAreaDetectionEvent.class,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(ClickAreaDetectionEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(GrabRedPacketRspEvent.class,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(GrabRedPacketRspEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(GrabRedPacketReqErrorEvent.class,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(GrabRedPacketReqErrorEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LoadingEvent.class,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(LoadingEvent.class, true, false).subscribe(mPluginConsumer));
             }
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null&&EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter){
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SoftKeyboardVisibleEvent.class,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SoftKeyboardVisibleEvent.class, true, false).subscribe(mPluginConsumer));
             }
         }
     }

@@ -30,10 +30,10 @@ import com.duowan.mobile.entlive.events.CloseRedPacketEvent;
 import com.duowan.mobile.entlive.events.GrabRedPacketRspEvent;
 import com.duowan.mobile.entlive.events.GrabRedPacketReqErrorEvent;
 import com.duowan.mobile.entlive.events.LoadingEvent;
-import com.duowan.mobile.entlive.events.SendWordEvent;
+import com.duowan.mobile.entlive.events.RedPacketWordsEvent;
 import com.duowan.mobile.entlive.events.SoftKeyboardVisibleEvent;
-import com.duowan.mobile.entlive.events.TouchEvent;
-import com.teldafen.mobile.spdt.ResourceHelper;
+import com.duowan.mobile.entlive.events.ClickAreaDetectionEvent;
+import com.teldafen.mobile.spdt.ResourceUtils;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.bizmodel.login.LoginUtil;
@@ -49,17 +49,15 @@ import com.yy.mobile.ui.redpacket.PageCategory;
 import com.yy.mobile.ui.redpacket.RedPacketController;
 import com.yy.mobile.ui.redpacket.RedPacketPropertyProvider;
 import com.yy.mobile.ui.redpacket.RedPacketProperty;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.NumberFormatUtils;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.ui.widget.Rotate3dAnimation;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.redpacket.GetPacketInfo;
 import com.garvato.core.redpacket.GrabRedPacketInfo;
@@ -131,7 +129,7 @@ public class RedPacketGetComponet
         Bundle bundle = getArguments();
         if (bundle != null) {
             packetInfo = bundle.getParcelable("getpacketinfo");
-            if (Logger.isDebuggable()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.info(TAG, "->onCreate getpacketinfo=" + packetInfo, new Object[0]);
             }
         }
@@ -189,7 +187,7 @@ public class RedPacketGetComponet
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
-    public void onClickAreaDetection(TouchEvent event) {
+    public void onClickAreaDetection(ClickAreaDetectionEvent event) {
         MotionEvent motionEvent = event.motionEvent;
         // A touch outside the root's on-screen rectangle closes the packet. Raw coordinates are
         // used because the rect is in screen space.
@@ -212,7 +210,7 @@ public class RedPacketGetComponet
                 // Move the card up by the amount its 290dp extends past a point 120dp above the
                 // screen centre. Example: a 1920 px screen at density 3 gives -(870 - (960 - 360))
                 // = -270 px.
-                detaY = -(dp(290) - (DensityUtil2.getScreenHeight(getActivity()) / 2 - dp(120)));
+                detaY = -(dp(290) - (DensityUtil.getScreenHeight(getActivity()) / 2 - dp(120)));
             }
             arcRelativeLayout = view.findViewById(R.id.arc_layout);
 
@@ -243,7 +241,7 @@ public class RedPacketGetComponet
                     // while the command layout is visible, then sends the command word.
                     root.performClick();
                     if (packetInfo != null) {
-                        PluginBus.INSTANCE.get().post(new SendWordEvent(packetInfo.getWord()));
+                        PluginBus.INSTANCE.get().post(new RedPacketWordsEvent(packetInfo.getWord()));
                     }
                 }
             });
@@ -279,15 +277,15 @@ public class RedPacketGetComponet
                 if (packetInfo != null) {
                     CoreManager.getCore(RedPacketCore.class)
                             .grabRedPacket(packetInfo.getRedPacketId());
-                    ServiceLocator.getService(StatisticCore.class)
-                            .sendEventStatistic(LoginUtil.getUid(), "51719", "0012");
+                    CoreManager.getCore(StatisticCore.class)
+                            .reportEvent(LoginUtil.getUid(), "51719", "0012");
                 }
             }
         });
     }
 
     private void initViews() {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "->initViews view " + root.getVisibility() + ",layoutParameters="
                     + root.getLayoutParams() + ",parent=" + root.getParent(), new Object[0]);
         }
@@ -305,7 +303,7 @@ public class RedPacketGetComponet
 
             ImageLoader.loadImage(packetInfo.getAvatarUrl(),
                     iconUser,
-                    ImageOptions.avatarOptions(),
+                    ImageOptions.faceImageOptions(),
                     R.drawable.search_anchor_icon);
 
             tvUserName.setText(packetInfo.getNick() == null ? "" : packetInfo.getNick());
@@ -344,14 +342,14 @@ public class RedPacketGetComponet
         String title2 = " 共发 ";
         builder.append(title2);
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "showBottomInfo-> money=" + packetInfo.getYesterdayMaxYBAmount() / 1000f, new Object[0]);
         }
 
         builder.append(NumberFormatUtils.formatMoney(packetInfo.getYesterdayMaxYBAmount()));
 
         String unit = " %s";
-        builder.append(String.format(unit, ResourceHelper.getString(R.string.red_packet_price_unit_user)));
+        builder.append(String.format(unit, ResourceUtils.getString(R.string.red_packet_price_unit_user)));
         int unitLen = builder.length();
 
         SpannableString spanText = new SpannableString(builder.toString());
@@ -381,7 +379,7 @@ public class RedPacketGetComponet
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "->onHiddenChanged hidden=" + hidden, new Object[0]);
         }
         if (!hidden) {
@@ -389,7 +387,7 @@ public class RedPacketGetComponet
                 Bundle bundle = getArguments();
                 if (bundle != null) {
                     packetInfo = bundle.getParcelable("getpacketinfo");
-                    if (Logger.isDebuggable()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.info(TAG, "->onHiddenChanged getpacketinfo=" + packetInfo, new Object[0]);
                     }
                 }
@@ -493,7 +491,7 @@ public class RedPacketGetComponet
 
         GrabRedPacketInfo grabRedPacketInfo = event.grabRedPacketInfo;
 
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "->onGrabRedPakcetRsp GrabRedPacketInfo " + grabRedPacketInfo, new Object[0]);
         }
 
@@ -541,7 +539,7 @@ public class RedPacketGetComponet
                     mRedPacketItem.pageCategory = PageCategory.B;
                     RedPacketController.getInstance().showResultList(grabRedPacketInfo, true);
                 } else {
-                    if (Logger.isDebuggable()) {
+                    if (Logger.isDebugEnabled()) {
                         Logger.info(TAG, "->onGrabRedPakcetRsp result=5,本轮已结束", new Object[0]);
                     }
                     //展示抢红包结果界面
@@ -726,7 +724,7 @@ public class RedPacketGetComponet
         btnRob.setVisibility(View.GONE);
         tvSendTip.setVisibility(View.INVISIBLE);
 
-        ImageLoader.loadDrawable(R.drawable.red_packet_top_bg_new_2, ivRedPacketBg, ImageOptions.defaultOptions());
+        ImageLoader.loadImage(R.drawable.red_packet_top_bg_new_2, ivRedPacketBg, ImageOptions.defaultOptions());
         redPacketLayout.setBackgroundResource(R.drawable.redpacket_rob_bg_result);
         // This uses the field isCommond rather than the showResult argument. When info is
         // non-null, the block below overrides this choice and shows the result layout.
@@ -833,8 +831,8 @@ public class RedPacketGetComponet
      */
     @BusEvent
     public void onShowChatInputBroadcast(ShowChatInputEvent event) {
-        final boolean showChatInput = event.isShowChatInput();
-        if (Logger.isDebuggable()) {
+        final boolean showChatInput = event.isShow();
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "->onShowChatInputBroadcast showChatInput=" + showChatInput, new Object[0]);
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -850,7 +848,7 @@ public class RedPacketGetComponet
 
     @BusEvent
     public void onChatEmotionComponentDismiss(ChatEmotionDismissEvent event) {
-        if (Logger.isDebuggable()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "[onChatEmotionComponentDismiss] close input@@", new Object[0]);
         }
 

@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.widget.RoundedRelativeLayout;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
@@ -218,18 +218,18 @@ public class RedPacketInfoPopupComponet extends BasePopupComponent {
         if (isPortrait) {
             // In portrait the web area fills the display height, but never shrinks below 370dp;
             // landscape always uses 370dp.
-            if (displayHeight > (int)DensityUtil2.dpToPx(370f, getActivity())) {
+            if (displayHeight > (int)DensityUtil.dip2px(370f, getActivity())) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)infoWebLayout.getLayoutParams();
                 layoutParams.height = displayHeight;
                 infoWebLayout.setLayoutParams(layoutParams);
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)infoWebLayout.getLayoutParams();
-                layoutParams.height = (int)DensityUtil2.dpToPx(370f, getActivity());
+                layoutParams.height = (int)DensityUtil.dip2px(370f, getActivity());
                 infoWebLayout.setLayoutParams(layoutParams);
             }
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)infoWebLayout.getLayoutParams();
-            layoutParams.height = (int)DensityUtil2.dpToPx(370f, getActivity());
+            layoutParams.height = (int)DensityUtil.dip2px(370f, getActivity());
             infoWebLayout.setLayoutParams(layoutParams);
         }
 

@@ -31,12 +31,12 @@ public class RedPacketInputPopupComponent$$EventBinder extends EventProxy<RedPac
             // the event is silently not received.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
-                        .register(HideSoftKeyboardEvent.class, true)
+                        .register(HideSoftKeyboardEvent.class, true, false)
                         .subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
-                        .register(RedPacketWordsEvent.class, true)
+                        .register(RedPacketWordsEvent.class, true, false)
                         .subscribe(mPluginConsumer));
             }
         }

@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.duowan.mobile.entlive.events.HideSoftKeyboardEvent;
-import com.duowan.mobile.entlive.events.PopupTouchEvent;
+import com.duowan.mobile.entlive.events.ClickAreaDetectionEvent;
 import com.duowan.mobile.entlive.events.RedPacketWordSentEvent;
 import com.duowan.mobile.entlive.events.RedPacketWordsEvent;
-import com.duowan.mobile.entlive.events.SoftKeyboardStateEvent;
+import com.duowan.mobile.entlive.events.SoftKeyboardVisibleEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -35,13 +35,13 @@ import com.yy.mobile.richtext.RichTextParser;
 import com.yy.mobile.richtext.RichTextDecorator;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.utils.SoftKeyboardStateHelper;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.widget.listenkeyboard.ListenIntoKeyboardShowOrHideRelativeLayout;
 import com.yy.mobile.ui.widget.listenkeyboard.KeyboardStateListener;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelMessage;
@@ -97,12 +97,12 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
         root.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "root onTouch");
                 }
                 // Every touch on the full-screen root is forwarded on the plugin bus and consumed,
                 // so taps are relayed to other listeners instead of reaching views behind.
-                PluginBus.INSTANCE.get().post(new PopupTouchEvent(event));
+                PluginBus.INSTANCE.get().post(new ClickAreaDetectionEvent(event));
                 return true;
             }
         });
@@ -137,7 +137,7 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
                     // Only whitespace counts as empty, so "  " keeps the send button disabled.
                     String message = editable.toString().trim();
                     if (btnSend != null) {
-                        if (!StringUtils2.isEmpty(message)) {
+                        if (!StringUtils.isEmpty(message)) {
                             btnSend.setEnabled(true);
                             btnSend.setBackgroundResource(R.drawable.btn_focus_selector);
                             btnSend.setTextColor(getResources().getColor(R.color.txt_color_unfollow));
@@ -156,7 +156,7 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
         inputBox.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "inputBox onTouch");
                 }
                 if (checkActivityValid()) {
@@ -190,7 +190,7 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
         ((ListenIntoKeyboardShowOrHideRelativeLayout) root).setKeyboardStateListener(new KeyboardStateListener() {
             @Override
             public void onKeyboardStateChange(boolean isKeyboardVisiable) {
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "->stateChange isKeyboardVisiable=" + isKeyboardVisiable + ",current keyboardVisiable=" + keyboardVisiable);
                 }
                 // Only a real change in state acts, so repeated reports of the same state are
@@ -200,7 +200,7 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
                     if (!keyboardVisiable) {
                         inputBox.clearFocus();
                         KeyboardUtil.hideKeyboard(getActivity(), inputBox);
-                        PluginBus.INSTANCE.get().post(new SoftKeyboardStateEvent(false));
+                        PluginBus.INSTANCE.get().post(new SoftKeyboardVisibleEvent(false));
                         // Dismissal is posted rather than run inline so it happens after the
                         // current layout callback returns.
                         getHandler().post(new Runnable() {
@@ -225,13 +225,13 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
                     if (isLandScape()) {
                         // In landscape the input row is lifted 10dp above the keyboard; in
                         // portrait it sits flush.
-                        layoutParams.bottomMargin = DensityUtil.dipToPx(getActivity(), 10.0F);
+                        layoutParams.bottomMargin = DensityUtil.dip2px(getActivity(), 10.0F);
                     } else {
                         layoutParams.bottomMargin = 0;
                     }
                     inputLayout.setLayoutParams(layoutParams);
-                    PluginBus.INSTANCE.get().post(new SoftKeyboardStateEvent(true));
-                    if (Logger.isDebuggable()) {
+                    PluginBus.INSTANCE.get().post(new SoftKeyboardVisibleEvent(true));
+                    if (Logger.isDebugEnabled()) {
                         Logger.debug(TAG, "SoftKeyBoard Opened, input container reLayout finished");
                     }
                 }
@@ -242,11 +242,11 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
                 if (!checkActivityValid()) {
                     return;
                 }
-                PluginBus.INSTANCE.get().post(new SoftKeyboardStateEvent(false));
+                PluginBus.INSTANCE.get().post(new SoftKeyboardVisibleEvent(false));
                 // Closing the keyboard always closes the popup, and it uses the state-loss variant
                 // since this can fire after state is saved.
                 dismissAllowingStateLoss();
-                if (Logger.isDebuggable()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "SoftKeyBoard Closed, input container reLayout finished");
                 }
             }
@@ -266,7 +266,7 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
     public void onHideSoftKeyboard() {
         KeyboardUtil.hideKeyboard(getActivity(), inputBox);
         dismissAllowingStateLoss();
-        PluginBus.INSTANCE.get().post(new SoftKeyboardStateEvent(false));
+        PluginBus.INSTANCE.get().post(new SoftKeyboardVisibleEvent(false));
     }
 
     @NonNull
@@ -314,7 +314,7 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
             }
             // Unlike the button state check, this one does not trim, so a whitespace-only message
             // reaches the word comparison.
-            if (StringUtils2.isEmpty(message)) {
+            if (StringUtils.isEmpty(message)) {
                 toast("口令为空!");
                 return;
             }
@@ -370,7 +370,7 @@ public class RedPacketInputPopupComponent extends BasePopupComponent implements 
         String mRichText = RichTextDecorator.decorate(msgText, params);
         param.text = mRichText;
 
-        CoreManager.getCore(ChatEmotionCore.class).sendChatMessage(param);
+        CoreManager.getCore(ChatEmotionCore.class).sendMessage(param);
         // Records the decorated text, not what the user typed.
         CoreManager.getCore(ChatEmotionCore.class).recordSentMessage(param.text);
     }

@@ -13,8 +13,8 @@ public class RedPacketResultListComponent$$EventBinder extends EventProxy<RedPac
         // target.
         if(invoke.compareAndSet(false, true)) {
             this.target = target;
-            this.mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true).subscribe(this.mProjectConsumer));
-            this.mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(ChatEmotionDismissEvent.class, true, false).subscribe(this.mProjectConsumer));
+            this.mSniperDisposableList.add(EventCenter.getDefault().register(ShowChatInputEvent.class, true, false).subscribe(this.mProjectConsumer));
         }
 
     }

@@ -30,12 +30,10 @@ import com.yy.mobile.ui.redpacket.PageCategory;
 import com.yy.mobile.ui.redpacket.RedPacketController;
 import com.yy.mobile.ui.redpacket.RedPacketPropertyProvider;
 import com.yy.mobile.ui.redpacket.RedPacketProperty;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.NumberFormatUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
 import com.garvato.core.redpacket.GrabRedPacketInfo;
 
 import java.util.ArrayList;
@@ -156,7 +154,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
     private void initView(View rootView) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             //输入框弹出时面板上移的偏移量
-            detaY = -(dpToPx(360) - (DensityUtil2.getScreenHeight(getActivity()) / 2 - dpToPx(120)));
+            detaY = -(dpToPx(360) - (DensityUtil.getScreenHeight(getActivity()) / 2 - dpToPx(120)));
         }
         iconUser = rootView.findViewById(R.id.icon_user);
         tvUserName = rootView.findViewById(R.id.tv_user_name);
@@ -262,7 +260,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
                             if (info.remain > 0) {
                                 tvRemain.setVisibility(View.VISIBLE);
                                 tvRemain.setText(getString(R.string.red_packet_remain,
-                                        StringUtils2.formatNumber(Long.valueOf(info.remain))));
+                                        StringUtils.formatNumber(Long.valueOf(info.remain))));
                             }
                         } else {
                             tvBottom.setVisibility(View.VISIBLE);
@@ -278,7 +276,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
                 }
                 ImageLoader.loadImage(info.owerIcon, iconUser, ImageOptions.defaultOptions(), R.drawable.search_anchor_icon);
 
-                if (!StringUtils2.isEmpty(info.owerNick)) {
+                if (!StringUtils.isEmpty(info.owerNick)) {
                     String tname = info.owerNick;
                     // Long nicknames are cut to 10 chars plus "...", e.g. a 12-char name shows its
                     // first 10. If the nick is empty the previous name is left in place.
@@ -314,7 +312,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
                 String tempTotal = null;
                 // If formatNumber throws, the raw value is used so the line still renders.
                 try {
-                    tempTotal = StringUtils2.formatNumber(info.total);
+                    tempTotal = StringUtils.formatNumber(info.total);
                 } catch (Exception e) {
                     tempTotal = String.valueOf(info.total);
                 }
@@ -395,7 +393,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
 
         tvNum.setText(String.valueOf(index));
         ImageLoader.loadImage(redPacketUser.icon, ivUser, ImageOptions.defaultOptions(), R.drawable.default_portrait);
-        if (!StringUtils.isNullOrEmpty(redPacketUser.nick)) {
+        if (!StringUtils.isEmpty(redPacketUser.nick)) {
             String name = redPacketUser.nick;
             // Nicknames over 8 chars are cut, e.g. 11 chars become the first 8 plus "...". A null
             // or empty nick clears the recycled text.

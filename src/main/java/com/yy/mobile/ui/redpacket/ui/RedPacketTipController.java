@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.utils.AbstractViewController;
 import com.yy.mobile.ui.widget.bubblelayout.BubbleLayout;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 public class RedPacketTipController extends AbstractViewController {
 
@@ -53,8 +53,8 @@ public class RedPacketTipController extends AbstractViewController {
             // left.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams.topMargin = (int) DensityUtil2.dipToPx(30,getActivity());
-            layoutParams.leftMargin= (int) DensityUtil2.dipToPx(10,getActivity());
+            layoutParams.topMargin = (int) DensityUtil.dip2px(30,getActivity());
+            layoutParams.leftMargin= (int) DensityUtil.dip2px(10,getActivity());
             mRootView.setLayoutParams(layoutParams);
         }
     }

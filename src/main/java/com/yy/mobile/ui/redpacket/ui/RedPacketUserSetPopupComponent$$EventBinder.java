@@ -2,7 +2,7 @@ package com.yy.mobile.ui.redpacket.ui;
 
 import com.duowan.mobile.entlive.events.PreRedPacketErrorEvent;
 import com.duowan.mobile.entlive.events.RedPacketReqErrorEvent;
-import com.duowan.mobile.entlive.events.SendRedPacketRspEvent2;
+import com.duowan.mobile.entlive.events.SendRedPacketRspEvent;
 import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventCenter;
@@ -18,15 +18,15 @@ public class RedPacketUserSetPopupComponent$$EventBinder extends EventProxy<RedP
             // Otherwise that event is silently never delivered, and the remaining registrations
             // still run independently.
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(RedPacketReqErrorEvent.class, true).subscribe(this.mPluginConsumer));
+                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(RedPacketReqErrorEvent.class, true, false).subscribe(this.mPluginConsumer));
             }
 
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SendRedPacketRspEvent2.class, true).subscribe(this.mPluginConsumer));
+                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(SendRedPacketRspEvent.class, true, false).subscribe(this.mPluginConsumer));
             }
 
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(PreRedPacketErrorEvent.class, true).subscribe(this.mPluginConsumer));
+                this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(PreRedPacketErrorEvent.class, true, false).subscribe(this.mPluginConsumer));
             }
 
         }
@@ -42,8 +42,8 @@ public class RedPacketUserSetPopupComponent$$EventBinder extends EventProxy<RedP
                 ((RedPacketUserSetPopupComponent)this.target).onRedPacketReqError((RedPacketReqErrorEvent)event);
             }
 
-            if(event instanceof SendRedPacketRspEvent2) {
-                ((RedPacketUserSetPopupComponent)this.target).onSendRedPacketRsp((SendRedPacketRspEvent2)event);
+            if(event instanceof SendRedPacketRspEvent) {
+                ((RedPacketUserSetPopupComponent)this.target).onSendRedPacketRsp((SendRedPacketRspEvent)event);
             }
 
             if(event instanceof PreRedPacketErrorEvent) {

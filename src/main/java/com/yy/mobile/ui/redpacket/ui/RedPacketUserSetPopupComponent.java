@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.duowan.mobile.entlive.events.FreeFragmentEvent;
 import com.duowan.mobile.entlive.events.PreRedPacketErrorEvent;
 import com.duowan.mobile.entlive.events.RedPacketReqErrorEvent;
-import com.duowan.mobile.entlive.events.SendRedPacketRspEvent2;
+import com.duowan.mobile.entlive.events.SendRedPacketRspEvent;
 import com.teldafen.mobile.spdt.ResourceUtils;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
@@ -45,15 +45,14 @@ import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.redpacket.PageCategory;
 import com.yy.mobile.ui.redpacket.RedPacketPropertyProvider;
 import com.yy.mobile.ui.redpacket.RedPacketProperty;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.NumberFormatUtils;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.ui.widget.keyboard.KeyboardRadioView;
 import com.yy.mobile.ui.widget.keyboard.KeyboardSelectLayout;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.garvato.core.CoreManager;
@@ -175,7 +174,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Refreshed here so the send click report carries the channel the dialog was opened in.
-        HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(CoreManager.getChannelCore().getChannelInfo().topSid));
+        HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
         Bundle bundle = getArguments();
         try {
             view = inflater.inflate(R.layout.redpacket_set_layout_user, container, false);
@@ -207,7 +206,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
         setInfoBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentLauncher.launchPopup(getActivity(), getFragmentManager(), RedPacketInfoPopupComponet.class, "RedPacketUserSetPopupComponent");
+                FragmentLauncher.showPopupComponent(getActivity(), getFragmentManager(), RedPacketInfoPopupComponet.class, "RedPacketUserSetPopupComponent");
             }
         });
 
@@ -256,12 +255,12 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                 // Range checks run only once isOverTime is cleared; before that the text is just
                 // mirrored into rpSetPrice.
                 if (!s.toString().isEmpty() && !isOverTime) {
-                    if (StringUtils2.parseAmount(s.toString()) > maxPrice) {
+                    if (StringUtils.toFloat(s.toString()) > maxPrice) {
                         // Over the maximum, keep four digits unless those four still exceed it,
                         // e.g. with 8888: "9000" keeps "900", "12345" keeps "1234". subSequence(0,
                         // 4) needs at least four chars, which any value above 8888 without a
                         // leading zero has.
-                        if (StringUtils2.parseAmount(s.subSequence(0, 4).toString()) > maxPrice) {
+                        if (StringUtils.toFloat(s.subSequence(0, 4).toString()) > maxPrice) {
                             rpSetPriceValue.setText(s.subSequence(0, 3));
                             rpSetPriceValue.setSelection(3);
                         } else {
@@ -270,13 +269,13 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                         }
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil2.dpToPx(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_lt, (int) maxPrice));
-                    } else if (StringUtils2.parseAmount(s.toString()) < redPacketMinAmount) {
+                    } else if (StringUtils.toFloat(s.toString()) < redPacketMinAmount) {
                         isPriceLimit = true;
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil2.dpToPx(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low_int_lt, redPacketMinAmount));
                         rpSetPrice.setText(s.toString());
                         rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
@@ -338,7 +337,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
 
                 // Restores the neutral price hint when the amount is valid, since a warning may be
                 // showing.
-                if (StringUtils2.parseAmount(rpSetPriceValue.getText().toString()) < maxPrice && !isPriceLimit) {
+                if (StringUtils.toFloat(rpSetPriceValue.getText().toString()) < maxPrice && !isPriceLimit) {
                     rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_price_hint));
                     rpSetPriceInfo.setGravity(Gravity.START);
                     rpSetPriceInfo.setPadding(0, 0, 0, 0);
@@ -420,7 +419,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                     isCmdLimit = true;
                     rpSetCmdInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                     rpSetCmdInfo.setGravity(Gravity.END);
-                    rpSetCmdInfo.setPadding(0, 0, (int) DensityUtil2.dpToPx(8f, getActivity()), 0);
+                    rpSetCmdInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
                     rpSetCmdInfo.setText(getResources().getText(R.string.red_packet_cmd_warn));
 
                     rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
@@ -468,8 +467,8 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Same four-digit truncation as the input field, applied to the preview so it
                 // never shows above maxPrice.
-                if (StringUtils2.parseAmount(s.toString()) > maxPrice) {
-                    if (StringUtils2.parseAmount(s.subSequence(0, 4).toString()) > maxPrice) {
+                if (StringUtils.toFloat(s.toString()) > maxPrice) {
+                    if (StringUtils.toFloat(s.subSequence(0, 4).toString()) > maxPrice) {
                         rpSetPrice.setText(s.subSequence(0, 3));
                     } else {
                         rpSetPrice.setText(s.subSequence(0, 4));
@@ -508,11 +507,11 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                     isOverTime = false;
                     return;
                 }
-                if (StringUtils2.parseAmount(rpSetPriceValue.getText().toString()) < redPacketMinAmount) {
+                if (StringUtils.toFloat(rpSetPriceValue.getText().toString()) < redPacketMinAmount) {
                     toast(R.string.red_packet_price_limit_low);
                     return;
                 }
-                if (StringUtils2.parseAmount(rpSetPriceValue.getText().toString()) > maxPrice) {
+                if (StringUtils.toFloat(rpSetPriceValue.getText().toString()) > maxPrice) {
                     toast(R.string.red_packet_price_limit);
                     return;
                 }
@@ -526,7 +525,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                     return;
                 }
                 // A red packet needs a top mic holder as recipient; an id of 0 or less means none.
-                if (CoreManager.getChannelCore().getTopMicId() <= 0) {
+                if (CoreManager.getChannelCore().getCurrentTopMicId() <= 0) {
                     toast(R.string.red_packet_mic_top_limit);
                     return;
                 }
@@ -534,8 +533,8 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                 int type = isCmdSelect ? 2 : 1;
                 // The amount is sent in thousandths, e.g. "20.5" becomes 20500. The 5 s timeout
                 // started by showLoading ends the wait if no reply arrives.
-                CoreManager.getCore(RedPacketCore.class).sendRedPacket(CoreManager.getChannelCore().getTopMicId(), 1, realPopularity, type,
-                        (long) (StringUtils2.parseAmount(rpSetPriceValue.getText().toString()) * 1000), 0, rpSetCmdValue.getText().toString());
+                CoreManager.getCore(RedPacketCore.class).sendRedPacket(CoreManager.getChannelCore().getCurrentTopMicId(), 1, realPopularity, type,
+                        (long) (StringUtils.toFloat(rpSetPriceValue.getText().toString()) * 1000), 0, rpSetCmdValue.getText().toString());
                 showLoading(true);
             }
         });
@@ -734,7 +733,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         if (keyboardSelectLayout.getVisibility() == View.VISIBLE) {
-                            layoutParams.topMargin = DensityUtil.dipToPx(getActivity(), -80f);
+                            layoutParams.topMargin = DensityUtil.dip2px(getActivity(), -80f);
                         }
                         rpUserLayout.requestLayout();
                     }
@@ -753,7 +752,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
             @Override
             public void onEditFocusChanged(View focusView, boolean isFocus) {
                 // On focus change, a valid amount gets its neutral hint back.
-                if (isFocus && StringUtils2.parseAmount(rpSetPriceValue.getText().toString()) < maxPrice && !isPriceLimit) {
+                if (isFocus && StringUtils.toFloat(rpSetPriceValue.getText().toString()) < maxPrice && !isPriceLimit) {
                     rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_price_hint));
                     rpSetPriceInfo.setGravity(Gravity.START);
                     rpSetPriceInfo.setPadding(0, 0, 0, 0);
@@ -793,12 +792,12 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
 
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
-    public void onSendRedPacketRsp(SendRedPacketRspEvent2 event) {
+    public void onSendRedPacketRsp(SendRedPacketRspEvent event) {
         // Result 0 means sent, 1 means failed with an optional "errmsg" in options, 2 means a
         // recharge dialog is shown for oper/1000.
         int result = event.result;
         long oper = event.oper;
-        Map map = event.options;
+        Map map = event.extendInfo;
 
         showLoading(false);
         if (result == 0) {

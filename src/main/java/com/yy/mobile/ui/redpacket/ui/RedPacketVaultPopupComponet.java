@@ -24,7 +24,7 @@ import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.widget.RoundedRelativeLayout;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
@@ -177,7 +177,7 @@ public class RedPacketVaultPopupComponet extends BasePopupComponent{
         // keeps 1122px.
         if (isLandscape) {
 
-            if (height > (int) DensityUtil2.dpToPx(374, getActivity())) {
+            if (height > (int) DensityUtil.dip2px(374, getActivity())) {
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vaultWebLayout.getLayoutParams();
                 lp.height = height; //填充父容器
@@ -185,13 +185,13 @@ public class RedPacketVaultPopupComponet extends BasePopupComponent{
             } else {
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vaultWebLayout.getLayoutParams();
-                lp.height = (int) DensityUtil2.dpToPx(374, getActivity());
+                lp.height = (int) DensityUtil.dip2px(374, getActivity());
                 vaultWebLayout.setLayoutParams(lp);
             }
         } else {
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vaultWebLayout.getLayoutParams();
-            lp.height = (int) DensityUtil2.dpToPx(374, getActivity());
+            lp.height = (int) DensityUtil.dip2px(374, getActivity());
             vaultWebLayout.setLayoutParams(lp);
         }
         vaultWebLayout.requestLayout();

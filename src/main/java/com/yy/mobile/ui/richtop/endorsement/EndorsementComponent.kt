@@ -16,7 +16,6 @@ import com.yy.mobile.ui.BaseLinkFragment
 import com.yy.mobile.ui.richtop.core.RichTopCore
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
-import com.garvato.core.ServiceLocator
 import com.garvato.core.statistic.StatisticCore
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -153,7 +152,7 @@ class EndorsementComponent(
                 , getString(R.string.channel_contribution_list_guide_ok), false, false, null, null, false, true, false)
 
         // 上报点击事件
-            ServiceLocator.getService(
+            CoreManager.getCore(
                 StatisticCore::class.java).reportEvent(
                 LoginUtil.getUid(), "51052", "0003")
         }
@@ -171,7 +170,7 @@ class EndorsementComponent(
         if(mRichTopCore != null) {
             val currentUid = mRichTopCore.getUid()
             if (currentUid == 0L) {
-                Logger.e(TAG, "uid is 0")
+                Logger.error(TAG, "uid is 0")
             }
             // Any earlier request is dropped, so only the newest response can call `setData`.
             dispose?.dispose()
@@ -186,15 +185,15 @@ class EndorsementComponent(
                 .subscribe({ info ->
                     val rs = ArrayList<ShareRank>(info.list.size)
                     rs.addAll(info.list)
-                    Logger.i(EndorsementComponent.getTag(), "数据返回:" + rs.size + ",size:" + rs)
+                    Logger.info(EndorsementComponent.getTag(), "数据返回:" + rs.size + ",size:" + rs)
                     setData(rs)
                 }, { e ->
-                    Logger.e(EndorsementComponent.getTag(), "错误:" + e)
+                    Logger.error(EndorsementComponent.getTag(), "错误:" + e)
                     // On error the list is reset to 5 open slots plus the footer.
                     setData(ArrayList())
                 })
 
-            Logger.i(TAG, "开始搜索")
+            Logger.info(TAG, "开始搜索")
         }
     }
 

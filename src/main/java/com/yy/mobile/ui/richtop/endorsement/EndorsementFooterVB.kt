@@ -12,7 +12,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.memoryrecycle.views.YYButton
 import com.yy.mobile.plugin.main.events.ShareClickEvent
 import com.yy.mobile.plugin.pluginunionlive.R
-import com.garvato.core.ServiceLocator
+import com.garvato.core.CoreManager
 import com.garvato.core.statistic.StatisticCore
 
 import me.drakeet.multitype.ItemViewBinder
@@ -52,7 +52,7 @@ class EndorsementFooterVB(mContext: Context) : ItemViewBinder<ShareRank, Endorse
         holder.mBtn.setOnClickListener(View.OnClickListener {
             EventCenter.getDefault().post(ShareClickEvent())
             //上报分享按钮点击
-            ServiceLocator.getService(StatisticCore::class.java)?.reportEvent(LoginUtil.getUid(), "51052", "0004")
+            CoreManager.getCore(StatisticCore::class.java)?.reportEvent(LoginUtil.getUid(), "51052", "0004")
         })
     }
 

@@ -19,7 +19,6 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.ylink.bridge.CoreApiManager
 import com.yy.mobile.ylink.bridge.coreapi.ProgramInfoApi
 import com.garvato.core.CoreManager
-import com.garvato.core.ServiceLocator
 import com.garvato.core.profile.EntUserInfo
 import com.garvato.core.profile.ProfileCore
 import com.garvato.core.statistic.StatisticCore
@@ -105,7 +104,7 @@ class EndorsementVB(mContext: Context) : ItemViewBinder<ShareRank, EndorsementVB
                 }
                 // Unlike the footer, there is no safe call here, so a missing statistic service
                 // throws inside the click.
-                ServiceLocator.getService(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51052", "0002")
+                CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51052", "0002")
                 Logger.info(CardTagHolder.getCardTag(), "JUMP TO UID profile:" + rank.uid + "," + type)
             }
         }

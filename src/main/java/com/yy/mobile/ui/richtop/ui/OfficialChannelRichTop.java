@@ -34,7 +34,6 @@ import com.yy.mobile.util.log.Logger;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelState;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -75,7 +74,7 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            ((StatisticCore) ServiceLocator.getService(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51019", "0003");
+            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0003");
             openRichTopFragment();
         }
     };
@@ -314,7 +313,7 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
             String tinyHeadUrl = AppConfig.getInstance().getAppContext().getString(R.string.str_friend_head_index_url_format, uid);
             ImageLoader.loadImage(tinyHeadUrl, imageView, ImageOptions.defaultOptions(), defHead, headIcon);
         } else {
-            ImageLoader.loadPortrait(imageView, avUrl, defHead);
+            ImageLoader.loadImage(imageView, avUrl, defHead);
         }
     }
 

@@ -63,32 +63,32 @@ public class RichTopComponent$$EventBinder extends EventProxy<RichTopComponent> 
             this.target = targetParam;
             mSniperDisposableList.add(EventCenter
                     .getDefault()
-                    .getObservable(JoinChannelSuccessEvent.class, true)
+                    .register(JoinChannelSuccessEvent.class, true, false)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventCenter
                     .getDefault()
-                    .getObservable(NobleInfoQueryEvent.class, true)
+                    .register(NobleInfoQueryEvent.class, true, false)
                     .subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventCenter
                     .getDefault()
-                    .getObservable(RequestProfileEvent.class, true)
+                    .register(RequestProfileEvent.class, true, false)
                     .subscribe(mProjectConsumer));
 
             // Plugin events are subscribed only when the named plugin bus exists and is an
             // EventCenter. Otherwise the fragment never receives ranking, gift or error results.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
-                        .getObservable(RichTopEvent.class, true)
+                        .register(RichTopEvent.class, true, false)
                         .subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
-                        .getObservable(RichTopQueryErrorEvent.class, true)
+                        .register(RichTopQueryErrorEvent.class, true, false)
                         .subscribe(mPluginConsumer));
             }
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
-                        .getObservable(RichTopGiftQueryEvent.class, true)
+                        .register(RichTopGiftQueryEvent.class, true, false)
                         .subscribe(mPluginConsumer));
             }
 

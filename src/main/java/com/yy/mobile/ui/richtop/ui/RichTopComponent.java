@@ -32,7 +32,7 @@ import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.richtop.core.ContributionCore;
 import com.yy.mobile.ui.richtop.core.RichTopItem;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.yyprotocol.core.Uint32;
@@ -117,7 +117,7 @@ public class RichTopComponent extends BaseLinkFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (!Logger.isLogDisabled()) {
+        if (!Logger.isLogLevelAboveDebug()) {
             Logger.info("myf", "RichTopFragment onCreate");
         }
         super.onCreate(savedInstanceState);
@@ -127,7 +127,7 @@ public class RichTopComponent extends BaseLinkFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!Logger.isLogDisabled()) {
+        if (!Logger.isLogLevelAboveDebug()) {
             Logger.info("myf", "RichTopFragment onCreateView");
         }
         View rootView = inflater.inflate(R.layout.layout_richtop_component, container, false);
@@ -137,7 +137,7 @@ public class RichTopComponent extends BaseLinkFragment {
         mAdapter = new RichTopListAdapter(getActivity(), mRichTopCore.getTopInfoList(), mRichTopCore.getGiftInfoList(), false);
         mAdapter.setNobleInfo(noballist);
         mListView.setScrollingWhileRefreshingEnabled(true);
-        ((ListView) mListView.getRefreshableView()).setDividerHeight((int) DensityUtil2.dpToPx(0, getActivity()));
+        ((ListView) mListView.getRefreshableView()).setDividerHeight((int) DensityUtil.dip2px(0, getActivity()));
 
         mListView.setOnScrollListener(new PauseOnScrollListener(true, true));
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -163,8 +163,8 @@ public class RichTopComponent extends BaseLinkFragment {
                     // unless a wait for the same uid is already pending.
                     if ("1".equals(((RichTopItem) object).type)) {
                         if (uid == LoginUtil.getUid()) {
-                            if (CoreManager.getCore(ProfileCore.class).getProfile(uid) != null) {
-                                onRequestProfile(CoreManager.getCore(ProfileCore.class).getProfile(uid));
+                            if (CoreManager.getCore(ProfileCore.class).getUserInfo(uid) != null) {
+                                onRequestProfile(CoreManager.getCore(ProfileCore.class).getUserInfo(uid));
                             } else {
                                 CoreManager.getCore(ProfileCore.class).requestProfile(uid);
                             }
@@ -176,8 +176,8 @@ public class RichTopComponent extends BaseLinkFragment {
                     // the card has shown and reset mWaitingUid.
                     if (mWaitingUid != uid) {
                         mWaitingUid = uid;
-                        if (CoreManager.getCore(ProfileCore.class).getProfile(uid) != null) {
-                            onRequestProfile(CoreManager.getCore(ProfileCore.class).getProfile(uid));
+                        if (CoreManager.getCore(ProfileCore.class).getUserInfo(uid) != null) {
+                            onRequestProfile(CoreManager.getCore(ProfileCore.class).getUserInfo(uid));
                         } else {
                             CoreManager.getCore(ProfileCore.class).requestProfile(uid);
                         }
@@ -279,7 +279,7 @@ public class RichTopComponent extends BaseLinkFragment {
     public void onQueryRichTop(RichTopEvent richTopEvent) {
         long topSid = richTopEvent.topSid;
         long subSid = richTopEvent.subSid;
-        List<RichTopItem> topInfoList = richTopEvent.topInfoList;
+        List<RichTopItem> topInfoList = richTopEvent.richTopList;
         // Replies for another channel are ignored. This also keeps a stale reply from overwriting
         // the list after a channel switch.
         if (!isThisChannel(topSid, subSid)) {
@@ -325,7 +325,7 @@ public class RichTopComponent extends BaseLinkFragment {
         long reqUid = nobleInfoQueryEvent.getUid();
         int optType = nobleInfoQueryEvent.getOptType();
         final List<Map<String, String>> result = nobleInfoQueryEvent.getNobleList();
-        if (Logger.isDebug())
+        if (Logger.isDebugEnabled())
             Logger.debug(TAG, "result======" + reqUid + "optType=====" + optType + "list.size=====" + result.size());
         // Only opt type 1 results are kept, which matches the type passed in
         // queryTreasureInfoAndNobleInfo.
@@ -351,7 +351,7 @@ public class RichTopComponent extends BaseLinkFragment {
         if (profile != null && mWaitingUid > 0 && mWaitingUid == profile.uid) {
             mWaitingUid = 0;
 
-            boolean isSocialMode = "social".equals(ChannelTemplateHelper.getChannelType());
+            boolean isSocialMode = "social".equals(ChannelTemplateHelper.getTemplateId());
 
             new PersonalInfoCardDialog(profile.uid).setAnchor(profile.userType == 1)
                     .setShowHeader(true).setShowFollow(!isSocialMode).setShowChat(!isSocialMode)
@@ -401,7 +401,7 @@ public class RichTopComponent extends BaseLinkFragment {
                 }
             }
         }
-        if (Logger.isDebug())
+        if (Logger.isDebugEnabled())
             Logger.debug("myf", "uids==" + uids);
         CoreManager.getCore(TrueLoveCore.class).queryTrueLoveInfo(uids, 0);
         CoreManager.getCore(NobleCore.class).queryNobleInfo(LoginUtil.getUid(), uids, 1);
@@ -409,7 +409,7 @@ public class RichTopComponent extends BaseLinkFragment {
 
     private boolean isThisChannel(long topSid, long subSid) {
         // Both the top channel id and the sub-channel id must match.
-        if (topSid != CoreManager.getChannelCore().getChannelInfo().topSid || subSid != CoreManager.getChannelCore().getChannelInfo().subSid)
+        if (topSid != CoreManager.getChannelCore().getCurrentChannelInfo().topSid || subSid != CoreManager.getChannelCore().getCurrentChannelInfo().subSid)
             return false;
 
         return true;
@@ -418,7 +418,7 @@ public class RichTopComponent extends BaseLinkFragment {
     private View.OnClickListener mReachTopOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (Logger.isDebug()) Logger.debug(TAG, "mReachTopOnClickListener onClick()");
+            if (Logger.isDebugEnabled()) Logger.debug(TAG, "mReachTopOnClickListener onClick()");
 
             if (!isNetworkAvailable()) {
                 checkNetToast();
@@ -433,18 +433,18 @@ public class RichTopComponent extends BaseLinkFragment {
             }
 
             // Free mode and admin mode each show their own error, and no reset is sent.
-            if (CoreManager.getChannelCore().getChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
+            if (CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
                 toast(R.string.channel_contribution_type_error);
                 return;
-            } else if (CoreManager.getChannelCore().getChannelInfo().channelMode == ChannelInfo.ChannelMode.ADMIN_Mode) {
+            } else if (CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.ADMIN_Mode) {
                 toast(R.string.channel_contribution_type_error1);
                 return;
             }
 
             // Resets and clears the ranking, then asks for gifts to load again.
-            PluginBus.INSTANCE.get().sendEvent(new RichTopResetEvent());
-            PluginBus.INSTANCE.get().sendEvent(new RichTopClearEvent());
-            EventCenter.getDefault().sendEvent(new GiftLoadEvent(false));
+            PluginBus.INSTANCE.get().post(new RichTopResetEvent());
+            PluginBus.INSTANCE.get().post(new RichTopClearEvent());
+            EventCenter.getDefault().post(new GiftLoadEvent(false));
         }
     };
 

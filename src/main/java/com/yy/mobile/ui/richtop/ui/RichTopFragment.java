@@ -18,14 +18,14 @@ import android.widget.RelativeLayout;
 
 import com.duowan.mobile.entlive.events.HideRichTopFragmentEvent;
 import com.gyf.immersionbar.NotchUtils;
-import com.teldafen.mobile.spdt.ResourceUtil;
+import com.teldafen.mobile.spdt.ResourceUtils;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
-import com.yy.mobile.ui.basicchanneltemplate.component.PopupComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.richtop.core.IRichTopCore;
 import com.yy.mobile.ui.richtop.endorsement.EndorsementComponent;
 import com.yy.mobile.ui.richtop.ui.mulitfightpk.FightAllGuestContRankFragment;
@@ -37,8 +37,7 @@ import com.yy.mobile.util.ScreenUtil;
 import com.garvato.core.mobilelive.IMobileLiveCore;
 import com.garvato.core.mobilelive.MobileLiveUtil;
 import com.garvato.core.CoreManager;
-import com.garvato.core.CoreFactory;
-import com.garvato.core.statistic.IStatisticCore;
+import com.garvato.core.statistic.StatisticCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ import java.util.List;
  * 贡献排行榜界面
  */
 
-public class RichTopFragment extends PopupComponent implements EventCompat {
+public class RichTopFragment extends BasePopupComponent implements EventCompat {
 
     private ImageView mBackNav = null;
     private PagerSlidingTabStrip mTab = null;
@@ -88,7 +87,7 @@ public class RichTopFragment extends PopupComponent implements EventCompat {
         View view = inflater.inflate(R.layout.fragment_richtop, container, false);
         mBackNav = view.findViewById(R.id.rich_back_nav);
         mTab = view.findViewById(R.id.rich_tab);
-        mTab.setUnderlineColor(ResourceUtil.getColor(R.color.main_btn_bg));
+        mTab.setUnderlineColor(ResourceUtils.getColor(R.color.main_btn_bg));
         // The indicator height is saved once from the layout so that each call to initPager can
         // restore it.
         mTabIndicatorHeight = mTab.getIndicatorHeight();
@@ -108,7 +107,7 @@ public class RichTopFragment extends PopupComponent implements EventCompat {
         // The live state is read once and kept in a field, because the adapter's getItem reads
         // isLiving too. If it were read again later, the titles and the pages could come from
         // different branches.
-        isLiving = CoreFactory.getCore(IMobileLiveCore.class).isLiving();
+        isLiving = CoreManager.getCore(IMobileLiveCore.class).isLiving();
         initPager();
 
         // Only landscape notch screens whose brand is not HUAWEI get extra margins, one notch
@@ -118,8 +117,8 @@ public class RichTopFragment extends PopupComponent implements EventCompat {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mPageFragment.getLayoutParams();
             // This changes the existing layout params in place and never calls setLayoutParams, so
             // the new margins only show up on the next layout pass.
-            layoutParams.leftMargin+= ScreenUtil.getNotchHeight();
-            layoutParams.rightMargin += ScreenUtil.getNotchHeight();
+            layoutParams.leftMargin+= ScreenUtil.getNotchInset();
+            layoutParams.rightMargin += ScreenUtil.getNotchInset();
         }
     }
 
@@ -140,7 +139,7 @@ public class RichTopFragment extends PopupComponent implements EventCompat {
         if (isLiving && !isMultiLive() && !isMulitLiveTemplate()) {
             mTabTitleList.add("贡献榜");
             mTabTitleList.add("送礼明细");
-        } else if (CoreFactory.getCore(IRichTopCore.class).isLiveContributionEnabled()) {
+        } else if (CoreManager.getCore(IRichTopCore.class).isLiveContributionEnabled()) {
             mTabTitleList.add("本场贡献榜");
             mTabTitleList.add("七天贡献榜");
         } else if(isMulitLiveTemplate() || isMultiLive()) {
@@ -159,7 +158,7 @@ public class RichTopFragment extends PopupComponent implements EventCompat {
                 // when the tab titled "嘉宾榜" is clicked.
                 if (newpage < mAdapter.getCount()) {
                     if (TextUtils.equals(mAdapter.getPageTitle(newpage), "嘉宾榜")) {
-                        CoreManager.getCore(IStatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "51331", "0002");
+                        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51331", "0002");
                     }
                 }
             }
@@ -245,7 +244,7 @@ public class RichTopFragment extends PopupComponent implements EventCompat {
                     //应援团榜单tab
                     return EndorsementComponent.Companion.newInstance();
                 }
-            } else if (CoreFactory.getCore(IRichTopCore.class).isLiveContributionEnabled()) {
+            } else if (CoreManager.getCore(IRichTopCore.class).isLiveContributionEnabled()) {
                 if (position == NAV_TAG_FIRST) {
                     return RichTopLiveFragment.newInstance();
                 } else if (position == NAV_TAG_SECOND) {

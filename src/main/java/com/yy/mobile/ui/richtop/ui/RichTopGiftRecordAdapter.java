@@ -19,9 +19,8 @@ import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.richtop.core.GiftRecordInfo;
-import com.yy.mobile.ui.startask.NobleLevelUtil;
 import com.yy.mobile.ui.streamlight.ChannelSeatResources;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.widget.ViewHolderAdapterCompatV2;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DateUtil;
@@ -31,6 +30,7 @@ import com.garvato.core.noble.EntIdentity;
 
 import java.util.Date;
 import java.util.List;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * There are three view types: 0 is a GiftRecordInfo row, 2 is a LoadingItem divider, and 1 is any
@@ -109,9 +109,9 @@ public class RichTopGiftRecordAdapter extends ViewHolderAdapterCompatV2 {
                 // A mount icon takes priority; the noble icon is only used when seatId is 0 or
                 // less.
                 if (item.seatId > 0) {
-                    bs = ImageLoader.getBitmapDrawable(ChannelSeatResources.getSeatIcon(item.seatId), ImageOptions.defaultOptions());
+                    bs = ImageLoader.loadBitmapDrawable(ChannelSeatResources.getSeatIcon(item.seatId), ImageOptions.defaultOptions());
                 } else {
-                    bs = ImageLoader.getBitmapDrawable(NobleLevelUtil.getNobleIcon(item.nobleType, item.nobleLevel), ImageOptions.defaultOptions());
+                    bs = ImageLoader.loadBitmapDrawable(NobleIcons.getNobleNumIcon(item.nobleType, item.nobleLevel), ImageOptions.defaultOptions());
                 }
                 if (bs != null) {
                     bs.setBounds(0, 0, iconSize, iconSize);

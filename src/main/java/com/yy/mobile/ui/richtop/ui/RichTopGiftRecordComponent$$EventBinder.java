@@ -44,15 +44,15 @@ public class RichTopGiftRecordComponent$$EventBinder extends EventProxy<RichTopG
         // are never doubled.
         if(invoke.compareAndSet(false,true)) {
             target = targ;
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(SaleNobelCommissionWarnEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(SaleNobelCommissionRespEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(RequestProfileEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SaleNobelCommissionWarnEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SaleNobelCommissionRespEvent.class, true, true).subscribe(mProjectConsumer));
             // Plugin events are subscribed only when the plugin bus exists and is an EventCenter;
             // otherwise the gift and error handlers never fire.
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(RichTopLiveGiftEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(RichTopLiveGiftEvent.class, true, true).subscribe(mPluginConsumer));
             if(EventApi.getPluginBus("plugin_pluginunionlive")!=null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observeEvent(RichTopQueryErrorEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(RichTopQueryErrorEvent.class, true, true).subscribe(mPluginConsumer));
         }
     }
 }

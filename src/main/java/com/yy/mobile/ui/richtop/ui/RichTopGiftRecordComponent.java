@@ -106,7 +106,7 @@ public class RichTopGiftRecordComponent extends BaseLinkFragment {
                     if (CoreManager.getCore(ProfileCore.class).getUserInfo(uid) != null) {
                         onRequestProfile(CoreManager.getCore(ProfileCore.class).getUserInfo(uid));
                     } else {
-                        CoreManager.getCore(ProfileCore.class).requestUserInfo(uid);
+                        CoreManager.getCore(ProfileCore.class).requestProfile(uid);
                     }
                 }
                 // Set even when no request was sent, so onRequestProfile only opens the card for
@@ -252,7 +252,7 @@ public class RichTopGiftRecordComponent extends BaseLinkFragment {
             // card.
             mWaitingUid = 0;
             // The send-message and private-chat buttons are hidden in the "social" template.
-            boolean showSendMsg = !"social".equals(ChannelTemplateHelper.getTemplateType());
+            boolean showSendMsg = !"social".equals(ChannelTemplateHelper.getTemplateId());
             PersonalInfoCardDialog dialog = new PersonalInfoCardDialog(info.uid);
             dialog.setShowNobleInfo(info.userType == 1).setShowGiftButton(true).setShowSendMsg(showSendMsg).setShowAtButton(false).setShowPrivateChat(showSendMsg).setFragmentManager(getFragmentManager()).show();
         }
@@ -311,7 +311,7 @@ public class RichTopGiftRecordComponent extends BaseLinkFragment {
     }
 
     private boolean isThisChannel(long topSid, long subSid) {
-        if (topSid == CoreManager.getChannelCore().getChannelInfo().topSid && subSid == CoreManager.getChannelCore().getChannelInfo().subSid)
+        if (topSid == CoreManager.getChannelCore().getCurrentChannelInfo().topSid && subSid == CoreManager.getChannelCore().getCurrentChannelInfo().subSid)
             return true;
         return false;
     }

@@ -38,24 +38,24 @@ public class RichTopLiveFragment$$EventBinder extends com.yy.android.sniper.api.
     // event twice.
     if (invoke.compareAndSet(false, true)) {
       this.target = target;
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true , true )
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true)
               .subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.RequestProfileEvent.class, true , true )
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.RequestProfileEvent.class, true, true)
               .subscribe(mProjectConsumer));
-      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().observe(com.yy.mobile.plugin.main.events.NobleInfoQueryEvent.class, true , true )
+      mSniperDisposableList.add(com.yy.mobile.EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.NobleInfoQueryEvent.class, true, true)
               .subscribe(mProjectConsumer));
       // Plugin-bus events are subscribed only when the bus exists and is an EventCenter; otherwise
       // rich-top results and errors never reach the fragment.
       if(com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && 
                                 com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter){
         mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).
-                  observe(com.duowan.mobile.entlive.events.RichTopLiveEvent.class, true , true )
+                  register(com.duowan.mobile.entlive.events.RichTopLiveEvent.class, true, true)
                   .subscribe(mPluginConsumer));
       }
       if(com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") != null && 
                                 com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive") instanceof com.yy.mobile.EventCenter){
         mSniperDisposableList.add(((com.yy.mobile.EventCenter)com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive")).
-                  observe(com.duowan.mobile.entlive.events.RichTopQueryErrorEvent.class, true , true )
+                  register(com.duowan.mobile.entlive.events.RichTopQueryErrorEvent.class, true, true)
                   .subscribe(mPluginConsumer));
       }
     }

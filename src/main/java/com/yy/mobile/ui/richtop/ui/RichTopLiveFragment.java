@@ -30,7 +30,7 @@ import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.richtop.core.ContributionCore;
 import com.yy.mobile.ui.richtop.core.RichTopItem;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.yyprotocol.core.Uint32;
@@ -100,8 +100,8 @@ public class RichTopLiveFragment extends BaseLinkFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Logs the verbose line only when info logging is off.
-        if (!Logger.isInfoEnabled()) {
-            Logger.v("myf", "RichTopLiveFragment onCreate");
+        if (!Logger.canLogI()) {
+            Logger.verbose("myf", "RichTopLiveFragment onCreate");
         }
         super.onCreate(savedInstanceState);
         mRichTopCore = (ContributionCore)CoreManager.getCore(ContributionCore.class);
@@ -110,8 +110,8 @@ public class RichTopLiveFragment extends BaseLinkFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!Logger.isInfoEnabled()) {
-            Logger.v("myf", "RichTopLiveFragment onCreateView");
+        if (!Logger.canLogI()) {
+            Logger.verbose("myf", "RichTopLiveFragment onCreateView");
         }
         View view = inflater.inflate(R.layout.layout_richtop_component, container, false);
         // The adapter is built on the core's current rich-top list, so a recreated view shows
@@ -121,7 +121,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         mListView = (PullToRefreshListView)view.findViewById(R.id.list_contribution);
         mListView.setScrollingWhileRefreshingEnabled(true);
         ((ListView)mListView.getRefreshableView())
-            .setDividerHeight((int)DensityUtil2.dpToPx(0.5f, getActivity()));
+            .setDividerHeight((int)DensityUtil.dip2px(0.5f, getActivity()));
         mListView.setOnScrollListener(new PauseOnScrollListener(true, true));
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -146,7 +146,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
                     if (CoreManager.getCore(ProfileCore.class).getUserInfo(uid) != null) {
                         onRequestProfile(CoreManager.getCore(ProfileCore.class).getUserInfo(uid));
                     } else {
-                        CoreManager.getCore(ProfileCore.class).requestUserInfo(uid);
+                        CoreManager.getCore(ProfileCore.class).requestProfile(uid);
                     }
                 } else {
                     mWaitingUid = 0;
@@ -173,18 +173,18 @@ public class RichTopLiveFragment extends BaseLinkFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.i("myf", "RichTopLiveFragment onResume");
+        Logger.info("myf", "RichTopLiveFragment onResume");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Logger.i("myf", "RichTopLiveFragment onPause");
+        Logger.info("myf", "RichTopLiveFragment onPause");
     }
 
     @Override
     public void onDestroyView() {
-        Logger.i("myf", "RichTopLiveFragment onDestroyView");
+        Logger.info("myf", "RichTopLiveFragment onDestroyView");
         // isInit is re-armed only if no noble data ever arrived, so the next view retries the
         // lookup; otherwise it stays false for the process.
         if (noballist.size() <= 0) {
@@ -200,7 +200,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
 
     @Override
     public void onDestroy() {
-        Logger.i("myf", "RichTopLiveFragment onDestroyView");
+        Logger.info("myf", "RichTopLiveFragment onDestroyView");
         super.onDestroy();
     }
 
@@ -243,7 +243,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         if ((info != null) && (mWaitingUid > 0) && (mWaitingUid == info.uid)) {
             mWaitingUid = 0;
             // In social template channels the gift and blacklist buttons are hidden.
-            boolean isMeidaOrSocailChannel = "social".equals(ChannelTemplateHelper.getTemplateType());
+            boolean isMeidaOrSocailChannel = "social".equals(ChannelTemplateHelper.getTemplateId());
             final PersonalInfoCardDialog dialog = new PersonalInfoCardDialog(info.uid);
             dialog.setAnchor(info.userType == 1).setShowFollow(true).setShowGift(!isMeidaOrSocailChannel)
                 .setShowReport(false).setShowBlack(!isMeidaOrSocailChannel)
@@ -253,8 +253,8 @@ public class RichTopLiveFragment extends BaseLinkFragment {
 
     protected boolean isThisChannel(long sid, long ssid) {
         boolean isThisChannel =
-            (sid == CoreManager.getChannelCore().getChannelInfo().topSid)
-                && (ssid == CoreManager.getChannelCore().getChannelInfo().subSid);
+            (sid == CoreManager.getChannelCore().getCurrentChannelInfo().topSid)
+                && (ssid == CoreManager.getChannelCore().getCurrentChannelInfo().subSid);
         return isThisChannel;
     }
 
@@ -266,7 +266,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         if (mListView != null && mAdapter != null && mFootView != null) {
             ((ListView)mListView.getRefreshableView()).removeFooterView(mFootView);
             if (mAdapter.getTopInfoList().size() == 0 && mAdapter.getGiftInfoList().size() == 0
-                && !CoreManager.getCore(MobileLiveCore.class).isInMobileLive()) {
+                && !CoreManager.getCore(MobileLiveCore.class).isMobileLive()) {
                 ((ListView)mListView.getRefreshableView()).addFooterView(mFootView);
             }
         }
@@ -284,7 +284,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
             }
         }
         if( Logger.isDebugEnabled() ) {
-            Logger.d("myf","uids==" + uids);
+            Logger.debug("myf","uids==" + uids);
         }
         // Queries treasure-box data for the same uid list.
         CoreManager.getCore(TrueLoveCore.class).queryTrueLoveInfo(uids, 0);  // 请求宝箱数据
@@ -301,7 +301,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         List<Map<String, String>> list = nobleInfoQueryEvent.getNobleList();
         if( Logger.isDebugEnabled() ) {
             // list.size() is called without a null check, so the event must carry a non-null list.
-            Logger.d(TAG,"result======" + result +"optType=====" +optType+"list.size====="+list.size());
+            Logger.debug(TAG,"result======" + result +"optType=====" +optType+"list.size====="+list.size());
         }
         // Replies of other op types are ignored. mAdapter is used without a null check, so a reply
         // arriving before onCreateView would fail.
@@ -316,10 +316,10 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         // refresh then never completes.
         if (mChannelCore.getChannelState() != ChannelState.In_Channel
             || !CoreManager.getCore(ContributionCore.class).hasLiveRichTop()) {
-            Logger.w("myf", "RichTopLiveFragment current not in channel or current channel has not live rich top");
+            Logger.warn("myf", "RichTopLiveFragment current not in channel or current channel has not live rich top");
             return;
         }
-        ChannelInfo info = CoreManager.getChannelCore().getChannelInfo();
+        ChannelInfo info = CoreManager.getChannelCore().getCurrentChannelInfo();
         mRichTopCore.requestRichTop(info.topSid, info.subSid, LoginUtil.getUid());
     }
 
@@ -327,15 +327,15 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         @Override
         public void onClick(View v) {
             if (Logger.isDebugEnabled()) {
-                Logger.d(TAG, "mReachTopOnClickListener onClick()");
+                Logger.debug(TAG, "mReachTopOnClickListener onClick()");
             }
             if (isNetworkAvailable()) {
                 if (isLogined()) {
                     // Free and admin modes cannot take contributions and get their own error
                     // toast.
-                    if (CoreManager.getChannelCore().getChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
+                    if (CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.Free_Mode) {
                         toast(R.string.channel_contribution_type_error);
-                    } else if(CoreManager.getChannelCore().getChannelInfo().channelMode == ChannelInfo.ChannelMode.ADMIN_Mode) {
+                    } else if(CoreManager.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.ADMIN_Mode) {
                         toast(R.string.channel_contribution_type_error1);
                     } else{
                         // Posts the reach-top request, then a new rich-top query so the list
@@ -359,7 +359,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
     public void onQueryRichTopLive(RichTopLiveEvent richTopQueryEvent) {
         long sid = richTopQueryEvent.topSid;
         long ssid = richTopQueryEvent.subSid;
-        List<RichTopItem> list = richTopQueryEvent.topList;
+        List<RichTopItem> list = richTopQueryEvent.richTopList;
         // Results for other channels are dropped, which also leaves the refresh indicator running.
         if (isThisChannel(sid, ssid)) {
             mListView.onRefreshComplete();

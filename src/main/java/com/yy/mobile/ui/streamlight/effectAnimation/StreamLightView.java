@@ -39,19 +39,19 @@ import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.ui.streamlight.GiftComponentControllerBase;
 import com.yy.mobile.ui.streamlight.StreamLightListener2;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftContainer;
 
 import java.util.HashMap;
 import java.util.LinkedList;
+import com.yy.live.module.noble.NobleIcons;
 
 /**
  * Draws one gift "stream light" banner: the inflated root view holds nickname, gift name and icon,
@@ -183,9 +183,9 @@ public class StreamLightView extends View {
         this.anchorPoint = anchorPoint;
         // Pixel sizes are computed once. maskWidth is also the start offset of the mask sweep, so
         // the mask begins fully off to the left.
-        roundRadus = (int) DensityUtil2.dpToPx(25f, getContext());
-        maskWidth = (int) DensityUtil2.dpToPx(240f, getContext());
-        maskHeight = (int) DensityUtil2.dpToPx(40f, getContext());
+        roundRadus = (int) DensityUtil.dip2px(25f, getContext());
+        maskWidth = (int) DensityUtil.dip2px(240f, getContext());
+        maskHeight = (int) DensityUtil.dip2px(40f, getContext());
         this.numberLayoutParent = numberLayoutParent;
         mRootView = LayoutInflater.from(context).inflate(R.layout.ent_streamlight_corelink_layout, null);
         streamlightBg = mRootView.findViewById(R.id.streamlight_bg);
@@ -204,7 +204,7 @@ public class StreamLightView extends View {
         vNumberlayoutReference = mRootView.findViewById(R.id.v_numberlayout_reference);
         starIv = new RecycleImageView(context);
         starIv.setId(R.id.streamlight_star_view_id);
-        ImageLoader.loadDrawable(R.drawable.streamlight_star_spark, starIv, ImageOptions.originalOptions());
+        ImageLoader.loadImage(R.drawable.streamlight_star_spark, starIv, ImageOptions.fullSizeOptions());
         numberLayout = new LinearLayout(context);
         numberLayout.setId(R.id.streamlight_number_layout_id);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
@@ -378,20 +378,20 @@ public class StreamLightView extends View {
                 setLayoutParmasAnchor(numberLp, anchorPoint);
                 if (anchorPoint) {
                     // Sums are in dp, e.g. a parentMargin.top of 10 gives dpToPx(29).
-                    numberLp.topMargin = (int) DensityUtil2.dpToPx(topOffsetValue + parentMargin.top, mContext);
+                    numberLp.topMargin = (int) DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
                     numberLp.bottomMargin = 0;
                 } else {
                     numberLp.topMargin = 0;
                 }
                 if (item.level == 0 && !anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil2.dpToPx(General_Left_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = (int) DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
                 } else if (!anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil2.dpToPx(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = (int) DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
                 }
                 // The digit views are added as "+", then five digit slots in that order.
                 // setCombo_number depends on slot i holding digit i from the left.
                 plusXImageView = new RecycleImageView(mContext);
-                ImageLoader.loadDrawable(R.drawable.streamlight_vip_plus, plusXImageView, ImageOptions.defaultOptions());
+                ImageLoader.loadImage(R.drawable.streamlight_vip_plus, plusXImageView, ImageOptions.defaultOptions());
                 // 80 is Gravity.BOTTOM, so digits of different heights line up along their bottom
                 // edge.
                 plusLp.gravity = 80;
@@ -399,7 +399,7 @@ public class StreamLightView extends View {
                 plusXImageView.setVisibility(INVISIBLE);
                 for (int i = 0; i < 5; i++) {
                     numberImageViews[i] = new RecycleImageView(mContext);
-                    ImageLoader.loadDrawable(R.drawable.streamlight_white_0, numberImageViews[i], ImageOptions.defaultOptions());
+                    ImageLoader.loadImage(R.drawable.streamlight_white_0, numberImageViews[i], ImageOptions.defaultOptions());
                     numberLayout.addView(numberImageViews[i], plusLp);
                     numberImageViews[i].setVisibility(INVISIBLE);
                 }
@@ -424,15 +424,15 @@ public class StreamLightView extends View {
                 if (giftItem != null && giftItem.level != item.level || giftItem == null) {
                     setLayoutParmasAnchor(numberLp, anchorPoint);
                     if (anchorPoint) {
-                        numberLp.topMargin = (int) DensityUtil2.dpToPx(topOffsetValue + parentMargin.top, mContext);
+                        numberLp.topMargin = (int) DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
                         numberLp.bottomMargin = 0;
                     } else {
                         numberLp.topMargin = 0;
                     }
                     if (item.level == 0 && !anchorPoint) {
-                        numberLp.bottomMargin = (int) DensityUtil2.dpToPx(General_Left_Move + parentBottom + extendMarginBottom, mContext);
+                        numberLp.bottomMargin = (int) DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
                     } else if (!anchorPoint && ((giftItem != null && giftItem.level == 0) || giftItem == null)) {
-                        numberLp.bottomMargin = (int) DensityUtil2.dpToPx(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
+                        numberLp.bottomMargin = (int) DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
                     }
                 }
                 final int level = item != null ? item.level : 0;
@@ -456,10 +456,10 @@ public class StreamLightView extends View {
                 // not added, and a later higher level item adds it then.
                 if (item.level > 0) {
                     if (anchorPoint) {
-                        starLp.topMargin = (int) DensityUtil2.dpToPx(parentMargin.top, mContext);
+                        starLp.topMargin = (int) DensityUtil.dip2px(parentMargin.top, mContext);
                         starLp.bottomMargin = 0;
                     } else {
-                        starLp.bottomMargin = (int) DensityUtil2.dpToPx(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
+                        starLp.bottomMargin = (int) DensityUtil.dip2px(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
                         starLp.topMargin = 0;
                     }
                     vNumberlayoutReference.post(new Runnable() {
@@ -805,10 +805,10 @@ public class StreamLightView extends View {
         comboLy.setVisibility(View.VISIBLE);
         if (giftItem != null) {
             if (giftItem.level == 0) {
-                ImageLoader.loadDrawable(R.drawable.streamlight_white_plus,
+                ImageLoader.loadImage(R.drawable.streamlight_white_plus,
                         plusXImageView, ImageOptions.defaultOptions());
             } else {
-                ImageLoader.loadDrawable(R.drawable.streamlight_vip_plus,
+                ImageLoader.loadImage(R.drawable.streamlight_vip_plus,
                         plusXImageView, ImageOptions.defaultOptions());
             }
             if (plusXImageView != null) {
@@ -821,10 +821,10 @@ public class StreamLightView extends View {
             for (Integer i = 0; i < numberChars.length; i++) {
                 if (numberImageViews[i] != null) {
                     if (giftItem.level == 0) {
-                        ImageLoader.loadDrawable(GiftComponentControllerBase.whiteNumberRes[Integer.parseInt(numberChars[i] + "")],
+                        ImageLoader.loadImage(GiftComponentControllerBase.whiteNumberRes[Integer.parseInt(numberChars[i] + "")],
                                 numberImageViews[i], ImageOptions.defaultOptions());
                     } else {
-                        ImageLoader.loadDrawable(GiftComponentControllerBase.vipNumberRes[Integer.parseInt(numberChars[i] + "")],
+                        ImageLoader.loadImage(GiftComponentControllerBase.vipNumberRes[Integer.parseInt(numberChars[i] + "")],
                                 numberImageViews[i], ImageOptions.defaultOptions());
                     }
                     numberImageViews[i].setVisibility(VISIBLE);
@@ -1015,9 +1015,9 @@ public class StreamLightView extends View {
             mArenaLayout.setVisibility(INVISIBLE);
             isNeedNobleIcon = false;
             if (item.nobleLevel > 0) {
-                if (ChannelSeatResources.getNobleIcon(item.nobleLevel) > 0) { //判断有贵族图标
+                if (NobleIcons.getNobleIcon25(item.nobleLevel) > 0) { //判断有贵族图标
                     isNeedNobleIcon = true;
-                    nobleIcon.setBackgroundResource(ChannelSeatResources.getNobleIcon(item.nobleLevel));
+                    nobleIcon.setBackgroundResource(NobleIcons.getNobleIcon25(item.nobleLevel));
                 } else {
                     isNeedNobleIcon = false;
                 }
@@ -1039,7 +1039,7 @@ public class StreamLightView extends View {
             }
             tvNickName.setText(item.nickName);
         } else if (nobleIcon.getVisibility() == INVISIBLE) {
-            tvNickName.setPadding((int) DensityUtil2.dpToPx(10, mContext), 0, 0, 0);
+            tvNickName.setPadding((int) DensityUtil.dip2px(10, mContext), 0, 0, 0);
         }
 
         String user_NickName_color = (String) item.extendInfo.get("KEY_FROM_NAME_COLOR");
@@ -1121,7 +1121,7 @@ public class StreamLightView extends View {
             tvGiftName.setText(builder);
         }
 
-        ImageLoader.loadUrlImage(GiftConfigParser.getInstance().getGiftIconUrl(item.giftType),
+        ImageLoader.loadImage(GiftConfigParser.getInstance().getGiftIconUrl(item.giftType),
                 imgGiftIcon, ImageOptions.giftIconOptions(), R.drawable.lr_ic_default_gift);
     }
 
@@ -1181,15 +1181,15 @@ public class StreamLightView extends View {
                     || (giftItem != null && item.level != giftItem.level)) {
                 if (AppConfig.getInstance().effectLevel == 0 && item.level > 0) {
                     int statusValue = Math.min(item.level, GiftComponentControllerBase.simpleBgRes.length - 1);
-                    ImageLoader.loadDrawable(GiftComponentControllerBase.simpleBgRes[statusValue],
+                    ImageLoader.loadImage(GiftComponentControllerBase.simpleBgRes[statusValue],
                             streamlightBg, ImageOptions.defaultOptions());
                 } else {
                     if (item.specialType == 1) {
-                        ImageLoader.loadDrawable(R.drawable.special_sl_bg,
+                        ImageLoader.loadImage(R.drawable.special_sl_bg,
                                 streamlightBg, ImageOptions.defaultOptions());
                     } else {
                         int statusValue = Math.min(item.level, GiftComponentControllerBase.streamLightBgRes.length - 1);
-                        ImageLoader.loadDrawable(GiftComponentControllerBase.streamLightBgRes[statusValue],
+                        ImageLoader.loadImage(GiftComponentControllerBase.streamLightBgRes[statusValue],
                                 streamlightBg, ImageOptions.defaultOptions());
                     }
                 }
@@ -1256,16 +1256,16 @@ public class StreamLightView extends View {
             if (numberLayout != null) {
                 setLayoutParmasAnchor(numberLp, anchorPoint);
                 if (anchorPoint) {
-                    numberLp.topMargin = (int) DensityUtil2.dpToPx(topOffsetValue + parentMargin.top, mContext);
+                    numberLp.topMargin = (int) DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
                     numberLp.bottomMargin = 0;
                 } else {
                     numberLp.topMargin = 0;
                 }
                 if (giftItem.level == 0
                         && !anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil2.dpToPx(General_Left_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = (int) DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
                 } else if (!anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil2.dpToPx(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = (int) DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
                 }
                 final int level = giftItem.level;
                 vNumberlayoutReference.post(new Runnable() {
@@ -1283,10 +1283,10 @@ public class StreamLightView extends View {
         if (starIv != null) {
             setLayoutParmasAnchor(starLp, anchorPoint);
             if (anchorPoint) {
-                starLp.topMargin = (int) DensityUtil2.dpToPx(parentMargin.top, mContext);
+                starLp.topMargin = (int) DensityUtil.dip2px(parentMargin.top, mContext);
                 starLp.bottomMargin = 0;
             } else {
-                starLp.bottomMargin = (int) DensityUtil2.dpToPx(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
+                starLp.bottomMargin = (int) DensityUtil.dip2px(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
                 starLp.topMargin = 0;
             }
             vNumberlayoutReference.post(new Runnable() {
@@ -1304,8 +1304,8 @@ public class StreamLightView extends View {
 
         RelativeLayout.LayoutParams lp =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.width = (int) DensityUtil2.dpToPx((float) w, mContext);
-        lp.height = (int) DensityUtil2.dpToPx((float) h, mContext);
+        lp.width = (int) DensityUtil.dip2px((float) w, mContext);
+        lp.height = (int) DensityUtil.dip2px((float) h, mContext);
         if (streamlightBg != null) {
             streamlightBg.setLayoutParams(lp);
         }

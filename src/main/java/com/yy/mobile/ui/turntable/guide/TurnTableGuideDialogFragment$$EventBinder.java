@@ -19,7 +19,7 @@ public class TurnTableGuideDialogFragment$$EventBinder extends EventProxy<TurnTa
         // compareAndSet makes repeated binds subscribe only once.
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
-            mSniperDisposableList.add(EventCenter.getInstance().observe(DialogCloseEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(DialogCloseEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

@@ -23,7 +23,7 @@ import com.yy.mobile.plugin.main.events.DialogCloseEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
@@ -65,7 +65,7 @@ public class TurnTableGuideDialogFragment extends BasePopupComponent {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         // This reads the arguments before the null check below, so the fragment must always be
         // created with arguments. The launcher above always passes a bundle.
         this.url = TurnTableGuideDialogFragment.this.getArguments().getString("url");
@@ -105,8 +105,8 @@ public class TurnTableGuideDialogFragment extends BasePopupComponent {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // Width and height are stored in dp and converted to pixels here. At density 2, the
         // default 300 by 460 becomes 600 by 920 px.
-        int widthContent = DensityUtil.dpToPx(AppConfig.getInstance().getAppContext(), width);
-        int heightContent = DensityUtil.dpToPx(AppConfig.getInstance().getAppContext(), height);
+        int widthContent = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), width);
+        int heightContent = DensityUtil.dip2px(AppConfig.getInstance().getAppContext(), height);
         dialog.getWindow().setLayout(widthContent, heightContent);
         if (hasDimBehind) {
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -124,7 +124,7 @@ public class TurnTableGuideDialogFragment extends BasePopupComponent {
         this.rootView = inflater.inflate(R.layout.turntable_guide_webview, container, false);
         // The root view and the web container get the same pixel height as the dialog window, so
         // the page fills the dialog until changeHeight resizes it.
-        int heightContent = DensityUtil.dpToPx(getContext(), height);
+        int heightContent = DensityUtil.dip2px(getContext(), height);
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 heightContent);
         this.rootView.setLayoutParams(params);

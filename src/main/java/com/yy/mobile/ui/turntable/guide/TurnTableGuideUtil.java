@@ -2,8 +2,8 @@ package com.yy.mobile.ui.turntable.guide;
 
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.ui.utils.DateFormatUtil;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.pref.PreferenceManager;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.pref.PrefsManager;
 
 import java.util.Date;
 
@@ -13,9 +13,9 @@ public class TurnTableGuideUtil {
     public static final String VENDOR_POPUP_URL = "https://web.live.example/big_wheel/vendor_popup.html?type=2";
     public static final String POPUP_URL = "https://web.live.example/big_wheel/popup.html";
     public static final int popupWidthPx =
-            (int) DensityUtil2.dpToPx(280, AppConfig.getInstance().getAppContext());
+            (int) DensityUtil.dip2px(280, AppConfig.getInstance().getAppContext());
     public static final int popupHeightPx =
-            (int) DensityUtil2.dpToPx(290, AppConfig.getInstance().getAppContext());
+            (int) DensityUtil.dip2px(290, AppConfig.getInstance().getAppContext());
 
     /**
      * 判断今天是否还需要显示玩法网页，每个用户每天一次
@@ -24,8 +24,8 @@ public class TurnTableGuideUtil {
      * @return 今天尚未显示过时返回 true，并记录今天的日期
      */
     public static boolean shouldShowPlayWebView(long uid) {
-        PreferenceManager sharedPreferences =
-                PreferenceManager.getInstance(uid);
+        PrefsManager sharedPreferences =
+                PrefsManager.instance(uid);
         // Keeps one date string per user. A date that differs from today, or is missing, means the
         // page has not been shown yet today.
         String getTodayKey = DateFormatUtil.format(new Date(), "yyyy-MM-dd");
@@ -44,8 +44,8 @@ public class TurnTableGuideUtil {
      * 距上次显示满3天时返回 true，并记录本次时间
      */
     public static boolean shouldShowGuideTips(long uid) {
-        PreferenceManager sharedPreferences =
-                PreferenceManager.getInstance(uid);
+        PrefsManager sharedPreferences =
+                PrefsManager.instance(uid);
         String saveKey = uid + guideTipsKey;
         long currentTime = System.currentTimeMillis();
         long lastShowTime = sharedPreferences.getLong(saveKey, 0);

@@ -34,12 +34,12 @@ public class LuckyListController$$EventBinder  extends EventProxy<LuckyListContr
         if (invoke.compareAndSet(false, true)) {
             this.target = target;
             // Both main bus events share mProjectConsumer, which tells them apart by type.
-            mSniperDisposableList.add(EventCenter.getInstance().observe(GrabChestEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observe(LuckyListEvent.class, true, true).subscribe(mProjectConsumer)); 
+            mSniperDisposableList.add(EventCenter.getDefault().register(GrabChestEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LuckyListEvent.class, true, true).subscribe(mProjectConsumer)); 
             // The plugin bus subscription is made only when that bus exists and is an EventCenter.
             // Otherwise no LotteryPluginEvent is received at all.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(LotteryPluginEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(LotteryPluginEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

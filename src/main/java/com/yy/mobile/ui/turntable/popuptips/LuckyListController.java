@@ -15,7 +15,7 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.turntable.info.TurnTableLottoryInfo;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.CoreManager;
 
@@ -63,7 +63,7 @@ public class LuckyListController implements EventCompat {
 
 
     public LuckyListController(Context context, Component component) {
-        CoreManager.register(this);
+        CoreManager.addClient(this);
         this.context = context;
         this.component = component;
         // When no user info is loaded, the uid and nickname stay empty and the list cannot inject
@@ -77,7 +77,7 @@ public class LuckyListController implements EventCompat {
     @BusEvent(sync = true)
     public void onQueryTurnTableGrabChest(GrabChestEvent event) {
         long result = event.getResult();
-        Map<String, String> res = event.getResultMap();
+        Map<String, String> res = event.getExtendInfo();
         event.getRawData();
         if (res == null) {
             return;
@@ -92,7 +92,7 @@ public class LuckyListController implements EventCompat {
         // row into the list.
         if (result == 0) {
             String redDiamond = res.get("RED_DIAMOND");
-            myGrabValue = StringUtils2.toInt(redDiamond);
+            myGrabValue = StringUtils.safeParseInt(redDiamond);
         } else {
             myGrabValue = 0;
         }
@@ -128,7 +128,7 @@ public class LuckyListController implements EventCompat {
                 // The list object is replaced here by the event's own list, so a later clear()
                 // also empties that list.
                 luckyListInfo.luckylistItemInfo = luckyList;
-            } else if (StringUtils2.toInt(luckyList.get(2).get("grab_val")) <= myGrabValue) {
+            } else if (StringUtils.safeParseInt(luckyList.get(2).get("grab_val")) <= myGrabValue) {
                 luckyListInfo.luckylistItemInfo = luckyList;
             } else if (myGrabValue <= 0) {
                 luckyListInfo.luckylistItemInfo = luckyList;
@@ -156,7 +156,7 @@ public class LuckyListController implements EventCompat {
     @BusEvent(busName = "plugin_pluginunionlive", busType = 1, sync = true)
     public void onExecute(LotteryPluginEvent event) {
 
-        UserInterfaceItem item = event.userInterfaceItem;
+        UserInterfaceItem item = event.item;
         if (item != null && item.extra instanceof TurnTableLottoryInfo) {
             TurnTableLottoryInfo lottoryInfo = (TurnTableLottoryInfo) item.extra;
             // Records who sent each treasure, so that a later lucky list can show the sender for
@@ -178,7 +178,7 @@ public class LuckyListController implements EventCompat {
      * a null component and skips the dismiss.
      */
     public void release() {
-        CoreManager.unregister(this);
+        CoreManager.removeClient(this);
         this.component = null;
         this.context = null;
     }

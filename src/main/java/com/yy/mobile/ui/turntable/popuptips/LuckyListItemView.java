@@ -10,8 +10,8 @@ import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.gift.GiftConfigParser;
 
 /**
@@ -57,10 +57,10 @@ public class LuckyListItemView extends RelativeLayout {
         if ("1".equals(mItemInfo.giftType)) {//1:红钻，其他:礼物
             giftIcon.setImageResource(R.drawable.icon_red_diamond);
         } else {
-            if (GiftConfigParser.getInstance().getGiftInfo(StringUtils2.toInt(mItemInfo.giftId)) != null) {
-                url = GiftConfigParser.getInstance().getGiftInfo(StringUtils2.toInt(mItemInfo.giftId)).iconPath;
+            if (GiftConfigParser.getInstance().getGiftInfo(StringUtils.safeParseInt(mItemInfo.giftId)) != null) {
+                url = GiftConfigParser.getInstance().getGiftInfo(StringUtils.safeParseInt(mItemInfo.giftId)).iconPath;
             }
-            ImageLoader.displayImage(url, giftIcon, ImageOptions.getDefaultOptions(), R.drawable.lr_ic_default_gift);
+            ImageLoader.loadImage(url, giftIcon, ImageOptions.defaultOptions(), R.drawable.lr_ic_default_gift);
         }
 
         // A missing or empty name is shown as 手机直播新人, meaning a new mobile live user.
@@ -85,7 +85,7 @@ public class LuckyListItemView extends RelativeLayout {
 
         RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) DensityUtil2.dpToPx(40, mContext)
+                (int) DensityUtil.dip2px(40, mContext)
         );
         this.addView(mRootView, linearParams);
 

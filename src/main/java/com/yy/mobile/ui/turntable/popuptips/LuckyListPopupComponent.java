@@ -26,7 +26,7 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.TurntableShowEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.CoreManager;
 
@@ -76,7 +76,7 @@ public class LuckyListPopupComponent extends BasePopupComponent {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // The window is fixed at 250dp wide and wraps its height; the dp value is converted to
         // pixels for the current screen density.
-        dialog.getWindow().setLayout((int)(DensityUtil2.convertDpToPixel(250f, getActivity())),
+        dialog.getWindow().setLayout((int)(DensityUtil.dip2px(250f, getActivity())),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }

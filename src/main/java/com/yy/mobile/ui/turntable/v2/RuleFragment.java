@@ -18,7 +18,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.turntable.v2.event.TurnTableCommonEvent;
 import com.yy.mobile.ui.widget.BaseFragment;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
@@ -133,7 +133,7 @@ public class RuleFragment extends BaseFragment implements View.OnTouchListener {
         };
         // A web fragment is created only when a URL is present and a WebViewFragmentApi is
         // registered; otherwise null is returned.
-        if (!StringUtils2.isNullOrEmpty(webUrl) && CoreApiManager.getInstance().getApi(WebViewFragmentApi
+        if (!StringUtils.isEmpty(webUrl) && CoreApiManager.getInstance().getApi(WebViewFragmentApi
                 .class) != null) {
             webFragment = CoreApiManager.getInstance().getApi(WebViewFragmentApi
                     .class).createWebViewFragment(webUrl, true, statEvevtListener, false);

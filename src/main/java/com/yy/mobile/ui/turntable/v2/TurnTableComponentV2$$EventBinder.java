@@ -45,14 +45,14 @@ public class TurnTableComponentV2$$EventBinder extends EventProxy<TurnTableCompo
         // handlers never fire twice.
         if(this.invoke.compareAndSet(false,true)) {
             this.target=target;
-            mSniperDisposableList.add(EventCenter.getDefault().register(TurnTableCommonEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(TurnTableTabChangedEventArgs.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(QueryPropsListEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TurnTableCommonEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TurnTableTabChangedEventArgs.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(QueryPropsListEvent.class, true, false).subscribe(mProjectConsumer));
             // Only LeaveTurnTableEvent uses registerSync, which matches the sync = true on
             // onLeaveTurnTable.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(LeaveTurnTableEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(UpdateLotteryEvent.class,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveTurnTableEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(KickOffEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(UpdateLotteryEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

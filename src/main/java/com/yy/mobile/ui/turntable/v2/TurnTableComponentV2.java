@@ -33,7 +33,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.turntable.TurnTableAttachedActivity;
 import com.yy.mobile.ui.turntable.bigwinner.BigWinnerDataProvider;
-import com.yy.mobile.ui.turntable.core.TurnTableCore;
+import com.yy.mobile.ui.turntable.core.TurntableCore;
 import com.yy.mobile.ui.turntable.core.TurnTableConfig;
 import com.yy.mobile.ui.turntable.guide.TurnTableGuideDialogFragment;
 import com.yy.mobile.ui.turntable.guide.TurnTableGuideUtil;
@@ -49,9 +49,9 @@ import com.yy.mobile.ui.widget.horizontallist.AdapterView;
 import com.yy.mobile.ui.widget.horizontallist.HListView;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.CoreManager;
 
@@ -120,11 +120,11 @@ public class TurnTableComponentV2 extends BasePopupComponent {
     public String filePath;
 
     // 尺寸相关的常量
-    private final int propsMargin = (int) DensityUtil2.dip2px(12, AppConfig.getInstance().getContext());
+    private final int propsMargin = (int) DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
 
-    public static final int landscapeWidth = (int) DensityUtil2.dip2px(375, AppConfig.getInstance().getContext());
+    public static final int landscapeWidth = (int) DensityUtil.dip2px(375, AppConfig.getInstance().getAppContext());
 
-    private final int portaintHeight = (int) DensityUtil2.dip2px(456, AppConfig.getInstance().getContext());
+    private final int portaintHeight = (int) DensityUtil.dip2px(456, AppConfig.getInstance().getAppContext());
 
     private SafeDispatchHandler safeDispatchHandler = new SafeDispatchHandler(Looper.getMainLooper());
     TurntablePropsDetailDialog turntablePropsDetailDialog;
@@ -136,7 +136,7 @@ public class TurnTableComponentV2 extends BasePopupComponent {
     public static void popuComponent(final FragmentActivity context,String filePath) {
         Bundle bundle = new Bundle();
         bundle.putString(FilePathKey, filePath);
-        FragmentLauncher.showDialogFragment(context, context.getSupportFragmentManager(), bundle, TurnTableComponentV2.class, "turntablecomponentV2");
+        FragmentLauncher.showPopupComponent(context, context.getSupportFragmentManager(), bundle, TurnTableComponentV2.class, "turntablecomponentV2");
     }
 
     /**
@@ -386,8 +386,8 @@ public class TurnTableComponentV2 extends BasePopupComponent {
     }
 
     private void queryTools() {
-        if (CoreManager.getCore(TurnTableCore.class) != null) {
-            ((TurnTableCore) CoreManager.getCore(TurnTableCore.class)).queryToolsInfo();
+        if (CoreManager.getCore(TurntableCore.class) != null) {
+            ((TurntableCore) CoreManager.getCore(TurntableCore.class)).queryToolsInfo();
         }
     }
 
@@ -441,7 +441,7 @@ public class TurnTableComponentV2 extends BasePopupComponent {
 
         if (itemInfos != null) {
             String turntableItemsInfo = itemInfos.get("item_info_v1");
-            if (!StringUtils2.isEmpty(turntableItemsInfo)) {
+            if (!StringUtils.isEmpty(turntableItemsInfo)) {
                 // 1001=10,1001=10,1003=10
                 String[] items = turntableItemsInfo.split(",");
                 // 每次拿到新数据都先重置每个item的 playAnim
@@ -455,9 +455,9 @@ public class TurnTableComponentV2 extends BasePopupComponent {
                     // 1001=10
                     String[] item = items[i].split("=");
                     // 道具id
-                    int itemId = StringUtils2.safeParseInt(item[0]);
+                    int itemId = StringUtils.safeParseInt(item[0]);
                     // 自己道具数量
-                    int item_num = StringUtils2.safeParseInt(item[1]);
+                    int item_num = StringUtils.safeParseInt(item[1]);
                     for (int j = 0; j < TurnTableConfig.winnerSvgaFile.gifts.size(); j++) {
                         if (TurnTableConfig.winnerSvgaFile.gifts.get(j).id == itemId) {
                             if(TurnTableConfig.winnerSvgaFile.gifts.get(j).num != item_num) {
@@ -484,7 +484,7 @@ public class TurnTableComponentV2 extends BasePopupComponent {
             String couponQty = itemInfos.get("coupon_qty");
             // A missing or unparsable coupon_qty goes through safeParseInt, and the result is
             // shown as the lottery number.
-            TurnTableConfig.winnerSvgaFile.coupon_qty = StringUtils2.safeParseInt(couponQty);
+            TurnTableConfig.winnerSvgaFile.coupon_qty = StringUtils.safeParseInt(couponQty);
             setLotteryNumber(TurnTableConfig.winnerSvgaFile.coupon_qty, true);
         }
     }

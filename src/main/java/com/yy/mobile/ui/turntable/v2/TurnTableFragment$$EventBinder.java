@@ -53,16 +53,16 @@ public class TurnTableFragment$$EventBinder extends EventProxy<TurnTableFragment
             this.target = target;
             // WinBroadcastEvent and FastTimesEvent are registered with registerSync. The other two
             // use the normal register.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(WinBroadcastEvent.class,true,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(TurnTableCommonEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(LuckyLotteryDataEvent.class,true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(FastTimesEvent.class,true,true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WinBroadcastEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(TurnTableCommonEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LuckyLotteryDataEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(FastTimesEvent.class, true, true).subscribe(mProjectConsumer));
 
             // The plugin bus is used only if it exists and is an EventCenter. Otherwise
             // LotteryEvent is never received, while the project events still bind.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null
                     && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(LotteryEvent.class,true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(LotteryEvent.class, true, false).subscribe(mPluginConsumer));
             }
         }
     }

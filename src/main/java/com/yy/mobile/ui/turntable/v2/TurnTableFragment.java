@@ -51,13 +51,12 @@ import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.NetUtil;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.CoreManager;
-import com.yyproto.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -135,15 +134,15 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
      * Pixel sizes are converted once from dp when the fragment is built, using the application
      * context.
      */
-    private int broadCastViewMarginRight = (int) DensityUtil2.dpToPx(50f, AppConfig.getInstance().getContext());
-    private int broadCastViewMarginTop = (int) DensityUtil2.dpToPx(6f, AppConfig.getInstance().getContext());
-    private int broadCastViewMarginLeft = (int) DensityUtil2.dpToPx(35f, AppConfig.getInstance().getContext());
+    private int broadCastViewMarginRight = (int) DensityUtil.dip2px(50f, AppConfig.getInstance().getAppContext());
+    private int broadCastViewMarginTop = (int) DensityUtil.dip2px(6f, AppConfig.getInstance().getAppContext());
+    private int broadCastViewMarginLeft = (int) DensityUtil.dip2px(35f, AppConfig.getInstance().getAppContext());
 
-    private int progressContainerSize = (int) DensityUtil2.dpToPx(280f, AppConfig.getInstance().getContext());
-    private int turntableBroadCastTextViewH = (int) DensityUtil2.dpToPx(16f, AppConfig.getInstance().getContext());
-    private int lotteryButtonSize = (int) DensityUtil2.dpToPx(55f, AppConfig.getInstance().getContext());
+    private int progressContainerSize = (int) DensityUtil.dip2px(280f, AppConfig.getInstance().getAppContext());
+    private int turntableBroadCastTextViewH = (int) DensityUtil.dip2px(16f, AppConfig.getInstance().getAppContext());
+    private int lotteryButtonSize = (int) DensityUtil.dip2px(55f, AppConfig.getInstance().getAppContext());
 
-    private int prizePanelMarginTop = (int) DensityUtil2.dpToPx(33f, AppConfig.getInstance().getContext());
+    private int prizePanelMarginTop = (int) DensityUtil.dip2px(33f, AppConfig.getInstance().getAppContext());
 
     private List<LuckyLotteryBean> luckyLotteryBeans = new ArrayList<>();
 
@@ -184,7 +183,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                             // shown only once the spin ends, and only while the fragment is not
                             // paused. The toast tick counter is reset so the toast gets its full
                             // duration.
-                            if (!StringUtils2.isEmpty(banner)) {
+                            if (!StringUtils.isEmpty(banner)) {
                                 Logger.info(TAG, "turntable lotteryEnd banner :" + banner);
                                 if (null != toastView && !isPause) {
                                     toastView.showText(banner);
@@ -195,7 +194,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                             // type 2 tells listeners the spin has finished.
                             startTurn = false;
                             TurnTableCommonEvent turnTableCommonEvent = new TurnTableCommonEvent(2,null);
-                            EventCenter.getInstance().post(turnTableCommonEvent);
+                            EventCenter.getDefault().post(turnTableCommonEvent);
 
                         }
                     }
@@ -483,7 +482,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
         // The background and turntable images always come from the first config entry, whichever
         // option is selected.
         String stageBgImg = TurnTableConfig.winnerSvgaFile.lotteryCfgs.get(0).backupground;
-        if (!ListUtils.isEmpty(stageBgImg)) {
+        if (!StringUtils.isEmpty(stageBgImg)) {
             String stageBgPath = TurnTableConfig.winnerSvgaFile.filePath + stageBgImg;
             ImageLoader.loadImage(stageBgIv, stageBgPath, 0);
         }
@@ -500,7 +499,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
         turntableBg = (RecycleImageView) mRootView.findViewById(R.id.turntable_bg_v2);
         String imgTurntable = TurnTableConfig.winnerSvgaFile.filePath +
                 TurnTableConfig.winnerSvgaFile.lotteryCfgs.get(0).turntable;
-        if (!StringUtils2.isEmpty(imgTurntable)) {
+        if (!StringUtils.isEmpty(imgTurntable)) {
             ImageLoader.loadImage(turntableBg, imgTurntable, 0);
         }
         turntableLight = (RecycleImageView) mRootView.findViewById(R.id.turntable_light);
@@ -512,7 +511,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
         ruleBtn = (RecycleImageView) mRootView.findViewById(R.id.turntabl_rule_btn);
         // Clicks are throttled to one per 500 ms, and the subscription ends with the fragment's
         // DESTROY event.
-        FragmentLauncher.clickThrottle(ruleBtn, 500L)
+        FragmentLauncher.throttleClicks(ruleBtn, 500L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Object>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Object>() {
@@ -527,7 +526,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                             // back-stack entry the first time, and only shown afterwards.
                             RuleFragment ruleFragment = (RuleFragment) getChildFragmentManager().findFragmentByTag("RuleFragment");
                             if (ruleFragment == null) {
-                                ruleFragment = RuleFragment.newInstance(TurnTableUtils.getRuleWebUrl(TurnTableUtils.RuleWebViewType.TurnTable));
+                                ruleFragment = RuleFragment.newInstance(TurnTableUtils.getRuleUrl(TurnTableUtils.RuleWebViewType.TurnTable));
                             }
                             mRuleFragment = ruleFragment;
                             if (!ruleFragment.isAdded()) {
@@ -618,9 +617,9 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
     private void createProgressView() {
         mYYCricleProgressView = new YYCricleProgressView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) DensityUtil2.dpToPx(342, AppConfig.getInstance().getContext()));
+                (int) DensityUtil.dip2px(342, AppConfig.getInstance().getAppContext()));
         mYYCricleProgressView.setLayoutParams(params);
-        mYYCricleProgressView.setContainerSize(islandscape ? TurnTableComponentV2.landscapeWidth : DensityUtil2.getScreenWidth(AppConfig.getInstance().getContext()), progressContainerSize, 0, TurnTableUtils.PROGRESS_STYLE);
+        mYYCricleProgressView.setContainerSize(islandscape ? TurnTableComponentV2.landscapeWidth : DensityUtil.getScreenWidth(AppConfig.getInstance().getAppContext()), progressContainerSize, 0, TurnTableUtils.PROGRESS_STYLE);
         mYYCricleProgressView.setGiftNodeClickListener(new YYCricleProgressView.NodeClickListener() {
             @Override
             public void onNodeClick(int position) {
@@ -683,7 +682,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
         });
 
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.topMargin = (int) DensityUtil2.dpToPx(105f, AppConfig.getInstance().getContext());
+        params.topMargin = (int) DensityUtil.dip2px(105f, AppConfig.getInstance().getAppContext());
         turntableViewContainer.addView(lotteryBtn, params);
 
     }
@@ -883,7 +882,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
             if (event.getDataMap().get(StateCode.TWO_UINT32) != null) {
                 String lotteryCfg = "";
                 lotteryCfg = event.getDataMap().get(StateCode.TWO_UINT32);
-                if (StringUtils2.isEmpty(lotteryCfg)) {
+                if (StringUtils.isEmpty(lotteryCfg)) {
                     return;
                 }
                 if (luckyLotteryBeans.size() == 0) {
@@ -965,7 +964,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
     public void onLotteryReceiver(LotteryEvent event) {
-        onLottery(event.result);
+        onLottery(event.lotteryResult);
     }
 
     private void onLottery(TurnTableLotteryResult newResult) {
@@ -992,7 +991,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                 if (currentLotteryButtonType < TurnTableConfig.winnerSvgaFile.lotteryCfgs.size()) {
                     TurnTableConfig.winnerSvgaFile.coupon_qty -= cct;
                     UpdateLotteryEvent event = new UpdateLotteryEvent();
-                    EventCenter.getInstance().post(event);
+                    EventCenter.getDefault().post(event);
                 }
                 if (mTurnTablePointer != null) {
                     // The spin starts only once per request, because startTurn is cleared before
@@ -1023,7 +1022,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                     public void onOk() {
                         WebOpenGiftComponentEventArgs events = new WebOpenGiftComponentEventArgs(1513);
                         events.setSourceType(WebOpenGiftComponentEventArgs.SourceType.Turntabel);
-                        EventCenter.getInstance().post(events);
+                        EventCenter.getDefault().post(events);
                         ((DialogFragment) TurnTableFragment.this.getParentFragment()).dismissAllowingStateLoss();
                     }
                 });

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.utils.dialog;
 
+import com.yy.mobile.util.StringUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.util.KeyboardUtil;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.valid.StringValidUtil;
 
 public class LiveDialogLinkManager extends DialogLinkManager {
     private static final String TAG = "LiveDialogLinkManager";
@@ -72,7 +72,7 @@ public class LiveDialogLinkManager extends DialogLinkManager {
                 @Override
                 public void onGlobalLayout() {
                     if (inputView.isFocused()) {
-                        KeyboardUtil.showSoftInput((Activity) contextRef.get(), inputView);
+                        KeyboardUtil.showKeyboard((Activity) contextRef.get(), inputView);
                         // removeOnGlobalLayoutListener exists from API 16 onward. Older versions
                         // use the deprecated name.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -113,7 +113,7 @@ public class LiveDialogLinkManager extends DialogLinkManager {
             public void afterTextChanged(Editable s) {
                 final String content = s.toString();
                 // Text made only of whitespace counts as blank and disables OK.
-                if (StringValidUtil.isBlank(content)) {
+                if (StringUtils.isBlank(content)) {
                     okView.setEnabled(false);
                 } else {
                     okView.setEnabled(true);
@@ -132,7 +132,7 @@ public class LiveDialogLinkManager extends DialogLinkManager {
                     shouldDismiss = listener.confirm(content);
                 }
                 if (hideKeyboardOnClick) {
-                    KeyboardUtil.hideSoftInput(contextRef.get(), inputView);
+                    KeyboardUtil.hideKeyboard(contextRef.get(), inputView);
                 }
                 if (shouldDismiss) {
                     dismissDialog();
@@ -148,7 +148,7 @@ public class LiveDialogLinkManager extends DialogLinkManager {
                     listener.cancel();
                 }
                 if (hideKeyboardOnClick) {
-                    KeyboardUtil.hideSoftInput(contextRef.get(), inputView);
+                    KeyboardUtil.hideKeyboard(contextRef.get(), inputView);
                 }
                 dismissDialog();
             }

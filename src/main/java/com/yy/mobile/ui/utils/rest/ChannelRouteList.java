@@ -8,7 +8,7 @@ import com.yy.mobile.ui.utils.rest.base.ApiAction;
 import com.yy.mobile.ui.utils.rest.base.ApiItem;
 import com.yy.mobile.ui.utils.rest.base.ApiListProvider;
 import com.yy.mobile.ui.utils.rest.base.RouteRequest;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.live.LiveCore.JoinChannelIntent;
 
@@ -60,7 +60,7 @@ public class ChannelRouteList implements ApiListProvider {
                         List<String> list = uri.getPathSegments();
                         // The first path segment is the sid. An empty path would throw here.
                         String pathSid = list.get(0);
-                        sid = StringUtils2.safeParseLong(pathSid);
+                        sid = StringUtils.safeParseLong(pathSid);
                         String token = uri.getQueryParameter("token");
                         String tpl = uri.getQueryParameter("tpl");
                         String biz = uri.getQueryParameter("biz");
@@ -98,8 +98,8 @@ public class ChannelRouteList implements ApiListProvider {
 
                         // Missing or unparsable sid and ssid go through safeParseLong rather than
                         // a plain parse.
-                        long sid = StringUtils2.safeParseLong(uri.getQueryParameter("sid"));
-                        long ssid = StringUtils2.safeParseLong(uri.getQueryParameter("ssid"));
+                        long sid = StringUtils.safeParseLong(uri.getQueryParameter("sid"));
+                        long ssid = StringUtils.safeParseLong(uri.getQueryParameter("ssid"));
                         String token = uri.getQueryParameter("token");
                         String tpl = uri.getQueryParameter("tpl");
                         String from = uri.getQueryParameter("from");
@@ -150,8 +150,8 @@ public class ChannelRouteList implements ApiListProvider {
 
                         // Segment 0 is "Live", and segments 1 and 2 hold the top and sub channel
                         // ids. Unlike the other channel routes, no source is set here.
-                        long topSid = StringUtils2.safeParseLong(pathSegments.get(1));
-                        long subSid = StringUtils2.safeParseLong(pathSegments.get(2));
+                        long topSid = StringUtils.safeParseLong(pathSegments.get(1));
+                        long subSid = StringUtils.safeParseLong(pathSegments.get(2));
                         String tpl = uri.getQueryParameter("tpl");
                         String token = uri.getQueryParameter("token");
                         String biz = uri.getQueryParameter("biz");

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.ui.utils.rest.base.RouteRequest;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.PersonInfoHandlerApi;
 import com.garvato.core.live.LiveCore.JoinChannelIntent;
@@ -34,8 +34,8 @@ final class MobileLiveJoinTask implements Runnable {
 
         try {
             String tpl = uri.getQueryParameter("tpl");
-            long sid = StringUtils2.safeParseLong(uri.getQueryParameter("sid"));
-            long ssid = StringUtils2.safeParseLong(uri.getQueryParameter("ssid"));
+            long sid = StringUtils.safeParseLong(uri.getQueryParameter("sid"));
+            long ssid = StringUtils.safeParseLong(uri.getQueryParameter("ssid"));
             String token = uri.getQueryParameter("token");
             // With no usable sid but a known uid, the room is resolved asynchronously, and the
             // method returns without joining directly.
@@ -59,9 +59,9 @@ final class MobileLiveJoinTask implements Runnable {
                                 } else if (entUserInfo.roomIdLong > 0) {
                                     tempsid = entUserInfo.roomIdLong;
                                     tempssid = entUserInfo.roomIdLong;
-                                } else if (StringUtils2.safeParseLong(entUserInfo.signChLong) > 0) {
-                                    tempsid = StringUtils2.safeParseLong(entUserInfo.signChLong);
-                                    tempssid = StringUtils2.safeParseLong(entUserInfo.signChLong);
+                                } else if (StringUtils.safeParseLong(entUserInfo.signChLong) > 0) {
+                                    tempsid = StringUtils.safeParseLong(entUserInfo.signChLong);
+                                    tempssid = StringUtils.safeParseLong(entUserInfo.signChLong);
                                 }
                                 if (tempsid <= 0) {
                                     // Debug builds crash so a missing sid is noticed. Release

@@ -39,7 +39,7 @@ final class TryMoreInfoRoute extends ApiAction {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EventCenter.getDefault().sendEvent(new JsCallCloseWebEvent());
+                EventCenter.getDefault().post(new JsCallCloseWebEvent());
             }
         });
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.yy.mobile.ui.utils.rest.base.ApiAction;
 import com.yy.mobile.ui.utils.rest.base.RouteRequest;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ final class UidRoute extends ApiAction {
         List<String> list = uri.getPathSegments();
         // Segment 0 is "Uid" and segment 1 is the uid. A path without a uid throws here.
         String pathUid = list.get(1);
-        long uid = StringUtils2.safeParseLong(pathUid);
+        long uid = StringUtils.safeParseLong(pathUid);
         request.activity.runOnUiThread(new MobileLiveJoinTask(this, uri, uid, request));
     }
 }

@@ -8,7 +8,7 @@ import com.yy.mobile.ui.basicgunview.danmucanvas.Bean.DanmuItem;
 import com.yy.mobile.ui.basicgunview.danmucanvas.model.android.TimeSource;
 import com.yy.mobile.ui.basicgunview.newgunpower.GunPowerListener;
 import com.yy.mobile.util.SafeDispatchHandler;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,14 +75,14 @@ public class DanmuViewController {
     private volatile GunPowerListener gunPowerListener;
 
     public void setGunPowerListener(GunPowerListener queryDanmuOpenStatusIml) {
-        if (MLog.isDebug())
-            MLog.info(TAG, "WYNOTSHOW DanmuViewController queryDanmuOpenStatus =");
+        if (Logger.isDebugEnabled())
+            Logger.info(TAG, "WYNOTSHOW DanmuViewController queryDanmuOpenStatus =");
         gunPowerListener = queryDanmuOpenStatusIml;
     }
 
     public void onBarrageSwitch(boolean status) {
-        if (MLog.isDebug())
-            MLog.info(TAG, "WYNOTSHOW DanmuViewController onBarrageSwitch on = " + status + " scheduledTaskRunStatus " + scheduledTaskRunning);
+        if (Logger.isDebugEnabled())
+            Logger.info(TAG, "WYNOTSHOW DanmuViewController onBarrageSwitch on = " + status + " scheduledTaskRunStatus " + scheduledTaskRunning);
         if (status) {
             barrageOpen.set(true);
             resetLines();
@@ -150,13 +150,13 @@ public class DanmuViewController {
         if (index < lineCount) {
             lineStatus.put(index, status);
         } else {
-            MLog.warn(TAG, "getLineStatus is line > gapLine , gapLine " + lineCount);
+            Logger.warn(TAG, "getLineStatus is line > gapLine , gapLine " + lineCount);
         }
     }
 
     public void runDanmu() {
-        if (MLog.isDebug())
-            MLog.info(TAG, "WYNOTSHOW  DanmuViewController runDanmu scheduledTaskRunStatus = " + scheduledTaskRunning);
+        if (Logger.isDebugEnabled())
+            Logger.info(TAG, "WYNOTSHOW  DanmuViewController runDanmu scheduledTaskRunStatus = " + scheduledTaskRunning);
         // An empty status map means the lines were never set up, so they are rebuilt before
         // polling starts.
         if (lineStatus.size() <= 0) {
@@ -171,25 +171,25 @@ public class DanmuViewController {
     public void onDestroy() {
         removeTask();
         scheduledTaskRunning = false;
-        if (MLog.isDebug())
-            MLog.info(TAG, "WYNOTSHOW DanmuViewController danmuOpenStatus = null scheduledTaskRunStatus= " + scheduledTaskRunning);
+        if (Logger.isDebugEnabled())
+            Logger.info(TAG, "WYNOTSHOW DanmuViewController danmuOpenStatus = null scheduledTaskRunStatus= " + scheduledTaskRunning);
         // quitSafely needs API 18 (JELLY_BEAN_MR2). Older devices fall back to quit, which drops
         // pending messages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (handlerThread != null) {
                 handlerThread.quitSafely();
                 handlerThread = null;
-                MLog.info(TAG, "[onDestory] quitSafely");
+                Logger.info(TAG, "[onDestory] quitSafely");
             }
         } else {
             try {
                 if (handlerThread != null) {
                     handlerThread.quit();
                     handlerThread = null;
-                    MLog.info(TAG, "[onDestory] quit");
+                    Logger.info(TAG, "[onDestory] quit");
                 }
             } catch (Throwable t) {
-                MLog.error(TAG, t);
+                Logger.error(TAG, t);
             }
         }
     }
@@ -206,7 +206,7 @@ public class DanmuViewController {
         // Removing pending callbacks before posting keeps at most one copy of the runnable queued
         // on the handler.
         removeTask();
-        MLog.debug(TAG, "[postTask] delay=" + delay);
+        Logger.debug(TAG, "[postTask] delay=" + delay);
         if (handler != null) {
             handler.removeCallbacks(postTaskRunnable);
             handler.postDelayed(postTaskRunnable, delay);
@@ -214,7 +214,7 @@ public class DanmuViewController {
     }
 
     private void removeTask() {
-        MLog.debug(TAG, "[removeTask] ");
+        Logger.debug(TAG, "[removeTask] ");
         if (handler != null) {
             handler.removeCallbacks(postTaskRunnable);
         }

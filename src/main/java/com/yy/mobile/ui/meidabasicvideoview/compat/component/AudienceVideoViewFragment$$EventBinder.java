@@ -23,9 +23,9 @@ public class AudienceVideoViewFragment$$EventBinder extends EventProxy<AudienceV
             this.target = target;
             // Anchor-mode events are observed with the extra true flag, matching the handler's
             // sync = true setting.
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(AnchorModeSwitchEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(ChannelSlideEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observeEvent(AudioModeSwitchEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AnchorModeSwitchEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ChannelSlideEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AudioModeSwitchEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 

@@ -121,12 +121,12 @@ public class AudienceVideoViewFragment extends Component {
     private void checkAudioMode() {
         if (!VideoEnableManager.getInstance().isVideoEnabled()) {
             Logger.info(TAG, "notifyAudioMode on component created");
-            EventCenter.getInstance().sendEvent(new AudioModeSwitchEvent(false));
+            EventCenter.getDefault().post(new AudioModeSwitchEvent(false));
         }
     }
 
     protected VideoViewController createVideoViewController(ViewGroup parent) {
-        boolean hasOpenMic = CoreManager.getChannelCore().hasOpenMic();
+        boolean hasOpenMic = CoreManager.getChannelCore().isMicOpen();
         Logger.info(TAG, "createVideoViewController called with: hasOpenMic = [" + hasOpenMic + "]");
         VideoViewController videoViewController;
         if (hasOpenMic) {
@@ -176,7 +176,7 @@ public class AudienceVideoViewFragment extends Component {
     }
 
     private boolean needToRecreateVideoViewController() {
-        boolean hasOpenMic = CoreManager.getChannelCore().hasOpenMic();
+        boolean hasOpenMic = CoreManager.getChannelCore().isMicOpen();
         // This is true whenever the controller type differs from the one createVideoViewController
         // would now build, including a null controller, since null matches neither instanceof
         // check.

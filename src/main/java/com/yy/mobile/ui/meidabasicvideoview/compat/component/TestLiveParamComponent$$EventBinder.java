@@ -22,16 +22,16 @@ public class TestLiveParamComponent$$EventBinder extends EventProxy<TestLivePara
             // Every registration uses the same consumer, which sends events on through
             // projectEventConsume.
             mSniperDisposableList.add(EventCenter.getDefault().
-registerEvent(RequestJoinChannelExistEvent.class, true, true).
+register(RequestJoinChannelExistEvent.class, true, true).
 subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getDefault().
-registerEvent(JoinChannelSuccessEvent.class, true, true).
+register(JoinChannelSuccessEvent.class, true, true).
 subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getDefault().
-registerEvent(LeaveChannelEvent.class, true, true).
+register(LeaveChannelEvent.class, true, true).
 subscribe(mProjectConsumer));
             mSniperDisposableList.add(EventCenter.getDefault().
-registerEvent(ChannelMediaAnchorInfoEvent.class, true, true).
+register(ChannelMediaAnchorInfoEvent.class, true, true).
 subscribe(mProjectConsumer));
         }
     }

@@ -34,12 +34,12 @@ import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.channeltimestatistics.ChannelTimeStatistics;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.CoreManager;
-import com.garvato.core.EventBusManager;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -179,7 +179,7 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
         FragmentActivity context = getActivity();
         TextView textView = new TextView(context);
         // The left padding is 4dp turned into pixels for the screen density.
-        textView.setPadding((int) DensityUtil2.dipToPx(4, context), 0, 0, 0);
+        textView.setPadding((int) DensityUtil.dip2px(4, context), 0, 0, 0);
         textView.setTextSize(textSize);
         textView.setBackgroundColor(Color.parseColor(textBackColor));
         textView.setTextColor(Color.BLACK);
@@ -201,7 +201,7 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
     private void registerNoVideoInfoEvent() {
         // The event is moved to the main thread first, so the text view is set directly on that
         // thread.
-        disposables.add(EventBusManager.getDefault().register(NoVideoInfoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NoVideoInfoEvent>() {
+        disposables.add(EventCenter.getDefault().register(NoVideoInfoEvent.class, false, true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<NoVideoInfoEvent>() {
             @Override
             public final void accept(@io.reactivex.annotations.NonNull NoVideoInfoEvent it) throws Exception {
                 setTextViewString(noVideoInfoView, "noVideoInfo:" + it.info);
@@ -210,7 +210,7 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
     }
 
     private void registerAnchorBroadcastDataEvent() {
-        disposables.add(EventBusManager.getDefault().register(AnchorBroadcastDataEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AnchorBroadcastDataEvent>() {
+        disposables.add(EventCenter.getDefault().register(AnchorBroadcastDataEvent.class, false, true).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AnchorBroadcastDataEvent>() {
             @Override
             public final void accept(@io.reactivex.annotations.NonNull AnchorBroadcastDataEvent data) throws Exception {
                 // A null event leaves the previous anchor text as it was.
@@ -240,7 +240,7 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
         }
         setTextViewString(this.myUid, "myUid:" + myUid);
         setTextViewString(channelInfo, "channelInfo:" + channelInfoBean.topASid + "/" + channelInfoBean.topSid + "/" + channelInfoBean.subSid);
-        setTextViewString(channelTpl, "channelTpl:" + CoreManager.getChannelCore().getChannelTemplate() + "/" + (ChannelTemplateHelper.getCurrentTemplate() == null ? "null" : ChannelTemplateHelper.getCurrentTemplate()));
+        setTextViewString(channelTpl, "channelTpl:" + CoreManager.getChannelCore().getChannelTemplate() + "/" + (ChannelTemplateHelper.getTemplateId() == null ? "null" : ChannelTemplateHelper.getTemplateId()));
         // Shows the cached audio state; only leaveCurrentChannel changes it, and it resets it to
         // 1.
         getMediaAudioState(mMediaAudioState);
@@ -388,8 +388,8 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
 
     @Override
     public void onVideoDebugInfoUpdate(List<VideoDebugInfo> mVideoDebugInfos) {
-        // ListUtils.size covers a null list; only the first entry is shown.
-        if (ListUtils.size(mVideoDebugInfos) > 0) {
+        // StringUtils.size covers a null list; only the first entry is shown.
+        if (StringUtils.size(mVideoDebugInfos) > 0) {
             VideoDebugInfo mVideoDebugInfo = mVideoDebugInfos.get(0);
             setTextViewString(mTvStreamName, "流名称: " + mVideoDebugInfo.streamName);
             StringBuilder mSb = new StringBuilder();

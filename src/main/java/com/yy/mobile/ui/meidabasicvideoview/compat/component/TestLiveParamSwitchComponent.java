@@ -90,7 +90,7 @@ public class TestLiveParamSwitchComponent extends Component {
     private boolean shouldShow(){
         // Defaults to false, so when the preference is not set, the switch stays hidden and no
         // panel is created.
-        return PrefsManager.getInstance().getBoolean("PRE_SETTING_JUMP_TO_CHANNELVIEW", false);
+        return PrefsManager.instance().getBoolean("PRE_SETTING_JUMP_TO_CHANNELVIEW", false);
     }
 
 }

@@ -40,14 +40,14 @@ public class AudienceVideoLoadingController$$EventBinder extends com.yy.android.
     // compareAndSet makes repeated bindEvent calls register subscriptions only once.
     if(invoke.compareAndSet(false, true)){
       this.target = object;
-      mSniperDisposableList.add(EventCenter.getDefault().register(NoVideoStreamEvent.class, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(NoVideoStreamEvent.class, true, false).subscribe(mProjectConsumer));
       // Plugin buses may be absent or of another type; then those events are simply not
       // subscribed.
       if (EventApi.getPluginBus("FlowRxBus") != null && EventApi.getPluginBus("FlowRxBus") instanceof EventCenter) {
-        mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("FlowRxBus")).registerPlugin(FirstFrameEvent.class, true, true).subscribe(mPluginConsumer));
+        mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("FlowRxBus")).register(FirstFrameEvent.class, true, true).subscribe(mPluginConsumer));
       }
       if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-        mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).registerPlugin(ContentRecommendEvent.class, true, true).subscribe(mPluginConsumer));
+        mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ContentRecommendEvent.class, true, true).subscribe(mPluginConsumer));
       }
     }
   }

@@ -98,7 +98,7 @@ public class AudienceVideoLoadingController implements EventCompat, VideoPlaySta
      * and listeners are attached only after views exist.
      */
     public AudienceVideoLoadingController(View rootView) {
-        mLoadingEffect = ResourceUtils.getComponent(AudienceLoadingEffect.class);
+        mLoadingEffect = ResourceUtils.getActual(AudienceLoadingEffect.class);
         mRootView = rootView;
         initViews();
         VideoPlayStatusManager.getInstance().addListener(this);
@@ -106,7 +106,7 @@ public class AudienceVideoLoadingController implements EventCompat, VideoPlaySta
     }
 
     public AudienceVideoLoadingController(View rootView, String loadingSnapshot) {
-        mLoadingEffect = ResourceUtils.getComponent(AudienceLoadingEffect.class);
+        mLoadingEffect = ResourceUtils.getActual(AudienceLoadingEffect.class);
         mRootView = rootView;
         this.loadingSnapshot = loadingSnapshot;
         initViews();
@@ -240,7 +240,7 @@ public class AudienceVideoLoadingController implements EventCompat, VideoPlaySta
         showLoading();
         // Replaces any earlier timer so repeated notifications restart the 5 second window instead
         // of stacking.
-        RxErrorHandler.disposeSafely(mNoLiveLoadingDisposable);
+        RxErrorHandler.safeDispose(mNoLiveLoadingDisposable);
         mNoLiveLoadingDisposable = Observable.timer(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

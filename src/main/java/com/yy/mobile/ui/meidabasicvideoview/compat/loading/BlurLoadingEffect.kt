@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 /**
  * 模糊背景loading：有url时加载模糊图，否则使用传入的drawable或默认背景
  */
-@SpdtActual(flavor = ChatSpdtAnnotation::class)
+@SpdtActual(flavors = [ChatSpdtAnnotation::class])
 class BlurLoadingEffect : AudienceLoadingEffect {
 
     override fun startLoading(view: View, imageView: ImageView, url: String?, drawable: Drawable?) {

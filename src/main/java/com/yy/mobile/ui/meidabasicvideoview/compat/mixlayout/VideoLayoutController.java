@@ -23,9 +23,9 @@ import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.ylink.TemplateSelector;
 import com.yy.mobile.util.exception.ExceptionLogger;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.CoreManager;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -146,13 +146,13 @@ public class VideoLayoutController implements VideoSizeListener {
         Logger.info(TAG, "updateVideoViewSite called with: sites = [" + videoVideoViewSiteInfos + "]");
 
         MediaVideoViewSiteEvent event = new MediaVideoViewSiteEvent();
-        if (ListUtils.size(videoVideoViewSiteInfos) > 0) {
+        if (StringUtils.size(videoVideoViewSiteInfos) > 0) {
             event.firstSite = videoVideoViewSiteInfos.get(0);
-            ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).updateMainVideoSite(videoVideoViewSiteInfos.get(0));
+            ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).setMainVideoSite(videoVideoViewSiteInfos.get(0));
         }
-        if (ListUtils.size(videoVideoViewSiteInfos) > 1) {
+        if (StringUtils.size(videoVideoViewSiteInfos) > 1) {
             event.secondSite = videoVideoViewSiteInfos.get(1);
-            ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).updateSecondVideoSite(videoVideoViewSiteInfos.get(1));
+            ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).setSecondVideoSite(videoVideoViewSiteInfos.get(1));
         }
 
         EventCenter.getDefault().post(event);
@@ -191,8 +191,8 @@ public class VideoLayoutController implements VideoSizeListener {
             videoSizeInfo.screenWidth = width;
         } catch (Exception e) {
             Logger.error(TAG, e.getLocalizedMessage());
-            videoSizeInfo.screenHeight = DensityUtil2.getScreenHeight(context);
-            videoSizeInfo.screenWidth = DensityUtil2.getScreenWidth(context);
+            videoSizeInfo.screenHeight = DensityUtil.getScreenHeight(context);
+            videoSizeInfo.screenWidth = DensityUtil.getScreenWidth(context);
         }
     }
 

@@ -21,7 +21,7 @@ public class NonMixVideoLayoutController$$EventBinder extends EventProxy<NonMixV
         // subscription.
         if (invoke.compareAndSet(false, true)) {
             target = subscriber;
-            mSniperDisposableList.add(EventCenter.getDefault().register(VideoStreamSizeChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(VideoStreamSizeChangeEvent.class, true, false).subscribe(mProjectConsumer));
         }
     }
 }

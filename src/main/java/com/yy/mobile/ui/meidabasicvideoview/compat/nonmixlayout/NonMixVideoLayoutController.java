@@ -24,7 +24,7 @@ import com.yy.mobile.ui.meidabasicvideoview.MediaVideoInfo;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.util.exception.ExceptionLogger;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.CoreManager;
 
 import java.util.List;
@@ -173,8 +173,8 @@ public class NonMixVideoLayoutController implements EventCompat, VideoSizeListen
         // screen, not the video; videoWidth and videoHeight keep the stream's own size.
         info.videoStreamCount = StreamCompatManager.getInstance().getVideoStreamListSize();
         info.portrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
-        info.height = DensityUtil2.getScreenHeight(context);
-        info.width = DensityUtil2.getScreenWidth(context);
+        info.height = DensityUtil.getScreenHeight(context);
+        info.width = DensityUtil.getScreenWidth(context);
         Logger.info(TAG, "updateVideoSizeInfo called after: %s", info);
     }
 

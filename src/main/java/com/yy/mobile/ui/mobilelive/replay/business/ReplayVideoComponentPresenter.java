@@ -27,10 +27,9 @@ import com.yy.mobile.ui.mobilelive.replay.util.ReplayUrlUtils;
 import com.yy.mobile.ui.widget.toast.Toast;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.mobilelive.IReplayCore;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +98,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
 
             //如果数据有效，mCurrentReplayUrlInfo为第0个，赋给它
             Logger.info(TAG, "onCreate video url mReplayUrlList=" + replayUrlList + " progameID=" + currentReplayUrlInfo.progameId + " mLoadingBackgroundImgUrl" + currentReplayUrlInfo.imgUrl);
-            if (ListUtils.isEmpty(replayUrlList)) {
+            if (StringUtils.isEmpty(replayUrlList)) {
                 Logger.error(TAG, "[parseBundleInfo] mReplayUrlList == null");
                 view.finish();
                 return;
@@ -218,7 +217,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
                 videoPlayer.onDestroy();
             }
         } catch (Throwable t) {
-            Logger.exception(TAG, t);
+            Logger.error(TAG, t);
         }
     }
 
@@ -230,7 +229,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
 
     @Override
     public void onVideoLoadStart() {
-        ((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).setVideoPlaying(false);
+        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
         if (view != null) {
             view.setVisibility(R.id.loading_container, View.VISIBLE);
         }
@@ -259,7 +258,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
      */
     @Override
     public void onVideoPlayStart() {
-        ((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).setVideoDuration(getVideoDuration() / 1000);
+        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoDuration(getVideoDuration() / 1000);
         // Applied once and then cleared, so later start callbacks do not seek again.
         if (pendingSeekTime > 0) {
             if (videoPlayer != null) {
@@ -268,7 +267,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
             Logger.info(TAG, "YYPlayer setTime  time=%d ", new Object[]{pendingSeekTime});
             pendingSeekTime = 0;
         }
-        ((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).setVideoPlaying(true);
+        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(true);
         EventCenter.getDefault().post(new ReplayPlayingEvent((int) getVideoDuration()));
     }
 
@@ -315,14 +314,14 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
         PluginBus.INSTANCE.get().post(new HideLoadingViewEvent());
         Logger.info(TAG, "[onVideoPlayStart] HideLoadingViewEvent");
 
-            ((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).setVideoPlaying(true);
+            ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(true);
 
         EventCenter.getDefault().post(new ReplayPlayingEvent((int) getVideoDuration()));
     }
 
     @Override
     public void onVideoPlayPause() {
-            ((MobileLiveCore)ServiceLocator.getService(MobileLiveCore.class)).setVideoPlaying(false);
+            ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
         EventCenter.getDefault().post(new ReplayPauseEvent());
         if (view != null) {
             view.setVisibility(R.id.loading_container, View.GONE);
@@ -331,7 +330,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
 
     @Override
     public void onVideoPlayStop() {
-            ((MobileLiveCore)ServiceLocator.getService(MobileLiveCore.class)).setVideoPlaying(false);
+            ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
 
     }
 
@@ -342,7 +341,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
      */
     @Override
     public void onError(int error) {
-            ((MobileLiveCore)ServiceLocator.getService(MobileLiveCore.class)).setVideoPlaying(false);
+            ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
 
         int playErrorTime = 0;
         int playErrorRetryTime = 0;
@@ -403,19 +402,19 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
                 // The next entry is played only with a non-empty play url and program id;
                 // otherwise only the info is switched.
                 if (null != currentReplayUrlInfo
-                        && !ListUtils.isEmptyString(currentReplayUrlInfo.playUrl)
-                        && !ListUtils.isEmptyString(currentReplayUrlInfo.progameId)) {
+                        && !StringUtils.isEmpty(currentReplayUrlInfo.playUrl)
+                        && !StringUtils.isEmpty(currentReplayUrlInfo.progameId)) {
                     if (videoPlayer != null) {
                         videoPlayer.stopPlayer();
                     }
-                    ((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).setCurrentProgameId(currentReplayUrlInfo.progameId);
+                    ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setCurrentProgameId(currentReplayUrlInfo.progameId);
                     // A failure in resetPlayState is logged and playback of the next entry still
                     // starts.
                     try {
-                            ((MobileLiveCore) ServiceLocator.getService(MobileLiveCore.class)).resetPlayState();
+                            ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).resetPlayState();
                         pendingSeekTime = 0;
                     } catch (Throwable e) {
-                        Logger.exception(TAG, e);
+                        Logger.error(TAG, e);
                     }
                     if (videoPlayer != null && currentReplayUrlInfo != null) {
                         videoPlayer.play(currentReplayUrlInfo);
@@ -437,7 +436,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
                             .setmBgImgUrl(currentReplayUrlInfo.imgUrl));
             activities.finish();
         }
-        ((MobileLiveCore)ServiceLocator.getService(MobileLiveCore.class)).setVideoPlaying(false);
+        ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
         Logger.info(TAG, "[onPlayEnd] mCurrentReplayUrlInfo=" + currentReplayUrlInfo);
     }
 

@@ -131,9 +131,9 @@ open class SmallVideoPresenter(private val presenterView: PresenterView,
                     // Codes 0 to 9 are reported as a network failure; any other code, including
                     // negatives, as a playback failure.
                     if (errorCode < 0 || 9 < errorCode) {
-                        ToastUtil.show("视频播放异常!")
+                        ToastUtil.showToast("视频播放异常!")
                     } else {
-                        ToastUtil.show("网络异常，播放失败!")
+                        ToastUtil.showToast("网络异常，播放失败!")
                     }
                     Logger.error(TAG, "player error code = $errorCode.")
                 }

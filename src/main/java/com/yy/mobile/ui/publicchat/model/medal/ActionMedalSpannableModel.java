@@ -29,8 +29,8 @@ public class ActionMedalSpannableModel extends BaseMedalSpannableModel {
     /**
      * Read once per instance from the app context, not from the context set later for rendering.
      */
-    private int medalHeight = CoreManager.lookup(ActMedalConfig.class).getMedalHeight(AppConfig.getInstance().getAppContext());
-    private int medalWidth = CoreManager.lookup(ActMedalConfig.class).getMedalWidth(AppConfig.getInstance().getAppContext());
+    private int medalHeight = CoreManager.getCore(ActMedalConfig.class).getMedalHeight(AppConfig.getInstance().getAppContext());
+    private int medalWidth = CoreManager.getCore(ActMedalConfig.class).getMedalWidth(AppConfig.getInstance().getAppContext());
 
     @Override
     public void setListener(MedalLoadListener listener) {
@@ -46,7 +46,7 @@ public class ActionMedalSpannableModel extends BaseMedalSpannableModel {
         final String medalKey = medalTailEntry.getActMedalInfo().medalUrl;
         // A missing URL or a blacklisted channel removes only the first occurrence of the note
         // text and shows no medal.
-        if (StringUtils.isNullOrEmpty(medalKey) || !isShow) {//非显示对象或者未能获取中key值 都不用加载
+        if (StringUtils.isEmpty(medalKey) || !isShow) {//非显示对象或者未能获取中key值 都不用加载
             start = ssb.toString().indexOf(medalTailEntry.getNote());
             if (start >= 0) {//找到节点
                 ssb.replace(start, start + medalTailEntry.getNote().length(), "");
@@ -57,17 +57,17 @@ public class ActionMedalSpannableModel extends BaseMedalSpannableModel {
         SpannableStringBuilder result;
         // On a cache miss a 1x1 placeholder goes in now; the real-size span is built after the
         // download.
-        if (ImageLoader.getCachedImage(medalKey, ImageOptions.networkImageOptions()) == null) {
+        if (ImageLoader.getCachedDrawable(medalKey, ImageOptions.networkImageOptions()) == null) {
             result = medalTailEntry.getActMedalInfo().buildSpannable(mContext, message, ssb,
                     R.drawable.xunzhang_default_bitmap, 1, 1);
             final Resources resources = mContext.getResources();
-            ImageLoader.loadImage(AppConfig.getInstance().getAppContext(), medalKey, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), medalKey, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onLoadSuccess(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     if (bitmap != null) {
                         // Cached first, so a later rebuild of the message takes the cached branch
                         // at full size.
-                        ImageLoader.putCachedImage(medalKey, new BitmapDrawable(resources, bitmap), ImageOptions.networkImageOptions());
+                        ImageLoader.putCachedDrawable(medalKey, new BitmapDrawable(resources, bitmap), ImageOptions.networkImageOptions());
                         if (mContext != null) {
                             try {
                                 // The rebuild runs on the same builder that was returned earlier

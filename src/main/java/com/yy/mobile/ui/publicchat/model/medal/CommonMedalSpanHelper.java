@@ -10,7 +10,7 @@ import com.yy.mobile.liveapi.ChatMedalApi;
 import com.yy.mobile.ui.publicchat.model.medal.utils.MedalTagUtils;
 import com.yy.mobile.ui.utils.RangeUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.channel.ChatMedalInfo;
@@ -24,7 +24,7 @@ public class CommonMedalSpanHelper {
 			if (entry2 != null) {
 				String imgkey = entry2.imgKey;
 				//根据key获取本地图片资源
-				int iconResId =((ChatMedalApi) CoreApiManager.getInstance().getApi(ChatMedalApi.class)).getMedalIconResId(imgkey);
+				int iconResId =((ChatMedalApi) CoreApiManager.getInstance().getApi(ChatMedalApi.class)).getMedalResId(imgkey);
 				String tagNoReplace = "["+imgkey+"]";
 				Drawable resDrawable = LiveRoomLoadDrawableWrapper.INSTANCE.getDrawableWithCache(AppConfig.getInstance().getAppContext(), iconResId);
 				// Finds only the first occurrence of "[key]", and positions come from the text
@@ -51,7 +51,7 @@ public class CommonMedalSpanHelper {
 						int right = MedalTagUtils.getTagEdgeAfter(content, tagNoReplaceIndex + tagNoReplace.length());
 						// The 2 is the span's alignment argument; the edge values are converted
 						// from dp to pixels for spacing.
-						CustomImageSpan span = new CustomImageSpan(resDrawable, 2, DensityUtil2.dip2px(left, context), DensityUtil2.dip2px(right, context));
+						CustomImageSpan span = new CustomImageSpan(resDrawable, 2, DensityUtil.dip2px(left, context), DensityUtil.dip2px(right, context));
 						spannable.setSpan(span, tagNoReplaceIndex, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
 
 import io.reactivex.Flowable;
@@ -187,9 +187,9 @@ public enum LiveRoomLoadDrawableWrapper {
 
     private Drawable getFixedSizedNobleImage(int nobleLevel, int width, int height, Context context){
         // width and height are in dp; the cache key and the scaled bitmap use the pixel values.
-        int widthValue = (int) DensityUtil2.dip2px(width, context);
-        int heightValue = (int) DensityUtil2.dip2px(height, context);
-        BitmapDrawable resDrawable = ImageLoader.loadResourceDrawable(nobleLevel, ImageOptions.resourceImageOptions());
+        int widthValue = (int) DensityUtil.dip2px(width, context);
+        int heightValue = (int) DensityUtil.dip2px(height, context);
+        BitmapDrawable resDrawable = ImageLoader.loadBitmapDrawable(nobleLevel, ImageOptions.resourceImageOptions());
         BitmapDrawable bitmapDrawable = null;
         if (resDrawable != null && resDrawable.getBitmap() != null) {
             //如果缓存了则，就使用缓存里的，不用调用代码缩放

@@ -66,7 +66,7 @@ public class MedalSpanBuilder {
             }
         }
         //添加小勋章
-        if (!StringUtils.isNullOrEmptyList(m.commonMedals)) {
+        if (!StringUtils.isEmpty(m.commonMedals)) {
             // Common medals are handled last, after every typed medal has edited the text.
             spannable = CommonMedalSpanHelper.addCommonMedalSpans(context, spannable, m);
         }

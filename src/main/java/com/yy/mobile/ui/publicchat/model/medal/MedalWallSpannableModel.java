@@ -29,8 +29,8 @@ import com.garvato.core.CoreManager;
  */
 public class MedalWallSpannableModel extends BaseMedalSpannableModel {
     private static final String TAG = "MedalWallSpannableModel";
-    private int medalHeight = CoreManager.lookup(ActMedalConfig.class).getMedalHeight(AppConfig.getInstance().getAppContext());
-    private int medalWidth = CoreManager.lookup(ActMedalConfig.class).getMedalWidth(AppConfig.getInstance().getAppContext());
+    private int medalHeight = CoreManager.getCore(ActMedalConfig.class).getMedalHeight(AppConfig.getInstance().getAppContext());
+    private int medalWidth = CoreManager.getCore(ActMedalConfig.class).getMedalWidth(AppConfig.getInstance().getAppContext());
     private MedalLoadListener listener;
 
     @Override
@@ -51,7 +51,7 @@ public class MedalWallSpannableModel extends BaseMedalSpannableModel {
         if (notePos >= 0) {//找到节点
             // Only the highest-priority medal on the user's wall is shown.
             int medalId = medalTailEntry.getUserMedalWallMaxPriorityId();
-            final String medalKey = CoreManager.lookup(CavalierApi.class).getMedalImageUrl(medalId, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
+            final String medalKey = CoreManager.getCore(CavalierApi.class).getMedalImageUrl(medalId, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
             // A hidden channel, a missing URL or an invalid range removes the note text instead.
             if (isShow && !TextUtils.isEmpty(medalKey) && RangeUtils.isValidRange(notePos, noteEndPos, spannable.length())) {
                 return applyMedalWallImage(mContext, message, ssb, medalKey);
@@ -67,17 +67,17 @@ public class MedalWallSpannableModel extends BaseMedalSpannableModel {
     @SuppressLint("ImageLoader")
     private SpannableStringBuilder applyMedalWallImage(final Context context, final ChannelMessage message, SpannableStringBuilder ssb, final String medalKey) {
 
-        if (ImageLoader.getCachedImage(medalKey, ImageOptions.networkImageOptions()) == null) {
+        if (ImageLoader.getCachedDrawable(medalKey, ImageOptions.networkImageOptions()) == null) {
             // A 1x1 placeholder is appended while the image downloads; the return value is ignored
             // because the builder is edited in place.
             TaskCoreProxy.getInstance().appendMedalSpan(context, message, ssb, R.drawable.xunzhang_default_bitmap, 1, 1, medalKey);
             final SpannableStringBuilder finalSsb = ssb;
-            ImageLoader.loadImage(AppConfig.getInstance().getAppContext(), medalKey, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), medalKey, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onLoadSuccess(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     if (bitmap != null) {
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), bitmap);
-                        ImageLoader.putCachedImage(medalKey, bitmapDrawable, ImageOptions.networkImageOptions());
+                        ImageLoader.putCachedDrawable(medalKey, bitmapDrawable, ImageOptions.networkImageOptions());
                         if (context != null) {
                             try {
                                 // Appends again to the same builder after the download, so the

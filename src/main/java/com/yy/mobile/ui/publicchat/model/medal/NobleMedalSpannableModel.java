@@ -9,7 +9,7 @@ import com.yy.mobile.ui.publicchat.model.medal.utils.MedalTagUtils;
 import com.yy.mobile.ui.utils.RangeUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.config.MedalResources;
 import com.garvato.core.medal.MedalBaseEntry;
@@ -51,7 +51,7 @@ public class NobleMedalSpannableModel extends BaseMedalSpannableModel {
                 int leftEdge = MedalTagUtils.getTagEdgeBefore(originStr, notePos);
                 int rightEdge = MedalTagUtils.getTagEdgeAfter(originStr, notePos + nobleEntry.getNote().length());
                 CustomImageSpan span = new CustomImageSpan(resDrawable, 2
-                        , DensityUtil2.dip2px(leftEdge, mContext), DensityUtil2.dip2px(rightEdge, mContext));
+                        , DensityUtil.dip2px(leftEdge, mContext), DensityUtil.dip2px(rightEdge, mContext));
                 spannable.setSpan(span, notePos, noteEndPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } else {//如果获取不到资源,就从消息里移除节点文字

@@ -8,7 +8,7 @@ import android.text.Spanned;
 import com.yy.mobile.ui.publicchat.model.medal.utils.MedalTagUtils;
 import com.yy.mobile.ui.utils.RangeUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.medal.MedalBaseEntry;
 import com.garvato.core.medal.MedalRoleEntry;
@@ -40,8 +40,8 @@ public class RoleMedalSpannableModel extends BaseMedalSpannableModel {
         // A missing note gives start -1, and the message is then returned unchanged with no strip.
         if (start >= 0) {
             Drawable medalDrawable = RoleIconProvider.getRoleIcon(medalRoleEntry.getUid());
-            int mDesiredWidth = (int) DensityUtil2.dpToPx(16.0f, context);
-            int mDesiredHeight = (int) DensityUtil2.dpToPx(15.0f, context);
+            int mDesiredWidth = (int) DensityUtil.dip2px(16.0f, context);
+            int mDesiredHeight = (int) DensityUtil.dip2px(15.0f, context);
             if (medalDrawable != null && medalEnabled && RangeUtils.isSafeRange(start, end, ssb.length())) {
                 medalDrawable.setBounds(0, 0, mDesiredWidth, mDesiredHeight);
 
@@ -49,7 +49,7 @@ public class RoleMedalSpannableModel extends BaseMedalSpannableModel {
                 int edgeAfter = MedalTagUtils.getTagEdgeAfter(text, end);
 
                 ssb.setSpan(new CustomImageSpan(medalDrawable, 2,
-                        DensityUtil2.dpToPx(edgeBefore, context), DensityUtil2.dpToPx(edgeAfter, context)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        DensityUtil.dip2px(edgeBefore, context), DensityUtil.dip2px(edgeAfter, context)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // The same start and end are applied to message.medals, so its text is assumed to
                 // line up with the builder at these offsets.

@@ -8,7 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -37,8 +37,8 @@ public class TailLightSpannableModel extends BaseMedalSpannableModel {
     public TailLightSpannableModel() {
         // Icon size is read once at construction, so later changes to the config are not picked up
         // by this instance.
-        iconHeight = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getTailIconHeight(BasicConfig.getInstance().getAppContext());
-        iconWidth = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getTailIconWidth(BasicConfig.getInstance().getAppContext());
+        iconHeight = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getTailIconHeight(AppConfig.getInstance().getAppContext());
+        iconWidth = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getTailIconWidth(AppConfig.getInstance().getAppContext());
     }
 
     @Override
@@ -89,12 +89,12 @@ public class TailLightSpannableModel extends BaseMedalSpannableModel {
             spannableStringBuilder = TaskCoreProxy.getInstance().buildMedalSpannable(context, message, ssb, R.drawable.xunzhang_default_bitmap, 1, 1, url);
             // The load is started with the application context, so it does not depend on the
             // caller's context staying alive.
-            ImageLoader.loadBitmap(BasicConfig.getInstance().getAppContext(), url, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), url, new ImageLoader.ImageLoadCallback() {
 
                 @Override
-                public void onResourceReady(Bitmap resource) {
+                public void onSuccess(Bitmap resource) {
                     if (resource != null) {
-                        BitmapDrawable bf = new BitmapDrawable(BasicConfig.getInstance().getAppContext().getResources(),
+                        BitmapDrawable bf = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(),
                                 resource);
 
                         // Caching under the plain url with default options lets the next call with

@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 
 import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.ui.publicchat.model.medal.utils.MedalTagUtils;
@@ -17,8 +17,8 @@ import com.yy.mobile.ui.truelove.TrueLoveDrawableFactory;
 import com.yy.mobile.ui.utils.RangeUtils;
 import com.yy.mobile.ui.widget.CustomImageSpan;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.DensityUtil;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.medal.MedalBaseEntry;
 import com.garvato.core.medal.MedalTrueLoveEntry;
@@ -52,17 +52,17 @@ public class TrueLoveSpannableModel extends BaseMedalSpannableModel {
                     medalDrawable = TrueLoveDrawableFactory.getInstance().createCbaMedalDrawable(trueloveLevel, treasureGroupMedalName, context);
                 } else {
 
-                    if (!StringUtils2.isEmpty(medalBjEntry.treasureGroupLevelV2)) {
+                    if (!StringUtils.isEmpty(medalBjEntry.treasureGroupLevelV2)) {
                         // Integer.valueOf throws NumberFormatException on non-numeric level
                         // strings, and nothing here catches it.
                         bjLevel = Integer.valueOf(medalBjEntry.treasureGroupLevelV2);
                     }
-                    if (!StringUtils2.isEmpty(medalBjEntry.treasureFansLevelV2)) {
+                    if (!StringUtils.isEmpty(medalBjEntry.treasureFansLevelV2)) {
                         trueloveLevel = Integer.valueOf(medalBjEntry.treasureFansLevelV2);
                     }
 
-                    int mDesiredWidth = (int) DensityUtil2.dpToPx(47.0f, context);
-                    int mDesiredHeight = (int) DensityUtil2.dpToPx(15.0f, context);
+                    int mDesiredWidth = (int) DensityUtil.dip2px(47.0f, context);
+                    int mDesiredHeight = (int) DensityUtil.dip2px(15.0f, context);
 
                     // Scaled background is cached under the url with a "fans" suffix
                     BitmapDrawable cacheMedalDrawable = ImageLoader.getCachedDrawable(bgUrl + "fans", new ImageOptions(mDesiredWidth, mDesiredHeight));
@@ -79,20 +79,20 @@ public class TrueLoveSpannableModel extends BaseMedalSpannableModel {
                         Drawable truelove = TrueLoveDrawableFactory.getInstance().getFansLevelDrawable(trueloveLevel, context);
                         medalDrawable = TrueLoveDrawableFactory.getInstance().combineMedalDrawable(bj, truelove, treasureGroupMedalName, context);
 
-                        ImageLoader.loadBitmap(BasicConfig.getInstance().getAppContext(), bgUrl, new ImageLoader.ImageLoadCallback() {
+                        ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), bgUrl, new ImageLoader.ImageLoadCallback() {
                             @Override
-                            public void onResourceReady(Bitmap resource) {
+                            public void onSuccess(Bitmap resource) {
                                 if (resource != null) {
 
-                                    int mDesiredWidth = (int) DensityUtil2.dpToPx(47.0f, context);
-                                    int mDesiredHeight = (int) DensityUtil2.dpToPx(15.0f, context);
+                                    int mDesiredWidth = (int) DensityUtil.dip2px(47.0f, context);
+                                    int mDesiredHeight = (int) DensityUtil.dip2px(15.0f, context);
                                     
                                     ImageOptions options = new ImageOptions(mDesiredWidth, mDesiredHeight);
                                     
                                     // The bitmap is scaled to 47x15 dp before caching, so the
                                     // cached drawable matches the lookup size.
-                                    Bitmap bgBitmap = TrueLoveDrawableFactory.getInstance().scaleBitmap(resource, (int) DensityUtil2.dpToPx(47.0f, context), (int) DensityUtil2.dpToPx(15.0f, context));
-                                    BitmapDrawable cacheMedalDrawable = new BitmapDrawable(BasicConfig.getInstance().getAppContext().getResources(), bgBitmap);
+                                    Bitmap bgBitmap = TrueLoveDrawableFactory.getInstance().scaleBitmap(resource, (int) DensityUtil.dip2px(47.0f, context), (int) DensityUtil.dip2px(15.0f, context));
+                                    BitmapDrawable cacheMedalDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), bgBitmap);
                                     ImageLoader.putCachedDrawable(bgUrl + "fans", cacheMedalDrawable, options);
                                     
                                     if (isCurrentUser(message.uid)) {
@@ -121,7 +121,7 @@ public class TrueLoveSpannableModel extends BaseMedalSpannableModel {
                     medalDrawable.setBounds(0, 0, medalDrawable.getIntrinsicWidth(), medalDrawable.getIntrinsicHeight());
 
                     ssb.setSpan(new CustomImageSpan(medalDrawable, 2,
-                            DensityUtil2.dpToPx(edgeBefore, context), DensityUtil2.dpToPx(edgeAfter, context)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            DensityUtil.dip2px(edgeBefore, context), DensityUtil.dip2px(edgeAfter, context)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     if (isCurrentUser(message.uid)) {
                         Logger.info(TAG, "user trueloveMedal Spannable is Created!", new Object[0]);

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.ui.redpacket.RedPacketController;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.core.redpacket.RedPacketCore;
 
@@ -52,7 +52,7 @@ public class AdRedPacketAnchorSetComponent extends BasePopupComponent {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Full width; the height is 90dp in landscape and 204dp in portrait, converted to pixels
         // for the current density.
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil2.dipToPx(isLandscape ? 90.0F : 204.0F, getContext())));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(isLandscape ? 90.0F : 204.0F, getContext())));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         return dialog;
     }

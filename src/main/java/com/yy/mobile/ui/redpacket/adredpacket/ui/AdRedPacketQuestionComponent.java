@@ -111,7 +111,7 @@ public class AdRedPacketQuestionComponent extends AdRedPacketTemplate {
             // answer is compared.
             HashMap<String, String> tjParam = new HashMap<>();
             tjParam.put("key1", mAdRedpacketEntity.adRPId);
-            CoreManager.getCore(StatisticCore.class).sendEventStatistic(LoginUtil.getUid(), "51040", "0002", tjParam);
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51040", "0002", tjParam);
         }
 
         // Answers are compared by id against rightAnswer, not by their position in the list.
@@ -200,7 +200,7 @@ public class AdRedPacketQuestionComponent extends AdRedPacketTemplate {
                 }
 
                 @Override
-                public void onLoadComplete(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     // Skin images load asynchronously; the normal background is reapplied once it
                     // arrives, but a new error image only takes effect on the next loadNormalBg.
                     res.put(RES_NORMAL, new BitmapDrawable(getResources(), bitmap));
@@ -215,7 +215,7 @@ public class AdRedPacketQuestionComponent extends AdRedPacketTemplate {
                 }
 
                 @Override
-                public void onLoadComplete(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     res.put(RES_ERROR, new BitmapDrawable(getResources(), bitmap));
                 }
             });

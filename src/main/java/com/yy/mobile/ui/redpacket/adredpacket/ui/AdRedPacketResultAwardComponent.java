@@ -105,7 +105,7 @@ public class AdRedPacketResultAwardComponent extends AdRedPacketTemplate {
                 }
 
                 @Override
-                public void onLoadComplete(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     FragmentLauncher.setBackground(btnSend, new BitmapDrawable(getResources(), bitmap));
                 }
             });

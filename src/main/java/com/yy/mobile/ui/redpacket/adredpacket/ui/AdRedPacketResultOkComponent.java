@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.redpacket.PageCategory;
 import com.yy.mobile.util.StringUtils;
-import com.yy.mobile.util.StringUtils2;
 import com.garvato.core.redpacket.AdRedPacketResult;
 import com.garvato.core.redpacket.AdSkinConfig;
 
@@ -56,7 +55,7 @@ public class AdRedPacketResultOkComponent extends AdRedPacketTemplate {
             String result;
             try {
                 // If formatting fails for any reason, the plain decimal value is used instead.
-                result = StringUtils2.formatNumber(mAdRedPacketResult.giftGrabRediamond);
+                result = StringUtils.formatNumber(mAdRedPacketResult.giftGrabRediamond);
             } catch (Exception e) {
                 result = String.valueOf(mAdRedPacketResult.giftGrabRediamond);
             }

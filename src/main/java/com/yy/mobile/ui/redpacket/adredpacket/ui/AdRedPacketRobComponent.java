@@ -63,14 +63,14 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
 
         // The entity name replaces the title only when present; otherwise the title is left as it
         // is.
-        if (mAdRedpacketEntity != null && !StringUtils.isNullOrEmpty(mAdRedpacketEntity.name)) {
+        if (mAdRedpacketEntity != null && !StringUtils.isEmpty(mAdRedpacketEntity.name)) {
             tvTitle.setText(mAdRedpacketEntity.name);
         }
     }
 
     @Override
     protected void onLoadSkin(String baseSkinPath, AdSkinConfig skinConfig) {
-        if (!StringUtils.isNullOrEmpty(skinConfig.background1)) {
+        if (!StringUtils.isEmpty(skinConfig.background1)) {
             // Skin images load asynchronously; on failure the default background set in
             // onCreateContentView stays.
             ImageLoader.loadBitmap(getActivity(), baseSkinPath + File.separator + skinConfig.background1, new ImageLoader.ImageLoadCallback() {
@@ -85,7 +85,7 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
             });
         }
 
-        if (!StringUtils.isNullOrEmpty(skinConfig.button1)) {
+        if (!StringUtils.isEmpty(skinConfig.button1)) {
             ImageLoader.loadBitmap(getActivity(), baseSkinPath + File.separator + skinConfig.button1, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public final void onSuccess(Bitmap resource) {
@@ -129,7 +129,7 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
             if (mAdRedpacketEntity != null) {
                 Map<String, String> exts = new HashMap<>();
                 exts.put("key1", mAdRedpacketEntity.adRPId);
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).sendEventStatistic(LoginUtil.getUid(), "51040", "0002", exts);
+                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51040", "0002", exts);
             }
             if (isInAnim) {
                 return;

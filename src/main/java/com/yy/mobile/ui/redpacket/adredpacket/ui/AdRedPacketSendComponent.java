@@ -27,7 +27,7 @@ import com.yy.mobile.ui.redpacket.PageCategory;
 import com.yy.mobile.ui.redpacket.RedPacketController;
 import com.yy.mobile.ui.redpacket.RedPacketPropertyProvider;
 import com.yy.mobile.ui.redpacket.RedPacketProperty;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.widget.ViewHolderAdapterCompat;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
@@ -214,7 +214,7 @@ public class AdRedPacketSendComponent extends BasePopupComponent implements Even
             if (position < 0) {
                 return null;
             }
-            if (mPreSetPacketInfo != null && !StringUtils.isEmptyList(mPreSetPacketInfo.getAdConfigInfos())) {
+            if (mPreSetPacketInfo != null && !StringUtils.isEmpty(mPreSetPacketInfo.getAdConfigInfos())) {
                 if (position > mPreSetPacketInfo.getAdConfigInfos().size()) {
                     return null;
                 }

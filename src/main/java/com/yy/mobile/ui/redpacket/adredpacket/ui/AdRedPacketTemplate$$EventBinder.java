@@ -22,19 +22,19 @@ public class AdRedPacketTemplate$$EventBinder extends EventProxy<AdRedPacketTemp
 	if(EventApi.getPluginBus("plugin_pluginunionlive") != null 
         	&& EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
     	// Each disposable is kept in the list so that unBindEvent can cancel it later.
-    	this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(AdSkinUpdateEvent.class, true).subscribe(mPluginConsumer));
+    	this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(AdSkinUpdateEvent.class, true, false).subscribe(mPluginConsumer));
     }
     
     
 	if(EventApi.getPluginBus("plugin_pluginunionlive") != null 
         	&& EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-    	this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(GrabAdRedPacketRspEvent.class, true).subscribe(mPluginConsumer));
+    	this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(GrabAdRedPacketRspEvent.class, true, false).subscribe(mPluginConsumer));
     }
     
     
 	if(EventApi.getPluginBus("plugin_pluginunionlive") != null 
         	&& EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-    	this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(GrabRedPacketReqErrorEvent.class, true).subscribe(mPluginConsumer));
+    	this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(GrabRedPacketReqErrorEvent.class, true, false).subscribe(mPluginConsumer));
     }
     
         }

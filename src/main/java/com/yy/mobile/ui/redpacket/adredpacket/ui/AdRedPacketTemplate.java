@@ -27,7 +27,7 @@ import com.yy.mobile.ui.redpacket.PageCategory;
 import com.yy.mobile.ui.redpacket.RedPacketController;
 import com.yy.mobile.ui.redpacket.RedPacketPropertyProvider;
 import com.yy.mobile.ui.redpacket.RedPacketProperty;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.ui.utils.ToastUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
@@ -69,7 +69,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
         Bundle bundle = getArguments();
         if (bundle != null) {
             mAdRedpacketEntity = bundle.getParcelable("getpacketinfo");
-            if (Logger.isDebug()) {
+            if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "->onCreate getpacketinfo=" + mAdRedpacketEntity);
             }
         }
@@ -157,7 +157,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onLoadFailed(Exception e) {
 
                 }
             });
@@ -213,7 +213,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
     }
 
     protected void initViews() {
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "->initViews view " + root.getVisibility() + ",layoutParameters="
                     + root.getLayoutParams() + ",parent=" + root.getParent());
         }
@@ -226,7 +226,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "->onHiddenChanged hidden=" + hidden);
         }
         // Re-reads the arguments when shown again, since the same fragment may be reused with a
@@ -235,7 +235,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
             Bundle bundle = getArguments();
             if (bundle != null) {
                 mAdRedpacketEntity = bundle.getParcelable("getpacketinfo");
-                if (Logger.isDebug()) {
+                if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "->onHiddenChanged getpacketinfo=" + mAdRedpacketEntity);
                 }
             }
@@ -252,11 +252,11 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
     }
 
     protected int dp(int value) {
-        return DensityUtil.dpToPx(getActivity(), value);
+        return DensityUtil.dip2px(getActivity(), value);
     }
 
     protected int dp(float value) {
-        return DensityUtil.dpToPx(getActivity(), value);
+        return DensityUtil.dip2px(getActivity(), value);
     }
 
     protected boolean isLandScape() {
@@ -295,7 +295,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
     public void onGrabAdRedPacketRsp(GrabAdRedPacketRspEvent event) {
         GrabRedPacketInfo grabRedPacketInfo = event.grabRedPacketInfo;
-        if (Logger.isDebug()) {
+        if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "->onGrabAdRedPacketRsp GrabRedPacketInfo " + grabRedPacketInfo);
         }
         // Subclasses run first, so isInAnim and enabled are reset before any result view is shown;
@@ -331,7 +331,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
         onAdRedPacketReqError();
         // The timeout toast appears only while visible, but the state is reset either way.
         if (!isHidden()) {
-            ToastUtil.show("请求超时,请重试");
+            ToastUtil.showToast("请求超时,请重试");
         }
     }
 

@@ -22,7 +22,7 @@ public class AdRedPacketWordComponent$$EventBinder extends EventProxy<AdRedPacke
     // Subscribes only when the plugin bus exists and is an EventCenter; otherwise the component
     // gets no events.
     if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-      this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).observe(PluginUnionLiveEvent.class, true, true)
+      this.mSniperDisposableList.add(((EventCenter)EventApi.getPluginBus("plugin_pluginunionlive")).register(PluginUnionLiveEvent.class, true, true)
         .subscribe(this.mPluginConsumer));
     }
   }

@@ -30,7 +30,6 @@ import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.StringUtils2;
 import com.garvato.core.cavalier.CavalierInfo;
 import com.garvato.core.cavalier.UserMedalInfo;
 import com.garvato.core.cavalier.CavalierCore;
@@ -98,7 +97,7 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
      */
     public void sendMessage(String msg){
         try{
-            if(StringUtils2.isEmpty(msg)){
+            if(StringUtils.isEmpty(msg)){
                 toast("口令为空!");
                 return;
             }
@@ -137,10 +136,10 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
         String myTrueLoveMedalUrl = "";
         String myActualFansLevel = "";
         boolean isCBA = false;
-        if(TrueLoveDrawableFactory.getInfo() != null){
-            myTrueLoveMedalUrl = TrueLoveDrawableFactory.getInfo().actualMedal;
-            myActualFansLevel = TrueLoveDrawableFactory.getInfo().actualFansLevel;
-            isCBA = TrueLoveDrawableFactory.getInfo().isCBA;
+        if(TrueLoveDrawableFactory.getTreasureGroupData() != null){
+            myTrueLoveMedalUrl = TrueLoveDrawableFactory.getTreasureGroupData().actualMedal;
+            myActualFansLevel = TrueLoveDrawableFactory.getTreasureGroupData().actualFansLevel;
+            isCBA = TrueLoveDrawableFactory.getTreasureGroupData().isCBA;
         }
         int cavalierLevel = 0;
         CavalierInfo cavalierInfo = CoreManager.getCore(CavalierCore.class).getCavalierInfo(LoginUtil.getUid());
@@ -202,7 +201,7 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
                 return true;
             } else {
                 boolean userInfoOpen =
-                        CoreManager.getInstance().isChannelPoliceEnabled();
+                        CoreManager.getChannelCore().isChannelPoliceEnabled();
                 if (userInfoOpen) {
                     Logger.info("containHighSensitiveWord", message);
                     if (checkActivityValid()) {
@@ -236,7 +235,7 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
                         }
 
                         @Override
-                        public void onFailure(Exception e) {
+                        public void onLoadFailed(Exception e) {
                         }
                     });
         }

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.richtop.ui.mulitfightpk;
 
+import com.yy.mobile.util.DensityUtil;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -20,11 +21,9 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.ScreenUtil;
 import com.yy.mobile.util.StringUtils;
 import com.garvato.core.multifightpk.ContRankEvent;
 import com.garvato.core.multifightpk.MultiFightPkCore;
-import com.garvato.core.ServiceLocator;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
 
@@ -63,12 +62,12 @@ public class FightAllGuestContRankFragment extends BaseLinkFragment {
                 // the daily list and "0003" for the weekly one.
                 if (checkedId == R.id.today_btn) {
                     showTodayContRank();
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class))
-                            .sendEventStatistic(LoginUtil.getUid(), "51331", "0004");//日榜
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                            .reportEvent(LoginUtil.getUid(), "51331", "0004");//日榜
                 } else if (checkedId == R.id.weekly_btn) {
                     showWeeklyContRank();
-                    ((StatisticCore) ServiceLocator.getService(StatisticCore.class))
-                            .sendEventStatistic(LoginUtil.getUid(), "51331", "0003");//周榜
+                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                            .reportEvent(LoginUtil.getUid(), "51331", "0003");//周榜
                 }
             }
         });
@@ -198,10 +197,10 @@ public class FightAllGuestContRankFragment extends BaseLinkFragment {
         }
 
         private void initRecyclerView() {
-            final int dividerHeight = ScreenUtil.getInstance().dip2px(1);
+            final int dividerHeight = DensityUtil.dip2px(1);
             // Dividers start 95dp in from the left padding, so they are not drawn across the
             // leading part of each row.
-            final int dividerInset =  ScreenUtil.getInstance().dip2px(95);
+            final int dividerInset =  DensityUtil.dip2px(95);
 
             final Paint dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             dividerPaint.setColor(getResources().getColor(R.color.live_common_color_9_transparent_10));

@@ -22,15 +22,15 @@ public class BigWinnerComponent$$EventBinder extends EventProxy<BigWinnerCompone
             this.target = target;
             // The project-bus subscriptions all share one consumer, which dispatches on the event
             // type in projectEventConsume.
-            mSniperDisposableList.add(EventCenter.getInstance().observe(GameStatusEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observe(SeatInfoEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observe(GameActionResultEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observe(WinnerResultEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getInstance().observe(WatchRecordEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GameStatusEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(SeatInfoEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(GameActionResultEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WinnerResultEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(WatchRecordEvent.class, true, false).subscribe(mProjectConsumer));
             // The seat animation event comes from the plugin bus, and is subscribed only if that
             // bus exists and is an EventCenter.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter)
-            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).observe(BigWinnerSeatAnimEventArgs.class, true).subscribe(mPluginConsumer));
+            mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(BigWinnerSeatAnimEventArgs.class, true, false).subscribe(mPluginConsumer));
         }
     }
 

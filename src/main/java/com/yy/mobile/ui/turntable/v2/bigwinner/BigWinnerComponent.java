@@ -36,9 +36,9 @@ import com.yy.mobile.ui.turntable.v2.event.TurnTableCommonEvent;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
-import com.yy.mobile.util.log.MLog;
+import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -125,14 +125,14 @@ public class BigWinnerComponent extends Component {
             public void accept(Object o) throws Exception {
                 showHistoryComponent();
             }
-        }, RxErrorHandler.createErrorConsumer(TAG)));
+        }, RxErrorHandler.errorConsumer(TAG)));
 
         mCompositeDisposable.add(FragmentLauncher.throttleClicks(mHelpBtn, 500L).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 showRuleComponent();
             }
-        }, RxErrorHandler.createErrorConsumer(TAG)));
+        }, RxErrorHandler.errorConsumer(TAG)));
 
         // 初始化座位区域
         mWinnerSeatZoneDelegate = new WinnerSeatZoneDelegate((WinnerSeatZone)view.findViewById(R.id.seat_zone));
@@ -197,14 +197,14 @@ public class BigWinnerComponent extends Component {
 
     /** 重置游戏状态 */
     protected void resetGameStatus() {
-        MLog.info(TAG, "restGameStatus");
+        Logger.info(TAG, "restGameStatus");
         CoreManager.getCore(BigWinnerDataProvider.class).resetGameStatus();
     }
 
 
     /** 重置游戏view */
     protected void resetGameView() {
-        MLog.info(TAG, "resetGameView");
+        Logger.info(TAG, "resetGameView");
         mGamePlayDelegate.refreshState();
         mGameWatchDelegate.refreshState();
         hideResultSvgaAnim();
@@ -247,7 +247,7 @@ public class BigWinnerComponent extends Component {
 
     /** 显示历史记录 */
     private void showHistoryComponent() {
-        MLog.debug(TAG, "showHistoryComponent");
+        Logger.debug(TAG, "showHistoryComponent");
         try {
             // Reuses an existing fragment by tag, so repeated taps show the same history panel
             // instead of stacking new ones.
@@ -271,13 +271,13 @@ public class BigWinnerComponent extends Component {
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
-            MLog.info(TAG, "showHistoryComponent error :" + e);
+            Logger.info(TAG, "showHistoryComponent error :" + e);
         }
     }
 
     /** 显示游戏规则 */
     private void showRuleComponent() {
-        MLog.debug(TAG, "showRuleComponent");
+        Logger.debug(TAG, "showRuleComponent");
         try {
             Fragment bigWinnerRuleComponent = getChildFragmentManager().findFragmentByTag("RuleFragment");
             if (bigWinnerRuleComponent == null) {
@@ -297,14 +297,14 @@ public class BigWinnerComponent extends Component {
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
-            MLog.info(TAG, "showRuleComponent error :" + e);
+            Logger.info(TAG, "showRuleComponent error :" + e);
         }
     }
 
 
     /** 中奖礼物展示 && 播放动画 */
     private void showResultSvgaAnim() {
-        MLog.info(TAG, "showResultSvgaAnim");
+        Logger.info(TAG, "showResultSvgaAnim");
         // The layout is made visible even when playback is skipped below.
         mSvagLayout.setVisibility(View.VISIBLE);
         if (mWinnerResultAnimComponent == null || !mWinnerResultAnimComponent.isVisible() || mWinnerResultAnimComponent.isDetached()) {
@@ -314,7 +314,7 @@ public class BigWinnerComponent extends Component {
         int seatZoneWidth = mWinnerSeatZoneDelegate.getSeatZone().getWidth();
         int seatZoneHeight = mWinnerSeatZoneDelegate.getSeatZone().getHeight();
 
-        MLog.info(TAG, "seatZoneWidth :" + seatZoneWidth + " seatZoneHeight:" + seatZoneHeight);
+        Logger.info(TAG, "seatZoneWidth :" + seatZoneWidth + " seatZoneHeight:" + seatZoneHeight);
 
         // Before the first layout pass the size is 0, so nothing is positioned or played.
         if (seatZoneWidth <= 0 || seatZoneHeight <= 0) {
@@ -322,7 +322,7 @@ public class BigWinnerComponent extends Component {
             return;
         }
 
-        int resultSvgaSize = DensityUtil.dipToPx(getActivity(), 60.0f);
+        int resultSvgaSize = DensityUtil.dip2px(getActivity(), 60.0f);
 
         //使resultSvga居中于seatZone，并且大小大于seatZone
         int resultSvgaWidth = seatZoneWidth + resultSvgaSize;
@@ -341,7 +341,7 @@ public class BigWinnerComponent extends Component {
                 // The start callback may run after the activity is gone, so the seat zone is
                 // hidden only while the activity is valid.
                 if (null != mWinnerSeatZoneDelegate && checkActivityValid()) {
-                    MLog.info(TAG, "play winnerResult anim started");
+                    Logger.info(TAG, "play winnerResult anim started");
                     mWinnerSeatZoneDelegate.hideSeatZone();
                 }
 
@@ -349,7 +349,7 @@ public class BigWinnerComponent extends Component {
         }, new Runnable() {
             @Override
             public void run() {
-                MLog.info(TAG, "pay winnerResult anim finished");
+                Logger.info(TAG, "pay winnerResult anim finished");
 
                 // In play mode the provider is told the animation finished. In watch mode no game
                 // is in progress, so only the cancel-watch button comes back.
@@ -364,7 +364,7 @@ public class BigWinnerComponent extends Component {
     }
 
     private void hideResultSvgaAnim() {
-        MLog.info(TAG, "hideResultSvgaAnim");
+        Logger.info(TAG, "hideResultSvgaAnim");
         mSvagLayout.setVisibility(View.INVISIBLE);
         if (mWinnerResultAnimComponent == null || !mWinnerResultAnimComponent.isVisible() || mWinnerResultAnimComponent.isDetached()) {
             return;
@@ -410,7 +410,7 @@ public class BigWinnerComponent extends Component {
         if (mIsWatchMode) {
             results = CoreManager.getCore(BigWinnerDataProvider.class).getWatchResults();
         }
-        if (results != null && !ListUtils.isEmpty(results.getGiftItems())) {
+        if (results != null && !StringUtils.isEmpty(results.getGiftItems())) {
             // The index must lie within the gift list, or get throws.
             GiftItem item = results.getGiftItems().get(index);
             if (item != null) {
@@ -454,7 +454,7 @@ public class BigWinnerComponent extends Component {
      * 通知更新奖励列表
      */
     private void updateGiftReward(){
-        EventCenter.getInstance().sendEvent(new TurnTableCommonEvent(2, null));
+        EventCenter.getDefault().post(new TurnTableCommonEvent(2, null));
     }
 
     protected void updateBroadcast(@NonNull CharSequence text) {
@@ -472,7 +472,7 @@ public class BigWinnerComponent extends Component {
             return;
         }
 
-        MLog.info(TAG, "onUpdateSeatInfo :" + e.toString());
+        Logger.info(TAG, "onUpdateSeatInfo :" + e.toString());
 
         if (mWinnerSeatZoneDelegate != null) {
             mWinnerSeatZoneDelegate.updateSeatInfos();
@@ -482,7 +482,7 @@ public class BigWinnerComponent extends Component {
     /** 游戏操作结果响应 */
     @BusEvent(scheduler = 2)
     public void onGameActionResult(GameActionResultEvent e) {
-        MLog.debug(TAG, "onGameActionResult :" + e);
+        Logger.debug(TAG, "onGameActionResult :" + e);
         // Any reply ends the wait, so the buttons are re-enabled and the pending 3-second fallback
         // is cancelled.
         startAndWatchBtnEnable(true);
@@ -508,7 +508,7 @@ public class BigWinnerComponent extends Component {
         if (mIsWatchMode) {
             return;
         }
-        MLog.debug(TAG, "onWinnerResultNotify :" + e);
+        Logger.debug(TAG, "onWinnerResultNotify :" + e);
         if (e.isSuccess()) {
             mGamePlayDelegate.startBigWinnerGame();
         } else {
@@ -536,7 +536,7 @@ public class BigWinnerComponent extends Component {
 
     /** 切换围观模式 */
     protected void watchMode(boolean watch) {
-        MLog.info(TAG, "watchMode :" + watch);
+        Logger.info(TAG, "watchMode :" + watch);
         mIsWatchMode = watch;
 
         // Requires mWinnerSeatZoneDelegate to be set. The animation component is optional and is

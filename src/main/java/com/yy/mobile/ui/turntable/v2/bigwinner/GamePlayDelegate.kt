@@ -11,7 +11,7 @@ import com.yy.mobile.util.RxErrorHandler
 import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.DensityUtil
 import com.garvato.core.CoreManager
-import com.yyproto.utils.ListUtils
+import com.yy.mobile.util.StringUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -212,7 +212,7 @@ class GamePlayDelegate(val component: BigWinnerComponent) {
         val winnerResult = CoreManager.getCore(BigWinnerDataProvider::class.java).getWinnerResult()
         // Start needs a non-empty winner list and no running countdown; otherwise false and
         // nothing changes.
-        return if (winnerResult == null || ListUtils.isEmpty(winnerResult.getWinnerList()) || isCountingDown) {
+        return if (winnerResult == null || StringUtils.isEmpty(winnerResult.getWinnerList()) || isCountingDown) {
             Logger.debug(TAG,
                 "winner result error: ${winnerResult}" +
                         " iscountdown: ${isCountingDown}")

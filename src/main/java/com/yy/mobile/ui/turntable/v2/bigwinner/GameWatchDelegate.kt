@@ -31,7 +31,7 @@ class GameWatchDelegate(val component: BigWinnerComponent) {
                     startWatch()
 
                 val property = Property()
-                CoreManager.getCore(StatisticCore::class.java).sendEventStatistic(LoginUtil.getUid(), "51010", "0037",
+                CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51010", "0037",
                     property)
                 })
     }

@@ -8,7 +8,7 @@ import com.yy.mobile.ui.turntable.v2.bigwinner.widget.WinnerSeat
 import com.yy.mobile.ui.turntable.v2.bigwinner.widget.WinnerSeatZone
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
-import com.yyproto.utils.ListUtils
+import com.yy.mobile.util.StringUtils
 
 /**
  * Drives the nine seats of a WinnerSeatZone, indices 0 to 8, from data held by
@@ -86,7 +86,7 @@ class WinnerSeatZoneDelegate(private val seatZone: WinnerSeatZone) {
             return
         }
         val scoreList = item.giftPairs
-        if (ListUtils.isEmpty(scoreList)) {
+        if (StringUtils.isEmpty(scoreList)) {
             Logger.info(tag, "fill error, giftVector$index is empty")
             return
         }
@@ -155,7 +155,7 @@ class WinnerSeatZoneDelegate(private val seatZone: WinnerSeatZone) {
      */
     fun updateWinnerTopLabel(i: Int) {
         val bigWinnerResults = selectResults()
-        if (bigWinnerResults == null || ListUtils.isEmpty(bigWinnerResults.items)) {
+        if (bigWinnerResults == null || StringUtils.isEmpty(bigWinnerResults.items)) {
             Logger.warn(tag, "updateWinnerTopLabel winnerresult = null")
             clearTopLabel()
             return
@@ -213,7 +213,7 @@ class WinnerSeatZoneDelegate(private val seatZone: WinnerSeatZone) {
         val watchResults = CoreManager.getCore(BigWinnerDataProvider::class.java).watchResults
         // Requires exactly nine items, so a partial watch result leaves the current avatars
         // untouched.
-        if (watchResults == null || ListUtils.isEmpty(watchResults.items) || watchResults.items.size != 9) {
+        if (watchResults == null || StringUtils.isEmpty(watchResults.items) || watchResults.items.size != 9) {
             return
         }
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.widget.MarqueeLayout;
 import com.yy.mobile.ui.widget.MarqueeTextView;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -184,7 +184,7 @@ public class TurntableBroadCastTextView extends FrameLayout {
         }
 
         if (descWinNumIndex > 0) {//如果存在，则换成真实数据
-            if(!StringUtils2.isEmpty(winNum)){
+            if(!StringUtils.isEmpty(winNum)){
                 int winNumIndex = sb.lastIndexOf(winNumSpKey);
                 sb.replace(winNumIndex, winNumIndex + winNumSpKey.length(), winNum);
             }

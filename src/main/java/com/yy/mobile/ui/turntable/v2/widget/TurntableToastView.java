@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.ui.utils.DensityUtil;
+import com.yy.mobile.util.DensityUtil;
 
 /**
  * Wraps a single TextView used as a toast-like banner; the caller has to add getTextView() to a

@@ -23,7 +23,7 @@ import com.yy.mobile.ui.turntable.v2.bean.LuckyLotteryBean;
 import com.yy.mobile.ui.turntable.v2.event.TurnTableCommonEvent;
 import com.yy.mobile.util.DontProguardClass;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.ResolutionUtils;
+import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.gift.GiftConfigParser;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class YYCricleProgressView extends View {
     private String defaultTipsBgColor = "#65000000";
     private String defaultTipsTextColor = "#ffffff";
 
-    private int tipsTextFontSize = (int) ResolutionUtils.convertDpToPixel(9, AppConfig.getInstance().getAppContext());
+    private int tipsTextFontSize = (int) DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
 
     private static final int ARC_FULL_DEGREE = -135; // 整段圆弧的度数
     private int progressPI = 180;
@@ -71,15 +71,15 @@ public class YYCricleProgressView extends View {
     private int nodeTag = 25; // 每个节点对应的进度值
 
 
-    private int tipsRadius = (int) ResolutionUtils.convertDpToPixel(3, AppConfig.getInstance().getAppContext());
-    private int giftCircleRadiud = (int) ResolutionUtils.convertDpToPixel(10, AppConfig.getInstance().getAppContext());
-    private int textFontSize = (int) ResolutionUtils.convertDpToPixel(9, AppConfig.getInstance().getAppContext());
+    private int tipsRadius = (int) DensityUtil.dip2px(3, AppConfig.getInstance().getAppContext());
+    private int giftCircleRadiud = (int) DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
+    private int textFontSize = (int) DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
 
-    private int mBubbleHeight = (int) ResolutionUtils.convertDpToPixel(13, AppConfig.getInstance().getAppContext());
-    private int mBubbleWidth = (int) ResolutionUtils.convertDpToPixel(14, AppConfig.getInstance().getAppContext());
+    private int mBubbleHeight = (int) DensityUtil.dip2px(13, AppConfig.getInstance().getAppContext());
+    private int mBubbleWidth = (int) DensityUtil.dip2px(14, AppConfig.getInstance().getAppContext());
 
 
-    private int giftIconRectSize = (int) ResolutionUtils.convertDpToPixel(12, AppConfig.getInstance().getAppContext());
+    private int giftIconRectSize = (int) DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
 
     /**
      * 是否开启节点的点击事件
@@ -194,7 +194,7 @@ public class YYCricleProgressView extends View {
         // The radius is inset by the stroke width so the arc and the end circles stay inside the
         // container.
         circleRadius = Math.min(width, height) / 2;
-        strokeWidth = (int) ResolutionUtils.convertDpToPixel(7.5f, AppConfig.getInstance().getAppContext());
+        strokeWidth = (int) DensityUtil.dip2px(7.5f, AppConfig.getInstance().getAppContext());
 
         circleRadius = circleRadius - strokeWidth;
 
@@ -461,9 +461,9 @@ public class YYCricleProgressView extends View {
      * same URL again.
      */
     private void loadImage(Context context, final String imgUrl) {
-        ImageLoader.loadImage(context, imgUrl, new ImageLoader.ImageLoadCallback() {
+        ImageLoader.loadBitmap(context, imgUrl, new ImageLoader.ImageLoadCallback() {
             @Override
-            public void onResourceReady(Bitmap resource) {
+            public void onSuccess(Bitmap resource) {
                 try {
                     // 缓存加载到的图片并重绘
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);

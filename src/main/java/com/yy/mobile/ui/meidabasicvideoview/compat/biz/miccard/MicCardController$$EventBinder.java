@@ -60,19 +60,19 @@ public class MicCardController$$EventBinder extends EventProxy<MicCardController
         // nothing and keeps the first target.
         if (invoke.compareAndSet(false, true)) {
             target = object;
-            mSniperDisposableList.add(EventCenter.getDefault().register(AudioModeSwitchEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(AudioModeSwitchEvent.class, true, false).subscribe(mProjectConsumer));
             // Registered synchronously, matching sync = true on onConnectivityChange, so
             // connectivity changes are handled on the poster's thread.
-            mSniperDisposableList.add(EventCenter.getDefault().registerSync(ConnectivityChangeEvent.class, true, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelClearEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(NoVideoStreamEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(HasVideoStreamEvent.class, true).subscribe(mProjectConsumer));
-            mSniperDisposableList.add(EventCenter.getDefault().register(MicCardChangeEvent.class, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(ConnectivityChangeEvent.class, true, true).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelClearEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(NoVideoStreamEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(HasVideoStreamEvent.class, true, false).subscribe(mProjectConsumer));
+            mSniperDisposableList.add(EventCenter.getDefault().register(MicCardChangeEvent.class, true, false).subscribe(mProjectConsumer));
 
             // The plugin subscription is added only when that plugin bus exists and is an
             // EventCenter. Otherwise ShowContentRecommendEvent is never received.
             if (EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).registerSync(ShowContentRecommendEvent.class, true, true).subscribe(mPluginConsumer));
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ShowContentRecommendEvent.class, true, true).subscribe(mPluginConsumer));
             }
         }
     }

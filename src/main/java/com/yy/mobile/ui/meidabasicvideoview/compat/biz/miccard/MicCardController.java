@@ -25,13 +25,13 @@ import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.NoVideoStreamEvent
 import com.yy.mobile.sdkwrapper.flowmanagement.internal.audience.nolive.NoLiveManager;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.RxErrorHandler;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.CoreManager;
 import com.garvato.core.utils.IConnectivityCore;
-import com.yyproto.utils.ListUtils;
+import com.yy.mobile.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -296,17 +296,17 @@ public class MicCardController implements EventCompat, VideoPlayStatusListener {
         int width;
         int height;
         if (mIsOrientationVertical) {
-            width = DensityUtil2.getScreenWidth(mContext);
+            width = DensityUtil.getScreenWidth(mContext);
             // Portrait box is 4:3 at full screen width; for example, a 1080 px width gives 810 px
             // height, placed 80 dp below the top.
             height = (int) (width * 0.75f);
         } else {
             //横屏
-            width = (int) (DensityUtil2.getScreenWidth(mContext) - DensityUtil2.dipToPx(160, mContext));
-            height = DensityUtil2.getScreenHeight(mContext);
+            width = (int) (DensityUtil.getScreenWidth(mContext) - DensityUtil.dip2px(160, mContext));
+            height = DensityUtil.getScreenHeight(mContext);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        layoutParams.topMargin = mIsOrientationVertical ? (int) DensityUtil2.dipToPx(80, mContext) : 0;
+        layoutParams.topMargin = mIsOrientationVertical ? (int) DensityUtil.dip2px(80, mContext) : 0;
         // A value of -1 is RelativeLayout's TRUE, which turns the centring rule on.
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         return layoutParams;
@@ -321,9 +321,9 @@ public class MicCardController implements EventCompat, VideoPlayStatusListener {
 
     private boolean hasMicCardUrl() {
         String url = getMicCardUrl();
-        // An empty or null URL counts as having no mic card. ListUtils.isEmpty is used here on a
+        // An empty or null URL counts as having no mic card. StringUtils.isEmpty is used here on a
         // String.
-        return !ListUtils.isEmpty(url);
+        return !StringUtils.isEmpty(url);
     }
 
     private String getMicCardUrl() {

@@ -12,13 +12,13 @@ open class `HistoryFragment$$EventBinder` : EventProxy<HistoryFragment>() {
             this.target = target
             mSniperDisposableList.add(
                 EventCenter.getDefault()
-                    .register(WinnerHistoryEvent::class.java, true)
+                    .register(WinnerHistoryEvent::class.java, true, false)
                     .subscribe(mProjectConsumer)
             )
         }
     }
 
-    fun projectEventConsume(event: Any?) {
+    override fun projectEventConsume(event: Any?) {
         // Events arriving after invoke is cleared, or of another type, are dropped.
         if (invoke.get() && event is WinnerHistoryEvent) {
             target.onQueryWinnerHistoryRsp(event)

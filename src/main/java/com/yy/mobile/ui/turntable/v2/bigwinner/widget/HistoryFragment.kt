@@ -38,8 +38,6 @@ import com.yy.mobile.util.log.Logger
 import com.yy.mobile.util.DensityUtil
 import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.NetUtil
-import com.yy.mobile.util.ScreenUtil
-import com.yy.mobile.util.StringUtils2
 import com.garvato.core.CoreManager
 
 import io.reactivex.Observable
@@ -117,7 +115,7 @@ class HistoryFragment : Fragment(), EventCompat {
         mEmptyView = view.findViewById(R.id.empty_view)
         mEmptyTipTxt = view.findViewById(R.id.empty_tip)
         // Tapping the empty view retries the query. Taps within 500 ms are throttled.
-        mCompositeDisposable.add(FragmentLauncher.clickThrottle(mEmptyView, 500)
+        mCompositeDisposable.add(FragmentLauncher.throttleClicks(mEmptyView, 500)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Any> {
                     queryHistoryByType()
@@ -152,7 +150,7 @@ class HistoryFragment : Fragment(), EventCompat {
         })
 
         mListView = view.findViewById(R.id.list)
-        val splitSize = ScreenUtil.getInstance().dip2px(15).toInt()
+        val splitSize = DensityUtil.dip2px(15).toInt()
         val splitPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         splitPaint.color = (mListView as RecyclerView).getResources().getColor(R.color.transparent)
         // gap of splitSize below every item, painted with splitPaint
@@ -299,7 +297,7 @@ class HistoryFragment : Fragment(), EventCompat {
             val newDataList = filterList(event.getHistoryList())
             // The "no more" check uses the filtered size, so a full page of 20 with some entries
             // dropped by filterList still counts as the last page.
-            val isNomore = StringUtils.isEmptyCollection(newDataList)||newDataList.size < DEFAULT_HISTORY_SIZE
+            val isNomore = StringUtils.isEmpty(newDataList)||newDataList.size < DEFAULT_HISTORY_SIZE
             // Set only when this response ends a pull-to-refresh; that is the only case in which
             // the old rows are replaced rather than appended to.
             var isFirstl = false
@@ -360,7 +358,7 @@ class HistoryFragment : Fragment(), EventCompat {
         for (map in oList) {
             // Records whose "time" value is below 30 are dropped from both the list and the page
             // count.
-            if (StringUtils2.safeParseInt(map["time"]) >= 30){
+            if (StringUtils.safeParseInt(map["time"]) >= 30){
                 newList.add(map)
             }
         }
@@ -480,8 +478,8 @@ class HistoryFragment : Fragment(), EventCompat {
             // Holders are recycled, so any running height or arrow animation is cancelled before
             // the size is set for this position's state.
             resetUI()
-            val winnerPos = StringUtils2.safeParseInt(map["winnerpos"]) //获胜者于集合中的次序
-            val winnerTime = StringUtils2.safeParseLong(map["time"])//中奖的时间
+            val winnerPos = StringUtils.safeParseInt(map["winnerpos"]) //获胜者于集合中的次序
+            val winnerTime = StringUtils.safeParseLong(map["time"])//中奖的时间
 
             var winnerName = map["winnernickname"]//获胜者名称
             var winnerScore = map["winnerscore"]//总积分
@@ -551,9 +549,9 @@ class HistoryFragment : Fragment(), EventCompat {
             ViewCompat.animate(mMoreBtn).cancel()
             itemView?.let { view ->
                 view.layoutParams.height = if (mIsMore) {
-                    DensityUtil.dipToPx(context, ITEM_MAX_HEIGHT).toInt()
+                    DensityUtil.dip2px(context, ITEM_MAX_HEIGHT).toInt()
                 } else {
-                    DensityUtil.dipToPx(context, ITEM_MIN_HEIGHT).toInt()
+                    DensityUtil.dip2px(context, ITEM_MIN_HEIGHT).toInt()
                 }
                 view.requestLayout()
             }
@@ -574,7 +572,7 @@ class HistoryFragment : Fragment(), EventCompat {
                 // This animates linearly from the collapsed height to the expanded one. The score
                 // grid is shown only at the end, so it does not appear inside a row that is still
                 // short.
-                val valueAnimatorHeight = ValueAnimator.ofInt(DensityUtil.dipToPx(context, ITEM_MIN_HEIGHT).toInt(), DensityUtil.dipToPx(context, ITEM_MAX_HEIGHT).toInt())
+                val valueAnimatorHeight = ValueAnimator.ofInt(DensityUtil.dip2px(context, ITEM_MIN_HEIGHT).toInt(), DensityUtil.dip2px(context, ITEM_MAX_HEIGHT).toInt())
                 valueAnimatorHeight.interpolator = LinearInterpolator()
                 valueAnimatorHeight.addUpdateListener {
                     height = valueAnimatorHeight.animatedValue as Int
@@ -595,7 +593,7 @@ class HistoryFragment : Fragment(), EventCompat {
             itemView?.layoutParams?.run {
                 // This animates from the expanded height back to the collapsed one. The grid is
                 // hidden only when the animation ends.
-                val valueAnimatorHeight = ValueAnimator.ofInt(DensityUtil.dipToPx(context, ITEM_MAX_HEIGHT).toInt(), DensityUtil.dipToPx(context, ITEM_MIN_HEIGHT).toInt())
+                val valueAnimatorHeight = ValueAnimator.ofInt(DensityUtil.dip2px(context, ITEM_MAX_HEIGHT).toInt(), DensityUtil.dip2px(context, ITEM_MIN_HEIGHT).toInt())
                 valueAnimatorHeight.interpolator = LinearInterpolator()
                 valueAnimatorHeight.addUpdateListener {
                     height = valueAnimatorHeight.animatedValue as Int
@@ -638,7 +636,7 @@ class HistoryFragment : Fragment(), EventCompat {
         private fun loadBitmap(url: String?, image: ImageView?) {
             // Empty URLs are skipped, so the avatar view keeps whatever image it last showed;
             // resetUI does not clear it.
-            if (StringUtils.isEmptyText(url) || image == null) {
+            if (StringUtils.isEmpty(url) || image == null) {
                 return
             }
             if (context != null) {

@@ -24,7 +24,7 @@ class ImageCacheTarget(val cacheKey: String, val imageView: ImageView) : SimpleT
     fun cacheAndShow(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val context = AppConfig.getInstance().appContext
         val bitmapDrawable = BitmapDrawable(context.resources, bitmap)
-        ImageLoader.putToCache(cacheKey, bitmapDrawable, ImageOptions.defaultOptions())
+        ImageLoader.putCachedDrawable(cacheKey, bitmapDrawable, ImageOptions.defaultOptions())
         imageView.setImageDrawable(bitmapDrawable)
     }
 

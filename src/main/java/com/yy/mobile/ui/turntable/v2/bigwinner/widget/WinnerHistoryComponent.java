@@ -78,19 +78,19 @@ public class WinnerHistoryComponent extends Component {
         mHistoryBtn = view.findViewById(R.id.history_btn);
         mMyHistoryBtn = view.findViewById(R.id.my_history_btn);
 
-        // Clicks closer than 500 ms apart are passed to FragmentLauncher.clicks as its interval.
+        // Clicks closer than 500 ms apart are passed to FragmentLauncher.throttleClicks as its interval.
         // The subscription is cleared in onDestroyView.
-        mCompositeDisposable.add(FragmentLauncher.clicks(mCloseBtn, 500L)
+        mCompositeDisposable.add(FragmentLauncher.throttleClicks(mCloseBtn, 500L)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Object>) o -> hide(),
-                        RxErrorHandler.handleError(TAG)));
+                        RxErrorHandler.errorConsumer(TAG)));
 
         initTabFragments();
 
         // The second argument is false while the view is shown, and onDestroyView posts true.
         // setUserVisibleHint posts the inverse of visibility.
         TurnTableCommonEvent commonEvent = new TurnTableCommonEvent(0, false);
-        EventCenter.getInstance().post(commonEvent);
+        EventCenter.getDefault().post(commonEvent);
     }
 
     private void hide() {
@@ -167,7 +167,7 @@ public class WinnerHistoryComponent extends Component {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         TurnTableCommonEvent commonEvent = new TurnTableCommonEvent(0, !isVisibleToUser);
-        EventCenter.getInstance().post(commonEvent);
+        EventCenter.getDefault().post(commonEvent);
     }
 
     @Override
@@ -180,6 +180,6 @@ public class WinnerHistoryComponent extends Component {
         mHistoryFragments.clear();
         mCompositeDisposable.clear();
         TurnTableCommonEvent commonEvent = new TurnTableCommonEvent(0, true);
-        EventCenter.getInstance().post(commonEvent);
+        EventCenter.getDefault().post(commonEvent);
     }
 }

@@ -38,12 +38,11 @@ import com.yy.mobile.ui.turntable.bigwinner.BigWinnerDataProvider;
 import com.yy.mobile.ui.turntable.core.TurnTableConfig;
 import com.yy.mobile.ui.utils.SvgaUtils;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.ScreenUtil;
-import com.yy.mobile.util.StringUtils2;
+import com.yy.mobile.util.StringUtils;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.CoreManager;
-import com.yyproto.utils.ListUtils;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeEmitter;
@@ -75,7 +74,7 @@ public class WinnerResultAnimComponent extends Component {
     private static final String TEXT_LIWUSHULIANG_02 = "liwu_shuliang_02";
     private static final String TEXT_LIWUSHULIANG_03 = "liwu_shuliang_03";
     private static final String TEXT_LIWUSHULIANG_04 = "liwu_shuliang_04";
-    private static final int RoundConerRadius = (int) DensityUtil2.dpToPx(4f, AppConfig.getInstance().getAppContext());
+    private static final int RoundConerRadius = (int) DensityUtil.dip2px(4f, AppConfig.getInstance().getAppContext());
 
     private static final String ICON_LIWU_ICON_01 = "liwu_icon_01";
     private static final String ICON_LIWU_ICON_02 = "liwu_icon_02";
@@ -306,14 +305,14 @@ public class WinnerResultAnimComponent extends Component {
         HashMap<String, TextPaint> mapTextPaint = newEntity.getDynamicTextPaint();
         HashMap<String, Bitmap> mapImage = newEntity.getDynamicImage();
 
-        if (!ListUtils.isEmptyText(mapText.get(TEXT_NICHENG))) {
+        if (!StringUtils.isEmpty(mapText.get(TEXT_NICHENG))) {
             // The nickname is shortened to 11 units by EllipsisHelper before it is drawn, so a
             // long name does not overflow its slot in the animation.
             String nickname = EllipsisHelper.instance.ellipsize(mapText.get(TEXT_NICHENG), 11);
             dynamicEntity.setDynamicText(nickname, mapTextPaint.get(TEXT_NICHENG), TEXT_NICHENG);
         }
 
-        if (!ListUtils.isEmptyText(mapText.get(TEXT_LIWUJIFEN))) {
+        if (!StringUtils.isEmpty(mapText.get(TEXT_LIWUJIFEN))) {
             dynamicEntity.setDynamicText(mapText.get(TEXT_LIWUJIFEN), mapTextPaint.get(TEXT_LIWUJIFEN), TEXT_LIWUJIFEN);
         }
 
@@ -324,19 +323,19 @@ public class WinnerResultAnimComponent extends Component {
             dynamicEntity.setDynamicImage(bitmap, ICON_WIN);
         }
 
-        if (!ListUtils.isEmptyText(mapText.get(TEXT_LIWUSHULIANG_01))) {
+        if (!StringUtils.isEmpty(mapText.get(TEXT_LIWUSHULIANG_01))) {
             dynamicEntity.setDynamicText(mapText.get(TEXT_LIWUSHULIANG_01), mapTextPaint.get(TEXT_LIWUSHULIANG_01), TEXT_LIWUSHULIANG_01);
         }
 
-        if (!ListUtils.isEmptyText(mapText.get(TEXT_LIWUSHULIANG_02))) {
+        if (!StringUtils.isEmpty(mapText.get(TEXT_LIWUSHULIANG_02))) {
             dynamicEntity.setDynamicText(mapText.get(TEXT_LIWUSHULIANG_02), mapTextPaint.get(TEXT_LIWUSHULIANG_02), TEXT_LIWUSHULIANG_02);
         }
 
-        if (!ListUtils.isEmptyText(mapText.get(TEXT_LIWUSHULIANG_03))) {
+        if (!StringUtils.isEmpty(mapText.get(TEXT_LIWUSHULIANG_03))) {
             dynamicEntity.setDynamicText(mapText.get(TEXT_LIWUSHULIANG_03), mapTextPaint.get(TEXT_LIWUSHULIANG_03), TEXT_LIWUSHULIANG_03);
         }
 
-        if (!ListUtils.isEmptyText(mapText.get(TEXT_LIWUSHULIANG_04))) {
+        if (!StringUtils.isEmpty(mapText.get(TEXT_LIWUSHULIANG_04))) {
             dynamicEntity.setDynamicText(mapText.get(TEXT_LIWUSHULIANG_04), mapTextPaint.get(TEXT_LIWUSHULIANG_04), TEXT_LIWUSHULIANG_04);
         }
 
@@ -362,7 +361,7 @@ public class WinnerResultAnimComponent extends Component {
                     String text = "";
                     BigWinnerResults results = getResults();
                     List<Pair<String, String>> pairList;
-                    if (results != null && !ListUtils.isEmptyList(pairList = results.getGiftList())) {
+                    if (results != null && !StringUtils.isEmpty(pairList = results.getGiftList())) {
                         // Exactly four slots are read. A gift list with fewer than four entries
                         // throws from get() inside doOnSuccess, which errors the zip and runs
                         // failRunnable. Entries past the fourth are never shown.
@@ -417,7 +416,7 @@ public class WinnerResultAnimComponent extends Component {
                 @Override
                 public void accept(SVGADynamicEntity dynamicEntity) throws Exception {
                     BigWinnerResults results = getResults();
-                    if (results != null && !ListUtils.isEmptyList(results.getWinnerList())) {
+                    if (results != null && !StringUtils.isEmpty(results.getWinnerList())) {
                         // getWinnerPosition() is treated as 1-based: position 1 reads element 0. A
                         // position of 0, or one past the list size, throws from get() and fails
                         // the zip, so playResultAnim runs failRunnable.
@@ -452,14 +451,14 @@ public class WinnerResultAnimComponent extends Component {
         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
 
         BigWinnerResults results = getResults();
-        if (results != null && !ListUtils.isEmptyList(results.getWinnerList())) {
+        if (results != null && !StringUtils.isEmpty(results.getWinnerList())) {
             // Same 1-based lookup as winnerNickname. An out-of-range position throws here, while
             // the Maybe is being built, before any subscription, so the exception leaves
             // playResultAnim directly instead of reaching the error consumer.
             GiftItem winnerItem = results.getWinnerList().get(results.getWinnerPosition() - 1);
             if (winnerItem != null) {
                 String iconUrl = winnerItem.getAvatarUrl();
-                if (!ListUtils.isEmptyText(iconUrl)) {
+                if (!StringUtils.isEmpty(iconUrl)) {
                     // Avatar download path. A Glide failure becomes an error, which fails the
                     // whole zip. The default portrait below is used only when the URL is empty.
                     return loadBitmap(iconUrl)
@@ -495,7 +494,7 @@ public class WinnerResultAnimComponent extends Component {
 
         BigWinnerResults results = getResults();
         List<Pair<String, String>> pairList;
-        if (results != null && index >= 0 && index < 4 && !ListUtils.isEmptyList(pairList = results.getGiftList())) {
+        if (results != null && index >= 0 && index < 4 && !StringUtils.isEmpty(pairList = results.getGiftList())) {
             // The index is checked against the four icon slots but not against the list size, so a
             // short gift list throws here while the Maybe is being built.
             final Pair<String, String> rewardGiftItem = pairList.get(index);
@@ -503,8 +502,8 @@ public class WinnerResultAnimComponent extends Component {
 
                 // The first element of the pair is parsed as the gift id. An unparsable id goes to
                 // GiftConfigParser as whatever safeParseInt returns.
-                String iconUrl = GiftConfigParser.getInstance().getGiftIconUrl(StringUtils2.safeParseInt(rewardGiftItem.first));
-                if (!ListUtils.isEmptyText(iconUrl)) {
+                String iconUrl = GiftConfigParser.getInstance().getGiftIconUrl(StringUtils.safeParseInt(rewardGiftItem.first));
+                if (!StringUtils.isEmpty(iconUrl)) {
                     return loadBitmap(iconUrl)
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(new Function<Bitmap, SVGADynamicEntity>() {

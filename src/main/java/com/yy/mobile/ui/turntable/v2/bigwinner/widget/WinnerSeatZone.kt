@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.yy.mobile.plugin.pluginunionlive.PluginBus
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.turntable.v2.event.BigWinnerSeatAnimEventArgs
-import com.yy.mobile.util.ThreadUtils
+import com.yy.mobile.util.RxErrorHandler
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -121,7 +121,7 @@ class WinnerSeatZone : FrameLayout {
                     })
                     return@map seat
                 }
-                .subscribe(WinnerSeatFlipConsumer.flipConsumer, ThreadUtils.errorConsumer(TAG, "autoFlipAnim error")))
+                .subscribe(WinnerSeatFlipConsumer.flipConsumer, RxErrorHandler.errorConsumer(TAG, "autoFlipAnim error")))
     }
 
 }

@@ -12,7 +12,7 @@ import com.yy.mobile.ui.meidabasicvideoview.MediaVideoInfo;
 import com.yy.mobile.util.activity.YYActivityManager;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ActivityUtil;
-import com.yy.mobile.util.DensityUtil2;
+import com.yy.mobile.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ArenaWatchParser extends LayoutParser {
         }else {
             resultRect.scaleMode = VideoScaleMode.ASPECT_FIT;
             resultRect.left = 0;
-            resultRect.top = (int) DensityUtil2.dpToPx(VideoLayoutConstants.marginTopDp,context);
+            resultRect.top = (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context);
             resultRect.width = videoSizeInfo.width;
             // In portrait the width fills the view and the height is 3/4 of it, e.g. width 1080
             // gives height 810, placed below the top margin.
@@ -109,7 +109,7 @@ public class ArenaWatchParser extends LayoutParser {
             if (videoSizeInfo.videoCount > 1) {
                 // Only the second portrait site is shifted down by the top margin; the first stays
                 // at top 0.
-                mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, (int)DensityUtil2.dpToPx(VideoLayoutConstants.marginTopDp,context), videoWidth
+                mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
                         / videoSizeInfo.videoCount, videoHeight, 1));
             }
         }

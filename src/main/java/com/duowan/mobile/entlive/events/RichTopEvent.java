@@ -1,0 +1,25 @@
+package com.duowan.mobile.entlive.events;
+
+import java.util.List;
+
+import com.yy.mobile.ui.richtop.core.RichTopItem;
+
+/**
+ * Carries the rich top list of a channel.
+ */
+public class RichTopEvent {
+    public final long topSid;
+    public final long subSid;
+    public final List<RichTopItem> richTopList;
+
+    public RichTopEvent(long topSid, long subSid, List<RichTopItem> richTopList) {
+        this.topSid = topSid;
+        this.subSid = subSid;
+        this.richTopList = richTopList;
+    }
+
+    @Override
+    public String toString() {
+        return "RichTopEvent{topSid=" + topSid + ", subSid=" + subSid + ", richTopList=" + richTopList + "}";
+    }
+}

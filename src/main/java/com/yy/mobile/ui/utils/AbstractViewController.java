@@ -1,0 +1,199 @@
+package com.yy.mobile.ui.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.StringRes;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.ui.widget.toast.Toast;
+
+/**
+ * A piece of UI that is not a fragment: it is attached to an activity, then created into a
+ * container view (like a fragment's view), shown and hidden, told about resume, pause and
+ * orientation, and destroyed. Lifecycle as called:
+ * {@link #attach(Activity)} → {@link #create(Bundle, ViewGroup)} ({@code onCreatePrepare},
+ * {@code onCreateView}, the view is added to the container, {@code onViewCreated},
+ * {@code onEventBind}) → ... → {@link #destroy()} ({@code onEventUnBind}, the view is removed,
+ * {@code onDestroy}).
+ */
+public abstract class AbstractViewController {
+
+    private Activity activity;
+    private ViewGroup container;
+    private View view;
+    private boolean hidden;
+    private Handler handler;
+
+    /** Attaches this controller to the activity it works in. */
+    public void attach(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Makes this controller's view into the container (nothing is added when
+     * {@link #onCreateView} returns null) and binds its bus handlers.
+     */
+    public void create(Bundle savedInstanceState, ViewGroup container) {
+        this.container = container;
+        if (activity == null && container != null && container.getContext() instanceof Activity) {
+            activity = (Activity) container.getContext();
+        }
+        onCreatePrepare(savedInstanceState);
+        Context context = activity != null ? activity : container != null ? container.getContext() : null;
+        if (context != null) {
+            view = onCreateView(LayoutInflater.from(context), container, savedInstanceState);
+        }
+        if (view != null && container != null && view.getParent() == null) {
+            container.addView(view);
+        }
+        if (view != null) {
+            onViewCreated(view, savedInstanceState);
+        }
+        onEventBind();
+    }
+
+    /** Called first in {@link #create}; does nothing here. */
+    protected void onCreatePrepare(Bundle savedInstanceState) {
+    }
+
+    /** Makes this controller's view; null (the default) for none. */
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    /** Called once the view is made and added; does nothing here. */
+    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    /** Binds this controller's bus handlers; does nothing here. */
+    public void onEventBind() {
+    }
+
+    /** Unbinds this controller's bus handlers; does nothing here. */
+    public void onEventUnBind() {
+    }
+
+    /** Shows this controller's view. */
+    public void show() {
+        hidden = false;
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Hides this controller's view. */
+    public void hide() {
+        hidden = true;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    protected void onResume() {
+    }
+
+    protected void onPause() {
+    }
+
+    /** Called when the screen turns; does nothing here. */
+    protected void onOrientationChanged(boolean isLandscape) {
+    }
+
+    /** Tears this controller down: unbinds its handlers, removes its view, then onDestroy. */
+    public void destroy() {
+        onEventUnBind();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        onDestroy();
+        view = null;
+    }
+
+    /** Called last in {@link #destroy()}; does nothing here. */
+    protected void onDestroy() {
+    }
+
+    public FragmentActivity getActivity() {
+        return activity instanceof FragmentActivity ? (FragmentActivity) activity : null;
+    }
+
+    public FragmentManager getSupportFragmentManager() {
+        FragmentActivity fa = getActivity();
+        return fa == null ? null : fa.getSupportFragmentManager();
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public ViewGroup getContainer() {
+        return container;
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return view == null ? null : view.<T>findViewById(id);
+    }
+
+    public String getString(@StringRes int res) {
+        return activity == null ? "" : activity.getString(res);
+    }
+
+    /** A handler on the main thread, cleared on {@link #destroy()}. */
+    protected Handler getHandler() {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        return handler;
+    }
+
+    public boolean checkActivityValid() {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public boolean isLandScape() {
+        return activity != null && activity.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public boolean isLogined() {
+        return LoginUtil.isLogined();
+    }
+
+    public boolean isNetworkAvailable() {
+        if (activity == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** True when the network is up; otherwise tells the user so and returns false. */
+    public boolean checkNetToast() {
+        if (isNetworkAvailable()) {
+            return true;
+        }
+        if (activity != null) {
+            Toast.makeText(activity, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.garvato.core.advertisement;
+
+/**
+ * Stand-in for the host app's AdvertisementCore.
+ */
+public interface AdvertisementCore {
+
+    Object getAd();
+
+    Object getCurrentAd();
+}

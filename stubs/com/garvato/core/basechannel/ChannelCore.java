@@ -1,0 +1,144 @@
+package com.garvato.core.basechannel;
+
+import android.util.LongSparseArray;
+
+import com.garvato.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelMessage;
+import com.garvato.core.channel.ChannelState;
+import com.garvato.core.channel.ChannelUserInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the host app's channel core: the joined channel, its microphone
+ * queue, the user's roles, and the public-chat message stream.
+ */
+public interface ChannelCore {
+
+    ChannelState getChannelState();
+
+    ChannelInfo getCurrentChannelInfo();
+
+    List<ChannelInfo> getCurrentChannelInfoList();
+
+    void requestCurrentChannelInfoList();
+
+    boolean isInChannel();
+
+    boolean isChannelReady();
+
+    /** The uid of the user on the top microphone (the anchor), 0 when none. */
+    long getCurrentTopMicId();
+
+    /** The uid of the user now speaking on a microphone, 0 when none. */
+    long getCurrentMicUid();
+
+    long getChannelOwnerUid();
+
+    long getLoginUid();
+
+    long getViewerUid();
+
+    long getChannelId();
+
+    long getCurrentChannelId();
+
+    long getCurrentTopSid();
+
+    long getAlternateSid();
+
+    boolean hasAlternateSid();
+
+    long getDefaultSid();
+
+    String getChannelName();
+
+    String getChannelDescription();
+
+    String getChannelTag();
+
+    String getChannelTemplate();
+
+    String getTemplateId();
+
+    int getChannelType();
+
+    String getLiveType();
+
+    int getRoleType();
+
+    HashMap<String, String> getChannelExtendInfo();
+
+    HashMap<String, String> getJoinParams();
+
+    ChannelUserInfo getUserPowerInfo();
+
+    List<Long> getMicQueue();
+
+    LongSparseArray<Long> getSpeakerList();
+
+    List<Long> getTopMicList();
+
+    List<Long> getSpeakForbidUids();
+
+    int getMicTime();
+
+    int getOnlineCount(long sid);
+
+    TreeMap<Long, Integer> getOnlineCountMap();
+
+    boolean isMicOpen();
+
+    boolean isMicQueueOpen();
+
+    boolean isSpeaking();
+
+    boolean isLandscape();
+
+    boolean isLiveChannel();
+
+    boolean isGameChannel();
+
+    boolean isGameTemplate();
+
+    boolean isGameTemplateHidden();
+
+    boolean isChannelManager();
+
+    boolean isChannelOwner();
+
+    boolean isMyNobleEntry();
+
+    boolean isBroadcastBlocked();
+
+    boolean isForbidSpeak();
+
+    boolean isSendForbidden();
+
+    boolean isSendForbiddenByPolice();
+
+    boolean isChannelPoliceForbidden();
+
+    boolean isForbidGiftByChannelPolice();
+
+    /** Adds a message to the channel's local public-chat stream. */
+    void appendChannelMessage(ChannelMessage message);
+
+    /** Sends a message to the channel (to the server). */
+    void sendMessage(ChannelMessage message);
+
+    void queryUserChatCtrl(long uid);
+
+    void joinChannel(long topSid, long subSid, String password, String templateId, HashMap<String, String> params);
+
+    void joinChannel(long topSid, long subSid, boolean hasPassword, String password, String templateId,
+            java.util.Map<String, String> params);
+
+    void replyMultiKick(long topSid, long subSid, Object kick, String templateId, HashMap<String, String> params);
+
+    void resetJoinState();
+
+    void leaveChannel();
+}

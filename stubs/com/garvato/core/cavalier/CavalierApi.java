@@ -1,0 +1,25 @@
+package com.garvato.core.cavalier;
+
+/**
+ * Stand-in for the host app's CavalierApi.
+ */
+public interface CavalierApi {
+
+    Object getNobleEnterEntity();
+
+    Object getUserMedalInfo();
+
+    boolean isCavalierActive();
+
+    void queryTaskStatus(long a0, long a1, long a2);
+
+    void setComboUpgradeFlag(long a0, boolean a1);
+
+    void setConsumeUpgradeFlag(long a0, boolean a1);
+
+    void setMarqueeVisible(boolean a0);
+
+    void setNobleEnterRead(boolean a0);
+
+    void showPendingTips(android.support.v4.app.FragmentActivity a0);
+}

@@ -1,0 +1,81 @@
+package com.garvato.core.cavalier;
+
+/**
+ * Stand-in implementation of the host app's CavalierApi: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class CavalierApiStandIn implements CavalierApi {
+    private Object nobleEnterEntityValue;
+    private Object userMedalInfoValue;
+    private boolean cavalierActiveValue;
+    public final java.util.List<Object[]> queryTaskStatusCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> setComboUpgradeFlagCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> setConsumeUpgradeFlagCalls = new java.util.ArrayList<>();
+    private boolean marqueeVisibleValue;
+    private boolean nobleEnterReadValue;
+    public final java.util.List<Object[]> showPendingTipsCalls = new java.util.ArrayList<>();
+
+    @Override
+    public Object getNobleEnterEntity() {
+        return nobleEnterEntityValue;
+    }
+
+    /** Stores what getNobleEnterEntity() hands back. */
+    public void setNobleEnterEntityValue(Object v) {
+        nobleEnterEntityValue = v;
+    }
+
+    @Override
+    public Object getUserMedalInfo() {
+        return userMedalInfoValue;
+    }
+
+    /** Stores what getUserMedalInfo() hands back. */
+    public void setUserMedalInfoValue(Object v) {
+        userMedalInfoValue = v;
+    }
+
+    @Override
+    public boolean isCavalierActive() {
+        return cavalierActiveValue;
+    }
+
+    /** Stores what isCavalierActive() hands back. */
+    public void setCavalierActiveValue(boolean v) {
+        cavalierActiveValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryTaskStatus(long a0, long a1, long a2) {
+        queryTaskStatusCalls.add(new Object[]{a0, a1, a2});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void setComboUpgradeFlag(long a0, boolean a1) {
+        setComboUpgradeFlagCalls.add(new Object[]{a0, a1});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void setConsumeUpgradeFlag(long a0, boolean a1) {
+        setConsumeUpgradeFlagCalls.add(new Object[]{a0, a1});
+    }
+
+    @Override
+    public void setMarqueeVisible(boolean a0) {
+        marqueeVisibleValue = a0;
+    }
+
+    @Override
+    public void setNobleEnterRead(boolean a0) {
+        nobleEnterReadValue = a0;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void showPendingTips(android.support.v4.app.FragmentActivity a0) {
+        showPendingTipsCalls.add(new Object[]{a0});
+    }
+}

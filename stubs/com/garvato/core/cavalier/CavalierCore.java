@@ -1,0 +1,41 @@
+package com.garvato.core.cavalier;
+
+/**
+ * Stand-in for the host app's CavalierCore.
+ */
+public interface CavalierCore {
+
+    void clearChannelMasterState();
+
+    void clearRedDot();
+
+    int getChannelMasterState();
+
+    String getDateStr();
+
+    int getDiamondCount();
+
+    void init();
+
+    boolean isMeTabShown();
+
+    boolean isWeakEffectPending();
+
+    void queryCavalierInfo(long a0);
+
+    void queryTaskConfig();
+
+    void queryTaskList(long a0);
+
+    void queryTaskReward(long a0);
+
+    void refreshTaskState();
+
+    void requestRedDot();
+
+    void setMeTabShown(boolean a0);
+
+    void setRedDotShown(boolean a0);
+
+    void setWeakEffectPending(boolean a0);
+}

@@ -1,0 +1,132 @@
+package com.garvato.core.cavalier;
+
+/**
+ * Stand-in implementation of the host app's CavalierCore: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class CavalierCoreStandIn implements CavalierCore {
+    public final java.util.List<Object[]> clearChannelMasterStateCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> clearRedDotCalls = new java.util.ArrayList<>();
+    private int channelMasterStateValue;
+    private String dateStrValue;
+    private int diamondCountValue;
+    public final java.util.List<Object[]> initCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryCavalierInfoCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryTaskConfigCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryTaskListCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryTaskRewardCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> refreshTaskStateCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestRedDotCalls = new java.util.ArrayList<>();
+    private boolean meTabShownValue;
+    private boolean redDotShownValue;
+    private boolean weakEffectPendingValue;
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void clearChannelMasterState() {
+        clearChannelMasterStateCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void clearRedDot() {
+        clearRedDotCalls.add(new Object[]{});
+    }
+
+    @Override
+    public int getChannelMasterState() {
+        return channelMasterStateValue;
+    }
+
+    /** Stores what getChannelMasterState() hands back. */
+    public void setChannelMasterStateValue(int v) {
+        channelMasterStateValue = v;
+    }
+
+    @Override
+    public String getDateStr() {
+        return dateStrValue;
+    }
+
+    /** Stores what getDateStr() hands back. */
+    public void setDateStrValue(String v) {
+        dateStrValue = v;
+    }
+
+    @Override
+    public int getDiamondCount() {
+        return diamondCountValue;
+    }
+
+    /** Stores what getDiamondCount() hands back. */
+    public void setDiamondCountValue(int v) {
+        diamondCountValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void init() {
+        initCalls.add(new Object[]{});
+    }
+
+    @Override
+    public boolean isMeTabShown() {
+        return meTabShownValue;
+    }
+
+    @Override
+    public boolean isWeakEffectPending() {
+        return weakEffectPendingValue;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryCavalierInfo(long a0) {
+        queryCavalierInfoCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryTaskConfig() {
+        queryTaskConfigCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryTaskList(long a0) {
+        queryTaskListCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryTaskReward(long a0) {
+        queryTaskRewardCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void refreshTaskState() {
+        refreshTaskStateCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestRedDot() {
+        requestRedDotCalls.add(new Object[]{});
+    }
+
+    @Override
+    public void setMeTabShown(boolean a0) {
+        meTabShownValue = a0;
+    }
+
+    @Override
+    public void setRedDotShown(boolean a0) {
+        redDotShownValue = a0;
+    }
+
+    @Override
+    public void setWeakEffectPending(boolean a0) {
+        weakEffectPendingValue = a0;
+    }
+}

@@ -1,0 +1,45 @@
+package com.garvato.core.channel;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Stand-in for the host app's channel description (top and sub channel, mode, type).
+ */
+public class ChannelInfo implements Serializable {
+
+    /** How the microphone is handed out in a channel. */
+    public enum ChannelMode {
+        Free_Mode,
+        ADMIN_Mode,
+        MicQueue_Mode
+    }
+
+    /** Kind of channel. */
+    public enum ChannelType {
+        NULL_TYPE,
+        FRIEND
+    }
+
+    public long topSid;
+    public long subSid;
+    /** The top channel's short (display) id. */
+    public long topASid;
+    public String channelName;
+    public String channelLogo;
+    public String templateid;
+    public ChannelMode channelMode = ChannelMode.Free_Mode;
+    public ChannelType channelType = ChannelType.NULL_TYPE;
+    public boolean hasPassWord;
+    public boolean isGuestLimited;
+    public boolean forbidGuestVoice;
+    public boolean disableAllText;
+    public int onlineCount;
+    public List<ChannelInfo> subChannelList;
+    /** Order type of the channel, as the server gives it (0 when unknown). */
+    public int orderType;
+
+    public int channelOrderType() {
+        return orderType;
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvato.core.channelofficialInfo;
+
+/**
+ * Stand-in for the host app's OfficialChannelCore.
+ */
+public interface OfficialChannelCore {
+
+    int getExpandedPosition();
+
+    Object getOfficialChannelInfo(long a0);
+
+    Object getOfficialInfo(long a0);
+
+    boolean isOfficialChannel(long a0);
+
+    void requestProgramPreList();
+
+    void requestReserveStates(java.util.List<Integer> a0);
+
+    void setExpandedPosition(int a0);
+}

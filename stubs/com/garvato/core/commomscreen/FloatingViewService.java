@@ -1,0 +1,29 @@
+package com.garvato.core.commomscreen;
+
+/**
+ * Stand-in for the host app's FloatingViewService.
+ */
+public interface FloatingViewService {
+
+    void clearMessageQueues();
+
+    android.view.ViewGroup.LayoutParams getChatListLayoutParams(String a0);
+
+    android.view.ViewGroup.LayoutParams getChatListOpenInputLayoutParams(String a0);
+
+    Object getMessageQueue();
+
+    Object getSelfMessageQueue();
+
+    boolean isScreenDanmuOpen();
+
+    void removeFloatingView(String a0, android.view.ViewGroup.LayoutParams a1);
+
+    void setDanmuOpen(boolean a0);
+
+    void showFloatingView(String a0, android.view.ViewGroup.LayoutParams a1);
+
+    void startListening();
+
+    void stopListening();
+}

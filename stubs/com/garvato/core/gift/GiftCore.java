@@ -1,0 +1,120 @@
+package com.garvato.core.gift;
+
+/**
+ * Stand-in for the host app's GiftCore.
+ */
+public interface GiftCore {
+
+    boolean checkBuyWallThumpGift();
+
+    void clearData();
+
+    void clearGiftBagTip();
+
+    Object getFreeGiftConfigPack();
+
+    Object getFreeGiftTimeInfo();
+
+    com.garvato.core.gift.GiftConfigParser getGiftConfigParser();
+
+    Object getGiftData();
+
+    Object getGiftGuildInfo();
+
+    int getGiftRecorder();
+
+    int getGiftState();
+
+    long getLastGuildTime();
+
+    Object getStreamLightManager();
+
+    boolean hasPackageGifts();
+
+    boolean isAnimating();
+
+    boolean isGiftEnabled(String a0, int a1);
+
+    boolean isGiftPanelShowing();
+
+    boolean isGiftShowing();
+
+    boolean isGuidBlocked();
+
+    void onGiftBagTabSelected();
+
+    void queryBalance();
+
+    void queryGiftConfig();
+
+    void queryGiftRecords(java.util.Map<String, String> a0);
+
+    void queryPackageGifts();
+
+    void refreshBalance();
+
+    void refreshGiftConfig();
+
+    void refreshGiftPanel();
+
+    void requestGiftRecords(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4);
+
+    void resetGiftState();
+
+    void resetGifts();
+
+    void resetGuildCount();
+
+    void sendGift(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4);
+
+    /**
+     * Sends paid gift {@code type} x {@code count} to {@code uid} in batch {@code batchId}; the
+     * stream gives whether the server accepted it.
+     */
+    io.reactivex.Observable<Boolean> sendPaidGift(int type, long uid, int count, int batchId);
+
+    void sendGiftCommand(int a0, long a1, int a2);
+
+    void sendGiftData(int a0, long a1, int a2, java.util.Map<String, String> a3);
+
+    void sendGiftMessage(java.util.Map<String, String> a0);
+
+    void setExtendInfo(java.util.Map<String, String> a0);
+
+    void setInChannel(boolean a0);
+
+    void setLastGuildTime(long a0);
+
+    void setSendGiftExtra(Object a0);
+
+    void setUseBiDong(boolean a0);
+
+    void showChargePanel();
+
+    void showGiftPanel(Object a0);
+
+    void updateGiftPanel(java.util.Map<String, String> a0, String a1);
+
+    void updateGuildInfo(int a0, int a1, int a2);
+
+    /** Sends a free gift {@code type} x {@code count} to {@code uid}. */
+    void sendFreeGift(int type, long uid, int count, java.util.Map<String, String> extend);
+
+    /** Sends a gift described entirely by {@code params} (gift, receiver, count, extras). */
+    void sendGiftWithParams(java.util.Map<String, String> params);
+
+    /** Sends a gift order that another plug-in built. */
+    void sendGiftOrder(com.yy.mobile.liveapi.gift.GiftOrderData orderData);
+
+    /** Sends a gift command that another plug-in built. */
+    void sendGiftCommand(com.yy.mobile.liveapi.gift.GiftCommandData commandData);
+
+    /** Sends a gift query that another plug-in built. */
+    void sendGiftQuery(com.yy.mobile.liveapi.gift.GiftQueryData queryData);
+
+    /** Whether the gift configs have been loaded. */
+    boolean getGiftLoaded();
+
+    /** Whether a gift animation is playing. */
+    boolean isGiftAnimating();
+}

@@ -1,0 +1,425 @@
+package com.garvato.core.gift;
+
+/**
+ * Stand-in implementation of the host app's GiftCore: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class GiftCoreStandIn implements GiftCore {
+    public final java.util.List<Object[]> clearDataCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> clearGiftBagTipCalls = new java.util.ArrayList<>();
+    private Object freeGiftConfigPackValue;
+    private Object freeGiftTimeInfoValue;
+    private com.garvato.core.gift.GiftConfigParser giftConfigParserValue;
+    private Object giftDataValue;
+    private Object giftGuildInfoValue;
+    private int giftRecorderValue;
+    private int giftStateValue;
+    private Object streamLightManagerValue;
+    private boolean packageGiftsValue;
+    private boolean animatingValue;
+    private boolean giftPanelShowingValue;
+    private boolean giftShowingValue;
+    private boolean guidBlockedValue;
+    public final java.util.List<Object[]> onGiftBagTabSelectedCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryBalanceCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryGiftConfigCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryGiftRecordsCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryPackageGiftsCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> refreshBalanceCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> refreshGiftConfigCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> refreshGiftPanelCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestGiftRecordsCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> resetGiftStateCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> resetGiftsCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> resetGuildCountCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> sendGiftCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> sendPaidGiftCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> sendGiftCommandCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> sendGiftDataCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> sendGiftMessageCalls = new java.util.ArrayList<>(); 
+    private java.util.Map<String, String> extendInfoValue;
+    private boolean inChannelValue;
+    private long lastGuildTimeValue;
+    private Object sendGiftExtraValue;
+    private boolean useBiDongValue;
+    public final java.util.List<Object[]> showChargePanelCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> showGiftPanelCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> updateGiftPanelCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> updateGuildInfoCalls = new java.util.ArrayList<>();
+
+    @Override
+    public boolean checkBuyWallThumpGift() {
+        return false;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void clearData() {
+        clearDataCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void clearGiftBagTip() {
+        clearGiftBagTipCalls.add(new Object[]{});
+    }
+
+    @Override
+    public Object getFreeGiftConfigPack() {
+        return freeGiftConfigPackValue;
+    }
+
+    /** Stores what getFreeGiftConfigPack() hands back. */
+    public void setFreeGiftConfigPackValue(Object v) {
+        freeGiftConfigPackValue = v;
+    }
+
+    @Override
+    public Object getFreeGiftTimeInfo() {
+        return freeGiftTimeInfoValue;
+    }
+
+    /** Stores what getFreeGiftTimeInfo() hands back. */
+    public void setFreeGiftTimeInfoValue(Object v) {
+        freeGiftTimeInfoValue = v;
+    }
+
+    @Override
+    public com.garvato.core.gift.GiftConfigParser getGiftConfigParser() {
+        return giftConfigParserValue;
+    }
+
+    /** Stores what getGiftConfigParser() hands back. */
+    public void setGiftConfigParserValue(com.garvato.core.gift.GiftConfigParser v) {
+        giftConfigParserValue = v;
+    }
+
+    @Override
+    public Object getGiftData() {
+        return giftDataValue;
+    }
+
+    /** Stores what getGiftData() hands back. */
+    public void setGiftDataValue(Object v) {
+        giftDataValue = v;
+    }
+
+    @Override
+    public Object getGiftGuildInfo() {
+        return giftGuildInfoValue;
+    }
+
+    /** Stores what getGiftGuildInfo() hands back. */
+    public void setGiftGuildInfoValue(Object v) {
+        giftGuildInfoValue = v;
+    }
+
+    @Override
+    public int getGiftRecorder() {
+        return giftRecorderValue;
+    }
+
+    /** Stores what getGiftRecorder() hands back. */
+    public void setGiftRecorderValue(int v) {
+        giftRecorderValue = v;
+    }
+
+    @Override
+    public int getGiftState() {
+        return giftStateValue;
+    }
+
+    /** Stores what getGiftState() hands back. */
+    public void setGiftStateValue(int v) {
+        giftStateValue = v;
+    }
+
+    @Override
+    public long getLastGuildTime() {
+        return lastGuildTimeValue;
+    }
+
+    @Override
+    public Object getStreamLightManager() {
+        return streamLightManagerValue;
+    }
+
+    /** Stores what getStreamLightManager() hands back. */
+    public void setStreamLightManagerValue(Object v) {
+        streamLightManagerValue = v;
+    }
+
+    @Override
+    public boolean hasPackageGifts() {
+        return packageGiftsValue;
+    }
+
+    /** Stores what hasPackageGifts() hands back. */
+    public void setPackageGiftsValue(boolean v) {
+        packageGiftsValue = v;
+    }
+
+    @Override
+    public boolean isAnimating() {
+        return animatingValue;
+    }
+
+    /** Stores what isAnimating() hands back. */
+    public void setAnimatingValue(boolean v) {
+        animatingValue = v;
+    }
+
+    @Override
+    public boolean isGiftEnabled(String a0, int a1) {
+        return false;
+    }
+
+    @Override
+    public boolean isGiftPanelShowing() {
+        return giftPanelShowingValue;
+    }
+
+    /** Stores what isGiftPanelShowing() hands back. */
+    public void setGiftPanelShowingValue(boolean v) {
+        giftPanelShowingValue = v;
+    }
+
+    @Override
+    public boolean isGiftShowing() {
+        return giftShowingValue;
+    }
+
+    /** Stores what isGiftShowing() hands back. */
+    public void setGiftShowingValue(boolean v) {
+        giftShowingValue = v;
+    }
+
+    @Override
+    public boolean isGuidBlocked() {
+        return guidBlockedValue;
+    }
+
+    /** Stores what isGuidBlocked() hands back. */
+    public void setGuidBlockedValue(boolean v) {
+        guidBlockedValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void onGiftBagTabSelected() {
+        onGiftBagTabSelectedCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryBalance() {
+        queryBalanceCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryGiftConfig() {
+        queryGiftConfigCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryGiftRecords(java.util.Map<String, String> a0) {
+        queryGiftRecordsCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryPackageGifts() {
+        queryPackageGiftsCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void refreshBalance() {
+        refreshBalanceCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void refreshGiftConfig() {
+        refreshGiftConfigCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void refreshGiftPanel() {
+        refreshGiftPanelCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestGiftRecords(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4) {
+        requestGiftRecordsCalls.add(new Object[]{a0, a1, a2, a3, a4});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void resetGiftState() {
+        resetGiftStateCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void resetGifts() {
+        resetGiftsCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void resetGuildCount() {
+        resetGuildCountCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void sendGift(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4) {
+        sendGiftCalls.add(new Object[]{a0, a1, a2, a3, a4});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public io.reactivex.Observable<Boolean> sendPaidGift(int a0, long a1, int a2, int a3) {
+        sendPaidGiftCalls.add(new Object[]{a0, a1, a2, a3});
+        io.reactivex.subjects.PublishSubject<Boolean> result = io.reactivex.subjects.PublishSubject.create();
+        paidGiftResults.add(result);
+        return result.take(1);
+    }
+
+    /** Pending answers to {@link #sendPaidGift}, oldest first. */
+    private final java.util.List<io.reactivex.subjects.PublishSubject<Boolean>> paidGiftResults =
+            new java.util.ArrayList<>();
+
+    /** The server's answer to the oldest unanswered {@link #sendPaidGift}: accepted or not. */
+    public void deliverPaidGiftResult(boolean accepted) {
+        if (!paidGiftResults.isEmpty()) {
+            io.reactivex.subjects.PublishSubject<Boolean> result = paidGiftResults.remove(0);
+            result.onNext(accepted);
+            result.onComplete();
+        }
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void sendGiftCommand(int a0, long a1, int a2) {
+        sendGiftCommandCalls.add(new Object[]{a0, a1, a2});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void sendGiftData(int a0, long a1, int a2, java.util.Map<String, String> a3) {
+        sendGiftDataCalls.add(new Object[]{a0, a1, a2, a3});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void sendGiftMessage(java.util.Map<String, String> a0) {
+        sendGiftMessageCalls.add(new Object[]{a0});
+    }
+
+
+    @Override
+    public void setExtendInfo(java.util.Map<String, String> a0) {
+        extendInfoValue = a0;
+    }
+
+    @Override
+    public void setInChannel(boolean a0) {
+        inChannelValue = a0;
+    }
+
+    @Override
+    public void setLastGuildTime(long a0) {
+        lastGuildTimeValue = a0;
+    }
+
+    @Override
+    public void setSendGiftExtra(Object a0) {
+        sendGiftExtraValue = a0;
+    }
+
+    @Override
+    public void setUseBiDong(boolean a0) {
+        useBiDongValue = a0;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void showChargePanel() {
+        showChargePanelCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void showGiftPanel(Object a0) {
+        showGiftPanelCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void updateGiftPanel(java.util.Map<String, String> a0, String a1) {
+        updateGiftPanelCalls.add(new Object[]{a0, a1});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void updateGuildInfo(int a0, int a1, int a2) {
+        updateGuildInfoCalls.add(new Object[]{a0, a1, a2});
+    }
+
+    /** Requests sent through the members below, oldest first: the member name, then its arguments. */
+    public final java.util.List<Object[]> sentRequests = new java.util.ArrayList<>();
+
+    @Override
+    public void sendFreeGift(int type, long uid, int count, java.util.Map<String, String> extend) {
+        sentRequests.add(new Object[]{"sendFreeGift", type, uid, count, extend});
+    }
+
+    @Override
+    public void sendGiftWithParams(java.util.Map<String, String> params) {
+        sentRequests.add(new Object[]{"sendGiftWithParams", params});
+    }
+
+    @Override
+    public void sendGiftOrder(com.yy.mobile.liveapi.gift.GiftOrderData orderData) {
+        sentRequests.add(new Object[]{"sendGiftOrder", orderData});
+    }
+
+    @Override
+    public void sendGiftCommand(com.yy.mobile.liveapi.gift.GiftCommandData commandData) {
+        sentRequests.add(new Object[]{"sendGiftCommand", commandData});
+    }
+
+    @Override
+    public void sendGiftQuery(com.yy.mobile.liveapi.gift.GiftQueryData queryData) {
+        sentRequests.add(new Object[]{"sendGiftQuery", queryData});
+    }
+
+    private volatile boolean giftLoaded;
+    private volatile boolean giftAnimating;
+
+    @Override
+    public boolean getGiftLoaded() {
+        return giftLoaded;
+    }
+
+    /** Called by the host: the gift configs have been loaded (or dropped). */
+    public void setGiftLoaded(boolean loaded) {
+        giftLoaded = loaded;
+    }
+
+    @Override
+    public boolean isGiftAnimating() {
+        return giftAnimating;
+    }
+
+    /** Called by the host: whether a gift animation is playing. */
+    public void setGiftAnimating(boolean animating) {
+        giftAnimating = animating;
+    }
+}

@@ -1,0 +1,37 @@
+package com.garvato.core.lianmai;
+
+/**
+ * Stand-in implementation of the host app's ILianMaiCoreExt: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class ILianMaiCoreExtStandIn implements ILianMaiCoreExt {
+    private boolean lianMaiOnValue;
+    private boolean lianMaiPanelShowingValue;
+    public final java.util.List<Object[]> updateAnchorUserInfoCalls = new java.util.ArrayList<>();
+
+    @Override
+    public boolean isLianMaiOn() {
+        return lianMaiOnValue;
+    }
+
+    /** Stores what isLianMaiOn() hands back. */
+    public void setLianMaiOnValue(boolean v) {
+        lianMaiOnValue = v;
+    }
+
+    @Override
+    public boolean isLianMaiPanelShowing() {
+        return lianMaiPanelShowingValue;
+    }
+
+    /** Stores what isLianMaiPanelShowing() hands back. */
+    public void setLianMaiPanelShowingValue(boolean v) {
+        lianMaiPanelShowingValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void updateAnchorUserInfo(com.garvato.core.user.UserInfo a0) {
+        updateAnchorUserInfoCalls.add(new Object[]{a0});
+    }
+}

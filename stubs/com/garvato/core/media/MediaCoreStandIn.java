@@ -1,0 +1,42 @@
+package com.garvato.core.media;
+
+/**
+ * Stand-in implementation of the host app's MediaCore: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class MediaCoreStandIn implements MediaCore {
+    private int streamSizeValue;
+    private int videoStreamCountValue;
+    public final java.util.List<Object[]> notifyActWindowClosedCalls = new java.util.ArrayList<>();
+
+    @Override
+    public int getStreamSize() {
+        return streamSizeValue;
+    }
+
+    /** Stores what getStreamSize() hands back. */
+    public void setStreamSizeValue(int v) {
+        streamSizeValue = v;
+    }
+
+    @Override
+    public Object getVideoSnapshot(int a0) {
+        return null;
+    }
+
+    @Override
+    public int getVideoStreamCount() {
+        return videoStreamCountValue;
+    }
+
+    /** Stores what getVideoStreamCount() hands back. */
+    public void setVideoStreamCountValue(int v) {
+        videoStreamCountValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void notifyActWindowClosed(boolean a0) {
+        notifyActWindowClosedCalls.add(new Object[]{a0});
+    }
+}

@@ -1,0 +1,57 @@
+package com.garvato.core.mobilelive;
+
+/**
+ * Stand-in for the host app's MobileLiveCore.
+ */
+public interface MobileLiveCore {
+
+    java.util.List<Long> getAudienceUids();
+
+    Object getCurrentLiveInfo();
+
+    long getLiveInfo();
+
+    int getLiveType();
+
+    Object getMobileLiveInfo();
+
+    int getMobileLiveType();
+
+    boolean isAnchor();
+
+    boolean isCompactMode();
+
+    boolean isFullScreenLive();
+
+    boolean isLiving();
+
+    boolean isMobileLive();
+
+    boolean isVideoPublishing();
+
+    void leaveLive();
+
+    void onReplayEnter();
+
+    void queryAnchorLiveInfo(long a0);
+
+    void queryLiveRoomId(long a0);
+
+    void requestMobileLiveInfo(long a0);
+
+    void resetPlayState();
+
+    void sendVideoMessage(long a0, String a1);
+
+    void setCurrentProgameId(String a0);
+
+    void setVideoDuration(long a0);
+
+    void setVideoPlaying(boolean a0);
+
+    /** Opens the profile of {@code uid} inside the mobile live room. */
+    void openUserProfile(long uid, int userType);
+
+    /** Whether the current mobile live supports connecting mics (lianmai). */
+    boolean isSupportLianMai();
+}

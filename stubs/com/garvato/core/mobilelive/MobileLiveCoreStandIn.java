@@ -1,0 +1,234 @@
+package com.garvato.core.mobilelive;
+
+/**
+ * Stand-in implementation of the host app's MobileLiveCore: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class MobileLiveCoreStandIn implements MobileLiveCore {
+    private java.util.List<Long> audienceUidsValue;
+    private Object currentLiveInfoValue;
+    private long liveInfoValue;
+    private int liveTypeValue;
+    private Object mobileLiveInfoValue;
+    private int mobileLiveTypeValue;
+    private boolean anchorValue;
+    private boolean compactModeValue;
+    private boolean fullScreenLiveValue; 
+    private boolean livingValue;
+    private boolean mobileLiveValue;
+    private boolean videoPublishingValue;
+    public final java.util.List<Object[]> leaveLiveCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> onReplayEnterCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryAnchorLiveInfoCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryLiveRoomIdCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestMobileLiveInfoCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> resetPlayStateCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> sendVideoMessageCalls = new java.util.ArrayList<>();
+    private String currentProgameIdValue;
+    private long videoDurationValue;
+    private boolean videoPlayingValue;
+
+    @Override
+    public java.util.List<Long> getAudienceUids() {
+        return audienceUidsValue;
+    }
+
+    /** Stores what getAudienceUids() hands back. */
+    public void setAudienceUidsValue(java.util.List<Long> v) {
+        audienceUidsValue = v;
+    }
+
+    @Override
+    public Object getCurrentLiveInfo() {
+        return currentLiveInfoValue;
+    }
+
+    /** Stores what getCurrentLiveInfo() hands back. */
+    public void setCurrentLiveInfoValue(Object v) {
+        currentLiveInfoValue = v;
+    }
+
+    @Override
+    public long getLiveInfo() {
+        return liveInfoValue;
+    }
+
+    /** Stores what getLiveInfo() hands back. */
+    public void setLiveInfoValue(long v) {
+        liveInfoValue = v;
+    }
+
+    @Override
+    public int getLiveType() {
+        return liveTypeValue;
+    }
+
+    /** Stores what getLiveType() hands back. */
+    public void setLiveTypeValue(int v) {
+        liveTypeValue = v;
+    }
+
+    @Override
+    public Object getMobileLiveInfo() {
+        return mobileLiveInfoValue;
+    }
+
+    /** Stores what getMobileLiveInfo() hands back. */
+    public void setMobileLiveInfoValue(Object v) {
+        mobileLiveInfoValue = v;
+    }
+
+    @Override
+    public int getMobileLiveType() {
+        return mobileLiveTypeValue;
+    }
+
+    /** Stores what getMobileLiveType() hands back. */
+    public void setMobileLiveTypeValue(int v) {
+        mobileLiveTypeValue = v;
+    }
+
+    @Override
+    public boolean isAnchor() {
+        return anchorValue;
+    }
+
+    /** Stores what isAnchor() hands back. */
+    public void setAnchorValue(boolean v) {
+        anchorValue = v;
+    }
+
+
+
+    @Override
+    public boolean isCompactMode() {
+        return compactModeValue;
+    }
+
+    /** Stores what isCompactMode() hands back. */
+    public void setCompactModeValue(boolean v) {
+        compactModeValue = v;
+    }
+
+    @Override
+    public boolean isFullScreenLive() {
+        return fullScreenLiveValue;
+    }
+
+    /** Stores what isFullScreenLive() hands back. */
+    public void setFullScreenLiveValue(boolean v) {
+        fullScreenLiveValue = v;
+    }
+
+
+
+
+
+    @Override
+    public boolean isLiving() {
+        return livingValue;
+    }
+
+    /** Stores what isLiving() hands back. */
+    public void setLivingValue(boolean v) {
+        livingValue = v;
+    }
+
+
+
+    @Override
+    public boolean isMobileLive() {
+        return mobileLiveValue;
+    }
+
+    /** Stores what isMobileLive() hands back. */
+    public void setMobileLiveValue(boolean v) {
+        mobileLiveValue = v;
+    }
+
+    @Override
+    public boolean isVideoPublishing() {
+        return videoPublishingValue;
+    }
+
+    /** Stores what isVideoPublishing() hands back. */
+    public void setVideoPublishingValue(boolean v) {
+        videoPublishingValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void leaveLive() {
+        leaveLiveCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void onReplayEnter() {
+        onReplayEnterCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryAnchorLiveInfo(long a0) {
+        queryAnchorLiveInfoCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryLiveRoomId(long a0) {
+        queryLiveRoomIdCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestMobileLiveInfo(long a0) {
+        requestMobileLiveInfoCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void resetPlayState() {
+        resetPlayStateCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void sendVideoMessage(long a0, String a1) {
+        sendVideoMessageCalls.add(new Object[]{a0, a1});
+    }
+
+    @Override
+    public void setCurrentProgameId(String a0) {
+        currentProgameIdValue = a0;
+    }
+
+    @Override
+    public void setVideoDuration(long a0) {
+        videoDurationValue = a0;
+    }
+
+    @Override
+    public void setVideoPlaying(boolean a0) {
+        videoPlayingValue = a0;
+    }
+
+    public final java.util.List<Object[]> openUserProfileCalls = new java.util.ArrayList<>();
+    private volatile boolean supportLianMai;
+
+    /** Records the call; the host opens the page. */
+    @Override
+    public void openUserProfile(long uid, int userType) {
+        openUserProfileCalls.add(new Object[]{uid, userType});
+    }
+
+    @Override
+    public boolean isSupportLianMai() {
+        return supportLianMai;
+    }
+
+    /** Called by the host: whether the current mobile live supports connecting mics. */
+    public void setSupportLianMai(boolean supported) {
+        supportLianMai = supported;
+    }
+}

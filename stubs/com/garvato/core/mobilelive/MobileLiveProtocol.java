@@ -1,0 +1,20 @@
+package com.garvato.core.mobilelive;
+
+/**
+ * Stand-in for the host app's MobileLiveProtocol.
+ */
+public class MobileLiveProtocol {
+
+    /** Stand-in for MobileLiveProtocol.GetLiveSetRecordReq. */
+    public static class GetLiveSetRecordReq {
+    }
+
+    /** Stand-in for MobileLiveProtocol.GetLiveSetRecordRsp. */
+    public static class GetLiveSetRecordRsp {
+    }
+
+    /** StatusType values. */
+    public enum StatusType {
+        ANCHOR_ID
+    }
+}

@@ -1,0 +1,146 @@
+package com.garvato.core.noble;
+
+/**
+ * Stand-in for the host app's EntIdentity.
+ */
+public class EntIdentity {
+    public Object current;
+    public Object currentIdentity;
+    public Object currentNoble;
+    public Object entInfo;
+    public Object identityInfo;
+    public Object lastActFlashLightRsp;
+    public Object myIdentity;
+    public Object myNoble;
+    public Object myNobleInfo;
+    public Object nobleInfo;
+    public String shopRecommendUrl;
+    public String shopUrl;
+    public static final Object ChatNobleInfo = new Object();
+    public static final String DIAMOND_SHOP_URL = "DIAMOND_SHOP_URL";
+    public static final String WEEK_TASK_URL = "WEEK_TASK_URL";
+
+    /** Stand-in for EntIdentity.BuyNobleIdentity. */
+    public static class BuyNobleIdentity {
+    }
+
+    /** Identity values. */
+    public enum Identity {
+        actNobleLevel,
+        oldNobleLevel
+    }
+
+    /** Stand-in for EntIdentity.NobleEndorse. */
+    public static class NobleEndorse {
+    }
+
+    /** Stand-in for EntIdentity.NobleIdentity. */
+    public static class NobleIdentity {
+    }
+
+    /** WebEntry values. */
+    public enum WebEntry {
+        channelNobleOpen,
+        channelNobleRecharge,
+        channelTrueLoveOpen,
+        channelTrueLoveRecharge,
+        moreItemNobleGrowup,
+        open_noble,
+        task_list_web,
+        truelove_introduce,
+        ture_love_new_web,
+        week_task_reward_web
+    }
+
+    public static boolean canOpen() {
+        return false;
+    }
+
+    public static boolean canRenew() {
+        return false;
+    }
+    private static String expireTextValue;
+
+    public static String getExpireText() {
+        return expireTextValue;
+    }
+
+    /** Stores what getExpireText() hands back. */
+    public static void setExpireTextValue(String v) {
+        expireTextValue = v;
+    }
+
+    public static String getWebEntryUrl(Object a0, com.garvato.core.channel.ChannelState a1, long a2, long a3, long a4) {
+        return null;
+    }
+
+    public static String getWebUrl(Object a0, long a1, long a2, long a3, long a4) {
+        return null;
+    }
+    private static String weekStarUriValue;
+
+    public static String getWeekStarUri() {
+        return weekStarUriValue;
+    }
+
+    /** Stores what getWeekStarUri() hands back. */
+    public static void setWeekStarUriValue(String v) {
+        weekStarUriValue = v;
+    }
+    private static boolean emptyValue;
+
+    public static boolean isEmpty() {
+        return emptyValue;
+    }
+
+    /** Stores what isEmpty() hands back. */
+    public static void setEmptyValue(boolean v) {
+        emptyValue = v;
+    }
+    private static boolean expiredValue;
+
+    public static boolean isExpired() {
+        return expiredValue;
+    }
+
+    /** Stores what isExpired() hands back. */
+    public static void setExpiredValue(boolean v) {
+        expiredValue = v;
+    }
+    private static boolean invalidValue;
+
+    public static boolean isInvalid() {
+        return invalidValue;
+    }
+
+    /** Stores what isInvalid() hands back. */
+    public static void setInvalidValue(boolean v) {
+        invalidValue = v;
+    }
+    private static boolean nobleValue;
+
+    public static boolean isNoble() {
+        return nobleValue;
+    }
+
+    /** Stores what isNoble() hands back. */
+    public static void setNobleValue(boolean v) {
+        nobleValue = v;
+    }
+    private static boolean nobleExpiredValue;
+
+    public static boolean isNobleExpired() {
+        return nobleExpiredValue;
+    }
+
+    /** Stores what isNobleExpired() hands back. */
+    public static void setNobleExpiredValue(boolean v) {
+        nobleExpiredValue = v;
+    }
+    public static final java.util.List<Object[]> useOpenNobleEntryCalls = new java.util.ArrayList<>();
+
+    /** Records the call; the host does the work. */
+    public static void useOpenNobleEntry() {
+        useOpenNobleEntryCalls.add(new Object[]{});
+    }
+}

@@ -1,0 +1,346 @@
+package com.garvato.core.noble;
+
+/**
+ * Stand-in implementation of the host app's NobleCore: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class NobleCoreStandIn implements NobleCore {
+    private Object enterBroadcastEntityValue;
+    private int maxNobleTypeValue;
+    private Object myEnterEntityValue;
+    private com.garvato.core.noble.bean.NobleInfoBean myNobleInfoValue;
+    private int myNobleTypeValue;
+    private com.garvato.core.noble.bean.NobleInfoBean nobleInfoValue;
+    private Object nobleTypeBeanValue;
+    private Object nobleTypeInfoValue;
+    private Object nobleTypeLimitValue;
+    private int remainShoutingTimesValue;
+    private boolean downgradeModeValue;
+    private boolean newNobleValue;
+    private boolean nobleReadyValue;
+    private boolean shoutingHandledValue;
+    private boolean showAssetHintValue;
+    public final java.util.List<Object[]> onGiftUIReadyCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> queryNobleInfoCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> refreshNobleInfoCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> reportClickCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> reportNobleCenterEntryCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestActFlashLightCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestNobleGrowupCardCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestNobleInfoCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestNobleInfosCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestNobleMembersCalls = new java.util.ArrayList<>();
+    private boolean animationFinishedValue;
+    private boolean broadcastReadValue;
+    private boolean enabledValue;
+    private boolean inChannelValue;
+    private boolean isReportTipsShownValue;
+    private int marquisUpdateTypeValue;
+    private boolean myEnterReadValue;
+    private boolean needShowMarquisTipValue;
+    private boolean needShowOldNobleUpdateValue;
+    private boolean nobleModuleAliveValue;
+    private boolean playIconEffectValue;
+    private int reportTypeValue;
+    private String shoutingTextValue;
+
+    @Override
+    public Object getEnterBroadcastEntity() {
+        return enterBroadcastEntityValue;
+    }
+
+    /** Stores what getEnterBroadcastEntity() hands back. */
+    public void setEnterBroadcastEntityValue(Object v) {
+        enterBroadcastEntityValue = v;
+    }
+
+    @Override
+    public int getMarquisUpdateType() {
+        return marquisUpdateTypeValue;
+    }
+
+    @Override
+    public int getMaxNobleType() {
+        return maxNobleTypeValue;
+    }
+
+    /** Stores what getMaxNobleType() hands back. */
+    public void setMaxNobleTypeValue(int v) {
+        maxNobleTypeValue = v;
+    }
+
+    @Override
+    public Object getMyEnterEntity() {
+        return myEnterEntityValue;
+    }
+
+    /** Stores what getMyEnterEntity() hands back. */
+    public void setMyEnterEntityValue(Object v) {
+        myEnterEntityValue = v;
+    }
+
+    @Override
+    public com.garvato.core.noble.bean.NobleInfoBean getMyNobleInfo() {
+        return myNobleInfoValue;
+    }
+
+    /** Stores what getMyNobleInfo() hands back. */
+    public void setMyNobleInfoValue(com.garvato.core.noble.bean.NobleInfoBean v) {
+        myNobleInfoValue = v;
+    }
+
+    @Override
+    public int getMyNobleType() {
+        return myNobleTypeValue;
+    }
+
+    /** Stores what getMyNobleType() hands back. */
+    public void setMyNobleTypeValue(int v) {
+        myNobleTypeValue = v;
+    }
+
+    @Override
+    public com.garvato.core.noble.bean.NobleInfoBean getNobleInfo() {
+        return nobleInfoValue;
+    }
+
+    /** Stores what getNobleInfo() hands back. */
+    public void setNobleInfoValue(com.garvato.core.noble.bean.NobleInfoBean v) {
+        nobleInfoValue = v;
+    }
+
+    @Override
+    public Object getNobleInfo(long a0) {
+        return null;
+    }
+
+    @Override
+    public Object getNobleTypeBean() {
+        return nobleTypeBeanValue;
+    }
+
+    /** Stores what getNobleTypeBean() hands back. */
+    public void setNobleTypeBeanValue(Object v) {
+        nobleTypeBeanValue = v;
+    }
+
+    @Override
+    public Object getNobleTypeInfo() {
+        return nobleTypeInfoValue;
+    }
+
+    /** Stores what getNobleTypeInfo() hands back. */
+    public void setNobleTypeInfoValue(Object v) {
+        nobleTypeInfoValue = v;
+    }
+
+    @Override
+    public Object getNobleTypeLimit() {
+        return nobleTypeLimitValue;
+    }
+
+    /** Stores what getNobleTypeLimit() hands back. */
+    public void setNobleTypeLimitValue(Object v) {
+        nobleTypeLimitValue = v;
+    }
+
+    @Override
+    public int getRemainShoutingTimes() {
+        return remainShoutingTimesValue;
+    }
+
+    /** Stores what getRemainShoutingTimes() hands back. */
+    public void setRemainShoutingTimesValue(int v) {
+        remainShoutingTimesValue = v;
+    }
+
+    @Override
+    public boolean hasNobleFlag(String a0) {
+        return false;
+    }
+
+    @Override
+    public boolean isDowngradeMode() {
+        return downgradeModeValue;
+    }
+
+    /** Stores what isDowngradeMode() hands back. */
+    public void setDowngradeModeValue(boolean v) {
+        downgradeModeValue = v;
+    }
+
+    @Override
+    public boolean isNeedShowMarquisTip() {
+        return needShowMarquisTipValue;
+    }
+
+    @Override
+    public boolean isNeedShowOldNobleUpdate() {
+        return needShowOldNobleUpdateValue;
+    }
+
+    @Override
+    public boolean isNewNoble() {
+        return newNobleValue;
+    }
+
+    /** Stores what isNewNoble() hands back. */
+    public void setNewNobleValue(boolean v) {
+        newNobleValue = v;
+    }
+
+    @Override
+    public boolean isNobleReady() {
+        return nobleReadyValue;
+    }
+
+    /** Stores what isNobleReady() hands back. */
+    public void setNobleReadyValue(boolean v) {
+        nobleReadyValue = v;
+    }
+
+    @Override
+    public boolean isShoutingHandled() {
+        return shoutingHandledValue;
+    }
+
+    /** Stores what isShoutingHandled() hands back. */
+    public void setShoutingHandledValue(boolean v) {
+        shoutingHandledValue = v;
+    }
+
+    @Override
+    public boolean isShowAssetHint() {
+        return showAssetHintValue;
+    }
+
+    /** Stores what isShowAssetHint() hands back. */
+    public void setShowAssetHintValue(boolean v) {
+        showAssetHintValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void onGiftUIReady() {
+        onGiftUIReadyCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void queryNobleInfo(long a0) {
+        queryNobleInfoCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void refreshNobleInfo(long a0) {
+        refreshNobleInfoCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void reportClick(String a0, boolean a1) {
+        reportClickCalls.add(new Object[]{a0, a1});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void reportNobleCenterEntry() {
+        reportNobleCenterEntryCalls.add(new Object[]{});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestActFlashLight(long a0, long a1) {
+        requestActFlashLightCalls.add(new Object[]{a0, a1});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestNobleGrowupCard(long a0) {
+        requestNobleGrowupCardCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestNobleInfo(long a0) {
+        requestNobleInfoCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestNobleInfos(java.util.Vector<com.yy.mobile.yyprotocol.core.Uint32> a0, long a1, long a2) {
+        requestNobleInfosCalls.add(new Object[]{a0, a1, a2});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestNobleMembers(long a0, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> a1, int a2) {
+        requestNobleMembersCalls.add(new Object[]{a0, a1, a2});
+    }
+
+    @Override
+    public void setAnimationFinished(boolean a0) {
+        animationFinishedValue = a0;
+    }
+
+    @Override
+    public void setBroadcastRead(boolean a0) {
+        broadcastReadValue = a0;
+    }
+
+    @Override
+    public void setEnabled(boolean a0) {
+        enabledValue = a0;
+    }
+
+    @Override
+    public void setInChannel(boolean a0) {
+        inChannelValue = a0;
+    }
+
+    @Override
+    public void setIsReportTipsShown(boolean a0) {
+        isReportTipsShownValue = a0;
+    }
+
+    @Override
+    public void setMarquisUpdateType(int a0) {
+        marquisUpdateTypeValue = a0;
+    }
+
+    @Override
+    public void setMyEnterRead(boolean a0) {
+        myEnterReadValue = a0;
+    }
+
+    @Override
+    public void setNeedShowMarquisTip(boolean a0) {
+        needShowMarquisTipValue = a0;
+    }
+
+    @Override
+    public void setNeedShowOldNobleUpdate(boolean a0) {
+        needShowOldNobleUpdateValue = a0;
+    }
+
+    @Override
+    public void setNobleModuleAlive(boolean a0) {
+        nobleModuleAliveValue = a0;
+    }
+
+    @Override
+    public void setPlayIconEffect(boolean a0) {
+        playIconEffectValue = a0;
+    }
+
+    @Override
+    public void setReportType(int a0) {
+        reportTypeValue = a0;
+    }
+
+    @Override
+    public void setShoutingText(String a0) {
+        shoutingTextValue = a0;
+    }
+}

@@ -1,0 +1,57 @@
+package com.garvato.core.noble.emotion;
+
+/**
+ * Stand-in for the host app's EmotionManager.
+ */
+public class EmotionManager {
+
+    public String findEmotionGifUri(String a0) {
+        return null;
+    }
+
+    public android.graphics.Bitmap getCachedBitmap(String a0) {
+        return null;
+    }
+    private Object chatEmotionValue;
+
+    public Object getChatEmotion() {
+        return chatEmotionValue;
+    }
+
+    /** Stores what getChatEmotion() hands back. */
+    public void setChatEmotionValue(Object v) {
+        chatEmotionValue = v;
+    }
+    private java.util.List<Object> emotionsValue;
+
+    public java.util.List<Object> getEmotions() {
+        return emotionsValue;
+    }
+
+    /** Stores what getEmotions() hands back. */
+    public void setEmotionsValue(java.util.List<Object> v) {
+        emotionsValue = v;
+    }
+
+    private static final EmotionManager INSTANCE = new EmotionManager();
+
+    public static EmotionManager getInstance() {
+        return INSTANCE;
+    }
+    private int sendIntervalValue;
+
+    public int getSendInterval() {
+        return sendIntervalValue;
+    }
+
+    /** Stores what getSendInterval() hands back. */
+    public void setSendIntervalValue(int v) {
+        sendIntervalValue = v;
+    }
+    public final java.util.List<Object[]> putCachedBitmapCalls = new java.util.ArrayList<>();
+
+    /** Records the call; the host does the work. */
+    public void putCachedBitmap(String a0, android.graphics.Bitmap a1) {
+        putCachedBitmapCalls.add(new Object[]{a0, a1});
+    }
+}

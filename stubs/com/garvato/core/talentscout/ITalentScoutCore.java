@@ -1,0 +1,17 @@
+package com.garvato.core.talentscout;
+
+/**
+ * Stand-in for the host app's ITalentScoutCore.
+ */
+public interface ITalentScoutCore {
+
+    Object getTalentScoutInfo();
+
+    boolean isShowStyleTag();
+
+    boolean isTalentScoutMode();
+
+    boolean isTalentScoutOn();
+
+    void queryTalentScoutInfo();
+}

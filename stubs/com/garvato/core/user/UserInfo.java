@@ -1,0 +1,20 @@
+package com.garvato.core.user;
+
+/**
+ * Stand-in for the host app's UserInfo.
+ */
+public class UserInfo {
+    public Object area;
+    public Object city;
+    public Gender gender;
+    public int iconIndex;
+    public String iconUrl;
+    public Object iconUrl_100_100;
+    public Object iconUrl_144_144;
+    public Object iconUrl_640_640;
+    public String nickName;
+    public Object province;
+    public Object reserve1;
+    public Object signature;
+    public long userId;
+}

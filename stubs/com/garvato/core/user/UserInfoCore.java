@@ -1,0 +1,27 @@
+package com.garvato.core.user;
+
+/**
+ * Stand-in for the host app's UserInfoCore.
+ */
+public interface UserInfoCore {
+
+    Object getCacheLoginUserInfo();
+
+    long getCacheUserInfoByUid(long a0);
+
+    com.garvato.core.user.UserInfo getCachedUserInfo(Long a0);
+
+    Object getCurrentUserInfo();
+
+    Object getUserInfo();
+
+    Object getUserInfo(long a0);
+
+    boolean isAnonymousUser(long a0);
+
+    void requestDetailUserInfo(Long a0, boolean a1);
+
+    void requestUserInfo(long a0, boolean a1);
+
+    void requestUserInfos(java.util.List<Long> a0, boolean a1);
+}

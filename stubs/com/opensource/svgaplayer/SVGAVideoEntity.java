@@ -1,0 +1,8 @@
+package com.opensource.svgaplayer;
+
+/**
+ * Stand-in for the host app's SVGAVideoEntity.
+ */
+public class SVGAVideoEntity {
+
+}

@@ -1,0 +1,128 @@
+package com.yy.mobile.liveapi.chatemotion.uicore;
+
+/**
+ * Stand-in for the host app's ChatEmotionCore.
+ */
+public interface ChatEmotionCore {
+
+    /**
+     * A chat message on its way out: built by the plug-in, checked by the host
+     * ({@link #checkMessage}) and then sent ({@link #sendMessage}).
+     */
+    public static class ChatMessageParams {
+        /** The message as typed. */
+        public String message;
+        /** The text to send (may be rewritten on the way). */
+        public String text;
+        /** Text content of a message that is only shown. */
+        public String content;
+        /** Rich-text form of {@link #content}. */
+        public Object richContent;
+        /** Rich-text form of {@link #text}. */
+        public Object parsedText;
+        /** Rich-text filter type of the text; 0 or less: not sendable. */
+        public int filterType;
+        /** Whether the message may be sent. */
+        public boolean canSend;
+        /** Whether the input box should get the text back (the message was not sent). */
+        public boolean needRestore;
+        /** Where the message was typed. */
+        public String from;
+    }
+
+    /** Supplies a custom entrance view for the emotion panel (set by the host or another plug-in). */
+    public interface CustomEntranceCallback {
+        android.view.View getView();
+    }
+
+    /** Supplies the listener of the normal-emoticon check box (set by the host or another plug-in). */
+    public interface NormalEmoIconCallback {
+        android.widget.CompoundButton.OnCheckedChangeListener getCheckedListener();
+    }
+
+    boolean canShowMoralQualityNotice();
+
+    /** Checks an outgoing message and returns it as it may be sent. */
+    ChatMessageParams checkMessage(ChatMessageParams params);
+
+    void deleteEmotion();
+
+    String getCachedInputText();
+
+    java.util.List<Object> getCachedSpeechList();
+
+    CustomEntranceCallback getCustomEmotionCallback();
+
+    String getDisabledReason();
+
+    long getLastSendTime();
+
+    String getNobleEmotionString();
+
+    Object getNobleTipCallback();
+
+    NormalEmoIconCallback getNormalEmoIconCallback();
+
+    String getErrorMessage();
+
+    int getSendState();
+
+    boolean isChatInputOpen();
+
+    boolean isEmotionPanelShowing();
+
+    boolean isEnabled();
+
+    boolean isImeShowing();
+
+    boolean isTypeCEnabled();
+
+    void onMoralQualityNoticeShown();
+
+    void refresh();
+
+    void release();
+
+    void requestHotWords();
+
+    void resetState();
+
+    void restoreText(String a0);
+
+    void sendMessage(ChatMessageParams params);
+
+    void setCachedInputText(String a0);
+
+    void setHintText(String a0);
+
+    void setInputShown(boolean a0);
+
+    void setInputText(String a0);
+
+    void setLastSendTime(long a0);
+
+    void setMode(int a0);
+
+    void setPopupShown(boolean a0);
+
+    void setSendState(int a0);
+
+    void showNotice(String a0);
+
+    void updateSendResult(int a0);
+
+    /** Shows {@code content} in the public chat of this client only (nothing is sent). */
+    void showMessage(String content);
+
+    /** Remembers {@code text} as sent (for the repeat-message checks). */
+    void recordSentMessage(String text);
+
+    /** Asks the server for the chat history of channel {@code topSid}/{@code subSid}. */
+    void requestHistoryMessages(long topSid, long subSid);
+
+    /** Whether the chat input is usable now. */
+    boolean isAvailable();
+
+    /** Shows a notice line {@code tip} in the public chat of this client. */
+    void showTip(String tip);
+}

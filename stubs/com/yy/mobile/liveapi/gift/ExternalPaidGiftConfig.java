@@ -1,0 +1,8 @@
+package com.yy.mobile.liveapi.gift;
+
+/**
+ * Stand-in for the host app's paid-gift config as exchanged through the gift service API.
+ */
+public class ExternalPaidGiftConfig extends ExternalGiftConfig {
+    public boolean isBig;
+}

@@ -1,0 +1,5 @@
+package com.yy.mobile.plugin.main.events;
+
+/** Stand-in for the host app's HideGiftIconEvent. */
+public class HideGiftIconEvent {
+}

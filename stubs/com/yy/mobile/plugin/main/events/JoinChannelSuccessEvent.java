@@ -1,0 +1,24 @@
+package com.yy.mobile.plugin.main.events;
+
+import com.garvato.core.channel.ChannelInfo;
+
+/** Stand-in for the host app's JoinChannelSuccessEvent. */
+public class JoinChannelSuccessEvent {
+    private final ChannelInfo channelInfo;
+
+    public JoinChannelSuccessEvent(ChannelInfo channelInfo) {
+        this.channelInfo = channelInfo;
+    }
+
+    public ChannelInfo getChannelInfo() {
+        return channelInfo;
+    }
+
+    /** Host-side bookkeeping call; the stand-in keeps no state for it. */
+    public void markHandled() {
+    }
+
+    /** Host-side bookkeeping call; the stand-in keeps no state for it. */
+    public void consume() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.yy.mobile.plugin.main.events;
+
+import com.yy.mobile.util.javascript.apiModule.IApiModule;
+
+/** Stand-in for the host app's OpenActWindowEvent. */
+public class OpenActWindowEvent {
+    private final String params;
+    private final IApiModule.JsCallback callback;
+
+    public OpenActWindowEvent(String params, IApiModule.JsCallback callback) {
+        this.params = params;
+        this.callback = callback;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public IApiModule.JsCallback getCallback() {
+        return callback;
+    }
+}

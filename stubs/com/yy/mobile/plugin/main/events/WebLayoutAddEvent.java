@@ -1,0 +1,22 @@
+package com.yy.mobile.plugin.main.events;
+
+import com.yy.mobile.util.javascript.apiModule.IApiModule;
+
+/** Stand-in for the host app's WebLayoutAddEvent. */
+public class WebLayoutAddEvent {
+    private final String json;
+    private final IApiModule.IJSCallback callback;
+
+    public WebLayoutAddEvent(String json, IApiModule.IJSCallback callback) {
+        this.json = json;
+        this.callback = callback;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public IApiModule.IJSCallback getCallback() {
+        return callback;
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.mobile.plugin.main.events;
+
+/** Stand-in for the host app's WebNotifyDataEvent. */
+public class WebNotifyDataEvent {
+    private final String actName;
+    private final String data;
+
+    public WebNotifyDataEvent(String actName, String data) {
+        this.actName = actName;
+        this.data = data;
+    }
+
+    public String getActName() {
+        return actName;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

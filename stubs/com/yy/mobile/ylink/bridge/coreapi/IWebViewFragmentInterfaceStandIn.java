@@ -1,0 +1,62 @@
+package com.yy.mobile.ylink.bridge.coreapi;
+
+/**
+ * Stand-in implementation of the host app's IWebViewFragmentInterface: keeps what it is given and records
+ * the requests it is asked to send.
+ */
+public class IWebViewFragmentInterfaceStandIn implements IWebViewFragmentInterface {
+    private android.view.View dragViewValue;
+    private Object webViewValue;
+    public final java.util.List<Object[]> loadJavaScriptCalls = new java.util.ArrayList<>();
+    private boolean enablePullRefreshValue;
+    private String urlValue;
+    public final java.util.List<Object[]> setUrlCalls = new java.util.ArrayList<>();
+    private com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener webViewEventListerValue;
+
+    @Override
+    public android.view.View getDragView() {
+        return dragViewValue;
+    }
+
+    /** Stores what getDragView() hands back. */
+    public void setDragViewValue(android.view.View v) {
+        dragViewValue = v;
+    }
+
+    @Override
+    public Object getWebView() {
+        return webViewValue;
+    }
+
+    /** Stores what getWebView() hands back. */
+    public void setWebViewValue(Object v) {
+        webViewValue = v;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void loadJavaScript(String a0) {
+        loadJavaScriptCalls.add(new Object[]{a0});
+    }
+
+    @Override
+    public void setEnablePullRefresh(boolean a0) {
+        enablePullRefreshValue = a0;
+    }
+
+    @Override
+    public void setUrl(String a0) {
+        urlValue = a0;
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void setUrl(String a0, boolean a1) {
+        setUrlCalls.add(new Object[]{a0, a1});
+    }
+
+    @Override
+    public void setWebViewEventLister(com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a0) {
+        webViewEventListerValue = a0;
+    }
+}

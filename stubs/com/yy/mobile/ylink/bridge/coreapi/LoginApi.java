@@ -1,0 +1,23 @@
+package com.yy.mobile.ylink.bridge.coreapi;
+
+/**
+ * Stand-in for the host app's LoginApi.
+ */
+public abstract class LoginApi {
+    public final java.util.List<Object[]> goToLoginCalls = new java.util.ArrayList<>();
+
+    /** Records the call; the host does the work. */
+    public void goToLogin(android.support.v4.app.FragmentActivity a0) {
+        goToLoginCalls.add(new Object[]{a0});
+    }
+    private boolean loginedValue;
+
+    public boolean isLogined() {
+        return loginedValue;
+    }
+
+    /** Stores what isLogined() hands back. */
+    public void setLoginedValue(boolean v) {
+        loginedValue = v;
+    }
+}

@@ -1,0 +1,49 @@
+package com.yy.mobile.ylink.bridge.coreapi;
+
+/**
+ * Stand-in for the host app's WebViewFragmentApi.
+ */
+public abstract class WebViewFragmentApi {
+    public final java.util.List<Object[]> createWebViewFragmentCalls = new java.util.ArrayList<>();
+
+    /** Records the call; the host does the work. */
+    public void createWebViewFragment(String a0) {
+        createWebViewFragmentCalls.add(new Object[]{a0});
+    }
+
+    /** Records the call; the host does the work. */
+    public void createWebViewFragment(String a0, boolean a1) {
+        createWebViewFragmentCalls.add(new Object[]{a0, a1});
+    }
+
+    /** Records the call; the host does the work. */
+    public void createWebViewFragment(String a0, boolean a1, boolean a2) {
+        createWebViewFragmentCalls.add(new Object[]{a0, a1, a2});
+    }
+
+    /** Records the call; the host does the work. */
+    public void createWebViewFragment(String a0, boolean a1, Object a2, boolean a3) {
+        createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3});
+    }
+
+    /** Records the call; the host does the work. */
+    public void createWebViewFragment(String a0, boolean a1, com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a2, boolean a3, boolean a4) {
+        createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3, a4});
+    }
+    public final java.util.List<Object[]> createWebViewTitleFragmentCalls = new java.util.ArrayList<>();
+
+    /** Records the call; the host does the work. */
+    public void createWebViewTitleFragment() {
+        createWebViewTitleFragmentCalls.add(new Object[]{});
+    }
+
+    public Object getWebViewTitleFragmentMethod(Object a0) {
+        return null;
+    }
+    public final java.util.List<Object[]> setMiH5InfoCalls = new java.util.ArrayList<>();
+
+    /** Records the call; the host does the work. */
+    public void setMiH5Info(Object a0, boolean a1, String a2) {
+        setMiH5InfoCalls.add(new Object[]{a0, a1, a2});
+    }
+}
