@@ -1,33 +1,64 @@
 package com.yy.android.small;
 
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Stand-in for the host app's Small.
+ * Stand-in for the host app's plug-in framework: plug-ins register the launch actions they
+ * answer, and {@link #startAction(Intent, Object)} hands an intent to the plug-in that registered
+ * its action. An action no loaded plug-in answers is kept in {@link #getUnhandledActions()}, as the
+ * host would pass it to a plug-in it has not loaded here.
  */
-public class Small {
+public final class Small {
 
-    /** Stand-in for Small.OnSetupListener. */
-    public static class OnSetupListener {
+    /** A plug-in's handler of one launch action. */
+    public interface ActionHandler {
+        /** @param container the view the action may show something in, or null */
+        void onAction(Intent intent, Context context, ViewGroup container);
     }
 
-    /** SetupResult values. */
-    public enum SetupResult {
-        PluginSetupSuccess
-    }
-    public static final java.util.List<Object[]> addUpdatePluginsRequestCalls = new java.util.ArrayList<>();
+    private static final Map<String, ActionHandler> ACTIONS = new ConcurrentHashMap<>();
+    private static final List<Intent> UNHANDLED = new ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public static void addUpdatePluginsRequest(java.util.List<Integer> a0, Object a1) {
-        addUpdatePluginsRequestCalls.add(new Object[]{a0, a1});
-    }
-    public static final java.util.List<Object[]> startActionCalls = new java.util.ArrayList<>();
-
-    /** Records the call; the host does the work. */
-    public static void startAction(android.content.Intent a0, Object a1) {
-        startActionCalls.add(new Object[]{a0, a1});
+    private Small() {
     }
 
-    /** Records the call; the host does the work. */
-    public static void startAction(android.content.Intent a0, android.app.Activity a1, android.view.ViewGroup a2) {
-        startActionCalls.add(new Object[]{a0, a1, a2});
+    /** Registers the handler of a launch action, replacing an earlier one. */
+    public static void registerAction(String action, ActionHandler handler) {
+        ACTIONS.put(action, handler);
+    }
+
+    public static void startAction(Intent intent, Object context) {
+        dispatch(intent, context instanceof Context ? (Context) context : null, null);
+    }
+
+    public static void startAction(Intent intent, android.app.Activity activity, ViewGroup container) {
+        dispatch(intent, activity, container);
+    }
+
+    /** The intents whose action no registered plug-in answers, oldest first. */
+    public static synchronized List<Intent> getUnhandledActions() {
+        return new ArrayList<>(UNHANDLED);
+    }
+
+    private static void dispatch(Intent intent, Context context, ViewGroup container) {
+        ActionHandler handler = intent.getAction() == null ? null : ACTIONS.get(intent.getAction());
+        if (handler == null) {
+            synchronized (Small.class) {
+                UNHANDLED.add(intent);
+            }
+            return;
+        }
+        handler.onAction(intent, context, container);
+    }
+
+    /** Asks the host to update plug-ins; this stand-in has no plug-in files to update. */
+    public static void addUpdatePluginsRequest(List<Integer> pluginIds, Object listener) {
     }
 }
