@@ -163,6 +163,11 @@ public final class CoreManager {
         return getCore(LiveTemplateCore.class);
     }
 
+    /** The host's base core. */
+    public static BaseCore getBaseCore() {
+        return getCore(BaseCore.class);
+    }
+
     /** The application context. */
     public static Context getContext() {
         return AppConfig.getInstance().getAppContext();

@@ -1,100 +1,107 @@
 package com.yy.y2aplayerandroid;
 
+import android.content.Context;
+import android.graphics.Point;
+import android.view.View;
+
 /**
- * Stand-in for the host app's Y2APlayer.
+ * Stand-in for the host app's y2a animation player: a view that loads an animation file and plays
+ * it, telling its listener when the file is loaded, when it played and when it stopped.
+ * <p>
+ * Decoding and drawing belong to the host's native player: this view keeps what it is told (the
+ * file loaded, the plays asked for, the bottom margin) and reports the steps to its listener as
+ * the player would: {@link #load(String)} answers {@code onLoaded(0)}, {@link #play(float, int)}
+ * answers {@code onPlayed(0)}, {@link #stop()} answers {@code onStopped()} and {@link #close()}
+ * answers {@code onDestroyed()}.
  */
-public class Y2APlayer {
+public class Y2APlayer extends View {
 
-    /** Stand-in for Y2APlayer.Y2APlayerListener. */
-    public static class Y2APlayerListener {
-    }
-    public final java.util.List<Object[]> closeCalls = new java.util.ArrayList<>();
+    /** Callbacks of the player. */
+    public interface Y2APlayerListener {
 
-    /** Records the call; the host does the work. */
-    public void close() {
-        closeCalls.add(new Object[]{});
-    }
+        /** The file is loaded; errorCode 0 means success. */
+        void onLoaded(int errorCode);
 
-    public android.view.ViewGroup.LayoutParams getLayoutParams() {
-        return layoutParamsValue;
-    }
-    private Object parentValue;
+        /** Playing went on; errorCode 0 means success. */
+        void onPlayed(int errorCode);
 
-    public Object getParent() {
-        return parentValue;
+        /** Playing stopped. */
+        void onStopped();
+
+        /** The player was closed. */
+        void onDestroyed();
     }
 
-    /** Stores what getParent() hands back. */
-    public void setParentValue(Object v) {
-        parentValue = v;
-    }
-    private Object viewTreeObserverValue;
+    private Y2APlayerListener listener;
+    private String loadedFile;
+    private boolean playing;
+    private int bottomMargin;
+    private final Point sizer = new Point();
 
-    public Object getViewTreeObserver() {
-        return viewTreeObserverValue;
-    }
-
-    /** Stores what getViewTreeObserver() hands back. */
-    public void setViewTreeObserverValue(Object v) {
-        viewTreeObserverValue = v;
-    }
-    private Object y2ASizerValue;
-
-    public Object getY2ASizer() {
-        return y2ASizerValue;
+    public Y2APlayer(Context context) {
+        super(context);
     }
 
-    /** Stores what getY2ASizer() hands back. */
-    public void setY2ASizerValue(Object v) {
-        y2ASizerValue = v;
+    public void setListener(Y2APlayerListener listener) {
+        this.listener = listener;
     }
-    public final java.util.List<Object[]> loadCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public void load(String a0) {
-        loadCalls.add(new Object[]{a0});
+    /** Loads an animation file. */
+    public void load(String path) {
+        loadedFile = path;
+        if (listener != null) {
+            listener.onLoaded(0);
+        }
     }
-    public final java.util.List<Object[]> playCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public void play(float a0, int a1) {
-        playCalls.add(new Object[]{a0, a1});
+    /** Plays the loaded animation {@code times} times at the given speed. */
+    public void play(float speed, int times) {
+        playing = true;
+        if (listener != null) {
+            listener.onPlayed(0);
+        }
     }
-    public final java.util.List<Object[]> requestLayoutCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public void requestLayout() {
-        requestLayoutCalls.add(new Object[]{});
-    }
-    private int bottomMarginValue;
-
-    public void setBottomMargin(int a0) {
-        bottomMarginValue = a0;
-    }
-    private int idValue;
-
-    public void setId(int a0) {
-        idValue = a0;
-    }
-    private android.view.ViewGroup.LayoutParams layoutParamsValue;
-
-    public void setLayoutParams(android.view.ViewGroup.LayoutParams a0) {
-        layoutParamsValue = a0;
-    }
-    private Object listenerValue;
-
-    public void setListener(Object a0) {
-        listenerValue = a0;
-    }
-    private int visibilityValue;
-
-    public void setVisibility(int a0) {
-        visibilityValue = a0;
-    }
-    public final java.util.List<Object[]> stopCalls = new java.util.ArrayList<>();
-
-    /** Records the call; the host does the work. */
+    /** Stops playing; a player that is not playing stays quiet. */
     public void stop() {
-        stopCalls.add(new Object[]{});
+        if (!playing) {
+            return;
+        }
+        playing = false;
+        if (listener != null) {
+            listener.onStopped();
+        }
+    }
+
+    /** Releases the player. */
+    public void close() {
+        playing = false;
+        loadedFile = null;
+        if (listener != null) {
+            listener.onDestroyed();
+        }
+    }
+
+    /** The margin kept free below the animation, in pixels. */
+    public void setBottomMargin(int bottomMargin) {
+        this.bottomMargin = bottomMargin;
+    }
+
+    public int getBottomMargin() {
+        return bottomMargin;
+    }
+
+    /** The natural size of the loaded animation (0 x 0 until the host's decoder reports one). */
+    public Point getY2ASizer() {
+        return sizer;
+    }
+
+    /** The file last loaded, or null. */
+    public String getLoadedFile() {
+        return loadedFile;
+    }
+
+    public boolean isPlaying() {
+        return playing;
     }
 }

@@ -7,5 +7,5 @@ public interface AdvertisementCore {
 
     Object getAd();
 
-    Object getCurrentAd();
+    Advertisement getCurrentAd();
 }

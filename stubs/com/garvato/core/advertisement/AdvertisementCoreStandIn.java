@@ -6,7 +6,7 @@ package com.garvato.core.advertisement;
  */
 public class AdvertisementCoreStandIn implements AdvertisementCore {
     private Object adValue;
-    private Object currentAdValue;
+    private Advertisement currentAdValue;
 
     @Override
     public Object getAd() {
@@ -19,12 +19,12 @@ public class AdvertisementCoreStandIn implements AdvertisementCore {
     }
 
     @Override
-    public Object getCurrentAd() {
+    public Advertisement getCurrentAd() {
         return currentAdValue;
     }
 
     /** Stores what getCurrentAd() hands back. */
-    public void setCurrentAdValue(Object v) {
+    public void setCurrentAdValue(Advertisement v) {
         currentAdValue = v;
     }
 }

@@ -7,7 +7,7 @@ public interface CavalierApi {
 
     Object getNobleEnterEntity();
 
-    Object getUserMedalInfo();
+    UserMedalInfo getUserMedalInfo();
 
     boolean isCavalierActive();
 

@@ -6,7 +6,7 @@ package com.garvato.core.cavalier;
  */
 public class CavalierApiStandIn implements CavalierApi {
     private Object nobleEnterEntityValue;
-    private Object userMedalInfoValue;
+    private UserMedalInfo userMedalInfoValue;
     private boolean cavalierActiveValue;
     public final java.util.List<Object[]> queryTaskStatusCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> setComboUpgradeFlagCalls = new java.util.ArrayList<>();
@@ -26,12 +26,12 @@ public class CavalierApiStandIn implements CavalierApi {
     }
 
     @Override
-    public Object getUserMedalInfo() {
+    public UserMedalInfo getUserMedalInfo() {
         return userMedalInfoValue;
     }
 
     /** Stores what getUserMedalInfo() hands back. */
-    public void setUserMedalInfoValue(Object v) {
+    public void setUserMedalInfoValue(UserMedalInfo v) {
         userMedalInfoValue = v;
     }
 

@@ -7,6 +7,9 @@ public interface CavalierCore {
 
     void clearChannelMasterState();
 
+    /** The cavalier info of the user, as last queried; null when none. */
+    CavalierInfo getCavalierInfo(long uid);
+
     void clearRedDot();
 
     int getChannelMasterState();

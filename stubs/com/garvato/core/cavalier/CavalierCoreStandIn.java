@@ -21,6 +21,18 @@ public class CavalierCoreStandIn implements CavalierCore {
     private boolean redDotShownValue;
     private boolean weakEffectPendingValue;
 
+    private final java.util.Map<Long, CavalierInfo> cavalierInfos = new java.util.HashMap<>();
+
+    @Override
+    public CavalierInfo getCavalierInfo(long uid) {
+        return cavalierInfos.get(uid);
+    }
+
+    /** Stores what getCavalierInfo(uid) hands back. */
+    public void setCavalierInfo(long uid, CavalierInfo info) {
+        cavalierInfos.put(uid, info);
+    }
+
     /** Records the call; the host does the work. */
     @Override
     public void clearChannelMasterState() {

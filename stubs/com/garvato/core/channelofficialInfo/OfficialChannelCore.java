@@ -13,6 +13,10 @@ public interface OfficialChannelCore {
 
     boolean isOfficialChannel(long a0);
 
+    void requestAnchorList(long a0, long a1);
+
+    void requestFollow(int a0, com.yy.mobile.yyprotocol.core.Uint32 a1);
+
     void requestProgramPreList();
 
     void requestReserveStates(java.util.List<Integer> a0);

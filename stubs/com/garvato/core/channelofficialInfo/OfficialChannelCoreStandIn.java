@@ -5,6 +5,8 @@ package com.garvato.core.channelofficialInfo;
  * the requests it is asked to send.
  */
 public class OfficialChannelCoreStandIn implements OfficialChannelCore {
+    public final java.util.List<Object[]> requestAnchorListCalls = new java.util.ArrayList<>();
+    public final java.util.List<Object[]> requestFollowCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> requestProgramPreListCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> requestReserveStatesCalls = new java.util.ArrayList<>();
     private int expandedPositionValue;
@@ -24,9 +26,32 @@ public class OfficialChannelCoreStandIn implements OfficialChannelCore {
         return null;
     }
 
+    private final java.util.Set<Long> officialChannels = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+    /** The host's side: marks a top channel as official (or not). */
+    public void setOfficialChannel(long topSid, boolean official) {
+        if (official) {
+            officialChannels.add(topSid);
+        } else {
+            officialChannels.remove(topSid);
+        }
+    }
+
     @Override
     public boolean isOfficialChannel(long a0) {
-        return false;
+        return officialChannels.contains(a0);
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestAnchorList(long a0, long a1) {
+        requestAnchorListCalls.add(new Object[]{a0, a1});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void requestFollow(int a0, com.yy.mobile.yyprotocol.core.Uint32 a1) {
+        requestFollowCalls.add(new Object[]{a0, a1});
     }
 
     /** Records the call; the host does the work. */

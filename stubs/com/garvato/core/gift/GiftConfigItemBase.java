@@ -4,9 +4,10 @@ package com.garvato.core.gift;
  * Stand-in for the host app's GiftConfigItemBase.
  */
 public class GiftConfigItemBase implements java.io.Serializable {
-    public Object iconPath;
+    public String iconPath;
     public String name;
-    public int type;
+    /** The gift type (id), null when the config gives none. */
+    public Integer type;
     private int typeValue;
 
     public int getType() {

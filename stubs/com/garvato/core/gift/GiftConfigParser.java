@@ -30,11 +30,15 @@ public class GiftConfigParser {
     }
 
     /** Stand-in for GiftConfigParser.PaidGiftConfigItem. */
-    public static class PaidGiftConfigItem {
+    public static class PaidGiftConfigItem extends GiftConfigItemBase {
+        /** Price in the smallest currency unit. */
+        public Integer price;
     }
 
     /** Stand-in for GiftConfigParser.PrePaidGiftConfigItem. */
-    public static class PrePaidGiftConfigItem {
+    public static class PrePaidGiftConfigItem extends GiftConfigItemBase {
+        /** Price in the smallest currency unit. */
+        public Integer price;
     }
     private Object bigGiftMapValue;
 
@@ -57,12 +61,21 @@ public class GiftConfigParser {
         freeGiftConfigItemsValue = v;
     }
 
-    public Object getGiftConfigItem(int a0) {
-        return null;
+    private final java.util.Map<Integer, GiftConfigItemBase> giftConfigItems =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** @return the config of the gift with the given id, as stored, or null */
+    public GiftConfigItemBase getGiftConfigItem(int giftId) {
+        return giftConfigItems.get(giftId);
     }
 
-    public String getGiftIcon(int a0) {
-        return null;
+    /** Stores the config that getGiftConfigItem(giftId) hands back (null removes it). */
+    public void setGiftConfigItem(int giftId, GiftConfigItemBase item) {
+        if (item == null) {
+            giftConfigItems.remove(giftId);
+        } else {
+            giftConfigItems.put(giftId, item);
+        }
     }
 
     public String getGiftIconUrl(int a0) {

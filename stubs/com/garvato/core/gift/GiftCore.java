@@ -51,8 +51,6 @@ public interface GiftCore {
 
     void queryPackageGifts();
 
-    void refreshBalance();
-
     void refreshGiftConfig();
 
     void refreshGiftPanel();

@@ -25,7 +25,6 @@ public class GiftCoreStandIn implements GiftCore {
     public final java.util.List<Object[]> queryGiftConfigCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> queryGiftRecordsCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> queryPackageGiftsCalls = new java.util.ArrayList<>();
-    public final java.util.List<Object[]> refreshBalanceCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> refreshGiftConfigCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> refreshGiftPanelCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> requestGiftRecordsCalls = new java.util.ArrayList<>();
@@ -232,12 +231,6 @@ public class GiftCoreStandIn implements GiftCore {
     @Override
     public void queryPackageGifts() {
         queryPackageGiftsCalls.add(new Object[]{});
-    }
-
-    /** Records the call; the host does the work. */
-    @Override
-    public void refreshBalance() {
-        refreshBalanceCalls.add(new Object[]{});
     }
 
     /** Records the call; the host does the work. */

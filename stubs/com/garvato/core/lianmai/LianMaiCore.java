@@ -21,6 +21,9 @@ public interface LianMaiCore {
 
     void queryLianMaiState();
 
+    /** Sends the link-mic request of user {@code uid} to the anchor. */
+    void requestLianMai(long uid);
+
     void resetCountDown();
 
     void resetLianMai();

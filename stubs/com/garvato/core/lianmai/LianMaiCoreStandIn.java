@@ -85,6 +85,14 @@ public class LianMaiCoreStandIn implements LianMaiCore {
         queryLianMaiStateCalls.add(new Object[]{});
     }
 
+    public final java.util.List<Long> requestLianMaiCalls = new java.util.ArrayList<>();
+
+    /** Records the request; the host sends it. */
+    @Override
+    public void requestLianMai(long uid) {
+        requestLianMaiCalls.add(uid);
+    }
+
     /** Records the call; the host does the work. */
     @Override
     public void resetCountDown() {

@@ -13,7 +13,7 @@ public interface MobileLiveCore {
 
     int getLiveType();
 
-    Object getMobileLiveInfo();
+    MobileLiveInfo getMobileLiveInfo();
 
     int getMobileLiveType();
 

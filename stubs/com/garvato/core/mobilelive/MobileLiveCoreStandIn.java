@@ -9,7 +9,7 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     private Object currentLiveInfoValue;
     private long liveInfoValue;
     private int liveTypeValue;
-    private Object mobileLiveInfoValue;
+    private MobileLiveInfo mobileLiveInfoValue;
     private int mobileLiveTypeValue;
     private boolean anchorValue;
     private boolean compactModeValue;
@@ -69,12 +69,12 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     }
 
     @Override
-    public Object getMobileLiveInfo() {
+    public MobileLiveInfo getMobileLiveInfo() {
         return mobileLiveInfoValue;
     }
 
     /** Stores what getMobileLiveInfo() hands back. */
-    public void setMobileLiveInfoValue(Object v) {
+    public void setMobileLiveInfoValue(MobileLiveInfo v) {
         mobileLiveInfoValue = v;
     }
 

@@ -7,15 +7,24 @@ public class EntIdentity {
     public Object current;
     public Object currentIdentity;
     public Object currentNoble;
-    public Object entInfo;
+    /** The current user's noble info, as the host last set it; null when none. */
+    public static EntInfo entInfo;
+
+    /** The current user's noble level ({@code fallbackLevel} is used when level is 0). */
+    public static class EntInfo {
+        public int level;
+        public int fallbackLevel;
+    }
     public Object identityInfo;
     public Object lastActFlashLightRsp;
     public Object myIdentity;
     public Object myNoble;
     public Object myNobleInfo;
     public Object nobleInfo;
-    public String shopRecommendUrl;
-    public String shopUrl;
+    /** Address of the anchor's goods-recommend page, as the host's config gives it. */
+    public static String shopRecommendUrl = "";
+    /** Address of the shop page, as the host's config gives it. */
+    public static String shopUrl = "";
     public static final Object ChatNobleInfo = new Object();
     public static final String DIAMOND_SHOP_URL = "DIAMOND_SHOP_URL";
     public static final String WEEK_TASK_URL = "WEEK_TASK_URL";
@@ -32,10 +41,33 @@ public class EntIdentity {
 
     /** Stand-in for EntIdentity.NobleEndorse. */
     public static class NobleEndorse {
+        /** When the endorsement happened, as the server formats it. */
+        public String time;
+        /** Nick name of the user who opened the noble identity. */
+        public String nickname;
+        /** The identity type that was opened. */
+        public int identityType;
+        /** The commission the endorser got. */
+        public long commission;
     }
 
     /** Stand-in for EntIdentity.NobleIdentity. */
     public static class NobleIdentity {
+        /** The noble's uid. */
+        public long uid;
+    }
+
+    private static final java.util.Map<Integer, String> IDENTITY_NAMES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the display name of a noble identity type, as the host's noble config gives it. */
+    public static void putIdentityName(int identityType, String name) {
+        IDENTITY_NAMES.put(identityType, name);
+    }
+
+    /** The display name of a noble identity type; an empty string when the host gave none. */
+    public static String getIdentityName(int identityType) {
+        String name = IDENTITY_NAMES.get(identityType);
+        return name == null ? "" : name;
     }
 
     /** WebEntry values. */

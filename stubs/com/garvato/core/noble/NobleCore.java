@@ -49,6 +49,8 @@ public interface NobleCore {
 
     void queryNobleInfo(long a0);
 
+    void queryNobleInfo(long a0, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> a1, int a2);
+
     void refreshNobleInfo(long a0);
 
     void reportClick(String a0, boolean a1);

@@ -233,6 +233,12 @@ public class NobleCoreStandIn implements NobleCore {
 
     /** Records the call; the host does the work. */
     @Override
+    public void queryNobleInfo(long a0, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> a1, int a2) {
+        queryNobleInfoCalls.add(new Object[]{a0, a1, a2});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
     public void refreshNobleInfo(long a0) {
         refreshNobleInfoCalls.add(new Object[]{a0});
     }

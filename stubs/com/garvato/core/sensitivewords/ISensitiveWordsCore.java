@@ -5,5 +5,6 @@ package com.garvato.core.sensitivewords;
  */
 public interface ISensitiveWordsCore {
 
-    void containFinanceSensitiveWord(String a0);
+    /** Whether the message holds a finance sensitive word (such a message must not be sent). */
+    boolean containFinanceSensitiveWord(String a0);
 }

@@ -7,9 +7,26 @@ package com.garvato.core.sensitivewords;
 public class ISensitiveWordsCoreStandIn implements ISensitiveWordsCore {
     public final java.util.List<Object[]> containFinanceSensitiveWordCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
+    private final java.util.Set<String> financeSensitiveWords = new java.util.HashSet<>();
+
+    /** Sets the finance sensitive words (the host loads them from its config; none by default). */
+    public void setFinanceSensitiveWords(java.util.Collection<String> words) {
+        financeSensitiveWords.clear();
+        financeSensitiveWords.addAll(words);
+    }
+
+    /** Records the call; true when the message holds one of the words set. */
     @Override
-    public void containFinanceSensitiveWord(String a0) {
+    public boolean containFinanceSensitiveWord(String a0) {
         containFinanceSensitiveWordCalls.add(new Object[]{a0});
+        if (a0 == null) {
+            return false;
+        }
+        for (String word : financeSensitiveWords) {
+            if (!word.isEmpty() && a0.contains(word)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -5,7 +5,7 @@ package com.garvato.core.talentscout;
  */
 public interface ITalentScoutCore {
 
-    Object getTalentScoutInfo();
+    TalentScoutInfo getTalentScoutInfo();
 
     boolean isShowStyleTag();
 

@@ -5,19 +5,19 @@ package com.garvato.core.talentscout;
  * the requests it is asked to send.
  */
 public class ITalentScoutCoreStandIn implements ITalentScoutCore {
-    private Object talentScoutInfoValue;
+    private TalentScoutInfo talentScoutInfoValue;
     private boolean showStyleTagValue;
     private boolean talentScoutModeValue;
     private boolean talentScoutOnValue;
     public final java.util.List<Object[]> queryTalentScoutInfoCalls = new java.util.ArrayList<>();
 
     @Override
-    public Object getTalentScoutInfo() {
+    public TalentScoutInfo getTalentScoutInfo() {
         return talentScoutInfoValue;
     }
 
     /** Stores what getTalentScoutInfo() hands back. */
-    public void setTalentScoutInfoValue(Object v) {
+    public void setTalentScoutInfoValue(TalentScoutInfo v) {
         talentScoutInfoValue = v;
     }
 

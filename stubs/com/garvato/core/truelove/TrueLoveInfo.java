@@ -24,14 +24,25 @@ public class TrueLoveInfo {
         contains
     }
 
-    /** TreasureGroupCache values. */
-    public enum TreasureGroupCache {
-        groupDataMap,
-        treasureGroupDataMap
+    /**
+     * The true-love group data the host cached, keyed by uid followed by the channel id (or by
+     * uid alone).
+     */
+    public static final class TreasureGroupCache {
+        public static final java.util.Map<String, Object> groupDataMap = new java.util.concurrent.ConcurrentHashMap<>();
+        public static final java.util.Map<String, Object> treasureGroupDataMap = new java.util.concurrent.ConcurrentHashMap<>();
+
+        private TreasureGroupCache() {
+        }
     }
 
-    /** Stand-in for TrueLoveInfo.TreasureGroupData. */
+    /** A user's true-love group data in a channel. */
     public static class TreasureGroupData {
+        /** The medal picture the user shows. */
+        public String actualMedal;
+        /** The user's fans level. */
+        public String actualFansLevel;
+        public boolean isCBA;
     }
 
     /** Stand-in for TrueLoveInfo.TreasureGroupMember. */

@@ -9,9 +9,9 @@ public class UserInfo {
     public Gender gender;
     public int iconIndex;
     public String iconUrl;
-    public Object iconUrl_100_100;
-    public Object iconUrl_144_144;
-    public Object iconUrl_640_640;
+    public String iconUrl_100_100 = "";
+    public String iconUrl_144_144 = "";
+    public String iconUrl_640_640 = "";
     public String nickName;
     public Object province;
     public Object reserve1;

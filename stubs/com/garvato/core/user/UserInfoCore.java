@@ -5,17 +5,17 @@ package com.garvato.core.user;
  */
 public interface UserInfoCore {
 
-    Object getCacheLoginUserInfo();
+    UserInfo getCacheLoginUserInfo();
 
-    long getCacheUserInfoByUid(long a0);
+    UserInfo getCacheUserInfoByUid(long a0);
 
     com.garvato.core.user.UserInfo getCachedUserInfo(Long a0);
 
-    Object getCurrentUserInfo();
+    UserInfo getCurrentUserInfo();
 
-    Object getUserInfo();
+    UserInfo getUserInfo();
 
-    Object getUserInfo(long a0);
+    UserInfo getUserInfo(long a0);
 
     boolean isAnonymousUser(long a0);
 

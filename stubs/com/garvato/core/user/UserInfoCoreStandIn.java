@@ -5,56 +5,73 @@ package com.garvato.core.user;
  * the requests it is asked to send.
  */
 public class UserInfoCoreStandIn implements UserInfoCore {
-    private Object cacheLoginUserInfoValue;
-    private Object currentUserInfoValue;
-    private Object userInfoValue;
+    private UserInfo cacheLoginUserInfoValue;
+    private UserInfo currentUserInfoValue;
+    private final java.util.Map<Long, UserInfo> userInfoByUid = new java.util.concurrent.ConcurrentHashMap<>();
+    private UserInfo userInfoValue;
     public final java.util.List<Object[]> requestDetailUserInfoCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> requestUserInfoCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> requestUserInfosCalls = new java.util.ArrayList<>();
 
     @Override
-    public Object getCacheLoginUserInfo() {
+    public UserInfo getCacheLoginUserInfo() {
         return cacheLoginUserInfoValue;
     }
 
     /** Stores what getCacheLoginUserInfo() hands back. */
-    public void setCacheLoginUserInfoValue(Object v) {
+    public void setCacheLoginUserInfoValue(UserInfo v) {
         cacheLoginUserInfoValue = v;
     }
 
+    private final java.util.Map<Long, UserInfo> cachedUserInfos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Caches a user's info, as the host does when the server sends it. */
+    public void putCachedUserInfo(UserInfo info) {
+        cachedUserInfos.put(info.userId, info);
+    }
+
     @Override
-    public long getCacheUserInfoByUid(long a0) {
-        return 0;
+    public UserInfo getCacheUserInfoByUid(long a0) {
+        return cachedUserInfos.get(a0);
     }
 
     @Override
     public com.garvato.core.user.UserInfo getCachedUserInfo(Long a0) {
-        return null;
+        return a0 == null ? null : cachedUserInfos.get(a0);
     }
 
     @Override
-    public Object getCurrentUserInfo() {
+    public UserInfo getCurrentUserInfo() {
         return currentUserInfoValue;
     }
 
     /** Stores what getCurrentUserInfo() hands back. */
-    public void setCurrentUserInfoValue(Object v) {
+    public void setCurrentUserInfoValue(UserInfo v) {
         currentUserInfoValue = v;
     }
 
     @Override
-    public Object getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfoValue;
     }
 
     /** Stores what getUserInfo() hands back. */
-    public void setUserInfoValue(Object v) {
+    public void setUserInfoValue(UserInfo v) {
         userInfoValue = v;
     }
 
     @Override
-    public Object getUserInfo(long a0) {
-        return null;
+    public UserInfo getUserInfo(long a0) {
+        return userInfoByUid.get(a0);
+    }
+
+    /** Stores what getUserInfo(uid) hands back for {@code uid} (as the host's user cache would). */
+    public void putUserInfo(long uid, UserInfo info) {
+        if (info == null) {
+            userInfoByUid.remove(uid);
+        } else {
+            userInfoByUid.put(uid, info);
+        }
     }
 
     @Override

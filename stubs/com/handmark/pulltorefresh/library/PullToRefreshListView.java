@@ -1,72 +1,50 @@
 package com.handmark.pulltorefresh.library;
 
-/**
- * Stand-in for the host app's PullToRefreshListView.
- */
-public class PullToRefreshListView extends PullToRefreshBase<android.widget.ListView> {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
-    public PullToRefreshListView(android.content.Context context) {
+/**
+ * Stand-in for the PullToRefresh library's list: a {@link ListView} that is pulled down from its
+ * top to refresh.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
         super(context);
     }
 
-    public PullToRefreshListView(android.content.Context context, android.util.AttributeSet attrs) {
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    private Object refreshableViewValue;
-
-    public Object getRefreshableView() {
-        return refreshableViewValue;
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView list = new ListView(context);
+        list.setId(android.R.id.list);
+        return list;
     }
 
-    /** Stores what getRefreshableView() hands back. */
-    public void setRefreshableViewValue(Object v) {
-        refreshableViewValue = v;
+    @Override
+    protected boolean isReadyForPull() {
+        ListView list = getRefreshableView();
+        if (list.getChildCount() == 0) {
+            return true;
+        }
+        View first = list.getChildAt(0);
+        return list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop();
     }
-    private boolean refreshingValue;
 
-    public boolean isRefreshing() {
-        return refreshingValue;
+    /** Sets the list's adapter. */
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
     }
 
-    /** Stores what isRefreshing() hands back. */
-    public void setRefreshingValue(boolean v) {
-        refreshingValue = v;
-    }
-    public final java.util.List<Object[]> onRefreshCompleteCalls = new java.util.ArrayList<>();
-
-    /** Records the call; the host does the work. */
-    public void onRefreshComplete() {
-        onRefreshCompleteCalls.add(new Object[]{});
-    }
-    private Object adapterValue;
-
-    public void setAdapter(Object a0) {
-        adapterValue = a0;
-    }
-    private Object modeValue;
-
-    public void setMode(Object a0) {
-        modeValue = a0;
-    }
-    private Object onRefreshListenerValue;
-
-    public void setOnRefreshListener(Object a0) {
-        onRefreshListenerValue = a0;
-    }
-    private boolean scrollingWhileRefreshingEnabledValue;
-
-    public void setScrollingWhileRefreshingEnabled(boolean a0) {
-        scrollingWhileRefreshingEnabledValue = a0;
-    }
-    private boolean showIndicatorValue;
-
-    public void setShowIndicator(boolean a0) {
-        showIndicatorValue = a0;
-    }
-    private int visibilityValue;
-
-    public void setVisibility(int a0) {
-        visibilityValue = a0;
+    /** Sets the list's scroll listener. */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        getRefreshableView().setOnScrollListener(listener);
     }
 }

@@ -2,12 +2,11 @@ package com.yy.mobile.image;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * Stand-in for the host app's image view: a round-cropped ImageView; here a plain ImageView.
+ * Stand-in for the host app's image view: a round-cropped RecycleImageView; here a plain one.
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends RecycleImageView {
 
     public CircleImageView(Context context) {
         super(context);

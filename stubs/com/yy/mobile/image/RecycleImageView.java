@@ -20,4 +20,22 @@ public class RecycleImageView extends ImageView {
     public RecycleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private boolean detachResetDrawable = true;
+
+    /**
+     * Whether the drawable is dropped when the view is detached from its window (true by default);
+     * list rows that scroll off and back keep theirs with false.
+     */
+    public void setDetachResetDrawableFlag(boolean reset) {
+        this.detachResetDrawable = reset;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (detachResetDrawable) {
+            setImageDrawable(null);
+        }
+    }
 }

@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Stand-in for the host app's image loader. It loads images from drawable resources, files
@@ -131,7 +132,7 @@ public final class ImageLoader {
         if (view == null || resId == 0) {
             return;
         }
-        view.setTag(android.R.id.icon, null);
+        setRequestedUrl(view, null);
         if (options == null || !options.hasSize()) {
             view.setImageResource(resId);
             return;
@@ -294,13 +295,28 @@ public final class ImageLoader {
 
     // ---- internals ----
 
+    /** The address each view last asked for (a view tag key must be an app id, so kept here). */
+    private static final Map<ImageView, String> REQUESTED = new WeakHashMap<>();
+
+    private static void setRequestedUrl(ImageView view, String url) {
+        synchronized (REQUESTED) {
+            REQUESTED.put(view, url);
+        }
+    }
+
+    private static String getRequestedUrl(ImageView view) {
+        synchronized (REQUESTED) {
+            return REQUESTED.get(view);
+        }
+    }
+
     private static void intoView(final String url, final ImageView view, final ImageOptions options, int defaultResId,
                                  final int errorResId, final ImageLoadCallback callback, final ImageTransform... transforms) {
         if (view == null) {
             return;
         }
         int placeholder = defaultResId != 0 ? defaultResId : (options != null ? options.getLoadingResId() : 0);
-        view.setTag(android.R.id.icon, url);
+        setRequestedUrl(view, url);
         if (url == null || url.isEmpty()) {
             if (errorResId != 0) {
                 view.setImageResource(errorResId);
@@ -338,7 +354,7 @@ public final class ImageLoader {
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!url.equals(view.getTag(android.R.id.icon))) {
+                        if (!url.equals(getRequestedUrl(view))) {
                             return;
                         }
                         if (result != null) {

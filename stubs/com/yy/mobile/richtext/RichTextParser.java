@@ -24,8 +24,12 @@ public class RichTextParser {
     }
     public static final java.util.List<Object[]> parseCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public static void parse(String a0) {
+    /**
+     * Records the call and hands back the text as its parsed form (this stand-in knows no
+     * emoticon codes, so the text is all plain).
+     */
+    public static CharSequence parse(String a0) {
         parseCalls.add(new Object[]{a0});
+        return a0 == null ? "" : a0;
     }
 }

@@ -15,7 +15,7 @@ class IsShowDiamondTypeData {
     fun parser(json: Int) {
         Logger.info(TAG, "key is $json")
         PrefsManager.instance()
-            .putInt("isShowDiamondAndroid", 1)
+            .putInt("isShowDiamondAndroid", json)
     }
 
     companion object {

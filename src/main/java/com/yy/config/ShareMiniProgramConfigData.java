@@ -13,7 +13,7 @@ public class ShareMiniProgramConfigData {
     public static final int SWITCH_CLOSE = 0;
 
     // 开关
-    @BssValue(bnw = "shareWeChatMiniProgramSwitch", bnx = "switch")
+    @BssValue(bnw = "ShareMiniProgramConfig", bnx = "switch")
     public int mSwitch;
 
     @Override

@@ -1,20 +1,27 @@
 package com.garvato.core.channel.userinterfaceQueue;
 
 /**
- * Stand-in for the host app's UserInterfaceItem.
+ * Stand-in for the host app's user-interface queue item: one effect that waits in a named
+ * {@link UserInterfaceQueue} for its turn on screen. The host hands it back to the plug-in (in a
+ * {@code LotteryPluginEvent}) when its turn comes.
  */
 public class UserInterfaceItem {
 
-    public UserInterfaceItem(long displayDuration, Object data) {
-        this.displayDuration = displayDuration;
+    /** How long the item stays on screen, in milliseconds. */
+    public long duration;
+    /** What the item shows (for example a lottery or gift info). */
+    public Object data;
+
+    public UserInterfaceItem() {
+    }
+
+    public UserInterfaceItem(long duration, Object data) {
+        this.duration = duration;
         this.data = data;
     }
 
-    public Object data;
-    public Object displayDuration;
-    public Object duration;
-    public Object durationMs;
-    public Object extra;
-    public Object lotteryInfo;
-    public Object objectInfo;
+    @Override
+    public String toString() {
+        return "UserInterfaceItem{duration=" + duration + ", data=" + data + "}";
+    }
 }

@@ -1,11 +1,17 @@
 package com.yy.mobile.event.video;
 
+import com.yy.mobile.ui.meidabasicvideoview.MediaVideoInfo;
+
 /**
- * Stand-in for the host app's MediaVideoViewSiteEvent.
+ * Stand-in for the host app's MediaVideoViewSiteEvent: the video layout placed the channel's
+ * streams; the sites of the first and second stream (null when that stream got none).
  */
 public class MediaVideoViewSiteEvent {
-    public Object firstSite;
-    public Object firstVideoSite;
-    public Object secondSite;
-    public Object secondVideoSite;
+    public MediaVideoInfo firstSite;
+    public MediaVideoInfo secondSite;
+
+    @Override
+    public String toString() {
+        return "MediaVideoViewSiteEvent{firstSite=" + firstSite + ", secondSite=" + secondSite + "}";
+    }
 }

@@ -1,36 +1,24 @@
 package com.yy.mobile.memoryrecycle.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
 /**
- * Stand-in for the host app's YYImageView.
+ * Stand-in for the host app's image view: an ImageView that the host recycles the drawable of
+ * when detached; here a plain ImageView.
  */
-public class YYImageView {
+public class YYImageView extends ImageView {
 
-    public int getVisibility() {
-        return visibilityValue;
+    public YYImageView(Context context) {
+        super(context);
     }
-    private float alphaValue;
 
-    public void setAlpha(float a0) {
-        alphaValue = a0;
+    public YYImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    private int imageResourceValue;
 
-    public void setImageResource(int a0) {
-        imageResourceValue = a0;
-    }
-    private Object onClickListenerValue;
-
-    public void setOnClickListener(Object a0) {
-        onClickListenerValue = a0;
-    }
-    private int rotationValue;
-
-    public void setRotation(int a0) {
-        rotationValue = a0;
-    }
-    private int visibilityValue;
-
-    public void setVisibility(int a0) {
-        visibilityValue = a0;
+    public YYImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

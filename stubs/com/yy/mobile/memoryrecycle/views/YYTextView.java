@@ -1,31 +1,24 @@
 package com.yy.mobile.memoryrecycle.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
 /**
- * Stand-in for the host app's YYTextView.
+ * Stand-in for the host app's YYTextView: a TextView whose background the host recycles when detached; here a
+ * plain TextView.
  */
-public class YYTextView {
+public class YYTextView extends TextView {
 
-    public boolean isSelected() {
-        return selectedValue;
+    public YYTextView(Context context) {
+        super(context);
     }
-    private Object onClickListenerValue;
 
-    public void setOnClickListener(Object a0) {
-        onClickListenerValue = a0;
+    public YYTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
-    private boolean selectedValue;
 
-    public void setSelected(boolean a0) {
-        selectedValue = a0;
-    }
-    private String textValue;
-
-    public void setText(String a0) {
-        textValue = a0;
-    }
-    private int visibilityValue;
-
-    public void setVisibility(int a0) {
-        visibilityValue = a0;
+    public YYTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }

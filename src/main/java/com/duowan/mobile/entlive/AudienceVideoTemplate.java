@@ -52,7 +52,7 @@ public class AudienceVideoTemplate extends BaseTemplate<AudienceVideoViewFragmen
         // Only ChannelContainerConfig items contribute arguments; any other kind gets an empty,
         // non-null bundle.
         if (item instanceof ChannelContainerConfig) {
-            Bundle argR = ((ChannelContainerConfig) item).getContainerArguments();
+            Bundle argR = ((ChannelContainerConfig) item).buildArguments();
             // Null container arguments are skipped, so the result is never null.
             if (argR != null) {
                 arg.putAll(argR);

@@ -38,6 +38,20 @@ public class BaseLinkFragment extends RxDialogFragment {
 
     private Handler handler;
     private DialogLinkManager linkDialogManager;
+    /** The context the fragment is attached to; null before attach and after detach. */
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mContext = null;
+    }
 
     @Override
     public void onDestroy() {
@@ -139,6 +153,16 @@ public class BaseLinkFragment extends RxDialogFragment {
     public void toast(@StringRes int textRes) {
         if (getActivity() != null) {
             toast(getActivity().getString(textRes));
+        }
+    }
+
+    /**
+     * Shows a toast with the given string resource for the given duration
+     * ({@code Toast.LENGTH_SHORT} or {@code LENGTH_LONG}).
+     */
+    public void toast(@StringRes int textRes, int duration) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), getActivity().getString(textRes), duration).show();
         }
     }
 
@@ -246,6 +270,21 @@ public class BaseLinkFragment extends RxDialogFragment {
      * Called when the user taps a reload or network-error status. Does nothing here.
      */
     protected void onReload() {
+    }
+
+    /**
+     * What a tap on a state page shown in this fragment (reload, no data, network error) does;
+     * null here, subclasses that load give their own.
+     */
+    public View.OnClickListener getLoadListener() {
+        return null;
+    }
+
+    /**
+     * What a tap on the "no mobile live" state page does; null here.
+     */
+    public View.OnClickListener getNoMobileLiveDataListener() {
+        return null;
     }
 
     private FrameLayout statusBox() {

@@ -51,7 +51,7 @@ abstract class BaseLiveViewModule : ViewModel(){
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { onJoinChannelSuc(it.info) },
+                    { onJoinChannelSuc(it.channelInfo) },
                     RxErrorHandler.errorConsumer(TAG)
                 )
     }

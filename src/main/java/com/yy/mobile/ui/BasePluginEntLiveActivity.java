@@ -572,14 +572,14 @@ public class BasePluginEntLiveActivity<P extends BasePresenter<V>, V extends Mvp
                             this.getString(R.string.have_no_lianmai_permission),
                             "查看原因",
                             "关闭",
-                    true, true, true, new DialogLinkCallback() {
+                    true, true, new DialogLinkCallback() {
                 @Override
                 public void onCancel() {
 
                 }
 
                 @Override
-                public void onOk() {
+                public void onConfirm() {
                     ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class))
                             .toLianMaiFailed(BasePluginEntLiveActivity.this);
                 }

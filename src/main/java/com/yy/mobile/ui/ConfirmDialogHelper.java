@@ -42,7 +42,7 @@ public class ConfirmDialogHelper {
                         }
 
                         @Override
-                        public void onOk() {
+                        public void onConfirm() {
                             // Only confirming clears the pending config; cancelling keeps it, so
                             // the dialog can be offered again on the next call.
                             clearPending();

@@ -1,19 +1,124 @@
 package com.yy.mobile.liveapi.user.personalinfocard;
 
+import android.support.v4.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Stand-in for the host app's PersonalInfoCardDialog.
+ * Stand-in for the host app's personal info card: a builder of the card for a user (which parts
+ * and buttons it shows), shown by the host in the given fragment manager. The stand-in keeps the
+ * options it is given and records each card shown in {@link #SHOWN}.
  */
 public class PersonalInfoCardDialog {
 
+    /** The cards shown so far, in order (what the host would have put on screen). */
+    public static final List<PersonalInfoCardDialog> SHOWN = Collections.synchronizedList(new ArrayList<PersonalInfoCardDialog>());
+
     public final long uid;
+
+    private final Map<String, Object> options = new LinkedHashMap<>();
+    private FragmentManager fragmentManager;
 
     public PersonalInfoCardDialog(long uid) {
         this.uid = uid;
     }
 
-    private boolean showFollowValue;
+    /** The options set so far, by name (e.g. "showFollow" to true). */
+    public Map<String, Object> getOptions() {
+        return options;
+    }
 
-    public void setShowFollow(boolean a0) {
-        showFollowValue = a0;
+    public PersonalInfoCardDialog setFragmentManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+        return this;
+    }
+
+    /** Records the card as shown. */
+    public void show() {
+        SHOWN.add(this);
+    }
+
+    public PersonalInfoCardDialog setFromChannel(boolean value) {
+        options.put("fromChannel", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setAvatar(String value) {
+        options.put("avatar", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowSubscribe(boolean value) {
+        options.put("showSubscribe", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowDetail(boolean value) {
+        options.put("showDetail", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setAnchor(boolean value) {
+        options.put("anchor", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowHeader(boolean value) {
+        options.put("showHeader", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowFollow(boolean value) {
+        options.put("showFollow", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowChat(boolean value) {
+        options.put("showChat", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowGift(boolean value) {
+        options.put("showGift", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowReport(boolean value) {
+        options.put("showReport", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowBlack(boolean value) {
+        options.put("showBlack", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowNobleInfo(boolean value) {
+        options.put("showNobleInfo", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowGiftButton(boolean value) {
+        options.put("showGiftButton", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowSendMsg(boolean value) {
+        options.put("showSendMsg", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowAtButton(boolean value) {
+        options.put("showAtButton", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowPrivateChat(boolean value) {
+        options.put("showPrivateChat", value);
+        return this;
     }
 }

@@ -6,13 +6,13 @@ import com.yy.mobile.util.javascript.apiModule.IApiModule;
 public class DialogCloseEvent {
     private final String params;
     private String reason;
-    private IApiModule.JsCallback callback;
+    private IApiModule.IJSCallback callback;
 
     public DialogCloseEvent(String params) {
         this.params = params;
     }
 
-    public DialogCloseEvent(String params, String reason, IApiModule.JsCallback callback) {
+    public DialogCloseEvent(String params, String reason, IApiModule.IJSCallback callback) {
         this.params = params;
         this.reason = reason;
         this.callback = callback;
@@ -26,7 +26,7 @@ public class DialogCloseEvent {
         return reason;
     }
 
-    public IApiModule.JsCallback getCallback() {
+    public IApiModule.IJSCallback getCallback() {
         return callback;
     }
 }

@@ -5,9 +5,9 @@ import com.yy.mobile.util.javascript.apiModule.IApiModule;
 /** Stand-in for the host app's OpenActWindowEvent. */
 public class OpenActWindowEvent {
     private final String params;
-    private final IApiModule.JsCallback callback;
+    private final IApiModule.IJSCallback callback;
 
-    public OpenActWindowEvent(String params, IApiModule.JsCallback callback) {
+    public OpenActWindowEvent(String params, IApiModule.IJSCallback callback) {
         this.params = params;
         this.callback = callback;
     }
@@ -16,7 +16,7 @@ public class OpenActWindowEvent {
         return params;
     }
 
-    public IApiModule.JsCallback getCallback() {
+    public IApiModule.IJSCallback getCallback() {
         return callback;
     }
 }

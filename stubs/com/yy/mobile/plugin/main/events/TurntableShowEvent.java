@@ -7,6 +7,11 @@ public class TurntableShowEvent {
     public TurntableShowEvent() {
     }
 
+    /** @param source the folder of the turntable's downloaded resources the popup opens with */
+    public TurntableShowEvent(String source) {
+        this.source = source;
+    }
+
     public String getSource() {
         return source;
     }

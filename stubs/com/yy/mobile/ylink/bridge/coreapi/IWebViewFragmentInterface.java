@@ -7,7 +7,7 @@ public interface IWebViewFragmentInterface {
 
     android.view.View getDragView();
 
-    Object getWebView();
+    android.webkit.WebView getWebView();
 
     void loadJavaScript(String a0);
 

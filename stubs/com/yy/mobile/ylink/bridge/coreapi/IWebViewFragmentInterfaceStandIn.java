@@ -6,7 +6,7 @@ package com.yy.mobile.ylink.bridge.coreapi;
  */
 public class IWebViewFragmentInterfaceStandIn implements IWebViewFragmentInterface {
     private android.view.View dragViewValue;
-    private Object webViewValue;
+    private android.webkit.WebView webViewValue;
     public final java.util.List<Object[]> loadJavaScriptCalls = new java.util.ArrayList<>();
     private boolean enablePullRefreshValue;
     private String urlValue;
@@ -24,12 +24,12 @@ public class IWebViewFragmentInterfaceStandIn implements IWebViewFragmentInterfa
     }
 
     @Override
-    public Object getWebView() {
+    public android.webkit.WebView getWebView() {
         return webViewValue;
     }
 
     /** Stores what getWebView() hands back. */
-    public void setWebViewValue(Object v) {
+    public void setWebViewValue(android.webkit.WebView v) {
         webViewValue = v;
     }
 

@@ -6,35 +6,54 @@ package com.yy.mobile.ylink.bridge.coreapi;
 public abstract class WebViewFragmentApi {
     public final java.util.List<Object[]> createWebViewFragmentCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public void createWebViewFragment(String a0) {
+    /** Records the call; the host makes the web fragment (null here). */
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0) {
         createWebViewFragmentCalls.add(new Object[]{a0});
+        return null;
     }
 
-    /** Records the call; the host does the work. */
-    public void createWebViewFragment(String a0, boolean a1) {
+    /** Records the call; the host makes the web fragment (null here). */
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1});
+        return null;
     }
 
-    /** Records the call; the host does the work. */
-    public void createWebViewFragment(String a0, boolean a1, boolean a2) {
+    /** Records the call; the host makes the web fragment (null here). */
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, boolean a2) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1, a2});
+        return null;
     }
 
-    /** Records the call; the host does the work. */
-    public void createWebViewFragment(String a0, boolean a1, Object a2, boolean a3) {
+    /** Records the call; the host makes the web fragment (null here). */
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, Object a2, boolean a3) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3});
+        return null;
     }
 
-    /** Records the call; the host does the work. */
-    public void createWebViewFragment(String a0, boolean a1, com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a2, boolean a3, boolean a4) {
+    /** Records the call; the host makes the web fragment (null here). */
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a2, boolean a3, boolean a4) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3, a4});
+        return null;
     }
     public final java.util.List<Object[]> createWebViewTitleFragmentCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
     public void createWebViewTitleFragment() {
         createWebViewTitleFragmentCalls.add(new Object[]{});
+    }
+
+    /**
+     * The page methods of a web fragment that this API made: the fragment itself where it offers
+     * them, else null.
+     */
+    public IWebViewFragmentInterface getWebViewFragmentMethod(com.yy.mobile.ui.BaseLinkFragment fragment) {
+        return fragment instanceof IWebViewFragmentInterface ? (IWebViewFragmentInterface) fragment : null;
+    }
+
+    /** The web view of a web fragment that this API made, or null. */
+    public android.webkit.WebView getWebView(com.yy.mobile.ui.BaseLinkFragment fragment) {
+        IWebViewFragmentInterface methods = getWebViewFragmentMethod(fragment);
+        return methods == null ? null : methods.getWebView();
     }
 
     public Object getWebViewTitleFragmentMethod(Object a0) {

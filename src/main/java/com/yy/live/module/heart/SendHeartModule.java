@@ -123,7 +123,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
             });
             basicFunctionItem.viewProvider = new FunctionViewProvider() {
                 @Override
-                public final View getView() {
+                public final View createView() {
                     return menuItemView;
                 }
             };

@@ -98,7 +98,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
     public void onJoinChannelSuccess(JoinChannelSuccessEvent joinSuccess) {
         // The returned info is not used.
         joinSuccess.getChannelInfo();
-        ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setVisible(false);
+        ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
         ensureAccess();
     }
 

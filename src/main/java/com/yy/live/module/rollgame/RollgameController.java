@@ -25,11 +25,12 @@ public class RollgameController extends BasePluginViewController {
     private static final long UNSET_ID = -1L;
 
     /**
-     * Never assigned, so it stays 0 and renderPlugin always receives false.
+     * The orientation given at creation; 1 (portrait) is handed to renderPlugin as true.
      */
     private int orientation;
     public RollgameController(int orientation) {
         super(orientation, PLUGIN_ID, UNSET_ID);
+        this.orientation = orientation;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.duowan.mobile.entlive.domain.ModuleFactory;
  */
 public final class TurnTableModuleFactory implements ModuleFactory {
 
+    @Override
     public final ELModule createModule() {
         return new NewTurnTableModule();
     }

@@ -6,8 +6,30 @@ import android.view.ViewGroup;
 
 import com.duowan.mobile.main.kinds.KindMapSyringe;
 import com.duowan.mobile.main.kinds.Kinds;
+import com.example.configcenter.Publess;
+import com.yy.config.CloseLoopTypeData$$Initializer;
+import com.yy.config.IsShowDiamondTypeData$$Initializer;
+import com.yy.config.LivePhoneTypeData$$Initializer;
+import com.yy.config.ShareMiniProgramConfigData$$Initializer;
+import com.yy.config.TeldaFenTypeData$$Initializer;
+import com.yy.config.WallThumpTypeData$$Initializer;
+import com.yy.config.WeekCardTypeData$$Initializer;
 import com.yy.android.small.Small;
+import com.garvato.core.CoreManager;
+import com.yy.mobile.core.INewPkActivitiesCore;
+import com.yy.mobile.core.INewPkActivitiesCoreImpl;
+import com.yy.live.module.extend.ExtendLayoutCore;
+import com.yy.live.module.extend.ExtendLayoutCoreImpl;
+import com.yy.mobile.liveapi.plugins.IPluginRenderApi;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.mobile.yyapi.PluginRenderApi;
 import com.yy.mobile.util.log.Logger;
+import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
+import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCoreImpl;
+import com.yy.mobile.ui.meidabasicvideoview.LiveVideoModule;
+import com.yy.mobile.ui.meidabasicvideoview.LiveVideoModuleImpl;
+import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
+import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolderImpl;
 
 /**
  * The plug-in's entry point, named by {@code PluginEntryPointIndexer}: the host creates it and
@@ -32,9 +54,33 @@ public final class PluginEntryPoint {
         Logger.info(TAG, "start " + BuildConfig.PLUGIN_NAME + " " + BuildConfig.VERSION_NAME);
         PluginBus.INSTANCE.register();
         injectKinds();
+        registerConfigs();
+        // Services of the room's small modules: the extend-layout toggle (a Darts service, taken
+        // from the Darts factory once that is registered) and the play plug-ins' render API.
+        CoreManager.registerCoreClass(ExtendLayoutCore.class, ExtendLayoutCoreImpl.class);
+        CoreApiManager.getInstance().registerApi(IPluginRenderApi.class, new PluginRenderApi());
+        // The slide panel's entries and red dots (the turntable's entry among them).
+        CoreManager.registerCoreClass(IBasicFunctionCore.class, IBasicFunctionCoreImpl.class);
+        // The live video area: the main site and mic card, and the second (linked) video's site.
+        CoreManager.registerCoreClass(MainVideoSiteHolder.class, MainVideoSiteHolderImpl.class);
+        CoreManager.registerCoreClass(LiveVideoModule.class, LiveVideoModuleImpl.class);
+        // The PK activities' pick requests and broadcasts (a Darts service; registered here until
+        // the Darts factory is).
+        CoreManager.registerCoreClass(INewPkActivitiesCore.class, INewPkActivitiesCoreImpl.class);
         for (String action : BuildConfig.LAUNCH_MODE.split(",")) {
             Small.registerAction(action, this::onAction);
         }
+    }
+
+    /** Registers the plug-in's config-centre entries, so that the configs the host delivers reach them. */
+    private static void registerConfigs() {
+        Publess.register(new CloseLoopTypeData$$Initializer());
+        Publess.register(new IsShowDiamondTypeData$$Initializer());
+        Publess.register(new LivePhoneTypeData$$Initializer());
+        Publess.register(new ShareMiniProgramConfigData$$Initializer());
+        Publess.register(new TeldaFenTypeData$$Initializer());
+        Publess.register(new WallThumpTypeData$$Initializer());
+        Publess.register(new WeekCardTypeData$$Initializer());
     }
 
     /**

@@ -149,7 +149,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
         mGameCodeRateLineTxt.setOnClickListener(this);
         // Registered here and removed in onDestroyView. A view created again adds the listener
         // again after the earlier one was removed.
-        VideoQualityManager.getInstance().addListener(this);
+        VideoQualityManager.getInstance().addVideoQualityListener(this);
         // Fills the line text at once, because the listener callbacks only fire on later changes.
         resetCodeGameTplCodeRate(VideoQualityManager.getInstance().getCurrentVideoQuality());
         mRootView.findViewById(R.id.game_replay_view).setOnClickListener(this);
@@ -363,7 +363,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
         }
         // This pairs with addListener in onCreateView. Leaving it out would keep this fragment
         // reachable from the manager singleton.
-        VideoQualityManager.getInstance().removeListener(this);
+        VideoQualityManager.getInstance().removeVideoQualityListener(this);
         if (mOnlineAudienceComponentSniperEventBinder != null) {
             mOnlineAudienceComponentSniperEventBinder.unBindEvent();
         }

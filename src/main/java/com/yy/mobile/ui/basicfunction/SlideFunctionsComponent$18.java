@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.basicfunction.FunctionViewProvider;
+import com.yy.mobile.ui.basicfunction.data.FunctionViewProvider;
 import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;

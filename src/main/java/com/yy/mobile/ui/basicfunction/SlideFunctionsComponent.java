@@ -1527,7 +1527,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
         // Suggests switching lines. OK opens the line list; Cancel does nothing.
         getLinkDialogManager().showDialog(new ConfirmDialogParams("当前视频线路可能已中断, 建议您尝试切换线路~", true, new DialogLinkCallback() {
             @Override
-            public void onOk() {
+            public void onConfirm() {
                 Logger.info(TAG, "onCurrentLineBroken, OK clicked", new Object[0]);
                 showCodeLineListPopupWindow();
             }

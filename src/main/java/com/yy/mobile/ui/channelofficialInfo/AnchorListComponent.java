@@ -310,7 +310,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         // Paired with the bind in onViewCreated, so no bus events reach the component once its
         // view is gone.

@@ -144,8 +144,8 @@ public class AnchorListItem extends LinearLayout {
         if (textView == null) {
             return;
         }
-        if (textView.getText() != null && textView.getText() != null
-                && StringUtils.isEqual(mFocusTextView.getText().toString(), txt)) {
+        if (textView.getText() != null
+                && StringUtils.isEqual(textView.getText().toString(), txt)) {
             return;
         }
         textView.setText(txt);

@@ -540,7 +540,7 @@ public class ProgramPreComponent extends Component {
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Events are bound on view creation and unbound in onDestroyView, so handlers run only
         // while the views they touch exist.
         if (mProgramPreComponentSniperEventBinder == null) {
@@ -551,7 +551,7 @@ public class ProgramPreComponent extends Component {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mProgramPreComponentSniperEventBinder != null) {
             mProgramPreComponentSniperEventBinder.unBindEvent();

@@ -183,7 +183,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 }
 
                 @Override
-                public void onOk() {
+                public void onConfirm() {
                     DiamondBroadcastViewController.this.joinChannel(sid, 0);
                 }
             }));

@@ -242,7 +242,7 @@ public class BigGiftEffectController implements EventCompat {
                 }
 
                 String text = "";
-                GiftConfigItemBase giftBase = GiftConfigParser.getInstance().getGiftConfig(currentItem.bigGiftInfo.giftId);
+                GiftConfigItemBase giftBase = GiftConfigParser.getInstance().getGiftConfigItem(currentItem.bigGiftInfo.giftId);
                 if (giftBase != null) {
                     text = giftBase.name;
                 }
@@ -322,7 +322,7 @@ public class BigGiftEffectController implements EventCompat {
                     svgaBackgroundLayout.setVisibility(View.VISIBLE);
 
                 if (!GiftConfigParser.getInstance().isNobleGift(giftId)) {
-                    GiftConfigItemBase giftBase = GiftConfigParser.getInstance().getGiftConfig(currentItem.bigGiftInfo.giftId);
+                    GiftConfigItemBase giftBase = GiftConfigParser.getInstance().getGiftConfigItem(currentItem.bigGiftInfo.giftId);
                     if (giftBase != null) {
                         text = giftBase.name;
                     }
@@ -605,7 +605,7 @@ public class BigGiftEffectController implements EventCompat {
         UserInterfaceItem item = new UserInterfaceItem();
         // Queue slot duration in milliseconds comes from the effect's seconds, for example 8 s
         // gives 8000.
-        item.durationMs = info.durationSeconds * 1000;
+        item.duration = info.durationSeconds * 1000;
         item.data = new BigGiftQueueItem(giftItem, info);
         mQueueManager.addItem(item);
     }
@@ -633,7 +633,7 @@ public class BigGiftEffectController implements EventCompat {
 
         QueueManager mQueueManager = QueueManagerProvider.getQueue("ballon_biggift");
         UserInterfaceItem noble_item = new UserInterfaceItem();
-        noble_item.durationMs = bigGiftInfo.durationSeconds * 1000;
+        noble_item.duration = bigGiftInfo.durationSeconds * 1000;
         noble_item.data = new BigGiftQueueItem(giftItem, bigGiftInfo);
         mQueueManager.addItem(noble_item);
     }

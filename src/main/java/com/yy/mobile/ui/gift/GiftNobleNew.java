@@ -427,7 +427,7 @@ public class GiftNobleNew implements EventCompat {
                     }
 
                     TurnTableLoading.popuComponent(component.getActivity());
-                    turnTableLoader.show();
+                    turnTableLoader.loadTurnTable();
                 }
             });
         }

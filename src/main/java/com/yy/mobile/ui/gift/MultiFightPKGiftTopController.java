@@ -162,7 +162,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                                     }
 
                                     @Override
-                                    public void onOk() {
+                                    public void onConfirm() {
                                         // Set only on confirm, so cancelling the dialog leaves no
                                         // stale toast flag.
                                         pendingToast = true;

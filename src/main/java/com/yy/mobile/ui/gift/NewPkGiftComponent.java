@@ -482,7 +482,7 @@ public class NewPkGiftComponent extends GiftComponent {
             ImageView colorText = view.findViewById(R.id.new_pk_color_icon);
             TextView personName = view.findViewById(R.id.new_pk_person_name);
 
-            if (NewPkCore.Companion.getInstance().isSupportable(info.uid)) {
+            if (NewPkCore.session().isSupportable(info.uid)) {
                 supportText.setText("支持");
                 colorText.setImageResource(info.supportIconRes);
             } else {
@@ -610,15 +610,15 @@ public class NewPkGiftComponent extends GiftComponent {
             return;
         }
         List<PersonChooseInfo> newPersonChooseInfoList = new ArrayList<>();
-        Activity.AnchorPickInfo leftAnchorInfo = NewPkCore.Companion.getInstance().getLeftAnchorInfo();
+        Activity.AnchorPickInfo leftAnchorInfo = NewPkCore.session().getLeftAnchorInfo();
         if (leftAnchorInfo != null && leftAnchorInfo.aid > 0) {
-            boolean isSame = NewPkCore.Companion.getInstance().getCurrentSide() == NewPkCore.Companion.getInstance().getLeftSide();
+            boolean isSame = NewPkCore.session().getCurrentSide() == NewPkCore.session().getLeftSide();
             newPersonChooseInfoList.add(
                     new PersonChooseInfo(leftAnchorInfo,
                             isSame ? R.drawable.new_pk_support_blue : R.drawable.new_pk_support_red));
         }
 
-        Activity.AnchorPickInfo rightAnchorInfo = NewPkCore.Companion.getInstance().getRightAnchorInfo();
+        Activity.AnchorPickInfo rightAnchorInfo = NewPkCore.session().getRightAnchorInfo();
         if (rightAnchorInfo != null && rightAnchorInfo.aid > 0) {
             newPersonChooseInfoList.add(new PersonChooseInfo(rightAnchorInfo, R.drawable.new_pk_support_blue));
         }
@@ -656,7 +656,7 @@ public class NewPkGiftComponent extends GiftComponent {
 
         mPersonListPopupView.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, x, offsetY);
 
-        String displayTitle = NewPkCore.Companion.getInstance().getPopupTitleTips();
+        String displayTitle = NewPkCore.session().getPopupTitleTips();
         if (TextUtils.isEmpty(displayTitle)) {
             displayTitle = "请选择赠送对象";
         }
@@ -667,7 +667,7 @@ public class NewPkGiftComponent extends GiftComponent {
     void renderPersonChooseButton() {
         if (mCurrentPersonChoose == null) {
             //提示选择礼物赠送人
-            String displayTitle = NewPkCore.Companion.getInstance().getChooseButtonTips();
+            String displayTitle = NewPkCore.session().getChooseButtonTips();
             if (TextUtils.isEmpty(displayTitle)) {
                 displayTitle = "请选择赠送对象";
             }
@@ -680,7 +680,7 @@ public class NewPkGiftComponent extends GiftComponent {
             mPersonChooseLand.statusIcon.setImageBitmap(null);
             mPersonChooseLand.nameText.setText(displayTitle);
         } else {
-            boolean isSupport = NewPkCore.Companion.getInstance().isSupportable(mCurrentPersonChoose.uid);
+            boolean isSupport = NewPkCore.session().isSupportable(mCurrentPersonChoose.uid);
             //竖屏
             if (mPersonChoose != null) {
                 if (isSupport) {
@@ -773,7 +773,7 @@ public class NewPkGiftComponent extends GiftComponent {
     }
 
     private boolean isNewPkNow() {
-        return NewPkCore.Companion.getInstance().getPkMode() != NewPkCore.Companion.getInstance().getNoneMode();
+        return NewPkCore.session().getPkMode() != NewPkCore.session().getNoneMode();
     }
 
     @Override
@@ -782,7 +782,7 @@ public class NewPkGiftComponent extends GiftComponent {
          * 未选择赠送对象时提示并不发送
          */
         if (mCurrentPersonChoose == null) {
-            String displayTitle = NewPkCore.Companion.getInstance().getUnselectedToastTips();
+            String displayTitle = NewPkCore.session().getUnselectedToastTips();
             if (TextUtils.isEmpty(displayTitle)) {
                 displayTitle = "请选择赠送对象";
             }

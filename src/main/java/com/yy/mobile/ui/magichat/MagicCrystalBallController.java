@@ -40,7 +40,7 @@ import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.y2aplayerandroid.Y2APlayer;
-import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueueManager;
+import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.MagicCrystalBallEntity;
@@ -289,7 +289,7 @@ public class MagicCrystalBallController extends RxViewController implements Even
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onExecute(LotteryPluginEvent lotteryPluginEvent) {
         if (lotteryPluginEvent.item != null) {
-            Object object = lotteryPluginEvent.item.objectInfo;
+            Object object = lotteryPluginEvent.item.data;
             dispatchLotteryInfo(object);
         }
     }
@@ -367,16 +367,16 @@ public class MagicCrystalBallController extends RxViewController implements Even
             lotteryInfo.comboCnt = body.comboCnt.toString();
             lotteryInfo.numPerCombo = String.valueOf(body.numPerCombo.intValue());
 
-            item.objectInfo = lotteryInfo;
-            UserInterfaceQueueManager.getInstance("ballon_biggift").addInfo(item);
+            item.data = lotteryInfo;
+            UserInterfaceQueue.getQueue("ballon_biggift").add(item);
         } else {
             UserInterfaceItem item = new UserInterfaceItem();
             MagicCrystalBallEntity babubble = new MagicCrystalBallEntity(level, body.giftId.intValue(),
                     body.comboCnt.intValue() + "", body.numPerCombo.intValue() + "",
-                    MedalManager.getInstance().getNobleLevelMap() + "", body.fromName);
+                    MedalManager.getInstance().getNobleLevelMap().get(body.fromUid) + "", body.fromName);
             item.duration = 5 * 1000;
-            item.objectInfo = babubble;
-            UserInterfaceQueueManager.getInstance("hot_ball_tag").addInfo(item);
+            item.data = babubble;
+            UserInterfaceQueue.getQueue("hot_ball_tag").add(item);
         }
     }
 

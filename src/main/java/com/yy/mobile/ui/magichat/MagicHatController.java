@@ -183,7 +183,7 @@ public class MagicHatController implements EventCompat {
         // A result of 0 counts as a successful grab; any other value shows the "too slow" text.
         if (result == 0) {
             if (LoginUtil.isLogined()) {
-                CoreManager.getCore(GiftCore.class).refreshBalance();
+                CoreManager.getCore(GiftCore.class).queryBalance();
             }
             // redDiamond must not be null, because its length sets the span end.
             String redDiamond = info.get("RED_DIAMOND");
@@ -232,7 +232,7 @@ public class MagicHatController implements EventCompat {
             nobleIcon.setImageResource(NobleIcons.getNobleIcon25(Integer.valueOf(noble)));
             nobleIcon.setVisibility(View.VISIBLE);
         }
-        String url = GiftConfigParser.getInstance().getGiftIcon(StringUtils.safeParseInt(giftId));
+        String url = GiftConfigParser.getInstance().getGiftIconUrl(StringUtils.safeParseInt(giftId));
         ImageLoader.loadImage(giftImage, url);
         userNameText.setText(info.fromName);
         // Forces left-to-right text for the sender name on API 17 and above, where

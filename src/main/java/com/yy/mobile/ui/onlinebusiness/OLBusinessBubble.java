@@ -208,7 +208,7 @@ public class OLBusinessBubble implements EventCompat {
 
             if (null != shopMoneyText) {
                 String moneyFront = "价格：";
-                String moneyAfter = String.format("价格：￥%s", shopItemInfo.displayPrice);
+                String moneyAfter = String.format("价格：￥%s", shopItemInfo.price);
                 Spannable msp = new SpannableString(moneyAfter);
                 // Grey for the "价格：" prefix and yellow from the prefix end onward. The indices
                 // depend on moneyAfter starting with moneyFront.

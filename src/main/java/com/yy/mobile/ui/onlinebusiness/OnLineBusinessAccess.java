@@ -86,7 +86,7 @@ public class OnLineBusinessAccess implements EventCompat {
     private int marginLeft = 0;
 
     public static final String BUSINESS_TIPS_TAG = "businessTips";
-    private BusinessWebPanel businessView;
+    private ShopWebViewController businessView;
     private EventBinder eventBinder;
 
     @Override
@@ -140,7 +140,7 @@ public class OnLineBusinessAccess implements EventCompat {
         // false if the context reports portrait.
         this.isLandscape = isLandscapeOrientation();
 
-        businessView = new BusinessWebPanel(context, this.container);
+        businessView = new ShopWebViewController(context, this.container);
 
         // No top-mic query is made in free mode; micQueryRequested keeps a second construction
         // path or join event from querying again for the same channel.
@@ -453,8 +453,8 @@ public class OnLineBusinessAccess implements EventCompat {
                 Logger.info(TAG, "wwd 强推商品不在商品列表里!");
                 return;
             }
-            // Goods fields are copied into differently named record fields, and showBubble and
-            // bindItem read them under those names.
+            // Goods fields are copied into differently named record fields, and showItem and
+            // showBubble read them under those names.
             record.goodsId = goodsInfo.picUrl;
             record.price = goodsInfo.price;
             record.goodsName = goodsInfo.title;
@@ -477,8 +477,8 @@ public class OnLineBusinessAccess implements EventCompat {
         // If the bubble is idle it shows now and tells other tip views to hide; otherwise the
         // record is queued.
         if (!bubble.isBusy()) {
-            bubble.showBubble(record);
-            bubble.bindItem(record.shopIcon, record.sortOrder);
+            bubble.showItem(record);
+            bubble.showBubble(record.shopIcon, record.sortOrder);
             PluginBus.INSTANCE.get().post(new HideOtherTipsEvent(BUSINESS_TIPS_TAG));
         } else {
             bubble.pushBubble(record);

@@ -67,4 +67,19 @@ public class ShopItemInfo {
      * 顺序号
      */
     public int sortOrder;
+
+    /**
+     * 售价
+     */
+    public String price;
+
+    /**
+     * 备注（淘口令）
+     */
+    public String remark;
+
+    /**
+     * 商城类型；正在选购的气泡里为选购人数
+     */
+    public int mallType;
 }

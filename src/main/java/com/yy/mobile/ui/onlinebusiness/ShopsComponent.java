@@ -254,7 +254,7 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
         if (operaType == 1) {
             // errorCode is passed as the first key together with itemId; the same pair later
             // updates the recommend time.
-            BusinessGoodsInfo businessGoodsInfo = CoreManager.getCore(BusinessGoodsCore.class).getGoodsInfo(errorCode, itemId);
+            BusinessGoodsInfo businessGoodsInfo = CoreManager.getCore(BusinessGoodsCore.class).findGoodsInfo(errorCode, itemId);
             if (status == 1) {
                 if (businessGoodsInfo != null) {
                     businessGoodsInfo.isRecommending = true;

@@ -28,7 +28,7 @@ import com.yy.mobile.plugin.main.events.ShowChatInputEvent
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.sdkwrapper.flowmanagement.base.videolayout.videosize.VideoSizeListener
-import com.yy.mobile.sdkwrapper.flowmanagement.internal.videolayout.videosize.VideoSizeManager
+import com.yy.mobile.sdkwrapper.flowmanagement.api.layout.videosize.VideoSizeManager
 import com.yy.mobile.sdkwrapper.yylive.media.event.SpeakerStateEvent
 import com.yy.mobile.ui.basicchanneltemplate.component.Component
 import com.yy.mobile.util.DensityUtil
@@ -59,16 +59,16 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
          * The four PICK_LAYOUT codes 0 to 3 must stay distinct. The branches in pickBtnUiShow,
          * picksSingleUiShow and increasePickAnim are chosen by equality on them.
          */
-        var PICK_LAYOUT_ONE_TO_ONE_LANDSCAPE = 0
-        var PICK_LAYOUT_ONE_TO_ONE_PORTRAIT = 1
+        const val PICK_LAYOUT_ONE_TO_ONE_LANDSCAPE = 0
+        const val PICK_LAYOUT_ONE_TO_ONE_PORTRAIT = 1
         /**
          * The pk modes are 1 and 2. Any other mode value matches no when branch.
          */
         const val ONE_TO_ONE_PK = 1
         const val DRAFT_PK = 2
 
-        var PICK_LAYOUT_DRAFT_LANDSCAPE_LEFT = 2
-        var PICK_LAYOUT_DRAFT_PORTRAIT_LEFT = 3
+        const val PICK_LAYOUT_DRAFT_LANDSCAPE_LEFT = 2
+        const val PICK_LAYOUT_DRAFT_PORTRAIT_LEFT = 3
     }
 
     private var isPkBarShow = false
@@ -96,7 +96,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
 
     var mListener: VideoSizeListener? = null
 
-    private var mNewPkActivitiesComponentSniperEventBinder: EventBinder? = null
+    private var mNewPkActivitiesComponentSniperEventBinder: EventBinder<NewPkActivitiesComponent>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_new_pk_activities_layout, container, false)
@@ -129,7 +129,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
         // Info of any type other than 1, or with a zero dimension, always gets the fixed 8dp
         // bottom padding. A null info changes nothing. The else branch can therefore divide by
         // width safely, because width is non-zero there.
-        if (null != info && (info.type != 1 || info.width == 0 || info.height == 0)) {
+        if (null != info && (info.videoType != 1 || info.width == 0 || info.height == 0)) {
             activity?.apply {
                 val bottomY = DensityUtil.dip2px(this, 8.0f)
                 adjustViewByPaddingBottom(
@@ -1096,7 +1096,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
         draftLeftDisposable = Flowable.interval(3000, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent(FragmentEvent.DETACH))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DraftLeftTipsConsumer(this), RxErrorHandler.errorConsumer(TAG))
+            .subscribe(NewPkActivitiesComponentTimerConsumer<Long>(this), RxErrorHandler.errorConsumer(TAG))
     }
 
     /**
@@ -1300,7 +1300,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
 
             Flowable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(FragmentEvent.DETACH))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(PkImageHideConsumer(icon), RxErrorHandler.errorConsumer(TAG))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(PkImageHideConsumer<Long>(icon), RxErrorHandler.errorConsumer(TAG))
         }
 
         Logger.info(TAG, "#increasePickAnim rightWidth = %f, leftWidth = %f", rightWidth, leftWidth)
@@ -1319,7 +1319,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
                 Flowable.timer(500, TimeUnit.MILLISECONDS)
                     .compose(bindUntilEvent(FragmentEvent.DETACH))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(PkImageHideConsumer2(leftIcon), RxErrorHandler.errorConsumer(TAG))
+                    .subscribe(PkImageHideConsumer2<Long>(leftIcon), RxErrorHandler.errorConsumer(TAG))
             }
         } else {
             rightIcon?.apply {
@@ -1337,7 +1337,7 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
                 Flowable.timer(500, TimeUnit.MILLISECONDS)
                     .compose(bindUntilEvent(FragmentEvent.DETACH))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(PkImageHideConsumer3(rightIcon), RxErrorHandler.errorConsumer(TAG))
+                    .subscribe(PkImageHideConsumer3<Long>(rightIcon), RxErrorHandler.errorConsumer(TAG))
             }
         }
     }
@@ -1420,11 +1420,11 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
         view!!.findViewById<ImageView>(R.id.iv_pk_landscape_left_pick_btn)?.visibility = View.GONE
         view!!.findViewById<ImageView>(R.id.iv_pk_landscape_left_pick_high_btn)?.visibility = View.VISIBLE
         // These lookups use no safe call, so the ids must exist.
-        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_left_pick_btn).visibility = View.GONE
-        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_left_pick_high_btn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_left_pick_btn)!!.visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_left_pick_high_btn)!!.visibility = View.VISIBLE
 
-        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_right_pick_btn).visibility = View.GONE
-        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_right_pick_high_btn).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_right_pick_btn)!!.visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.iv_pk_portrait_right_pick_high_btn)!!.visibility = View.VISIBLE
         view!!.findViewById<ImageView>(R.id.iv_pk_landscape_right_pick_btn)
             ?.visibility = View.GONE
         view!!.findViewById<ImageView>(R.id.iv_pk_landscape_right_pick_high_btn)

@@ -55,6 +55,6 @@ internal class NewPkActivitiesComponentTimerConsumer<T>(private val component: N
                     animator4.start()
                     animator3.start()
 
-                }, RxErrorHandler.errorConsumer(NewPkActivitiesComponent.tag))
+                }, RxErrorHandler.errorConsumer(NewPkActivitiesComponent.TAG))
     }
 }

@@ -15,13 +15,13 @@ internal class NewPkActivitiesPresentTimerConsumer<T>(private val present: NewPk
         // and then reaches the readying state on the fourth tick.
         if (countDown!! > 0) {//倒计时
             present.countDown = countDown - 1
-            present.pkView?.countDownShow(PkRankingHelper.formatCountDown(present.countDown!!), notice.type)
+            present.view?.countDownShow(PkRankingHelper.formatCountDown(present.countDown!!), notice.type)
         } else {
             // Stopping first keeps later ticks from showing the readying view again.
-            present.stopCountDown()
-            present.setReadying(true)
-            present.pkView?.readyingShow(present.readyingMsg!!, true)
-            present.pkView?.activitiesLogoShow(present.logoUrl!!, notice.type)
+            present.stopPkTimer()
+            present.isReadyingShow = true
+            present.view?.readyingShow(present.readyingMsg!!, true)
+            present.view?.activitiesLogoShow(present.logoUrl!!, notice.type)
         }
     }
 }

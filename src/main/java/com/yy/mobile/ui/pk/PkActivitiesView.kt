@@ -6,7 +6,7 @@ import com.yy.mobile.mvp.MvpView
 
 interface PkActivitiesView : MvpView {
 
-    val componentActivity: android.app.Activity?
+    fun getComponentActivity(): android.app.Activity?
 
     fun showPkBar()
 
@@ -17,9 +17,9 @@ interface PkActivitiesView : MvpView {
     /**
      * Name kept as spelled; it returns the hosting component, or null.
      */
-    val frgament : NewPkActivitiesComponent?
+    fun getFrgament(): NewPkActivitiesComponent?
 
-    val componentFragmentManager:FragmentManager?
+    fun getComponentFragmentManager(): FragmentManager?
 
     fun reset()
 

@@ -25,7 +25,7 @@ internal class PkPickClickReporter<T>(private val activityId: Long,
                 // 单点击
                 var camp = "2" //阵营(1.A阵营，2.B阵营)
                 // In single pick mode the first layout is camp A; any other layout counts as B.
-                if (pickLayout == NewPkActivitiesComponent.pickLayoutOne) {
+                if (pickLayout == NewPkActivitiesComponent.PICK_LAYOUT_ONE_TO_ONE_LANDSCAPE) {
                     camp = "1"
                 }
                 StatisticReporter.reportPickOne(
@@ -40,7 +40,7 @@ internal class PkPickClickReporter<T>(private val activityId: Long,
                 var camp = "2" //阵营(1.A阵营，2.B阵营)
                 // In double pick mode the second layout counts as camp A, the reverse of single
                 // mode.
-                if (pickLayout == NewPkActivitiesComponent.pickLayoutTwo) {
+                if (pickLayout == NewPkActivitiesComponent.PICK_LAYOUT_DRAFT_LANDSCAPE_LEFT) {
                     camp = "1"
                 }
                 StatisticReporter.reportPickTwo(

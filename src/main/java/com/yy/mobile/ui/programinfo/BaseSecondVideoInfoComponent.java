@@ -361,7 +361,7 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
         }
         Logger.debug(TAG, "onPlayStatusChanged:" + status);
         mVideoPlayStatus = status;
-        if (status == VideoPlayStatus.PLAYING && changeInfo.streamIndex == 1 && changeInfo.hasVideo) {
+        if (status == VideoPlayStatus.PLAYING && changeInfo.micIndex == 1 && changeInfo.hasVideo) {
             showComponentLayout();
 
         }

@@ -463,7 +463,7 @@ public class RedPacketController implements EventCompat, PopupItem {
         if (currentComponent != null &&
                 currentComponent.getRedPacketProperty() != null
                 && PageCategory.A == currentComponent.getRedPacketProperty().pageCategory &&
-                !currentComponent.getRedPacketProperty().loaded) {
+                !currentComponent.getRedPacketProperty().enabled) {
             Logger.info(TAG, "mCurrentRedPacketProperty is A and isLoading,can not be replaced!");
             return false;
         }
@@ -492,7 +492,7 @@ public class RedPacketController implements EventCompat, PopupItem {
         Bundle parmers = null;
         if (presetInfo != null) {
             parmers = new Bundle();
-            parmers.putParcelable("presetpckateinfo", new PreSetPacketInfo());
+            parmers.putParcelable("presetpckateinfo", presetInfo);
         }
         // Type 2 opens the anchor preset popup; any other value opens the user one.
         if (type == 2) {
@@ -511,7 +511,7 @@ public class RedPacketController implements EventCompat, PopupItem {
         // A result list for the same packet is already showing; showing it again is skipped.
         if (null != currentProperty &&
                 currentProperty.pageCategory == PageCategory.C
-                && null != currentProperty.redPacketId && currentProperty.redPacketId.equals(info.redPacketId)) {
+                && null != currentProperty.title && currentProperty.title.equals(info.redPacketId)) {
             Logger.info(TAG, "mCurrentRedPacketItem is C,had shown!");
             return;
         }
@@ -607,7 +607,7 @@ public class RedPacketController implements EventCompat, PopupItem {
         if (currentComponent != null &&
                 currentComponent.getRedPacketProperty() != null
                 && PageCategory.A == currentComponent.getRedPacketProperty().pageCategory &&
-                !currentComponent.getRedPacketProperty().loaded) {
+                !currentComponent.getRedPacketProperty().enabled) {
             Logger.info(TAG, "mCurrentRedPacketProperty is A and isLoading,can not be replaced!");
             return false;
         }

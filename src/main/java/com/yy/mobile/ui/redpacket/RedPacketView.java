@@ -111,7 +111,7 @@ public class RedPacketView implements View.OnClickListener, ViewProvider {
             return;
         }
 
-        ((RedPacketCore) CoreManager.getCore(RedPacketCore.class)).requestPreRedPacket(1);
+        ((RedPacketCore) CoreManager.getCore(RedPacketCore.class)).queryPreSetPacketInfo(1);
     }
 
     /**

@@ -54,7 +54,7 @@ import com.yy.mobile.plugin.main.events.MicQueueUpdateEvent;
 import com.yy.mobile.plugin.main.events.AnchorRoomIdQueryEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.channelofficialInfo.uicore.OfficialInfoUiCore;
+import com.yy.mobile.ui.channelofficialInfo.uicore.OfficialLogoCore;
 import com.yy.mobile.ui.noble.NobleSaleNotifyController;
 import com.yy.mobile.ui.programinfo.uicore.ProgramInfoCore;
 import com.yy.mobile.ui.richtop.core.HourRankCore;
@@ -207,7 +207,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         officeHideRichTop();
         if (mEnvType == EnvType.OPEN_LIVE) {
@@ -260,7 +260,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 if (bitmapDrawable != null) {
                     temp = bitmapDrawable.getBitmap();
                     setOfficeRichTopAdLogo(temp);
-                    ((OfficialInfoUiCore) CoreManager.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(getActivity().getResources().getDrawable(R.drawable.official_defaultlogo));
+                    ((OfficialLogoCore) CoreManager.getCore(OfficialLogoCore.class)).setLogo(getActivity().getResources().getDrawable(R.drawable.official_defaultlogo));
                 }
             }
         }
@@ -989,7 +989,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         if (cachedDrawable != null) {
             ivAd.setImageDrawable(cachedDrawable);
             setOfficeRichTopAdLogo(cachedDrawable.getBitmap());
-            ((OfficialInfoUiCore) CoreManager.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(cachedDrawable);
+            ((OfficialLogoCore) CoreManager.getCore(OfficialLogoCore.class)).setLogo(cachedDrawable);
             return;
         }
         // The loader callback holds the ImageView only weakly. If the view has been collected, the
@@ -1015,7 +1015,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                     if (adView != null) {
                         adView.setImageDrawable(drawable);
                         setOfficeRichTopAdLogo(drawable.getBitmap());
-                        ((OfficialInfoUiCore) CoreManager.getCore(OfficialInfoUiCore.class)).setAdLogoDrawable(drawable);
+                        ((OfficialLogoCore) CoreManager.getCore(OfficialLogoCore.class)).setLogo(drawable);
                     }
                 }
             }

@@ -370,7 +370,7 @@ public class WeekTaskAccess implements EventCompat {
 
             this.entry.viewProvider = new FunctionViewProvider() {
                 @Override
-                public View getView() {
+                public View createView() {
                     return entryView;
                 }
             };
@@ -424,7 +424,7 @@ public class WeekTaskAccess implements EventCompat {
      */
     protected void showRewardDialog(){
         String url = EntIdentity.getWebEntryUrl(EntIdentity.WebEntry.week_task_reward_web, CoreManager.getChannelCore().getChannelState(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, LoginUtil.getUid()) + "&dateStr=" + ((CavalierCore)CoreManager.getCore(CavalierCore.class)).getDateStr();
-        WeekTaskDialogFragment.popDialogFragment(activity, UrlCodec.encodeUrl(url));
+        WeekTaskDialogFragment.popDialogFragment(activity, UrlCodec.encode(url));
     }
 
     /**

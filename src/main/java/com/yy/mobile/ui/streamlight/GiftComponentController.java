@@ -392,7 +392,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             // here. While unplayed, they are handed back by a key built from sender uid and gift
             // id, e.g. sender 1001 and gift 20 give "1001_20".
             if (streamLightProxy != null && !streamLightProxy.isBlocked()) {
-                GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().getGiftConfig(item.giftId);
+                GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().getGiftConfigItem(item.giftId);
                 if (!(giftConfigItemBase instanceof GiftConfigParser.PrePaidGiftConfigItem)
                         && (giftConfigItemBase instanceof GiftConfigParser.FreeGiftConfigItem) && item.count != 1 && item.giftId != WebUrlConstants.SPECIAL_GIFT_ID) {
                     if (item.playStatus == 0) {

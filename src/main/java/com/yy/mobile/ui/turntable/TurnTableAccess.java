@@ -239,11 +239,11 @@ public class TurnTableAccess implements EventCompat {
      */
     protected void sendBallonGift(TurnTableLottoryInfo lottoryInfo) {
         UserInterfaceItem item = new UserInterfaceItem();
-        item.displayDuration = 8000L;
+        item.duration = 8000L;
         if (lottoryInfo.giftId.equals("1443")) {
-            item.displayDuration = 5000L;
+            item.duration = 5000L;
         }
-        item.lotteryInfo = lottoryInfo;
+        item.data = lottoryInfo;
         UserInterfaceQueue.getQueue("ballon_biggift").add(item);
     }
 
@@ -296,7 +296,7 @@ public class TurnTableAccess implements EventCompat {
                     public void bindIcon(View icon) {
                         // Uses the same drawable as placeholder and error image.
                         ImageLoader.loadImage(entryIcon, TurnTableConfig.winnerSvgaFile.icon_src, R.drawable.img_slide_menu_biz_wheel,
-                                R.drawable.img_slide_menu_biz_wheel);
+                                R.drawable.img_slide_menu_biz_wheel, null);
                     }
                 };
                 entryView = LayoutInflater.from(activity)
@@ -545,26 +545,26 @@ public class TurnTableAccess implements EventCompat {
         // Uses activity, which is null after detach.
         final DialogLinkManager linkManager = new DialogLinkManager(activity);
         if (isSucceeded) {
-            linkManager.show(new MatchResultDialogInfo(
+            linkManager.showDialog(new MatchResultDialogInfo(
                     "退出匹配成功",
                     "本次未参加大赢家抽奖",
                     "我知道了",
                     new Runnable() {
                         @Override
                         public void run() {
-                            linkManager.dismiss();
+                            linkManager.dismissDialog();
                         }
                     })
             );
         } else {
-            linkManager.show(new MatchResultDialogInfo(
+            linkManager.showDialog(new MatchResultDialogInfo(
                     "退出匹配失败",
                     "本次已参加大赢家抽奖，请到我的记录查看抽奖结果",
                     "确定",
                     new Runnable() {
                         @Override
                         public void run() {
-                            linkManager.dismiss();
+                            linkManager.dismissDialog();
                         }
                     })
             );

@@ -718,7 +718,7 @@ public class TurnTableComponent extends BasePopupComponent implements EventCompa
             return;
         }
 
-        commonUi.updateCouponQty(TurnTableConfig.winnerSvgaFile.coupon_qty);
+        commonUi.setCouponQty(TurnTableConfig.winnerSvgaFile.coupon_qty);
     }
 
     @BusEvent

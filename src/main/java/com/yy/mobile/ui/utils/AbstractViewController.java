@@ -31,7 +31,10 @@ public abstract class AbstractViewController {
 
     private Activity activity;
     private ViewGroup container;
-    private View view;
+    /** This controller's view, made by {@link #onCreateView}; null before create and after destroy. */
+    protected View mRootView;
+    /** Set (e.g. in {@code onCreatePrepare}) to keep the view hidden when it is created, until {@link #show()}. */
+    protected boolean isInitHidden;
     private boolean hidden;
     private Handler handler;
 
@@ -52,13 +55,17 @@ public abstract class AbstractViewController {
         onCreatePrepare(savedInstanceState);
         Context context = activity != null ? activity : container != null ? container.getContext() : null;
         if (context != null) {
-            view = onCreateView(LayoutInflater.from(context), container, savedInstanceState);
+            mRootView = onCreateView(LayoutInflater.from(context), container, savedInstanceState);
         }
-        if (view != null && container != null && view.getParent() == null) {
-            container.addView(view);
+        if (mRootView != null && container != null && mRootView.getParent() == null) {
+            container.addView(mRootView);
         }
-        if (view != null) {
-            onViewCreated(view, savedInstanceState);
+        if (mRootView != null && isInitHidden) {
+            hidden = true;
+            mRootView.setVisibility(View.GONE);
+        }
+        if (mRootView != null) {
+            onViewCreated(mRootView, savedInstanceState);
         }
         onEventBind();
     }
@@ -87,16 +94,16 @@ public abstract class AbstractViewController {
     /** Shows this controller's view. */
     public void show() {
         hidden = false;
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
+        if (mRootView != null) {
+            mRootView.setVisibility(View.VISIBLE);
         }
     }
 
     /** Hides this controller's view. */
     public void hide() {
         hidden = true;
-        if (view != null) {
-            view.setVisibility(View.GONE);
+        if (mRootView != null) {
+            mRootView.setVisibility(View.GONE);
         }
     }
 
@@ -110,6 +117,11 @@ public abstract class AbstractViewController {
     protected void onPause() {
     }
 
+    /** Tells this controller that the screen turned; hands the flag on to {@link #onOrientationChanged}. */
+    public void orientationChanged(boolean isLandscape) {
+        onOrientationChanged(isLandscape);
+    }
+
     /** Called when the screen turns; does nothing here. */
     protected void onOrientationChanged(boolean isLandscape) {
     }
@@ -120,11 +132,11 @@ public abstract class AbstractViewController {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
+        if (mRootView != null && mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         onDestroy();
-        view = null;
+        mRootView = null;
     }
 
     /** Called last in {@link #destroy()}; does nothing here. */
@@ -141,7 +153,7 @@ public abstract class AbstractViewController {
     }
 
     public View getView() {
-        return view;
+        return mRootView;
     }
 
     public ViewGroup getContainer() {
@@ -149,7 +161,7 @@ public abstract class AbstractViewController {
     }
 
     public <T extends View> T findViewById(int id) {
-        return view == null ? null : view.<T>findViewById(id);
+        return mRootView == null ? null : mRootView.<T>findViewById(id);
     }
 
     public String getString(@StringRes int res) {

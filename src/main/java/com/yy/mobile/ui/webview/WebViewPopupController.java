@@ -183,7 +183,7 @@ public class WebViewPopupController implements EventCompat {
      * match and reports 0 for found and 1 for not found. Input that contains "from" is ignored
      * entirely.
      */
-    public void closeActWindowInternal(final IApiModule.JsCallback callbackObj, final String acturl) {
+    public void closeActWindowInternal(final IApiModule.IJSCallback callbackObj, final String acturl) {
         Logger.info(TAG, " closeActWindow -> " + acturl, new Object[0]);
         String actKey = "";
         if (!StringUtils.isEmpty(acturl)) {

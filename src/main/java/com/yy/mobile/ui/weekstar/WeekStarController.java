@@ -81,7 +81,7 @@ public class WeekStarController extends AbstractViewController implements View.O
     }
 
     @Override
-    protected void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         weekstarTitle = (ImageView) mRootView.findViewById(R.id.week_star_title);
         weekstarGift = (ImageView) mRootView.findViewById(R.id.week_star_gift);
@@ -482,7 +482,7 @@ public class WeekStarController extends AbstractViewController implements View.O
                 }
 
                 @Override
-                public void onErrorResponse(Exception error) {
+                public void onLoadFailed(Exception error) {
                     if (Logger.isDebugEnabled()) {
                         Logger.debug("WeekStarController", "[onErrorResponse],error::" + error);
                     }
@@ -543,7 +543,7 @@ public class WeekStarController extends AbstractViewController implements View.O
                 }
 
                 @Override
-                public void onErrorResponse(Exception error) {
+                public void onLoadFailed(Exception error) {
                     if (Logger.isDebugEnabled()) {
                         Logger.debug("onShowSegmentWeekStar", "[onErrorResponse],error::" + error);
                     }

@@ -189,7 +189,7 @@ public class WeekStarGrabChestWebComponent extends Component{
     private com.yy.android.sniper.api.event.EventBinder mWeekStarGrabChestWebComponentSniperEventBinder;
 
     @Override
-    protected void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The binder is reused across view recreations; bindEvent only binds while not already
         // bound.
         if (mWeekStarGrabChestWebComponentSniperEventBinder == null) {
@@ -202,7 +202,7 @@ public class WeekStarGrabChestWebComponent extends Component{
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
 
         if (mWeekStarGrabChestWebComponentSniperEventBinder != null) {

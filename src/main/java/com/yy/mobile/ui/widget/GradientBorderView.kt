@@ -73,7 +73,7 @@ class GradientBorderView : View {
         // edge; with width 4 on a 100x50 view the rect is 2,2 to 98,48.
         canvas.drawRoundRect(
                 RectF(mBorderWidth / 2, mBorderWidth / 2, measuredWidth - mBorderWidth / 2, measuredHeight - mBorderWidth / 2),
-        mRadius, mRadius, mPaint)
+        mRadius, mRadius, mPaint!!)
 
         // The shader must be cleared, or the fill would keep the gradient instead of mFillColor.
         mPaint?.shader = null
@@ -84,7 +84,7 @@ class GradientBorderView : View {
         // giving 4,4 to 96,46.
         canvas.drawRoundRect(
                 RectF(mBorderWidth, mBorderWidth, measuredWidth - mBorderWidth, measuredHeight - mBorderWidth),
-                mRadius, mRadius, mPaint)
+                mRadius, mRadius, mPaint!!)
     }
 
 }

@@ -175,7 +175,7 @@ public class NobleCoreImpl extends AbstractBaseCore implements EventCompat, Nobl
         // The item is queued with the value 20000L, which looks like a display time in
         // milliseconds.
         UserInterfaceItem item = new UserInterfaceItem(20000L, warn);
-        UserInterfaceQueue.getQueue("noble_mall_warn").enqueue(item);
+        UserInterfaceQueue.getQueue("noble_mall_warn").add(item);
     }
 
 }

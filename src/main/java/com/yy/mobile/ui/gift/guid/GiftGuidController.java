@@ -316,7 +316,7 @@ public class GiftGuidController extends AbstractViewController implements View.O
         if (!CoreManager.getCore(GiftCoreService.class).isGuidAllowed())
             return;
         /* 是否存在该礼物配置 */
-        if (GiftConfigParser.getInstance().getGiftConfig(giftItem.giftId) == null)
+        if (GiftConfigParser.getInstance().getGiftConfigItem(giftItem.giftId) == null)
             return;
         /* 口水贴显示状态中不可再显示 */
         if (!isHidden())

@@ -4,6 +4,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.plugin.main.events.LianMaiLiveStartEvent;
 import com.yy.mobile.plugin.main.events.LianMaiLiveStopEvent;
+import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.playstatus.VideoPlayStatus;
 import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.playstatus.AudiencePlayStatusEvent;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.RxErrorHandler;
@@ -58,6 +59,9 @@ public class LianmaiLayoutChangeSequenceForAnchor extends BaseBusEventReceiver {
     @BusEvent
     public void onAudiencePlayStatusChange(AudiencePlayStatusEvent evnet) {
         Logger.info(TAG, "onAudiencePlayStatusChange: isLianmaiFirst:%b, event:%s", false, evnet);
+        if (evnet.status == VideoPlayStatus.PLAYING && evnet.info != null && evnet.info.isSecondMic) {
+            onSecondMicVideoPlay();
+        }
     }
 
     @BusEvent(sync = true)

@@ -15,8 +15,20 @@ public interface MainVideoSiteHolder {
 
     void setMainVideoSite(MediaVideoInfo site);
 
-    /** Shows an image over the main video: one URL for portrait, one for landscape. */
+    /**
+     * Sets the mic card, the image shown over the main video while there is no video: one URL for
+     * portrait, one for landscape. The mic card view is told to refresh.
+     */
     void loadImage(String portraitUrl, String landscapeUrl, ImageView.ScaleType scaleType);
+
+    /** The portrait mic card URL last set by {@link #loadImage}, or null. */
+    String getVerticalMicCardUrl();
+
+    /** The landscape mic card URL last set by {@link #loadImage}, or null. */
+    String getHorizontalMicCardUrl();
+
+    /** The scale type of the mic card last set by {@link #loadImage}, or null. */
+    ImageView.ScaleType getMicCardScaleType();
 
     boolean isVideoStopped();
 

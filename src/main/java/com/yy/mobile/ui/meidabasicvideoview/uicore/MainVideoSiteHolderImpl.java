@@ -3,12 +3,15 @@ package com.yy.mobile.ui.meidabasicvideoview.uicore;
 import android.widget.ImageView;
 
 import com.yy.android.sniper.annotation.sneak.DartsRegister;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.MicCardChangeEvent;
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoInfo;
 import com.yy.mobile.util.log.Logger;
 
 /**
  * The plug-in's {@link MainVideoSiteHolder}: keeps what the layout controllers and the video view
- * set, for the chat, marquee and danmu views to read.
+ * set, for the chat, marquee and danmu views to read, and the mic card, whose change it announces
+ * with a {@link MicCardChangeEvent} on the host bus (the mic card view listens for it).
  */
 @DartsRegister(dependent = MainVideoSiteHolder.class)
 public class MainVideoSiteHolderImpl implements MainVideoSiteHolder {
@@ -34,17 +37,25 @@ public class MainVideoSiteHolderImpl implements MainVideoSiteHolder {
 
     @Override
     public void loadImage(String portraitUrl, String landscapeUrl, ImageView.ScaleType scaleType) {
+        Logger.info(TAG, "loadImage portrait: %s, landscape: %s", portraitUrl, landscapeUrl);
         this.portraitImageUrl = portraitUrl;
         this.landscapeImageUrl = landscapeUrl;
         this.imageScaleType = scaleType;
+        EventCenter.getDefault().post(new MicCardChangeEvent());
     }
 
-    /** The image URL for the given orientation, as last passed to {@link #loadImage}. */
-    public String getImageUrl(boolean landscape) {
-        return landscape ? landscapeImageUrl : portraitImageUrl;
+    @Override
+    public String getVerticalMicCardUrl() {
+        return portraitImageUrl;
     }
 
-    public ImageView.ScaleType getImageScaleType() {
+    @Override
+    public String getHorizontalMicCardUrl() {
+        return landscapeImageUrl;
+    }
+
+    @Override
+    public ImageView.ScaleType getMicCardScaleType() {
         return imageScaleType;
     }
 

@@ -29,6 +29,6 @@ internal class DraftLeftTickConsumer(private val component: NewPkActivitiesGiftC
         Flowable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(component.bindUntilEvent(FragmentEvent.DETACH))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(RankTextToggler(this))
+                .subscribe(RankTextToggler(component))
     }
 }

@@ -29,7 +29,7 @@ import com.yy.mobile.plugin.main.events.ShowChatInputEvent
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoSizeInfo
 import com.yy.mobile.sdkwrapper.flowmanagement.base.videolayout.videosize.VideoSizeListener
-import com.yy.mobile.sdkwrapper.flowmanagement.internal.videolayout.videosize.VideoSizeManager
+import com.yy.mobile.sdkwrapper.flowmanagement.api.layout.videosize.VideoSizeManager
 import com.yy.mobile.sdkwrapper.yylive.media.event.MicStateChangedEvent
 import com.yy.mobile.ui.basicchanneltemplate.component.Component
 import com.yy.mobile.util.DensityUtil
@@ -173,7 +173,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
      */
     private fun speakerInfoShow(microStateChangedEvent: MicStateChangedEvent?) {
         // Mic state only changes the 1v1 buttons. The draft layout has no mic-dependent button.
-        if (presenter!!.getPkMode()!=ONE_TO_ONE_PK){
+        if (presenter!!.pkType!=ONE_TO_ONE_PK){
             return
         }
         microStateChangedEvent?.let {
@@ -853,7 +853,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
         return activity
     }
 
-    private var mNewPkActivitiesGiftComponentSniperEventBinder: EventBinder? = null
+    private var mNewPkActivitiesGiftComponentSniperEventBinder: EventBinder<NewPkActivitiesGiftComponent>? = null
 
     /**
      * Assist to bind event
@@ -886,7 +886,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
         presenter?.reset()
         presenter?.release()
         isLeaveCurrentChannel = true
-        NewPkManager.Companion.getInstance().reset()
+        NewPkManager.getInstance().reset()
     }
 
     /**
@@ -901,7 +901,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
         isLeaveCurrentChannel = false
         presenter?.reset()
         presenter?.release()
-        NewPkManager.Companion.getInstance().reset()
+        NewPkManager.getInstance().reset()
         presenter?.requestPkInfo()
     }
 
@@ -913,8 +913,8 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
         // redrawn for the new orientation. The PK bar itself waits for the next whatViewShow.
         isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         presenter?.let {
-            showLogo(it.getLogoUrl(), it.getPkMode())
-            readyingShow(it.getReadyingMsg(), it.isReadyingShow())
+            showLogo(it.logoUrl(), it.pkType)
+            readyingShow(it.readyText(), it.isReadyState)
             setLandscapePkbarWidth()
         }
     }
@@ -1051,7 +1051,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
             hidePkBarView()
         }
         presenter?.let {
-            readyingShow(it.getReadyingMsg(), false)
+            readyingShow(it.readyText(), false)
         }
     }
 
@@ -1071,7 +1071,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
             mLogoIv?.visibility = View.VISIBLE
         }
         presenter?.let {
-            readyingShow(it.getReadyingMsg(), it.isReadyingShow())
+            readyingShow(it.readyText(), it.isReadyState)
         }
     }
 
@@ -1106,7 +1106,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
             // once. DraftLeftTipsConsumer receives each tick.
             draftLeftDisposable = Flowable.interval(3000, TimeUnit.MILLISECONDS).compose(this
                     .bindUntilEvent(FragmentEvent.DETACH)).observeOn(AndroidSchedulers.mainThread
-            ()).subscribe(DraftLeftTipsConsumer(this@NewPkActivitiesGiftComponent))
+            ()).subscribe(DraftLeftTickConsumer(this@NewPkActivitiesGiftComponent))
         }
     }
 
@@ -1131,7 +1131,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                 isRelateLeft = true
                 mPlusLeftImg = view!!.findViewById(R.id.iv_gift_pk_landscape_left_anim)
                 mIncreaseLy = view!!.findViewById(R.id.ly_increase_landscape_gift_pk_left)
-                leftWidth = view!!.findViewById<View>(R.id.vw_gift_pk_landscape_left_bg)
+                leftWidth = view!!.findViewById<View>(R.id.vw_gift_pk_landscape_left_bg)!!
                         .measuredWidth.toFloat()
             }
             PICK_LAYOUT_ONE_TO_ONE_LANDSCAPE_RIGHT -> {//横屏布局右边
@@ -1139,7 +1139,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                 isRelateLeft = false
                 mPlusRightImg = view!!.findViewById(R.id.iv_gift_pk_landscape_right_anim)
                 mIncreaseLy = view!!.findViewById(R.id.ly_increase_landscape_gift_pk_right)
-                rightWidth = view!!.findViewById<View>(R.id.vw_gift_pk_landscape_right_bg)
+                rightWidth = view!!.findViewById<View>(R.id.vw_gift_pk_landscape_right_bg)!!
                         .measuredWidth.toFloat()
             }
             PICK_LAYOUT_ONE_TO_ONE_PORTRAIT_LEFT -> {//竖屏布局左边
@@ -1147,7 +1147,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                 isRelateLeft = true
                 mPlusLeftImg = view!!.findViewById(R.id.iv_gift_pk_portrait_left_anim)
                 mIncreaseLy = view!!.findViewById(R.id.ly_increase_portrait_gift_pk_left)
-                leftWidth = view!!.findViewById<View>(R.id.vw_gift_pk_portrait_left_bg)
+                leftWidth = view!!.findViewById<View>(R.id.vw_gift_pk_portrait_left_bg)!!
                         .measuredWidth.toFloat()
             }
             PICK_LAYOUT_ONE_TO_ONE_PORTRAIT_RIGHT -> {//竖屏布局右边
@@ -1155,7 +1155,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                 isRelateLeft = false
                 mPlusRightImg = view!!.findViewById(R.id.iv_gift_pk_portrait_right_anim)
                 mIncreaseLy = view!!.findViewById(R.id.ly_increase_portrait_gift_pk_right)
-                rightWidth = view!!.findViewById<View>(R.id.vw_gift_pk_portrait_right_bg)
+                rightWidth = view!!.findViewById<View>(R.id.vw_gift_pk_portrait_right_bg)!!
                         .measuredWidth.toFloat()
             }
             PICK_LAYOUT_DRAFT_LANDSCAPE_RIGHT -> {
@@ -1163,7 +1163,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                 isRelateLeft = false
                 mPlusRightImg = view!!.findViewById(R.id.iv_gift_draft_landscape_right_anim)
                 mIncreaseLy = view!!.findViewById(R.id.ly_increase_landscape_gift_draft_right)
-                rightWidth = view!!.findViewById<View>(R.id.vw_gift_draft_landscape_right_bg)
+                rightWidth = view!!.findViewById<View>(R.id.vw_gift_draft_landscape_right_bg)!!
                         .measuredWidth.toFloat()
             }
             PICK_LAYOUT_DRAFT_PORTRAIT_RIGHT -> {
@@ -1171,7 +1171,7 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                 isRelateLeft = false
                 mPlusRightImg = view!!.findViewById(R.id.iv_gift_draft_portrait_right_anim)
                 mIncreaseLy = view!!.findViewById(R.id.ly_increase_portrait_gift_draft_right)
-                rightWidth = view!!.findViewById<View>(R.id.vw_gift_draft_portrait_right_bg)
+                rightWidth = view!!.findViewById<View>(R.id.vw_gift_draft_portrait_right_bg)!!
                         .measuredWidth.toFloat()
             }
             else -> {

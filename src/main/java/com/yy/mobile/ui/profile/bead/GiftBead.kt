@@ -463,7 +463,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
 
 
         val preference = PrefsManager.instance(LoginUtil.getUid())
-        val today = TimeUtils.format(System.currentTimeMillis(), "year-mon-day")
+        val today = TimeUtils.formatTime(System.currentTimeMillis(), "year-mon-day")
         val last = preference.getString(KEY_PK_FIRST_CHARGE, "")
         // The PK first-charge tip is shown at most once per calendar day per uid. The date of the
         // last showing is stored under KEY_PK_FIRST_CHARGE in that uid's preferences.

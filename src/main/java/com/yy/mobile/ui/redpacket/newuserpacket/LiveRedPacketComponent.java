@@ -38,7 +38,7 @@ import com.garvato.core.redpacket.homereward.event.LivePacketResultEvent;
 import com.garvato.core.redpacket.homereward.protos.HomeRewardProto;
 import com.garvato.core.redpacket.homereward.protos.PacketInfo;
 import com.garvato.core.redpacket.newuserpacket.NewUserPacketCore;
-import com.garvato.core.redpacket.newuserpacket.event.LiveRedPacketEvent;
+import com.garvato.core.redpacket.newuserpacket.event.NewUserRedPacketEvent;
 import com.garvato.core.statistic.StatisticCore;
 
 import io.reactivex.disposables.Disposable;
@@ -81,7 +81,7 @@ public class LiveRedPacketComponent extends BasePopupComponent {
      * no-op. A null event still shows the popup with empty arguments, which reads as a failed
      * claim with a null tip message.
      */
-    public static void showNewinstance(FragmentActivity activity,LiveRedPacketEvent event){
+    public static void showNewinstance(FragmentActivity activity,NewUserRedPacketEvent event){
         if(activity != null && !activity.isFinishing()){
             FragmentManager fm = activity.getSupportFragmentManager();
             String fragmentTag = "LiveRedPacketComponent";

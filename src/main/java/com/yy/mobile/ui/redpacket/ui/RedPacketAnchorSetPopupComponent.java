@@ -181,7 +181,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
             public void onClick(View v) {
                 RedPacketController.getInstance().showVaultPopup(getFragmentManager());
                 if (tipController != null) {
-                    tipController.dismiss();
+                    tipController.hide();
                     FragmentLauncher.setTipShown(VAULT_TIP_SHOW_TODAY);
                 }
             }
@@ -726,7 +726,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
             mRedPacketItem.subtitle = this.getClass().getCanonicalName();
             mRedPacketItem.enabled = false;
             mRedPacketItem.title = null;
-            mRedPacketItem.category = PageCategory.S;
+            mRedPacketItem.pageCategory = PageCategory.S;
         }
     }
 

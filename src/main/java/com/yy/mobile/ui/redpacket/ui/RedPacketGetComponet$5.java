@@ -27,7 +27,7 @@ final class RedPacketGetComponet$5 implements ViewTreeObserver.OnGlobalLayoutLis
         final int topMargin = marginParams.topMargin;
         // Animates from 0 up to the value the component derives from 70, so the view rises by that
         // amount over 500 ms.
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, RedPacketGetComponet.access$000(this.component, 70)});
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, this.component.dp(70)});
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             final RedPacketGetComponet$5 host = RedPacketGetComponet$5.this;

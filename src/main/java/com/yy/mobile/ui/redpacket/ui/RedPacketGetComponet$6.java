@@ -26,7 +26,7 @@ final class RedPacketGetComponet$6 implements ViewTreeObserver.OnGlobalLayoutLis
         final int topMargin = marginParams.topMargin;
         // Offset runs from 0 to the amount derived from 70; for example a start margin of 300 with
         // an offset of 210 ends at 90.
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, RedPacketGetComponet.access$000(this.component, 70)});
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, this.component.dp(70)});
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             final RedPacketGetComponet$6 host = RedPacketGetComponet$6.this;

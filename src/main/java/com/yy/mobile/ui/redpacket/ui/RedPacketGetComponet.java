@@ -334,7 +334,7 @@ public class RedPacketGetComponet
         String nickName = packetInfo.getYesterdayUserNick();
         // Nicknames longer than 6 chars are cut to 6 plus an ellipsis, so the bottom line keeps a
         // fixed width.
-        if (nickName.length() > 6) {
+        if (nickName != null && nickName.length() > 6) {
             nickName = nickName.substring(0, 6) + "…";
         }
         builder.append(nickName);
@@ -369,7 +369,7 @@ public class RedPacketGetComponet
         tvBottom.setText(spanText);
 
         // Set after building the text on purpose, so the line is blanked when there is no amount
-        // (<= 0) or no nickname. The builder above does not itself guard against a null nickname.
+        // (<= 0) or no nickname.
         if (packetInfo.getYesterdayMaxYBAmount() <= 0 || StringUtils.isEmpty(packetInfo
                 .getYesterdayUserNick()
         )) {
@@ -859,7 +859,7 @@ public class RedPacketGetComponet
         }
     }
 
-    private int dp(int dp) {
+    int dp(int dp) {
         return DensityUtil.dip2px(getActivity(), dp);
     }
 

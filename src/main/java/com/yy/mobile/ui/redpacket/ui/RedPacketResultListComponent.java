@@ -239,7 +239,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
                         tvBottomBludDiamond.setText(getString(R.string.red_packet_diamond,
                                 String.valueOf(info.diamond)));
                         tvBottomGold.setText(
-                                getString(R.string.red_packet_gold, NumberFormatUtils.formatAmount(info.gold)));
+                                getString(R.string.red_packet_gold, NumberFormatUtils.formatMoney(info.gold)));
                     } else {
                         // The uid > 0 check stops an unset grabber id from matching an unset owner
                         // id.
@@ -479,7 +479,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
      * as the view is set up.
      */
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (mRedPacketResultListComponentSniperEventBinder == null) {
             mRedPacketResultListComponentSniperEventBinder = new RedPacketResultListComponent$$EventBinder();
         }
@@ -491,7 +491,7 @@ public class RedPacketResultListComponent extends Component implements View.OnCl
      * Unbinding with the view prevents the handlers from touching a destroyed rootView.
      */
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mRedPacketResultListComponentSniperEventBinder != null) {
             mRedPacketResultListComponentSniperEventBinder.unBindEvent();

@@ -33,7 +33,7 @@ public class RedPacketTipController extends AbstractViewController {
         findViewById(R.id.vault_tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                hide();
             }
         });
         vaultTipText = (TextView) findViewById(R.id.vault_tip_txt);

@@ -613,7 +613,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                     yesterdayUserNick = yesterdayUserNick.substring(0, 7);
                     yesterdayUserNick = yesterdayUserNick + "…";
                 }
-                String money = NumberFormatUtils.formatAmount(info.getYesterdayMaxYBAmount());
+                String money = NumberFormatUtils.formatMoney(info.getYesterdayMaxYBAmount());
                 SpannableStringBuilder style = new SpannableStringBuilder(
                         getResources().getString(R.string.red_packet_send_top_lt, yesterdayUserNick, money));
                 // The span starts at offset 5, which assumes the formatted string puts the nick
@@ -652,7 +652,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
             mRedPacketItem.subtitle = this.getClass().getCanonicalName();
             mRedPacketItem.enabled = false;
             mRedPacketItem.title = null;
-            mRedPacketItem.category = PageCategory.S;
+            mRedPacketItem.pageCategory = PageCategory.S;
         }
     }
 
@@ -750,7 +750,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
             }
 
             @Override
-            public void onEditFocusChanged(View focusView, boolean isFocus) {
+            public void onFocusChanged(View focusView, boolean isFocus) {
                 // On focus change, a valid amount gets its neutral hint back.
                 if (isFocus && StringUtils.toFloat(rpSetPriceValue.getText().toString()) < maxPrice && !isPriceLimit) {
                     rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_price_hint));

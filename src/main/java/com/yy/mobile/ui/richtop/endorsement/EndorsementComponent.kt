@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.layout_endorsement_component.*
 import me.drakeet.multitype.MultiTypeAdapter
 
 class EndorsementComponent(
-) : BaseLinkFragment<BasePresenter<MvpView>, MvpView>() {
+) : BaseLinkFragment() {
 
     companion object {
         private const val TAG = "EndorsementComponent"

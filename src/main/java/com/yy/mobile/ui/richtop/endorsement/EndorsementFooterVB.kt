@@ -43,8 +43,8 @@ class EndorsementFooterVB(mContext: Context) : ItemViewBinder<ShareRank, Endorse
     }
 
     /**
-     * The rank argument is never read, so every footer row looks the same whatever data it is
-     * bound to.
+     * The footer's item is only the marker that `setData` appends, so the row shows the same
+     * share button for it.
      */
     protected fun bindFooter(holder: ViewHolder, rank: ShareRank) {
         holder.mBtn.text = "快来分享"

@@ -106,7 +106,7 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
     }
 
     @Override
-    protected void onViewCreated(final View v, @Nullable final Bundle savedInstanceState) {
+    public void onViewCreated(final View v, @Nullable final Bundle savedInstanceState) {
         rootView = (RelativeLayout) v;
         titleText = rootView.findViewById(R.id.offical_rich_title);
         avatar1 = rootView.findViewById(R.id.richtop_layout1);
@@ -148,11 +148,11 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
             // Live rooms are queried by top and sub channel plus the viewer's uid. Other rooms use
             // the paged query from index 0 with 10 items.
             ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
-            ((ContributionCore) CoreManager.getCore(ContributionCore.class)).queryLiveRichTop(channelInfo.topSid, channelInfo.subSid,
+            ((ContributionCore) CoreManager.getCore(ContributionCore.class)).requestRichTop(channelInfo.topSid, channelInfo.subSid,
                     LoginUtil.getUid());
         } else {
             //频道和录播请求
-            ((ContributionCore) CoreManager.getCore(ContributionCore.class)).queryRichTop(START_INDEX, PAGE_SIZE);
+            ((ContributionCore) CoreManager.getCore(ContributionCore.class)).requestRichTop(START_INDEX, PAGE_SIZE);
         }
 
     }

@@ -80,9 +80,6 @@ public class RichTopComponent extends BaseLinkFragment {
     private PullToRefreshListView mListView;
     private RichTopListAdapter mAdapter;
     private ChannelCore mChannelCore;
-    /**
-     * Never cleared, so each query adds to the uids left over from the previous one.
-     */
     private ArrayList<Uint32> uids = new ArrayList<>();
     private ArrayList<Uint32> tureLoveUids = new ArrayList<>();
     private boolean mIsLandscape = false;
@@ -161,7 +158,7 @@ public class RichTopComponent extends BaseLinkFragment {
                     // Items of type "1" open a card only for the logged-in user's own uid.
                     // mWaitingUid is not set on this path, so onRequestProfile shows no dialog
                     // unless a wait for the same uid is already pending.
-                    if ("1".equals(((RichTopItem) object).type)) {
+                    if ("1".equals(((RichTopItem) object).invisibleFlag)) {
                         if (uid == LoginUtil.getUid()) {
                             if (CoreManager.getCore(ProfileCore.class).getUserInfo(uid) != null) {
                                 onRequestProfile(CoreManager.getCore(ProfileCore.class).getUserInfo(uid));
@@ -219,7 +216,7 @@ public class RichTopComponent extends BaseLinkFragment {
         mNoticeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLinkDialogManager().showDialog(getString(R.string.channel_contribution_list_guide_title)
+                getLinkDialogManager().showGuideDialog(getString(R.string.channel_contribution_list_guide_title)
                         , ResourceUtils.getString(R.string.channel_contribution_list_guide_content)
                         , getString(R.string.channel_contribution_list_guide_ok)
                         , true, true, null, null, false, true, false);
@@ -394,6 +391,7 @@ public class RichTopComponent extends BaseLinkFragment {
     }
 
     private void queryTreasureInfoAndNobleInfo(List<RichTopItem> list) {
+        uids.clear();
         if (list != null) {
             if (list.size() != 0) {
                 for (int i = 0; i < list.size(); i++) {
@@ -449,7 +447,7 @@ public class RichTopComponent extends BaseLinkFragment {
     };
 
     @Override
-    protected void onViewCreated(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
         // The binder is reused across view recreations. It is unbound in onDestroyView and bound
         // again here.
         if (richTopComponentSniperEventBinder == null) {

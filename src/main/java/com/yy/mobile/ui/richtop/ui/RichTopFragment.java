@@ -26,7 +26,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
-import com.yy.mobile.ui.richtop.core.IRichTopCore;
+import com.yy.mobile.ui.richtop.core.RichTopCore;
 import com.yy.mobile.ui.richtop.endorsement.EndorsementComponent;
 import com.yy.mobile.ui.richtop.ui.mulitfightpk.FightAllGuestContRankFragment;
 import com.yy.mobile.ui.widget.PagerSlidingTabStrip;
@@ -34,7 +34,8 @@ import com.yy.mobile.ui.widget.pager.PagerSelectedAdapter;
 import com.yy.mobile.ui.widget.pager.SelectedViewPager;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.ScreenUtil;
-import com.garvato.core.mobilelive.IMobileLiveCore;
+import com.garvato.core.mobilelive.MobileLiveCore;
+import com.yy.mobile.liveapi.multifightpk.MultiFightPKApi;
 import com.garvato.core.mobilelive.MobileLiveUtil;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
@@ -107,7 +108,7 @@ public class RichTopFragment extends BasePopupComponent implements EventCompat {
         // The live state is read once and kept in a field, because the adapter's getItem reads
         // isLiving too. If it were read again later, the titles and the pages could come from
         // different branches.
-        isLiving = CoreManager.getCore(IMobileLiveCore.class).isLiving();
+        isLiving = CoreManager.getCore(MobileLiveCore.class).isMobileLive();
         initPager();
 
         // Only landscape notch screens whose brand is not HUAWEI get extra margins, one notch
@@ -139,7 +140,7 @@ public class RichTopFragment extends BasePopupComponent implements EventCompat {
         if (isLiving && !isMultiLive() && !isMulitLiveTemplate()) {
             mTabTitleList.add("贡献榜");
             mTabTitleList.add("送礼明细");
-        } else if (CoreManager.getCore(IRichTopCore.class).isLiveContributionEnabled()) {
+        } else if (CoreManager.getCore(RichTopCore.class).isLiveContributionEnabled()) {
             mTabTitleList.add("本场贡献榜");
             mTabTitleList.add("七天贡献榜");
         } else if(isMulitLiveTemplate() || isMultiLive()) {
@@ -180,15 +181,13 @@ public class RichTopFragment extends BasePopupComponent implements EventCompat {
 
     //多人互动
     private boolean isMultiLive() {
-        // This always returns false, so the multi-live branches in initPager and getItem never
-        // run.
-        return false;
+        // A multi-person PK is the room's multi-person interaction.
+        return CoreManager.getCore(MultiFightPKApi.class).isStarted();
     }
 
     //pk
     private boolean isMulitLiveTemplate() {
-        // This always returns false, like isMultiLive, so the template branches never run either.
-        return false;
+        return CoreManager.getCore(MultiFightPKApi.class).isStarted();
     }
 
     /**
@@ -244,7 +243,7 @@ public class RichTopFragment extends BasePopupComponent implements EventCompat {
                     //应援团榜单tab
                     return EndorsementComponent.Companion.newInstance();
                 }
-            } else if (CoreManager.getCore(IRichTopCore.class).isLiveContributionEnabled()) {
+            } else if (CoreManager.getCore(RichTopCore.class).isLiveContributionEnabled()) {
                 if (position == NAV_TAG_FIRST) {
                     return RichTopLiveFragment.newInstance();
                 } else if (position == NAV_TAG_SECOND) {

@@ -21,7 +21,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.richtop.core.GiftRecordInfo;
 import com.yy.mobile.ui.streamlight.ChannelSeatResources;
 import com.yy.mobile.util.DensityUtil;
-import com.yy.mobile.ui.widget.ViewHolderAdapterCompatV2;
+import com.yy.mobile.ui.widget.ViewHolderAdapterCompat;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DateUtil;
 import com.garvato.core.gift.GiftConfigItemBase;
@@ -36,7 +36,7 @@ import com.yy.live.module.noble.NobleIcons;
  * There are three view types: 0 is a GiftRecordInfo row, 2 is a LoadingItem divider, and 1 is any
  * other item, which is bound as a noble endorsement.
  */
-public class RichTopGiftRecordAdapter extends ViewHolderAdapterCompatV2 {
+public class RichTopGiftRecordAdapter extends ViewHolderAdapterCompat {
 
     private static final String TAG = "RichTopGiftRecordAdapter";
 
@@ -119,7 +119,7 @@ public class RichTopGiftRecordAdapter extends ViewHolderAdapterCompatV2 {
 
                 }
 
-                GiftConfigItemBase gift = GiftConfigParser.getInstance().getGiftConfig(item.giftId);
+                GiftConfigItemBase gift = GiftConfigParser.getInstance().getGiftConfigItem(item.giftId);
                 // If no gift config is found, the icon view is left untouched, so a recycled row
                 // can still show the previous row's icon.
                 if (gift != null) {

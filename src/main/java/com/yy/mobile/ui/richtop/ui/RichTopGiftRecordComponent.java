@@ -25,7 +25,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.richtop.core.ContributionCore;
-import com.yy.mobile.ui.richtop.core.ContributionItem;
+import com.yy.mobile.ui.richtop.core.GiftRecordInfo;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.NobleCore;
 import com.garvato.core.CoreManager;
@@ -95,8 +95,8 @@ public class RichTopGiftRecordComponent extends BaseLinkFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object item = parent.getAdapter().getItem(position);
                 long uid = 0;
-                if (item instanceof ContributionItem) {
-                    uid = ((ContributionItem) item).uid;
+                if (item instanceof GiftRecordInfo) {
+                    uid = ((GiftRecordInfo) item).uid;
                 } else if (item instanceof EntIdentity.NobleIdentity) {
                     uid = ((EntIdentity.NobleIdentity) item).uid;
                 }
@@ -319,7 +319,7 @@ public class RichTopGiftRecordComponent extends BaseLinkFragment {
 
     private EventBinder mRichTopGiftRecordComponentSniperEventBinder;
     @Override
-    protected void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The binder is created once per fragment and bound again each time the view is rebuilt.
         if(mRichTopGiftRecordComponentSniperEventBinder==null){
             mRichTopGiftRecordComponentSniperEventBinder = new RichTopGiftRecordComponent$$EventBinder();

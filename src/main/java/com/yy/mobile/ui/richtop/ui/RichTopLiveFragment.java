@@ -28,6 +28,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.richtop.core.ContributionCore;
+import com.yy.mobile.ui.richtop.core.RichTopCore;
 import com.yy.mobile.ui.richtop.core.RichTopItem;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DensityUtil;
@@ -67,8 +68,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
     protected static boolean isInit = true;
 
     /**
-     * Static and only ever appended to, never cleared, so noble entries from earlier channels and
-     * repeat queries stay and the adapter reads this same list.
+     * Static, and the adapter reads this same list; each noble reply replaces its entries.
      */
     protected static List<Map<String, String>> noballist = new ArrayList<>();
 
@@ -273,10 +273,10 @@ public class RichTopLiveFragment extends BaseLinkFragment {
     }
 
     /**
-     * The uid list is a field and is never cleared, so each call re-sends every uid collected
-     * before plus the new ones.
+     * Queries the treasure and noble info of the uids of this list, and only those.
      */
     protected void queryTreasureInfoAndNobleInfo(List<RichTopItem> list) {
+        uids.clear();
 
         if(list != null && list.size() != 0) {
             for(int i = 0; i < list.size(); i++) {
@@ -306,6 +306,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         // Replies of other op types are ignored. mAdapter is used without a null check, so a reply
         // arriving before onCreateView would fail.
         if( optType == 1) {
+            noballist.clear();
             noballist.addAll(list);
             mAdapter.notifyDataSetChanged();
         }
@@ -315,7 +316,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         // Skips the request when not in a channel or when the channel has no live rich top; a pull
         // refresh then never completes.
         if (mChannelCore.getChannelState() != ChannelState.In_Channel
-            || !CoreManager.getCore(ContributionCore.class).hasLiveRichTop()) {
+            || !CoreManager.getCore(RichTopCore.class).hasLiveRichTop()) {
             Logger.warn("myf", "RichTopLiveFragment current not in channel or current channel has not live rich top");
             return;
         }
@@ -389,7 +390,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
     private EventBinder mRichTopLiveFragmentSniperEventBinder;
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The binder is reused across view recreations; bindEvent does nothing while already
         // bound.
         if (mRichTopLiveFragmentSniperEventBinder == null) {

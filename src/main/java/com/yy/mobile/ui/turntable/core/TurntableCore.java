@@ -1,5 +1,10 @@
 package com.yy.mobile.ui.turntable.core;
 
+import com.duowan.mobile.entlive.events.LotteryEvent;
+import com.duowan.mobile.entlive.events.QueryTurnTableEntryEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.ui.turntable.info.TurnTableEntryInfo;
+import com.yy.mobile.ui.turntable.info.TurnTableLotteryResult;
 import com.yy.mobile.util.log.Logger;
 
 import java.util.ArrayList;
@@ -75,6 +80,34 @@ public class TurntableCore {
      */
     public void queryToolsInfo() {
         send("queryToolsInfo");
+    }
+
+    /**
+     * The server's answer to the entry query: a successful answer becomes the channel's turntable
+     * config ({@link TurnTableConfig#winnerSvgaFile}); the answer goes on the plug-in bus as a
+     * {@link QueryTurnTableEntryEvent}.
+     */
+    public void onTurnTableEntry(int resultCode, TurnTableEntryInfo entryInfo) {
+        if (resultCode == 0 && entryInfo != null) {
+            TurnTableConfig.winnerSvgaFile = entryInfo;
+        }
+        PluginBus.INSTANCE.get().post(new QueryTurnTableEntryEvent(resultCode, entryInfo));
+    }
+
+    /**
+     * The server's answer to a spin, passed on the plug-in bus as a {@link LotteryEvent}.
+     */
+    public void onLotteryResult(TurnTableLotteryResult result) {
+        PluginBus.INSTANCE.get().post(new LotteryEvent(result));
+    }
+
+    /**
+     * @return the requests sent so far, oldest first
+     */
+    public List<String> getRequests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     /**

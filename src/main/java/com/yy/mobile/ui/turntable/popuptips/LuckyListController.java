@@ -157,8 +157,8 @@ public class LuckyListController implements EventCompat {
     public void onExecute(LotteryPluginEvent event) {
 
         UserInterfaceItem item = event.item;
-        if (item != null && item.extra instanceof TurnTableLottoryInfo) {
-            TurnTableLottoryInfo lottoryInfo = (TurnTableLottoryInfo) item.extra;
+        if (item != null && item.data instanceof TurnTableLottoryInfo) {
+            TurnTableLottoryInfo lottoryInfo = (TurnTableLottoryInfo) item.data;
             // Records who sent each treasure, so that a later lucky list can show the sender for
             // that treasure_id.
             treasureSenders.put(lottoryInfo.treasureId, lottoryInfo.fromName);

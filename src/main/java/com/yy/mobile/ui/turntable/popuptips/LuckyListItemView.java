@@ -57,29 +57,29 @@ public class LuckyListItemView extends RelativeLayout {
         if ("1".equals(mItemInfo.giftType)) {//1:红钻，其他:礼物
             giftIcon.setImageResource(R.drawable.icon_red_diamond);
         } else {
-            if (GiftConfigParser.getInstance().getGiftInfo(StringUtils.safeParseInt(mItemInfo.giftId)) != null) {
-                url = GiftConfigParser.getInstance().getGiftInfo(StringUtils.safeParseInt(mItemInfo.giftId)).iconPath;
+            if (GiftConfigParser.getInstance().getGiftConfigItem(StringUtils.safeParseInt(mItemInfo.giftId)) != null) {
+                url = GiftConfigParser.getInstance().getGiftConfigItem(StringUtils.safeParseInt(mItemInfo.giftId)).iconPath;
             }
             ImageLoader.loadImage(url, giftIcon, ImageOptions.defaultOptions(), R.drawable.lr_ic_default_gift);
         }
 
         // A missing or empty name is shown as 手机直播新人, meaning a new mobile live user.
-        if (mItemInfo.name == null || "".equals(mItemInfo.name)) {
-            mItemInfo.name = "手机直播新人";
+        if (mItemInfo.nickName == null || "".equals(mItemInfo.nickName)) {
+            mItemInfo.nickName = "手机直播新人";
         }
 
-        tvName.setText(mItemInfo.name);
-        tvNum.setText(mItemInfo.num);
+        tvName.setText(mItemInfo.nickName);
+        tvNum.setText(mItemInfo.grabVal);
 
         // Rank 0 marks a row outside the top three and shows "4+". Ranks 1 to 3 use badge
         // backgrounds, and any other rank keeps the default look.
-        if (mItemInfo.rank == 0) {
+        if (mItemInfo.position == 0) {
             tvRank.setText("4+");
-        } else if (mItemInfo.rank == 1) {
+        } else if (mItemInfo.position == 1) {
             tvRank.setBackgroundResource(R.drawable.bg_luckylist_rank1);
-        } else if (mItemInfo.rank == 2) {
+        } else if (mItemInfo.position == 2) {
             tvRank.setBackgroundResource(R.drawable.bg_luckylist_rank2);
-        } else if (mItemInfo.rank == 3) {
+        } else if (mItemInfo.position == 3) {
             tvRank.setBackgroundResource(R.drawable.bg_luckylist_rank3);
         }
 

@@ -638,14 +638,14 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                     // An unknown gift id gives an empty name.
                     mYYCricleProgressView.setNodeTipInfo(String.format(defaultTipsTextFormat, bean.val, giftName, bean.rewardNum));
                 }
-                // Each tap restarts the 3 s hide timer. Pressing a node cancels the timer so the
-                // tip stays up while it is held.
+                // Each tap restarts the 3 s hide timer. A tip already hidden by a touch outside
+                // needs no timer.
                 safeDispatchHandler.removeCallbacks(nodeTipShowRunnable);
                 safeDispatchHandler.postDelayed(nodeTipShowRunnable, nodeTipShowTime);
             }
 
             @Override
-            public void onNodePressed(boolean press) {
+            public void onTipsHide(boolean press) {
                 if (press) {
                     safeDispatchHandler.removeCallbacks(nodeTipShowRunnable);
                 }

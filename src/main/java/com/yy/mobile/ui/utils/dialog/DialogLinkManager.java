@@ -126,7 +126,7 @@ public class DialogLinkManager {
 
     /** Shows a message dialog with one OK button. */
     public void showDialog(final MessageDialog message) {
-        AlertDialog d = showOk(null, message.message, message.okText, message.cancelable,
+        AlertDialog d = showOk(message.title, message.message, message.okText, message.cancelable,
                 message.canceledOnTouchOutside, message.listener == null ? null : new OkDialogListener() {
                     @Override
                     public void onOk() {

@@ -14,6 +14,8 @@ public class MessageDialog {
     public final boolean cancelable;
     public final boolean canceledOnTouchOutside;
     public final DialogOkListener listener;
+    /** The dialog's title; null shows none. */
+    public CharSequence title;
 
     public MessageDialog(CharSequence message, DialogOkListener listener) {
         this(message, true, true, listener);

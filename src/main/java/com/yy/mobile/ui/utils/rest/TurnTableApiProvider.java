@@ -72,9 +72,9 @@ public class TurnTableApiProvider implements ApiListProvider {
                             EventCenter.getDefault().post(new ChannelLeaveEvent());
                             return;
                         }
-                        // The TurnTableState.isShowing flag keeps a second turntable from being
+                        // The TurnTableState.activityAlive flag keeps a second turntable from being
                         // opened over one already shown.
-                        if (!TurnTableState.isShowing) {
+                        if (!TurnTableState.activityAlive) {
                             LiveNavigationUtils.toTurnTable(routeRequest.activity);
                         }
                     }

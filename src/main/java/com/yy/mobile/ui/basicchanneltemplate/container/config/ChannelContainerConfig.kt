@@ -12,7 +12,7 @@ class ChannelContainerConfig(parent: TrunkContainerConfig) : ContainerConfig(par
         val url = parentConfig.getString("channel_screenshot_url")
         val params = Bundle()
         params.putString("channel_screenshot_url", url)
-        params.putString("channel_second_video_controller", "/MeipaiSecondVideo/UserInfo/Meipai")
+        params.putString("channel_second_video_controller", "/SecondVideo/UserInfo/Default")
         return params
     }
 

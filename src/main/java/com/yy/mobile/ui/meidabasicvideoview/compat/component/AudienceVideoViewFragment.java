@@ -119,7 +119,7 @@ public class AudienceVideoViewFragment extends Component {
     }
 
     private void checkAudioMode() {
-        if (!VideoEnableManager.getInstance().isVideoEnabled()) {
+        if (!VideoEnableManager.getInstance().isVideoEnable()) {
             Logger.info(TAG, "notifyAudioMode on component created");
             EventCenter.getDefault().post(new AudioModeSwitchEvent(false));
         }
@@ -262,7 +262,7 @@ public class AudienceVideoViewFragment extends Component {
 
     private EventBinder mAudienceVideoViewFragmentSniperEventBinder;
     @Override
-    protected void onViewCreated(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
         // The binder is reused across view recreation; bindEvent sits before super so
         // subscriptions exist once the view is created.
         if (mAudienceVideoViewFragmentSniperEventBinder == null) {

@@ -318,20 +318,20 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
         removeObserver();
 
         VideoInfoManager.getInstance().addVideoDebugInfoUpdateListener(this);
-        VideoQualityManager.getInstance().addListener(this);
+        VideoQualityManager.getInstance().addVideoQualityListener(this);
     }
 
     private void removeObserver() {
 
         VideoInfoManager.getInstance().removeVideoDebugInfoUpdateListener(this);
-        VideoQualityManager.getInstance().removeListener(this);
+        VideoQualityManager.getInstance().removeVideoQualityListener(this);
     }
 
     private void updateLineQualityInfo() {
 
         int currentLine = VideoQualityManager.getInstance().getCurrentLine();
-        // Assumes getCurrentQuality never returns null; if it does, this call throws.
-        String currentQuality = VideoQualityManager.getInstance().getCurrentQuality().getQualityName();
+        // Assumes getCurrentVideoQuality never returns null; if it does, this call throws.
+        String currentQuality = VideoQualityManager.getInstance().getCurrentVideoQuality().getName();
 
         // Reads "current line: N quality: name".
         String text = "当前线路: " + currentLine

@@ -165,7 +165,7 @@ public class VideoLayoutController implements VideoSizeListener {
         Logger.info(TAG, "updateVideoSizeInfo called before: %s, orientation: %d", videoSizeInfo, orientation);
         this.orientation = orientation;
         videoSizeInfo.videoCount = StreamCompatManager.getInstance().getVideoStreamListSize();
-        videoSizeInfo.isPortrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
+        videoSizeInfo.isVertical = (orientation == Configuration.ORIENTATION_PORTRAIT);
         updateDisplayMetrics(videoSizeInfo);
         Logger.info(TAG, "updateVideoSizeInfo called after: %s", videoSizeInfo);
     }

@@ -149,7 +149,7 @@ public class NonMixVideoLayoutController implements EventCompat, VideoSizeListen
                 && orientation != Configuration.ORIENTATION_PORTRAIT) {
             // An unexpected value is only reported, not rejected; the caller still stores it, and
             // any value other than portrait is then treated as landscape.
-            ExceptionLogger.report(TAG, "invalid orientation: " + orientation, new Object[0]);
+            ExceptionLogger.error(TAG, "invalid orientation: " + orientation, new Object[0]);
         }
     }
 
@@ -171,8 +171,8 @@ public class NonMixVideoLayoutController implements EventCompat, VideoSizeListen
         this.orientation = orientation;
         // Width and height are overwritten with the screen size, so parsers lay out against the
         // screen, not the video; videoWidth and videoHeight keep the stream's own size.
-        info.videoStreamCount = StreamCompatManager.getInstance().getVideoStreamListSize();
-        info.portrait = (orientation == Configuration.ORIENTATION_PORTRAIT);
+        info.videoCount = StreamCompatManager.getInstance().getVideoStreamListSize();
+        info.isVertical = (orientation == Configuration.ORIENTATION_PORTRAIT);
         info.height = DensityUtil.getScreenHeight(context);
         info.width = DensityUtil.getScreenWidth(context);
         Logger.info(TAG, "updateVideoSizeInfo called after: %s", info);
@@ -181,10 +181,10 @@ public class NonMixVideoLayoutController implements EventCompat, VideoSizeListen
     private void refreshVideoStreamCount() {
         int curStreamListSize = StreamCompatManager.getInstance().getVideoStreamListSize();
         if (firstVideoSizeInfo != null) {
-            firstVideoSizeInfo.videoStreamCount = curStreamListSize;
+            firstVideoSizeInfo.videoCount = curStreamListSize;
         }
         if (secondVideoSizeInfo != null) {
-            secondVideoSizeInfo.videoStreamCount = curStreamListSize;
+            secondVideoSizeInfo.videoCount = curStreamListSize;
         }
     }
 
@@ -225,11 +225,11 @@ public class NonMixVideoLayoutController implements EventCompat, VideoSizeListen
         // A null site leaves the event field and the holder's stored site unchanged, so a departed
         // mic's previous site stays in the holder; the event is posted regardless.
         if (first != null) {
-            videoViewSiteEvent.firstVideoSite = first;
+            videoViewSiteEvent.firstSite = first;
             ((MainVideoSiteHolder)CoreManager.getCore(MainVideoSiteHolder.class)).setMainVideoSite(first);
         }
         if (second != null) {
-            videoViewSiteEvent.secondVideoSite = second;
+            videoViewSiteEvent.secondSite = second;
             ((LiveVideoModule)CoreManager.getCore(LiveVideoModule.class)).setSecondVideoSite(second);
         }
 

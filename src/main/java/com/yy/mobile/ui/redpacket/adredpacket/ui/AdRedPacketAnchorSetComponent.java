@@ -67,7 +67,7 @@ public class AdRedPacketAnchorSetComponent extends BasePopupComponent {
                 // The popup is shown and the preset type set before dismissing, so getActivity()
                 // is still attached when showPresetPopup runs.
                 RedPacketController.getInstance().showPresetPopup(getActivity(), 2);
-                CoreManager.getCore(RedPacketCore.class).setPresetType(2);
+                CoreManager.getCore(RedPacketCore.class).queryPreSetPacketInfo(2);
                 dismissAllowingStateLoss();
             }
         });
@@ -77,7 +77,7 @@ public class AdRedPacketAnchorSetComponent extends BasePopupComponent {
                 // This button dismisses first and then reads getActivity(), so it relies on the
                 // activity still being returned right after dismissAllowingStateLoss.
                 dismissAllowingStateLoss();
-                RedPacketController.getInstance().showRedPacketPopup(getActivity());
+                RedPacketController.getInstance().showSendPopup(getActivity());
             }
         });
         return mRoot;

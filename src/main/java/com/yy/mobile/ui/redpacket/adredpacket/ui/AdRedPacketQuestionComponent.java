@@ -116,9 +116,9 @@ public class AdRedPacketQuestionComponent extends AdRedPacketTemplate {
 
         // Answers are compared by id against rightAnswer, not by their position in the list.
         if (((AdRedPacketAnswer) btn.getTag()).id == mAdRedpacketEntity.choiceQuestion.rightAnswer) {
-            // needAnswer is cleared before grabbing, so the grab is not blocked on the question
-            // again.
-            mRedPacketItem.needAnswer = false;
+            // enabled is cleared before grabbing, so the packet is not grabbed twice while the
+            // response is pending.
+            mRedPacketItem.enabled = false;
             // 正确
             robAdRedPacket();
             // 设置normal图片

@@ -72,7 +72,7 @@ public class AdRedPacketResultAwardComponent extends AdRedPacketTemplate {
             @Override
             public void onClick(View v) {
                 if (mAdRedPacketResult != null && !StringUtils.isEmpty(mAdRedPacketResult.giftAwardUrl)) {
-                    HttpParams httpParams = HttpParamFactory.createDefaultParams();
+                    HttpParams httpParams = HttpParamFactory.createParams();
                     // The current channel's top and sub ids and the red packet id are appended as
                     // query parameters to the award URL.
                     httpParams.put("topCid", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));

@@ -80,7 +80,7 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
                 }
 
                 @Override
-                public final void onFail(Exception e) {
+                public final void onLoadFailed(Exception e) {
                 }
             });
         }
@@ -93,7 +93,7 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
                 }
 
                 @Override
-                public final void onFail(Exception e) {
+                public final void onLoadFailed(Exception e) {
                 }
             });
         }

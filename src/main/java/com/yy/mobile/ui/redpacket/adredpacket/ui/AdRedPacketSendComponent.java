@@ -63,7 +63,7 @@ public class AdRedPacketSendComponent extends BasePopupComponent implements Even
         // The preset info is read once here; the adapter and the send price both use this
         // snapshot.
         mPreSetPacketInfo = RedPacketController.getInstance().getPreSetPacketInfo();
-        mRedPacketItem.category = PageCategory.S;
+        mRedPacketItem.pageCategory = PageCategory.S;
         // Starts disabled and tagged with the class name for the red packet controller.
         mRedPacketItem.enabled = false;
         mRedPacketItem.subtitle = getClass().getCanonicalName();

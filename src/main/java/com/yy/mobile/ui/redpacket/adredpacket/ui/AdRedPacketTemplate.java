@@ -310,7 +310,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
             // always use the award view, and any other type shows nothing at all.
             if (grabRedPacketInfo.adRedPacketResult.giftType == 1) {
                 if (StringUtils.isEmpty(grabRedPacketInfo.adRedPacketResult.giftIconUrl)) {
-                    RedPacketController.getInstance().showAdResultGiftNoIcon(grabRedPacketInfo.adRedPacketResult);
+                    RedPacketController.getInstance().showAdResultOk(grabRedPacketInfo.adRedPacketResult);
                 } else {
                     RedPacketController.getInstance().showAdResultAward(grabRedPacketInfo.adRedPacketResult);
                 }
@@ -345,7 +345,7 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         // Unbinding here stops the callbacks from touching views that no longer exist.
         if (mAdRedPacketTemplateSniperEventBinder != null) {

@@ -118,9 +118,9 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
             // Sends the current box text rather than msg; the two match only when called from the
             // send button.
             sendChatMsg(inputBox.getText().toString());
-            // canRob is cleared before the grab request, so a second send cannot start a second
+            // enabled is cleared before the grab request, so a second send cannot start a second
             // grab for this item.
-            mRedPacketItem.canRob = false;
+            mRedPacketItem.enabled = false;
             robAdRedPacket();
             KeyboardUtil.hideKeyboard(getActivity());
         }catch (Throwable throwable){
@@ -201,7 +201,7 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
                 return true;
             } else {
                 boolean userInfoOpen =
-                        CoreManager.getChannelCore().isChannelPoliceEnabled();
+                        CoreManager.getChannelCore().isSendForbiddenByPolice();
                 if (userInfoOpen) {
                     Logger.info("containHighSensitiveWord", message);
                     if (checkActivityValid()) {
@@ -226,7 +226,7 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
 
         //加载按钮图片
         if (!StringUtils.isEmpty(skinConfig.button2)) {
-            ImageLoader.loadImage(getActivity(), path + File.separator + skinConfig.button2,
+            ImageLoader.loadBitmap(getActivity(), path + File.separator + skinConfig.button2,
                     new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
@@ -274,7 +274,7 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
     private EventBinder mAdRedPacketWordComponentSniperEventBinder;
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The binder is reused across view recreations and only created once.
         if (mAdRedPacketWordComponentSniperEventBinder == null) {
             mAdRedPacketWordComponentSniperEventBinder = new AdRedPacketWordComponent$$EventBinder();

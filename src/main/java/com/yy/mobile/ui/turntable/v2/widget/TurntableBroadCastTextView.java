@@ -135,7 +135,7 @@ public class TurntableBroadCastTextView extends FrameLayout {
             return;
         }
         // The key is recorded before the desc check, so a message rejected for an empty desc still
-        // blocks later messages with the same key; the set is never cleared.
+        // blocks later messages with the same key; the set is cleared in onDestroy.
         set.add(stringBuilder.toString());
 
         String name = data.get(nameKey);
@@ -207,6 +207,7 @@ public class TurntableBroadCastTextView extends FrameLayout {
         handler.removeCallbacksAndMessages(null);
         queueIsStart = false;
         broadCastStayEnd = true;
+        set.clear();
     }
 
     public void setAreaHeight(int height) {

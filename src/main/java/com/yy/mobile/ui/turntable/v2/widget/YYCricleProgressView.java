@@ -596,12 +596,10 @@ public class YYCricleProgressView extends View {
 
             progressPaint.setColor(Color.parseColor(defaultTipsTextColor));
 
-            // The names are swapped: newtexty holds the x position and newTextx holds the baseline
-            // y.
-            float newtexty = giftTipsRectf.left + (mBubbleWidth / 2);
-            float newTextx = giftTipsRectf.bottom - (giftCircleRadiud * 2 - tipsTextFontSize) * 3 / 5;
+            float newTextx = giftTipsRectf.left + (mBubbleWidth / 2);
+            float newtexty = giftTipsRectf.bottom - (giftCircleRadiud * 2 - tipsTextFontSize) * 3 / 5;
             canvas.drawText(tipMsg,
-                    newtexty, newTextx, progressPaint);
+                    newTextx, newtexty, progressPaint);
 
         }
     }

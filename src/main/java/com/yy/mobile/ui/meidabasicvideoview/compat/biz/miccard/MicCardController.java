@@ -101,7 +101,7 @@ public class MicCardController implements EventCompat, VideoPlayStatusListener {
         initViews(rootView);
         onEventBind();
 
-        VideoPlayStatusManager.getInstance().addPlayStatusListener(this);
+        VideoPlayStatusManager.getInstance().addListener(this);
 
     }
 
@@ -113,7 +113,7 @@ public class MicCardController implements EventCompat, VideoPlayStatusListener {
         Logger.info(TAG, "release called");
         mContext = null;
         onEventUnBind();
-        VideoPlayStatusManager.getInstance().removePlayStatusListener(this);
+        VideoPlayStatusManager.getInstance().removeListener(this);
         RxErrorHandler.safeDispose(mNoLiveShowMicDisposable);
     }
 

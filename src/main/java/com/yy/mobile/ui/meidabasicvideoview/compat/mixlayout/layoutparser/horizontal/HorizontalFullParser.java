@@ -27,7 +27,7 @@ public class HorizontalFullParser extends LayoutParser {
     public boolean matches(VideoSizeInfo videoSizeInfo) {
         // Matches every landscape case, so parsers placed after it in the list never see landscape
         // input.
-        return !videoSizeInfo.isPortrait;
+        return !videoSizeInfo.isVertical;
     }
 
     @Override

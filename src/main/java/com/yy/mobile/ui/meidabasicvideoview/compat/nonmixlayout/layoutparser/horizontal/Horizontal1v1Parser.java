@@ -26,7 +26,7 @@ public class Horizontal1v1Parser extends LayoutParser {
 
     @Override
     public boolean matches(VideoSizeInfo info) {
-        return !info.portrait && info.videoStreamCount == 2;
+        return !info.isVertical && info.videoCount == 2;
     }
 
     @Override
@@ -49,18 +49,18 @@ public class Horizontal1v1Parser extends LayoutParser {
     @Override
     public List<MediaVideoInfo> createVideoViewSites(Context context, VideoSizeInfo info) {
         final List<MediaVideoInfo> mediaVideoInfoList = new ArrayList<>();
-        if (info.videoStreamCount == 0) {
+        if (info.videoCount == 0) {
             Logger.error(TAG, "calculateMediaVideoViewSiteCompat: video count is zero, bug!!!");
             return mediaVideoInfoList;
         }
 
         boolean isFirst = info.micIndex == 0;
         if (isFirst) {
-            // Here videoStreamCount is 2 because matches requires it, so the site width equals the
+            // Here videoCount is 2 because matches requires it, so the site width equals the
             // rect's half width.
-            mediaVideoInfoList.add(createVideoViewSite(0, 0, info.width / info.videoStreamCount, info.height, 0));
+            mediaVideoInfoList.add(createVideoViewSite(0, 0, info.width / info.videoCount, info.height, 0));
         } else {
-            mediaVideoInfoList.add(createVideoViewSite(info.width / 2, 0, info.width / info.videoStreamCount, info.height, 0));
+            mediaVideoInfoList.add(createVideoViewSite(info.width / 2, 0, info.width / info.videoCount, info.height, 0));
         }
 
         return mediaVideoInfoList;

@@ -26,7 +26,7 @@ public class HorizontalSingleParser extends LayoutParser {
 
     @Override
     public boolean matches(VideoSizeInfo info) {
-        return !info.portrait && info.videoStreamCount == 1;
+        return !info.isVertical && info.videoCount == 1;
     }
 
     @Override
@@ -48,12 +48,12 @@ public class HorizontalSingleParser extends LayoutParser {
     @Override
     public List<MediaVideoInfo> createVideoViewSites(Context context, VideoSizeInfo info) {
         final List<MediaVideoInfo> mediaVideoInfoList = new ArrayList<>();
-        if (info.videoStreamCount == 0) {
+        if (info.videoCount == 0) {
             Logger.error(TAG, "calculateMediaVideoViewSiteCompat: video count is zero, bug!!!");
             return mediaVideoInfoList;
         }
         // matches requires a count of 1, so the site spans the full screen width.
-        mediaVideoInfoList.add(createVideoViewSite(0, 0, info.width / info.videoStreamCount, info.height, 0));
+        mediaVideoInfoList.add(createVideoViewSite(0, 0, info.width / info.videoCount, info.height, 0));
         return mediaVideoInfoList;
     }
 }

@@ -1,0 +1,20 @@
+package com.yy.mobile.ui.pk
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.yy.mobile.plugin.pluginunionlive.R
+import io.reactivex.functions.Consumer
+
+/**
+ * Fires once, 500 ms after a pick on the landscape 1v1 left button: the "picks left" label is cleared and the
+ * pick icon shows again.
+ */
+internal class PickLandscapeLeftConsumer(private val component: NewPkActivitiesComponent) : Consumer<Long> {
+
+    override fun accept(aLong: Long?) {
+        val root = component.view ?: return
+        root.findViewById<TextView>(R.id.tv_pk_landscape_left_pick)?.text = ""
+        root.findViewById<ImageView>(R.id.iv_pk_landscape_left_pick_icon)?.visibility = View.VISIBLE
+    }
+}

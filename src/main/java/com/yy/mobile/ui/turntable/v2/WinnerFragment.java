@@ -1,0 +1,70 @@
+package com.yy.mobile.ui.turntable.v2;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.yy.mobile.ui.widget.BaseFragment;
+import com.yy.mobile.util.log.Logger;
+
+/**
+ * The big-winner page of the turntable popup (page 1). It hosts the big-winner game component
+ * in its own container; the resource folder of the turntable travels in its arguments.
+ */
+public class WinnerFragment extends BaseFragment {
+    private static final String TAG = "WinnerFragment";
+    /** The big-winner game shown on this page. */
+    static final String GAME_COMPONENT = "com.yy.mobile.ui.turntable.v2.bigwinner.BigWinnerComponent";
+    private static final String GAME_TAG = "BigWinnerComponent";
+
+    private String filePath;
+
+    public static WinnerFragment newInstance(String filePath) {
+        WinnerFragment fragment = new WinnerFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(TurnTableComponentV2.FilePathKey, filePath);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            filePath = getArguments().getString(TurnTableComponentV2.FilePathKey, "");
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        root.setId(View.generateViewId());
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getChildFragmentManager().findFragmentByTag(GAME_TAG) != null) {
+            return;
+        }
+        try {
+            Fragment game = Fragment.instantiate(view.getContext(), GAME_COMPONENT);
+            getChildFragmentManager().beginTransaction().add(view.getId(), game, GAME_TAG).commitAllowingStateLoss();
+        } catch (Exception e) {
+            // The page stays empty when the game is not part of this build.
+            Logger.info(TAG, "big-winner game not available: " + e);
+        }
+    }
+
+    /** @return the folder of the turntable's downloaded resources */
+    public String getFilePath() {
+        return filePath;
+    }
+}

@@ -1,0 +1,63 @@
+package com.yy.mobile.ui.magichat;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.duowan.mobile.entlive.events.CrystalBallEvent;
+import com.duowan.mobile.entlive.events.LotteryPluginEvent;
+import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
+import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
+import com.garvato.core.gift.GiftMessage;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.plugin.pluginunionlive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * A magic-hat gift (402) waits in the host's drop queue; when the host hands it back, the magic
+ * hat shows the sender and the combo.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MagicHatTest {
+
+    @Test
+    public void magicHatGiftIsQueuedThenShown() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        UserInterfaceQueue.reset();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        MagicHatController hat = new MagicHatController(activity, container);
+        MagicCrystalBallController ball = new MagicCrystalBallController();
+        ball.attach(activity);
+        ball.create(null, container);
+
+        GiftMessage.Body body = new GiftMessage.Body();
+        body.giftId = 402;
+        body.fromUid = 5L;
+        body.fromName = "Alice";
+        body.comboCnt = 2;
+        body.numPerCombo = 3;
+        PluginBus.INSTANCE.get().post(new CrystalBallEvent(1, body));
+
+        UserInterfaceItem item = UserInterfaceQueue.getQueue("ballon_biggift").poll();
+        assertNotNull(item);
+        assertEquals(8000L, item.duration);
+        PluginBus.INSTANCE.get().post(new LotteryPluginEvent(item));
+
+        assertNotNull(container.findViewById(R.id.iv_magichat));
+        assertEquals("Alice", ((TextView) container.findViewById(R.id.magic_user_name)).getText().toString());
+        assertEquals("3x2组", ((TextView) container.findViewById(R.id.tv_tip)).getText().toString());
+        hat.releaseBus();
+        ball.destroy();
+    }
+}

@@ -1,0 +1,37 @@
+package com.yy.mobile.ui.redpacket;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.duowan.mobile.entlive.events.PreRedPacketRspEvent;
+import com.garvato.core.redpacket.PreSetPacketInfo;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+
+/** J2: the anchor's preset popup asks for the presets, then sends total price, count and command word. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorSendRedPacketTest {
+
+    @Test
+    public void anchorSetsPriceCountAndWordThenSends() {
+        RedPacketTestRoom room = new RedPacketTestRoom();
+        RedPacketController.getInstance().showAnchorSetPopup(room.activity);
+        assertArrayEquals(new Object[]{2}, room.core.queryPreSetPacketInfoCalls.get(0));
+        PreSetPacketInfo preset = new PreSetPacketInfo();
+        preset.realPopularity = 100;
+        View popup = room.shown("redpacket_set_anchor").getView();
+        PluginBus.INSTANCE.get().post(new PreRedPacketRspEvent(preset));
+        ((EditText) popup.findViewById(R.id.redpacket_set_money_value)).setText("20.5");
+        ((EditText) popup.findViewById(R.id.redpacket_set_size_value)).setText("5");
+        ((EditText) popup.findViewById(R.id.redpacket_set_cmd_value)).setText("hello");
+        popup.findViewById(R.id.redpacket_set_send_btn).performClick();
+        assertArrayEquals(new Object[]{7L, 2, 100L, 2, 20500L, 5, "hello"}, room.core.sendRedPacketCalls.get(0));
+        room.close();
+    }
+}

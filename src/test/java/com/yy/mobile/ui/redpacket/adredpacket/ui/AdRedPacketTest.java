@@ -1,0 +1,45 @@
+package com.yy.mobile.ui.redpacket.adredpacket.ui;
+
+import android.widget.TextView;
+
+import com.duowan.mobile.entlive.events.AdRedPacketEvent;
+import com.duowan.mobile.entlive.events.GrabAdRedPacketRspEvent;
+import com.garvato.core.redpacket.AdRedPacketResult;
+import com.garvato.core.redpacket.AdRedpacketEntity;
+import com.garvato.core.redpacket.GrabRedPacketInfo;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.redpacket.RedPacketTestRoom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** J4: an ad packet to rob pops up, the rob sends the grab, and a red-diamond award without icon shows the "ok" result. */
+@RunWith(RobolectricTestRunner.class)
+public class AdRedPacketTest {
+
+    @Test
+    public void robbedAdPacketShowsItsAward() {
+        RedPacketTestRoom room = new RedPacketTestRoom();
+        AdRedpacketEntity entity = new AdRedpacketEntity();
+        entity.adRPId = "ad1";
+        entity.grabWay = 1;
+        PluginBus.INSTANCE.get().post(new AdRedPacketEvent(entity));
+        ((AdRedPacketRobComponent) room.shown("AdRedPacketRobComponent")).mBtnRob.performClick();
+        assertEquals("ad1", room.core.requestAdRedPacketCalls.get(0)[0]);
+
+        GrabRedPacketInfo grab = new GrabRedPacketInfo();
+        grab.redPacketId = "ad1";
+        grab.adRedPacketResult = new AdRedPacketResult();
+        grab.adRedPacketResult.giftId = "g1";
+        grab.adRedPacketResult.giftType = 1;
+        grab.adRedPacketResult.giftGrabRediamond = 66;
+        PluginBus.INSTANCE.get().post(new GrabAdRedPacketRspEvent(grab));
+        TextView result = room.shown("AdRedPacketResultOkComponent").getView().findViewById(R.id.tv_result_1);
+        assertEquals("66活动红钻", result.getText().toString());
+        room.close();
+    }
+}

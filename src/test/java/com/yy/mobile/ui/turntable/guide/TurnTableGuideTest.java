@@ -1,0 +1,54 @@
+package com.yy.mobile.ui.turntable.guide;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.DialogCloseEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** K3: the guide dialog embeds the guide page, closes on the page's close call, shows once a day. */
+@RunWith(RobolectricTestRunner.class)
+public class TurnTableGuideTest {
+
+    @Test
+    public void guideDialogLoadsPageAndClosesOnRequest() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        WebViewFragmentApi web = new WebViewFragmentApi() {
+        };
+        CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, web);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        TurnTableGuideDialogFragment.popTurnTableGuideDialogFragment(activity, TurnTableGuideUtil.POPUP_URL + "?n=转盘");
+        shadowOf(getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(TurnTableGuideDialogFragment.TAG));
+        assertEquals(1, web.createWebViewFragmentCalls.size());
+        assertEquals(TurnTableGuideUtil.POPUP_URL + "?n=%E8%BD%AC%E7%9B%98", web.createWebViewFragmentCalls.get(0)[0]);
+
+        EventCenter.getDefault().post(new DialogCloseEvent("{}", "close", null));
+        shadowOf(getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(TurnTableGuideDialogFragment.TAG));
+    }
+
+    @Test
+    public void playPageShowsOncePerDayPerUser() {
+        assertTrue(TurnTableGuideUtil.shouldShowPlayWebView(4711L));
+        assertFalse(TurnTableGuideUtil.shouldShowPlayWebView(4711L));
+        assertTrue(TurnTableGuideUtil.shouldShowPlayWebView(4712L));
+    }
+}

@@ -1,0 +1,81 @@
+package com.yy.mobile.ui.turntable.v2;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvato.core.CoreManager;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.turntable.core.TurnTableConfig;
+import com.yy.mobile.ui.turntable.core.TurntableCore;
+import com.yy.mobile.ui.turntable.info.TurnTableEntryInfo;
+import com.yy.mobile.ui.turntable.info.TurnTableLotteryResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** K1: a spin on the turntable page asks the server, and its answer spends the option's coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class TurnTableSpinTest {
+
+    @Test
+    public void spinSpendsCouponsOfSelectedOption() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        TurnTableEntryInfo info = new TurnTableEntryInfo();
+        info.status = 1;
+        info.coupon_qty = 20;
+        for (int times : new int[]{1, 10, 100}) {
+            TurnTableEntryInfo.PageCfg cfg = new TurnTableEntryInfo.PageCfg();
+            cfg.times = times;
+            for (int i = 0; i < 8; i++) {
+                cfg.prizes.add("prize" + i + ".png");
+            }
+            info.lotteryCfgs.add(cfg);
+        }
+        TurntableCore core = CoreManager.getCore(TurntableCore.class);
+        core.onTurnTableEntry(0, info);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        TurnTableComponentV2.popuComponent(activity, "/data/turntable/");
+        shadowOf(getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        TurnTableComponentV2 popup = (TurnTableComponentV2) activity.getSupportFragmentManager()
+                .findFragmentByTag("turntablecomponentV2");
+        TextView lotteryNumber = popup.getView().findViewById(R.id.turntable_lottery_number);
+        assertEquals("20", lotteryNumber.getText().toString());
+
+        // With 10 or more coupons the 10-spin option is preselected; the start button is the
+        // plain view on the wheel.
+        TurnTableFragment page = (TurnTableFragment) popup.getChildFragmentManager().getFragments().get(0);
+        ViewGroup wheel = page.getView().findViewById(R.id.turntable_view_container);
+        View start = null;
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (wheel.getChildAt(i).getClass() == View.class) {
+                start = wheel.getChildAt(i);
+            }
+        }
+        start.performClick();
+        assertTrue(core.getRequests().contains("startLottery times=10 cost=1 costType=10"));
+
+        TurnTableLotteryResult result = new TurnTableLotteryResult();
+        result.costType = 10;
+        result.showId = 3;
+        core.onLotteryResult(result);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(10, TurnTableConfig.winnerSvgaFile.coupon_qty);
+        assertEquals("10", lotteryNumber.getText().toString());
+        popup.dismissAllowingStateLoss();
+        shadowOf(getMainLooper()).idle();
+    }
+}
