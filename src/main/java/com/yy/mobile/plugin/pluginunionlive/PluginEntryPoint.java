@@ -30,6 +30,7 @@ import com.yy.mobile.ui.meidabasicvideoview.LiveVideoModule;
 import com.yy.mobile.ui.meidabasicvideoview.LiveVideoModuleImpl;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolderImpl;
+import com.yy.mobile.ui.livetemplateactivity.LiveTemplateApi;
 
 /**
  * The plug-in's entry point, named by {@code PluginEntryPointIndexer}: the host creates it and
@@ -41,6 +42,8 @@ import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolderImpl;
 public final class PluginEntryPoint {
 
     private static final String TAG = "PluginEntryPoint";
+    private static final String ACTION_GET_CORE = "ENT_GET_CORE";
+    private static final String ACTION_LIVE_CORE = "ACTION_LIVE_CORE";
     private static final String KIND_SYRINGE_PREFIX = "com.duowan.mobile.kinds.KindMapSyringe$$";
 
     private boolean started;
@@ -70,6 +73,8 @@ public final class PluginEntryPoint {
         for (String action : BuildConfig.LAUNCH_MODE.split(",")) {
             Small.registerAction(action, this::onAction);
         }
+        // Last, so that the cores it creates find everything above registered.
+        EntLiveCoreManager.init();
     }
 
     /** Registers the plug-in's config-centre entries, so that the configs the host delivers reach them. */
@@ -99,9 +104,19 @@ public final class PluginEntryPoint {
         }
     }
 
-    /** Answers one launch action of {@link BuildConfig#LAUNCH_MODE}. */
+    /**
+     * Answers one launch action of {@link BuildConfig#LAUNCH_MODE}: {@code ENT_GET_CORE} creates the
+     * cores now; {@code ACTION_LIVE_CORE} creates them too and hands the host the plug-in's
+     * {@link LiveTemplateApi} through its API registry.
+     */
     void onAction(Intent intent, Context context, ViewGroup container) {
         String action = intent.getAction();
         Logger.info(TAG, "action " + action);
+        if (ACTION_GET_CORE.equals(action)) {
+            EntLiveCoreManager.initCore();
+        } else if (ACTION_LIVE_CORE.equals(action)) {
+            EntLiveCoreManager.initCore();
+            CoreApiManager.getInstance().registerApi(LiveTemplateApi.class, EntLiveCoreManager.getLiveTemplateFragment());
+        }
     }
 }

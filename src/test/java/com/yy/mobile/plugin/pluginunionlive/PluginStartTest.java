@@ -1,0 +1,81 @@
+package com.yy.mobile.plugin.pluginunionlive;
+
+import android.content.Intent;
+
+import com.duowan.mobile.main.kinds.Kinds;
+import com.teldafen.mobile.spdt.ResourceUtils;
+import com.teldafen.mobile.spdt.annotation.ChatSpdtAnnotation;
+import com.teldafen.mobile.spdt.annotation.PrimarySpdtAnnotation;
+import com.yy.abtest.ButtonStyleKind;
+import com.yy.abtest.DefaultStyleKind;
+import com.yy.abtest.TextStyleKind;
+import com.yy.android.small.Small;
+import com.yy.android.sniper.api.event.EventApi;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.baseapi.event.EntLiveGetCoreEvent;
+import com.yy.mobile.ui.livetemplateactivity.LiveTemplateApi;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** What the host gets when it loads the plug-in (JOBS.md §1, A1, A2). */
+@RunWith(RobolectricTestRunner.class)
+public class PluginStartTest {
+
+    @Before
+    public void start() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void registersItsBusAndKinds() {
+        assertSame(PluginBus.INSTANCE.get(), EventApi.getPluginBus("plugin_pluginunionlive"));
+        assertTrue(Kinds.of(ButtonStyleKind.class) instanceof DefaultStyleKind);
+        Kinds.getStorage().putValue("yy_android_truelove_button_experiment", "1");
+        assertTrue(Kinds.of(ButtonStyleKind.class) instanceof TextStyleKind);
+        Kinds.getStorage().putValue("yy_android_truelove_button_experiment", "default");
+    }
+
+    @Test
+    public void getCoreActionCreatesTheCoresOnceAndHandsTheTemplateApiOn() throws Exception {
+        ResourceUtils.setFlavor(new PrimarySpdtAnnotation());
+        setCoresCreated(false);
+        List<Object> told = new ArrayList<>();
+        EventCenter.getDefault().register(EntLiveGetCoreEvent.class, false, true).subscribe(told::add);
+
+        Small.startAction(new Intent("ENT_GET_CORE"), RuntimeEnvironment.getApplication());
+        Small.startAction(new Intent("ACTION_LIVE_CORE"), RuntimeEnvironment.getApplication());
+
+        assertEquals(1, told.size());
+        assertNotNull(CoreApiManager.getInstance().getApi(LiveTemplateApi.class));
+    }
+
+    @Test
+    public void chatFlavourGetsTheLiteCoreSet() {
+        ResourceUtils.setFlavor(new ChatSpdtAnnotation());
+        assertTrue(ResourceUtils.getActual(EntLiveCoreManager.CoreInitialize.class)
+                instanceof EntLiveCoreManager.LiteCoreInitializer);
+        ResourceUtils.setFlavor(new PrimarySpdtAnnotation());
+        assertTrue(ResourceUtils.getActual(EntLiveCoreManager.CoreInitialize.class)
+                instanceof EntLiveCoreManager.FullCoreInitializer);
+    }
+
+    private static void setCoresCreated(boolean created) throws Exception {
+        Field field = EntLiveCoreManager.class.getDeclaredField("mInitCore");
+        field.setAccessible(true);
+        field.setBoolean(null, created);
+    }
+}
