@@ -38,6 +38,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class CoreManager {
 
+    /** The name of the host's folder for its files (relative to the app's storage folders). */
+    public static final String ROOT_DIR = "host";
+
     private static final Map<Class<?>, Object> CORES = new ConcurrentHashMap<>();
     private static final Map<Class<?>, Class<?>> CORE_CLASSES = new ConcurrentHashMap<>();
     private static final Set<Object> CLIENTS = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());

@@ -14,6 +14,11 @@ public final class NotchUtils {
     private NotchUtils() {
     }
 
+    /** True when the activity's window has a notch (a display cutout). */
+    public static boolean hasNotchScreen(android.app.Activity activity) {
+        return activity != null && activity.getWindow() != null && hasNotchScreen(activity.getWindow().getDecorView());
+    }
+
     /** True when the view is attached to a window whose insets report a display cutout. */
     public static boolean hasNotchScreen(View view) {
         if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {

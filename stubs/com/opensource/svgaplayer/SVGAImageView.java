@@ -1,87 +1,73 @@
 package com.opensource.svgaplayer;
 
-/**
- * Stand-in for the host app's SVGAImageView.
- */
-public class SVGAImageView extends android.widget.ImageView {
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
 
-    public SVGAImageView(android.content.Context context) {
+/**
+ * Stand-in for the SVGAPlayer library's movie view. It keeps the playback settings and whether a
+ * movie is playing; {@link #startAnimation()} starts playing the {@link SVGADrawable} set on it
+ * and {@link #stopAnimation()} stops it (clearing it when {@link #setClearsAfterStop(boolean)}
+ * says so). Frames are drawn, and the callback told of their progress, by the library.
+ */
+public class SVGAImageView extends ImageView {
+
+    private int loops;
+    private boolean clearsAfterStop = true;
+    private SVGACallback callback;
+    private boolean animating;
+
+    public SVGAImageView(Context context) {
         super(context);
     }
 
-    public SVGAImageView(android.content.Context context, android.util.AttributeSet attrs) {
+    public SVGAImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public final java.util.List<Object[]> bringToFrontCalls = new java.util.ArrayList<>();
-
-    /** Records the call; the host does the work. */
-    public void bringToFront() {
-        bringToFrontCalls.add(new Object[]{});
+    /** How many times the movie plays; 0 for endless. */
+    public void setLoops(int loops) {
+        this.loops = loops;
     }
 
-    public android.view.ViewGroup.LayoutParams getLayoutParams() {
-        return layoutParamsValue;
+    public int getLoops() {
+        return loops;
     }
 
-    public int getVisibility() {
-        return visibilityValue;
+    /** Whether the movie is cleared when it stops. */
+    public void setClearsAfterStop(boolean clearsAfterStop) {
+        this.clearsAfterStop = clearsAfterStop;
     }
-    private int backgroundColorValue;
 
-    public void setBackgroundColor(int a0) {
-        backgroundColorValue = a0;
+    public void setCallback(SVGACallback callback) {
+        this.callback = callback;
     }
-    private com.opensource.svgaplayer.SVGACallback callbackValue;
 
-    public void setCallback(com.opensource.svgaplayer.SVGACallback a0) {
-        callbackValue = a0;
-    }
-    private boolean clearsAfterStopValue;
-
-    public void setClearsAfterStop(boolean a0) {
-        clearsAfterStopValue = a0;
-    }
-    private com.opensource.svgaplayer.SVGADrawable imageDrawableValue;
-
-    public void setImageDrawable(com.opensource.svgaplayer.SVGADrawable a0) {
-        imageDrawableValue = a0;
-    }
-    private android.view.ViewGroup.LayoutParams layoutParamsValue;
-
-    public void setLayoutParams(android.view.ViewGroup.LayoutParams a0) {
-        layoutParamsValue = a0;
-    }
-    private int loopsValue;
-
-    public void setLoops(int a0) {
-        loopsValue = a0;
-    }
-    private int visibilityValue;
-
-    public void setVisibility(int a0) {
-        visibilityValue = a0;
-    }
-    private int xValue;
-
-    public void setX(int a0) {
-        xValue = a0;
-    }
-    private int yValue;
-
-    public void setY(int a0) {
-        yValue = a0;
-    }
-    public final java.util.List<Object[]> startAnimationCalls = new java.util.ArrayList<>();
-
-    /** Records the call; the host does the work. */
+    /** Starts playing the movie set as drawable; nothing happens without one. */
     public void startAnimation() {
-        startAnimationCalls.add(new Object[]{});
+        Drawable drawable = getDrawable();
+        animating = drawable instanceof SVGADrawable;
     }
-    public final java.util.List<Object[]> stopAnimationCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
+    /** Stops a playing movie. */
     public void stopAnimation() {
-        stopAnimationCalls.add(new Object[]{});
+        if (!animating) {
+            return;
+        }
+        animating = false;
+        if (clearsAfterStop) {
+            setImageDrawable(null);
+        }
+    }
+
+    /** @return the callback told of the playback */
+    public SVGACallback getCallback() {
+        return callback;
+    }
+
+    /** @return whether a movie is playing */
+    public boolean isAnimating() {
+        return animating;
     }
 }

@@ -5,7 +5,5 @@ package com.garvato.core.advertisement;
  */
 public interface AdvertisementCore {
 
-    Object getAd();
-
     Advertisement getCurrentAd();
 }

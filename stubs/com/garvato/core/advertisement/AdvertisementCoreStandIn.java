@@ -5,18 +5,7 @@ package com.garvato.core.advertisement;
  * the requests it is asked to send.
  */
 public class AdvertisementCoreStandIn implements AdvertisementCore {
-    private Object adValue;
     private Advertisement currentAdValue;
-
-    @Override
-    public Object getAd() {
-        return adValue;
-    }
-
-    /** Stores what getAd() hands back. */
-    public void setAdValue(Object v) {
-        adValue = v;
-    }
 
     @Override
     public Advertisement getCurrentAd() {

@@ -29,4 +29,12 @@ public class AuthCore {
         this.loginIp = ip;
         this.loginPort = port;
     }
+
+    /** Queries sent for users' verification info: {uid, extra}. */
+    public final java.util.List<Object[]> authInfoQueries = new java.util.ArrayList<>();
+
+    /** Asks the server for a user's verification (certified account) info. */
+    public void queryAuthInfo(long uid, Object extra) {
+        authInfoQueries.add(new Object[]{uid, extra});
+    }
 }

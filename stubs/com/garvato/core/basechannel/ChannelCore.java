@@ -5,7 +5,7 @@ import android.util.LongSparseArray;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.channel.ChannelState;
-import com.garvato.core.channel.ChannelUserInfo;
+import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ public interface ChannelCore {
 
     HashMap<String, String> getJoinParams();
 
-    ChannelUserInfo getUserPowerInfo();
+    ChannelLoginUserPowerInfo getUserPowerInfo();
 
     List<Long> getMicQueue();
 
@@ -139,6 +139,9 @@ public interface ChannelCore {
     void replyMultiKick(long topSid, long subSid, Object kick, String templateId, HashMap<String, String> params);
 
     void resetJoinState();
+
+    /** Told that the room has joined the channel, so the core can finish its join steps. */
+    void handleJoinChannelSuccess();
 
     void leaveChannel();
 }

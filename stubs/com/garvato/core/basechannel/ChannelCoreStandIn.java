@@ -1,11 +1,13 @@
 package com.garvato.core.basechannel;
 
+import com.yy.mobile.bizmodel.login.LoginUtil;
+
 import android.util.LongSparseArray;
 
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelMessage;
 import com.garvato.core.channel.ChannelState;
-import com.garvato.core.channel.ChannelUserInfo;
+import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +20,14 @@ import java.util.TreeMap;
  * test) sets and what the plug-in's own calls give it: the joined channel, the microphone
  * state and the messages appended or sent. Nothing is fetched; nothing is invented.
  */
-public class ChannelCoreStandIn implements ChannelCore {
+public class ChannelCoreStandIn implements ChannelCore, ChannelBlacklistService {
+    private final java.util.Set<Long> blacklist = new java.util.concurrent.CopyOnWriteArraySet<>();
+
+    @Override
+    public java.util.Set<Long> getBlacklist() {
+        return blacklist;
+    }
+
 
     /** A join request as the plug-in sent it. */
     public static class JoinRequest {
@@ -40,7 +49,7 @@ public class ChannelCoreStandIn implements ChannelCore {
     private ChannelState channelState = ChannelState.No_Channel;
     private ChannelInfo currentChannelInfo = new ChannelInfo();
     private List<ChannelInfo> currentChannelInfoList = new ArrayList<>();
-    private final ChannelUserInfo userPowerInfo = new ChannelUserInfo();
+    private final ChannelLoginUserPowerInfo userPowerInfo = new ChannelLoginUserPowerInfo();
     private final List<Long> micQueue = new ArrayList<>();
     private final LongSparseArray<Long> speakerList = new LongSparseArray<>();
     private final List<Long> topMicList = new ArrayList<>();
@@ -56,7 +65,6 @@ public class ChannelCoreStandIn implements ChannelCore {
     private long currentTopMicId;
     private long currentMicUid;
     private long channelOwnerUid;
-    private long loginUid;
     private long viewerUid;
     private long alternateSid;
     private long defaultSid;
@@ -97,7 +105,6 @@ public class ChannelCoreStandIn implements ChannelCore {
     public void setCurrentTopMicId(long uid) { currentTopMicId = uid; }
     public void setCurrentMicUid(long uid) { currentMicUid = uid; }
     public void setChannelOwnerUid(long uid) { channelOwnerUid = uid; }
-    public void setLoginUid(long uid) { loginUid = uid; }
     public void setViewerUid(long uid) { viewerUid = uid; }
     public void setAlternateSid(long sid) { alternateSid = sid; }
     public void setDefaultSid(long sid) { defaultSid = sid; }
@@ -145,7 +152,7 @@ public class ChannelCoreStandIn implements ChannelCore {
     @Override public long getCurrentTopMicId() { return currentTopMicId; }
     @Override public long getCurrentMicUid() { return currentMicUid; }
     @Override public long getChannelOwnerUid() { return channelOwnerUid; }
-    @Override public long getLoginUid() { return loginUid; }
+    @Override public long getLoginUid() { return LoginUtil.getUid(); }
     @Override public long getViewerUid() { return viewerUid; }
     @Override public long getChannelId() { return currentChannelInfo.subSid; }
     @Override public long getCurrentChannelId() { return currentChannelInfo.topSid; }
@@ -163,7 +170,7 @@ public class ChannelCoreStandIn implements ChannelCore {
     @Override public int getRoleType() { return roleType; }
     @Override public HashMap<String, String> getChannelExtendInfo() { return channelExtendInfo; }
     @Override public HashMap<String, String> getJoinParams() { return joinParams; }
-    @Override public ChannelUserInfo getUserPowerInfo() { return userPowerInfo; }
+    @Override public ChannelLoginUserPowerInfo getUserPowerInfo() { return userPowerInfo; }
     @Override public List<Long> getMicQueue() { return micQueue; }
     @Override public LongSparseArray<Long> getSpeakerList() { return speakerList; }
     @Override public List<Long> getTopMicList() { return topMicList; }
@@ -188,7 +195,7 @@ public class ChannelCoreStandIn implements ChannelCore {
     @Override public boolean isChannelManager() {
         return userPowerInfo.isChannelMA(currentChannelInfo.topSid, currentChannelInfo.subSid);
     }
-    @Override public boolean isChannelOwner() { return loginUid != 0 && loginUid == channelOwnerUid; }
+    @Override public boolean isChannelOwner() { return LoginUtil.getUid() != 0 && LoginUtil.getUid() == channelOwnerUid; }
     @Override public boolean isMyNobleEntry() { return myNobleEntry; }
     @Override public boolean isBroadcastBlocked() { return broadcastBlocked; }
     @Override public boolean isForbidSpeak() { return forbidSpeak; }
@@ -223,6 +230,14 @@ public class ChannelCoreStandIn implements ChannelCore {
     @Override
     public void resetJoinState() {
         joinParams = new HashMap<>();
+    }
+
+    /** How many times a room reported a join success. */
+    public int joinSuccessHandled;
+
+    @Override
+    public void handleJoinChannelSuccess() {
+        joinSuccessHandled++;
     }
 
     @Override

@@ -9,6 +9,11 @@ public interface CavalierApi {
 
     UserMedalInfo getUserMedalInfo();
 
+    /**
+     * @return the image address of a medal for a place, null when it is not known
+     */
+    String getMedalImageUrl(int medalId, TaskProtocol.MEDAL_TYPE type);
+
     boolean isCavalierActive();
 
     void queryTaskStatus(long a0, long a1, long a2);

@@ -35,6 +35,18 @@ public class CavalierApiStandIn implements CavalierApi {
         userMedalInfoValue = v;
     }
 
+    private final java.util.Map<String, String> medalImageUrls = new java.util.HashMap<>();
+
+    @Override
+    public String getMedalImageUrl(int medalId, TaskProtocol.MEDAL_TYPE type) {
+        return medalImageUrls.get(medalId + "/" + type);
+    }
+
+    /** Stores what getMedalImageUrl(medalId, type) hands back. */
+    public void setMedalImageUrl(int medalId, TaskProtocol.MEDAL_TYPE type, String url) {
+        medalImageUrls.put(medalId + "/" + type, url);
+    }
+
     @Override
     public boolean isCavalierActive() {
         return cavalierActiveValue;

@@ -1,8 +1,14 @@
 package com.garvato.core.cavalier;
 
 /**
- * Stand-in for the host app's TaskProtocol.
+ * Stand-in for the host app's TaskProtocol (task and medal protocol constants).
  */
 public class TaskProtocol {
-    public static final String MEDAL_TYPE = "MEDAL_TYPE";
+
+    /** Where a medal image is shown; the server keeps one image per medal and place. */
+    public enum MEDAL_TYPE {
+        MOB_TAILLIGHT,
+        MOB_DATA_CARD,
+        MOB_DATA_ALL
+    }
 }

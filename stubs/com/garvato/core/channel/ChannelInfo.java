@@ -34,6 +34,12 @@ public class ChannelInfo implements Serializable {
     public boolean isGuestLimited;
     public boolean forbidGuestVoice;
     public boolean disableAllText;
+    /** True when the admins have disabled the mic queue. */
+    public boolean isDisableMic;
+    /** True when the admins control who speaks (control-mic mode). */
+    public boolean isControlMic;
+    /** In a guest-limited channel: whether guests may join the mic queue. */
+    public boolean guestJoinMaixu;
     public int onlineCount;
     public List<ChannelInfo> subChannelList;
     /** Order type of the channel, as the server gives it (0 when unknown). */

@@ -27,25 +27,27 @@ public class ChannelMessage implements Cloneable {
     }
 
     public ChannelMsgType channelMessageType;
-    public Object commonMedals;
+    public java.util.List<ChatMedalInfo> commonMedals;
     public String gifUri;
     public boolean isCBA;
     public boolean isReplay;
-    public Object medalEntryList;
-    public String medals;
+    /** Medals by their position in the text, then by parser type. */
+    public java.util.HashMap<Integer, java.util.HashMap<Integer, com.garvato.core.medal.MedalBaseEntry>> medalEntryList;
+    /** The medal notes in front of the nickname; edited along with the text when a medal is dropped. */
+    public StringBuilder medals;
     public String nickname;
     public int nobleLevel;
     public String pureText;
     public long sid;
-    public android.text.Spannable spannable;
+    public android.text.SpannableStringBuilder spannable;
     public java.lang.ref.WeakReference<android.view.View> spannableTarget;
     public java.util.Map<String, Object> tailMap;
     public String text;
-    public Object treasureBgUrlV2MO;
-    public Object treasureFansLevelV2;
+    public String treasureBgUrlV2MO;
+    public String treasureFansLevelV2;
     public int trueLoveLevel;
     public String trueloveMedal;
-    public int truelovev5duanweiLv;
+    public String truelovev5duanweiLv;
     public long uid;
     public int vulgarLevel;
 
@@ -72,14 +74,19 @@ public class ChannelMessage implements Cloneable {
     public void setFormatNickValue(Object v) {
         formatNickValue = v;
     }
-    private com.garvato.core.channel.ChannelMessage instanceCopyValue;
-
-    public com.garvato.core.channel.ChannelMessage getInstanceCopy() {
-        return instanceCopyValue;
-    }
-
-    /** Stores what getInstanceCopy() hands back. */
-    public void setInstanceCopyValue(com.garvato.core.channel.ChannelMessage v) {
-        instanceCopyValue = v;
+    /**
+     * @return a copy of this message of the same class (its medals and spannable copied too, its
+     * other fields shared), so text, medals and spannable can be changed without touching this
+     * one; null when it can't be copied
+     */
+    public ChannelMessage getInstanceCopy() {
+        try {
+            ChannelMessage copy = (ChannelMessage) clone();
+            copy.medals = medals == null ? null : new StringBuilder(medals);
+            copy.spannable = spannable == null ? null : new android.text.SpannableStringBuilder(spannable);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            return null;
+        }
     }
 }

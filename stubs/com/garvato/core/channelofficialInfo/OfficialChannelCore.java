@@ -9,7 +9,8 @@ public interface OfficialChannelCore {
 
     Object getOfficialChannelInfo(long a0);
 
-    Object getOfficialInfo(long a0);
+    /** The official info of top channel {@code topSid}, or null if it is not an official channel. */
+    OfficialInfo getOfficialInfo(long topSid);
 
     boolean isOfficialChannel(long a0);
 

@@ -21,9 +21,20 @@ public class OfficialChannelCoreStandIn implements OfficialChannelCore {
         return null;
     }
 
+    private final java.util.Map<Long, OfficialInfo> officialInfos = new java.util.concurrent.ConcurrentHashMap<>();
+
     @Override
-    public Object getOfficialInfo(long a0) {
-        return null;
+    public OfficialInfo getOfficialInfo(long topSid) {
+        return officialInfos.get(topSid);
+    }
+
+    /** The host's side: the official info of a top channel (null removes it). */
+    public void setOfficialInfo(long topSid, OfficialInfo info) {
+        if (info == null) {
+            officialInfos.remove(topSid);
+        } else {
+            officialInfos.put(topSid, info);
+        }
     }
 
     private final java.util.Set<Long> officialChannels = new java.util.concurrent.CopyOnWriteArraySet<>();

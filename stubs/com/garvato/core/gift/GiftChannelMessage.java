@@ -25,10 +25,22 @@ public class GiftChannelMessage extends com.garvato.core.channel.ChannelMessage 
     public Object additional;
     public long giftTypeId;
     public String medalUrl;
-    public Object nickSpanColor;
-    public Object tail;
+    public int nickSpanColor;
+    public String tail;
     public String toName;
     public GiftType type;
+
+    /**
+     * The text of the gift message to show. The host draws the gift icon ({@code giftIconRes}, at
+     * {@code giftIconSize} px) and the medal ({@code medalRes}) into it; this stand-in hands back
+     * the text as it is.
+     *
+     * @return the text, null when the message has none
+     */
+    public android.text.SpannableStringBuilder getSpannableString(android.content.Context context, int giftIconRes,
+            int medalRes, int giftIconSize, int medalSize) {
+        return text == null ? null : new android.text.SpannableStringBuilder(text);
+    }
 
     /** GiftType values. */
     public enum GiftType {

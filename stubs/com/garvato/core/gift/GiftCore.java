@@ -13,11 +13,13 @@ public interface GiftCore {
 
     Object getFreeGiftConfigPack();
 
-    Object getFreeGiftTimeInfo();
+    /** The free-gift timer of the room, or null before the host has one. */
+    FreeGiftTimeInfo getFreeGiftTimeInfo();
 
     com.garvato.core.gift.GiftConfigParser getGiftConfigParser();
 
-    Object getGiftData();
+    /** The room's gift data. */
+    GiftData getGiftData();
 
     Object getGiftGuildInfo();
 

@@ -8,9 +8,10 @@ public class GiftCoreStandIn implements GiftCore {
     public final java.util.List<Object[]> clearDataCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> clearGiftBagTipCalls = new java.util.ArrayList<>();
     private Object freeGiftConfigPackValue;
-    private Object freeGiftTimeInfoValue;
+    /** Nothing to wait for until the host's timer says otherwise. */
+    private FreeGiftTimeInfo freeGiftTimeInfoValue = new FreeGiftTimeInfo(0, 0);
     private com.garvato.core.gift.GiftConfigParser giftConfigParserValue;
-    private Object giftDataValue;
+    private GiftData giftDataValue = new GiftData();
     private Object giftGuildInfoValue;
     private int giftRecorderValue;
     private int giftStateValue;
@@ -74,18 +75,19 @@ public class GiftCoreStandIn implements GiftCore {
     }
 
     @Override
-    public Object getFreeGiftTimeInfo() {
+    public FreeGiftTimeInfo getFreeGiftTimeInfo() {
         return freeGiftTimeInfoValue;
     }
 
     /** Stores what getFreeGiftTimeInfo() hands back. */
-    public void setFreeGiftTimeInfoValue(Object v) {
+    public void setFreeGiftTimeInfoValue(FreeGiftTimeInfo v) {
         freeGiftTimeInfoValue = v;
     }
 
     @Override
     public com.garvato.core.gift.GiftConfigParser getGiftConfigParser() {
-        return giftConfigParserValue;
+        // The host's core hands out the one shared parser unless another was set.
+        return giftConfigParserValue != null ? giftConfigParserValue : com.garvato.core.gift.GiftConfigParser.getInstance();
     }
 
     /** Stores what getGiftConfigParser() hands back. */
@@ -94,12 +96,12 @@ public class GiftCoreStandIn implements GiftCore {
     }
 
     @Override
-    public Object getGiftData() {
+    public GiftData getGiftData() {
         return giftDataValue;
     }
 
     /** Stores what getGiftData() hands back. */
-    public void setGiftDataValue(Object v) {
+    public void setGiftDataValue(GiftData v) {
         giftDataValue = v;
     }
 

@@ -11,11 +11,10 @@ public interface MobileLiveCore {
 
     long getLiveInfo();
 
-    int getLiveType();
+    /** The kind of mobile live now in the channel; null when unknown. */
+    MobileLiveType getLiveType();
 
     MobileLiveInfo getMobileLiveInfo();
-
-    int getMobileLiveType();
 
     boolean isAnchor();
 

@@ -8,9 +8,8 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     private java.util.List<Long> audienceUidsValue;
     private Object currentLiveInfoValue;
     private long liveInfoValue;
-    private int liveTypeValue;
+    private MobileLiveType liveTypeValue;
     private MobileLiveInfo mobileLiveInfoValue;
-    private int mobileLiveTypeValue;
     private boolean anchorValue;
     private boolean compactModeValue;
     private boolean fullScreenLiveValue; 
@@ -59,12 +58,12 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     }
 
     @Override
-    public int getLiveType() {
+    public MobileLiveType getLiveType() {
         return liveTypeValue;
     }
 
     /** Stores what getLiveType() hands back. */
-    public void setLiveTypeValue(int v) {
+    public void setLiveTypeValue(MobileLiveType v) {
         liveTypeValue = v;
     }
 
@@ -76,16 +75,6 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     /** Stores what getMobileLiveInfo() hands back. */
     public void setMobileLiveInfoValue(MobileLiveInfo v) {
         mobileLiveInfoValue = v;
-    }
-
-    @Override
-    public int getMobileLiveType() {
-        return mobileLiveTypeValue;
-    }
-
-    /** Stores what getMobileLiveType() hands back. */
-    public void setMobileLiveTypeValue(int v) {
-        mobileLiveTypeValue = v;
     }
 
     @Override

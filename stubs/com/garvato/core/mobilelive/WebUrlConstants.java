@@ -8,6 +8,7 @@ public class WebUrlConstants {
     public static final String NOBLE_CENTER_URL = "NOBLE_CENTER_URL";
     public static final String NOBLE_GROW_URL = "NOBLE_GROW_URL";
     public static final String NOBLE_OPEN_URL = "NOBLE_OPEN_URL";
+    public static final String NOBLE_PRIVILEGE_URL = "NOBLE_PRIVILEGE_URL";
     public static final String NOBLE_REBATE_URL = "NOBLE_REBATE_URL";
     public static final String NOBLE_UPGRADE_URL = "NOBLE_UPGRADE_URL";
     public static final String SPECIAL_GIFT_ID = "SPECIAL_GIFT_ID";

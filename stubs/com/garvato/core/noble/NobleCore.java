@@ -19,13 +19,13 @@ public interface NobleCore {
 
     com.garvato.core.noble.bean.NobleInfoBean getNobleInfo();
 
-    Object getNobleInfo(long a0);
+    NobleInfo getNobleInfo(long a0);
 
     Object getNobleTypeBean();
 
     Object getNobleTypeInfo();
 
-    Object getNobleTypeLimit();
+    int getNobleTypeLimit();
 
     int getRemainShoutingTimes();
 

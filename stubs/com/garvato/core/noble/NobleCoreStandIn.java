@@ -13,7 +13,7 @@ public class NobleCoreStandIn implements NobleCore {
     private com.garvato.core.noble.bean.NobleInfoBean nobleInfoValue;
     private Object nobleTypeBeanValue;
     private Object nobleTypeInfoValue;
-    private Object nobleTypeLimitValue;
+    private int nobleTypeLimitValue;
     private int remainShoutingTimesValue;
     private boolean downgradeModeValue;
     private boolean newNobleValue;
@@ -110,8 +110,15 @@ public class NobleCoreStandIn implements NobleCore {
     }
 
     @Override
-    public Object getNobleInfo(long a0) {
-        return null;
+    public NobleInfo getNobleInfo(long a0) {
+        return nobleInfos.get(a0);
+    }
+
+    private final java.util.Map<Long, NobleInfo> nobleInfos = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Stores the noble info of a user, as the server's answer would. */
+    public void putNobleInfo(long uid, NobleInfo info) {
+        nobleInfos.put(uid, info);
     }
 
     @Override
@@ -135,12 +142,12 @@ public class NobleCoreStandIn implements NobleCore {
     }
 
     @Override
-    public Object getNobleTypeLimit() {
+    public int getNobleTypeLimit() {
         return nobleTypeLimitValue;
     }
 
     /** Stores what getNobleTypeLimit() hands back. */
-    public void setNobleTypeLimitValue(Object v) {
+    public void setNobleTypeLimitValue(int v) {
         nobleTypeLimitValue = v;
     }
 

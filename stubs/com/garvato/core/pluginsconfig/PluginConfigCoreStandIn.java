@@ -6,10 +6,25 @@ package com.garvato.core.pluginsconfig;
  */
 public class PluginConfigCoreStandIn implements PluginConfigCore {
     public final java.util.List<Object[]> setConfigCalls = new java.util.ArrayList<>();
+    private final java.util.Map<String, Object> values = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** Records the call; the host does the work. */
+    /** Records the call and keeps the value for {@link #getProperty}. */
     @Override
-    public void setConfig(String a0, Object a1) {
-        setConfigCalls.add(new Object[]{a0, a1});
+    public void setConfig(String key, Object value) {
+        setConfigCalls.add(new Object[]{key, value});
+        if (key != null) {
+            if (value == null) {
+                values.remove(key);
+            } else {
+                values.put(key, value);
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T> T getProperty(String key, T defaultValue) {
+        Object v = key == null ? null : values.get(key);
+        return v == null ? defaultValue : (T) v;
     }
 }

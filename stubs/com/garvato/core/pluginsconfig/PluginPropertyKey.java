@@ -1,37 +1,22 @@
 package com.garvato.core.pluginsconfig;
 
 /**
- * Stand-in for the host app's PluginPropertyKey.
+ * Stand-in for the host app's PluginPropertyKey: the keys of the plug-in properties that the
+ * host's config (PluginConfigCore) holds.
  */
-public class PluginPropertyKey {
+public enum PluginPropertyKey {
+    CodeRateLayout,
+    ComboAllChannelNotifyToSubSid,
+    NetWorkLossTips,
+    NoblePrivilegeLayout,
+    OpenAnchorCardSignLayout,
+    RevenueMarqueSpeed,
+    UserInfoCardUseReserve;
 
-    /** CodeRateLayout values. */
-    public enum CodeRateLayout {
-        getKey
-    }
-
-    /** ComboAllChannelNotifyToSubSid values. */
-    public enum ComboAllChannelNotifyToSubSid {
-        getKey
-    }
-
-    /** NetWorkLossTips values. */
-    public enum NetWorkLossTips {
-        getKey
-    }
-
-    /** NoblePrivilegeLayout values. */
-    public enum NoblePrivilegeLayout {
-        getKey
-    }
-
-    /** RevenueMarqueSpeed values. */
-    public enum RevenueMarqueSpeed {
-        getKey
-    }
-
-    /** UserInfoCardUseReserve values. */
-    public enum UserInfoCardUseReserve {
-        getKey
+    /**
+     * @return the key the property is stored under
+     */
+    public String getKey() {
+        return name();
     }
 }

@@ -1,5 +1,7 @@
 package com.garvato.core.redpacket;
 
+import com.yy.mobile.util.javascript.apiModule.IApiModule;
+
 import java.util.Map;
 
 /**
@@ -7,6 +9,9 @@ import java.util.Map;
  * answers come back as plug-in bus events.
  */
 public interface RedPacketCore {
+
+    /** Whether the red packet feature is on in this room. */
+    boolean isRedPacketEnabled();
 
     /** Asks for the packets waiting in the channel (type 2 for the anchor, 1 for others). */
     void queryRedPacketList(int type);
@@ -33,4 +38,13 @@ public interface RedPacketCore {
     GrabRedPacketInfo.RedPacketUser getTopGrabUser();
 
     void setTopGrabUser(GrabRedPacketInfo.RedPacketUser user);
+
+    /** A web page grabs the red packet {@code rpId}; the outcome goes to the page's callback. */
+    void grabRedBag(String rpId, IApiModule.IJSCallback callback);
+
+    /** A web page asks for the state of the red packet {@code rpId}; answered through the callback. */
+    void reqRedBagState(String rpId, IApiModule.IJSCallback callback);
+
+    /** A web page asks for one page of the grabbers of {@code rpId}; answered through the callback. */
+    void queryRedBagResultDetails(String rpId, int pageIndex, int pageSize, IApiModule.IJSCallback callback);
 }

@@ -1,5 +1,7 @@
 package com.garvato.core.redpacket;
 
+import com.yy.mobile.util.javascript.apiModule.IApiModule;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +18,21 @@ public class RedPacketCoreStandIn implements RedPacketCore {
     public final List<Object[]> sendRedPacketCalls = new ArrayList<>();
     public final List<Object[]> sendAdRedPacketCalls = new ArrayList<>();
     public final List<Object[]> requestAdRedPacketCalls = new ArrayList<>();
+    public final List<Object[]> grabRedBagCalls = new ArrayList<>();
+    public final List<Object[]> reqRedBagStateCalls = new ArrayList<>();
+    public final List<Object[]> queryRedBagResultDetailsCalls = new ArrayList<>();
     private GrabRedPacketInfo.RedPacketUser topGrabUser;
+    private volatile boolean redPacketEnabled;
+
+    @Override
+    public boolean isRedPacketEnabled() {
+        return redPacketEnabled;
+    }
+
+    /** Sets whether the red packet feature is on (the host does it from the room's config). */
+    public void setRedPacketEnabled(boolean enabled) {
+        redPacketEnabled = enabled;
+    }
 
     @Override
     public void queryRedPacketList(int type) {
@@ -56,5 +72,20 @@ public class RedPacketCoreStandIn implements RedPacketCore {
     @Override
     public void setTopGrabUser(GrabRedPacketInfo.RedPacketUser user) {
         topGrabUser = user;
+    }
+
+    @Override
+    public void grabRedBag(String rpId, IApiModule.IJSCallback callback) {
+        grabRedBagCalls.add(new Object[]{rpId, callback});
+    }
+
+    @Override
+    public void reqRedBagState(String rpId, IApiModule.IJSCallback callback) {
+        reqRedBagStateCalls.add(new Object[]{rpId, callback});
+    }
+
+    @Override
+    public void queryRedBagResultDetails(String rpId, int pageIndex, int pageSize, IApiModule.IJSCallback callback) {
+        queryRedBagResultDetailsCalls.add(new Object[]{rpId, pageIndex, pageSize, callback});
     }
 }

@@ -9,7 +9,8 @@ public interface ScenePacketApi {
 
     String getCachedUrl();
 
-    int getUrlBySceneType(int a0);
+    /** The web page url of the scene packet of type {@code sceneType}, or null when none is known. */
+    String getUrlBySceneType(int sceneType);
 
     void queryScenePacketInfo();
 

@@ -11,6 +11,7 @@ public class ScenePacketApiStandIn implements ScenePacketApi {
     public final java.util.List<Object[]> requestMeetDogPacketCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> resetCalls = new java.util.ArrayList<>();
     private String cachedUrlValue;
+    private final java.util.Map<Integer, String> urlsBySceneType = new java.util.concurrent.ConcurrentHashMap<>();
 
     @Override
     public int getCachedSceneType() {
@@ -28,8 +29,13 @@ public class ScenePacketApiStandIn implements ScenePacketApi {
     }
 
     @Override
-    public int getUrlBySceneType(int a0) {
-        return 0;
+    public String getUrlBySceneType(int sceneType) {
+        return urlsBySceneType.get(sceneType);
+    }
+
+    /** Stores what getUrlBySceneType(sceneType) hands back. */
+    public void setUrlBySceneType(int sceneType, String url) {
+        urlsBySceneType.put(sceneType, url);
     }
 
     /** Records the call; the host does the work. */

@@ -1,15 +1,10 @@
 package com.garvato.core.user;
 
 /**
- * Stand-in for the host app's Gender.
+ * Stand-in for the host app's Gender of a user.
  */
-public class Gender {
-
-    /** Stand-in for Gender.Female. */
-    public static class Female {
-    }
-
-    /** Stand-in for Gender.Male. */
-    public static class Male {
-    }
+public enum Gender {
+    Male,
+    Female,
+    Unknown
 }

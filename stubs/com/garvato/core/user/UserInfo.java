@@ -14,7 +14,7 @@ public class UserInfo {
     public String iconUrl_640_640 = "";
     public String nickName;
     public Object province;
-    public Object reserve1;
-    public Object signature;
+    public String reserve1;
+    public String signature;
     public long userId;
 }

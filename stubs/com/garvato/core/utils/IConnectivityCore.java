@@ -12,5 +12,5 @@ public interface IConnectivityCore {
         NetworkUnavailable
     }
 
-    int getConnectivityState();
+    ConnectivityState getConnectivityState();
 }

@@ -5,15 +5,15 @@ package com.garvato.core.utils;
  * the requests it is asked to send.
  */
 public class IConnectivityCoreStandIn implements IConnectivityCore {
-    private int connectivityStateValue;
+    private ConnectivityState connectivityStateValue = ConnectivityState.ConnectedViaWifi;
 
     @Override
-    public int getConnectivityState() {
+    public ConnectivityState getConnectivityState() {
         return connectivityStateValue;
     }
 
     /** Stores what getConnectivityState() hands back. */
-    public void setConnectivityStateValue(int v) {
+    public void setConnectivityStateValue(ConnectivityState v) {
         connectivityStateValue = v;
     }
 }

@@ -14,6 +14,28 @@ public class PluginLoader {
     public PluginLoader(Object plugin, boolean fromUser) {
         this.plugin = plugin;
         this.fromUser = fromUser;
+        if (plugin instanceof PluginLoader) {
+            PluginLoader other = (PluginLoader) plugin;
+            this.plugin = other.plugin;
+            autoStart = other.autoStart;
+            extend = other.extend;
+            extendInfo = other.extendInfo;
+            hasRedDot = other.hasRedDot;
+            icon = other.icon;
+            iconUrl = other.iconUrl;
+            id = other.id;
+            msgTypes = other.msgTypes;
+            name = other.name;
+            payload = other.payload;
+            pluginId = other.pluginId;
+            positive = other.positive;
+            actions.putAll(other.actions);
+            androidIdValue = other.androidIdValue;
+            idValue = other.idValue;
+            multiActiveValue = other.multiActiveValue;
+            loadListener = other.loadListener;
+            loadListeners.addAll(other.loadListeners);
+        }
     }
 
     /** A copy of {@code other} that no user asked for. */
@@ -21,27 +43,29 @@ public class PluginLoader {
         this(other, false);
     }
 
-    public Object autoStart;
-    public Object extend;
-    public Object extendInfo;
+    /** Whether the plug-in centre starts the plug-in by itself once the list arrives. */
+    public boolean autoStart;
+    /** Extras the starter handed over (a copy of its bundle), or null. */
+    public android.os.Bundle extend;
+    public String extendInfo;
     public boolean hasRedDot;
     public String icon;
     public String iconUrl;
-    public Object id;
-    public Object msgTypes;
+    /** The task id of the plug-in in the plug-in centre. */
+    public long id;
+    /** Message types a server-opened start carries. */
+    public java.util.HashMap<String, String> msgTypes;
     public String name;
-    public Object payload;
-    public Object pluginId;
-    public Object positive;
-    private String actionsValue;
+    public String payload;
+    /** The plug-in id ({@link Long#MIN_VALUE}: none). */
+    public long pluginId = Long.MIN_VALUE;
+    /** Whether a user started the plug-in (true) or the server opened it (false). */
+    public boolean positive;
+    private final java.util.Map<String, String> actions = new java.util.HashMap<>();
 
-    public String getActions() {
-        return actionsValue;
-    }
-
-    /** Stores what getActions() hands back. */
-    public void setActionsValue(String v) {
-        actionsValue = v;
+    /** The launch actions of the plug-in, by key (start, close, payload). */
+    public java.util.Map<String, String> getActions() {
+        return actions;
     }
 
     public String getAndroidId() {
@@ -72,10 +96,35 @@ public class PluginLoader {
     public void setAndroidId(String a0) {
         androidIdValue = a0;
     }
-    private String pluginIdValue;
-
+    /** Sets the plug-in id from its text form (a number; other text leaves no id). */
     public void setPluginId(String a0) {
-        pluginIdValue = a0;
+        try {
+            pluginId = Long.parseLong(a0);
+        } catch (NumberFormatException e) {
+            pluginId = Long.MIN_VALUE;
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof PluginLoader)) {
+            return false;
+        }
+        PluginLoader other = (PluginLoader) o;
+        return id == other.id && pluginId == other.pluginId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32)) * 31 + (int) (pluginId ^ (pluginId >>> 32));
+    }
+
+    @Override
+    public String toString() {
+        return "PluginLoader{id=" + id + ", pluginId=" + pluginId + ", androidId=" + androidIdValue + ", name=" + name + "}";
     }
 
     private final java.util.List<com.garvato.liveapi.plugincenter.event.LoadPluginListener> loadListeners =

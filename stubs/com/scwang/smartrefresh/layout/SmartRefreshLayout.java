@@ -86,6 +86,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Whether a load-more is running (started and not yet finished). */
+    public boolean isLoading() {
+        return loading;
+    }
+
     @Override
     public RefreshLayout finishLoadmore() {
         loading = false;

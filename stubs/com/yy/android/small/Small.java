@@ -61,4 +61,55 @@ public final class Small {
     /** Asks the host to update plug-ins; this stand-in has no plug-in files to update. */
     public static void addUpdatePluginsRequest(List<Integer> pluginIds, Object listener) {
     }
+
+    /** How setting up a plug-in ended. */
+    public enum SetupResult {
+        PluginSetupSuccess,
+        PluginSetupFail,
+        PluginNotExist
+    }
+
+    /** Told once when a plug-in set-up request ends. */
+    public interface OnSetupListener {
+        void onSetup(SetupResult result);
+    }
+
+    private static final List<String> RUNNABLE_PLUGINS = new ArrayList<>();
+    private static final Map<String, OnSetupListener> SETUP_REQUESTS = new ConcurrentHashMap<>();
+
+    /** Stores that the host's plug-in config lets the plug-in with this id run. */
+    public static synchronized void setPluginShouldRun(String pluginId, boolean shouldRun) {
+        RUNNABLE_PLUGINS.remove(pluginId);
+        if (shouldRun) {
+            RUNNABLE_PLUGINS.add(pluginId);
+        }
+    }
+
+    /** Whether the host's plug-in config lets the plug-in with this id run. */
+    public static synchronized boolean isPluginShouldRun(String pluginId) {
+        return pluginId != null && RUNNABLE_PLUGINS.contains(pluginId);
+    }
+
+    /**
+     * Asks the host to set up (download, load) a plug-in; the host answers through
+     * {@link #finishSetUp(String, SetupResult)}.
+     */
+    public static void addSetUpPluginRequest(String pluginId, OnSetupListener listener) {
+        if (pluginId != null && listener != null) {
+            SETUP_REQUESTS.put(pluginId, listener);
+        }
+    }
+
+    /** The ids of the plug-ins whose set-up was asked for and not answered yet. */
+    public static List<String> getPendingSetUpRequests() {
+        return new ArrayList<>(SETUP_REQUESTS.keySet());
+    }
+
+    /** The host's answer to a set-up request: the listener is told once. */
+    public static void finishSetUp(String pluginId, SetupResult result) {
+        OnSetupListener listener = pluginId == null ? null : SETUP_REQUESTS.remove(pluginId);
+        if (listener != null) {
+            listener.onSetup(result);
+        }
+    }
 }

@@ -11,6 +11,32 @@ public class HttpClient {
         return INSTANCE;
     }
 
+    /** The downloads asked for: {url, local path}, in order. */
+    public final java.util.List<String[]> downloads = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Asks the host's network layer to download {@code url} to {@code path}. The stand-in only
+     * records the request: the answer reaches the listeners when the host (or a test) gives it.
+     * The two flags are the host's download options, passed through as given.
+     */
+    public <T> void downloadFile(String url, String path, HttpResponseListener<T> responseListener,
+            ErrorListener errorListener, ProgressListener progressListener, boolean flag1, boolean flag2) {
+        downloads.add(new String[]{url, path});
+    }
+
+    /** The text requests asked for: {url, params, response listener, error listener}, in order. */
+    public final java.util.List<Object[]> stringRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Asks the host's network layer for the text at {@code url} (with {@code params}, may be null).
+     * The stand-in only records the request: the answer reaches the listeners when the host (or a
+     * test) gives it. The flag is the host's cache option, passed through as given.
+     */
+    public void requestString(String url, HttpParams params, HttpResponseListener<String> responseListener,
+            ErrorListener errorListener, boolean useCache) {
+        stringRequests.add(new Object[]{url, params, responseListener, errorListener});
+    }
+
     /**
      * Appends the parameters to the URL as a URL-encoded query (after "?" or "&amp;").
      */

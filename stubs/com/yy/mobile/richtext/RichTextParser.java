@@ -5,8 +5,32 @@ package com.yy.mobile.richtext;
  */
 public class RichTextParser {
 
-    /** Stand-in for RichTextParser.TicketInfo. */
+    /** A channel ticket found in a text: where it is, and which channel it leads to. */
     public static class TicketInfo {
+        public int start;
+        public int end;
+        public long ticketId;
+        public int ticketType;
+    }
+
+    /**
+     * @return the channel tickets in the text, in order (empty when there are none)
+     */
+    public static java.util.List<TicketInfo> parseTickets(String text) {
+        java.util.List<TicketInfo> tickets = new java.util.ArrayList<>();
+        if (text == null) {
+            return tickets;
+        }
+        java.util.regex.Matcher m = ChannelTicketFilter.TICKET.matcher(text);
+        while (m.find()) {
+            TicketInfo t = new TicketInfo();
+            t.start = m.start();
+            t.end = m.end();
+            t.ticketId = Long.parseLong(m.group(1));
+            t.ticketType = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
+            tickets.add(t);
+        }
+        return tickets;
     }
     private static Object emoticonCodesValue;
 

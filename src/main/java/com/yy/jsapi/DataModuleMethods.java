@@ -23,7 +23,7 @@ public class DataModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("DataModuleMethods", "->invoke grabRedBag params=%s", params);
@@ -41,9 +41,9 @@ public class DataModuleMethods {
             } catch (Exception ex) {
                 // The catch gives code -1 but never calls the callback, so the page gets only the
                 // returned string.
-                Logger.error("ly", "[WebInterface].[DataModuleMethods].[grabRedBag] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[DataModuleMethods].[grabRedBag] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 return JsonUtil.toJson(resultData);
             }
         }
@@ -56,7 +56,7 @@ public class DataModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("DataModuleMethods", "->invoke reqRedBagState params=%s", params);
@@ -70,9 +70,9 @@ public class DataModuleMethods {
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
                 // On failure only code -1 is returned here; the callback is not invoked.
-                Logger.error("ly", "[WebInterface].[DataModuleMethods].[reqRedBagState] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[DataModuleMethods].[reqRedBagState] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 return JsonUtil.toJson(resultData);
             }
         }
@@ -85,7 +85,7 @@ public class DataModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("DataModuleMethods", "->invoke queryRedBagResultDetails params=%s", params);
@@ -104,9 +104,9 @@ public class DataModuleMethods {
                 // through the callback.
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
-                Logger.error("ly", "[WebInterface].[DataModuleMethods].[queryRedBagResultDetails] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[DataModuleMethods].[queryRedBagResultDetails] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 return JsonUtil.toJson(resultData);
             }
         }
@@ -120,7 +120,7 @@ public class DataModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, Context context) {
             // No params are read; the uid becomes a plain decimal string, e.g. 12345 gives
             // "12345".
             long uid = UidProvider.getUid();
@@ -129,7 +129,7 @@ public class DataModuleMethods {
             // The same unquoted string goes to the callback and to the return value, unlike the
             // quoted JSON the UI methods send.
             if (callback != null) {
-                callback.respond(res);
+                callback.invokeCallback(res);
             }
             return res;
         }

@@ -14,7 +14,7 @@ import com.yy.mobile.util.json.JsonUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.CoreManager;
-import com.garvato.core.comfunctionnotice.FunctionNoticeEvent;
+import com.garvato.core.comfunctionnotice.CommonFuncNoticeEvent;
 import com.garvato.core.mobilelive.MobileLiveCore;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class UiModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("UIModuleMethods", "->invoke setWebViewHidden params=%s", params);
@@ -74,17 +74,17 @@ public class UiModuleMethods {
                 if (callback != null) {
                     // The callback receives the JSON wrapped in single quotes, e.g.
                     // '{"code":0,...}', while the return value is unwrapped.
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
 
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
-                Logger.error("ly", "[WebInterface].[UiModule].[setWebViewHidden] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[UiModule].[setWebViewHidden] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 // Failure is reported through both the callback and the return value with code -1.
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
                 return JsonUtil.toJson(resultData);
             }
@@ -99,7 +99,7 @@ public class UiModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, Context context) {
             // Returns an empty string and never calls the callback, whatever params hold.
             return "";
         }
@@ -112,29 +112,29 @@ public class UiModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("UIModuleMethods", "->invoke playCommonAnimation params=%s", params);
                 JSONObject jsonObject = new JSONObject(params);
                 // The whole parsed params object is forwarded to the event; nothing is validated
                 // here.
-                EventCenter.getDefault().post(new FunctionNoticeEvent("通用动画", 6, jsonObject));
+                EventCenter.getDefault().post(new CommonFuncNoticeEvent("通用动画", 6, jsonObject));
 
                 resultData.code = 0;
                 resultData.msg = "ok";
 
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
 
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
-                Logger.error("ly", "[WebInterface].[UiModule].[playCommonAnimation] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[UiModule].[playCommonAnimation] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
                 return JsonUtil.toJson(resultData);
             }
@@ -148,29 +148,29 @@ public class UiModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("UIModuleMethods", "->invoke sendToPublicMarque params=%s", params);
                 JSONObject jsonObject = new JSONObject(params);
                 // Same shape as playCommonAnimation, differing only in the label and type number
-                // given to FunctionNoticeEvent.
-                EventCenter.getDefault().post(new FunctionNoticeEvent("通用跑马灯", 2, jsonObject));
+                // given to CommonFuncNoticeEvent.
+                EventCenter.getDefault().post(new CommonFuncNoticeEvent("通用跑马灯", 1, jsonObject));
 
                 resultData.code = 0;
                 resultData.msg = "ok";
 
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
 
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
-                Logger.error("ly", "[WebInterface].[UiModule].[sendToPublicMarque] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[UiModule].[sendToPublicMarque] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
                 return JsonUtil.toJson(resultData);
             }
@@ -184,28 +184,28 @@ public class UiModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("UIModuleMethods", "->invoke sendToPublicChat params=%s", params);
                 JSONObject jsonObject = new JSONObject(params);
                 // Forwards the full params object; only unparseable params reach the error path.
-                EventCenter.getDefault().post(new FunctionNoticeEvent("通用公屏", 1, jsonObject));
+                EventCenter.getDefault().post(new CommonFuncNoticeEvent("通用公屏", 2, jsonObject));
 
                 resultData.code = 0;
                 resultData.msg = "ok";
 
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
 
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
-                Logger.error("ly", "[WebInterface].[UiModule].[sendToPublicChat] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[UiModule].[sendToPublicChat] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
                 return JsonUtil.toJson(resultData);
             }
@@ -219,7 +219,7 @@ public class UiModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             try {
                 Logger.info("UIModuleMethods", "->invoke webOpenGiftComponent params=%s", params);
@@ -247,16 +247,16 @@ public class UiModuleMethods {
                 resultData.msg = "ok";
 
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
 
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
-                Logger.error("ly", "[WebInterface].[UiModule].[webOpenGiftComponent] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[UiModule].[webOpenGiftComponent] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
-                resultData.msg = "error = " + ex == null ? "null" : ex.getMessage();
+                resultData.msg = "error = " + (ex == null ? "null" : ex.getMessage());
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
                 return JsonUtil.toJson(resultData);
             }
@@ -270,7 +270,7 @@ public class UiModuleMethods {
         }
 
         @Override
-        public String invoke(String params, IApiModule.ResponseCallback callback, final Context context) {
+        public String invoke(String params, IApiModule.IJSCallback callback, final Context context) {
             final ResultData resultData = new ResultData();
             //主播无权发布无敌弹幕
             if (CoreManager.getCore(MobileLiveCore.class) != null && CoreManager.getCore(MobileLiveCore.class).isAnchor()) {
@@ -303,16 +303,14 @@ public class UiModuleMethods {
                 // Only code is set here; msg keeps whatever default ResultData gives.
                 resultData.code = 0;
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
                 return JsonUtil.toJson(resultData);
             } catch (Exception ex) {
-                // The error is logged under the sendToPublicChat tag, so search for that tag when
-                // tracing this method.
-                Logger.error("ly", "[WebInterface].[UiModule].[sendToPublicChat] error=" + ex == null ? "null" : ex.getMessage(), new Object[0]);
+                Logger.error("ly", "[WebInterface].[UiModule].[enableSendChannelDanmaku] error=" + (ex == null ? "null" : ex.getMessage()), new Object[0]);
                 resultData.code = -1;
                 if (callback != null) {
-                    callback.respond("'" + JsonUtil.toJson(resultData) + "'");
+                    callback.invokeCallback("'" + JsonUtil.toJson(resultData) + "'");
                 }
                 return JsonUtil.toJson(resultData);
             }

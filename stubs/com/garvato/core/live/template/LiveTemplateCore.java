@@ -17,6 +17,14 @@ public class LiveTemplateCore {
         return showPosition;
     }
 
+    /** Login failures handed over by rooms, in order: {room, event}. */
+    public final java.util.List<Object[]> loginFails = new java.util.ArrayList<>();
+
+    /** Takes a login failure that happened while a room was shown; the host decides what to do. */
+    public void handleLoginFail(Object room, Object event) {
+        loginFails.add(new Object[]{room, event});
+    }
+
     public void setTemplate(String templateId, boolean showPosition) {
         this.templateId = templateId;
         this.showPosition = showPosition;

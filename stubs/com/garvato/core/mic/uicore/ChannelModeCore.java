@@ -5,7 +5,7 @@ package com.garvato.core.mic.uicore;
  */
 public interface ChannelModeCore {
 
-    java.util.ArrayList<Object> getChannelModes();
+    java.util.ArrayList<com.garvato.core.channel.ChannelInfo.ChannelMode> getChannelModes();
 
     int getViewerCount();
 }

@@ -5,16 +5,16 @@ package com.garvato.core.mic.uicore;
  * the requests it is asked to send.
  */
 public class ChannelModeCoreStandIn implements ChannelModeCore {
-    private java.util.ArrayList<Object> channelModesValue;
+    private java.util.ArrayList<com.garvato.core.channel.ChannelInfo.ChannelMode> channelModesValue;
     private int viewerCountValue;
 
     @Override
-    public java.util.ArrayList<Object> getChannelModes() {
+    public java.util.ArrayList<com.garvato.core.channel.ChannelInfo.ChannelMode> getChannelModes() {
         return channelModesValue;
     }
 
     /** Stores what getChannelModes() hands back. */
-    public void setChannelModesValue(java.util.ArrayList<Object> v) {
+    public void setChannelModesValue(java.util.ArrayList<com.garvato.core.channel.ChannelInfo.ChannelMode> v) {
         channelModesValue = v;
     }
 

@@ -33,6 +33,20 @@ public class EmotionManager {
         emotionsValue = v;
     }
 
+    private final java.util.Map<String, CharSequence> emotionsByCode = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * @return the emoticon of a code such as "#45", null for a code the host doesn't know
+     */
+    public CharSequence getEmotion(String code) {
+        return code == null ? null : emotionsByCode.get(code);
+    }
+
+    /** Stores what getEmotion(code) hands back. */
+    public void putEmotion(String code, CharSequence emotion) {
+        emotionsByCode.put(code, emotion);
+    }
+
     private static final EmotionManager INSTANCE = new EmotionManager();
 
     public static EmotionManager getInstance() {

@@ -35,6 +35,8 @@ import com.yy.mobile.ui.widget.toast.Toast;
 public class BaseLinkFragment extends RxDialogFragment {
 
     private static final String STATUS_TAG = "link_fragment_status_view";
+    /** The tag of a status page that a subclass shows as a child fragment; hideStatus removes it. */
+    protected static final String STATUS_FRAGMENT_TAG = "STATUS_TAG";
 
     private Handler handler;
     private DialogLinkManager linkDialogManager;
@@ -207,7 +209,15 @@ public class BaseLinkFragment extends RxDialogFragment {
      * Shows the "no data" status with the given picture (0 for none) and text.
      */
     public void showNoData(@DrawableRes int pic, CharSequence text) {
-        putStatus(getView(), messageBox(pic, text, null));
+        showNoData(getView(), pic, text);
+    }
+
+    /**
+     * Shows the "no data" status over the given view with the given picture (0 for none) and text;
+     * subclasses with a status page of their own override this one.
+     */
+    public void showNoData(View parent, @DrawableRes int pic, CharSequence text) {
+        putStatus(parent, messageBox(pic, text, null));
     }
 
     /**
@@ -263,6 +273,12 @@ public class BaseLinkFragment extends RxDialogFragment {
         View status = view.findViewWithTag(STATUS_TAG);
         if (status != null && status.getParent() instanceof ViewGroup) {
             ((ViewGroup) status.getParent()).removeView(status);
+        }
+        if (isAdded()) {
+            android.support.v4.app.Fragment statusPage = getChildFragmentManager().findFragmentByTag(STATUS_FRAGMENT_TAG);
+            if (statusPage != null) {
+                getChildFragmentManager().beginTransaction().remove(statusPage).commitAllowingStateLoss();
+            }
         }
     }
 

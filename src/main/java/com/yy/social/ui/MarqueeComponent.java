@@ -122,9 +122,9 @@ public class MarqueeComponent extends Component {
             sb.setSpan(new StyleSpan(Typeface.NORMAL), lastPosition+nameLength, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             //只有贵族等级时走贵族跑马灯，否则走vip跑马灯
             if (vipLevel == 0 && nobleLevel > 0) {
-                mMarqueeController.showNobleMarquee(nobleLevel, sb, event.getNobleType());
+                mMarqueeController.showSeatMessage(nobleLevel, sb, null);
             } else {
-                mMarqueeController.showVipMarquee(vipLevel, sb);
+                mMarqueeController.showNormalMessage(vipLevel, sb);
             }
         }
     }
@@ -229,7 +229,7 @@ public class MarqueeComponent extends Component {
     public void onDestroy() {
         super.onDestroy();
         if (mMarqueeController != null) {
-            mMarqueeController.onDestroy();
+            mMarqueeController.release();
         }
     }
 

@@ -24,14 +24,15 @@ public class CommonNoticeEvent {
     public void setExtendInfoValue(java.util.HashMap<String, String> v) {
         extendInfoValue = v;
     }
-    private Object itemsValue;
+    private java.util.Map<Integer, CommonNoticeItem> itemsValue;
 
-    public Object getItems() {
+    /** The notice items by their key (2: the revenue marquee's place). */
+    public java.util.Map<Integer, CommonNoticeItem> getItems() {
         return itemsValue;
     }
 
     /** Stores what getItems() hands back. */
-    public void setItemsValue(Object v) {
+    public void setItemsValue(java.util.Map<Integer, CommonNoticeItem> v) {
         itemsValue = v;
     }
     private Object noticeItemsValue;

@@ -47,8 +47,13 @@ public class PersonalInfoCardDialog {
         return this;
     }
 
-    public PersonalInfoCardDialog setAvatar(String value) {
-        options.put("avatar", value);
+    public PersonalInfoCardDialog setIconUrl(String value) {
+        options.put("iconUrl", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setFromLive(boolean value) {
+        options.put("fromLive", value);
         return this;
     }
 
@@ -97,8 +102,18 @@ public class PersonalInfoCardDialog {
         return this;
     }
 
-    public PersonalInfoCardDialog setShowNobleInfo(boolean value) {
-        options.put("showNobleInfo", value);
+    public PersonalInfoCardDialog setShowNoble(boolean value) {
+        options.put("showNoble", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowContribution(boolean value) {
+        options.put("showContribution", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowTrueLove(boolean value) {
+        options.put("showTrueLove", value);
         return this;
     }
 

@@ -7,7 +7,7 @@ public abstract class NavigationUtilApi {
     public final java.util.List<Object[]> toBindPhoneNumberActivityCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void toBindPhoneNumberActivity(android.support.v4.app.FragmentActivity a0, boolean a1) {
+    public void toBindPhoneNumberActivity(android.app.Activity a0, boolean a1) {
         toBindPhoneNumberActivityCalls.add(new Object[]{a0, a1});
     }
     public final java.util.List<Object[]> toJSSupportedWebViewCalls = new java.util.ArrayList<>();
@@ -48,6 +48,11 @@ public abstract class NavigationUtilApi {
 
     /** Navigations asked for through the members below, oldest first: the member name, then its arguments. */
     public final java.util.List<Object[]> navigations = new java.util.ArrayList<>();
+
+    /** Opens the host's feedback page for a problem of the given source and type. */
+    public void toFeedback(android.app.Activity activity, int source, int type) {
+        navigations.add(new Object[]{"toFeedback", activity, source, type});
+    }
 
     /** Opens the host page that {@code url} (a host scheme or web link) names. */
     public void navTo(android.app.Activity activity, String url) {

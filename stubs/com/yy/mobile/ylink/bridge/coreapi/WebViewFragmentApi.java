@@ -37,9 +37,10 @@ public abstract class WebViewFragmentApi {
     }
     public final java.util.List<Object[]> createWebViewTitleFragmentCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public void createWebViewTitleFragment() {
+    /** Records the call; the host makes the web page's title bar fragment (null here). */
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewTitleFragment() {
         createWebViewTitleFragmentCalls.add(new Object[]{});
+        return null;
     }
 
     /**
@@ -56,8 +57,9 @@ public abstract class WebViewFragmentApi {
         return methods == null ? null : methods.getWebView();
     }
 
-    public Object getWebViewTitleFragmentMethod(Object a0) {
-        return null;
+    /** The title bar methods of a title fragment that this API made: the fragment itself where it offers them. */
+    public IWebViewTitleFragmentInterface getWebViewTitleFragmentMethod(com.yy.mobile.ui.BaseLinkFragment fragment) {
+        return fragment instanceof IWebViewTitleFragmentInterface ? (IWebViewTitleFragmentInterface) fragment : null;
     }
     public final java.util.List<Object[]> setMiH5InfoCalls = new java.util.ArrayList<>();
 

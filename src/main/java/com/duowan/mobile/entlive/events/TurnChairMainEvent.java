@@ -11,11 +11,11 @@ public class TurnChairMainEvent {
     public final String roundId;
     public final int phase;
     public final int leftTime;
-    public final ArrayList<Map<String, Object>> rankList;
+    public final ArrayList<Map<String, String>> rankList;
     public final ArrayList<Integer> infuseList;
 
     public TurnChairMainEvent(int result, String roundId, int phase, int leftTime,
-            ArrayList<Map<String, Object>> rankList, ArrayList<Integer> infuseList) {
+            ArrayList<Map<String, String>> rankList, ArrayList<Integer> infuseList) {
         this.result = result;
         this.roundId = roundId;
         this.phase = phase;

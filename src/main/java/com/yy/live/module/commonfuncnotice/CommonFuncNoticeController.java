@@ -36,7 +36,7 @@ import com.yy.mobile.http.HttpClient;
 import com.yy.mobile.http.ProgressInfo;
 import com.yy.mobile.http.ProgressListener;
 import com.yy.mobile.http.RequestError;
-import com.yy.mobile.http.ResponseListener;
+import com.yy.mobile.http.HttpResponseListener;
 import com.yy.mobile.liveapi.pk.ChannelPkMarqueeEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.publicchat.PublicChatRevenueController;
@@ -277,7 +277,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
                 dispatchAnimation(activity, group, url, fileName, file, dir, location, message);
                 return;
             }
-            HttpClient.getInstance().downloadFile(url, file.getAbsolutePath(), new ResponseListener<File>() {
+            HttpClient.getInstance().downloadFile(url, file.getAbsolutePath(), new HttpResponseListener<File>() {
                 @Override
                 public void onResponse(File response) {
                     dispatchAnimation(activity, group, url, fileName, file, dir, location, message);
@@ -364,7 +364,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
             Logger.info(TAG, "add to plane queue item" + item, new Object[0]);
             BroadcastQueue.getQueue().add(item);
         } else {
-            HttpClient.getInstance().downloadFile(message.url, message.path.getAbsolutePath(), new ResponseListener<File>() {
+            HttpClient.getInstance().downloadFile(message.url, message.path.getAbsolutePath(), new HttpResponseListener<File>() {
                 @Override
                 public void onResponse(File response) {
                     if (response.exists()) {

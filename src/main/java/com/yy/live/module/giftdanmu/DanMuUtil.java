@@ -652,10 +652,10 @@ public abstract class DanMuUtil {
                 ((SpannableStringBuilder) ss).append(channelMessage.nickname).append(" ").append(channelMessage.text);
                 if (!TextUtils.isEmpty(channelMessage.text) && channelMessage.text != null) {
                     // Such texts are dropped entirely, and the worker is not started for them.
-                    if (YGroupTicketFilter.isYGroupTicket(channelMessage.text)) {
+                    if (YGroupTicketFilter.hasTicket(channelMessage.text)) {
                         return;
                     }
-                    if (ChannelTicketFilter.isChannelTicket(channelMessage.text)) {
+                    if (ChannelTicketFilter.hasTicket(channelMessage.text)) {
                         // A nonzero type sends the message down the yellow path below, with flag
                         // set.
                         type = 1;

@@ -132,8 +132,8 @@ public class SendHeartFragment extends BasePopupComponent{
     private long micUid;
 
     private boolean isSigned = false;//是否签到
-    private SignTimeUtils.SignTime serverTime;//服务器时间
-    private SignTimeUtils.SignTime lastClientTime;
+    private SignInConstants.SignDate serverTime;//服务器时间
+    private SignInConstants.SignDate lastClientTime;
 
     private Button signBtn;
     private View signView;
@@ -828,8 +828,8 @@ public class SendHeartFragment extends BasePopupComponent{
             return;
         }
         if (result) {
-            serverTime = new SignTimeUtils.SignTime(resp.serverTime);
-            lastClientTime = new SignTimeUtils.SignTime();
+            serverTime = new SignInConstants.SignDate(resp.serverTime);
+            lastClientTime = new SignInConstants.SignDate();
             updateSignView(resp);
 
             // The broadcast reads serverTime and lastClientTime, so it must come after they are
@@ -842,8 +842,8 @@ public class SendHeartFragment extends BasePopupComponent{
             // date, so a second mismatch is not expected to loop. No toast or view update is shown
             // for the discarded attempt.
             if (!TextUtils.isEmpty(resp.serverTime) && isDateUncalibrated(resp.serverTime)) {
-                serverTime = new SignTimeUtils.SignTime(resp.serverTime);
-                lastClientTime = new SignTimeUtils.SignTime();
+                serverTime = new SignInConstants.SignDate(resp.serverTime);
+                lastClientTime = new SignInConstants.SignDate();
                 sendSignIn();
                 needToast = false;
             }
@@ -903,14 +903,14 @@ public class SendHeartFragment extends BasePopupComponent{
     private void getPersistentData() {
         String serTime = PrefsManager.instance(getUid()).getString("sign_server_time");
         if (!TextUtils.isEmpty(serTime)) {
-            serverTime = new SignTimeUtils.SignTime(serTime);
+            serverTime = new SignInConstants.SignDate(serTime);
         } else {
             serverTime = null;
         }
 
         String lastClientTimeString = PrefsManager.instance(getUid()).getString("sign_client_time");
         if (!TextUtils.isEmpty(lastClientTimeString)) {
-            lastClientTime = new SignTimeUtils.SignTime(lastClientTimeString);
+            lastClientTime = new SignInConstants.SignDate(lastClientTimeString);
         } else {
             lastClientTime = null;
         }

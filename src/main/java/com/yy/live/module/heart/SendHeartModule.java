@@ -100,7 +100,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
         }
 
         WrapperPopupComponent popupComponent = WrapperPopupComponent.newInstance(SendHeartFragment.class);
-        popupComponent.show(ownerFragment.getChildFragmentManager(), "SendHeartFragment");
+        popupComponent.show(ownerFragment.getChildFragmentManager(), FRAGMENT_TAG);
     }
 
     /**

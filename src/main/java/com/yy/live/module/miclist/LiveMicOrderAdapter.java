@@ -62,7 +62,7 @@ public class LiveMicOrderAdapter extends MicOrderAdapter {
 
     @Override
     public ViewHolderAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int type = getItemViewType(viewType);
+        int type = viewType;
         ViewHolderAdapter.ViewHolder viewHolder = null;
         // Type 0 inflates a seat row and type 1 the header. Any other type returns a null holder.
         switch (type) {
@@ -233,7 +233,7 @@ public class LiveMicOrderAdapter extends MicOrderAdapter {
                             // The callback and the menu both run only when a subscribe listener is
                             // set.
                             if (mOnSubscribeListener != null) {
-                                mOnSubscribeListener.onMoreClick(position, micInfo);
+                                mOnSubscribeListener.onItemChanged(position, micInfo);
                                 showMoreMenu(position, micInfo);
                             }
                         }
@@ -262,13 +262,13 @@ public class LiveMicOrderAdapter extends MicOrderAdapter {
                     if (getItem(position) != null
                             && !getItem(position).isSubscribed) {
 
-                        mOnSubscribeListener.onSubscribe(position, "正在加载中", 2);
+                        mOnSubscribeListener.onItemClick(position, "正在加载中", 2);
 
                         setfocusStatistic();
                     } else if (getItem(position) != null
                             && getItem(position).isSubscribed) {
 
-                        mOnSubscribeListener.onUnsubscribe(position, "正在加载中", 3);
+                        mOnSubscribeListener.showUnfollowConfirm(position, "正在加载中", 3);
 
                     }
                 }

@@ -293,21 +293,21 @@ public class AnswerCardModule extends ELBasicModule {
     }
 
     /**
-     * show true fades out to 0.20 alpha then becomes invisible; false becomes visible then fades
-     * from 0.20 to 1.0. The names are inverted: show means hide.
+     * hide true fades out to 0.20 alpha then becomes invisible; false becomes visible then fades
+     * from 0.20 to 1.0.
      */
-    private void animateCard(final boolean show) {
+    private void animateCard(final boolean hide) {
         // Without animation the visibility switches at once; a shown card also gets alpha reset to
         // 1.0, which a fade-out may have left at 0.20.
         if (answerCardView != null && animated) {
-            float from = show ? 1.0f : 0.20f;
-            float to = show ? 0.20f : 1.0f;
+            float from = hide ? 1.0f : 0.20f;
+            float to = hide ? 0.20f : 1.0f;
             ValueAnimator alphaAnimator = ObjectAnimator.ofFloat(answerCardView, "alpha", from, to);
             alphaAnimator.setDuration(animationDuration);
             alphaAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    if (!show) {
+                    if (!hide) {
                         // 显示
                         answerCardView.setVisibility(View.VISIBLE);
                     }
@@ -315,7 +315,7 @@ public class AnswerCardModule extends ELBasicModule {
 
                 @Override
                 public final void onAnimationEnd(Animator animator) {
-                    if (show) {
+                    if (hide) {
                         // 隐藏
                         answerCardView.setVisibility(View.INVISIBLE);
                     }
@@ -324,7 +324,7 @@ public class AnswerCardModule extends ELBasicModule {
             alphaAnimator.start();
         } else {
             if (answerCardView != null) {
-                if (show) {
+                if (hide) {
                     answerCardView.setVisibility(View.INVISIBLE);
                 } else {
                     answerCardView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ public class WebActivityModule extends ELAbsBehaviorComponent {
     public void onHiddenChanged(boolean hidden) {
         // Assumes onCreate has run, since the container is used here without a null check.
         if (webViewController != null){
-            webViewController.changeOrientation2(hidden);
+            webViewController.changeOrientation(hidden);
         }
         container.setVisibility(hidden ? View.GONE : View.VISIBLE);
         if (starRankController != null){

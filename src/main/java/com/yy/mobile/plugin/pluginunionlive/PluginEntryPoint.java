@@ -15,6 +15,9 @@ import com.yy.config.TeldaFenTypeData$$Initializer;
 import com.yy.config.WallThumpTypeData$$Initializer;
 import com.yy.config.WeekCardTypeData$$Initializer;
 import com.yy.android.small.Small;
+import com.yy.jsapi.JsApiModuleManager;
+import com.garvato.core.jscallmethod.JsCallMethodCore;
+import com.yy.mobile.ui.gift.js.GiftJsApi;
 import com.garvato.core.CoreManager;
 import com.yy.mobile.core.INewPkActivitiesCore;
 import com.yy.mobile.core.INewPkActivitiesCoreImpl;
@@ -31,6 +34,7 @@ import com.yy.mobile.ui.meidabasicvideoview.LiveVideoModuleImpl;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolderImpl;
 import com.yy.mobile.ui.livetemplateactivity.LiveTemplateApi;
+import com.yy.mobile.ui.swivelChair.SwivelChairActivity;
 
 /**
  * The plug-in's entry point, named by {@code PluginEntryPointIndexer}: the host creates it and
@@ -44,6 +48,7 @@ public final class PluginEntryPoint {
     private static final String TAG = "PluginEntryPoint";
     private static final String ACTION_GET_CORE = "ENT_GET_CORE";
     private static final String ACTION_LIVE_CORE = "ACTION_LIVE_CORE";
+    private static final String ACTION_TURN_CHAIR = "LIVE_ACTION_TURN_CHAIR";
     private static final String KIND_SYRINGE_PREFIX = "com.duowan.mobile.kinds.KindMapSyringe$$";
 
     private boolean started;
@@ -62,14 +67,33 @@ public final class PluginEntryPoint {
         // from the Darts factory once that is registered) and the play plug-ins' render API.
         CoreManager.registerCoreClass(ExtendLayoutCore.class, ExtendLayoutCoreImpl.class);
         CoreApiManager.getInstance().registerApi(IPluginRenderApi.class, new PluginRenderApi());
+        // What the play plug-ins call: load/close plug-ins, their views, messages and settings.
+        CoreApiManager.getInstance().registerApi(com.garvato.liveapi.plugincenter.PluginCenterApi.class,
+                new com.yy.yyapi.PluginCenterApiImpl());
         // The slide panel's entries and red dots (the turntable's entry among them).
         CoreManager.registerCoreClass(IBasicFunctionCore.class, IBasicFunctionCoreImpl.class);
         // The live video area: the main site and mic card, and the second (linked) video's site.
         CoreManager.registerCoreClass(MainVideoSiteHolder.class, MainVideoSiteHolderImpl.class);
         CoreManager.registerCoreClass(LiveVideoModule.class, LiveVideoModuleImpl.class);
+        // The room's touch state (clear screen, focus-screen mode) that the video overlays read.
+        CoreManager.registerCoreClass(com.yy.mobile.ui.touch.uicore.TouchCore.class,
+                com.yy.mobile.ui.touch.uicore.TouchCoreImpl.class);
         // The PK activities' pick requests and broadcasts (a Darts service; registered here until
         // the Darts factory is).
         CoreManager.registerCoreClass(INewPkActivitiesCore.class, INewPkActivitiesCoreImpl.class);
+        // The online-audience strip: the audience-list queries, and the joining of the strip with
+        // the list view and the mic-queue popup.
+        CoreManager.registerCoreClass(com.yy.mobile.ui.audience.uicore.AudienceCore.class,
+                com.yy.mobile.ui.audience.uicore.AudienceCoreImpl.class);
+        CoreManager.registerCoreClass(com.yy.mobile.ui.audience.uicore.AudienceUiCore.class,
+                com.yy.mobile.ui.audience.uicore.AudienceUiCoreImpl.class);
+        // The public chat's core: the welcome notice the live chat model sends on entering.
+        CoreManager.registerCoreClass(com.yy.mobile.ui.publicchat.core.PublicChatCore.class,
+                com.yy.mobile.ui.publicchat.core.PublicChatCoreImpl.class);
+        // The JS methods of the "ui" and "data" modules that the room's web pages call.
+        JsApiModuleManager.INSTANCE.addMethod();
+        // The annotated JS methods (ui.loadGift), which the host's JS core finds by their @JsMethod.
+        CoreManager.getCore(JsCallMethodCore.class).addJsApi(new GiftJsApi());
         for (String action : BuildConfig.LAUNCH_MODE.split(",")) {
             Small.registerAction(action, this::onAction);
         }
@@ -107,7 +131,8 @@ public final class PluginEntryPoint {
     /**
      * Answers one launch action of {@link BuildConfig#LAUNCH_MODE}: {@code ENT_GET_CORE} creates the
      * cores now; {@code ACTION_LIVE_CORE} creates them too and hands the host the plug-in's
-     * {@link LiveTemplateApi} through its API registry.
+     * {@link LiveTemplateApi} through its API registry; {@code LIVE_ACTION_TURN_CHAIR} opens the
+     * swivel-chair game.
      */
     void onAction(Intent intent, Context context, ViewGroup container) {
         String action = intent.getAction();
@@ -117,6 +142,15 @@ public final class PluginEntryPoint {
         } else if (ACTION_LIVE_CORE.equals(action)) {
             EntLiveCoreManager.initCore();
             CoreApiManager.getInstance().registerApi(LiveTemplateApi.class, EntLiveCoreManager.getLiveTemplateFragment());
+        } else if (ACTION_TURN_CHAIR.equals(action)) {
+            // The swivel-chair game opens once: not while its page is already up.
+            if (!SwivelChairActivity.isCreateTurnChairAttachedActivity) {
+                Intent start = new Intent(context, SwivelChairActivity.class);
+                if (!(context instanceof android.app.Activity)) {
+                    start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(start);
+            }
         }
     }
 }

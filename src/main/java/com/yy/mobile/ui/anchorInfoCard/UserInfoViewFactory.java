@@ -3,7 +3,7 @@ package com.yy.mobile.ui.anchorInfoCard;
 import android.content.Context;
 
 import com.yy.mobile.ui.anchorInfoCard.userview.UserInfoView;
-import com.yy.mobile.ui.anchorInfoCard.userview.UserInfoViewCallback;
+import com.yy.mobile.ui.anchorInfoCard.userview.IUserInfoView;
 
 /**
  * A single-element enum gives one shared factory instance.
@@ -11,14 +11,14 @@ import com.yy.mobile.ui.anchorInfoCard.userview.UserInfoViewCallback;
 public enum UserInfoViewFactory {
     INSTANCE;
 
-    public final UserInfoViewCallback build(Context context){
+    public final IUserInfoView build(Context context){
         // No head click listener is attached in this form.
         return build(context,null);
     }
 
-    public final UserInfoViewCallback build(Context context, UserInfoViewCallback.OnHeadClickListener l){
+    public final IUserInfoView build(Context context, IUserInfoView.OnHeadClickListener l){
         // Every call makes a new UserInfoView; nothing is cached.
-        UserInfoViewCallback userInfoViewCallback = new UserInfoView(context);
+        IUserInfoView userInfoViewCallback = new UserInfoView(context);
         // The listener is passed on as given, including null from the one-argument build.
         userInfoViewCallback.addOnHeadClickListener(l);
         return userInfoViewCallback;

@@ -114,7 +114,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
         ((StatisticTracker) StatisticManager.getInstance().getStatistic(StatisticTracker.class)).startOnlineAudienceLoad();
         // Starts timing the audience list load. The timer is ended in addAudienceListView when the
         // list view arrives over the plugin bus. The id and key must match that end call.
-        PerfMonitor.getInstance().start(50021, "liveroom_online_viewer_load_timecost");
+        PerfMonitor.getInstance().startTask(50021, "liveroom_online_viewer_load_timecost");
         mRootView = inflater.inflate(R.layout.fragment_live_online_audience, container, false);
         mGameTempFunctionView = (YYLinearLayout) mRootView.findViewById(R.id.game_temp_function) ;
 
@@ -374,7 +374,7 @@ public class OnlineAudienceComponent extends Component implements View.OnClickLi
     public void addAudienceListView(AudienceListViewEvent audienceListViewEvent) {
         View view = audienceListViewEvent.view;
         ((StatisticTracker) StatisticManager.getInstance().getStatistic(StatisticTracker.class)).endOnlineAudienceLoad();
-        PerfMonitor.getInstance().end(50021, "liveroom_online_viewer_load_timecost");
+        PerfMonitor.getInstance().endTiming(50021, "liveroom_online_viewer_load_timecost");
         if (view != null && mAudienceListView != null) {
             // A view can have only one parent, so it is detached from any earlier container before
             // it is added here. Otherwise addView would throw.

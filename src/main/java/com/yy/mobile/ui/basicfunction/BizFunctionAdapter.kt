@@ -25,8 +25,8 @@ open class BizFunctionAdapter(
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 // Keeps only these two entry keys and removes every other item.
-                if (item.entryKey != "chuanyunjian_entry"
-                    && item.entryKey != "turn_table_entry") {
+                if (item.actionTag != "chuanyunjian_entry"
+                    && item.actionTag != "turn_table_entry") {
                     iterator.remove()
                 }
             }

@@ -618,8 +618,8 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         // Only this branch depends on webWidth. The wide layout, or a channel state of 2 or more
         // with mobile live and video type 0, takes the fixed 140 dp margin instead.
         if (!mPresenter.isWideLayout() && (CoreManager.getChannelCore().getChannelState() < 2 && (ChannelTemplateHelper.getTemplateId() != null
-                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getMobileLiveType() == null
-                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getMobileLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelCore().getChannelState() <= 0)
+                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveType() == null
+                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelCore().getChannelState() <= 0)
                 || videoInfo == null || videoInfo.getVideoType() != 0)) {
             // A width of 0 means "no specific width"; the layout setters then fall back to their
             // own defaults.

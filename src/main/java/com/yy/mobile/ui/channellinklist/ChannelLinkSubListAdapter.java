@@ -362,11 +362,12 @@ public class ChannelLinkSubListAdapter extends BaseExpandableListAdapter {
 			return false;
 		}
 
-		// Matches on both topSid and subSid of the current channel; the two subSid checks are the
-		// same comparison. Assumes getCurrentChannelInfo() is non-null.
+		// Matches on both topSid and subSid of the current channel; the top-channel row (subSid
+		// equal to topSid) also matches when the user is in the top channel itself (subSid 0).
+		// Assumes getCurrentChannelInfo() is non-null.
 		boolean channelSelected = (channelInfo.topSid == CoreManager.getChannelCore().getCurrentChannelInfo().topSid)
 				&& ((channelInfo.subSid == CoreManager.getChannelCore().getCurrentChannelInfo().subSid)
-				|| (channelInfo.subSid == CoreManager.getChannelCore().getCurrentChannelInfo().subSid));
+				|| (channelInfo.subSid == channelInfo.topSid && CoreManager.getChannelCore().getCurrentChannelInfo().subSid == 0));
 
 		return channelSelected;
 	}

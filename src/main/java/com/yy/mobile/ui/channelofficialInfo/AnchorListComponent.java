@@ -90,7 +90,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
                         mUid = anchorInfo.uid;
                         new PersonalInfoCardDialog(anchorInfo.uid)
                                 .setFromChannel(true)
-                                .setAvatar(anchorInfo.avatar)
+                                .setIconUrl(anchorInfo.avatar)
                                 .setShowSubscribe(true)
                                 .setShowDetail(true)
                                 .setFragmentManager(getChildFragmentManager())

@@ -68,7 +68,7 @@ public class SendChatPresenter {
         chatMessageParams.text = msg;
         // If the text holds a channel or group ticket, the filter type is computed on the text
         // with the channel tickets replaced by "1", not on the raw text.
-        int filter = ChannelTicketFilter.containsTicket(msg) || YGroupTicketFilter.containsTicket(msg)
+        int filter = ChannelTicketFilter.hasTicket(msg) || YGroupTicketFilter.hasTicket(msg)
                         ? RichTextParser.getFilterType(ChannelTicketFilter.replaceTicket(msg, "1"))
                         : RichTextParser.getFilterType(msg);
         chatMessageParams.filterType = filter;
@@ -189,7 +189,7 @@ public class SendChatPresenter {
      */
     private boolean isForbiddenUrlMessage(String msg) {
         //判断是否发送url
-        if (!TextUtils.isEmpty(msg) && ((ChannelLinkUtils.containsLink(msg) || ChannelTicketFilter.containsTicket(msg) || YGroupTicketFilter.containsTicket(msg)) || RichTextLinkFilter.containsLink(msg))) {
+        if (!TextUtils.isEmpty(msg) && ((ChannelLinkUtils.containsLink(msg) || ChannelTicketFilter.hasTicket(msg) || YGroupTicketFilter.hasTicket(msg)) || RichTextLinkFilter.containsLink(msg))) {
             if (channelCore.getCurrentChannelInfo().forbidGuestSendUrl && channelCore.getCurrentChannelInfo().forbidMemberSendUrl
                     && (isChannelGuest() || isChannelMember())) {
                 Logger.info(TAG, "sendMessage  guest and member -> forbidGuestSendUrl", new Object[0]);

@@ -11,14 +11,14 @@ import com.duowan.mobile.entlive.events.PluginStateEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
-import com.yy.datacenter.PluginIdCenter;
-import com.yy.datacenter.PluginIdData;
+import com.yy.datacenter.PluginDataCenter;
+import com.yy.datacenter.PluginState;
 import com.yy.datacenter.action.PluginIdAction;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.config.AppConfig;
-import com.yy.mobile.model.BaseEvent;
-import com.yy.mobile.model.EventArgs;
-import com.yy.mobile.model.EventSubscriber;
+import com.yy.mobile.model.DataAction;
+import com.yy.mobile.model.DataChange;
+import com.yy.mobile.model.DataObserver;
 import com.yy.mobile.plugin.Plugins;
 import com.yy.mobile.plugin.main.events.BasketballStateEvent;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
@@ -142,7 +142,7 @@ public class ConfessionWallController implements EventCompat {
         CoreManager.getCore(ConfessionWallCore.class).setEnabled(true);
         // Plugin-id changes are forwarded as PluginStateEvent, which onPluginStateChange uses to
         // hide the wall while some plugins run.
-        subscription = PluginIdCenter.pluginIdSubject.subscribe(pluginIdListener);
+        subscription = PluginDataCenter.pluginStateSubject.subscribe(pluginIdListener);
         wallView = new ConfessionWallViewManager(context);
         wallView.setDetailParams(drive.getAnchorLayoutParams());
         wallView.setContainerParams(drive.getUserLayoutParams());
@@ -349,20 +349,20 @@ public class ConfessionWallController implements EventCompat {
      * Static, so it is shared by every controller instance. It only re-posts the new plugin id on
      * the event center.
      */
-    private static EventSubscriber pluginIdListener = new EventSubscriber<PluginIdData>() {
+    private static DataObserver<PluginState> pluginIdListener = new DataObserver<PluginState>() {
 
         @Override
-        public void onEvent(EventArgs<PluginIdData> arg) {
+        public void onDataChanged(DataChange<PluginState> arg) {
 
-            String currentPluginId = arg.value.getPluginId();
+            String currentPluginId = arg.data.getPluginId();
             Logger.info(TAG, this + "  currentPluginId changed %s", currentPluginId);
             EventCenter.getDefault().post(new PluginStateEvent(currentPluginId));
         }
 
         @Override
-        public List<Class<? extends BaseEvent>> getEventTypes() {
+        public List<Class<? extends DataAction>> getDependencies() {
 
-            ArrayList<Class<? extends BaseEvent>> list = new ArrayList<>();
+            ArrayList<Class<? extends DataAction>> list = new ArrayList<>();
             list.add(PluginIdAction.class);
             return list;
         }

@@ -148,7 +148,7 @@ public class ConfessionWallViewManager
             // the sub channel is only passed on when the plugin config allows it
             JoinChannelIntent.builder(
                     topSid,
-                    ((Boolean) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).getValue(PluginPropertyKey
+                    ((Boolean) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).getProperty(PluginPropertyKey
                             .ComboAllChannelNotifyToSubSid.getKey(), false)) ? subSid : 0)
                     .build().joinChannel(context);
         }

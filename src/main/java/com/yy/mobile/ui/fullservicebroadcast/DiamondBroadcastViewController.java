@@ -347,14 +347,14 @@ public class DiamondBroadcastViewController implements EventCompat {
     final void joinOwnerChannel() {
 
         boolean combo_all_channel_notify_subsid = ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).
-                getValue(PluginPropertyKey.ComboAllChannelNotifyToSubSid.getKey(), false);
+                getProperty(PluginPropertyKey.ComboAllChannelNotifyToSubSid.getKey(), false);
         JoinChannelIntent.from(ownerTopSid,
                 combo_all_channel_notify_subsid ? ownerSubSid : 0).build().join(context);
     }
 
     private void joinChannel(long sid, long subSid) {
         boolean combo_all_channel_notify_subsid = ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).
-                getValue(PluginPropertyKey.ComboAllChannelNotifyToSubSid.getKey(), false);
+                getProperty(PluginPropertyKey.ComboAllChannelNotifyToSubSid.getKey(), false);
         JoinChannelIntent.from(sid,
                 combo_all_channel_notify_subsid ? subSid : 0).build().join(context);
 

@@ -120,8 +120,8 @@ public class ArGiftListAdapter extends BaseAdapter {
             arGiftInfo = new ArGiftInfo(unlockLevel, dailyLimit);
             map.put(giftId,arGiftInfo);
         }else{
-            arGiftInfo.setUnlockLevel(unlockLevel);
-            arGiftInfo.setDailyLimit(dailyLimit);
+            arGiftInfo.setLockLevel(unlockLevel);
+            arGiftInfo.setLevelGiftSetNum(dailyLimit);
         }
         setLockLevel(unlockLevel);
     }

@@ -32,7 +32,7 @@ public class ArGiftTipsController extends AbstractViewController {
         getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                hide();
             }
         }, 3000);
     }

@@ -24,7 +24,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.http.ErrorListener;
 import com.yy.mobile.http.HttpClient;
-import com.yy.mobile.http.HttpProgressListener;
+import com.yy.mobile.http.ProgressListener;
 import com.yy.mobile.http.HttpResponseListener;
 import com.yy.mobile.http.ProgressInfo;
 import com.yy.mobile.http.RequestError;
@@ -467,7 +467,7 @@ public class BigGiftEffectController implements EventCompat {
             return giftQueue.size();
         }
     };
-    HttpProgressListener progressListener = new HttpProgressListener() {
+    ProgressListener progressListener = new ProgressListener() {
 
         @Override
         public void onProgress(ProgressInfo progressInfo) {
@@ -477,7 +477,7 @@ public class BigGiftEffectController implements EventCompat {
 
     ErrorListener errorListener = new ErrorListener() {
         @Override
-        public void onError(RequestError error) {
+        public void onErrorResponse(RequestError error) {
 
             Logger.info("BigGiftEffectController", "tmk BigGiftEffectController ResDownload is Error！");
         }
@@ -1018,7 +1018,7 @@ public class BigGiftEffectController implements EventCompat {
     private void downloadSvga(String svgaPath, String localSvgaPath, int giftId) {
         isPlayDownload = true;
         downloadPath = localSvgaPath;
-        HttpClient.getInstance().download(svgaPath, localSvgaPath, responseListener, errorListener, progressListener, false, true);
+        HttpClient.getInstance().downloadFile(svgaPath, localSvgaPath, responseListener, errorListener, progressListener, false, true);
     }
 
     private void playSvga(String localSvgaPath, int giftId) {
@@ -1189,7 +1189,7 @@ public class BigGiftEffectController implements EventCompat {
         isPlayDownload = false;
         giftZipPath = path;
         currentGiftId = giftId;
-        HttpClient.getInstance().download(url, path, responseListener, errorListener, progressListener, false, true);
+        HttpClient.getInstance().downloadFile(url, path, responseListener, errorListener, progressListener, false, true);
     }
 
     private String getY2aPath(int giftId) {

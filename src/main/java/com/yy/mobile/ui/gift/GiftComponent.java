@@ -422,7 +422,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         if (mMultiFightPKGiftTopController != null) {
             if (getSendToUid() > 0) {
                 mMultiFightPKGiftTopController.show();
-                mMultiFightPKGiftTopController.updateTarget(getSendToUid());
+                mMultiFightPKGiftTopController.setAnchorUid(getSendToUid());
             } else {
                 mMultiFightPKGiftTopController.hide();
             }
@@ -970,9 +970,9 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
             }
         });
         mGiftItemPagerAdapter.setLastSendGiftType(DEFAULT_SELECTED_GIFT_ID, DEFAULT_SELECTED_GIFT_ID);
-        mGiftItemPagerAdapter.setOnGiftSelectListener(new GiftItemPagerAdapter.OnGiftSelectListener() {
+        mGiftItemPagerAdapter.setOnGiftSelectListener(new GiftItemPagerAdapter.GiftSelectListener() {
             @Override
-            public void onGiftSelected(GiftConfigItemBase giftItem) {
+            public void onGiftSelect(GiftConfigItemBase giftItem) {
                 if (Logger.isDebugEnabled()) {
                     Logger.debug("wangwu", "onGiftSelected giftItem=" + giftItem, new Object[0]);
                 }
@@ -1497,8 +1497,8 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     }
 
     @Override
-    protected void onOrientationChanged(final boolean fullScreen, boolean fromUserAction) {
-        super.onOrientationChanged(fullScreen, fromUserAction);
+    public void onOrientationChanged(final boolean fullScreen) {
+        super.onOrientationChanged(fullScreen);
         // Hides the list on rotation unless the component was created in landscape. The flag is
         // only ever cleared here when it is already false.
         if (!isLandScapeInit) {
@@ -1524,7 +1524,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         if (LoginUtil.isLogined()) {
             onUserPacketPropChangeNotify(LoginUtil.getUid());
         }
-        if (!fromUserAction && ((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).isStarTaskShowing()) {
+        if (((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).isStarTaskShowing()) {
             ((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).hideStarTask();
         }
 

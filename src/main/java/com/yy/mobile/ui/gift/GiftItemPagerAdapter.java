@@ -35,7 +35,7 @@ import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.CoreManager;
-import com.garvato.core.CoreProvider;
+import com.garvato.core.redpacket.RedPacketCore;
 import com.garvato.core.statistic.StatisticCore;
 
 import java.lang.ref.WeakReference;
@@ -326,11 +326,11 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             // at the front instead. Both cases modify the caller's list.
             if(ChannelTemplateHelper.getTemplateId() != null
                     && ("entertainment".equals(ChannelTemplateHelper.getTemplateId()))
-                    && ((FlowerCore) CoreProvider.getCore(FlowerCore.class)).getFlowerInfo()!=null){
+                    && ((FlowerCore) CoreManager.getCore(FlowerCore.class)).getFlowerInfo()!=null){
                 if (itemList.size() == 0 || !(itemList.get(0) instanceof GiftConfigParser.FolwerFreeGiftConfigItem)) {
                     GiftConfigParser.FolwerFreeGiftConfigItem flowerItem = new GiftConfigParser.FolwerFreeGiftConfigItem();
                     flowerItem.name = "鲜花";
-                    flowerItem.num = ((FlowerCore) CoreProvider.getCore(FlowerCore.class)).getFlowerInfo().getFlowerOwnedNums();
+                    flowerItem.num = ((FlowerCore) CoreManager.getCore(FlowerCore.class)).getFlowerInfo().getFlowerOwnedNums();
                     flowerItem.iconPath = String.valueOf(R.drawable.icon_hua);
                     // The red packet flag selects the alternate flower icon. The icon resource id
                     // is stored as a string and parsed back in decorateView.
@@ -393,7 +393,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             // When the red packet is closed and the red packet feature is disabled, a placeholder
             // entry is added. This only changes the page count. Repeated calls add repeated
             // entries.
-            if(!CoreProvider.getRedPacketCore().isRedPacketEnabled()) {
+            if(!((RedPacketCore) CoreManager.getCore(RedPacketCore.class)).isRedPacketEnabled()) {
                 mOthers.add(new RedPacketItem());
             }
         }
@@ -748,13 +748,13 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                 giftViewHolder.timeLeftProgress.setVisibility(View.GONE);
                 giftViewHolder.activityTagView.setVisibility(View.GONE);
                 if(item.type != null){
-                    if(GiftConfigParser.getInstance().isArgift(item.type)){
+                    if(GiftConfigParser.getInstance().isArGift(item.type)){
                         giftViewHolder.argiftTagView.setVisibility(View.VISIBLE);
                     }else{
                         giftViewHolder.argiftTagView.setVisibility(View.GONE);
                     }
 
-                    if(GiftConfigParser.getInstance().isNoble(item.type)){
+                    if(GiftConfigParser.getInstance().isNobleGift(item.type)){
                         giftViewHolder.nobleTagView.setVisibility(View.VISIBLE);
                     }else{
                         giftViewHolder.nobleTagView.setVisibility(View.GONE);
@@ -866,7 +866,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             }
 
             FrameLayout fl_corners = (FrameLayout) view.findViewById(R.id.fl_corners);
-            GiftCornerImageHelper.instance.showCornerImages(fl_corners, item);
+            GiftCornerImageHelper.INSTANCE.showCornerImages(fl_corners, item);
 
             giftViewHolder.item = item;
         }
@@ -956,7 +956,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             return;
         }
 
-        ((StatisticCore) CoreProvider.getCore(StatisticCore.class)).reportEvent("50020","0013");
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("50020","0013");
         // 选中了此个礼物，直接显示
         setSelectedGiftItem(giftViewHolder.item);
         setViewSelected(view);

@@ -197,7 +197,7 @@ public class GiftNobleNew implements EventCompat {
     public void onDestroyView() {
         CoreManager.removeClient(this);
         if (null != vulgarComponent) {
-            vulgarComponent.release();
+            vulgarComponent.onDestroy();
         }
 
         handler = null;
@@ -207,7 +207,7 @@ public class GiftNobleNew implements EventCompat {
             firstRechargeBanner.release();
         }
         if (sceneBannerController != null) {
-            sceneBannerController.release();
+            sceneBannerController.destroy();
         }
     }
 
@@ -475,7 +475,7 @@ public class GiftNobleNew implements EventCompat {
         mbTips.setVisibility(View.GONE);
         if (hasExpNoble()) {
             if (null != vulgarComponent) {
-                vulgarComponent.hideBadge();
+                vulgarComponent.hide();
             }
 
             expNobleContainer.setOnClickListener(new View.OnClickListener() {
@@ -512,7 +512,7 @@ public class GiftNobleNew implements EventCompat {
             if (isNobleGrowing()) {
 
                 if (null != vulgarComponent) {
-                    vulgarComponent.hideBadge();
+                    vulgarComponent.hide();
                 }
                 nobleLayout.setVisibility(View.VISIBLE);
                 setNotNobleVisible(false);
@@ -581,11 +581,11 @@ public class GiftNobleNew implements EventCompat {
                 // as it was last set.
                 if (null != nobleInfo && nobleInfo.type > 0) {
                     if (null != vulgarComponent) {
-                        vulgarComponent.showBadge();
+                        vulgarComponent.show();
                     }
                 } else {
                     if (null != vulgarComponent) {
-                        vulgarComponent.hideBadge();
+                        vulgarComponent.hide();
                     }
 
                     mbTips.setVisibility(View.VISIBLE);

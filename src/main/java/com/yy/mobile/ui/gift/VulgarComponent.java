@@ -871,7 +871,7 @@ public class VulgarComponent implements EventCompat{
      */
     private void cancelAnimations() {
         handler.removeCallbacksAndMessages(null);
-        if (frameAnimation != null && (frameAnimation.isRunning() || frameAnimation.isRunning())) {
+        if (frameAnimation != null && frameAnimation.isRunning()) {
             frameAnimation.stop();
         }
         if (srcIconAnimator != null && (srcIconAnimator.isRunning() || srcIconAnimator.isStarted())) {

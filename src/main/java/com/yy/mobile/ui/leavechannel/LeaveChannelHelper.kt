@@ -158,7 +158,7 @@ class LeaveChannelHelper {
             val officialChannelCore: OfficialChannelCore? =
                 CoreManager.getCore(OfficialChannelCore::class.java)
             // An unavailable service is treated as true, the same as a null channel.
-            officialChannelCore?.checkOfficialChannel(channelInfo.topSid) ?: true
+            officialChannelCore?.isOfficialChannel(channelInfo.topSid) ?: true
         } else {
             true
         }
@@ -177,7 +177,7 @@ class LeaveChannelHelper {
 
         val subscribeCore = CoreManager.getCore(SubscribeCore::class.java)
 
-        subscribeCheckDisposable = subscribeCore?.isSubscribed(lastTopMicUid)
+        subscribeCheckDisposable = subscribeCore?.querySubscribe(lastTopMicUid)
             ?.subscribe(
                 {
                     Logger.info(LOG_TAG, "checkHasSubscribeAnchor $it")

@@ -108,7 +108,7 @@ class LeaveChannelTipComponent : BasePopupComponent() {
     }
 
     private fun queryUserInfo() {
-        CoreManager.getUserCore()?.getCacheUserInfo(anchorId)?.also {
+        CoreManager.getUserCore()?.getCacheUserInfoByUid(anchorId)?.also {
             setUserInfo(it)
 
         }

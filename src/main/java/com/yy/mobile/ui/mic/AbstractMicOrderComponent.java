@@ -146,23 +146,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
      * Bridges the adapter's follow buttons to the subscribe calls. mCurrentFousUid records which
      * uid the user tapped, so only that result raises a toast in onSubscribeResult.
      */
-    private MicOrderSubscribeListener subscribeLintener = new MicOrderSubscribeListener() {
-        @Override
-        public void onSubscribeChange(long uid, boolean isSubscribe) {
-            if (isSubscribe) {
-                mCurrentFousUid = uid;
-                // Subscribing needs the adapter to reflect the result, so the request is skipped
-                // when the view has been torn down.
-                if (mAdapter != null) {
-                    subscribeAnchor(uid);
-                } else {
-                    Logger.info("AbstractMicOrderComponent", "mAdapter is null, not subscribe anchor!", new Object[0]);
-                }
-            } else {
-                unSubscribeAnchor(uid);
-            }
-        }
-    };
+    private MicOrderSubscribeListener subscribeLintener = new MicOrderSubscribeListenerImpl(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -206,10 +190,10 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info(TAG, "onCreateView", new Object[0]);
-        ((StatisticApi)StatisticManager.getInstance().getService(StatisticApi.class)).onMicListLoadStart();
+        ((StatisticApi)StatisticManager.getInstance().getStatistic(StatisticApi.class)).onMicListLoadStart();
         // Timing started here is ended in requestData only when the list is actually read in
         // mic-queue mode; other paths never end it.
-        PerfMonitor.getInstance().startTiming(50036, "liveroom_mike_seq_list_load_timecost");
+        PerfMonitor.getInstance().startTask(50036, "liveroom_mike_seq_list_load_timecost");
         rootView = onInflateLayout(inflater, container);
 
         mPullToRefreshListView = rootView.findViewById(R.id.pull_refresh_listview);
@@ -355,7 +339,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         boolean isMicMode = getChannelMode() == ChannelInfo.ChannelMode.MicQueue_Mode;
         if (isInChannel && isMicMode) {
             List<MicAudienceInfo> micList = channelMicCore.getMicList();
-            ((StatisticApi)StatisticManager.getInstance().getService(StatisticApi.class)).onMicListLoadEnd();
+            ((StatisticApi)StatisticManager.getInstance().getStatistic(StatisticApi.class)).onMicListLoadEnd();
             PerfMonitor.getInstance().endTiming(50036, "liveroom_mike_seq_list_load_timecost");
             Logger.info(TAG, "requestData  micList.size() = " + ((micList != null) ? micList.size() : 0) + "  micList = " + micList, new Object[0]);
             // An empty or null list shows the no-data view instead of clearing the adapter, so old

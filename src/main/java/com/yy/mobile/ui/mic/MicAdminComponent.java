@@ -455,7 +455,7 @@ public class MicAdminComponent extends Component {
 
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         // Unbinding in onDestroyView stops handlers from touching views that have already been
         // released.

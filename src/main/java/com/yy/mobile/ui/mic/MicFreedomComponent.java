@@ -219,7 +219,7 @@ public class MicFreedomComponent extends Component {
             } else if (channelCore.getUserPowerInfo().disableVoice) {
                 Toast.makeText(getActivity(), getString(R.string.str_channel_andmin_cannot_speak), 0).show();
             } else {
-                if (!PermissionUtils.checkRecordPermission(getActivity())) {
+                if (!PermissionUtils.hasRecordPermission(getActivity())) {
                     TipPopup.show(getActivity(), getResources().getString(R.string.str_perssion_tip), Gravity.BOTTOM,
                             0, DensityUtil.dip2px(getActivity(), 50.0F), true);
                     return;
@@ -415,7 +415,7 @@ public class MicFreedomComponent extends Component {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         // Unbinding here pairs with binding in onViewCreated, so events stop reaching views that
         // have been torn down.
         super.onDestroyView();

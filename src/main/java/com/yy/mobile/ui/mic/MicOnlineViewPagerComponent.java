@@ -137,7 +137,7 @@ public class MicOnlineViewPagerComponent extends BasePopupComponent implements V
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //添加刘海屏的适配
-        if (DeviceFeatureUtil.isFeatureEnabled() && NotchUtils.hasNotchScreen(getActivity()) && !Build.BRAND.equals("HUAWEI")) {
+        if (DeviceFeatureUtil.isFeatureSupported() && NotchUtils.hasNotchScreen(getActivity()) && !Build.BRAND.equals("HUAWEI")) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewPager.getLayoutParams();
             layoutParams.leftMargin += ScreenUtil.getNotchInset();
             layoutParams.rightMargin += ScreenUtil.getNotchInset();

@@ -263,7 +263,7 @@ public enum PluginCenterController implements EventCompat {
             public void subscribe(final ObservableEmitter<LoadPluginListener.Result> emitter) throws Exception {
                 if (mPluginLoader != null) {
                     if (!emitter.isDisposed()) {
-                        mPluginLoader.loadPluginFromOutLive(copy, new LoadPluginListener() {
+                        copy.setLoadPluginListener(new LoadPluginListener() {
                             @Override
                             public void onLoadFinish(PluginLoader loader, Result result) {
                                 if (result == Result.SUCCEED) {
@@ -274,7 +274,8 @@ public enum PluginCenterController implements EventCompat {
                                     emitter.onError(new IllegalStateException(String.valueOf(result)));
                                 }
                             }
-                        }, showDefaultLoading);
+                        });
+                        mPluginLoader.loadPluginWithBundle(copy, null, showDefaultLoading);
                     }
                 } else {
                     emitter.onNext(LoadPluginListener.Result.FAIL);
@@ -307,7 +308,7 @@ public enum PluginCenterController implements EventCompat {
             public void subscribe(final ObservableEmitter<LoadPluginListener.Result> emitter) throws Exception {
                 if (mPluginLoader != null) {
                     if (!emitter.isDisposed()) {
-                        mPluginLoader.loadPluginFromOutLive(copy, new LoadPluginListener() {
+                        copy.setLoadPluginListener(new LoadPluginListener() {
                             @Override
                             public void onLoadFinish(PluginLoader loader, Result result) {
                                 if (result == Result.SUCCEED) {
@@ -318,7 +319,8 @@ public enum PluginCenterController implements EventCompat {
                                     emitter.onError(new IllegalStateException(String.valueOf(result)));
                                 }
                             }
-                        }, showDefaultLoading);
+                        });
+                        mPluginLoader.loadPluginWithBundle(copy, null, showDefaultLoading);
                     }
                 } else {
                     emitter.onNext(LoadPluginListener.Result.FAIL);

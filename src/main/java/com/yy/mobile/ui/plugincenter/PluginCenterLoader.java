@@ -475,10 +475,9 @@ public class PluginCenterLoader implements EventCompat {
     }
 
     private void startPluginAction(final PluginLoader plugin) {
-        // getActions is called before the null check on plugin, so a null plugin fails here.
-        final String action = (String) plugin.getActions().get("PLUGINCNETER_PLUGIN_START");
-        Logger.info(TAG, "startAction %s action: %s", plugin, action);
         if (plugin != null && isActivityValid()) {
+            final String action = (String) plugin.getActions().get("PLUGINCNETER_PLUGIN_START");
+            Logger.info(TAG, "startAction %s action: %s", plugin, action);
             // SUCCEED cancels the timeout and keeps the plugin current before the start intent is
             // sent.
             updatePluginState(plugin, LoadPluginListener.Result.SUCCEED);

@@ -240,7 +240,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
             // Text holding a URL or ticket is blocked for guests, or for guests and members, by
             // the channel settings; a blocked message is not sent, though the input is still
             // cleared below.
-            if (ChannelUrlFilter.containsUrl(content) || ChannelTicketFilter.containsTicket(content) || YGroupTicketFilter.containsTicket(content)) {
+            if (ChannelUrlFilter.containsUrl(content) || ChannelTicketFilter.hasTicket(content) || YGroupTicketFilter.hasTicket(content)) {
                 // The first rule needs all three channel flags and covers members as well as
                 // guests; the next rule applies when member links are allowed but guest links are
                 // not.

@@ -246,7 +246,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         // The follow guide is shown only when inside a non-official channel. Joining a channel
         // later re-evaluates this in onJoinChannelSuccess.
         if (channelLinkCore.getChannelState() == ChannelState.In_Channel && (!isChannelOfficial())) {
-            mFollowGuideModule.show();
+            mFollowGuideModule.showGuide();
         }
 
         return mRootView;
@@ -384,9 +384,9 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         if (mFollowGuideModule != null) {
             // hide() is called before show(), so the guide restarts for the new channel rather
             // than staying in any earlier state.
-            mFollowGuideModule.hide();
+            mFollowGuideModule.hideGuide();
             if (!isChannelOfficial()) {
-                mFollowGuideModule.show();
+                mFollowGuideModule.showGuide();
             }
         }
     }
@@ -580,7 +580,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 // the login dialog.
                 if (mIProgramInfoPresenter != null) {
                     mIProgramInfoPresenter.onFollowClick(mUid);
-                    long sub = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getChannelInfo().topSid;
+                    long sub = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo().topSid;
                     HashMap<String, String> ext = new HashMap<>();
                     ext.put("key1", String.valueOf(sub));
                     ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0003", ext);
@@ -619,8 +619,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 if (checkActivityValid() && mEntUserInfo != null && mEntUserInfo.uid != 0) {
                     new PersonalInfoCardDialog(mEntUserInfo.uid)
                             .setAnchor(mEntUserInfo.userType == 1)
-                            .setTrueLove(anchorCardTrueLove)
-                            .setContribution(anchorCardContribution)
+                            .setShowTrueLove(anchorCardTrueLove)
+                            .setShowContribution(anchorCardContribution)
                             .setShowNoble(showNoble)
                             .setIconUrl(iconUrlCache)
                             .setShowDetail(false)
@@ -1576,7 +1576,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     public void onScrollStart(ScrollStartEvent event) {
         Logger.debug(TAG, "onScrollStart() invoked.");
         if (mFollowGuideModule != null) {
-            mFollowGuideModule.hide();
+            mFollowGuideModule.hideGuide();
         }
     }
 

@@ -465,7 +465,7 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         // Bus events are unbound with the view, while the play-status listener lives until
         // onDestroy.

@@ -209,8 +209,8 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             });
         }
 
-        if (((AdvertisementCore) CoreManager.getCore(AdvertisementCore.class)).getAd() != null) {
-            updateAd(((AdvertisementCore) CoreManager.getCore(AdvertisementCore.class)).getAd());
+        if (((AdvertisementCore) CoreManager.getCore(AdvertisementCore.class)).getCurrentAd() != null) {
+            updateAd(((AdvertisementCore) CoreManager.getCore(AdvertisementCore.class)).getCurrentAd());
         }
 
         mFollowGuideModule = new FollowGuideModule(this, true);
@@ -245,7 +245,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             if (mUid != 0 && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(
                     CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
                 ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).requestUserInfo(mUid, true);
-                ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).loadAnchorTags(mUid);
+                ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).requestAnchorTag(mUid);
             }
         }
         // mNoRepeatClickListener replaces the plain onClick listener that initView set on
@@ -273,7 +273,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                         return;
                     }
 
-                    if (mOfficialPrevAnimManager.isLivePreviewVisible) {
+                    if (mOfficialPrevAnimManager.isLivePreviewHidden) {
                         contribution.setText(contributionNms + " 贡献值");
                     }
                 } else {
@@ -604,7 +604,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                 if (!isFollowed && checkActivityValid()) {
                     if (isMyProfile) {
                         toast(R.string.str_subscribe_succed);
-                        SubscribedNotify.getInstance().showNotify(getContext(),
+                        SubscribedNotify.getInstance().show(getContext(),
                                 SubscribedNotify.TYPE.Subcribe);
                     }
                     isFollowed = true;
@@ -912,7 +912,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                     CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
                 requestSubscribe();
                 ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).requestUserInfo(mUid, false);
-                ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).loadAnchorTags(mUid);
+                ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).requestAnchorTag(mUid);
             }
         }
         updateFollowIcon();
@@ -1137,17 +1137,17 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
 
         // Tags are shown only when there are at least two and they belong to the current top mic;
         // in any other case, including a reply for an old anchor, the tag row is hidden.
-        if (uid == currentId && anchorTagInfo.tags.size() > 1 && ViewingRoomProcessor.getInstance().getCurrentScene()
+        if (uid == currentId && anchorTagInfo.labels.size() > 1 && ViewingRoomProcessor.getInstance().getCurrentScene()
                 != Scene.ENTERTAINMENT) {
             mRlAnchorTagLayout.setVisibility(View.VISIBLE);
-            mAnchorTagLeft.setText(anchorTagInfo.tags.get(0));
-            mAnchorTagLeft.setTag(anchorTagInfo.tags.get(0));
-            mAnchorTagRight.setText(anchorTagInfo.tags.get(1));
-            mAnchorTagRight.setTag(anchorTagInfo.tags.get(1));
+            mAnchorTagLeft.setText(anchorTagInfo.labels.get(0));
+            mAnchorTagLeft.setTag(anchorTagInfo.labels.get(0));
+            mAnchorTagRight.setText(anchorTagInfo.labels.get(1));
+            mAnchorTagRight.setTag(anchorTagInfo.labels.get(1));
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
-                    , "51024", "0001", Uri.encode(anchorTagInfo.tags.get(0)));
+                    , "51024", "0001", Uri.encode(anchorTagInfo.labels.get(0)));
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
-                    , "51024", "0001", Uri.encode(anchorTagInfo.tags.get(1)));
+                    , "51024", "0001", Uri.encode(anchorTagInfo.labels.get(1)));
         } else {
             mRlAnchorTagLayout.setVisibility(View.GONE);
         }

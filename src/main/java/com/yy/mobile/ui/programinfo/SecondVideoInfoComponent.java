@@ -242,7 +242,7 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
     //第一个视频x坐标
     protected int calculateCommonVideoX() {
         //计算为第一个视频x坐标加宽度
-        return ScreenSizeUtils.getScreenWidth(getActivity()) / 2;
+        return ScreenSizeUtils.getRealScreenWidth(getActivity()) / 2;
     }
 
     //第一个视频y坐标
@@ -291,7 +291,7 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
         } else if (v.getId() == R.id.right_mic_txt) {
             // Only the "social" template turns off the gift, at and report actions on the card.
             boolean isEntertainMode = !"social".equals(ChannelTemplateHelper.getTemplateId());
-            new PersonalInfoCardDialog(mSecondMicUid).setAnchorMode(false).setShowFollow(true).setShowGift(isEntertainMode).setShowAt(isEntertainMode).setShowReport(isEntertainMode).setFragmentManager(getChildFragmentManager()).show();
+            new PersonalInfoCardDialog(mSecondMicUid).setAnchor(false).setShowFollow(true).setShowGift(isEntertainMode).setShowAtButton(isEntertainMode).setShowReport(isEntertainMode).setFragmentManager(getChildFragmentManager()).show();
             CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0004");
         }
     }
@@ -338,7 +338,7 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
 
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mSecondVideoInfoComponentSniperEventBinder != null) {
             // Unbinding here pairs with bindEvent in onViewCreated, so events stop once the view

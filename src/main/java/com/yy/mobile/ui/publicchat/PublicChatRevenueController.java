@@ -445,7 +445,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
         rootView = inflater.inflate(R.layout.layout_public_chat_revenue, viewGroup, false);
         marqueeLayout = (RevenueMarqueeLayout) rootView.findViewById(R.id.public_chat_revenue);
         ticketBg = (LinearLayout) rootView.findViewById(R.id.public_chat_marque_ticket_bg);
-        float originSpeed = (Float) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).getConfig(PluginPropertyKey.RevenueMarqueSpeed.getKey(), DEFAULT_SPEED);
+        float originSpeed = (Float) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).getProperty(PluginPropertyKey.RevenueMarqueSpeed.getKey(), DEFAULT_SPEED);
         marqueeLayout.setSpeed(originSpeed);
         marqueeLayout.setMaxDuration(MARQUEE_MAX_DURATION);
         comboEffectView = (RecycleImageView) rootView.findViewById(R.id.comboTask_effect_riv);

@@ -31,6 +31,10 @@ public class TaskChannelMessage extends ChannelMessage {
     public String paoSaoGroupName;
     public int paoSaoGroupLevel;
 
+    public Map<String, String> getExtendInfo() {
+        return extendInfo;
+    }
+
     public int getLevel() {
         return level;
     }

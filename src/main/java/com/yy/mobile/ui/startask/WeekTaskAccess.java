@@ -218,8 +218,8 @@ public class WeekTaskAccess implements EventCompat {
             if (ProxyCore.getInstance().getNoticeEvent().getNoticeMap() != null) {
                 CommonNoticeInfo rewardInfo = (CommonNoticeInfo) ProxyCore.getInstance().getNoticeEvent().getNoticeMap().get(2);
                 if (rewardInfo != null) {
-                    marquee.setDisplayInfo(rewardInfo.getDisplayInfo());
-                    marquee.setPosition(rewardInfo.getPosition(), false);
+                    marquee.setLayoutLocked(rewardInfo.getDisplayInfo());
+                    marquee.setPublicScreenPoint(rewardInfo.getPosition(), false);
                 }
             }
         }
@@ -265,7 +265,7 @@ public class WeekTaskAccess implements EventCompat {
             rewardView.onFullScreenChanged(isFull);
         }
         if (null != marquee) {
-            marquee.setFullScreen(isFull);
+            marquee.onOrientationChanged(isFull);
         }
     }
 
@@ -285,7 +285,7 @@ public class WeekTaskAccess implements EventCompat {
             pendingPopup = false;
         }
         if (null != marquee) {
-            marquee.resume();
+            marquee.onResume();
         }
     }
 
@@ -295,7 +295,7 @@ public class WeekTaskAccess implements EventCompat {
         // not blocked by a dialog that went away with the pause.
         WeekTaskDialogFragment.WeekTaskDialogFragmentIsShow = false;
         if (null != marquee) {
-            marquee.pause();
+            marquee.onPause();
         }
     }
 
@@ -313,7 +313,7 @@ public class WeekTaskAccess implements EventCompat {
             ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).removeFunction(this.entry.id);
         }
         if (null != marquee) {
-            marquee.destroy();
+            marquee.release();
         }
     }
 
@@ -732,9 +732,9 @@ public class WeekTaskAccess implements EventCompat {
             s.setSpan(new StyleSpan(Typeface.NORMAL), startPos + nickLen, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // uid 0 with a level means a noble marquee; everything else is a plain enter marquee.
             if(uid == 0 && level > 0) {
-                marquee.showNobleMarquee(level, s, event.getNobleType());
+                marquee.showSeatMessage(level, s, null);
             } else {
-                marquee.showEnterMarquee(uid, s);
+                marquee.showNormalMessage(level, s);
             }
         }
     }
@@ -750,7 +750,7 @@ public class WeekTaskAccess implements EventCompat {
         }
         // Only the group name is shown; the group level picks the marquee style.
         SpannableString s = new SpannableString(taskMessage.paoSaoGroupName);
-        marquee.showGroupMarquee(taskMessage.paoSaoGroupLevel, s, null);
+        marquee.showPaoSaoMessage(taskMessage.paoSaoGroupLevel, s, null);
     }
 
     /**
@@ -769,7 +769,7 @@ public class WeekTaskAccess implements EventCompat {
                 .append("TOP1").bold()
                 .build();
 
-        marquee.showContributionMarquee(SpannableString.valueOf(builder), taskMessage.nobleLevel);
+        marquee.showContributionMessage(SpannableString.valueOf(builder), taskMessage.nobleLevel);
     }
 
     /**
@@ -788,7 +788,7 @@ public class WeekTaskAccess implements EventCompat {
         SpannableStringBuilder builder = TextStyleBuilder.of(taskMessage.nickname)
                 .append("成功抢夺座席").build();
 
-        marquee.showSeatMarquee(SpannableString.valueOf(builder));
+        marquee.showChannelPkMessage(SpannableString.valueOf(builder));
     }
 
     /**
@@ -814,7 +814,7 @@ public class WeekTaskAccess implements EventCompat {
         }
         // Only a hide request acts; a show request does nothing here.
         if(null != marquee && !isShow) {
-            marquee.clearRevenueMarquee();
+            marquee.hideView();
         }
     }
 
@@ -1048,8 +1048,8 @@ public class WeekTaskAccess implements EventCompat {
         if(rewardInfo != null) {
             Point point = rewardInfo.getPosition();
             if(null != marquee) {
-                marquee.setDisplayInfo(rewardInfo.getDisplayInfo());
-                marquee.setPosition(point, true);
+                marquee.setLayoutLocked(rewardInfo.getDisplayInfo());
+                marquee.setPublicScreenPoint(point, true);
             }
         }
     }

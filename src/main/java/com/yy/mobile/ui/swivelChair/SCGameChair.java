@@ -303,13 +303,13 @@ public class SCGameChair implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A press counts only while betting is open and no other chair is waiting for its
-                // release; canBetRank and needUp are static fields shared through
+                // release; canBet and betSubmitted are static fields shared through
                 // SwivelChairGamePanel.
-                if (SwivelChairGamePanel.canBetRank && !SwivelChairGamePanel.needUp) {
+                if (SwivelChairGamePanel.canBet && !SwivelChairGamePanel.betSubmitted) {
                     if (Logger.isDebugEnabled()) {
                         Logger.debug(TAG, "wwd swivelchair actionDown SwivelChairGamePannel.needUp="
-                                + SwivelChairGamePanel.needUp + "|SwivelChairGamePannel.canBetRank="
-                                + SwivelChairGamePanel.canBetRank, new Object[0]);
+                                + SwivelChairGamePanel.betSubmitted + "|SwivelChairGamePannel.canBetRank="
+                                + SwivelChairGamePanel.canBet, new Object[0]);
                     }
                     chairCon.startAnimation(animDwon);
                     // Fill-after is set after the start call but before the first frame draws, so
@@ -328,11 +328,11 @@ public class SCGameChair implements View.OnTouchListener {
                 if (needUp) {
                     if (Logger.isDebugEnabled()) {
                         Logger.debug(TAG, "wwd swivelchair actionUp needUp="
-                                + needUp + "  SwivelChairGamePannel.needUp=" + SwivelChairGamePanel.needUp, new Object[0]);
+                                + needUp + "  SwivelChairGamePannel.needUp=" + SwivelChairGamePanel.betSubmitted, new Object[0]);
                     }
                     needUp = false;
                     // Clearing the shared flag lets the next press through.
-                    SwivelChairGamePanel.needUp = false;
+                    SwivelChairGamePanel.betSubmitted = false;
                     chairCon.startAnimation(animUp);
                     animUp.setFillAfter(true);
                 }

@@ -121,6 +121,9 @@ public class SwivelChairGamePanel {
 
     public static boolean canBet = true;
     public static boolean betSubmitted = false;
+    /** The game screen's pause state, set by SwivelChairView.onResume. */
+    public static boolean isPaused = false;
+    public static boolean isResumed = false;
 
     private void queryMainState() {
         CoreManager.getCore(TurnChairCore.class).queryMainState();
@@ -282,6 +285,16 @@ public class SwivelChairGamePanel {
             }
         }
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Enables or disables the betting buttons; the betting phase's UI update enables them again.
+     */
+    public void setBettingEnabled(boolean enabled) {
+        if (bettingAdapter != null) {
+            bettingAdapter.setCanClick(enabled);
+            bettingAdapter.notifyDataSetChanged();
+        }
     }
 
     public void hideClearButton() {

@@ -99,7 +99,7 @@ public class SwivelChairLogic implements EventCompat {
         if (timeHeartBeatManager == null) {
             timeHeartBeatManager = new TimeHeartBeatManager();
         } else {
-            timeHeartBeatManager.reset();
+            timeHeartBeatManager.start();
         }
     }
 

@@ -13,6 +13,8 @@ public class SwivelChairStatistics {
      * All swivel-chair reports share this page id and differ only by action code.
      */
     public static final String PAGE_ID = "51709";
+    public static final String ACTION_CODE_0001 = "0001";
+    public static final String ACTION_CODE_0002 = "0002";
     public static final String ACTION_CODE_0004 = "0004";
     public static final String ACTION_CODE_0003 = "0003";
     public static final String ACTION_CODE_0005 = "0005";
@@ -20,8 +22,19 @@ public class SwivelChairStatistics {
 
     /**
      * Each report sends the current login uid with the page id and action code. The core is looked
-     * up from ServiceLocator on every call.
+     * up from ServiceLocator on every call. report() is the opening of the game screen (0001),
+     * reportAction0002 the help button.
      */
+    public static void report() {
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+                PAGE_ID, ACTION_CODE_0001);
+    }
+
+    public static void reportAction0002() {
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+                PAGE_ID, ACTION_CODE_0002);
+    }
+
     public static void reportAction0003() {
         ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0003);

@@ -111,7 +111,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             // betInfoMap and userDiamondNumer are read when this runs, so a user-info reply that
             // arrives earlier is still applied to the new panel.
             gamePannel = new SwivelChairGamePanel(context, rootView, betInfoMap);
-            gamePannel.setUserDiamond(userDiamondNumer);
+            gamePannel.setUserBalance(userDiamondNumer);
         }
     };
     private boolean hasNewHistory = true;
@@ -247,7 +247,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             }
         }
         if (null != swivelChairLogic) {
-            swivelChairLogic.changeState(3);
+            swivelChairLogic.setStatus(3);
         }
     }
 
@@ -258,7 +258,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
     public void onPause() {
         if (null != swivelChairLogic) {
             needQueryUserInfo = true;
-            swivelChairLogic.changeState(4);
+            swivelChairLogic.setStatus(4);
         }
     }
 
@@ -270,7 +270,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         int time = event.tickTime;
         int phase = event.tickPhase;
         if (gamePannel != null) {
-            gamePannel.updateTick(time, phase);
+            gamePannel.setGameState(phase, time);
         }
     }
 
@@ -282,7 +282,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             Logger.info(TAG, "wwd swivelChair GameEnd", new Object[0]);
         }
         if (gamePannel != null) {
-            gamePannel.showGameEnd(isWin);
+            gamePannel.resetData(isWin);
         }
     }
 
@@ -293,7 +293,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         String roundId = event.roundId;
         int phase = event.phase;
         int leftTime = event.leftTime;
-        ArrayList<Map<String, Object>> rankList = event.rankList;
+        ArrayList<Map<String, String>> rankList = event.rankList;
         ArrayList<Integer> infuseInfo = event.infuseList;
         if (Logger.isDebugEnabled()) {
             Logger.info(TAG, "wwd onTurnChairMain result=" + result + " leftTime=" + leftTime +
@@ -311,7 +311,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             // A zero leftTime means this snapshot has no time left to count down, so the round
             // info is requested again and nothing else from this event is applied.
             if (leftTime == 0) {
-                ((TurnChairCore) CoreManager.getCore(TurnChairCore.class)).requestRoundInfo();
+                ((TurnChairCore) CoreManager.getCore(TurnChairCore.class)).queryMainState();
                 return;
             }
             // Orders entries by their numeric "rank" string, ascending, before the panel sees
@@ -326,7 +326,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
                 }
             });
             if (gamePannel != null) {
-                gamePannel.setRankList(rankList);
+                gamePannel.setAnchorList(rankList);
                 gamePannel.setRoundId(roundId);
                 // pick the infuse step closest to a third of the user's diamonds (1-based position)
                 int size = (int) (userDiamondNumer / 3);
@@ -344,7 +344,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
                 if (i > 1 && infuseInfo.get(i - 1) - size > size - infuseInfo.get(i - 2)) {
                     i--;
                 }
-                gamePannel.setInfuseInfo(infuseInfo, i, phase);
+                gamePannel.setBettingItems(infuseInfo, i, phase);
                 // Betting stays disabled here; only the panel re-enables it.
                 gamePannel.setBettingEnabled(false);
             }
@@ -352,9 +352,9 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             // In the spin-and-result phase the result is fetched first; the countdown then starts
             // from onTurnChairLottery using the leftTime stored here.
             if (phase == GameInErineAndResult) {
-                ((TurnChairCore) CoreManager.getCore(TurnChairCore.class)).requestResult(roundId);
+                ((TurnChairCore) CoreManager.getCore(TurnChairCore.class)).queryResult(roundId);
             } else if (null != swivelChairLogic) {
-                swivelChairLogic.startCountdown(leftTime, roundId);
+                swivelChairLogic.start(leftTime, roundId);
             }
             // The public marquee is queried once, after the first successful snapshot; onDispose
             // clears the flag so no later query starts.
@@ -421,14 +421,14 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             if (action == 1) {
                 if (null != gamePannel) {
                     if (null != blueDiamond) {
-                        userDiamondNumer -= gamePannel.getBetDiamond();
+                        userDiamondNumer -= gamePannel.getSelectedBetValue();
                         blueDiamond.setText(String.format("我的碎钻 %s", String.valueOf(userDiamondNumer)));
                     }
-                    gamePannel.onBetResult(index, 0, betInfo);
+                    gamePannel.onBettingResult(index, 0, betInfo);
                 }
             } else if (action == 2) {
                 if (null != gamePannel) {
-                    gamePannel.onClearBet();
+                    gamePannel.clearBets();
                 }
             }
         } else {
@@ -436,7 +436,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             // a toast.
             if (result == BALANCE_NOT_ENOUGH) {
                 if (null != gamePannel) {
-                    gamePannel.onBetResult(0, 2, betInfo);
+                    gamePannel.onBettingResult(0, 2, betInfo);
                 }
             } else if (result == BET_VALUE_ERROR) {
                 Toast.makeText(context, "投注金额不正确", 0).show();
@@ -468,7 +468,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
         int heat = event.popularValue;
         if (result == QuerySuccessCode && roundId.equals(this.roundId)) {
             if (null != gamePannel) {
-                gamePannel.updatePopular(heat);
+                gamePannel.updateHotImage(heat);
             }
         }
     }
@@ -490,12 +490,12 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             gamePannel.setResultInfo(winnerIndex, resultText, resultType);
             // event.index is 1-based, while the panel's winner index is 0-based.
             --phase;
-            gamePannel.setWinnerIndex(phase);
+            gamePannel.setWinnerChairIdx(phase);
             // When the snapshot arrived mid-spin, the spin is not replayed; the countdown resumes
             // with the stored leftTime instead.
             if (this.phase == GameInErineAndResult) {
                 if (null != swivelChairLogic) {
-                    swivelChairLogic.startCountdown(leftTime, roundId);
+                    swivelChairLogic.start(leftTime, roundId);
                 }
             } else {
                 gamePannel.spinToWinner(phase);
@@ -539,10 +539,10 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
                 todayDiamond.setText(String.format("今日收益 %s", String.valueOf(todays)));
             }
             if (null != gamePannel) {
-                gamePannel.setUserDiamond(diamond);
+                gamePannel.setUserBalance(diamond);
                 // Bets are only restored when the server returns at least one entry.
                 if (null != betInfo && betInfo.size() > 0) {
-                    gamePannel.restoreBets(betInfo);
+                    gamePannel.updateBets(betInfo);
                 }
             }
         } else {
@@ -553,7 +553,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive",
             sync = true)
     public void onTurnChairRecord(TurnChairRecordEvent event) {
-        ArrayList<Integer> recordList = event.recordList;
+        ArrayList<Map<String, String>> recordList = event.recordList;
         if (!checkActivityValid()) return;
 
         if (null != noRecord) {

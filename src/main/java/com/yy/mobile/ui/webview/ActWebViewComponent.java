@@ -78,7 +78,7 @@ public class ActWebViewComponent extends Component {
     public void onOrientationChanged(boolean isLandscape) {
         super.onOrientationChanged(isLandscape);
         if (webViewController != null) {
-            webViewController.changeOrientation2(isLandscape);
+            webViewController.changeOrientation(isLandscape);
         }
     }
 

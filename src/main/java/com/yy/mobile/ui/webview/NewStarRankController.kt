@@ -31,12 +31,12 @@ import com.garvato.core.channelofficialInfo.OfficialChannelCore
  * the left. It is shown only after the page finishes loading, and never in official channels.
  */
 class NewStarRankController : EventCompat {
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<NewStarRankController>? = null
 
     private var layout: RelativeLayout? = null
     private var context: Context? = null
     private var fragmentManager: FragmentManager? = null
-    private var webFragment: BaseLinkFragment<*, *>? = null
+    private var webFragment: BaseLinkFragment? = null
 
     private var layoutWidth = DensityUtil.dip2px(AppConfig.getInstance().appContext, 64F)
     /**
@@ -234,7 +234,7 @@ class NewStarRankController : EventCompat {
 
     private fun buildWebUrl(): String {
         val linkCore = CoreManager.getChannelCore()
-        val uid = linkCore.currentMyId
+        val uid = linkCore.loginUid
         val sid = linkCore.currentChannelInfo.subSid
         val topSid = linkCore.currentChannelInfo.topSid
         // Appends the user id as zuid, the sub channel as lid and the top channel as sid to the

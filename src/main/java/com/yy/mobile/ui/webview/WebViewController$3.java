@@ -20,14 +20,14 @@ final class WebViewController$3 implements NativeActivityFragment.FragmentViewLi
             // The measured size is reported on every pass, including ones where the view stays
             // hidden.
             WebViewController$3.this.controller.updateActSize(WebViewController$3.this.val$actId, WebViewController$3.this.fragmentView.getWidth(), WebViewController$3.this.fragmentView.getHeight());
-            if (!StringUtils.isEmpty(WebViewController$3.this.controller.layoutInfoMap) && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId) != null && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).width > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).height > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).visible) {
+            if (!StringUtils.isEmpty(WebViewController$3.this.controller.layoutInfoMap) && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId) != null && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).width > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).height > 0.0f && WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).isShow) {
                 WebViewController$3.this.fragmentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 WebViewController$3.this.fragmentView.setVisibility(0);
                 if (null != WebViewController$3.this.controller.webViewMap.get(WebViewController$3.this.val$actId)) {
                     WebViewController$3.this.controller.webViewMap.get(WebViewController$3.this.val$actId).setLayoutParams(WebViewController$3.this.controller.buildLayoutParams(WebViewController$3.this.val$actId));
                     // The repaint runnable is posted only when more than one act is visible and
                     // this act is not fixed in place.
-                    if (WebViewController$3.this.controller.visibleActMap.size() > 1 && !WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).fixedPosition && WebViewController$3.this.controller.repaintRunnable != null) {
+                    if (WebViewController$3.this.controller.visibleActMap.size() > 1 && !WebViewController$3.this.controller.layoutInfoMap.get(WebViewController$3.this.val$actId).isPortraitSite && WebViewController$3.this.controller.repaintRunnable != null) {
                         WebViewController$3.this.controller.webViewMap.get(WebViewController$3.this.val$actId).post(WebViewController$3.this.controller.repaintRunnable);
                     }
                     if (WebViewController$3.this.controller.positionRunnable != null) {
@@ -67,7 +67,7 @@ final class WebViewController$3 implements NativeActivityFragment.FragmentViewLi
                 });
                 this.fragmentView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
             }
-            this.controller.refreshWebViews();
+            this.controller.refreshVisibility();
         }
     }
 

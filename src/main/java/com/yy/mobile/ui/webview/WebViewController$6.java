@@ -47,10 +47,10 @@ final class WebViewController$6 implements IWebViewEventListener {
     public final void onPageFinished(WebView childView, String url) {
         // Setup runs only when the fragment and its view exist. Otherwise the page load is
         // ignored.
-        if (this.controller.webFragmentMap != null && this.controller.webFragmentMap.get(this.val$actId) != null && ((BaseLinkFragment) this.controller.webFragmentMap.get(this.val$actId)).getView() != null && this.controller.webViewMap != null) {
+        if (this.controller.fragmentMap != null && this.controller.fragmentMap.get(this.val$actId) != null && ((BaseLinkFragment) this.controller.fragmentMap.get(this.val$actId)).getView() != null && this.controller.webViewMap != null) {
             int preSize = this.controller.webViewMap != null ? this.controller.webViewMap.size() : 0;
-            this.controller.webViewMap.put(this.val$actId, ((BaseLinkFragment) this.controller.webFragmentMap.get(this.val$actId)).getView());
-            ((BaseLinkFragment) this.controller.webFragmentMap.get(this.val$actId)).getView().setOnTouchListener(new View.OnTouchListener() {
+            this.controller.webViewMap.put(this.val$actId, ((BaseLinkFragment) this.controller.fragmentMap.get(this.val$actId)).getView());
+            ((BaseLinkFragment) this.controller.fragmentMap.get(this.val$actId)).getView().setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public final boolean onTouch(View view, MotionEvent motionEvent) {
                     return true;
@@ -82,7 +82,7 @@ final class WebViewController$6 implements IWebViewEventListener {
             } else {
                 this.controller.callJavaScript("refreshAct", params, this.val$actId);
             }
-            BaseLinkFragment baseFragment = (BaseLinkFragment) this.controller.webFragmentMap.get(this.val$actId);
+            BaseLinkFragment baseFragment = (BaseLinkFragment) this.controller.fragmentMap.get(this.val$actId);
             if (baseFragment != null && (baseFragment instanceof IWebViewFragmentInterface)) {
                 if (Logger.isDebugEnabled()) {
                     Logger.debug("WebViewController", "notify web current stream size", new Object[0]);
@@ -92,24 +92,24 @@ final class WebViewController$6 implements IWebViewEventListener {
             }
             // Layout and the drag handle are set up only when the act is marked visible. Hidden
             // acts skip straight to refreshWebViews.
-            if (this.controller.layoutInfoMap != null && this.controller.layoutInfoMap.get(this.val$actId) != null && this.controller.layoutInfoMap.get(this.val$actId).visible) {
+            if (this.controller.layoutInfoMap != null && this.controller.layoutInfoMap.get(this.val$actId) != null && this.controller.layoutInfoMap.get(this.val$actId).isShow) {
                 this.controller.webViewMap.get(this.val$actId).setLayoutParams(this.controller.buildLayoutParams(this.val$actId));
-                if (this.controller.visibleActMap.size() > 1 && !this.controller.layoutInfoMap.get(this.val$actId).fixedPosition && this.controller.repaintRunnable != null) {
+                if (this.controller.visibleActMap.size() > 1 && !this.controller.layoutInfoMap.get(this.val$actId).isPortraitSite && this.controller.repaintRunnable != null) {
                     this.controller.webViewMap.get(this.val$actId).post(this.controller.repaintRunnable);
                 }
                 if (this.controller.positionRunnable != null) {
                     this.controller.webViewMap.get(this.val$actId).post(this.controller.positionRunnable);
                 }
-                View wDragHandleView = ((IWebViewFragmentInterface) this.controller.webFragmentMap.get(this.val$actId)).getDragView();
+                View wDragHandleView = ((IWebViewFragmentInterface) this.controller.fragmentMap.get(this.val$actId)).getDragView();
                 if (wDragHandleView != null) {
                     wDragHandleView.setVisibility(0);
                     wDragHandleView.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public final boolean onTouch(View v, MotionEvent event) {
                             boolean currentState = true;
-                            // When drag or web is disabled, the listener returns false so the
+                            // When the web layer is disabled, the listener returns false so the
                             // touch passes on to other views.
-                            if (!WebViewController$6.this.controller.dragEnabled || !WebViewController$6.this.controller.webEnabled) {
+                            if (!WebViewController$6.this.controller.webEnabled) {
                                 currentState = false;
                             } else {
                                 // The raw Y is converted to window coordinates by subtracting the
@@ -133,14 +133,14 @@ final class WebViewController$6 implements IWebViewEventListener {
                                             }
                                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) WebViewController$6.this.controller.webViewMap.get(WebViewController$6.this.val$actId).getLayoutParams();
                                             WebViewController$6.this.controller.maskLayoutParams.width = layoutParams.width;
-                                            WebViewController$6.this.controller.touchDownY = event.getY();
+                                            WebViewController$6.this.controller.dragOffsetY = event.getY();
                                             ((RelativeLayout) WebViewController$6.this.controller.webViewMap.get(WebViewController$6.this.val$actId).getParent()).addView(WebViewController$6.this.controller.maskView, 0, WebViewController$6.this.controller.maskLayoutParams);
                                             // Rule 12 is ALIGN_PARENT_BOTTOM. Clearing it lets the
                                             // top position set by moveWebView take effect during
                                             // the drag.
                                             layoutParams.addRule(12, 0);
                                             layoutParams.bottomMargin = WebViewController.bottomBarHeight;
-                                            WebViewController$6.this.controller.moveWebView(WebViewController$6.this.val$actId, (int) (currrentY - WebViewController$6.this.controller.touchDownY));
+                                            WebViewController$6.this.controller.setHandleMarginTop(WebViewController$6.this.val$actId, (int) (currrentY - WebViewController$6.this.controller.dragOffsetY));
                                             if (WebViewController$6.this.controller.dragHandleView != null) {
                                                 WebViewController$6.this.controller.dragHandleView.setVisibility(4);
                                                 break;
@@ -173,7 +173,7 @@ final class WebViewController$6 implements IWebViewEventListener {
                                         // ACTION_DOWN, so the view does not jump on the first
                                         // move.
                                         case 2:
-                                            WebViewController$6.this.controller.moveWebView(WebViewController$6.this.val$actId, (int) (currrentY - WebViewController$6.this.controller.touchDownY));
+                                            WebViewController$6.this.controller.setHandleMarginTop(WebViewController$6.this.val$actId, (int) (currrentY - WebViewController$6.this.controller.dragOffsetY));
                                             break;
                                     }
                                 }
@@ -185,7 +185,7 @@ final class WebViewController$6 implements IWebViewEventListener {
             }
             // Runs whether or not the act is visible, so the other web views are re-laid out after
             // this one is registered.
-            this.controller.refreshWebViews();
+            this.controller.refreshVisibility();
         }
     }
 

@@ -46,7 +46,7 @@ import com.yy.mobile.http.ProgressInfo;
 import com.yy.mobile.http.ProgressListener;
 import com.yy.mobile.http.HttpClient;
 import com.yy.mobile.http.ErrorListener;
-import com.yy.mobile.http.ResponseListener;
+import com.yy.mobile.http.HttpResponseListener;
 import com.yy.mobile.liveapi.revenue.RevenueActApi;
 import com.yy.mobile.liveapi.revenue.WebActLocationMode;
 import com.yy.mobile.plugin.main.events.ChannelTuoRenChangedEvent;
@@ -56,6 +56,7 @@ import com.yy.mobile.plugin.main.events.ChatEmotionShowEvent;
 import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent;
 import com.yy.mobile.plugin.main.events.PluginCenterShowEvent;
 import com.yy.mobile.plugin.main.events.WebLayoutAddPxEvent;
+import com.yy.mobile.plugin.main.events.OpenActWindowEvent;
 import com.yy.mobile.plugin.main.events.WebLayoutAddEvent;
 import com.yy.mobile.plugin.main.events.TeamCompetNoticeEvent;
 import com.yy.mobile.plugin.main.events.DialogCloseEvent;
@@ -274,7 +275,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         refreshVideoState();
 
         popupController = new WebViewPopupController();
-        popupController.init(context);
+        popupController.register(context);
 
         if (ChannelTemplateHelper.getTemplateId() != null) {
             // h5
@@ -477,7 +478,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         fragmentManager = null;
         RevenueActInfo.actWidth = 0;
         if (popupController != null) {
-            popupController.destroy();
+            popupController.unregister();
         }
         actWebView = null;
         disposables.clear();
@@ -763,7 +764,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                         HttpClient.getInstance().downloadFile(
                                 giftIcon,
                                 getLocalImagePath(giftIcon),
-                                new ResponseListener<String>() {
+                                new HttpResponseListener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         publishKickNotice(BitmapFactory.decodeFile(getLocalImagePath(giftIcon)), nickName,
@@ -1703,7 +1704,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
                     // The popup JSON is executed only in portrait. After it runs, all acts are
                     // relaid out for portrait.
                     if (isPortrait) {
-                        popupController.executeJson(view, jsonstr);
+                        popupController.openActWindow(new OpenActWindowEvent(jsonstr, null));
                         changeOrientation(false);
                     }
 
@@ -2206,7 +2207,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
         if (popupController != null) {
             // An empty JSON with a null view is passed to reset the popup state.
-            popupController.executeJson(null, "");
+            popupController.openActWindow(new OpenActWindowEvent("", null));
         }
     }
 

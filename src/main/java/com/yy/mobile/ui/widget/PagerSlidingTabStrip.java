@@ -29,10 +29,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         void onTabClick(int newpage, int oldpage);
     }
 
+    /** Told of the pager's page changes; a selection passes the page left and the page selected. */
+    public interface OnPageChangeListener {
+
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        /** The page at newPosition became current, leaving oldPosition. */
+        void onPageSelected(int oldPosition, int newPosition);
+
+        void onPageScrollStateChanged(int state);
+    }
+
     private final LinearLayout tabsContainer;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
     private OnTabClickListener onTabClickListener;
+    private OnPageChangeListener onPageChangeListener;
+    private int tabBackgroundResId;
     private int currentPosition;
     private int indicatorHeight;
     private int indicatorColor = 0xFFFFDD00;
@@ -67,9 +80,27 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                int old = currentPosition;
                 currentPosition = position;
                 updateTabStyles();
                 invalidate();
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onPageSelected(old, position);
+                }
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (onPageChangeListener != null) {
+                    onPageChangeListener.onPageScrollStateChanged(state);
+                }
             }
         });
         currentPosition = pager.getCurrentItem();
@@ -88,6 +119,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setSingleLine();
+            if (tabBackgroundResId != 0) {
+                tab.setBackgroundResource(tabBackgroundResId);
+            }
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,6 +160,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (current != null && indicatorHeight > 0) {
             paint.setColor(indicatorColor);
             canvas.drawRect(current.getLeft(), height - indicatorHeight, current.getRight(), height, paint);
+        }
+    }
+
+    /** Sets the listener of the pager's page changes. */
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        this.onPageChangeListener = listener;
+    }
+
+    /** Sets the background drawable of each tab. */
+    public void setTabBackground(int resId) {
+        this.tabBackgroundResId = resId;
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setBackgroundResource(resId);
         }
     }
 

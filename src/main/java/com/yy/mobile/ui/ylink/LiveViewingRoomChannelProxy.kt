@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 
 import com.duowan.mobile.basemedia.watchlive.activity.IViewingRoom
-import com.duowan.mobile.basemedia.watchlive.template.ChannelParam
+import com.duowan.mobile.basemedia.watchlive.template.ChannelBaseParam
 import com.duowan.mobile.entlive.events.CurrentChannelKickoffEvent
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.components.support.RxFragmentActivity
@@ -58,8 +58,8 @@ import java.util.TreeMap
  * IViewingRoom calls are delegated to audienceRoom. This class adds channel event handling: join,
  * leave, kick and join-error dialogs.
  */
-class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingRoom) : IViewingRoom<ChannelParam> by audienceRoom, EventCompat {
-    private var eventBinder: EventBinder? = null
+class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingRoom) : IViewingRoom<ChannelBaseParam> by audienceRoom, EventCompat {
+    private var eventBinder: EventBinder<LiveViewingRoomChannelProxy>? = null
     private var kickoffInfos = TreeMap<Long, OtherUserCurrentChannelKickoffInfo>()
     private var channelJoinTime = 0L
     private val joinSuccessHelper = JoinSuccessHelper()
@@ -131,11 +131,11 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
         if (kickoffInfos.size > 0) {
             kickoffInfos.clear()
         }
-        // Starts the auth flow after every successful join. Only errors are handled; success needs
-        // no action here.
+        // Starts the auth flow after every successful join; the result goes to the join-result
+        // consumer, which shows the auth tip when a check is due.
         LiveRoomHolder.instance.authObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ }, RxErrorHandler.errorConsumer(TAG, "authRx error"))
+                .subscribe(LiveViewingRoomJoinResultConsumer, RxErrorHandler.errorConsumer(TAG, "authRx error"))
         // Marks the start of the stay that leaveCurrentChannel reports. onEventBind also sets it
         // when binding while already in the channel.
         channelJoinTime = System.currentTimeMillis()

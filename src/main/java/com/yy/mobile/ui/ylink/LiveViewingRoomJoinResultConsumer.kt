@@ -14,8 +14,7 @@ internal object LiveViewingRoomJoinResultConsumer : Consumer<Boolean> {
     override fun accept(ret: Boolean) {
         Logger.info("LiveViewingRoomChannelProxy", "[onJoinChannelSuccess] ret =$ret")
         if (ret) {
-            // The LiveRoomHolder instance is passed directly to ToastUtil.showToast.
-            ToastUtil.showToast(LiveRoomHolder.Companion.getInstance())
+            ToastUtil.showToast(LiveRoomHolder.instance.authTip)
         }
     }
 }

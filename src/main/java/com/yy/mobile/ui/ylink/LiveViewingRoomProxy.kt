@@ -62,7 +62,7 @@ class LiveViewingRoomProxy(private val audienceRoom: AudienceLiveViewingRoom) : 
      * Created lazily on first bind and kept afterwards, so a later bind after unbind reuses the
      * same binder instance.
      */
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<LiveViewingRoomProxy>? = null
 
     override fun onEventBind() {
         if (eventBinder == null) {
@@ -146,7 +146,7 @@ class LiveViewingRoomProxy(private val audienceRoom: AudienceLiveViewingRoom) : 
     fun channelMicStateMicKickLeave(event: MicKickLeaveEvent) {
         // The same kick event carries either the current user's id, read as their own action
         // succeeding, or someone else's, read as being removed by the anchor.
-        if (event._uid == LoginUtil.getUid()) {
+        if (event.uid == LoginUtil.getUid()) {
             Toast.makeText(AppConfig.getInstance().getAppContext(), "操作成功", 1)
         } else {
             Toast.makeText(AppConfig.getInstance().getAppContext(), "你已被主播移除麦序", 1)

@@ -21,7 +21,7 @@ public class EnabledFlag {
      * Read-only view of the state; enabled is private, so this getter and the setter are the only
      * access.
      */
-    public boolean getEnabled(){
+    public boolean isEnabled(){
         return enabled;
     }
 

@@ -121,7 +121,7 @@ public class MedalSpanBuilder {
         }
 
         final MedalParser parser
-                = (MedalParser) parsers.obtainParser(medalEntry.getParserType());
+                = (MedalParser) parsers.getParser(medalEntry.getParserType());
         if (parser == null) {
             return text;
         }

@@ -49,7 +49,7 @@ public class NobleParser extends MedalParser {
             text = priorityStartPiority.append(text);
         } else {
             // The range check guards against setSpan throwing on an out-of-range end.
-            if (RangeUtils.isValidRange(priorityStartPiosition, priorityStartPiosition + note.length(), text.length())) {
+            if (RangeUtils.isInRange(priorityStartPiosition, priorityStartPiosition + note.length(), text.length())) {
                 text.setSpan(span, priorityStartPiosition, priorityStartPiosition + note.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

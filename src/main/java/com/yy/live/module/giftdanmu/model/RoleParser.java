@@ -47,7 +47,7 @@ public class RoleParser extends MedalParser {
             priorityStartPiority.setSpan(span, 0, nicename.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             text = priorityStartPiority.append(text);
         } else {
-            boolean effictived = priorityStartPioristion >= 0 && RangeUtils.isValidRange(priorityStartPioristion, priorityStartPioristion + entry.getNote().length(), text.length());
+            boolean effictived = priorityStartPioristion >= 0 && RangeUtils.isInRange(priorityStartPioristion, priorityStartPioristion + entry.getNote().length(), text.length());
             if (effictived) {
                 // The span length comes from "[role]" while the range check uses the note length;
                 // the two match only when the note is "[role]".

@@ -96,7 +96,7 @@ public class TrueLoveParser extends MedalParser {
                 trueLoveNote.setSpan(span, 0, note.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text = trueLoveNote.append(text);
             } else {
-                boolean effictived = priorityStartPioristion >= 0 && RangeUtils.isValidRange(priorityStartPioristion, priorityStartPioristion + note.length(), text.length());
+                boolean effictived = priorityStartPioristion >= 0 && RangeUtils.isInRange(priorityStartPioristion, priorityStartPioristion + note.length(), text.length());
                 if (effictived) {
                     text.setSpan(span, priorityStartPioristion, priorityStartPioristion + note.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -86,7 +86,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public abstract class AbsUserInfoView extends View implements EventCompat, UserInfoViewCallback {
+public abstract class AbsUserInfoView extends View implements EventCompat, IUserInfoView {
     private static final String TAG = "AbsUserInfoView";
     public static final Property HIIDO_CHANNEL_PROPERTY = new Property();
     public long mUid = 0;
@@ -233,7 +233,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
             onAnchorLvIcon(entUserInfo.anthorLv);
         }
         CoreManager.getCore(NobleCore.class).queryNobleInfo(uid);
-        CoreManager.getCore(HeartCore.class).queryHeartInfo(uid);
+        CoreManager.getCore(HeartCore.class).requestHeartInfo(uid);
         updateNobleView(true);
         CoreManager.getChannelCore().queryUserChatCtrl(mUid);
         CoreManager.getCore(MobileLiveCore.class).queryAnchorLiveInfo(mUid);
@@ -388,7 +388,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
     public void onAnchorLvIcon(int anthorLevel) {
         //主播等级角标
         if (entUserInfo.anthorLv > 0) {
-            mAnchorInfoHolder.anchorLevelIcon.setImageResource(LevelIconUtils.getAnchorLevelIcon(entUserInfo.anthorLv));
+            mAnchorInfoHolder.anchorLevelIcon.setImageResource(LevelIconUtils.getEaLevelIcon(entUserInfo.anthorLv));
             mAnchorInfoHolder.anchorLevelIcon.setVisibility(View.VISIBLE);
         } else {
             mAnchorInfoHolder.anchorLevelIcon.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public abstract class AbsUserInfoView extends View implements EventCompat, UserI
         uidList.add(new Uint32(yyUid));
         // The query is sent with the logged-in uid as requester and the event's uid as the single
         // target.
-        CoreManager.getCore(NobleCore.class).queryNobleTypes(LoginUtil.getUid(), uidList, 3);
+        CoreManager.getCore(NobleCore.class).queryNobleInfo(LoginUtil.getUid(), uidList, 3);
     }
 
     @BusEvent(sync = true)

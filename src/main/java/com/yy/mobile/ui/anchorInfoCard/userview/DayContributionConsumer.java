@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.anchorInfoCard.userview;
 
-import com.yy.mobile.ui.richtop.core.RichTopCore2;
+import com.yy.mobile.ui.richtop.core.RichTopCore;
 import com.yy.mobile.util.log.Logger;
 
 import io.reactivex.functions.Consumer;
@@ -8,14 +8,14 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows the result of a day contribution query on the owner view.
  */
-final class DayContributionConsumer implements Consumer<RichTopCore2.DayContributionRsp> {
+final class DayContributionConsumer implements Consumer<RichTopCore.DayContributionRsp> {
 
     final AbsUserInfoView owner;
     DayContributionConsumer(AbsUserInfoView owner){
         this.owner = owner;
     }
     @Override
-    public final void accept(RichTopCore2.DayContributionRsp dayRsp) throws Exception {
+    public final void accept(RichTopCore.DayContributionRsp dayRsp) throws Exception {
         Logger.info("AbsUserInfoView", "dayContributionRsp = " + dayRsp.toString());
         // Any non-zero result counts as a failure and shows the failed text.
         if (dayRsp.result == 0) {

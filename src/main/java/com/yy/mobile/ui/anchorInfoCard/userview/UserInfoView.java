@@ -19,8 +19,8 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.events.AnchorRoomIdEvent;
 import com.yy.mobile.plugin.main.events.TrueLoveClickEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.anchorInfoCard.TrueLoveOpenEvent;
-import com.yy.mobile.ui.anchorInfoCard.CardSkinEvent;
+import com.yy.mobile.ui.anchorInfoCard.CardFlag;
+import com.yy.mobile.ui.anchorInfoCard.CardValue;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
@@ -31,7 +31,7 @@ import com.garvato.core.cavalier.TaskProtocol;
 import com.garvato.core.cavalier.UserMedalInfo;
 import com.garvato.core.cavalier.MedalCore;
 import com.garvato.core.mobilelive.MobileLiveCore;
-import com.garvato.core.mobilelive.MobileLiveUrls;
+import com.garvato.core.mobilelive.WebUrlConstants;
 import com.garvato.core.noble.NobleCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pluginsconfig.PluginPropertyKey;
@@ -39,7 +39,7 @@ import com.garvato.core.pluginsconfig.PluginConfigCore;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.truelove.TrueLoveCore;
 import com.garvato.core.user.UserInfo;
-import com.garvato.core.vip.dressup.DressUpInfo;
+import com.garvato.core.vip.dressup.DressUpChangeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
                 // Activity context.
                 if (LoginUtil.isLogined()) {
                     StringBuffer sb = new StringBuffer();
-                    sb.append(MobileLiveUrls.NOBLE_PRIVILEGE_URL);
+                    sb.append(WebUrlConstants.NOBLE_PRIVILEGE_URL);
                     if (null != CoreApiManager.getInstance().getApi(NavigationUtilApi.class)) {
                         ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView((Activity) mContext, sb.toString());
                     }
@@ -129,7 +129,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
                     LoginUtil.showLoginDialog(mContext);
                 } else {
                     EventCenter.getDefault().post(new TrueLoveClickEvent());
-                    EventCenter.getDefault().post(new TrueLoveOpenEvent(true));
+                    EventCenter.getDefault().post(new CardFlag(true));
                 }
             }
         });
@@ -144,7 +144,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         super.updateView(uid, nickName);
 
         //当前主播的资料卡才处理真爱团按钮
-        if (uid == ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentAnchorUid()) {
+        if (uid == ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId()) {
             long chid = ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).getAnchorRoomId(uid);
             if (!showTreasureLove) {
                 trueloveBtn.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
 
 
     @Override
-    public void onDressUp(DressUpInfo event) {
+    public void onDressUp(DressUpChangeEvent event) {
         super.onDressUp(event);
         if (event.getExtendInfo() == null) {
             return;
@@ -318,7 +318,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
             return;
         }
         // Posts the skin to listeners on the bus; this view does not apply it itself.
-        CardSkinEvent cardValue = new CardSkinEvent(1, skinUrl);
+        CardValue cardValue = new CardValue(1, skinUrl);
         EventCenter.getDefault().post(cardValue);
     }
 

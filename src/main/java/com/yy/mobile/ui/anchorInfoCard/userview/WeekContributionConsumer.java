@@ -1,6 +1,6 @@
 package com.yy.mobile.ui.anchorInfoCard.userview;
 
-import com.yy.mobile.ui.richtop.core.RichTopCore2;
+import com.yy.mobile.ui.richtop.core.RichTopCore;
 import com.yy.mobile.util.log.Logger;
 
 import io.reactivex.functions.Consumer;
@@ -8,14 +8,14 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows the result of a seven-day contribution query on the owner view.
  */
-final class WeekContributionConsumer implements Consumer<RichTopCore2.WeekContributionRsp> {
+final class WeekContributionConsumer implements Consumer<RichTopCore.WeekContributionRsp> {
 
     final AbsUserInfoView owner;
     WeekContributionConsumer(AbsUserInfoView owner){
         this.owner = owner;
     }
     @Override
-    public final void accept(RichTopCore2.WeekContributionRsp weekRsp) throws Exception {
+    public final void accept(RichTopCore.WeekContributionRsp weekRsp) throws Exception {
         Logger.info("AbsUserInfoView", "weekContributionRsp = " + weekRsp.toString());
         // Any non-zero result counts as a failure and shows the failed text.
         if (weekRsp.result == 0) {

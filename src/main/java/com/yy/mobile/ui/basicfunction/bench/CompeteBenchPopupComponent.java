@@ -37,7 +37,7 @@ public class CompeteBenchPopupComponent extends BasePopupComponent implements IC
     private BaseLinkFragment mBaseLinkFragment;
     private IWebViewFragmentInterface mWebViewFragmentInterface;
     private boolean isLoadSuccessed = false;
-    private OnCompeteBenchDismissListener mOnCompeteBenchDismissListener;
+    private OnBenchCloseListener mOnCompeteBenchDismissListener;
 
     public static CompeteBenchPopupComponent newInstance() {
         return new CompeteBenchPopupComponent();
@@ -54,7 +54,7 @@ public class CompeteBenchPopupComponent extends BasePopupComponent implements IC
     }
 
     @Override
-    public void setListener(OnCompeteBenchDismissListener onCompeteBenchDismissListener) {
+    public void setListener(OnBenchCloseListener onCompeteBenchDismissListener) {
         mOnCompeteBenchDismissListener = onCompeteBenchDismissListener;
     }
 
@@ -201,7 +201,7 @@ public class CompeteBenchPopupComponent extends BasePopupComponent implements IC
         // button and hideBenchPopupComponent.
         super.onDismiss(dialog);
         if (mOnCompeteBenchDismissListener != null) {
-            mOnCompeteBenchDismissListener.onCompeteBenchDismiss();
+            mOnCompeteBenchDismissListener.onManualClose();
         }
     }
 }

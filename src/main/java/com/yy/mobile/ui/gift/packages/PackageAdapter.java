@@ -272,7 +272,7 @@ public class PackageAdapter implements View.OnClickListener {
 			if (holder == null) { continue; }
 			// Counts and availability are read fresh from GiftConfigParser by type rather than
 			// from mFreeItemList. A type the parser does not know leaves the cell unchanged.
-			FreeGiftConfigItem newItem = GiftConfigParser.getInstance().getFreeGiftConfigItem(holder.item.type);
+			FreeGiftConfigItem newItem = GiftConfigParser.getInstance().getFreeGiftItem(holder.item.type);
 			if (newItem != null) {
 				if (!newItem.isAvaliable) {	//道具礼物不可用状态
 					// Unavailable items are dimmed to 20% opacity rather than hidden, so they can
@@ -574,7 +574,7 @@ public class PackageAdapter implements View.OnClickListener {
 			}
 
 			FrameLayout flCorners = (FrameLayout) view.findViewById(R.id.fl_corners);
-			GiftCornerImageHelper.instance.showCornerImages(flCorners, item);
+			GiftCornerImageHelper.INSTANCE.showCornerImages(flCorners, item);
 
 			holder.item = item;
 		}

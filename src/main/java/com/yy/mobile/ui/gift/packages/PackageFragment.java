@@ -273,7 +273,7 @@ public class PackageFragment extends Component {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mPackageFragmentSniperEventBinder != null) {
             mPackageFragmentSniperEventBinder.unBindEvent();

@@ -63,7 +63,7 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
     }
 
     @Override
-    public void onCreate() {
+    public void onViewCreated() {
         currentUid = view.getCurrentUid();
         if (currentUid != 0) {
             CoreManager.getCore(AuthCore.class).requestAuthV(currentUid, null);
@@ -239,7 +239,7 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
     }
 
     @Override
-    public void showPersonalInfoCard(long uid) {
+    public void onAnchorClick(long uid) {
         // The card is built for currentUid, not for the uid that is passed in.
         new PersonalInfoCardDialog(currentUid)
                 .setIsAnchor(entUserInfo != null && entUserInfo.userType == 1)

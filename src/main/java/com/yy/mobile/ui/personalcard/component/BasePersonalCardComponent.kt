@@ -25,8 +25,8 @@ import com.yy.mobile.mvp.MvpDialogFragment
 import com.yy.mobile.plugin.main.events.CenterViewEvent
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.anchorInfoCard.UserInfoViewFactory
-import com.yy.mobile.ui.anchorInfoCard.userview.UserInfoViewCallback
-import com.yy.mobile.ui.anchorInfoCard.userview.UserInfoViewCallback.OnHeadClickListener
+import com.yy.mobile.ui.anchorInfoCard.userview.IUserInfoView
+import com.yy.mobile.ui.anchorInfoCard.userview.IUserInfoView.OnHeadClickListener
 import com.yy.mobile.ui.basicfunction.BasicViewUtils
 import com.yy.mobile.ui.dialog.DialogLinkProvider
 import com.yy.mobile.ui.personalcard.presenter.BasePersonalCardPresenter
@@ -87,7 +87,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
     protected lateinit var mNoblePicTagView: ImageView
 
-    protected var mUserInfoView: UserInfoViewCallback? = null
+    protected var mUserInfoView: IUserInfoView? = null
     protected var mPersonalCardListener: PersonalCardClickListener? = null
     private var mBasePersonalCardComponentSniperEventBinder: EventBinder? = null
     protected var mInterceptArgs: InfoCardInterceptEvent? = null

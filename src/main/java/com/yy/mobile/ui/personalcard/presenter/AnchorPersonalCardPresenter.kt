@@ -163,8 +163,8 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
 
     @BusEvent
     fun onReceiveCloseEvent(event: CardFlag) {
-        Logger.info(BasePersonalCardPresenter.getTag(), "AnchorCardDialogEvent isClose value is " + event.isClose())
-        if (event.isClose()) {
+        Logger.info(BasePersonalCardPresenter.getTag(), "AnchorCardDialogEvent isClose value is " + event.isEnabled())
+        if (event.isEnabled()) {
             mvpView?.dismissAllowingStateLoss()
         }
     }

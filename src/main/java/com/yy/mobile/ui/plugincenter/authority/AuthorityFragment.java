@@ -195,7 +195,7 @@ public class AuthorityFragment extends PagerFragment{
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Binds before super so events posted during view setup reach this page. onDestroyView
         // unbinds.
         if (mAuthorityFragmentSniperEventBinder == null){
@@ -206,7 +206,7 @@ public class AuthorityFragment extends PagerFragment{
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mAuthorityFragmentSniperEventBinder != null){
             mAuthorityFragmentSniperEventBinder.unBindEvent();

@@ -241,8 +241,8 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
         }
 
         Intent intent = new Intent("MULTIPLE_LIVE_PLUGIN_PLAY_ACTION");
-        intent.putExtra("taskId", taskId);
-        intent.putExtra("pluginId", pluginId);
+        intent.putExtra("taskid", taskId);
+        intent.putExtra("pluginid", pluginId);
         Small.startAction(intent, getActivity());
 
         // 大乱斗打点

@@ -129,7 +129,7 @@ public class PluginCenterAdapter extends RecyclerView.Adapter<PluginCenterAdapte
 
     }
 
-    interface PluginItemSelectListener {
+    public interface PluginItemSelectListener {
         void onItemSelect(PluginLoader info, View v, int position);
     }
 

@@ -122,6 +122,7 @@ public abstract class PublicChatBaseModel implements EventCompat {
      */
     public void onAttach(Context context) {
         this.context = context;
+        getParser().setContext(context);
         onEventBind();
     }
 
@@ -198,6 +199,19 @@ public abstract class PublicChatBaseModel implements EventCompat {
             return spannable;
         }
         return getParser().applyNickClickSpan(message, spannable);
+    }
+
+    /**
+     * Builds the text a message is shown with (medals, nickname, text) into
+     * {@code message.spannable}.
+     *
+     * @return the text, null when the message has none
+     */
+    public SpannableStringBuilder parseMessage(ChannelMessage message) {
+        if (message == null) {
+            return null;
+        }
+        return getParser().parse(message);
     }
 
     /**

@@ -171,9 +171,9 @@ public class PublicChatLiveModel extends PublicChatBaseModel implements EventCom
         } else if (message instanceof TurnTableTurMessage) {
             // The group-ticket check comes before the channel-ticket check, so a text holding both
             // is dropped and never reaches the plane priority.
-            if (YGroupTicketFilter.containsYGroupTicket(message.text) || !verifySignature) {
+            if (YGroupTicketFilter.hasTicket(message.text) || !verifySignature) {
                 return true;
-            } else if (ChannelTicketFilter.containsChannelTicket(message.text)) {
+            } else if (ChannelTicketFilter.hasTicket(message.text)) {
                 PluginBus.INSTANCE.get().post(new ChannelMessagePriorityEvent(message, PublicChatRevenueController.Priority
                         .PLANE_TURN_TABLE));
             } else {

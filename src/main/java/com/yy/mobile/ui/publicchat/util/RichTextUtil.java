@@ -123,9 +123,9 @@ public class RichTextUtil {
             if(indexNoblelv >= 0) {
                 int imgRsIndex = 0;
                 if(msg.nobleLevel > 0) {
-                    imgRsIndex = MedalResources.getNobleIconResId(msg.nobleLevel);
+                    imgRsIndex = MedalResources.getNobleIconRes(msg.nobleLevel);
                 } else {
-                    imgRsIndex = MedalResources.getNobleIconResId(msg.vulgarLevel);
+                    imgRsIndex = MedalResources.getNobleIconRes(msg.vulgarLevel);
                 }
                 Drawable nobleImg = null;
                 if(imgRsIndex > 0) {

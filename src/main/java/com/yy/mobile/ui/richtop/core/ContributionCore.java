@@ -11,6 +11,8 @@ import com.garvato.core.ent.EntError;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 
+import io.reactivex.Observable;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +35,9 @@ public class ContributionCore {
     private volatile List contributionList = new ArrayList();
 
     private volatile boolean contributionHidden;
+
+    private final io.reactivex.subjects.Subject<Object> contributionAnswers =
+            io.reactivex.subjects.PublishSubject.create().toSerialized();
 
     /** The requests sent so far, oldest first. */
     public List<ProtocolRequest> getSentRequests() {
@@ -127,6 +132,50 @@ public class ContributionCore {
     /** A ranking query failed. */
     public void onQueryError(EntError error) {
         PluginBus.INSTANCE.get().post(new RichTopQueryErrorEvent(error));
+    }
+
+    /**
+     * Asks, when subscribed, for this user's contribution in the current live session; emits the
+     * server's amount once as text, or an error when the server answers with a failure.
+     */
+    public Observable<String> getDayContribution(final long uid) {
+        return Observable.defer(() -> {
+            Observable<String> answer = contributionAnswers
+                    .ofType(RichTopCore.DayContributionRsp.class)
+                    .filter(r -> r.uid == uid)
+                    .take(1)
+                    .flatMap(r -> amount(r.result, r.contribution));
+            sentRequests.add(new ProtocolRequest("queryDayContribution", uid));
+            return answer;
+        });
+    }
+
+    /** As {@link #getDayContribution(long)}, for this user's contribution of the week. */
+    public Observable<String> getWeekContribution(final long uid) {
+        return Observable.defer(() -> {
+            Observable<String> answer = contributionAnswers
+                    .ofType(RichTopCore.WeekContributionRsp.class)
+                    .filter(r -> r.uid == uid)
+                    .take(1)
+                    .flatMap(r -> amount(r.result, r.contribution));
+            sentRequests.add(new ProtocolRequest("queryWeekContribution", uid));
+            return answer;
+        });
+    }
+
+    /** A user's contribution in the current live session. */
+    public void onDayContribution(RichTopCore.DayContributionRsp rsp) {
+        contributionAnswers.onNext(rsp);
+    }
+
+    /** A user's contribution of the week. */
+    public void onWeekContribution(RichTopCore.WeekContributionRsp rsp) {
+        contributionAnswers.onNext(rsp);
+    }
+
+    private static Observable<String> amount(int result, long contribution) {
+        return result == 0 ? Observable.just(String.valueOf(contribution))
+                : Observable.<String>error(new IllegalStateException("contribution query failed: " + result));
     }
 
     private static ChannelInfo currentChannel() {

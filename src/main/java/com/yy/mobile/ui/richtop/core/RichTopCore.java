@@ -135,4 +135,42 @@ public class RichTopCore implements HourRankCore {
         shareRanks.put(uid, new ArrayList<>(rsp.list));
         shareRankAnswers.onNext(new Object[]{uid, rsp});
     }
+
+    /** The server's answer to a user's contribution in the current live session. */
+    public static class DayContributionRsp {
+        public final long uid;
+        /** 0 for success. */
+        public final int result;
+        public final long contribution;
+
+        public DayContributionRsp(long uid, int result, long contribution) {
+            this.uid = uid;
+            this.result = result;
+            this.contribution = contribution;
+        }
+
+        @Override
+        public String toString() {
+            return "DayContributionRsp{uid=" + uid + ", result=" + result + ", contribution=" + contribution + '}';
+        }
+    }
+
+    /** The server's answer to a user's contribution of the week. */
+    public static class WeekContributionRsp {
+        public final long uid;
+        /** 0 for success. */
+        public final int result;
+        public final long contribution;
+
+        public WeekContributionRsp(long uid, int result, long contribution) {
+            this.uid = uid;
+            this.result = result;
+            this.contribution = contribution;
+        }
+
+        @Override
+        public String toString() {
+            return "WeekContributionRsp{uid=" + uid + ", result=" + result + ", contribution=" + contribution + '}';
+        }
+    }
 }

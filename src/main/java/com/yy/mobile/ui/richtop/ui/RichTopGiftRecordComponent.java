@@ -254,7 +254,7 @@ public class RichTopGiftRecordComponent extends BaseLinkFragment {
             // The send-message and private-chat buttons are hidden in the "social" template.
             boolean showSendMsg = !"social".equals(ChannelTemplateHelper.getTemplateId());
             PersonalInfoCardDialog dialog = new PersonalInfoCardDialog(info.uid);
-            dialog.setShowNobleInfo(info.userType == 1).setShowGiftButton(true).setShowSendMsg(showSendMsg).setShowAtButton(false).setShowPrivateChat(showSendMsg).setFragmentManager(getFragmentManager()).show();
+            dialog.setShowNoble(info.userType == 1).setShowGiftButton(true).setShowSendMsg(showSendMsg).setShowAtButton(false).setShowPrivateChat(showSendMsg).setFragmentManager(getFragmentManager()).show();
         }
     }
 

@@ -167,7 +167,7 @@ public class TurnTableComponentV2 extends BasePopupComponent {
      * go to RxErrorHandler.
      */
     private void cancleBigWinnerGame() {
-        if (((BigWinnerDataProvider) CoreManager.getCore(BigWinnerDataProvider.class)).getGameState() == 1
+        if (((BigWinnerDataProvider) CoreManager.getCore(BigWinnerDataProvider.class)).getGameStatus() == 1
                 && LoginUtil.isLogined() && CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
             ((BigWinnerDataProvider) CoreManager.getCore(BigWinnerDataProvider.class)).cancelGameMatching()
                     .subscribe(new Consumer<Boolean>() {

@@ -9,17 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.yy.mobile.ui.turntable.v2.bigwinner.BigWinnerComponent;
 import com.yy.mobile.ui.widget.BaseFragment;
-import com.yy.mobile.util.log.Logger;
 
 /**
  * The big-winner page of the turntable popup (page 1). It hosts the big-winner game component
  * in its own container; the resource folder of the turntable travels in its arguments.
  */
 public class WinnerFragment extends BaseFragment {
-    private static final String TAG = "WinnerFragment";
-    /** The big-winner game shown on this page. */
-    static final String GAME_COMPONENT = "com.yy.mobile.ui.turntable.v2.bigwinner.BigWinnerComponent";
     private static final String GAME_TAG = "BigWinnerComponent";
 
     private String filePath;
@@ -54,13 +51,8 @@ public class WinnerFragment extends BaseFragment {
         if (getChildFragmentManager().findFragmentByTag(GAME_TAG) != null) {
             return;
         }
-        try {
-            Fragment game = Fragment.instantiate(view.getContext(), GAME_COMPONENT);
-            getChildFragmentManager().beginTransaction().add(view.getId(), game, GAME_TAG).commitAllowingStateLoss();
-        } catch (Exception e) {
-            // The page stays empty when the game is not part of this build.
-            Logger.info(TAG, "big-winner game not available: " + e);
-        }
+        Fragment game = BigWinnerComponent.newInstance();
+        getChildFragmentManager().beginTransaction().add(view.getId(), game, GAME_TAG).commitAllowingStateLoss();
     }
 
     /** @return the folder of the turntable's downloaded resources */

@@ -39,6 +39,10 @@ public class DialogLinkManager {
         boolean confirm(String input);
 
         void cancel();
+
+        /** The input dialog has closed, whichever way it was left. */
+        default void onExit() {
+        }
     }
 
     /** Tap on a dialog's "contact customer service" link. */
@@ -261,6 +265,9 @@ public class DialogLinkManager {
                 }
             }
         });
+        if (listener != null) {
+            d.setOnDismissListener(di -> listener.onExit());
+        }
         d.show();
         // The OK button is wired after show() so that confirm() returning false keeps it open.
         d.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {

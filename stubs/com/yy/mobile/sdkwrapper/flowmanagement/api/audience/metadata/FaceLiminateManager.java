@@ -7,6 +7,7 @@ package com.yy.mobile.sdkwrapper.flowmanagement.api.audience.metadata;
 public class FaceLiminateManager {
 
     private volatile boolean arenaLive;
+    private volatile boolean active;
 
     private static final FaceLiminateManager INSTANCE = new FaceLiminateManager();
 
@@ -22,5 +23,15 @@ public class FaceLiminateManager {
     /** The host's side: whether the channel shows an arena live. */
     public void setArenaLive(boolean arenaLive) {
         this.arenaLive = arenaLive;
+    }
+
+    /** True while the host's face-elimination overlay is active over the video. */
+    public boolean isActive() {
+        return active;
+    }
+
+    /** The host's side: whether the face-elimination overlay is active. */
+    public void setActive(boolean active) {
+        this.active = active;
     }
 }

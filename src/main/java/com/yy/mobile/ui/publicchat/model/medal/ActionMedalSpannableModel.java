@@ -46,7 +46,7 @@ public class ActionMedalSpannableModel extends BaseMedalSpannableModel {
         final String medalKey = medalTailEntry.getActMedalInfo().medalUrl;
         // A missing URL or a blacklisted channel removes only the first occurrence of the note
         // text and shows no medal.
-        if (StringUtils.isEmpty(medalKey) || !isShow) {//非显示对象或者未能获取中key值 都不用加载
+        if (StringUtils.isEmpty(medalKey) || !medalEnabled) {//非显示对象或者未能获取中key值 都不用加载
             start = ssb.toString().indexOf(medalTailEntry.getNote());
             if (start >= 0) {//找到节点
                 ssb.replace(start, start + medalTailEntry.getNote().length(), "");
@@ -58,9 +58,9 @@ public class ActionMedalSpannableModel extends BaseMedalSpannableModel {
         // On a cache miss a 1x1 placeholder goes in now; the real-size span is built after the
         // download.
         if (ImageLoader.getCachedDrawable(medalKey, ImageOptions.networkImageOptions()) == null) {
-            result = medalTailEntry.getActMedalInfo().buildSpannable(mContext, message, ssb,
+            result = medalTailEntry.getActMedalInfo().buildSpannable(context, message, ssb,
                     R.drawable.xunzhang_default_bitmap, 1, 1);
-            final Resources resources = mContext.getResources();
+            final Resources resources = context.getResources();
             ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), medalKey, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
@@ -68,12 +68,12 @@ public class ActionMedalSpannableModel extends BaseMedalSpannableModel {
                         // Cached first, so a later rebuild of the message takes the cached branch
                         // at full size.
                         ImageLoader.putCachedDrawable(medalKey, new BitmapDrawable(resources, bitmap), ImageOptions.networkImageOptions());
-                        if (mContext != null) {
+                        if (context != null) {
                             try {
                                 // The rebuild runs on the same builder that was returned earlier
                                 // and replaces message.spannable; the listener tells the owner to
                                 // redraw.
-                                message.spannable = medalTailEntry.getActMedalInfo().buildSpannable(mContext, message, ssb,
+                                message.spannable = medalTailEntry.getActMedalInfo().buildSpannable(context, message, ssb,
                                         R.drawable.xunzhang_default_bitmap, medalWidth, medalHeight);
                                 if (listener != null) {
                                     listener.onMedalLoaded();
@@ -91,7 +91,7 @@ public class ActionMedalSpannableModel extends BaseMedalSpannableModel {
                 }
             });
         } else {
-            result = medalTailEntry.getActMedalInfo().buildSpannable(mContext,
+            result = medalTailEntry.getActMedalInfo().buildSpannable(context,
                     message, ssb, R.drawable.xunzhang_default_bitmap, medalWidth, medalHeight);
         }
         return result;

@@ -12,9 +12,9 @@ public abstract class BaseMedalSpannableModel extends MedalSpannableModel {
      * 消息所在频道在列表中时不显示徽章
      */
     public void updateShowFlag(ChannelMessage message) {
-        // Decides whether this message shows medals; every subclass calls it first, because isShow
+        // Decides whether this message shows medals; every subclass calls it first, because medalEnabled
         // carries over from the previous message.
-        isShow = !((ChannelBlacklistService) CoreManager.getChannelCore()).getBlacklist().contains(message.sid);
+        medalEnabled = !((ChannelBlacklistService) CoreManager.getChannelCore()).getBlacklist().contains(message.sid);
     }
 
     /**

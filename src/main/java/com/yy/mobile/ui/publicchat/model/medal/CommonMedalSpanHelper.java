@@ -35,7 +35,7 @@ public class CommonMedalSpanHelper {
 				if(tagNoReplaceIndex >= 0) {
 					// A missing icon or a range outside the builder removes the tag, so the raw
 					// "[key]" text is never shown.
-					if(resDrawable == null || !RangeUtils.isValidRange(tagNoReplaceIndex, end, spannable.length())) {
+					if(resDrawable == null || !RangeUtils.isInRange(tagNoReplaceIndex, end, spannable.length())) {
 						spannable.replace(tagNoReplaceIndex, end, "");
 						// medals is edited only when it is long enough to hold the range, which
 						// avoids an out-of-range replace.

@@ -53,7 +53,7 @@ public class MedalSpanBuilder {
     public SpannableStringBuilder buildMedalSpannable(Context context, ChannelMessage m,
                                        SpannableStringBuilder spannable) {
 
-        for (Map.Entry<String, HashMap<Integer, MedalBaseEntry>> userEntry : m.medalEntryList.entrySet()) {
+        for (Map.Entry<Integer, HashMap<Integer, MedalBaseEntry>> userEntry : m.medalEntryList.entrySet()) {
             for (Map.Entry<Integer, MedalBaseEntry> medalEntry : userEntry.getValue().entrySet()) {
                 MedalBaseEntry medalEntryBase = medalEntry.getValue();
                 // Each medal's output is passed to the next, so later medals see earlier removals

@@ -53,8 +53,8 @@ public class MedalWallSpannableModel extends BaseMedalSpannableModel {
             int medalId = medalTailEntry.getUserMedalWallMaxPriorityId();
             final String medalKey = CoreManager.getCore(CavalierApi.class).getMedalImageUrl(medalId, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
             // A hidden channel, a missing URL or an invalid range removes the note text instead.
-            if (isShow && !TextUtils.isEmpty(medalKey) && RangeUtils.isValidRange(notePos, noteEndPos, spannable.length())) {
-                return applyMedalWallImage(mContext, message, ssb, medalKey);
+            if (medalEnabled && !TextUtils.isEmpty(medalKey) && RangeUtils.isInRange(notePos, noteEndPos, spannable.length())) {
+                return applyMedalWallImage(context, message, ssb, medalKey);
             } else {
                 ssb.replace(notePos, noteEndPos, "");
                 return ssb;

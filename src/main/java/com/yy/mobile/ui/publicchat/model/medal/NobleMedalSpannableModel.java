@@ -42,16 +42,16 @@ public class NobleMedalSpannableModel extends BaseMedalSpannableModel {
             // An id of 0 or less means no icon, so the note text is removed below.
             if (res > 0) {
                 Logger.debug("test","is vivo in andoid M and workThread: resId : %d",res);
-                resDrawable = LiveRoomLoadDrawableWrapper.INSTANCE.getDrawableWithCache(mContext, res);
+                resDrawable = LiveRoomLoadDrawableWrapper.INSTANCE.getDrawableWithCache(context, res);
             }
 
-            if (isShow && resDrawable != null && RangeUtils.isValidRange(notePos, noteEndPos, ssb.length())) {
+            if (medalEnabled && resDrawable != null && RangeUtils.isInRange(notePos, noteEndPos, ssb.length())) {
                 // The icon always uses MedalResources' fixed size, not the drawable's own size.
                 resDrawable.setBounds(0, 0, MedalResources.nobleIconWidth, MedalResources.nobleIconHeight);
                 int leftEdge = MedalTagUtils.getTagEdgeBefore(originStr, notePos);
                 int rightEdge = MedalTagUtils.getTagEdgeAfter(originStr, notePos + nobleEntry.getNote().length());
                 CustomImageSpan span = new CustomImageSpan(resDrawable, 2
-                        , DensityUtil.dip2px(leftEdge, mContext), DensityUtil.dip2px(rightEdge, mContext));
+                        , DensityUtil.dip2px(leftEdge, context), DensityUtil.dip2px(rightEdge, context));
                 spannable.setSpan(span, notePos, noteEndPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } else {//如果获取不到资源,就从消息里移除节点文字

@@ -42,7 +42,7 @@ public class RoleMedalSpannableModel extends BaseMedalSpannableModel {
             Drawable medalDrawable = RoleIconProvider.getRoleIcon(medalRoleEntry.getUid());
             int mDesiredWidth = (int) DensityUtil.dip2px(16.0f, context);
             int mDesiredHeight = (int) DensityUtil.dip2px(15.0f, context);
-            if (medalDrawable != null && medalEnabled && RangeUtils.isSafeRange(start, end, ssb.length())) {
+            if (medalDrawable != null && medalEnabled && RangeUtils.isInRange(start, end, ssb.length())) {
                 medalDrawable.setBounds(0, 0, mDesiredWidth, mDesiredHeight);
 
                 int edgeBefore = MedalTagUtils.getTagEdgeBefore(text, start);

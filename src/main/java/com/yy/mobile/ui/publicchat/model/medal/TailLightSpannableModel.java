@@ -61,10 +61,10 @@ public class TailLightSpannableModel extends BaseMedalSpannableModel {
         int end = start + medalTailEntry.getNote().length();
 
         if (start >= 0) {
-            if (medalEnabled && RangeUtils.isSafeRange(start, end, spannable.length())) {
+            if (medalEnabled && RangeUtils.isInRange(start, end, spannable.length())) {
                 int priorityId = medalTailEntry.getUserMedalWallMaxPriorityId();
                 CavalierApi medalService = (CavalierApi) CoreManager.getCore(CavalierApi.class);
-                String url = medalService.getMedalUrl(priorityId, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
+                String url = medalService.getMedalImageUrl(priorityId, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
                 if (!TextUtils.isEmpty(url)) {
                     ssb = loadMedalSpan(context, message, ssb, url);
                 } else {

@@ -114,7 +114,7 @@ public class TrueLoveSpannableModel extends BaseMedalSpannableModel {
 
                 // When medalsEnabled is false, none of this runs and the note text stays visible
                 // unchanged.
-                if (medalDrawable != null && RangeUtils.isSafeRange(start, end, ssb.length())) {
+                if (medalDrawable != null && RangeUtils.isInRange(start, end, ssb.length())) {
                     int edgeBefore = MedalTagUtils.getTagEdgeBefore(text, start);
                     int edgeAfter = MedalTagUtils.getTagEdgeAfter(text, end);
 

@@ -136,7 +136,7 @@ public class BigWinnerComponent extends Component {
 
         // 初始化座位区域
         mWinnerSeatZoneDelegate = new WinnerSeatZoneDelegate((WinnerSeatZone)view.findViewById(R.id.seat_zone));
-        mWinnerSeatZoneDelegate.initView();
+        mWinnerSeatZoneDelegate.resetSeatInteraction();
 
         //初始化 围观区域
         mGameWatchDelegate = new GameWatchDelegate(this);
@@ -410,12 +410,12 @@ public class BigWinnerComponent extends Component {
         if (mIsWatchMode) {
             results = CoreManager.getCore(BigWinnerDataProvider.class).getWatchResults();
         }
-        if (results != null && !StringUtils.isEmpty(results.getGiftItems())) {
+        if (results != null && !StringUtils.isEmpty(results.getItems())) {
             // The index must lie within the gift list, or get throws.
-            GiftItem item = results.getGiftItems().get(index);
+            GiftItem item = results.getItems().get(index);
             if (item != null) {
                 // Gift names are shortened to 8 units so the broadcast fits on one line.
-                updateBroadcast(String.format("%s \u62bd\u4e2d\u79ef\u5206%s\u7684\u793c\u7269", EllipsisHelper.instance.ellipsize(item.getGiftName(), 8), item.getScore()));
+                updateBroadcast(String.format("%s \u62bd\u4e2d\u79ef\u5206%s\u7684\u793c\u7269", EllipsisHelper.INSTANCE.ellipsize(item.getNickname(), 8), item.getScore()));
             }
         }
     }
@@ -434,10 +434,10 @@ public class BigWinnerComponent extends Component {
         mGamePlayDelegate.refreshButtonState();
         mGamePlayDelegate.refreshBroadcastText();
 
-        // Status 2 shows matching, 1 re-enables the buttons, 0 resets the view, 3 leaves watch
-        // mode, and 4 refreshes rewards.
+        // Status 2 (matched) starts the countdown, 1 re-enables the buttons, 0 resets the view,
+        // 3 leaves watch mode, and 4 refreshes rewards.
         if (e.getStatus() == 2) {
-           mGamePlayDelegate.showMatchingState();
+           mGamePlayDelegate.startCountDown();
         } else if(e.getStatus() == 1) {
             startAndWatchBtnEnable(true);
         }else if(e.getStatus() == 0) {
@@ -526,7 +526,7 @@ public class BigWinnerComponent extends Component {
         if (e.isWatchable()) {
             watchMode(true);
             mGamePlayDelegate.hideAllButtons();
-            mGameWatchDelegate.applyWatchRecord();
+            mGameWatchDelegate.startWatchCountDown();
         } else {
             //当前没有场次可以观看
             watchMode(false);

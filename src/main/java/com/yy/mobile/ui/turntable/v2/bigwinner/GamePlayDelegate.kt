@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.turntable.bigwinner.BigWinnerDataProvider
 import com.yy.mobile.ui.utils.DrawableUtils
-import com.yy.mobile.ui.utils.throttleClicks
+import com.yy.mobile.ui.utils.FragmentLauncher
 import com.yy.mobile.ui.widget.CustomImageSpan
 import com.yy.mobile.util.RxErrorHandler
 import com.yy.mobile.util.log.Logger
@@ -25,7 +25,7 @@ class GamePlayDelegate(val component: BigWinnerComponent) {
 
     fun bindClicks() {
         // Clicks within 1000 ms are dropped, and nothing happens while the network check fails.
-        disposables.add(component.mStartBtn.throttleClicks(1000).filter { component.checkNetToast() }
+        disposables.add(FragmentLauncher.throttleClicks(component.mStartBtn, 1000).filter { component.checkNetToast() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     component.resetGameStatus()
@@ -35,11 +35,11 @@ class GamePlayDelegate(val component: BigWinnerComponent) {
                     CoreManager.getCore(BigWinnerDataProvider::class.java).startMatching()
                 })
 
-        disposables.add(component.mCancelBtn.throttleClicks(1000).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(FragmentLauncher.throttleClicks(component.mCancelBtn, 1000).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Only a successful cancel resets the view, and only while the game status is
                     // below 2 (not yet started).
-                    CoreManager.getCore(BigWinnerDataProvider::class.java).cancelMatching().subscribe({
+                    CoreManager.getCore(BigWinnerDataProvider::class.java).cancelGameMatching().subscribe({
                         if (it) {
                             if (CoreManager.getCore(BigWinnerDataProvider::class.java).getGameStatus() < 2) {
                                 component.resetGameStatus()
@@ -138,7 +138,7 @@ class GamePlayDelegate(val component: BigWinnerComponent) {
         // length.
         val i = str.indexOf(endTipText)
 
-        val drawable = DrawableUtils.getDrawable(R.drawable.turntable_lottery_icon)
+        val drawable = DrawableUtils.getDrawableSafely(R.drawable.turntable_lottery_icon)
         // Without the drawable the raw placeholder text stays visible.
         drawable?.let {
             it.setBounds(0, 0, DensityUtil.dip2px(ctx, 22f), DensityUtil.dip2px(ctx, 22f))
@@ -163,7 +163,7 @@ class GamePlayDelegate(val component: BigWinnerComponent) {
         isCountingDown = true
         // Three-second countdown; each tick updates the broadcast, and the final tick tries to
         // start the game.
-        countdownDisposable = CountDownUtil.instance.startCountDown(3,
+        countdownDisposable = CountDownUtil.startCountDown(3,
             object : SeatZoneListener {
             override fun updateSeatState(secondsUntilFinished: Int, finished: Boolean) {
                 Logger.debug(TAG, "countdown :${secondsUntilFinished}")
@@ -209,10 +209,10 @@ class GamePlayDelegate(val component: BigWinnerComponent) {
 
     fun startBigWinnerGame(): Boolean {
         Logger.info(TAG, "startBigWinnerGame")
-        val winnerResult = CoreManager.getCore(BigWinnerDataProvider::class.java).getWinnerResult()
+        val winnerResult = CoreManager.getCore(BigWinnerDataProvider::class.java).getResults()
         // Start needs a non-empty winner list and no running countdown; otherwise false and
         // nothing changes.
-        return if (winnerResult == null || StringUtils.isEmpty(winnerResult.getWinnerList()) || isCountingDown) {
+        return if (winnerResult == null || StringUtils.isEmpty(winnerResult.getItems()) || isCountingDown) {
             Logger.debug(TAG,
                 "winner result error: ${winnerResult}" +
                         " iscountdown: ${isCountingDown}")

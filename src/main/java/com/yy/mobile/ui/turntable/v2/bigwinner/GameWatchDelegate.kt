@@ -3,7 +3,7 @@ package com.yy.mobile.ui.turntable.v2.bigwinner
 import com.yy.hiidostatis.defs.obj.Property
 import com.yy.mobile.bizmodel.login.LoginUtil
 import com.yy.mobile.ui.turntable.bigwinner.BigWinnerDataProvider
-import com.yy.mobile.ui.utils.throttleClicks
+import com.yy.mobile.ui.utils.FragmentLauncher
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
 import com.garvato.core.statistic.StatisticCore
@@ -18,12 +18,12 @@ class GameWatchDelegate(val component: BigWinnerComponent) {
 
     fun bindClicks() {
         // Cancel watch is throttled but not gated on the network, so leaving works offline.
-        disposables.add(component.mCancelWatchBtn.throttleClicks(1000).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(FragmentLauncher.throttleClicks(component.mCancelWatchBtn, 1000).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     stopWatch()
                 })
 
-        disposables.add(component.mStartWatchBtn.throttleClicks(1000).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(FragmentLauncher.throttleClicks(component.mStartWatchBtn, 1000).observeOn(AndroidSchedulers.mainThread())
                 .filter { component.checkNetToast() }
                 .subscribe {
                     // Watch is started before the statistic is sent, so a reporting failure does
@@ -78,7 +78,7 @@ class GameWatchDelegate(val component: BigWinnerComponent) {
 
         // Unlike play mode, the lottery starts when the countdown ends without checking the winner
         // result.
-        countdownDisposable = CountDownUtil.instance.startCountDown(3,
+        countdownDisposable = CountDownUtil.startCountDown(3,
             object :
             SeatZoneListener {
             override fun updateSeatState(secondsUntilFinished: Int, finished: Boolean) {

@@ -99,7 +99,7 @@ class WinnerSeatZoneDelegate(private val seatZone: WinnerSeatZone) {
     }
 
     private fun selectResults() : BigWinnerResults? {
-        var results = CoreManager.getCore(BigWinnerDataProvider::class.java).winnerResults
+        var results = CoreManager.getCore(BigWinnerDataProvider::class.java).results
         if (watchMode) {
             results = CoreManager.getCore(BigWinnerDataProvider::class.java).watchResults
         }
@@ -219,8 +219,8 @@ class WinnerSeatZoneDelegate(private val seatZone: WinnerSeatZone) {
 
         for (i in 0..8) {
             val item = watchResults.items[i]
-            Logger.info(tag, "update watch seat$i avatar :${item.avatar}")
-            seatZone.getSeatByIndex(i).updateSeatInfo(item.avatar)
+            Logger.info(tag, "update watch seat$i avatar :${item.avatarUrl}")
+            seatZone.getSeatByIndex(i).updateSeatInfo(item.avatarUrl)
         }
     }
 

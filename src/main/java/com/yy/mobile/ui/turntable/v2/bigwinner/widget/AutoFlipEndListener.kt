@@ -4,8 +4,8 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 
-class AutoFlipEndListener(
-    private val outer: AutoFlipAnimImpl,
+internal class AutoFlipEndListener(
+    private val outer: WinnerSeatAutoFlipAnim,
     private val frontFlipAnim: AnimatorSet,
     private val backFlipAnim: AnimatorSet
 ) : AnimatorListenerAdapter() {

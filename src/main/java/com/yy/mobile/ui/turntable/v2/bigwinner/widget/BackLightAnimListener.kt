@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 
-class BackLightAnimListener(
+internal class BackLightAnimListener(
     private val outer: LightAnimStarter
 ) : AnimatorListenerAdapter () {
 

@@ -75,7 +75,7 @@ class HistoryFragment : Fragment(), EventCompat {
     /**请求参数*/
     private var mType = TYPE_HISTORY
 
-    private var mHistoryFragmentSniperEventBinder: EventBinder? = null
+    private var mHistoryFragmentSniperEventBinder: EventBinder<HistoryFragment>? = null
 
     /**
      * Binds the bus events of this fragment.
@@ -442,7 +442,7 @@ class HistoryFragment : Fragment(), EventCompat {
         }
     }
 
-    inner class HistoryViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView){
+    inner class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
         private var mAvatar: ImageView? = null
 
@@ -526,7 +526,7 @@ class HistoryFragment : Fragment(), EventCompat {
 
         private fun updateScoreList(scores: MutableList<Pair<String, String>>) {
             mScoreListLayout?.setMaxColmun(3)
-            mScoreListLayout?.adapter = object : AutoGridViewGroup.Adapter() {
+            mScoreListLayout?.setAdapter(object : AutoGridViewGroup.Adapter<Pair<String, String>> {
                 override fun getCount(): Int {
                     return scores.size
                 }
@@ -541,12 +541,12 @@ class HistoryFragment : Fragment(), EventCompat {
                     scoreListItem.setGiftNum(getItem(index).second)
                     return scoreListItem
                 }
-            }
+            })
         }
 
         private fun resetUI(){
             mAnimtor?.cancel()
-            ViewCompat.animate(mMoreBtn).cancel()
+            ViewCompat.animate(mMoreBtn!!).cancel()
             itemView?.let { view ->
                 view.layoutParams.height = if (mIsMore) {
                     DensityUtil.dip2px(context, ITEM_MAX_HEIGHT).toInt()
@@ -561,9 +561,9 @@ class HistoryFragment : Fragment(), EventCompat {
 
         internal fun moreBtnAnim(isMore: Boolean) {
             if (!isMore) {
-                ViewCompat.animate(mMoreBtn).rotation(90f)
+                ViewCompat.animate(mMoreBtn!!).rotation(90f)
             } else {
-                ViewCompat.animate(mMoreBtn).rotation(0f)
+                ViewCompat.animate(mMoreBtn!!).rotation(0f)
             }
         }
 

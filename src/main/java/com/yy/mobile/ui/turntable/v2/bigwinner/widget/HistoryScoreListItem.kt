@@ -83,7 +83,7 @@ class HistoryScoreListItem(context: Context?, attrs: AttributeSet?, defStyleAttr
                     Glide.with(this@HistoryScoreListItem.context)
                         .asBitmap()
                         .load(mUrl)
-                        .into(BitmapTarget(this, this@HistoryScoreListItem))
+                        .into(HistoryScoreBitmapTarget(this, this@HistoryScoreListItem))
                 }
                 // The cache is read again so that a hit is shown immediately.
                 val drawable = ImageLoader.getCachedDrawable(mUrl, ImageOptions.defaultOptions()) as Drawable?

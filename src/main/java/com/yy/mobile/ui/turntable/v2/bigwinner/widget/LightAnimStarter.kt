@@ -15,7 +15,7 @@ internal class LightAnimStarter constructor(internal val view: View, internal va
                     interpolator = LinearInterpolator()
                     duration = 350
                     addUpdateListener(TranslateUpdateListener(this, this@LightAnimStarter))
-                    addListener(WinnerSeatBackLightAnimListener(this@LightAnimStarter))
+                    addListener(BackLightAnimListener(this@LightAnimStarter))
                 }
         lightAnim.start()
         // The animator is kept in the seat so it can be cancelled later.

@@ -31,7 +31,7 @@ class RoundFrameLayout : FrameLayout {
         if (w != oldw || h != oldh) {
             // All four corners use the same 8 dp radius, given as x and y pairs in clockwise order
             // from the top left.
-            val radius = DensityUtil.dip2px(context, 8f)
+            val radius = DensityUtil.dip2px(context, 8f).toFloat()
             val radiusArray = floatArrayOf(
                 radius, radius,  //左上
                 radius, radius,  //右上

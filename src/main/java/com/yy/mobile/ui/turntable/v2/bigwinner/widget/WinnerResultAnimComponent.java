@@ -187,16 +187,16 @@ public class WinnerResultAnimComponent extends Component {
     }
 
     /**
-     * 播放结果动画；svga 文件无效或播放失败时执行 failRunnable。
+     * 播放结果动画；开始播放时执行 startRunnable，播放结束、svga 文件无效或播放失败时执行 endRunnable。
      */
-    public void playResultAnim(@Nullable final Runnable endRunnable, @Nullable final Runnable failRunnable) {
+    public void playResultAnim(@Nullable final Runnable startRunnable, @Nullable final Runnable endRunnable) {
         if (!mIsCreated || !checkActivityValid())
             return;
 
         boolean vaildPath = checkWinnerSvgaValid();
         Logger.info(TAG, "svga valid :" + vaildPath);
         if (!vaildPath) {
-            callRunnable(failRunnable);
+            callRunnable(endRunnable);
             return;
         }
         // A second call cancels any load still pending from an earlier call, so two results never
@@ -241,23 +241,25 @@ public class WinnerResultAnimComponent extends Component {
                 @Override
                 public void accept(@NotNull Boolean aBoolean) throws Exception {
                     // false means the SVGA file was missing, the context was null, or parsing gave
-                    // no entity. endRunnable never fires in those cases, so failRunnable is the
+                    // no entity. startRunnable never fires in those cases, so endRunnable is the
                     // only signal the caller gets.
                     if (!aBoolean) {
-                        callRunnable(failRunnable);
+                        callRunnable(endRunnable);
+                    } else {
+                        callRunnable(startRunnable);
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(@NotNull Throwable e) throws Exception {
-                    callRunnable(failRunnable);
+                    callRunnable(endRunnable);
                 }
             }));
     }
 
     private Maybe<SVGADynamicEntity> loadResultAndCreateSVGADynamicEntity() {
         // Maybe.zip emits only when all eight sources succeed. If any one errors, for example a
-        // Glide load failure, nothing is merged and the subscriber's error path runs failRunnable.
+        // Glide load failure, nothing is merged and the subscriber's error path runs endRunnable.
         // Each source fills only its own keys, so the order of the merge steps does not change the
         // result.
         return Maybe.zip(winnerAvatar(),
@@ -308,7 +310,7 @@ public class WinnerResultAnimComponent extends Component {
         if (!StringUtils.isEmpty(mapText.get(TEXT_NICHENG))) {
             // The nickname is shortened to 11 units by EllipsisHelper before it is drawn, so a
             // long name does not overflow its slot in the animation.
-            String nickname = EllipsisHelper.instance.ellipsize(mapText.get(TEXT_NICHENG), 11);
+            String nickname = EllipsisHelper.INSTANCE.ellipsize(mapText.get(TEXT_NICHENG), 11);
             dynamicEntity.setDynamicText(nickname, mapTextPaint.get(TEXT_NICHENG), TEXT_NICHENG);
         }
 
@@ -364,7 +366,7 @@ public class WinnerResultAnimComponent extends Component {
                     if (results != null && !StringUtils.isEmpty(pairList = results.getGiftList())) {
                         // Exactly four slots are read. A gift list with fewer than four entries
                         // throws from get() inside doOnSuccess, which errors the zip and runs
-                        // failRunnable. Entries past the fourth are never shown.
+                        // endRunnable. Entries past the fourth are never shown.
                         for (int i = 0; i < 4; i++) {
                             Pair<String, String> pair = pairList.get(i);
                             if (pair == null)
@@ -416,11 +418,11 @@ public class WinnerResultAnimComponent extends Component {
                 @Override
                 public void accept(SVGADynamicEntity dynamicEntity) throws Exception {
                     BigWinnerResults results = getResults();
-                    if (results != null && !StringUtils.isEmpty(results.getWinnerList())) {
+                    if (results != null && !StringUtils.isEmpty(results.getItems())) {
                         // getWinnerPosition() is treated as 1-based: position 1 reads element 0. A
                         // position of 0, or one past the list size, throws from get() and fails
-                        // the zip, so playResultAnim runs failRunnable.
-                        GiftItem winnerItem = results.getWinnerList().get(results.getWinnerPosition() - 1);
+                        // the zip, so playResultAnim runs endRunnable.
+                        GiftItem winnerItem = results.getItems().get(results.getWinnerPosition() - 1);
                         if (winnerItem != null) {
                             TextPaint textPaint = new TextPaint();
                             textPaint.setColor(Color.parseColor("#ffffff"));
@@ -451,11 +453,11 @@ public class WinnerResultAnimComponent extends Component {
         SVGADynamicEntity dynamicEntity = new SVGADynamicEntity();
 
         BigWinnerResults results = getResults();
-        if (results != null && !StringUtils.isEmpty(results.getWinnerList())) {
+        if (results != null && !StringUtils.isEmpty(results.getItems())) {
             // Same 1-based lookup as winnerNickname. An out-of-range position throws here, while
             // the Maybe is being built, before any subscription, so the exception leaves
             // playResultAnim directly instead of reaching the error consumer.
-            GiftItem winnerItem = results.getWinnerList().get(results.getWinnerPosition() - 1);
+            GiftItem winnerItem = results.getItems().get(results.getWinnerPosition() - 1);
             if (winnerItem != null) {
                 String iconUrl = winnerItem.getAvatarUrl();
                 if (!StringUtils.isEmpty(iconUrl)) {

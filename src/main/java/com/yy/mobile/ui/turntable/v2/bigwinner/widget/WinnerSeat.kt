@@ -250,7 +250,7 @@ class WinnerSeat @JvmOverloads constructor(context: Context?, attrs: AttributeSe
         isClickable = false
         mIsBackShown = false
 
-        val animImpl = AutoFlipAnimImpl(this@WinnerSeat)
+        val animImpl = WinnerSeatAutoFlipAnim(this@WinnerSeat)
         mCurAnimRunnable = Runnable {
             mIsPostAutoFlipAnimRunnable = false
             animImpl.invoke()

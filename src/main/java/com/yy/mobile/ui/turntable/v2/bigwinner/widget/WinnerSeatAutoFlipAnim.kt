@@ -58,7 +58,7 @@ internal class WinnerSeatAutoFlipAnim constructor(internal val seat: WinnerSeat)
             // child flips.
             interpolator = LinearInterpolator()
         }
-        flipAnimSet.addListener(WinnerSeatFlipAnimListener(this, flipAnim1, flipAnim2))
+        flipAnimSet.addListener(AutoFlipEndListener(this, flipAnim1, flipAnim2))
         flipAnimSet.start()
         seat.mAutoFlipAnimSet = flipAnimSet
     }

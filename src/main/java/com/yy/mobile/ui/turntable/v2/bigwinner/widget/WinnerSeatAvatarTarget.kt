@@ -12,7 +12,7 @@ import com.yy.mobile.plugin.pluginunionlive.R
  * Glide target that paints one bitmap into both the front and back avatar views of the runner's
  * winner seat. Either view may be null and is then skipped.
  */
-class WinnerSeatAvatarTarget(private val runner: WinnerSeatUpdateRunner) : SimpleTarget<Bitmap>() {
+internal class WinnerSeatAvatarTarget(private val runner: WinnerSeatUpdateRunner) : SimpleTarget<Bitmap>() {
 
     fun setAvatarBitmap(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         runner.winnerSeat.mAvatarImg?.let {

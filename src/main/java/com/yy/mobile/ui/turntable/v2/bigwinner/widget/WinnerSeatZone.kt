@@ -115,7 +115,7 @@ class WinnerSeatZone : FrameLayout {
                             PluginBus.get().post(BigWinnerSeatAnimEventArgs(mCurLotterySeatIndex, 2))
                         }
 
-                        override fun onCycleEnd() {
+                        override fun onAutoFlipEnd() {
                             PluginBus.get().post(BigWinnerSeatAnimEventArgs(mCurLotterySeatIndex, 3))
                         }
                     })

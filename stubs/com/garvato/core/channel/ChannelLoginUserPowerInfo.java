@@ -7,7 +7,7 @@ import java.util.Map;
  * Stand-in for the host app's record of the logged-in user's roles in channels
  * (guest, member, admin, manager, police) and voice permission.
  */
-public class ChannelUserInfo {
+public class ChannelLoginUserPowerInfo {
 
     public static final int ROLE_GUEST = 0;
     public static final int ROLE_MEMBER = 1;
@@ -17,6 +17,9 @@ public class ChannelUserInfo {
 
     /** True when the user may not speak on the microphone. */
     public boolean disableVoice;
+
+    /** True when the user may speak freely, without waiting in the mic queue. */
+    public boolean isFreeVoice;
 
     private final Map<String, Integer> roles = new HashMap<>();
 

@@ -1,0 +1,55 @@
+package com.yy.mobile.ui.anchorInfoCard;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garvato.core.CoreManager;
+import com.garvato.core.profile.EntUserInfo;
+import com.garvato.core.vip.Vip;
+import com.garvato.core.vip.VipCacheCore;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.RequestProfileEvent;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.anchorInfoCard.userview.IUserInfoView;
+import com.yy.mobile.ui.richtop.core.ContributionCore;
+import com.yy.mobile.ui.richtop.core.RichTopCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** N5: the card body shows the user's VIP membership and, once the profile is in, the contributions. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorInfoCardUserViewTest {
+
+    @Test
+    public void cardShowsVipIconAndContributions() {
+        long uid = 9001;
+        CoreManager.getCore(VipCacheCore.class).putUserVip(uid, Collections.singletonList(new Vip(1, 4)));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IUserInfoView card = UserInfoViewFactory.INSTANCE.build(activity);
+        card.updateView(uid, "");
+        shadowOf(getMainLooper()).idle();
+        View vip = card.getRootView().findViewById(R.id.vip_icon);
+        assertEquals(View.VISIBLE, vip.getVisibility());
+
+        EntUserInfo profile = new EntUserInfo();
+        profile.uid = uid;
+        EventCenter.getDefault().post(new RequestProfileEvent(profile));
+        shadowOf(getMainLooper()).idle();
+        ContributionCore contributions = CoreManager.getCore(ContributionCore.class);
+        contributions.onDayContribution(new RichTopCore.DayContributionRsp(uid, 0, 1200));
+        contributions.onWeekContribution(new RichTopCore.WeekContributionRsp(uid, 3, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1200", ((TextView) card.getRootView().findViewById(R.id.day_contribution)).getText().toString());
+        assertEquals("0", ((TextView) card.getRootView().findViewById(R.id.week_contribution)).getText().toString());
+    }
+}
