@@ -69,6 +69,11 @@ public interface ChannelCore {
 
     int getRoleType();
 
+    /**
+     * @return the channel role of a user in the current channel, null when the user holds none
+     */
+    Integer getUserRole(long uid);
+
     HashMap<String, String> getChannelExtendInfo();
 
     HashMap<String, String> getJoinParams();
@@ -144,4 +149,16 @@ public interface ChannelCore {
     void handleJoinChannelSuccess();
 
     void leaveChannel();
+
+    /** Asks the server to change a user's role in a channel from oldRole to newRole. */
+    void setUserRole(long topSid, long subSid, long uid, int oldRole, int newRole);
+
+    /** Asks the server to grant (set true) or revoke a channel manager; extend is optional extra data. */
+    void setManager(long topSid, long subSid, boolean set, long uid, String extend);
+
+    /** Asks the server to forbid a user's text in the current channel. */
+    void muteUser(long uid);
+
+    /** Asks the server to lift a user's text ban in the current channel. */
+    void unmuteUser(long uid);
 }

@@ -240,6 +240,51 @@ public class ChannelCoreStandIn implements ChannelCore, ChannelBlacklistService 
         joinSuccessHandled++;
     }
 
+    /** Role changes asked for, each as {topSid, subSid, uid, oldRole, newRole}. */
+    public final List<long[]> roleRequests = new ArrayList<>();
+    private final java.util.Map<Long, Integer> userRoles = new java.util.concurrent.ConcurrentHashMap<>();
+
+    @Override
+    public Integer getUserRole(long uid) {
+        return userRoles.get(uid);
+    }
+
+    /** Stores what getUserRole(uid) hands back; a null role removes it. */
+    public void putUserRole(long uid, Integer role) {
+        if (role == null) {
+            userRoles.remove(uid);
+        } else {
+            userRoles.put(uid, role);
+        }
+    }
+
+    /** Manager changes asked for, each as {topSid, subSid, uid, set ? 1 : 0}. */
+    public final List<long[]> managerRequests = new ArrayList<>();
+    /** Users whose text ban was asked for, in order. */
+    public final List<Long> muteRequests = new ArrayList<>();
+    /** Users whose text ban was asked to be lifted, in order. */
+    public final List<Long> unmuteRequests = new ArrayList<>();
+
+    @Override
+    public void setUserRole(long topSid, long subSid, long uid, int oldRole, int newRole) {
+        roleRequests.add(new long[]{topSid, subSid, uid, oldRole, newRole});
+    }
+
+    @Override
+    public void setManager(long topSid, long subSid, boolean set, long uid, String extend) {
+        managerRequests.add(new long[]{topSid, subSid, uid, set ? 1 : 0});
+    }
+
+    @Override
+    public void muteUser(long uid) {
+        muteRequests.add(uid);
+    }
+
+    @Override
+    public void unmuteUser(long uid) {
+        unmuteRequests.add(uid);
+    }
+
     @Override
     public void leaveChannel() {
         channelState = ChannelState.No_Channel;

@@ -36,6 +36,9 @@ public interface CavalierCore {
 
     void requestRedDot();
 
+    /** Asks the server for the task progress of the user; answered by TaskProgressEvent. */
+    void requestTaskProgress(long uid);
+
     void setMeTabShown(boolean a0);
 
     void setRedDotShown(boolean a0);

@@ -17,6 +17,7 @@ public class CavalierCoreStandIn implements CavalierCore {
     public final java.util.List<Object[]> queryTaskRewardCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> refreshTaskStateCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> requestRedDotCalls = new java.util.ArrayList<>();
+    public final java.util.List<Long> requestTaskProgressCalls = new java.util.ArrayList<>();
     private boolean meTabShownValue;
     private boolean redDotShownValue;
     private boolean weakEffectPendingValue;
@@ -140,5 +141,11 @@ public class CavalierCoreStandIn implements CavalierCore {
     @Override
     public void setWeakEffectPending(boolean a0) {
         weakEffectPendingValue = a0;
+    }
+
+    /** Records the request; the host sends it. */
+    @Override
+    public void requestTaskProgress(long uid) {
+        requestTaskProgressCalls.add(uid);
     }
 }

@@ -12,4 +12,7 @@ public interface MediaCore {
     int getVideoStreamCount();
 
     void notifyActWindowClosed(boolean a0);
+
+    /** The uid of the user whose stream is being played now; 0 when none. */
+    long getCurrentUid();
 }

@@ -39,4 +39,16 @@ public class MediaCoreStandIn implements MediaCore {
     public void notifyActWindowClosed(boolean a0) {
         notifyActWindowClosedCalls.add(new Object[]{a0});
     }
+
+    private long currentUidValue;
+
+    @Override
+    public long getCurrentUid() {
+        return currentUidValue;
+    }
+
+    /** Stores what getCurrentUid() hands back. */
+    public void setCurrentUidValue(long v) {
+        currentUidValue = v;
+    }
 }

@@ -15,10 +15,29 @@ public class EntIdentity {
         public int level;
         public int fallbackLevel;
     }
-    public Object identityInfo;
+    /** The current user's identity as the host last set it; null when none. */
+    public static IdentityInfo identityInfo;
+
+    /** The current user's identity: its noble type (0 for none). */
+    public static class IdentityInfo {
+        public int nobleType;
+    }
+
+    /** The current user's growing-noble state as the host last set it; never null. */
+    public static MyNoble myNoble = new MyNoble();
+
+    /** Growing-noble state: level tier, level number, experience and growth cards. */
+    public static class MyNoble {
+        public int level;
+        public long levelNumber;
+        public long baseExp;
+        public long currentExp;
+        public long nextLevelExp;
+        public int styleFlag;
+        public int cardCount;
+    }
     public Object lastActFlashLightRsp;
     public Object myIdentity;
-    public Object myNoble;
     public Object myNobleInfo;
     public Object nobleInfo;
     /** Address of the anchor's goods-recommend page, as the host's config gives it. */
@@ -106,8 +125,24 @@ public class EntIdentity {
         return null;
     }
 
-    public static String getWebUrl(Object a0, long a1, long a2, long a3, long a4) {
-        return null;
+    private static final java.util.Map<WebEntry, String> WEB_ENTRY_BASES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Stores the page address the host configured for {@code entry}. */
+    public static void setWebEntryBase(WebEntry entry, String baseUrl) {
+        WEB_ENTRY_BASES.put(entry, baseUrl);
+    }
+
+    /**
+     * The web page of {@code entry} for anchor {@code anchorUid} in channel {@code topSid}/{@code subSid}
+     * opened by {@code uid}; null while the host has no address for the entry.
+     */
+    public static String buildWebUrl(WebEntry entry, long anchorUid, long topSid, long subSid, long uid) {
+        String base = entry == null ? null : WEB_ENTRY_BASES.get(entry);
+        if (base == null) {
+            return null;
+        }
+        return base + (base.contains("?") ? "&" : "?") + "anchorUid=" + anchorUid + "&topSid=" + topSid
+                + "&subSid=" + subSid + "&uid=" + uid;
     }
     private static String weekStarUriValue;
 

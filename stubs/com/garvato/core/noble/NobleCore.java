@@ -92,4 +92,7 @@ public interface NobleCore {
     void setReportType(int a0);
 
     void setShoutingText(String a0);
+
+    /** Asks the server for the wealth numbers of the given user; emits them when they arrive. */
+    io.reactivex.Observable<com.garvato.core.noble.bean.NobleInfoBean> getNobleNumSync(long uid);
 }

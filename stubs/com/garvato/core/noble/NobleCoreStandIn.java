@@ -356,4 +356,20 @@ public class NobleCoreStandIn implements NobleCore {
     public void setShoutingText(String a0) {
         shoutingTextValue = a0;
     }
+
+    /** Users whose wealth numbers were asked for through getNobleNumSync. */
+    public final java.util.List<Long> nobleNumSyncCalls = new java.util.ArrayList<>();
+    private com.garvato.core.noble.bean.NobleInfoBean nobleNumValue;
+
+    @Override
+    public io.reactivex.Observable<com.garvato.core.noble.bean.NobleInfoBean> getNobleNumSync(long uid) {
+        nobleNumSyncCalls.add(uid);
+        return nobleNumValue == null ? io.reactivex.Observable.<com.garvato.core.noble.bean.NobleInfoBean>empty()
+                : io.reactivex.Observable.just(nobleNumValue);
+    }
+
+    /** Stores the numbers that getNobleNumSync emits (none until set). */
+    public void setNobleNumValue(com.garvato.core.noble.bean.NobleInfoBean v) {
+        nobleNumValue = v;
+    }
 }

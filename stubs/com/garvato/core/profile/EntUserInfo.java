@@ -21,4 +21,6 @@ public class EntUserInfo {
     public String signOwYY;
     /** Anchor level. */
     public int anthorLv;
+    /** The user's nickname. */
+    public String nickName;
 }

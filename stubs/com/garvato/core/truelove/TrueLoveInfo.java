@@ -10,13 +10,37 @@ public class TrueLoveInfo {
     public static class DueUserData {
     }
 
-    /** GroupInfo values. */
-    public enum GroupInfo {
-        isTrueLove
+    /** The anchors whose true-love group the current user has joined, as the host records them. */
+    public static final class GroupInfo {
+        private static final java.util.Set<Long> TRUE_LOVE_ANCHORS =
+                java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<Long, Boolean>());
+
+        private GroupInfo() {
+        }
+
+        /** Records whether the user is in the true-love group of {@code anchorId}. */
+        public static void setTrueLove(com.yy.mobile.yyprotocol.core.Uint32 anchorId, boolean trueLove) {
+            if (trueLove) {
+                TRUE_LOVE_ANCHORS.add(anchorId.longValue());
+            } else {
+                TRUE_LOVE_ANCHORS.remove(anchorId.longValue());
+            }
+        }
+
+        /** Whether the user is in the true-love group of {@code anchorId}. */
+        public static boolean isTrueLove(com.yy.mobile.yyprotocol.core.Uint32 anchorId) {
+            return anchorId != null && TRUE_LOVE_ANCHORS.contains(anchorId.longValue());
+        }
     }
 
-    /** Stand-in for TrueLoveInfo.GroupRankInfo. */
+    /** One line of the true-love group rank list. */
     public static class GroupRankInfo {
+        public String rank;
+        public String groupPic;
+        public String groupNick;
+        public String score;
+        public String anchorNick;
+        public long anchorId;
     }
 
     /** JoinedAnchors values. */
@@ -43,9 +67,33 @@ public class TrueLoveInfo {
         /** The user's fans level. */
         public String actualFansLevel;
         public boolean isCBA;
+        /** 0 when the query succeeded. */
+        public int result;
+        public long uid;
+        public String groupPic;
+        public String groupNick;
+        public int groupLevel;
+        public int maxLevel;
+        /** Vitality needed for the next level. */
+        public long nextLevel;
+        public long vitality;
+        public long groupRank;
+        /** Number of members. */
+        public long numb;
+        public long score;
+        public String notice;
+        public String groupMedalName;
+        public long scoreRank;
+        public long usrRank;
+        /** "yyyy-MM-dd HH:mm:ss". */
+        public String joinTime;
+        public String endTime;
     }
 
-    /** Stand-in for TrueLoveInfo.TreasureGroupMember. */
+    /** A member of a true-love group. */
     public static class TreasureGroupMember {
+        public String portraitUrl;
+        public String nick;
+        public long score;
     }
 }

@@ -11,4 +11,7 @@ public interface ChannelMicCore {
 
     /** The mic queue's seats in order, the mic holder first. */
     List<MicAudienceInfo> getMicList();
+
+    /** The state of the current mic session. */
+    CurrentMicInfo getCurrentMicInfo();
 }

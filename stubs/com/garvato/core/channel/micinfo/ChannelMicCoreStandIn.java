@@ -12,6 +12,7 @@ import java.util.List;
 public class ChannelMicCoreStandIn implements ChannelMicCore {
 
     private final List<MicAudienceInfo> micList = new ArrayList<>();
+    private final CurrentMicInfo currentMicInfo = new CurrentMicInfo();
 
     public synchronized void setMicList(List<? extends MicAudienceInfo> list) {
         micList.clear();
@@ -23,5 +24,10 @@ public class ChannelMicCoreStandIn implements ChannelMicCore {
     @Override
     public synchronized List<MicAudienceInfo> getMicList() {
         return new ArrayList<>(micList);
+    }
+
+    @Override
+    public CurrentMicInfo getCurrentMicInfo() {
+        return currentMicInfo;
     }
 }

@@ -6,16 +6,17 @@ package com.garvato.core.noble.bean;
 public class NobleInfoBean {
     public AnimationType animationType;
     public int asset;
-    public Object assetGet;
-    public Object assetThreshold;
-    public Object boadCastList;
-    public Object expNoble;
+    public int assetGet;
+    public int assetThreshold;
+    /** Cached noble broadcast messages (the panel keeps at most two). */
+    public java.util.List<String> boadCastList = new java.util.ArrayList<>();
+    public int expNoble;
     public long expireTime;
-    public boolean isDown;
+    public int isDown;
     public boolean isOldNoble;
     public boolean isOldNobleExpired;
     public int level;
-    public Object needPlayIconEffect;
+    public boolean needPlayIconEffect;
     public int nextAsset;
     public int nextLevel;
     public int nextType;
@@ -32,14 +33,14 @@ public class NobleInfoBean {
         FIRST_NOBLE,
         NULL
     }
-    private Object assetThresholdValue;
+    private int assetThresholdValue;
 
-    public Object getAssetThreshold() {
+    public int getAssetThreshold() {
         return assetThresholdValue;
     }
 
     /** Stores what getAssetThreshold() hands back. */
-    public void setAssetThresholdValue(Object v) {
+    public void setAssetThresholdValue(int v) {
         assetThresholdValue = v;
     }
 }

@@ -28,27 +28,39 @@ public class NobleEvent {
     public long msgId;
 
     /** Stand-in for NobleEvent.NobleAssetGetUpdate. */
-    public static class NobleAssetGetUpdate {
+    public static class NobleAssetGetUpdate extends NobleEvent {
+        /** The wealth value reached. */
+        public int assetGet;
     }
 
     /** Stand-in for NobleEvent.NobleBroadCast. */
-    public static class NobleBroadCast {
+    public static class NobleBroadCast extends NobleEvent {
+        /** The broadcast text. */
+        public String msg;
     }
 
     /** Stand-in for NobleEvent.NobleNotice. */
-    public static class NobleNotice {
+    public static class NobleNotice extends NobleEvent {
     }
 
     /** Stand-in for NobleEvent.NobleUpgradeBegin. */
-    public static class NobleUpgradeBegin {
+    public static class NobleUpgradeBegin extends NobleEvent {
+        /** True when this is the first wealth gained toward a noble. */
+        public boolean firstAsset;
     }
 
     /** Stand-in for NobleEvent.NobleUpgradeEnd. */
-    public static class NobleUpgradeEnd {
+    public static class NobleUpgradeEnd extends NobleEvent {
+        /** Rebate given on the upgrade. */
+        public int give_rebate;
+        /** When the rebate expires. */
+        public long expireTime;
     }
 
     /** Stand-in for NobleEvent.NobleUpgradeing. */
-    public static class NobleUpgradeing {
+    public static class NobleUpgradeing extends NobleEvent {
+        /** Wealth increment. */
+        public int incre;
     }
     private String messageValue;
 

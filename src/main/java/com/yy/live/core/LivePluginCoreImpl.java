@@ -19,7 +19,6 @@ import com.yy.mobile.ui.privatechat.PrivateChatComponent;
 import com.yy.mobile.ui.startask.RechargeTaskProgressController;
 import com.yy.mobile.ui.startask.TaskManager;
 import com.yy.mobile.ui.startask.WeekTaskDialogFragment;
-import com.yy.mobile.ui.startask.EventCompat2;
 import com.yy.mobile.ui.startask.TaskManagerBase;
 import com.yy.mobile.ui.truelove.TreasureNewMainEntrance;
 import com.yy.mobile.ui.truelove.TreasureEntranceView;
@@ -103,7 +102,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
         WeekTaskDialogFragment.popDialogFragment(activity, templateUrl, isRotationScreen);
     }
 
-    public EventCompat2 createRechargeProgressController(Activity activity, RelativeLayout view, int currentId) {
+    public EventCompat createRechargeProgressController(Activity activity, RelativeLayout view, int currentId) {
         return new RechargeTaskProgressController(activity, view, currentId);
     }
 

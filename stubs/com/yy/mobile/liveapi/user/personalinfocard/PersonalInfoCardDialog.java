@@ -18,7 +18,62 @@ public class PersonalInfoCardDialog {
     /** The cards shown so far, in order (what the host would have put on screen). */
     public static final List<PersonalInfoCardDialog> SHOWN = Collections.synchronizedList(new ArrayList<PersonalInfoCardDialog>());
 
+    /** The opener's hooks on the card; returning true from an intercept method takes over the click. */
+    public interface PersonalCardClickListener {
+        void setDialog(PersonalInfoCardDialog dialog);
+
+        boolean interceptHeadClick(long uid);
+
+        boolean interceptPersonalInfoClick(long uid);
+
+        boolean interceptButtonClick(long uid, PersonalInfoCardParams.OrignBtn btn, android.view.View view);
+    }
+
+    /** Card style: the normal user card. */
+    public static final int STYLE_NORMAL = 0;
+    /** Card style: the anchor card. */
+    public static final int STYLE_ANCHOR = 1;
+
     public final long uid;
+
+    private PersonalCardClickListener listener;
+    private PersonalInfoCardParams params;
+    private int style = STYLE_NORMAL;
+
+    public PersonalCardClickListener getListener() {
+        return listener;
+    }
+
+    public PersonalInfoCardDialog setListener(PersonalCardClickListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    /** The card params; made for the card's user when none were given. */
+    public PersonalInfoCardParams getParams() {
+        if (params == null) {
+            params = new PersonalInfoCardParams(uid);
+        }
+        return params;
+    }
+
+    public PersonalInfoCardDialog setParams(PersonalInfoCardParams params) {
+        this.params = params;
+        return this;
+    }
+
+    public PersonalInfoCardDialog setStyle(int style) {
+        this.style = style;
+        return this;
+    }
+
+    public boolean isNormalStyle() {
+        return style == STYLE_NORMAL;
+    }
+
+    public boolean isAnchorCard() {
+        return style == STYLE_ANCHOR;
+    }
 
     private final Map<String, Object> options = new LinkedHashMap<>();
     private FragmentManager fragmentManager;

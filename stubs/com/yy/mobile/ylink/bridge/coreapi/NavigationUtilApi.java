@@ -18,7 +18,7 @@ public abstract class NavigationUtilApi {
     }
 
     /** Records the call; the host does the work. */
-    public void toJSSupportedWebView(android.support.v4.app.FragmentActivity a0, String a1, String a2) {
+    public void toJSSupportedWebView(android.app.Activity a0, String a1, String a2) {
         toJSSupportedWebViewCalls.add(new Object[]{a0, a1, a2});
     }
     public final java.util.List<Object[]> toLianMaiFailedCalls = new java.util.ArrayList<>();

@@ -357,7 +357,7 @@ public class InvincibleDanmuController extends AbstractViewController {
          * @param score 各索引连击键是否打开<br/>
          */
         @Override
-        public final void onGunPowerStatus(HashMap<Integer, Boolean> score) {
+        public final void onLineStatusUpdate(HashMap<Integer, Boolean> score) {
             try {
                 // The loop uses indices 0..size-1 as map keys, so the map is assumed to hold
                 // exactly those keys; a missing key unboxes null and throws, which the catch below

@@ -138,7 +138,7 @@ public class InvinciblelDanMuComponent extends BaseDanMuComponent {
 
     public GunPowerListener obtainDanmuLisenter = new GunPowerListener() {
         @Override
-        public void onDanmuOpenStatus(HashMap<Integer, Boolean> levelMap) {
+        public void onLineStatusUpdate(HashMap<Integer, Boolean> levelMap) {
             if (levelMap == null) {
                 return;
             }

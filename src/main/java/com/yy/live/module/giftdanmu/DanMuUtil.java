@@ -671,23 +671,21 @@ public abstract class DanMuUtil {
                         if (channelMessage.text.length() > 30) {
                             String tmpStr = channelMessage.text;
                             int m;
-                            // Stopping 5 before the end keeps substring(m, m + 5) in range. The
-                            // last 5 characters are therefore never scanned, and a text that never
-                            // reaches 20 units still loses them before "..." is added.
-                            for (m = 0; m < tmpStr.length() - 5; m++) {
+                            // Every character is scanned; the code lookups are cut at the end of the text.
+                            for (m = 0; m < tmpStr.length(); m++) {
                                 if (cntEmoticon >= maxEmoticons) {
                                     tmpStr = tmpStr.substring(0, m);
                                     break;
                                 }
                                 if (tmpStr.charAt(m) == '/') {
-                                    String key1 = tmpStr.substring(m, m + 4);
+                                    String key1 = tmpStr.substring(m, Math.min(m + 4, tmpStr.length()));
                                     if (emoticonCodes.contains(key1)) {
                                         // Together with the loop's own m++, this steps over the
                                         // whole 4-character code. The m += 4 below does the same
                                         // for 5-character codes.
                                         m += 3;
                                     } else {
-                                        key1 = tmpStr.substring(m, m + 5);
+                                        key1 = tmpStr.substring(m, Math.min(m + 5, tmpStr.length()));
                                         if (emoticonCodes.contains(key1)) {
                                             m += 4;
                                         } else {

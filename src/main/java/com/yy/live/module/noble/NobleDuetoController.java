@@ -271,7 +271,7 @@ public class NobleDuetoController extends AbstractViewController
             } else {
                 entry = WebEntry.channelNobleRecharge;
             }
-            String url = EntIdentity.getWebUrl(entry,
+            String url = EntIdentity.buildWebUrl(entry,
                     CoreManager.getChannelCore().getCurrentTopMicId(), CoreManager.getChannelCore().getCurrentChannelInfo().topSid, CoreManager.getChannelCore().getCurrentChannelInfo().subSid, LoginUtil.getUid());
             if (null != CoreApiManager.getInstance().getApi(NavigationUtilApi.class)) {
                 ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView(getActivity(), url);

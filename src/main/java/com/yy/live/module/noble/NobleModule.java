@@ -131,7 +131,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                     // A dialog can't be shown while paused, so onResume checks this flag and shows
                     // the stored event then.
                     hasPendingLevelUp = true;
-                } else if (!LinkGiftCombleController.CombleVisibility && !GiftComboController.getInstance().isComboShowing()) {
+                } else if (!LinkGiftCombleController.CombleVisibility && !GiftComboController.getInstance().isVisible()) {
                     showPendingLevelUpDialog();
                 }
             }
@@ -620,7 +620,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         rebateDialog = new NobleRebatDialog(this.activity, R.style.NoblerebateDialogStyle);
         rebateDialog.setCanceledOnTouchOutside(false);
         rebateDialog.setOnKeyListener(onKeyListener);
-        if (LinkGiftCombleController.CombleVisibility || GiftComboController.getInstance().isComboShowing() || isPaused) {
+        if (LinkGiftCombleController.CombleVisibility || GiftComboController.getInstance().isVisible() || isPaused) {
             rebateDialogPending = true;
         } else {
             rebateDialog.show();

@@ -27,7 +27,7 @@ final class NobleUpgradeConsumer implements Consumer<NobleUpGradeEvent> {
             // Marks a level-up to show later when the module resumes.
             nobleModule.hasPendingLevelUp = true;
         }
-        if (LinkGiftCombleController.CombleVisibility || GiftComboController.getInstance().isComboShowing() || nobleModule.isPaused) {
+        if (LinkGiftCombleController.CombleVisibility || GiftComboController.getInstance().isVisible() || nobleModule.isPaused) {
             // has combo gift, do nothing
         } else {
             // no combo gift, do upgrade dialog

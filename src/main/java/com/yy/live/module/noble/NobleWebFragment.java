@@ -90,7 +90,7 @@ public class NobleWebFragment extends Component {
         {
             toast.cancel();
             toast = null;
-            uri = EntIdentity.getWebUrl(EntIdentity.WebEntry.channelNobleOpen,
+            uri = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleOpen,
                     channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             if(mWVFragment != null){
                 mWVFragment.setUrl(uri);
@@ -105,11 +105,11 @@ public class NobleWebFragment extends Component {
         // When there is no top mic, 0 is passed as the mic id instead of a non-positive value.
         if(channelLinkCore.getCurrentTopMicId() > 0)
         {
-            uri = EntIdentity.getWebUrl(EntIdentity.WebEntry.channelNobleOpen,
+            uri = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleOpen,
                     channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid,LoginUtil.getUid());
         }else
         {
-            uri = EntIdentity.getWebUrl(EntIdentity.WebEntry.channelNobleOpen,
+            uri = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleOpen,
                      0, channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid,LoginUtil.getUid());
         }
         if (Logger.isDebugEnabled())
@@ -152,7 +152,7 @@ public class NobleWebFragment extends Component {
             Logger.debug("hsj", "refresh webview");
         // Guards against having no channel info, which initView and updateView do not check.
         if (channelLinkCore.getCurrentChannelInfo() != null) {
-            uri = EntIdentity.getWebUrl(EntIdentity.WebEntry.channelNobleOpen,
+            uri = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleOpen,
                     channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid,LoginUtil.getUid());
             if (Logger.isDebugEnabled())
                 Logger.debug("hsj", "refresh webview uri=" + uri);
@@ -217,7 +217,7 @@ public class NobleWebFragment extends Component {
         if (channelLinkCore.getCurrentChannelInfo() != null) {
             // Only stores the new URL; the web view keeps the old page until a later refresh calls
             // setUrl.
-            uri =EntIdentity.getWebUrl(EntIdentity.WebEntry.channelNobleOpen,
+            uri =EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleOpen,
                     channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
         }
 

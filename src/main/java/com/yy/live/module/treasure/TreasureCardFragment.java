@@ -150,7 +150,7 @@ public class TreasureCardFragment extends Component {
 
         // When the helper says so, the outer title area is hidden and the second title bar gets
         // the same title and back action.
-        if(TreasureHelper.shouldShowTitleBar()){
+        if(TreasureHelper.isTreasureOpen()){
             ((RelativeLayout) view.findViewById(R.id.title)).setVisibility(View.GONE);
             SimpleTitleBar title1 = (SimpleTitleBar) view.findViewById(R.id.title_bar);
             title1.setTitlte("粉丝");
@@ -512,7 +512,7 @@ public class TreasureCardFragment extends Component {
     }
     private EventBinder mTreasureCardFragmentSniperEventBinder;
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (mTreasureCardFragmentSniperEventBinder == null) {
             mTreasureCardFragmentSniperEventBinder = new TreasureCardFragment$$EventBinder();
         }
@@ -521,7 +521,7 @@ public class TreasureCardFragment extends Component {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mTreasureCardFragmentSniperEventBinder != null) {
             mTreasureCardFragmentSniperEventBinder.unBindEvent();

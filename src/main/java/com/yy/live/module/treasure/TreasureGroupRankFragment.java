@@ -273,7 +273,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
             TextView groupNickView = (TextView) mPkItems[i].findViewById(R.id.tv_groupNick);
             groupNickView.setText(listBeans.get(i).groupNick);
             TextView groupScoreView = (TextView) mPkItems[i].findViewById(R.id.tv_groupScore);
-            groupScoreView.setText(getString(R.string.truelove_group_score, listBeans.get(i).groupScore));
+            groupScoreView.setText(getString(R.string.truelove_group_score, listBeans.get(i).score));
             TextView anchorNickView = (TextView) mPkItems[i].findViewById(R.id.tv_anchorNick);
             anchorNickView.setText(listBeans.get(i).anchorNick);
             //当前主播所在的组要突出显示
@@ -283,7 +283,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
                 groupScoreView.setTextColor(getResources().getColor(R.color.common_color_1));
                 anchorNickView.setTextColor(getResources().getColor(R.color.common_color_1));
             }
-            ImageLoader.loadImage(listBeans.get(i).groupPicUrl, (CircleImageView)mPkItems[i].findViewById(R.id.iv_groupPic),new ImageOptions(100, 100),R.drawable.truelove_default_group_icon,R.drawable.truelove_default_group_icon);
+            ImageLoader.loadImage(listBeans.get(i).groupPic, (CircleImageView)mPkItems[i].findViewById(R.id.iv_groupPic),new ImageOptions(100, 100),R.drawable.truelove_default_group_icon,R.drawable.truelove_default_group_icon);
 
             mPkItems[i].setVisibility(View.VISIBLE);
         }
@@ -431,7 +431,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
 
     private EventBinder mTreasureGroupRankFragmentSniperEventBinder;
     @Override
-    protected void onViewCreated(View root, Bundle savedInstanceState) {
+    public void onViewCreated(View root, Bundle savedInstanceState) {
         // Events are bound for the lifetime of the view: bound here and unbound in onDestroyView.
         if(mTreasureGroupRankFragmentSniperEventBinder == null) {
             mTreasureGroupRankFragmentSniperEventBinder = new TreasureGroupRankFragment$$EventBinder();
@@ -441,7 +441,7 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if(mTreasureGroupRankFragmentSniperEventBinder != null) {
             mTreasureGroupRankFragmentSniperEventBinder.unBindEvent();

@@ -58,7 +58,7 @@ public class TreasureGuideFragment extends Component {
     private void init() {
         // At the first display the profile is shown when this user is on the top mic and is the
         // anchor, or when the top mic is true love.
-        boolean isTrueLove = TreasureUtils.isMyselfTopMicAndAnchor()||TrueLoveInfo.GroupInfo.isTrueLove(new Uint32(channelLinkCore.getCurrentTopMicId()));
+        boolean isTrueLove = TreasureHelper.isOwnAnchor()||TrueLoveInfo.GroupInfo.isTrueLove(new Uint32(channelLinkCore.getCurrentTopMicId()));
         if(!isTrueLove){
             //默认显示介绍界面
             showContent(TAG_INTRODUCE);
@@ -134,7 +134,7 @@ public class TreasureGuideFragment extends Component {
             return;
         }
         boolean isTrueLove = TrueLoveInfo.GroupInfo.isTrueLove(new Uint32(channelLinkCore.getCurrentTopMicId()));
-        boolean isMyselfTopMicAndAnchor = TreasureUtils.isMyselfTopMicAndAnchor();
+        boolean isMyselfTopMicAndAnchor = TreasureHelper.isOwnAnchor();
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "updateContent tag=%s,topMicId=%d,isTrueLove=%b,isMyselfTopMicAndAnchor=%b", mTag, channelLinkCore.getCurrentTopMicId(), isTrueLove, isMyselfTopMicAndAnchor);
         }
@@ -180,7 +180,7 @@ public class TreasureGuideFragment extends Component {
 
     private EventBinder mTreasureGuideFragmentSniperEventBinder;
     @Override
-    protected void onViewCreated(View root, Bundle savedInstanceState) {
+    public void onViewCreated(View root, Bundle savedInstanceState) {
         if(mTreasureGuideFragmentSniperEventBinder == null) {
             mTreasureGuideFragmentSniperEventBinder = new TreasureGuideFragment$$EventBinder();
         }
@@ -189,7 +189,7 @@ public class TreasureGuideFragment extends Component {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if(mTreasureGuideFragmentSniperEventBinder != null) {
             mTreasureGuideFragmentSniperEventBinder.unBindEvent();

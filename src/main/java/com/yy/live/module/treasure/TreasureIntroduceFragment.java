@@ -126,7 +126,7 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51006", "0001", StatisticReporter.getStatisticSession());
             // Anchor uid and channel ids are read at click time rather than from mAnchorId, so
             // they follow the current channel even if this fragment has not been re-shown.
-            String url = EntIdentity.buildWebEntryUrl
+            String url = EntIdentity.buildWebUrl
                     (EntIdentity.WebEntry.channelTrueLoveOpen, channelLinkCore.getCurrentTopMicId(),
                             channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             // The navigation API may be absent, in which case the click is reported but no page
@@ -172,7 +172,7 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The binder is reused across view recreations; bindEvent subscribes only once per binder
         // until unBindEvent clears it.
         if (mTreasureIntroduceFragmentSniperEventBinder == null) {
@@ -185,7 +185,7 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mTreasureIntroduceFragmentSniperEventBinder != null) {
             mTreasureIntroduceFragmentSniperEventBinder.unBindEvent();

@@ -362,7 +362,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         mainEntrance = (TreasureNewMainEntrance) fragmentManager.findFragmentByTag(TRUE_LOVE_TAG);
         if (mainEntrance == null) {
             mainEntrance = new TreasureNewMainEntrance();
-            String url = EntIdentity.getWebUrl(EntIdentity.WebEntry.ture_love_new_web, LivePublicState.getCurrentSid(),
+            String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.ture_love_new_web, LivePublicState.getCurrentSid(),
                     basicChannelInfo.getCurrentChannelInfo().topSid, basicChannelInfo.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[showDifferentTreasureCard] url=" + url);
@@ -808,7 +808,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             clickTriggered = false;
             followSource = "";
             // Any group other than "1" animates the icon, the same as "2".
-            buttonExperimentGroup = ((ButtonStyleKind) Kinds.of(ButtonStyleKind.class)).getTestGroup();
+            buttonExperimentGroup = ((ButtonStyleKind) Kinds.of(ButtonStyleKind.class)).groupValue();
             Logger.info(TAG, "treasureButtonExperimentX=" + buttonExperimentGroup);
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "Hdid=" + HiidoSDK.aefd().getHdid(activity));
@@ -824,7 +824,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         } else {
             if (CoreApiManager.getInstance().getApi(LoginApi.class) != null &&
                     ((LoginApi) (Object) CoreApiManager.getInstance().getApi(LoginApi.class)).isLogined()) {
-                buttonExperimentGroup = ((ButtonStyleKind) Kinds.of(ButtonStyleKind.class)).getTestGroup();
+                buttonExperimentGroup = ((ButtonStyleKind) Kinds.of(ButtonStyleKind.class)).groupValue();
                 if ("1".equals(buttonExperimentGroup)) {
                     textImg.setVisibility(View.VISIBLE);
                 } else if ("2".equals(buttonExperimentGroup)) {
@@ -955,7 +955,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             }
         });
 
-        buttonExperimentGroup = ((ButtonStyleKind) Kinds.of(ButtonStyleKind.class)).getTestGroup();
+        buttonExperimentGroup = ((ButtonStyleKind) Kinds.of(ButtonStyleKind.class)).groupValue();
         if ("1".equals(buttonExperimentGroup)) {
             animateRemainingTip(guideContainer, textImg, needFirstSend);
         } else if ("2".equals(buttonExperimentGroup)) {

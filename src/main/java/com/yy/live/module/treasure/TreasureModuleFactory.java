@@ -7,6 +7,7 @@ public final class TreasureModuleFactory implements ModuleFactory {
     /**
      * Returns a new TreasureModule on every call.
      */
+    @Override
     public final ELModule createModule() {
         return new TreasureModule();
     }

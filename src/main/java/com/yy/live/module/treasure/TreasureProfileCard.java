@@ -74,7 +74,7 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
         if (savedInstanceState != null) {
             isAnchor = savedInstanceState.getBoolean(KEY_IS_ANCHOR);
         } else {
-            isAnchor = AnchorChecker.isAnchor();
+            isAnchor = TreasureHelper.isOwnAnchor();
         }
 
         channelLinkCore = CoreManager.getChannelCore();

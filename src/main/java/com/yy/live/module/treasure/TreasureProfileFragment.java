@@ -345,7 +345,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
      * bound is ignored.
      */
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (mTreasureProfileFragmentSniperEventBinder == null) {
             mTreasureProfileFragmentSniperEventBinder = new TreasureProfileFragment$$EventBinder();
         }
@@ -354,7 +354,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         // Unbinding here stops events once the views they write into are gone.
         super.onDestroyView();
         if (mTreasureProfileFragmentSniperEventBinder != null) {

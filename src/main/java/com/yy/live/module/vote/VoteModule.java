@@ -53,8 +53,8 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
 
 
     @Override
-    public void onCreate(ELModuleContext elModuleContext, String s) {
-        super.onCreate(elModuleContext, s);
+    public void init(ELModuleContext elModuleContext, String s) {
+        super.init(elModuleContext, s);
         initViews();
         ((VoteActionService)CoreManager.getCore(VoteActionService.class)).init();
     }

@@ -8,6 +8,7 @@ import com.duowan.mobile.entlive.domain.ModuleFactory;
  */
 public final class VoteModuleFactory implements ModuleFactory {
 
+    @Override
     public final ELModule createModule() {
         return new VoteModule();
     }

@@ -281,9 +281,9 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
 
     private void initStreamLineCodeRateModule() {
         lineRateModule = new StreamLineCodeRateModule(getActivity());
-        lineRateModule.setStreamQualityView(mStreamLineAndQuality);
+        lineRateModule.setQualityTextView(mStreamLineAndQuality);
         lineRateModule.setLineBrokenCallback(this);
-        lineRateModule.init();
+        lineRateModule.updateQualityText();
     }
 
     private int mSecretNumber = 0;//秘密触发隐藏功能的计数器

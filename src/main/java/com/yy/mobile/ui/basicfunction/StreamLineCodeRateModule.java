@@ -90,7 +90,7 @@ public class StreamLineCodeRateModule extends BaseFunctionModule implements Even
 
     /**
      * Listeners are registered here rather than in the constructor, so callbacks only arrive once
-     * there is a view to update. Calling this twice adds this module as a listener twice; destroy
+     * there is a view to update. Calling this twice adds this module as a listener twice; release
      * removes it.
      */
     public void setQualityTextView(TextView qualityTextView) {
@@ -144,6 +144,11 @@ public class StreamLineCodeRateModule extends BaseFunctionModule implements Even
         }
         currentLine = i;
         LineQualityItem quality = VideoQualityManager.getInstance().getCurrentVideoQuality();
+        if (quality == null) {
+            // The qualities can be reported before the quality watched; wait for it.
+            setQualityVisible(false);
+            return;
+        }
         // For example, line 2 with description "高清" gives "线路2: 高清".
         String linesInfo = "线路" + currentLine + ": " + quality.getDescription();
 
@@ -255,11 +260,11 @@ public class StreamLineCodeRateModule extends BaseFunctionModule implements Even
     }
 
     @Override
-    public void destroy() {
-        Logger.info(TAG, "StreamLineCodeRateModul destroy()");
-        // Listeners are removed after super.destroy(); both managers keep a reference to this
+    public void release() {
+        Logger.info(TAG, "StreamLineCodeRateModul release()");
+        // Listeners are removed after super.release(); both managers keep a reference to this
         // module until then.
-        super.destroy();
+        super.release();
         VideoQualityManager.getInstance().removeVideoQualityListener(this);
         LineManager.getInstance().removeLineBrokenListener(this);
     }

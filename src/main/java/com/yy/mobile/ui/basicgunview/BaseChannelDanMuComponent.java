@@ -62,7 +62,7 @@ public class BaseChannelDanMuComponent extends BaseDanMuComponent {
     private GunPowerListener generalDanmuOpenStatus = new GunPowerListener() {
 
         @Override
-        public void onDanmuLinesStatus(HashMap<Integer, Boolean> linesMap) {
+        public void onLineStatusUpdate(HashMap<Integer, Boolean> linesMap) {
             if (screenCore.isScreenDanmuOpen() && DanmuManager.getInstance().isDanmuEnabled()) {
                 if ( linesMap ==  null ) {
                     return;
@@ -158,9 +158,7 @@ public class BaseChannelDanMuComponent extends BaseDanMuComponent {
                                     }
                                 } else {
                                     ChannelMessage cmtDivisionEntity2 = null;
-                                    // The size check is always true. An empty queue gives a null
-                                    // poll, which the check below skips.
-                                    if( screenCore.getMessageQueue() != null && screenCore.getMessageQueue().size() >= 0){
+                                    if( screenCore.getMessageQueue() != null && screenCore.getMessageQueue().size() > 0){
                                         cmtDivisionEntity2 = screenCore.getMessageQueue().poll();
 
                                         if(cmtDivisionEntity2==null||cmtDivisionEntity2.text==null||cmtDivisionEntity2.nickname==null){

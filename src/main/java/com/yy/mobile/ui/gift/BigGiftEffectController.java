@@ -562,7 +562,7 @@ public class BigGiftEffectController implements EventCompat {
             // The combo prompt is shown only for gifts the logged-in user sent, and only after
             // init has set a context. It still shows when the effect module itself is skipped.
             if (context != null && String.valueOf(giftItem.senderUid.longValue()).equals(String.valueOf(LoginUtil.getUid()))) {
-                if (GiftComboController.getInstance().canShowCombo()) {
+                if (GiftComboController.getInstance().isTimeOut()) {
                     showSmallCombo();
                 }
             }
@@ -1285,9 +1285,9 @@ public class BigGiftEffectController implements EventCompat {
 
             if (landscape) {
                 // Combo offset depends on orientation: 100 in landscape, 60 in portrait.
-                GiftComboController.getInstance().showCombo(0, 100, parentLayout);
+                GiftComboController.getInstance().show(0, 100, parentLayout);
             } else {
-                GiftComboController.getInstance().showCombo(0, 60, parentLayout);
+                GiftComboController.getInstance().show(0, 60, parentLayout);
             }
             GiftComboController.getInstance().setClickListener(new View.OnClickListener() {
                 @Override
@@ -1330,7 +1330,7 @@ public class BigGiftEffectController implements EventCompat {
             if (isRunningEffect && player != null)
                 player.setVisibility(View.INVISIBLE);
             if (context != null)
-                GiftComboController.getInstance().hideCombo();
+                GiftComboController.getInstance().hideSmall();
         } else {
             if (containerLayout != null && hiddenByInput) {
                 hiddenByInput = false;

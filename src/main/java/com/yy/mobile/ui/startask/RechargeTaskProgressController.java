@@ -49,7 +49,7 @@ import java.util.List;
  * which are shown two at a time and rotated every FLIP_INTERVAL_MS. It also handles the red dot
  * and the click routing to the task center, shop and login.
  */
-public class RechargeTaskProgressController implements EventCompat, EventCompat2 {
+public class RechargeTaskProgressController implements EventCompat {
 
     /**
      * Static, so it is shared by every instance. The constructor sets it and onDestroy clears it,
@@ -193,15 +193,14 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
     }
 
     /**
-     * The flag is inverted: active=true disables and cancels the carousel, and active=false
-     * enables it and reschedules.
+     * active=true enables the carousel and reschedules it; active=false disables and cancels it.
      */
     public void setCarouselActive(boolean active) {
-        carouselEnabled = !active;
+        carouselEnabled = active;
         if (active) {
-            cancelFlip();
-        } else {
             scheduleFlip();
+        } else {
+            cancelFlip();
         }
     }
 
@@ -236,7 +235,7 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
     public void refreshTaskCounts() {
         CoreManager.getCore(CavalierCore.class)
                 .requestTaskProgress(LoginUtil.getUid());
-        CoreManager.getCore(CavalierCore.class).requestTaskList(LoginUtil.getUid());
+        CoreManager.getCore(CavalierCore.class).queryTaskList(LoginUtil.getUid());
     }
 
     @BusEvent(sync = true)
@@ -977,10 +976,10 @@ public class RechargeTaskProgressController implements EventCompat, EventCompat2
             // the intent in pendingLoginAction.
             if (LoginUtil.isLogined()) {
                 hideRedDot();
-                String webUrl = EntIdentity.getWebUrl(EntIdentity.WebEntry.task_list_web,
-                        CoreManager.getChannelCore().getChannelWebParam(),
-                        CoreManager.getChannelCore().getCurrentChannel().topSid,
-                        CoreManager.getChannelCore().getCurrentChannel().subSid,
+                String webUrl = EntIdentity.buildWebUrl(EntIdentity.WebEntry.task_list_web,
+                        CoreManager.getChannelCore().getCurrentTopMicId(),
+                        CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
+                        CoreManager.getChannelCore().getCurrentChannelInfo().subSid,
                         LoginUtil.getUid());
                 webUrl+= "&dateStr=" + CoreManager.getCore(CavalierCore.class)
                         .getDateStr();

@@ -472,7 +472,7 @@ public class WeekTaskAccess implements EventCompat {
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void onTailLightDialogRsp(TailLightDialogRspEvent event) {
         // Pending tips are shown only when no combo (link or gift) is visible or running.
-        if (!LinkGiftCombleController.CombleVisibility && !GiftComboController.getInstance().isInAction()) {
+        if (!LinkGiftCombleController.CombleVisibility && !GiftComboController.getInstance().isVisible()) {
             ((CavalierApi)CoreManager.getCore(CavalierApi.class)).showPendingTips(activity);
         }
     }
@@ -878,7 +878,7 @@ public class WeekTaskAccess implements EventCompat {
         // If any combo is visible or running, the consume dialog is queued and raises a lower
         // pending type to 2.
         if(!LinkGiftCombleController.CombleVisibility &&
-                !GiftComboController.getInstance().isInAction()){
+                !GiftComboController.getInstance().isVisible()){
             showTaskDialog(2);
         }else{
             if(!pendingPopup){
@@ -1016,7 +1016,7 @@ public class WeekTaskAccess implements EventCompat {
      * A normal dialog never overrides a queued one; it is queued only when the slot is empty.
      */
     private void tryShowDialog() {
-        if(!LinkGiftCombleController.CombleVisibility && !GiftComboController.getInstance().isInAction()){
+        if(!LinkGiftCombleController.CombleVisibility && !GiftComboController.getInstance().isVisible()){
             showTaskDialog(1);
         }else{
             if(!pendingPopup){

@@ -213,7 +213,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
 
         // The combo controller is a shared singleton, so its state is reset here rather than left
         // for the next controller.
-        GiftComboController.getInstance().reset();
+        GiftComboController.getInstance().release();
         handler.removeCallbacksAndMessages(null);
         if (dialogController != null) {
             dialogController.hide();
@@ -448,8 +448,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         }
         if (visible) {
             handler.removeMessages(1);
-            if (!GiftComboController.getInstance().isComboShowing()) {
-                GiftComboController.getInstance().showCombo();
+            if (!GiftComboController.getInstance().isVisible()) {
+                GiftComboController.getInstance().showSmall();
             }
             if (linkComboController != null) {
                 linkComboController.hide();
@@ -476,7 +476,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         if (streamLightProxy != null && !streamLightProxy.isAllowed()) {
             return;
         }
-        GiftComboController.getInstance().onGiftShow();
+        GiftComboController.getInstance().hideSmall();
         setGiftAreaVisible(true);
         for (int count = 0; count < streamLightViews.size(); count++) {
             streamLightViews.get(count).resetPos(getLayoutPosition());
@@ -502,7 +502,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         if (streamLightProxy != null && !streamLightProxy.isAllowed()) {
             return;
         }
-        GiftComboController.getInstance().onGiftHide();
+        GiftComboController.getInstance().showSmall();
         setGiftAreaVisible(false);
         for (int count = 0; count < streamLightViews.size(); count++) {
             streamLightViews.get(count).resetPos(getLayoutPosition());
@@ -518,8 +518,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
     public void onJoinChannelSuccess(JoinChannelSuccessEvent info) {
         info.consume();
         ((StreamLightModelImpl) getStreamLightModel()).setActive(true);
-        if (!GiftComboController.getInstance().isComboShowing()) {
-            GiftComboController.getInstance().showCombo();
+        if (!GiftComboController.getInstance().isVisible()) {
+            GiftComboController.getInstance().showSmall();
         }
         for (int i = 0; i < streamLightViews.size(); i++) {
             if (null != streamLightViews.get(i)) {
@@ -613,8 +613,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
     @BusEvent(sync = true)
     public void onClickSmallCombo(ClickSmallComboEvent info) {
 
-        if (!GiftComboController.getInstance().isComboShowing()) {
-            GiftComboController.getInstance().expandCombo();
+        if (!GiftComboController.getInstance().isVisible()) {
+            GiftComboController.getInstance().showSmall();
         }
     }
 

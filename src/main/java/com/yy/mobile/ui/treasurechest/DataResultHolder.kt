@@ -9,7 +9,7 @@ import com.garvato.core.ent.protos.EntProtocol
 /**
  * Protocol entry for service 100, method 1; the response payload is unpacked as a string map.
  */
-class DataResultHolder : EntProtocol {
+class DataResultHolder : EntProtocol() {
     val resultMap = hashMapOf<String, String>()
 
     override fun onPush(pack: ProtocolPacket) {

@@ -2,7 +2,7 @@ package com.yy.mobile.ui.treasurechest
 
 import com.yy.hiidostatis.defs.obj.Property
 import com.garvato.core.CoreManager
-import com.garvato.core.statistic.StatisticReportCore
+import com.garvato.core.statistic.StatisticCore
 
 object StatisticsReporter {
     private const val PRODUCT_ID = "10203"
@@ -29,6 +29,6 @@ object StatisticsReporter {
         for ((index, item) in args.withIndex()) {
             data["key$index"] = item
         }
-        (CoreManager.getCore(StatisticReportCore::class.java) as StatisticReportCore).reportEvent(PRODUCT_ID, eventId, data)
+        (CoreManager.getCore(StatisticCore::class.java) as StatisticCore).reportEvent(PRODUCT_ID, eventId, data)
     }
 }

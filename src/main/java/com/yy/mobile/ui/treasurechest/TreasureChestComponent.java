@@ -182,7 +182,7 @@ public class TreasureChestComponent extends Component<TreasureChestPresenter, Tr
                 updateEntranceImage();
                 // The exposure statistic is sent on every request to show, including repeats while
                 // the component is already visible.
-                StatisticsReporter.reportTreasureExposure(HiidoSDK.aefd().getHdid(getContext()), String.valueOf(LoginUtil.getUid()));
+                StatisticsReporter.reportTypeOne(HiidoSDK.aefd().getHdid(getContext()), String.valueOf(LoginUtil.getUid()));
             } else {
                 Logger.info(TAG, "setComponentVisibility: set gone");
                 mRootView.setVisibility(View.GONE);

@@ -1,9 +1,22 @@
 package com.yy.mobile.sdkwrapper.flowmanagement.base.entity;
 
 /**
- * Stand-in for the host app's LineQualityItem.
+ * Stand-in for the host app's LineQualityItem: one quality offered on a stream line. Items order
+ * by their quality level (higher is better), as the SDK ranks them.
  */
-public class LineQualityItem {
+public class LineQualityItem implements Comparable<LineQualityItem> {
+    private int qualityLevel;
+
+    /** Stores the SDK's rank of this quality (higher is better). */
+    public void setQualityLevelValue(int level) {
+        qualityLevel = level;
+    }
+
+    @Override
+    public int compareTo(LineQualityItem other) {
+        return Integer.compare(qualityLevel, other.qualityLevel);
+    }
+
     private String descriptionValue;
 
     public String getDescription() {

@@ -39,7 +39,7 @@ public class ActMedalParser extends MedalParser {
         MedalTailEntry tailEntry = (MedalTailEntry) medalEntry;
         // The loading flag stays true until a cached hit or a download callback clears it.
         MedalLoadState.getInstance().setActMedalLoading(true);
-        String imgUrl = tailEntry.getActMedalInfo().imageUrl;
+        String imgUrl = tailEntry.getActMedalInfo().medalUrl;
         SpannableStringBuilder builder = null;
 
         //判断图是否存在于缓存中

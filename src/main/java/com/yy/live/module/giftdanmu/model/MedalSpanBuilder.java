@@ -95,7 +95,7 @@ public class MedalSpanBuilder {
         int priority = tailEntry.getUserMedalWallMaxPriorityId();
         // Text is inserted only when there is an act medal image or a positive wall priority, and
         // only once: a note already present is not inserted again.
-        if (((tailEntry.getActMedalInfo() != null && !StringUtils.isEmpty(tailEntry.getActMedalInfo().imageUrl))
+        if (((tailEntry.getActMedalInfo() != null && !StringUtils.isEmpty(tailEntry.getActMedalInfo().medalUrl))
                 || priority > 0) && !note.toString().contains(tailEntry.getNote())) {
             String tailNote = tailEntry.getNote();
             SpannableStringBuilder spanStrBuilder = new SpannableStringBuilder(tailNote);

@@ -66,21 +66,21 @@ public class VoteVSView extends VoteBaseView implements EventCompat {
 	void initAdapter() {
 		// Assumes mGroupNames holds at least two entries, index 0 for the left side and index 1
 		// for the right.
-		leftTitleText.setText(vif.mGroupNames[0]);
-		rightTitleText.setText(vif.mGroupNames[1]);
+		leftTitleText.setText(voteInfo.mGroupNames[0]);
+		rightTitleText.setText(voteInfo.mGroupNames[1]);
 		leftTicketsText.setText(leftTeamTotalTickets + "票");
 		rightTicketsText.setText(rightTeamTotalTickets + "票");
 		// Both adapters get the same per-user ticket count and status, so the two sides always
 		// start in the same state.
-		vbaLeft = new VoteVSListAdapter(mActivity, vif.mVoteOptions, R.layout.votemodule_vs_list_left_item, this, vif.mVoteTickets ,vif.status);
-		vbaRight = new VoteVSListAdapter(mActivity, vif.mVoteOptions2, R.layout.votemodule_vs_list_right_item, this, vif.mVoteTickets, vif.status);
+		vbaLeft = new VoteVSListAdapter(mActivity, voteInfo.mVoteOptions, R.layout.votemodule_vs_list_left_item, this, voteInfo.mVoteTickets ,voteInfo.status);
+		vbaRight = new VoteVSListAdapter(mActivity, voteInfo.mVoteOptions2, R.layout.votemodule_vs_list_right_item, this, voteInfo.mVoteTickets, voteInfo.status);
 		listViewLeft.setAdapter(vbaLeft);
 		listViewRight.setAdapter(vbaRight);
 	}
 	
 	@Override
 	public void disableAllBtn(){
-		int size = vif.mVoteOptions.size();
+		int size = voteInfo.mVoteOptions.size();
 		for (int i = 0; i < size; i++) {
 			// Bounds are checked on each side because the adapter list may be shorter than the
 			// option list or still null.
@@ -89,7 +89,7 @@ public class VoteVSView extends VoteBaseView implements EventCompat {
 				vbaLeft.dataList.get(i).put("option_user_tickets", 0);
 			}
 		}
-		size = vif.mVoteOptions2.size();
+		size = voteInfo.mVoteOptions2.size();
 		for (int i = 0; i < size; i++) {
 			if (vbaRight.dataList != null && vbaRight.dataList.size() > i && i >= 0) {
 				vbaRight.dataList.get(i).put("option_user_tickets", 0);
@@ -101,15 +101,15 @@ public class VoteVSView extends VoteBaseView implements EventCompat {
 	
 	@Override
 	public void enableAllBtn(){
-		int size = vif.mVoteOptions.size();
+		int size = voteInfo.mVoteOptions.size();
 		for (int i = 0; i < size; i++) {
 			// Unlike disableAllBtn there is no bounds check, so dataList must hold at least as
 			// many entries as the option list here.
-			vbaLeft.dataList.get(i).put("option_user_tickets", vif.mOptionTickets);
+			vbaLeft.dataList.get(i).put("option_user_tickets", voteInfo.mOptionTickets);
 		}
-		size = vif.mVoteOptions2.size();
+		size = voteInfo.mVoteOptions2.size();
 		for (int i = 0; i < size; i++) {
-			vbaRight.dataList.get(i).put("option_user_tickets", vif.mOptionTickets);
+			vbaRight.dataList.get(i).put("option_user_tickets", voteInfo.mOptionTickets);
 		}
 		vbaLeft.notifyDataSetChanged();
 		vbaRight.notifyDataSetChanged();
@@ -125,22 +125,22 @@ public class VoteVSView extends VoteBaseView implements EventCompat {
 		// A value of -1 means "unchanged", so the adapter keeps its previous ticket count or
 		// status.
 		if (voteTickets != -1) {
-			vbaLeft.setTotalTickets(vif.mVoteTickets);
-			vbaRight.setTotalTickets(vif.mVoteTickets);
+			vbaLeft.setTotalTickets(voteInfo.mVoteTickets);
+			vbaRight.setTotalTickets(voteInfo.mVoteTickets);
 		}
 		if (voteStatus != -1) {
-			vbaLeft.setVoteStatus(vif.status);
-			vbaRight.setVoteStatus(vif.status);
+			vbaLeft.setVoteStatus(voteInfo.status);
+			vbaRight.setVoteStatus(voteInfo.status);
 		}
 		leftTicketsText.setText(String.format("%d票", leftTeamTotalTickets));
 		rightTicketsText.setText(String.format("%d票", rightTeamTotalTickets));
 		// Each option's voted count is stored as an object and parsed from its string form; a
 		// non-numeric value throws NumberFormatException.
-		for (int i = 0; i < vif.mVoteOptions.size(); i++) {//sum the voted tickets of both groups
-			totalTickets += Integer.parseInt(vif.mVoteOptions.get(i).get("option_voted_tickets").toString());
+		for (int i = 0; i < voteInfo.mVoteOptions.size(); i++) {//sum the voted tickets of both groups
+			totalTickets += Integer.parseInt(voteInfo.mVoteOptions.get(i).get("option_voted_tickets").toString());
 		}
-		for (int i = 0; i < vif.mVoteOptions2.size(); i++) {
-			totalTickets += Integer.parseInt(vif.mVoteOptions2.get(i).get("option_voted_tickets").toString());
+		for (int i = 0; i < voteInfo.mVoteOptions2.size(); i++) {
+			totalTickets += Integer.parseInt(voteInfo.mVoteOptions2.get(i).get("option_voted_tickets").toString());
 		}
 		// Both sides share one grand total, for example left 30 plus right 70 gives 100 on each
 		// adapter, so shares are measured against the whole vote.
@@ -179,8 +179,8 @@ public class VoteVSView extends VoteBaseView implements EventCompat {
 		// dataList change voteInfo's lists too.
 		vbaLeft.dataList = voteInfo.mVoteOptions;
 		vbaRight.dataList = voteInfo.mVoteOptions2;
-		leftTitleText.setText(vif.mGroupNames[0]);
-		rightTitleText.setText(vif.mGroupNames[1]);
+		leftTitleText.setText(voteInfo.mGroupNames[0]);
+		rightTitleText.setText(voteInfo.mGroupNames[1]);
 	}
 
 	private EventBinder mVoteVSViewSniperEventBinder;

@@ -54,13 +54,13 @@ public class VoteView extends VoteBaseView implements EventCompat {
 
 	@Override
 	void initAdapter() {
-		vba = new VoteListAdapter(mActivity, vif.mVoteOptions, R.layout.votemodule_list_item, this, vif.mVoteTickets, vif.status);
+		vba = new VoteListAdapter(mActivity, voteInfo.mVoteOptions, R.layout.votemodule_list_item, this, voteInfo.mVoteTickets, voteInfo.status);
 		listView.setAdapter(vba);
 	}
 
 	@Override
 	public void disableAllBtn() {
-		int size = vif.mVoteOptions.size();
+		int size = voteInfo.mVoteOptions.size();
 		for (int i = 0; i < size; i++) {
 			// No bounds check is made here, so dataList must be at least as long as mVoteOptions.
 			vba.dataList.get(i).put("option_user_tickets", 0);
@@ -70,12 +70,12 @@ public class VoteView extends VoteBaseView implements EventCompat {
 
 	@Override
 	public void enableAllBtn() {
-		int size = vif.mVoteOptions.size();
+		int size = voteInfo.mVoteOptions.size();
 		// The whole update is skipped when the adapter holds fewer entries than the options, which
 		// avoids an index error.
 		if (size <= vba.dataList.size()) {
 			for (int i = 0; i < size; i++) {
-				vba.dataList.get(i).put("option_user_tickets", vif.mOptionTickets);
+				vba.dataList.get(i).put("option_user_tickets", voteInfo.mOptionTickets);
 			}
 		}
 		vba.notifyDataSetChanged();
@@ -89,13 +89,13 @@ public class VoteView extends VoteBaseView implements EventCompat {
 	void setStatus(int voteTickets, int voteStatus) {
 		// -1 means the ticket count or status did not change.
 		if (voteTickets != -1) {
-			vba.setTotalTickets(vif.mVoteTickets);
+			vba.setTotalTickets(voteInfo.mVoteTickets);
 		}
 		if (voteStatus != -1) {
-			vba.setVoteStatus(vif.status);
+			vba.setVoteStatus(voteInfo.status);
 		}
 		// The list is set again to the current options so that replaced option data is shown.
-		vba.dataList = vif.mVoteOptions;
+		vba.dataList = voteInfo.mVoteOptions;
 		vba.notifyDataSetChanged();
 	}
 

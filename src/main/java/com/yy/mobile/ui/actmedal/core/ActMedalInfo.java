@@ -15,6 +15,9 @@ import com.yy.mobile.imageloader.ImageLoader;
  * An activity (act) medal a user carries: its image and its text.
  */
 public class ActMedalInfo {
+    /** Set once an act medal image download failed; no further downloads are tried in this process. */
+    public static boolean loadFailed;
+
     public final String medalUrl;
     public final String medalText;
 

@@ -37,7 +37,7 @@ class AnchorPersonalCardComponent : BasePersonalCardComponent<AnchorPersonalCard
             window = getWindow()
         }
 
-        if (null != window) {
+        window?.let { window ->
             window.setWindowAnimations(R.style.slide_shake_animation)
             //背景透明
             window.setBackgroundDrawableResource(R.color.transparent)
@@ -94,9 +94,9 @@ class AnchorPersonalCardComponent : BasePersonalCardComponent<AnchorPersonalCard
             val interceptHandler = mInterceptArgs?.getInterceptHandler()
             // An intercept handler that accepts the uid, or a listener returning true, consumes
             // the click before the presenter's default handling.
-            if (null != interceptHandler && interceptHandler.intercept(presenter.targetUid)) return
+            if (null != interceptHandler && interceptHandler.interceptPersonalInfoClick(presenter.targetUid)) return
         }
-        if (null != mPersonalCardListener && mPersonalCardListener!!.onPersonalInfoClick(presenter.targetUid)) return
+        if (null != mPersonalCardListener && mPersonalCardListener!!.interceptPersonalInfoClick(presenter.targetUid)) return
         presenter.onAnchorInfoClick()
     }
 

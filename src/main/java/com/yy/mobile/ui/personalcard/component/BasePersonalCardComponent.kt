@@ -33,7 +33,6 @@ import com.yy.mobile.ui.personalcard.presenter.BasePersonalCardPresenter
 import com.yy.mobile.ui.pop.PopSourceManager
 import com.yy.mobile.ui.utils.dialog.ConfirmDialogParams
 import com.yy.mobile.ui.utils.dialog.DialogLinkCallback
-import com.yy.mobile.ui.utils.dialog.DialogParams
 import com.yy.mobile.util.ActivityUtil
 import com.yy.mobile.ui.utils.ToastUtil
 import com.yy.mobile.ui.widget.dialog.DialogHelper
@@ -89,7 +88,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
     protected var mUserInfoView: IUserInfoView? = null
     protected var mPersonalCardListener: PersonalCardClickListener? = null
-    private var mBasePersonalCardComponentSniperEventBinder: EventBinder? = null
+    private var mBasePersonalCardComponentSniperEventBinder: EventBinder<BasePersonalCardComponent<*, *>>? = null
     protected var mInterceptArgs: InfoCardInterceptEvent? = null
 
     companion object PersonalCardCompanion {
@@ -180,10 +179,10 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
 
         mPrivateChatView.visibility = presenter.getPrivateChatVisibility()
 
-        mProfileView.visibility = if (presenter.isProfileButtonVisible) View.VISIBLE else View.GONE
+        mProfileView.visibility = if (presenter.isProfileButtonVisible()) View.VISIBLE else View.GONE
 
         // Your own card never shows follow, whatever the params say.
-        if (presenter.isSelf) {
+        if (presenter.isSelf()) {
             mFollowLayout.visibility = View.GONE
         } else {
             mFollowLayout.visibility = presenter.getButtonVisibility(OrignBtn.Follow)
@@ -206,7 +205,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         // The user view is built once. A second call only reapplies the flags and data.
         if (mUserInfoView == null) {
 
-            mUserInfoView = UserInfoViewFactory.build(activity, object : OnHeadClickListener {
+            mUserInfoView = UserInfoViewFactory.INSTANCE.build(activity, object : OnHeadClickListener {
                 override fun onHeadClick(v: View): Boolean {
                     onHeadClickStatistic()
                     // The intercept handler from the bus event is asked first, then the card
@@ -342,7 +341,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         }
 
         //进行关注操作
-        if (presenter.isFollowing) {
+        if (presenter.isFollowing()) {
             //弹出取消关注界面
             showUnFollowDialog()
             return
@@ -516,9 +515,9 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         }
         val dialogHelperList = ArrayList<DialogHelper>()
         val roleLevel = RoleIconProvider.getRoleLevel(presenter.targetUid)
-        val channelLinkCore = presenter.channelLinkCore2
+        val channelLinkCore = presenter.channelLinkCore
 
-        if (channelLinkCore != null && channelLinkCore.canManage()) {
+        if (channelLinkCore != null && channelLinkCore.isChannelManager()) {
             // Exactly 230 is matched first, so the next branch effectively covers 200 to 229 and
             // the last 0 to 199. A value of 200 takes the middle branch. Negative values add no
             // role items.
@@ -566,7 +565,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
     private fun addRevocationViceOwnerItem(dialogHelperList: ArrayList<DialogHelper>) {
         dialogHelperList.add(DialogHelper("撤销频道总管理", object : DialogAction {
             override fun execute() {
-                presenter.setViceOwnerOff()
+                presenter.removeFromSeat()
             }
         }))
     }
@@ -574,7 +573,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
     private fun addSetViceOwnerItem(dialogHelperList: ArrayList<DialogHelper>, roleLevel: Int) {
         dialogHelperList.add(DialogHelper("设为频道总管理", object : DialogAction {
             override fun execute() {
-                presenter.setViceOwnerOn(roleLevel)
+                presenter.moveToSeat(roleLevel)
             }
         }))
     }
@@ -603,9 +602,9 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
             return
         }
 
-        val channelLinkCore = presenter.channelLinkCore2
+        val channelLinkCore = presenter.channelLinkCore
         if (channelLinkCore != null) {
-            val managerUids = channelLinkCore!!.managerUids
+            val managerUids = channelLinkCore!!.micQueue
             if (managerUids != null) {
                 // Membership in managerUids decides the label: members get "remove from the mic
                 // queue", others get "add to the mic queue".
@@ -628,7 +627,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
     }
 
     private fun addForbidUserManageItem(dialogHelperList: ArrayList<DialogHelper>) {
-        if (presenter.isUserForbidden) {
+        if (presenter.isUserForbidden()) {
             dialogHelperList.add(DialogHelper("解除禁言", object : DialogAction {
                 override fun execute() {
                     presenter.removeManager()
@@ -708,7 +707,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
     }
 
 
-    fun showDialog(dialogParams: DialogParams) {
+    fun showDialog(dialogParams: ConfirmDialogParams) {
         val linkProvider = CoreManager.getCore(DialogLinkProvider::class.java)
         if (linkProvider != null) {
             val dialogLinkManager = linkProvider.dialogLinkManager

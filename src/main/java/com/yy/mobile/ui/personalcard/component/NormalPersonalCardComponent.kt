@@ -42,7 +42,7 @@ class NormalPersonalCardComponent : BasePersonalCardComponent<NormalPersonalCard
             it.setGravity(Gravity.CENTER)
             // Fixed card size of 300 x 329 dp, converted to pixels for the current screen density.
             it.setLayout(DensityUtil.dip2px(300f, activity).toInt(), DensityUtil.dip2px(329f, activity).toInt())
-            val params = presenter.getPersonalCardParams()
+            val params = presenter.personalCardParams
             // Dimming applies only when params exist and ask for it; with null params the dim flag
             // is cleared so the card shows over an undimmed screen.
             if (params != null && params.hasDimBehind) {
@@ -74,7 +74,7 @@ class NormalPersonalCardComponent : BasePersonalCardComponent<NormalPersonalCard
         mPersonalCardListener?.let {
             // A listener returning true takes over the click entirely, so the layout stays enabled
             // and no request is sent.
-            if (it.interceptBtnClick(presenter.targetUid, PersonalInfoCardParams.OrignBtn.LianMai, mLianMaiLayout)) {
+            if (it.interceptButtonClick(presenter.targetUid, PersonalInfoCardParams.OrignBtn.LianMai, mLianMaiLayout)) {
                 return
             }
         }

@@ -11,8 +11,8 @@ interface PersonalCardView : MvpView {
      * Either value may be null, for example before the view is attached or when no arguments were
      * passed.
      */
-    val viewActivity: Activity?
-    val viewArguments: Bundle?
+    fun getViewActivity(): Activity?
+    fun getViewArguments(): Bundle?
 
     fun setPrivateTipsCount(count: Int)
 

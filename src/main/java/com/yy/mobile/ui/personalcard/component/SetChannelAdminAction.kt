@@ -13,12 +13,12 @@ internal class SetChannelAdminAction(
     private val component: BasePersonalCardComponent<*, *>,
     private val seat: Int
 ) : DialogHelper.DialogAction {
-    override fun onClick() {
+    override fun execute() {
         component.showDialog(ConfirmDialogParams("确定将此用户设置为频道总管理？", "确定",
                 "取消", true, true, object : DialogLinkCallback {
             override fun onCancel() {}
 
-            override fun onOk() {
+            override fun onConfirm() {
                 (component.presenter as BasePersonalCardPresenter).moveToSeat(seat)
             }
         }))

@@ -35,8 +35,8 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
     fun reportShowStatistic() {
         // add stat.
         val property = Property()
-        property.putString("key1", getUid2().toString())
-        val channelCore = getChannelLinkCore2()
+        property.putString("key1", uid.toString())
+        val channelCore = channelLinkCore
         if (channelCore != null) {
             val topSid = channelCore.getCurrentChannelInfo()
             if (topSid != null) property.putString("key2", topSid.topSid.toString())
@@ -75,7 +75,7 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
     }
 
     fun shouldShowSignLayout(): Boolean {
-        getPersonalCardParams()?.let {
+        personalCardParams?.let {
             val show = it.canShowView(PersonalInfoCardParams.OrignBtn.Sign)
             if (show != null) {
                 return show
@@ -93,10 +93,10 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
     //请求用户信息
     private fun requestUserStatus() {
         // There is no status query for the viewer's own card.
-        if (isSelf) return
+        if (isSelf()) return
 
         val uids = HashSet<Uint32>()
-        uids.add(Uint32.toUInt(getUid2()))
+        uids.add(Uint32.toUInt(uid))
         CoreManager.getCore(ArtistCore::class.java)
                 .queryUserStatus(0, uids, "", 1, 1, 1, 1)
     }
@@ -106,7 +106,7 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
         val key = event.getKey()
         // Only tips key "8" is kept; a later matching event overwrites the earlier pending key.
         if (!StringUtils.isEmpty(key) && key == "8") {
-            Logger.info(BasePersonalCardPresenter.getTag(), "onTaskFinishDelayTips-- key=" + key)
+            Logger.info(BasePersonalCardPresenter.TAG, "onTaskFinishDelayTips-- key=" + key)
             mPendingTipsKey = key
         }
     }
@@ -129,11 +129,11 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
         // mobile live and the navigation API.
         if (mIMobileLiveCore.isMobileLive()) {
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51004", "0002", buildStatisticProperty())
-            CoreManager.getCore(MobileLiveCore::class.java).openUserProfile(getUid2(), 0)
+            CoreManager.getCore(MobileLiveCore::class.java).openUserProfile(uid, 0)
         } else {
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51004", "0002", buildStatisticProperty())
             val navApi = CoreApiManager.getInstance().getApi(NavigationUtilApi::class.java)
-            navApi?.toProfile(mvpView?.activity, getUid2(), 2)
+            navApi?.toProfile(view?.activity, uid, 2)
         }
         StatisticReporter.report(LoginUtil.getUid(), "51001", "0050")
         SocialStatistics.reportEvent(LoginUtil.getUid(), "52701", "0023")
@@ -163,9 +163,9 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
 
     @BusEvent
     fun onReceiveCloseEvent(event: CardFlag) {
-        Logger.info(BasePersonalCardPresenter.getTag(), "AnchorCardDialogEvent isClose value is " + event.isEnabled())
+        Logger.info(BasePersonalCardPresenter.TAG, "AnchorCardDialogEvent isClose value is " + event.isEnabled())
         if (event.isEnabled()) {
-            mvpView?.dismissAllowingStateLoss()
+            view?.dismissAllowingStateLoss()
         }
     }
 

@@ -21,7 +21,7 @@ import com.garvato.core.noble.event.NobleEvent
  * Routes bus events to BasePersonalCardPresenter handlers; one binder serves one presenter at a
  * time.
  */
-open class `BasePersonalCardPresenter$$EventBinder` : EventProxy<BasePersonalCardPresenter>() {
+open class `BasePersonalCardPresenter$$EventBinder` : EventProxy<BasePersonalCardPresenter<*>>() {
 
     /**
      * Every check runs, not else-if, so an object matching several event types reaches each
@@ -31,20 +31,20 @@ open class `BasePersonalCardPresenter$$EventBinder` : EventProxy<BasePersonalCar
         // Events that arrive after the invoke flag is cleared are dropped instead of reaching a
         // stale target.
         if (invoke.get()) {
-            if (event is RequestProfileEvent) (target as BasePersonalCardPresenter).onRequestProfile(event)
-            if (event is RequestDetailUserInfoEvent) (target as BasePersonalCardPresenter).onRequestDetailUserInfo(event)
-            if (event is BookAnchorBatchResultEvent) (target as BasePersonalCardPresenter).onQuerySubscribeResult(event)
-            if (event is SubscribeResultEvent) (target as BasePersonalCardPresenter).onSubscribeResult(event)
-            if (event is UnSubscribeResultEvent) (target as BasePersonalCardPresenter).onUnSubscribeResult(event)
-            if (event is UnReadMessageCountEvent) (target as BasePersonalCardPresenter).updateUnReadMessageCount(event)
-            if (event is ChangeVpSuccessEvent) (target as BasePersonalCardPresenter).onChangeVPSuccess(event)
-            if (event is ForbiddenUserTextEvent) (target as BasePersonalCardPresenter).onForbiddenUserText(event)
-            if (event is BlackListAddResultEvent) (target as BasePersonalCardPresenter).onAddToBlackListResult(event)
-            if (event is BlackListRemoveResultEvent) (target as BasePersonalCardPresenter).onRemoveFromBlackListResult(event)
-            if (event is CardValue) (target as BasePersonalCardPresenter).onDressUpRsp(event)
-            if (event is NobleEvent) (target as BasePersonalCardPresenter).onNobleUpdate(event)
-            if (event is LeaveChannelEvent) (target as BasePersonalCardPresenter).leaveCurrentChannel(event)
-            if (event is ChannelTuoRenChangedEvent) (target as BasePersonalCardPresenter).onChannelTuoRenChanged(event)
+            if (event is RequestProfileEvent) (target as BasePersonalCardPresenter<*>).onRequestProfile(event)
+            if (event is RequestDetailUserInfoEvent) (target as BasePersonalCardPresenter<*>).onRequestDetailUserInfo(event)
+            if (event is BookAnchorBatchResultEvent) (target as BasePersonalCardPresenter<*>).onQuerySubscribeResult(event)
+            if (event is SubscribeResultEvent) (target as BasePersonalCardPresenter<*>).onSubscribeResult(event)
+            if (event is UnSubscribeResultEvent) (target as BasePersonalCardPresenter<*>).onUnSubscribeResult(event)
+            if (event is UnReadMessageCountEvent) (target as BasePersonalCardPresenter<*>).updateUnReadMessageCount(event)
+            if (event is ChangeVpSuccessEvent) (target as BasePersonalCardPresenter<*>).onChangeVPSuccess(event)
+            if (event is ForbiddenUserTextEvent) (target as BasePersonalCardPresenter<*>).onForbiddenUserText(event)
+            if (event is BlackListAddResultEvent) (target as BasePersonalCardPresenter<*>).onAddToBlackListResult(event)
+            if (event is BlackListRemoveResultEvent) (target as BasePersonalCardPresenter<*>).onRemoveFromBlackListResult(event)
+            if (event is CardValue) (target as BasePersonalCardPresenter<*>).onDressUpRsp(event)
+            if (event is NobleEvent) (target as BasePersonalCardPresenter<*>).onNobleUpdate(event)
+            if (event is LeaveChannelEvent) (target as BasePersonalCardPresenter<*>).leaveCurrentChannel(event)
+            if (event is ChannelTuoRenChangedEvent) (target as BasePersonalCardPresenter<*>).onChannelTuoRenChanged(event)
         }
     }
 
@@ -52,7 +52,7 @@ open class `BasePersonalCardPresenter$$EventBinder` : EventProxy<BasePersonalCar
      * Binding a second time is a no-op because compareAndSet only succeeds while invoke is false;
      * the first target stays in place.
      */
-    override fun bindEvent(target: BasePersonalCardPresenter) {
+    override fun bindEvent(target: BasePersonalCardPresenter<*>) {
         if (invoke.compareAndSet(false, true)) {
             // Target is set before any subscription is added, so the first delivered event already
             // finds it.

@@ -42,7 +42,7 @@ import com.garvato.core.im.request.UserRelationRequest
 import com.garvato.core.im.request.AddToBlackListRequest
 import com.garvato.core.im.request.BatchBlackListRequest
 import com.garvato.core.mobilelive.MobileLiveCore
-import com.garvato.core.noble.INNobleCore
+import com.garvato.core.noble.NobleCore
 import com.garvato.core.noble.event.NobleEvent
 import com.garvato.core.profile.EntUserInfo
 import com.garvato.core.profile.ProfileCore
@@ -78,10 +78,10 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     protected var reportModule: ReportModule? = null
         protected set
     var channelLinkCore: ChannelCore? = null
-    private var eventBinder: EventBinder? = null
-    var porsonalCardParams: PersonalInfoCardParams? = null
+    private var eventBinder: EventBinder<BasePersonalCardPresenter<*>>? = null
+    var personalCardParams: PersonalInfoCardParams? = null
 
-    fun getCardUid(): Long = uid
+    val targetUid: Long get() = uid
 
     override fun onEventBind() {
         if (eventBinder == null) {
@@ -118,7 +118,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
                 val params = args.getSerializable("personalcard_params")
                 if (params != null) {
                     if (params is PersonalInfoCardParams) {
-                        porsonalCardParams = params
+                        personalCardParams = params
                         uid = params.getUid()
                     }
                 }
@@ -146,7 +146,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
      * the button, the button shows.
      */
     fun getButtonVisibility(btn: PersonalInfoCardParams.OrignBtn): Int {
-        val params = porsonalCardParams
+        val params = personalCardParams
         if (params != null) {
             var visibility = params.getVisibility(btn)
             if (visibility != null) {
@@ -316,7 +316,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         if (isSelf()) {
             return View.GONE
         } else {
-            val params = porsonalCardParams
+            val params = personalCardParams
             // The param override is checked first. Without one, private chat shows only when a
             // template exists and reports itself unavailable.
             val visibility = params?.getVisibility(PersonalInfoCardParams.OrignBtn.PrivateChat) ?: null
@@ -370,21 +370,21 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
      */
     fun setUserManagerOn(role: Int) {
         val channelCore = channelLinkCore
-        if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
+        if (channelCore != null && channelCore!!.getChannelState() == ChannelState.In_Channel) {
             isUserManager = true
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0005")
-            channelCore!!.setUserRole(channelCore!!.getChannelInfo().topSid,
-                    channelCore!!.getChannelInfo().subSid,
+            channelCore!!.setUserRole(channelCore!!.getCurrentChannelInfo().topSid,
+                    channelCore!!.getCurrentChannelInfo().subSid,
                     uid, role, 200)
         }
     }
 
     fun setUserManagerOff() {
         val channelCore = channelLinkCore
-        if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
+        if (channelCore != null && channelCore!!.getChannelState() == ChannelState.In_Channel) {
             isUserManager = false
-            channelCore!!.setUserRole(channelCore!!.getChannelInfo().topSid,
-                    channelCore!!.getChannelInfo().subSid,
+            channelCore!!.setUserRole(channelCore!!.getCurrentChannelInfo().topSid,
+                    channelCore!!.getCurrentChannelInfo().subSid,
                     uid, 200, 100)
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0006")
         }
@@ -400,19 +400,19 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             isUserManager = true
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0003")
             channelCore!!.setUserRole(
-                    channelCore!!.getChannelInfo().topSid,
-                    channelCore!!.getChannelInfo().subSid,
+                    channelCore!!.getCurrentChannelInfo().topSid,
+                    channelCore!!.getCurrentChannelInfo().subSid,
                     uid, seat, 230)
         }
     }
 
     fun removeFromSeat() {
         val channelCore = channelLinkCore
-        if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
+        if (channelCore != null && channelCore!!.getChannelState() == ChannelState.In_Channel) {
             isUserManager = false
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0004")
-            channelCore!!.setUserRole(channelCore!!.getChannelInfo().topSid,
-                    channelCore!!.getChannelInfo().subSid,
+            channelCore!!.setUserRole(channelCore!!.getCurrentChannelInfo().topSid,
+                    channelCore!!.getCurrentChannelInfo().subSid,
                     uid, 230, 100)
         }
     }
@@ -426,7 +426,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
 
     fun muteUser() {
         val channelCore = channelLinkCore
-        if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
+        if (channelCore != null && channelCore!!.getChannelState() == ChannelState.In_Channel) {
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0009")
             channelCore!!.muteUser(uid)
         }
@@ -434,7 +434,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
 
     fun unmuteUser() {
         val channelCore = channelLinkCore
-        if (channelCore != null && channelCore!!.getState() == ChannelState.In_Channel) {
+        if (channelCore != null && channelCore!!.getChannelState() == ChannelState.In_Channel) {
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0008")
             channelCore!!.unmuteUser(uid)
         }
@@ -443,7 +443,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     fun isUserForbidden(): Boolean {
         val channelCore = channelLinkCore
         if (channelCore != null) {
-            val blackList = channelCore!!.getBlackList()
+            val blackList = channelCore!!.getSpeakForbidUids()
             if (blackList != null) {
                 return blackList.contains(uid)
             }
@@ -459,8 +459,8 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         val channelCore = channelLinkCore
         if (channelCore != null) {
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0001")
-            channelCore!!.setManager(channelCore!!.getChannelInfo().topSid,
-                    channelCore!!.getChannelInfo().subSid,
+            channelCore!!.setManager(channelCore!!.getCurrentChannelInfo().topSid,
+                    channelCore!!.getCurrentChannelInfo().subSid,
                     true, uid, null)
             CoreManager.getCore(ReportCore::class.java).submitReport(1, 32L, 5, uid, buildReportContent(), buildExtParams(), null, null)
         }
@@ -512,8 +512,8 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         val channelCore = channelLinkCore
         if (channelCore != null) {
             CoreManager.getCore(StatisticCore::class.java).reportEvent(LoginUtil.getUid(), "51022", "0002")
-            channelCore!!.setManager(channelCore!!.getChannelInfo().topSid,
-                    channelCore!!.getChannelInfo().subSid,
+            channelCore!!.setManager(channelCore!!.getCurrentChannelInfo().topSid,
+                    channelCore!!.getCurrentChannelInfo().subSid,
                     false, uid, null)
         }
     }
@@ -522,7 +522,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     fun onForbiddenUserText(event: ForbiddenUserTextEvent) {
         val channelCore = channelLinkCore
         if (channelCore != null) {
-            val channelInfo = channelCore!!.getChannelInfo()
+            val channelInfo = channelCore!!.getCurrentChannelInfo()
             // Only type-1 events in the current top and sub channel, sent by the logged-in user,
             // change the local blacklist. The list is checked against the card `uid`, but the
             // entry added or removed is the event's target uid.
@@ -531,7 +531,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
                     if (!isUserForbidden()) {
                         val channelCore2 = channelLinkCore
                         if (channelCore2 != null) {
-                            val blackList = channelCore2!!.getBlackList()
+                            val blackList = channelCore2!!.getSpeakForbidUids()
                             blackList?.add(event.getTargetUid())
                         }
                     }
@@ -545,7 +545,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
                     if (isUserForbidden()) {
                         val channelCore3 = channelLinkCore
                         if (channelCore3 != null) {
-                            val blackList2 = channelCore3!!.getBlackList()
+                            val blackList2 = channelCore3!!.getSpeakForbidUids()
                             blackList2?.remove(event.getTargetUid())
                         }
                     }
@@ -567,7 +567,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
     }
 
     fun openReport() {
-        if (porsonalCardParams != null && porsonalCardParams!!.isReplay()) {
+        if (personalCardParams != null && personalCardParams!!.isReplay()) {
             var mobilelivecore = CoreManager.getCore(MobileLiveCore::class.java)
             if (mobilelivecore != null) {
                 mobilelivecore.openReplayList()
@@ -658,7 +658,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             if (res != null && res is Int) {
                 // A positive level below the core's limit is shown as noble. A level of 0 or less
                 // is never noble.
-                val isNoble = if (res > 0) res.toInt() < (CoreManager.getCore(INNobleCore::class.java)!!).getNobleLevelLimit() else false
+                val isNoble = if (res > 0) res.toInt() < (CoreManager.getCore(NobleCore::class.java)!!).getNobleTypeLimit() else false
                 val nobleLevel = NobleIcons.getNobleClassIcon(res)
                 if (view != null) {
                     view!!.setNobleInfo(isNoble, nobleLevel)

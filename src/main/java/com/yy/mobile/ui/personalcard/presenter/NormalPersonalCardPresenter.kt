@@ -41,30 +41,30 @@ class NormalPersonalCardPresenter : BasePersonalCardPresenter<NormalPersonalCard
         when {
             visibility != null -> {
                 val lianmaiVisibility = visibility.toInt()
-                mvpView?.setLianMaiVisibility(lianmaiVisibility)
+                view?.setLianMaiVisibility(lianmaiVisibility)
             }
             // Default when no visibility is set: shown only for another user, outside PK, when
             // mobile live supports LianMai.
-            !isSelf && !CoreManager.getCore(IPkCore::class.java).isInPk && CoreManager.getCore(MobileLiveCore::class.java).isSupportLianMai -> {
+            !isSelf() && !CoreManager.getCore(IPkCore::class.java).isInPk && CoreManager.getCore(MobileLiveCore::class.java).isSupportLianMai -> {
                 //未配置可见性时的默认逻辑：非自己 && 非PK中 && 支持连麦
-                mvpView?.setLianMaiVisibility(View.VISIBLE)
+                view?.setLianMaiVisibility(View.VISIBLE)
                 Logger.info(BasePersonalCardPresenter.TAG, "show the LianMai Layout")
                 //更新连麦按钮文字
-                mvpView?.updateLianMaiTxt(CoreManager.getCore(LianMaiCore::class.java).lianMaiText)
+                view?.updateLianMaiTxt(CoreManager.getCore(LianMaiCore::class.java).lianMaiText)
             }
-            else -> mvpView?.setLianMaiVisibility(View.GONE)
+            else -> view?.setLianMaiVisibility(View.GONE)
         }
     }
 
     @BusEvent(sync = true)
     fun onApplyLianmaiResult(evt: ApplyLianmaiResultEvent) {
-        mvpView?.run {
+        view?.run {
             // Ignores results the user did not start from this card by clicking LianMai.
             if (!hasClickLianMai()) {
                 return
             }
 
-            mvpView?.setLianMaiApplyResult(evt.resultCode, evt.resultMsg, evt.applyType)
+            view?.setLianMaiApplyResult(evt.resultCode, evt.resultMsg, evt.applyType)
         }
     }
 
@@ -72,17 +72,17 @@ class NormalPersonalCardPresenter : BasePersonalCardPresenter<NormalPersonalCard
     fun onCheckLianMaiAuth(evt: CheckLianMaiAuthEvent) {
         // Drops auth results that belong to a different card's uid.
         if (evt.uid != uid) return
-        mvpView?.run {
+        view?.run {
             if (!hasClickLianMai()) {
                 return
             }
             // Result 1 means auth was refused, so no check request or stat report is sent.
             if (evt.result == 1L) {
-                mvpView?.setCheckLianMaiAuthResult(false)
+                view?.setCheckLianMaiAuthResult(false)
                 return
             }
 
-            mvpView?.setCheckLianMaiAuthResult(true)
+            view?.setCheckLianMaiAuthResult(true)
             CoreManager.getCore(LianMaiCore::class.java).requestCheckLianMaiAuth(uid)
             CoreManager.getCore(StatisticCore::class.java).reportTowerData(LoginUtil.getUid(), "51306", "0010")
         }
@@ -90,14 +90,14 @@ class NormalPersonalCardPresenter : BasePersonalCardPresenter<NormalPersonalCard
 
     @BusEvent(sync = true)
     fun onInviteeLianMaiStateChanged(evt: InviteeLianMaiStateEvent) {
-        mvpView?.run {
+        view?.run {
             onLianMaiStateChange(evt.state)
         }
     }
 
     @BusEvent(sync = true)
     fun onInviteeRespondLianMai(evt: InviteeRespondLianMaiEvent) {
-        mvpView?.setLianMaiEnable(true)
+        view?.setLianMaiEnable(true)
         // The toast appears only when resultCode is 1 and reason is the string "1"; in every case
         // the button is enabled again first.
         if (1L == evt.resultCode && evt.reason == "1") {

@@ -104,9 +104,8 @@ public class DanmuViewController {
      */
     public synchronized boolean checkLine(int index) {
 
-        // Only indexes above lineCount are rejected here. An index equal to lineCount gets
-        // through, but setLineStatus ignores it with a warning, so no entry is stored for it.
-        if (index > lineCount) {
+        // Only lines 0 .. lineCount - 1 exist.
+        if (index >= lineCount) {
             return false;
         }
         DanmuItem timeSliceItem = items.get(index);

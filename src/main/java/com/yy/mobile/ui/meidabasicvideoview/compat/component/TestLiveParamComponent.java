@@ -330,8 +330,9 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
     private void updateLineQualityInfo() {
 
         int currentLine = VideoQualityManager.getInstance().getCurrentLine();
-        // Assumes getCurrentVideoQuality never returns null; if it does, this call throws.
-        String currentQuality = VideoQualityManager.getInstance().getCurrentVideoQuality().getName();
+        // Before the SDK reports a quality there is none to name.
+        LineQualityItem quality = VideoQualityManager.getInstance().getCurrentVideoQuality();
+        String currentQuality = quality == null ? "" : quality.getName();
 
         // Reads "current line: N quality: name".
         String text = "当前线路: " + currentLine
