@@ -171,6 +171,11 @@ public final class CoreManager {
         return getCore(BaseCore.class);
     }
 
+    /** The protocol request client: requests to the host's servers. */
+    public static ProtoRequestClient getProtoRequestClient() {
+        return getCore(ProtoRequestClient.class);
+    }
+
     /** The application context. */
     public static Context getContext() {
         return AppConfig.getInstance().getAppContext();

@@ -13,6 +13,10 @@ public class ArtistCore {
         sent.add(new Object[]{"queryFansNum", uid});
     }
 
+    public void requestArtistInfo(long uid) {
+        sent.add(new Object[]{"requestArtistInfo", uid});
+    }
+
     public void queryUserStatus(int type, java.util.Set<?> uids, String extend, int a, int b, int c, int d) {
         sent.add(new Object[]{"queryUserStatus", type, uids, extend, a, b, c, d});
     }

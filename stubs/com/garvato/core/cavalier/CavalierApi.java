@@ -27,4 +27,7 @@ public interface CavalierApi {
     void setNobleEnterRead(boolean a0);
 
     void showPendingTips(android.support.v4.app.FragmentActivity a0);
+
+    /** Asks the server again for the user's task list of the Me tab. */
+    void refreshMeTasks(long uid);
 }

@@ -90,4 +90,12 @@ public class CavalierApiStandIn implements CavalierApi {
     public void showPendingTips(android.support.v4.app.FragmentActivity a0) {
         showPendingTipsCalls.add(new Object[]{a0});
     }
+
+    public final java.util.List<Long> refreshMeTasksCalls = new java.util.ArrayList<>();
+
+    /** Records the request; the host sends it. */
+    @Override
+    public void refreshMeTasks(long uid) {
+        refreshMeTasksCalls.add(uid);
+    }
 }

@@ -44,4 +44,17 @@ public interface CavalierCore {
     void setRedDotShown(boolean a0);
 
     void setWeakEffectPending(boolean a0);
+
+    /** Asks the server for the user's task info (reward count, red dot). */
+    void queryTaskInfo(long uid);
+
+    /** The last achievement (upgrade) info the server pushed; null when none. */
+    NTCommonInfo getNtCommonInfo();
+
+    void clearNtCommonInfo();
+
+    /** How many achievement popups are pending. */
+    int getNtCommonCount();
+
+    void setNtCommonCount(int count);
 }

@@ -148,4 +148,39 @@ public class CavalierCoreStandIn implements CavalierCore {
     public void requestTaskProgress(long uid) {
         requestTaskProgressCalls.add(uid);
     }
+
+    public final java.util.List<Long> queryTaskInfoCalls = new java.util.ArrayList<>();
+    private NTCommonInfo ntCommonInfo;
+    private int ntCommonCount;
+
+    /** Records the request; the host sends it. */
+    @Override
+    public void queryTaskInfo(long uid) {
+        queryTaskInfoCalls.add(uid);
+    }
+
+    @Override
+    public NTCommonInfo getNtCommonInfo() {
+        return ntCommonInfo;
+    }
+
+    /** Keeps the info as the host would on the server's push. */
+    public void setNtCommonInfo(NTCommonInfo info) {
+        ntCommonInfo = info;
+    }
+
+    @Override
+    public void clearNtCommonInfo() {
+        ntCommonInfo = null;
+    }
+
+    @Override
+    public int getNtCommonCount() {
+        return ntCommonCount;
+    }
+
+    @Override
+    public void setNtCommonCount(int count) {
+        ntCommonCount = count;
+    }
 }

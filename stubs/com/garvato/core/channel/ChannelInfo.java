@@ -32,6 +32,10 @@ public class ChannelInfo implements Serializable {
     public ChannelType channelType = ChannelType.NULL_TYPE;
     public boolean hasPassWord;
     public boolean isGuestLimited;
+    /** True when the admins forbid guests to send links (applies while isGuestLimited). */
+    public boolean forbidGuestSendUrl;
+    /** True when the admins forbid members (and guests) to send links (applies while isGuestLimited). */
+    public boolean forbidMemberSendUrl;
     public boolean forbidGuestVoice;
     public boolean disableAllText;
     /** True when the admins have disabled the mic queue. */
@@ -41,6 +45,12 @@ public class ChannelInfo implements Serializable {
     /** In a guest-limited channel: whether guests may join the mic queue. */
     public boolean guestJoinMaixu;
     public int onlineCount;
+    /** In a guest-limited channel: minutes a guest must wait after joining before chatting. */
+    public int guestWaitingTime;
+    /** Server time (seconds) when the user entered the channel; 0 when unknown. */
+    public long enterChannelTime;
+    /** In a guest-limited channel: the longest chat text a guest may send. */
+    public int guestMaxLength;
     public List<ChannelInfo> subChannelList;
     /** Order type of the channel, as the server gives it (0 when unknown). */
     public int orderType;

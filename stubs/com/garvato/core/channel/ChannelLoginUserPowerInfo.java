@@ -18,6 +18,9 @@ public class ChannelLoginUserPowerInfo {
     /** True when the user may not speak on the microphone. */
     public boolean disableVoice;
 
+    /** The top channel these powers belong to. */
+    public long topSid;
+
     /** True when the user may speak freely, without waiting in the mic queue. */
     public boolean isFreeVoice;
 

@@ -26,7 +26,7 @@ public class ChannelMessage implements Cloneable {
         }
     }
 
-    public ChannelMsgType channelMessageType;
+    public ChannelMsgType channelMessageType = ChannelMsgType.COMMON_MESSAGE_TYPE;
     public java.util.List<ChatMedalInfo> commonMedals;
     public String gifUri;
     public boolean isCBA;

@@ -16,4 +16,9 @@ public final class ProtocolFilterUtils {
     public static boolean shouldFilter(Map<String, String> tags) {
         return false;
     }
+
+    /** True when the broadcast with these tags is not meant for this client while it broadcasts live. */
+    public static boolean shouldFilterWhenLiving(Map<String, String> tags) {
+        return false;
+    }
 }

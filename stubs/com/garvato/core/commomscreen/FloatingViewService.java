@@ -7,13 +7,13 @@ public interface FloatingViewService {
 
     void clearMessageQueues();
 
-    android.view.ViewGroup.LayoutParams getChatListLayoutParams(String a0);
+    android.widget.RelativeLayout.LayoutParams getChatListLayoutParams(String a0);
 
-    android.view.ViewGroup.LayoutParams getChatListOpenInputLayoutParams(String a0);
+    android.widget.RelativeLayout.LayoutParams getChatListOpenInputLayoutParams(String a0);
 
-    Object getMessageQueue();
+    java.util.Queue<com.garvato.core.channel.ChannelMessage> getMessageQueue();
 
-    Object getSelfMessageQueue();
+    java.util.Queue<com.garvato.core.channel.ChannelMessage> getSelfMessageQueue();
 
     boolean isScreenDanmuOpen();
 

@@ -6,8 +6,12 @@ package com.garvato.core.commomscreen;
  */
 public class FloatingViewServiceStandIn implements FloatingViewService {
     public final java.util.List<Object[]> clearMessageQueuesCalls = new java.util.ArrayList<>();
-    private Object messageQueueValue;
-    private Object selfMessageQueueValue;
+    /** Chat lines of others waiting to be shown as screen danmu; the host fills it while listening. */
+    private final java.util.Queue<com.garvato.core.channel.ChannelMessage> messageQueue =
+            new java.util.concurrent.ConcurrentLinkedQueue<>();
+    /** The user's own chat lines waiting to be shown as screen danmu. */
+    private final java.util.Queue<com.garvato.core.channel.ChannelMessage> selfMessageQueue =
+            new java.util.concurrent.ConcurrentLinkedQueue<>();
     private boolean screenDanmuOpenValue;
     public final java.util.List<Object[]> removeFloatingViewCalls = new java.util.ArrayList<>();
     private boolean danmuOpenValue;
@@ -19,36 +23,28 @@ public class FloatingViewServiceStandIn implements FloatingViewService {
     @Override
     public void clearMessageQueues() {
         clearMessageQueuesCalls.add(new Object[]{});
+        messageQueue.clear();
+        selfMessageQueue.clear();
     }
 
     @Override
-    public android.view.ViewGroup.LayoutParams getChatListLayoutParams(String a0) {
+    public android.widget.RelativeLayout.LayoutParams getChatListLayoutParams(String a0) {
         return null;
     }
 
     @Override
-    public android.view.ViewGroup.LayoutParams getChatListOpenInputLayoutParams(String a0) {
+    public android.widget.RelativeLayout.LayoutParams getChatListOpenInputLayoutParams(String a0) {
         return null;
     }
 
     @Override
-    public Object getMessageQueue() {
-        return messageQueueValue;
-    }
-
-    /** Stores what getMessageQueue() hands back. */
-    public void setMessageQueueValue(Object v) {
-        messageQueueValue = v;
+    public java.util.Queue<com.garvato.core.channel.ChannelMessage> getMessageQueue() {
+        return messageQueue;
     }
 
     @Override
-    public Object getSelfMessageQueue() {
-        return selfMessageQueueValue;
-    }
-
-    /** Stores what getSelfMessageQueue() hands back. */
-    public void setSelfMessageQueueValue(Object v) {
-        selfMessageQueueValue = v;
+    public java.util.Queue<com.garvato.core.channel.ChannelMessage> getSelfMessageQueue() {
+        return selfMessageQueue;
     }
 
     @Override

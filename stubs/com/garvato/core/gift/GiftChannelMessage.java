@@ -22,8 +22,8 @@ public class GiftChannelMessage extends com.garvato.core.channel.ChannelMessage 
         this.toName = that.toName;
     }
 
-    public Object additional;
-    public long giftTypeId;
+    public java.util.Map<String, String> additional;
+    public int giftTypeId;
     public String medalUrl;
     public int nickSpanColor;
     public String tail;

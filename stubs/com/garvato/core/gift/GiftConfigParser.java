@@ -1,5 +1,9 @@
 package com.garvato.core.gift;
 
+import com.yy.mobile.liveapi.gift.ExternalFreeGiftConfig;
+import com.yy.mobile.liveapi.gift.ExternalGiftConfig;
+import com.yy.mobile.liveapi.gift.ExternalPaidGiftConfig;
+
 /**
  * Stand-in for the host app's GiftConfigParser.
  */
@@ -13,8 +17,36 @@ public class GiftConfigParser {
     public static class BowknotFreeGiftConfigItem extends FreeGiftConfigItem {
     }
 
-    /** Stand-in for GiftConfigParser.ConvertibleItem. */
-    public static class ConvertibleItem {
+    /**
+     * A gift config that the gift service API exchanges with other plug-ins: it carries the
+     * fields of {@link ExternalGiftConfig} and converts to one.
+     */
+    public static class ConvertibleItem extends GiftConfigItemBase {
+        public String gifPath;
+        public String description;
+
+        /** This config as the gift service API hands it out. */
+        public ExternalGiftConfig toExternal() {
+            ExternalGiftConfig config = new ExternalGiftConfig();
+            fillExternal(config);
+            return config;
+        }
+
+        void fillExternal(ExternalGiftConfig config) {
+            config.type = type == null ? 0 : type;
+            config.name = name;
+            config.iconPath = iconPath;
+            config.gifPath = gifPath;
+            config.description = description;
+        }
+
+        void fillFromExternal(ExternalGiftConfig config) {
+            type = config.type;
+            name = config.name;
+            iconPath = config.iconPath;
+            gifPath = config.gifPath;
+            description = config.description;
+        }
     }
 
     /** The flower: a free gift the user collects over time in the room. */
@@ -25,10 +57,30 @@ public class GiftConfigParser {
      * A free (package) gift: how many the user holds, its amount grades, its price in hundredths
      * (0: none shown), the business that gave it, and its count-down state.
      */
-    public static class FreeGiftConfigItem extends GiftConfigItemBase {
+    public static class FreeGiftConfigItem extends ConvertibleItem {
         /** Where a free gift comes from. */
         public enum Business {
-            normal, first_send, first_charge, reward_task
+            normal, first_send, first_charge, reward_task;
+
+            /** The business as the gift service API hands it out (its name; null for none). */
+            public static Object get(Business business) {
+                return business == null ? null : business.name();
+            }
+
+            /** The business that {@link #get} handed out, or null for none or an unknown one. */
+            public static Business from(Object external) {
+                if (external instanceof Business) {
+                    return (Business) external;
+                }
+                if (external != null) {
+                    for (Business business : values()) {
+                        if (business.name().equals(String.valueOf(external))) {
+                            return business;
+                        }
+                    }
+                }
+                return null;
+            }
         }
 
         public int num;
@@ -41,20 +93,86 @@ public class GiftConfigParser {
         /** Seconds of watching still needed before the gift is given (0: none). */
         public int countDown;
         public boolean isCountDown;
+        /** The order that gave the gift, if any. */
+        public String orderId;
+
+        /** Takes the fields of an external free-gift config. */
+        public void fromExternal(ExternalFreeGiftConfig config) {
+            fillFromExternal(config);
+            grade = config.grade;
+            price = config.price;
+            num = config.num;
+            countDown = config.countDown;
+            isCountDown = config.isCountDown;
+            isAvaliable = config.isAvaliable;
+            business = Business.from(config.business);
+            orderId = config.orderId;
+            freezeMsg = config.freezeMsg;
+        }
+
+        @Override
+        public ExternalGiftConfig toExternal() {
+            ExternalFreeGiftConfig config = new ExternalFreeGiftConfig(type == null ? 0 : type);
+            fillExternal(config);
+            config.grade = grade;
+            config.price = price;
+            config.num = num;
+            config.countDown = countDown;
+            config.isCountDown = isCountDown;
+            config.isAvaliable = isAvaliable;
+            config.business = Business.get(business);
+            config.orderId = orderId;
+            config.freezeMsg = freezeMsg;
+            return config;
+        }
     }
 
-    /** Stand-in for GiftConfigParser.FreeGiftConfigPack. */
+    /** The user's free (package) gifts as the host holds them. */
     public static class FreeGiftConfigPack {
+        private final java.util.List<FreeGiftConfigItem> items = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        /** The gifts as stored, in order. */
+        public java.util.List<FreeGiftConfigItem> getItems() {
+            return new java.util.ArrayList<>(items);
+        }
+
+        /** Replaces the gifts that getItems() hands back. */
+        public void setItems(java.util.List<FreeGiftConfigItem> list) {
+            items.clear();
+            if (list != null) {
+                items.addAll(list);
+            }
+        }
     }
 
-    /** Stand-in for GiftConfigParser.PaidGiftConfigItem. */
-    public static class PaidGiftConfigItem extends GiftConfigItemBase {
+    /** A paid gift of the gift configs. */
+    public static class PaidGiftConfigItem extends ConvertibleItem {
+        /** The gift group (tab) that the gift belongs to, or null. */
+        public String groupId;
         /** Price in the smallest currency unit. */
         public Integer price;
         /** Amount grades (as the free gifts' grade). */
         public int grade;
         /** A big gift: it plays the full-screen effect. */
         public boolean isBig;
+
+        /** Takes the fields of an external paid-gift config. */
+        public void fromExternal(ExternalGiftConfig config) {
+            fillFromExternal(config);
+            price = config.price;
+            grade = config.grade;
+            isBig = config instanceof ExternalPaidGiftConfig && ((ExternalPaidGiftConfig) config).isBig;
+        }
+
+        @Override
+        public ExternalGiftConfig toExternal() {
+            ExternalPaidGiftConfig config = new ExternalPaidGiftConfig();
+            fillExternal(config);
+            config.price = price == null ? 0 : price;
+            config.grade = grade;
+            config.isBig = isBig;
+            return config;
+        }
     }
 
     /** Stand-in for GiftConfigParser.PrePaidGiftConfigItem. */
@@ -158,6 +276,111 @@ public class GiftConfigParser {
         } else {
             arGifts.remove(type);
         }
+    }
+
+    private final java.util.List<PaidGiftConfigItem> paidGiftConfigs = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Takes the gift configs that other plug-ins pass in through the gift service API: free
+     * configs become the free gifts, the others paid gifts. {@code update} false replaces the
+     * configs of those kinds; true replaces only the gifts of the same ids and adds the new ones.
+     */
+    public void parseExternalConfigs(java.util.List<? extends ExternalGiftConfig> configs, boolean update) {
+        java.util.List<FreeGiftConfigItem> free = update ? getFreeGiftConfigItems() : new java.util.ArrayList<FreeGiftConfigItem>();
+        java.util.List<PaidGiftConfigItem> paid = update ? new java.util.ArrayList<>(paidGiftConfigs) : new java.util.ArrayList<PaidGiftConfigItem>();
+        if (configs != null) {
+            for (ExternalGiftConfig config : configs) {
+                if (config == null) {
+                    continue;
+                }
+                if (config instanceof ExternalFreeGiftConfig) {
+                    FreeGiftConfigItem item = new FreeGiftConfigItem();
+                    item.fromExternal((ExternalFreeGiftConfig) config);
+                    replaceByType(free, item);
+                    giftConfigItems.put(config.type, item);
+                } else {
+                    PaidGiftConfigItem item = new PaidGiftConfigItem();
+                    item.fromExternal(config);
+                    replaceByType(paid, item);
+                    giftConfigItems.put(config.type, item);
+                }
+            }
+        }
+        setFreeGiftConfigItems(free);
+        paidGiftConfigs.clear();
+        paidGiftConfigs.addAll(paid);
+    }
+
+    private static <T extends GiftConfigItemBase> void replaceByType(java.util.List<T> list, T item) {
+        for (int i = 0; i < list.size(); i++) {
+            if (item.type != null && item.type.equals(list.get(i).type)) {
+                list.set(i, item);
+                return;
+            }
+        }
+        list.add(item);
+    }
+
+    /**
+     * Whether {@code config} is a usable config of kind {@code configType}: an id, a name and an
+     * icon, a free config for {@link GiftConfigType#Free} and a priced one for
+     * {@link GiftConfigType#Paid}.
+     */
+    public boolean isValidConfig(ExternalGiftConfig config, GiftConfigType configType) {
+        if (config == null || configType == null || config.type <= 0
+                || config.name == null || config.name.isEmpty()
+                || config.iconPath == null || config.iconPath.isEmpty()) {
+            return false;
+        }
+        if (configType == GiftConfigType.Free) {
+            return config instanceof ExternalFreeGiftConfig;
+        }
+        return !(config instanceof ExternalFreeGiftConfig) && config.price > 0;
+    }
+
+    /** The paid gifts, in order. */
+    public java.util.List<PaidGiftConfigItem> getPaidGiftConfigs() {
+        return new java.util.ArrayList<>(paidGiftConfigs);
+    }
+
+    /** The paid gifts of group {@code groupId}, in order. */
+    public java.util.List<PaidGiftConfigItem> getPaidGiftItems(String groupId) {
+        java.util.List<PaidGiftConfigItem> result = new java.util.ArrayList<>();
+        for (PaidGiftConfigItem item : paidGiftConfigs) {
+            if (groupId != null && groupId.equals(item.groupId)) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** The gifts of kind {@code configType}, in order. */
+    public java.util.List<GiftConfigItemBase> getGiftConfigs(GiftConfigType configType) {
+        java.util.List<GiftConfigItemBase> result = new java.util.ArrayList<>();
+        if (configType == GiftConfigType.Free) {
+            result.addAll(freeGiftConfigItems);
+        } else if (configType == GiftConfigType.Paid) {
+            result.addAll(paidGiftConfigs);
+        }
+        return result;
+    }
+
+    /** Sets how many of each free gift the user holds ({@link GiftConfigType#Free}; paid gifts have no count). */
+    public void updateGiftNum(GiftConfigType configType, int num) {
+        if (configType == GiftConfigType.Free) {
+            for (FreeGiftConfigItem item : freeGiftConfigItems) {
+                item.num = num;
+            }
+        }
+    }
+
+    /** Whether a config of gift {@code type} is held and (for a free gift) usable. */
+    public boolean isGiftAvailable(int type) {
+        GiftConfigItemBase item = giftConfigItems.get(type);
+        if (item == null) {
+            return false;
+        }
+        return !(item instanceof FreeGiftConfigItem) || ((FreeGiftConfigItem) item).isAvaliable;
     }
 
     public boolean isNobleGift(int a0) {

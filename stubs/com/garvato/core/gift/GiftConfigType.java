@@ -1,8 +1,10 @@
 package com.garvato.core.gift;
 
 /**
- * Stand-in for the host app's kinds of gift config. The plug-in only passes a kind through (no
- * caller names one), so the stand-in lists none.
+ * Stand-in for the host app's kinds of gift config, as the gift service API names them: paid
+ * gifts and free (package) gifts.
  */
 public enum GiftConfigType {
+    Paid,
+    Free
 }

@@ -11,7 +11,8 @@ public interface GiftCore {
 
     void clearGiftBagTip();
 
-    Object getFreeGiftConfigPack();
+    /** The user's free (package) gifts as the host holds them. */
+    GiftConfigParser.FreeGiftConfigPack getFreeGiftConfigPack();
 
     /** The free-gift timer of the room, or null before the host has one. */
     FreeGiftTimeInfo getFreeGiftTimeInfo();
@@ -21,9 +22,10 @@ public interface GiftCore {
     /** The room's gift data. */
     GiftData getGiftData();
 
-    Object getGiftGuildInfo();
+    /** The gift guide's settings and progress for the user, or null before the host has them. */
+    GiftCoreImpl.GuidInfo getGiftGuildInfo();
 
-    int getGiftRecorder();
+    GiftRecorder getGiftRecorder();
 
     int getGiftState();
 

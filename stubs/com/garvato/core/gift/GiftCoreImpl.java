@@ -44,6 +44,24 @@ public class GiftCoreImpl {
         public int confirmType;
     }
 
+    /**
+     * The gift guide's settings (from the server) and the user's progress: whether it is on, how
+     * many repeats of one gift call it up, the seconds between two guides, and how many guided
+     * sends / stages are allowed.
+     */
+    public static class GuidInfo {
+        /** 0: the guide is switched off. */
+        public int enabled;
+        /** Sends of the same gift by others (within 5 s of each other) that call up the guide. */
+        public int comboThreshold;
+        /** Seconds that must pass between two guides. */
+        public int intervalSeconds;
+        public int sentCount;
+        public int maxSentCount;
+        public int stage;
+        public int stageLimit;
+    }
+
     /** A send that is always confirmed in a dialog. */
     public static class AlwaysConfirmInfo extends SendConfirmInfo {
     }

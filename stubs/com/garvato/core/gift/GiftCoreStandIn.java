@@ -7,13 +7,13 @@ package com.garvato.core.gift;
 public class GiftCoreStandIn implements GiftCore {
     public final java.util.List<Object[]> clearDataCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> clearGiftBagTipCalls = new java.util.ArrayList<>();
-    private Object freeGiftConfigPackValue;
+    private GiftConfigParser.FreeGiftConfigPack freeGiftConfigPackValue = new GiftConfigParser.FreeGiftConfigPack();
     /** Nothing to wait for until the host's timer says otherwise. */
     private FreeGiftTimeInfo freeGiftTimeInfoValue = new FreeGiftTimeInfo(0, 0);
     private com.garvato.core.gift.GiftConfigParser giftConfigParserValue;
     private GiftData giftDataValue = new GiftData();
-    private Object giftGuildInfoValue;
-    private int giftRecorderValue;
+    private GiftCoreImpl.GuidInfo giftGuildInfoValue;
+    private GiftRecorder giftRecorderValue = new GiftRecorder();
     private int giftStateValue;
     private Object streamLightManagerValue;
     private boolean packageGiftsValue;
@@ -65,12 +65,12 @@ public class GiftCoreStandIn implements GiftCore {
     }
 
     @Override
-    public Object getFreeGiftConfigPack() {
+    public GiftConfigParser.FreeGiftConfigPack getFreeGiftConfigPack() {
         return freeGiftConfigPackValue;
     }
 
     /** Stores what getFreeGiftConfigPack() hands back. */
-    public void setFreeGiftConfigPackValue(Object v) {
+    public void setFreeGiftConfigPackValue(GiftConfigParser.FreeGiftConfigPack v) {
         freeGiftConfigPackValue = v;
     }
 
@@ -106,22 +106,22 @@ public class GiftCoreStandIn implements GiftCore {
     }
 
     @Override
-    public Object getGiftGuildInfo() {
+    public GiftCoreImpl.GuidInfo getGiftGuildInfo() {
         return giftGuildInfoValue;
     }
 
     /** Stores what getGiftGuildInfo() hands back. */
-    public void setGiftGuildInfoValue(Object v) {
+    public void setGiftGuildInfoValue(GiftCoreImpl.GuidInfo v) {
         giftGuildInfoValue = v;
     }
 
     @Override
-    public int getGiftRecorder() {
+    public GiftRecorder getGiftRecorder() {
         return giftRecorderValue;
     }
 
     /** Stores what getGiftRecorder() hands back. */
-    public void setGiftRecorderValue(int v) {
+    public void setGiftRecorderValue(GiftRecorder v) {
         giftRecorderValue = v;
     }
 

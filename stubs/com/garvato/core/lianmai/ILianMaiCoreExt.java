@@ -7,6 +7,9 @@ public interface ILianMaiCoreExt {
 
     boolean isLianMaiOn();
 
+    /** Asks the user {@code uid} for a lianmai (link-mic). */
+    void requestLianMai(long uid);
+
     boolean isLianMaiPanelShowing();
 
     void updateAnchorUserInfo(com.garvato.core.user.UserInfo a0);

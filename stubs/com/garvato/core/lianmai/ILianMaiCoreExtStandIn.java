@@ -8,6 +8,14 @@ public class ILianMaiCoreExtStandIn implements ILianMaiCoreExt {
     private boolean lianMaiOnValue;
     private boolean lianMaiPanelShowingValue;
     public final java.util.List<Object[]> updateAnchorUserInfoCalls = new java.util.ArrayList<>();
+    /** The uids a lianmai was asked of, in order. */
+    public final java.util.List<Long> requestLianMaiCalls = new java.util.ArrayList<>();
+
+    /** Records the request; the host sends it and posts the answer as an ApplyLianmaiResultEvent. */
+    @Override
+    public void requestLianMai(long uid) {
+        requestLianMaiCalls.add(uid);
+    }
 
     @Override
     public boolean isLianMaiOn() {

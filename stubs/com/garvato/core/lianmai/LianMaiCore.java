@@ -26,6 +26,12 @@ public interface LianMaiCore {
 
     void resetCountDown();
 
+    /** Asks the server whether the user may lianmai with {@code uid}; the answer comes as a CheckLianMaiAuthEvent. */
+    void requestCheckLianMaiAuth(long uid);
+
+    /** State of the lianmai button's text: 1 while an application is pending (button greyed), else 0. */
+    int getLianMaiText();
+
     void resetLianMai();
 
     void setLianMaiPending(boolean a0);

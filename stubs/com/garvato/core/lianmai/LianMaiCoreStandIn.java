@@ -4,7 +4,7 @@ package com.garvato.core.lianmai;
  * Stand-in implementation of the host app's LianMaiCore: keeps what it is given and records
  * the requests it is asked to send.
  */
-public class LianMaiCoreStandIn implements LianMaiCore {
+public class LianMaiCoreStandIn extends ILianMaiCoreExtStandIn implements LianMaiCore {
     public final java.util.List<Object[]> clearPendingCalls = new java.util.ArrayList<>();
     private boolean lianMaiAuthValue;
     private boolean applyingLianMaiValue;
@@ -85,12 +85,24 @@ public class LianMaiCoreStandIn implements LianMaiCore {
         queryLianMaiStateCalls.add(new Object[]{});
     }
 
-    public final java.util.List<Long> requestLianMaiCalls = new java.util.ArrayList<>();
+    /** The uids whose check of lianmai authority was asked for, in order. */
+    public final java.util.List<Long> requestCheckLianMaiAuthCalls = new java.util.ArrayList<>();
+    private int lianMaiTextValue;
 
-    /** Records the request; the host sends it. */
+    /** Records the request; the host sends it and posts the answer as a CheckLianMaiAuthEvent. */
     @Override
-    public void requestLianMai(long uid) {
-        requestLianMaiCalls.add(uid);
+    public void requestCheckLianMaiAuth(long uid) {
+        requestCheckLianMaiAuthCalls.add(uid);
+    }
+
+    @Override
+    public int getLianMaiText() {
+        return lianMaiTextValue;
+    }
+
+    /** Stores what getLianMaiText() hands back. */
+    public void setLianMaiTextValue(int v) {
+        lianMaiTextValue = v;
     }
 
     /** Records the call; the host does the work. */

@@ -7,6 +7,58 @@ public class LiveCore {
 
     /** Stand-in for LiveCore.JoinChannelIntent. */
     public static class JoinChannelIntent {
+        private final long topSid;
+        private final long subSid;
+        private String from;
+
+        private JoinChannelIntent(long topSid, long subSid) {
+            this.topSid = topSid;
+            this.subSid = subSid;
+        }
+
+        /** Starts an intent to join the given channel (sub channel 0: the top channel's own). */
+        public static Builder builder(long topSid, long subSid) {
+            return new Builder(topSid, subSid);
+        }
+
+        /** Asks the host's channel core to join the channel. */
+        public void joinChannel(android.content.Context context) {
+            com.garvato.core.CoreManager.getCore(com.garvato.core.basechannel.ChannelCore.class)
+                    .joinChannel(topSid, subSid, "", null, joinParams());
+        }
+
+        private java.util.HashMap<String, String> joinParams() {
+            java.util.HashMap<String, String> params = new java.util.HashMap<>();
+            if (from != null) {
+                params.put("from", from);
+            }
+            return params;
+        }
+
+        /** Builds a {@link JoinChannelIntent}. */
+        public static class Builder {
+            private final long topSid;
+            private final long subSid;
+
+            private String from;
+
+            Builder(long topSid, long subSid) {
+                this.topSid = topSid;
+                this.subSid = subSid;
+            }
+
+            /** Sets where the join started (a source code such as "90001"); it goes to the channel core as "from". */
+            public Builder setFrom(String from) {
+                this.from = from;
+                return this;
+            }
+
+            public JoinChannelIntent build() {
+                JoinChannelIntent intent = new JoinChannelIntent(topSid, subSid);
+                intent.from = from;
+                return intent;
+            }
+        }
     }
 
     /** Stand-in for LiveCore.ReplayApi. */
@@ -14,7 +66,10 @@ public class LiveCore {
     }
 
     private volatile int streamCount;
-    private volatile long secondUid;
+    private volatile long firstMicUid;
+    private volatile long secondMicUid;
+    private volatile long videoId;
+    private volatile int videoAppId;
 
     /** The number of video streams now in the channel. */
     public int getStreamCount() {
@@ -26,13 +81,39 @@ public class LiveCore {
         this.streamCount = streamCount;
     }
 
+    /** The uid of the anchor on the first mic (the main stream), 0 when none. */
+    public long getFirstMicUid() {
+        return firstMicUid;
+    }
+
+    /** Stores the first mic's uid, as the host does when the stream's anchor changes. */
+    public void setFirstMicUid(long firstMicUid) {
+        this.firstMicUid = firstMicUid;
+    }
+
     /** The uid of the second (linked) anchor's stream, 0 when none. */
-    public long getSecondUid() {
-        return secondUid;
+    public long getSecondMicUid() {
+        return secondMicUid;
     }
 
     /** Stores the second anchor's uid, as the host does when a link starts or ends. */
-    public void setSecondUid(long secondUid) {
-        this.secondUid = secondUid;
+    public void setSecondMicUid(long secondMicUid) {
+        this.secondMicUid = secondMicUid;
+    }
+
+    /** The id of the video stream being watched, 0 when none. */
+    public long getVideoId() {
+        return videoId;
+    }
+
+    /** The video app id of the stream being watched, 0 when none. */
+    public int getVideoAppId() {
+        return videoAppId;
+    }
+
+    /** Stores the watched stream's video id and app id, as the host does when a stream starts. */
+    public void setVideo(long videoId, int videoAppId) {
+        this.videoId = videoId;
+        this.videoAppId = videoAppId;
     }
 }

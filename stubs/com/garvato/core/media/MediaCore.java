@@ -7,7 +7,8 @@ public interface MediaCore {
 
     int getStreamSize();
 
-    Object getVideoSnapshot(int a0);
+    /** A snapshot of the video stream at this index, or null when there is none. */
+    android.graphics.Bitmap getVideoSnapshot(int a0);
 
     int getVideoStreamCount();
 

@@ -19,9 +19,16 @@ public class MediaCoreStandIn implements MediaCore {
         streamSizeValue = v;
     }
 
+    private final java.util.Map<Integer, android.graphics.Bitmap> videoSnapshots = new java.util.HashMap<>();
+
     @Override
-    public Object getVideoSnapshot(int a0) {
-        return null;
+    public android.graphics.Bitmap getVideoSnapshot(int a0) {
+        return videoSnapshots.get(a0);
+    }
+
+    /** Stores what getVideoSnapshot(index) hands back. */
+    public void setVideoSnapshotValue(int index, android.graphics.Bitmap v) {
+        videoSnapshots.put(index, v);
     }
 
     @Override

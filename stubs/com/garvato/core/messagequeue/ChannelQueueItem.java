@@ -5,4 +5,20 @@ package com.garvato.core.messagequeue;
  * be shown.
  */
 public class ChannelQueueItem {
+
+    private final Object item;
+
+    /**
+     * @param item what waits in the queue (for example a {@link BroadcastItem})
+     */
+    public ChannelQueueItem(Object item) {
+        this.item = item;
+    }
+
+    /**
+     * @return what waits in the queue
+     */
+    public Object getItem() {
+        return item;
+    }
 }

@@ -9,8 +9,6 @@ public interface MobileLiveCore {
 
     Object getCurrentLiveInfo();
 
-    long getLiveInfo();
-
     /** The kind of mobile live now in the channel; null when unknown. */
     MobileLiveType getLiveType();
 
@@ -31,6 +29,9 @@ public interface MobileLiveCore {
     void leaveLive();
 
     void onReplayEnter();
+
+    /** Opens the list of the anchor's replays. */
+    void openReplayList();
 
     void queryAnchorLiveInfo(long a0);
 

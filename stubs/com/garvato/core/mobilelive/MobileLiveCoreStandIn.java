@@ -7,7 +7,6 @@ package com.garvato.core.mobilelive;
 public class MobileLiveCoreStandIn implements MobileLiveCore {
     private java.util.List<Long> audienceUidsValue;
     private Object currentLiveInfoValue;
-    private long liveInfoValue;
     private MobileLiveType liveTypeValue;
     private MobileLiveInfo mobileLiveInfoValue;
     private boolean anchorValue;
@@ -18,6 +17,8 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     private boolean videoPublishingValue;
     public final java.util.List<Object[]> leaveLiveCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> onReplayEnterCalls = new java.util.ArrayList<>();
+    /** Times the replay list was asked for. */
+    public int openReplayListCalls;
     public final java.util.List<Object[]> queryAnchorLiveInfoCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> queryLiveRoomIdCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> requestMobileLiveInfoCalls = new java.util.ArrayList<>();
@@ -45,16 +46,6 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     /** Stores what getCurrentLiveInfo() hands back. */
     public void setCurrentLiveInfoValue(Object v) {
         currentLiveInfoValue = v;
-    }
-
-    @Override
-    public long getLiveInfo() {
-        return liveInfoValue;
-    }
-
-    /** Stores what getLiveInfo() hands back. */
-    public void setLiveInfoValue(long v) {
-        liveInfoValue = v;
     }
 
     @Override
@@ -219,5 +210,10 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     /** Called by the host: whether the current mobile live supports connecting mics. */
     public void setSupportLianMai(boolean supported) {
         supportLianMai = supported;
+    }
+
+    @Override
+    public void openReplayList() {
+        openReplayListCalls++;
     }
 }

@@ -15,6 +15,9 @@ public class MobileLiveInfo {
     /** Top channel id the live is bound to. */
     public long authCid;
 
+    /** Title of the live; empty when not told. */
+    public String title = "";
+
     /** Id of the program being broadcast; empty when none. */
     public String programId = "";
 

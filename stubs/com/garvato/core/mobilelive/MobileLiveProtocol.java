@@ -15,6 +15,11 @@ public class MobileLiveProtocol {
 
     /** StatusType values. */
     public enum StatusType {
-        ANCHOR_ID
+        ANCHOR_ID;
+
+        /** The type's value on the wire: its position. */
+        public int intValue() {
+            return ordinal();
+        }
     }
 }

@@ -5,8 +5,13 @@ package com.garvato.core.noble;
  */
 public class EntIdentity {
     public Object current;
-    public Object currentIdentity;
-    public Object currentNoble;
+    /** The current user's noble honour as the host last set it; never null. */
+    public static NobleHonour currentNoble = new NobleHonour();
+
+    /** A user's noble honour level (0 for none). */
+    public static class NobleHonour {
+        public long honourLevel;
+    }
     /** The current user's noble info, as the host last set it; null when none. */
     public static EntInfo entInfo;
 
@@ -21,6 +26,8 @@ public class EntIdentity {
     /** The current user's identity: its noble type (0 for none). */
     public static class IdentityInfo {
         public int nobleType;
+        /** The identity's noble level (0 for none). */
+        public long nobleLevel;
     }
 
     /** The current user's growing-noble state as the host last set it; never null. */
@@ -36,10 +43,50 @@ public class EntIdentity {
         public int styleFlag;
         public int cardCount;
     }
-    public Object lastActFlashLightRsp;
+    /** The last activity flash-light reply for the current user; null until one arrived. */
+    public static NobleBuyBroadcast.NobleActFlastLightRsp lastActFlashLightRsp;
     public Object myIdentity;
-    public Object myNobleInfo;
-    public Object nobleInfo;
+
+    /** The current user's noble renewal state as the host last set it; null when none. */
+    public static MyNobleInfo myNobleInfo;
+
+    /** Renewal state: noble type, days left, the kind of renewal tip and its rebate numbers. */
+    public static class MyNobleInfo {
+        public long uid;
+        public String nickname;
+        public int nobleType;
+        /** Days before the identity expires or is downgraded; 0 or less when it ends today. */
+        public int remainDays;
+        /** 1 identity expires or is downgraded, 2 identity expired, 3 rebate ends today, 4 coupons expire today. */
+        public int renewTipType;
+        /** Renewal rebate in percent. */
+        public int renewRebateRate;
+        public int expiringCouponCount;
+    }
+
+    /** The current user's noble growth card as the host last set it; null when none. */
+    public static GrowthInfo nobleInfo;
+
+    /** Noble growth card: name, avatar, honour level and growth, points and time left. */
+    public static class GrowthInfo {
+        public String name;
+        /** "1" for male. */
+        public String gender;
+        public String avatarUrl;
+        /** Honour level. */
+        public int level;
+        /** Noble level (drives the medal icon). */
+        public int nobleLevel;
+        public long growth;
+        public long growthTotal;
+        /** Points as a decimal text. */
+        public String pointText;
+        public long remainSeconds;
+        /** 1 when an upgrade is available. */
+        public int updateFlag;
+        public boolean superFlag;
+        public String superIconUrl;
+    }
     /** Address of the anchor's goods-recommend page, as the host's config gives it. */
     public static String shopRecommendUrl = "";
     /** Address of the shop page, as the host's config gives it. */
@@ -52,10 +99,12 @@ public class EntIdentity {
     public static class BuyNobleIdentity {
     }
 
-    /** Identity values. */
-    public enum Identity {
-        actNobleLevel,
-        oldNobleLevel
+    /** The user's own noble levels, as the host last set them (0: none). */
+    public static class Identity {
+        /** Level of an activity (time-limited) noble title. */
+        public static int actNobleLevel;
+        /** Level of an old-style noble title. */
+        public static int oldNobleLevel;
     }
 
     /** Stand-in for EntIdentity.NobleEndorse. */
@@ -83,6 +132,19 @@ public class EntIdentity {
         IDENTITY_NAMES.put(identityType, name);
     }
 
+    private static final java.util.Map<Integer, Integer> RENEW_REWARD_COUNTS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers how many coupons renewing a noble type earns, as the host's noble config gives it. */
+    public static void putRenewRewardCount(int nobleType, int count) {
+        RENEW_REWARD_COUNTS.put(nobleType, count);
+    }
+
+    /** How many coupons renewing a noble type earns; 0 when the host gave no number. */
+    public static int getRenewRewardCount(int nobleType) {
+        Integer count = RENEW_REWARD_COUNTS.get(nobleType);
+        return count == null ? 0 : count;
+    }
+
     /** The display name of a noble identity type; an empty string when the host gave none. */
     public static String getIdentityName(int identityType) {
         String name = IDENTITY_NAMES.get(identityType);
@@ -96,6 +158,7 @@ public class EntIdentity {
         channelTrueLoveOpen,
         channelTrueLoveRecharge,
         moreItemNobleGrowup,
+        noble_center,
         open_noble,
         task_list_web,
         truelove_introduce,
@@ -204,10 +267,15 @@ public class EntIdentity {
     public static void setNobleExpiredValue(boolean v) {
         nobleExpiredValue = v;
     }
-    public static final java.util.List<Object[]> useOpenNobleEntryCalls = new java.util.ArrayList<>();
+    private static boolean openNobleEntryValue;
 
-    /** Records the call; the host does the work. */
-    public static void useOpenNobleEntry() {
-        useOpenNobleEntryCalls.add(new Object[]{});
+    /** Whether the host's "open noble" page is the noble entry (else the noble recharge page), as set. */
+    public static boolean useOpenNobleEntry() {
+        return openNobleEntryValue;
+    }
+
+    /** Sets what useOpenNobleEntry() hands back. */
+    public static void setOpenNobleEntryValue(boolean v) {
+        openNobleEntryValue = v;
     }
 }

@@ -5,7 +5,7 @@ package com.garvato.core.noble;
  */
 public interface NobleCore {
 
-    Object getEnterBroadcastEntity();
+    NNobleEnterBroadCastEntity getEnterBroadcastEntity();
 
     int getMarquisUpdateType();
 
@@ -21,7 +21,7 @@ public interface NobleCore {
 
     NobleInfo getNobleInfo(long a0);
 
-    Object getNobleTypeBean();
+    com.garvato.core.noble.bean.NobleTypeBean getNobleTypeBean();
 
     Object getNobleTypeInfo();
 

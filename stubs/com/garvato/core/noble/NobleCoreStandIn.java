@@ -5,13 +5,13 @@ package com.garvato.core.noble;
  * the requests it is asked to send.
  */
 public class NobleCoreStandIn implements NobleCore {
-    private Object enterBroadcastEntityValue;
+    private NNobleEnterBroadCastEntity enterBroadcastEntityValue;
     private int maxNobleTypeValue;
     private Object myEnterEntityValue;
     private com.garvato.core.noble.bean.NobleInfoBean myNobleInfoValue;
     private int myNobleTypeValue;
     private com.garvato.core.noble.bean.NobleInfoBean nobleInfoValue;
-    private Object nobleTypeBeanValue;
+    private com.garvato.core.noble.bean.NobleTypeBean nobleTypeBeanValue;
     private Object nobleTypeInfoValue;
     private int nobleTypeLimitValue;
     private int remainShoutingTimesValue;
@@ -45,12 +45,12 @@ public class NobleCoreStandIn implements NobleCore {
     private String shoutingTextValue;
 
     @Override
-    public Object getEnterBroadcastEntity() {
+    public NNobleEnterBroadCastEntity getEnterBroadcastEntity() {
         return enterBroadcastEntityValue;
     }
 
     /** Stores what getEnterBroadcastEntity() hands back. */
-    public void setEnterBroadcastEntityValue(Object v) {
+    public void setEnterBroadcastEntityValue(NNobleEnterBroadCastEntity v) {
         enterBroadcastEntityValue = v;
     }
 
@@ -122,12 +122,12 @@ public class NobleCoreStandIn implements NobleCore {
     }
 
     @Override
-    public Object getNobleTypeBean() {
+    public com.garvato.core.noble.bean.NobleTypeBean getNobleTypeBean() {
         return nobleTypeBeanValue;
     }
 
     /** Stores what getNobleTypeBean() hands back. */
-    public void setNobleTypeBeanValue(Object v) {
+    public void setNobleTypeBeanValue(com.garvato.core.noble.bean.NobleTypeBean v) {
         nobleTypeBeanValue = v;
     }
 

@@ -62,6 +62,20 @@ public class TrueLoveInfo {
 
     /** A user's true-love group data in a channel. */
     public static class TreasureGroupData {
+        /** Fans level of the new (v5) true-love scheme, as text. */
+        public String v5fansLv;
+        /** Medal background picture of the v5 scheme for PC. */
+        public String v5FansMURLP;
+        /** Medal background picture of the v5 scheme for mobile. */
+        public String v5FansMURLM;
+        /** The anchor's uid the group belongs to. */
+        public long aid;
+        /** Group rank level (duanwei) of the v5 scheme, as text. */
+        public String v5duanweiLv;
+        /** The group rank level the page shows, as text. */
+        public String showDuanweiLevel;
+        /** The group owner's nick. */
+        public String nick;
         /** The medal picture the user shows. */
         public String actualMedal;
         /** The user's fans level. */

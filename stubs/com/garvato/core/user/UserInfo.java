@@ -4,8 +4,8 @@ package com.garvato.core.user;
  * Stand-in for the host app's UserInfo.
  */
 public class UserInfo {
-    public Object area;
-    public Object city;
+    public int area;
+    public int city;
     public Gender gender;
     public int iconIndex;
     public String iconUrl;
@@ -13,7 +13,7 @@ public class UserInfo {
     public String iconUrl_144_144 = "";
     public String iconUrl_640_640 = "";
     public String nickName;
-    public Object province;
+    public int province;
     public String reserve1;
     public String signature;
     public long userId;

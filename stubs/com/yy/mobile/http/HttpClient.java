@@ -37,6 +37,19 @@ public class HttpClient {
         stringRequests.add(new Object[]{url, params, responseListener, errorListener});
     }
 
+    /** The form posts asked for: {url, params, response listener, error listener}, in order. */
+    public final java.util.List<Object[]> postRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Posts {@code params} as a form to {@code url} through the host's network layer. The stand-in
+     * only records the post: the answer reaches the listeners when the host (or a test) gives it.
+     * The flag is the host's cache option, passed through as given.
+     */
+    public void post(String url, HttpParams params, HttpResponseListener<String> responseListener,
+            ErrorListener errorListener, boolean useCache) {
+        postRequests.add(new Object[]{url, params, responseListener, errorListener});
+    }
+
     /**
      * Appends the parameters to the URL as a URL-encoded query (after "?" or "&amp;").
      */

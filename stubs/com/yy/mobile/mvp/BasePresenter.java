@@ -13,12 +13,24 @@ public class BasePresenter<V extends MvpView> {
 
     private V view;
 
+    /** Attaches the view, then lets the presenter start its work ({@link #onInit()}). */
     public void attachView(V view) {
         this.view = view;
+        onInit();
     }
 
+    /** Lets the presenter finish its work ({@link #onRelease()}), then detaches the view. */
     public void detachView() {
+        onRelease();
         this.view = null;
+    }
+
+    /** Called once the view is attached. */
+    public void onInit() {
+    }
+
+    /** Called before the view is detached. */
+    public void onRelease() {
     }
 
     /** The attached view, or null once detached. */

@@ -59,9 +59,13 @@ public class RichTextDecorator {
     }
     public static final java.util.List<Object[]> decorateWithLogoCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public static void decorateWithLogo(String a0, String a1) {
-        decorateWithLogoCalls.add(new Object[]{a0, a1});
+    /**
+     * Records the call and hands back the message: the host adds the markup of the sender's
+     * logo, which this stand-in does not know.
+     */
+    public static String decorateWithLogo(String message, String logoUrl) {
+        decorateWithLogoCalls.add(new Object[]{message, logoUrl});
+        return message;
     }
 
     public static boolean isRichText(String a0) {

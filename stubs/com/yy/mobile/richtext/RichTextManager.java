@@ -32,4 +32,11 @@ public class RichTextManager {
     public Spannable getSpannableString(Context context, CharSequence text, List<Feature> features) {
         return new SpannableString(text == null ? "" : text);
     }
+
+    /**
+     * Puts the spans of the asked features into {@code text} in place (none in this stand-in,
+     * which has no emoticon tables).
+     */
+    public void parseSpannable(Context context, Spannable text, List<Feature> features) {
+    }
 }

@@ -32,19 +32,42 @@ public class RichTextParser {
         }
         return tickets;
     }
-    private static Object emoticonCodesValue;
+    private static String[] emoticonCodesValue = new String[0];
 
-    public static Object getEmoticonCodes() {
+    /**
+     * @return the emoticon codes the host knows (none until stored)
+     */
+    public static String[] getEmoticonCodes() {
         return emoticonCodesValue;
     }
 
     /** Stores what getEmoticonCodes() hands back. */
-    public static void setEmoticonCodesValue(Object v) {
-        emoticonCodesValue = v;
+    public static void setEmoticonCodesValue(String[] v) {
+        emoticonCodesValue = v == null ? new String[0] : v;
     }
 
-    public static int getFilterType(String a0) {
-        return 0;
+    /** Filter type of a text with nothing to send. */
+    public static final int FILTER_NONE = 0;
+    /** Filter type of a plain text. */
+    public static final int FILTER_TEXT = 1;
+    /** Filter type of a text holding emoticon codes. */
+    public static final int FILTER_EMOTICON = 2;
+
+    /**
+     * @return how a chat text is to be sent: {@link #FILTER_NONE} for a blank text,
+     * {@link #FILTER_EMOTICON} when it holds one of {@link #getEmoticonCodes()}, else
+     * {@link #FILTER_TEXT}
+     */
+    public static int getFilterType(String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return FILTER_NONE;
+        }
+        for (String code : getEmoticonCodes()) {
+            if (code != null && !code.isEmpty() && text.contains(code)) {
+                return FILTER_EMOTICON;
+            }
+        }
+        return FILTER_TEXT;
     }
     public static final java.util.List<Object[]> parseCalls = new java.util.ArrayList<>();
 

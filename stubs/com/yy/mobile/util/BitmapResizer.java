@@ -23,4 +23,17 @@ public final class BitmapResizer {
         }
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
+
+    /**
+     * A copy of the bitmap scaled by {@code factor} in both directions (at least 1 x 1); null for a
+     * null bitmap or a factor that is not positive.
+     */
+    public static Bitmap scale(Bitmap bitmap, float factor) {
+        if (bitmap == null || factor <= 0f) {
+            return null;
+        }
+        int width = Math.max(1, Math.round(bitmap.getWidth() * factor));
+        int height = Math.max(1, Math.round(bitmap.getHeight() * factor));
+        return resizeBitmap(bitmap, width, height);
+    }
 }

@@ -24,4 +24,28 @@ public final class TimeUtils {
                 .replace("hour", "HH").replace("min", "mm").replace("sec", "ss");
         return new SimpleDateFormat(javaPattern, Locale.US).format(new Date(millis));
     }
+
+    /**
+     * The server's clock as the host knows it: the local clock plus the offset the server last
+     * reported (0 until one is set).
+     */
+    public static final class ServerClock {
+        private static volatile long offsetSeconds;
+
+        private ServerClock() {
+        }
+
+        /** Stores the server clock's offset from the local clock, in seconds. */
+        public static void setOffsetSeconds(long offset) {
+            offsetSeconds = offset;
+        }
+
+        /**
+         * @param localMillis a local time in milliseconds since the epoch
+         * @return the server time at that moment, in seconds since the epoch
+         */
+        public static long getServerTime(long localMillis) {
+            return localMillis / 1000 + offsetSeconds;
+        }
+    }
 }

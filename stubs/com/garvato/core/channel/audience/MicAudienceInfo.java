@@ -13,6 +13,19 @@ public class MicAudienceInfo implements Serializable {
     /** True when this user is an anchor (signed performer). */
     public boolean anchor;
 
+    public String nickname;
+    /** The user's seat/noble type (smaller sorts first). */
+    public int type;
+    /** True when the logged-in user has booked (subscribed to) this anchor. */
+    public boolean bookStatus;
+    /** True while the user is live in a channel. */
+    public boolean online;
+
+    /** Whether the user is live in a channel. */
+    public boolean isOnline() {
+        return online;
+    }
+
     public boolean isAnchor() {
         return anchor;
     }

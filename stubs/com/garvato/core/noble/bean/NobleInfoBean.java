@@ -13,8 +13,8 @@ public class NobleInfoBean {
     public int expNoble;
     public long expireTime;
     public int isDown;
-    public boolean isOldNoble;
-    public boolean isOldNobleExpired;
+    public int isOldNoble;
+    public int isOldNobleExpired;
     public int level;
     public boolean needPlayIconEffect;
     public int nextAsset;

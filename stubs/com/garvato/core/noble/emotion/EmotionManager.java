@@ -12,25 +12,16 @@ public class EmotionManager {
     public android.graphics.Bitmap getCachedBitmap(String a0) {
         return null;
     }
-    private Object chatEmotionValue;
+    private java.util.List<ChatEmotion> chatEmotionValue;
 
-    public Object getChatEmotion() {
+    /** The noble chat emotions the host has loaded; null until it loaded them. */
+    public java.util.List<ChatEmotion> getChatEmotion() {
         return chatEmotionValue;
     }
 
     /** Stores what getChatEmotion() hands back. */
-    public void setChatEmotionValue(Object v) {
+    public void setChatEmotionValue(java.util.List<ChatEmotion> v) {
         chatEmotionValue = v;
-    }
-    private java.util.List<Object> emotionsValue;
-
-    public java.util.List<Object> getEmotions() {
-        return emotionsValue;
-    }
-
-    /** Stores what getEmotions() hands back. */
-    public void setEmotionsValue(java.util.List<Object> v) {
-        emotionsValue = v;
     }
 
     private final java.util.Map<String, CharSequence> emotionsByCode = new java.util.concurrent.ConcurrentHashMap<>();
@@ -52,14 +43,15 @@ public class EmotionManager {
     public static EmotionManager getInstance() {
         return INSTANCE;
     }
-    private int sendIntervalValue;
+    private String sendIntervalValue;
 
-    public int getSendInterval() {
+    /** The cool-down between noble emotion sends, in seconds, as the host's config text gives it. */
+    public String getSendInterval() {
         return sendIntervalValue;
     }
 
     /** Stores what getSendInterval() hands back. */
-    public void setSendIntervalValue(int v) {
+    public void setSendIntervalValue(String v) {
         sendIntervalValue = v;
     }
     public final java.util.List<Object[]> putCachedBitmapCalls = new java.util.ArrayList<>();

@@ -25,7 +25,8 @@ public class NobleEvent {
         this.msgId = msgId;
     }
 
-    public long msgId;
+    /** Which noble message this is (the server's message id). */
+    public int msgId;
 
     /** Stand-in for NobleEvent.NobleAssetGetUpdate. */
     public static class NobleAssetGetUpdate extends NobleEvent {
@@ -62,14 +63,15 @@ public class NobleEvent {
         /** Wealth increment. */
         public int incre;
     }
-    private String messageValue;
+    private Object messageValue;
 
-    public String getMessage() {
+    /** The message's payload (an Integer level or bitmask for some message ids); null when none. */
+    public Object getMessage() {
         return messageValue;
     }
 
     /** Stores what getMessage() hands back. */
-    public void setMessageValue(String v) {
+    public void setMessageValue(Object v) {
         messageValue = v;
     }
 }

@@ -10,4 +10,7 @@ public interface IPkCore {
     boolean isInPk();
 
     boolean isPkEnabled();
+
+    /** Tells the core whether the room is shown in landscape. */
+    void setLandscape(boolean landscape);
 }

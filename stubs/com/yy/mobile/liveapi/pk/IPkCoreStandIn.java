@@ -8,6 +8,7 @@ public class IPkCoreStandIn implements IPkCore {
     private boolean pkPermissionValue;
     private boolean inPkValue;
     private boolean pkEnabledValue;
+    private boolean landscape;
 
     @Override
     public boolean hasPkPermission() {
@@ -37,5 +38,15 @@ public class IPkCoreStandIn implements IPkCore {
     /** Stores what isPkEnabled() hands back. */
     public void setPkEnabledValue(boolean v) {
         pkEnabledValue = v;
+    }
+
+    @Override
+    public void setLandscape(boolean landscape) {
+        this.landscape = landscape;
+    }
+
+    /** The orientation last set through setLandscape. */
+    public boolean isLandscape() {
+        return landscape;
     }
 }

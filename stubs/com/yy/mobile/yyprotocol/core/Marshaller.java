@@ -21,4 +21,17 @@ public final class Marshaller {
             out.put(key, unpack.popString());
         }
     }
+
+    /**
+     * Reads a list of string maps (a 32-bit count, then each map as {@link #unmarshalMap}) from
+     * {@code unpack} and adds them to {@code out}.
+     */
+    public static void unmarshalMapList(Unpack unpack, java.util.List<Map<String, String>> out) {
+        long count = unpack.popUint32().longValue();
+        for (long i = 0; i < count; i++) {
+            Map<String, String> map = new java.util.HashMap<>();
+            unmarshalMap(unpack, map);
+            out.add(map);
+        }
+    }
 }

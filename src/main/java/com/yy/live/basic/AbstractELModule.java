@@ -1,5 +1,7 @@
 package com.yy.live.basic;
 
+import android.os.Bundle;
+
 import com.duowan.mobile.entlive.domain.ELModule;
 import com.yy.live.basic.module.management.ELModuleContext;
 
@@ -39,19 +41,51 @@ public abstract class AbstractELModule implements ELModule, ModuleVisibilityList
     /**
      * 模块的onResume
      */
-    public abstract void onResumed();
+    public abstract void onResume();
 
     /**
      * 模块的onPause
      */
     @Deprecated
-    public abstract void onPaused();
+    public abstract void onPause();
 
 
     /**
      * 模块的onDestroy
      */
     public abstract void onDestroy();
+
+    public abstract void onStop();
+
+    public abstract void onRestart();
+
+    /**
+     * Releases what the module holds (events, handler, context); the last step of tearing down.
+     */
+    public abstract void onDispose();
+
+    /**
+     * Called by the module manager when the component's view goes: onDestroy, then onDispose.
+     */
+    public abstract void onDestroyView();
+
+    public abstract void onSaveInstanceState(Bundle outState);
+
+    public abstract void onOrientationChanged(boolean isLandscape);
+
+    /**
+     * The module is hidden ({@code true}) or shown again ({@code false}).
+     */
+    public abstract void onHiddenChanged(boolean hidden);
+
+    /**
+     * Supplement and visibility events: visible, invisible (may come back), gone (to be dropped).
+     */
+    public abstract void onVisible();
+
+    public abstract void onInvisible();
+
+    public abstract void onGone();
 
     /**
      * 获取模块名称，必须实现

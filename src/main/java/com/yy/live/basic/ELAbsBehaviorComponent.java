@@ -27,25 +27,25 @@ public abstract class ELAbsBehaviorComponent<P> extends ELBasicModule<P> {
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
-        // Calls super first, then reports with the code 2 for resume; a null context or component
-        // here throws.
-        notifyBehavior(context.getComponent().getActivityContext(), 2);
+    public void onResume() {
+        super.onResume();
+        // Calls super first, then reports resume as visible; a null context or component here
+        // throws.
+        notifyBehavior(context.getComponent().getActivityContext(), toActivityFlag(0));
     }
 
     @Override
-    public void onPaused() {
-        super.onPaused();
-        // Pause reports with the code 1.
-        notifyBehavior(context.getComponent().getActivityContext(), 1);
+    public void onPause() {
+        super.onPause();
+        // Pause reports as invisible.
+        notifyBehavior(context.getComponent().getActivityContext(), toActivityFlag(1));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Destroy reports with the code 0; this must run before onDispose clears context.
-        notifyBehavior(context.getComponent().getActivityContext(), 0);
+        // Destroy reports as gone; this must run before onDispose clears context.
+        notifyBehavior(context.getComponent().getActivityContext(), toActivityFlag(2));
     }
 
 }

@@ -27,7 +27,7 @@ import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
-import com.yy.moduleconfigs.ModuleConfigs;
+import com.yy.moduleconfigs.ModuleRegistry;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.CoreManager;
 
@@ -57,10 +57,10 @@ public abstract class ELBasicModule<P> extends AbstractELModule implements Event
      * Returns null when there is no context or no modules manager, so callers must handle a
      * missing entry.
      */
-    @Nullable protected ModuleInfo findModuleInfo() {
+    @Nullable protected ModuleInfo getModuleInfo() {
         if (context != null && context.getModulesManager() != null) {
-            return ModuleConfigs.getModuleInfo(
-                    context.getModulesManager().getComponentName(),
+            return ModuleRegistry.getModule(
+                    context.getModulesManager().getGroupName(),
                     getModuleName()
             );
         } else {
@@ -282,18 +282,53 @@ public abstract class ELBasicModule<P> extends AbstractELModule implements Event
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
 
     }
 
     @Override
     public void onDestroy() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        onDestroy();
+        onDispose();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onOrientationChanged(boolean isLandscape) {
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean visible) {
+        onHiddenChanged(!visible);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+    }
+
+    @Override
+    public void onVisible() {
+    }
+
+    @Override
+    public void onInvisible() {
+    }
+
+    @Override
+    public void onGone() {
     }
 
     @Override
@@ -320,7 +355,7 @@ public abstract class ELBasicModule<P> extends AbstractELModule implements Event
                 // A match needs both the same component and an equal module name; the first match
                 // returns true.
                 if (
-                    manager.isSameComponent(target.getComponent()) &&
+                    manager.isGroup(target.getComponent()) &&
                     target.getModuleName().equals(getModuleName())
                 )
                     return true;

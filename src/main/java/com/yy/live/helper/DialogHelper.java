@@ -70,7 +70,7 @@ public class DialogHelper {
                 // another dialog through this helper.
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onConfirmClick();
+                    listener.onOkClick();
                 }
             }
         });
@@ -159,7 +159,7 @@ public class DialogHelper {
     }
 
     public interface OkCancelListener {
-        void onConfirmClick();
+        void onOkClick();
 
         void onCancelClick();
     }

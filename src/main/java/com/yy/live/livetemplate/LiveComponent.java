@@ -75,6 +75,12 @@ public class LiveComponent extends Component<LiveComponentPresenter, ILiveCompon
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        getPresenter().notifyVisibilityChanged(!hidden);
+    }
+
+    @Override
     public void onOrientationChanged(boolean portrait) {
         super.onOrientationChanged(portrait);
         getPresenter().notifyOrientationChanged(portrait);

@@ -12,6 +12,7 @@ import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.live.basic.ELModudleConfig;
+import com.yy.live.basic.LiveComponentNames;
 import com.yy.live.basic.module.event.BaseModuleEvent;
 import com.yy.live.basic.module.event.ModuleGoneEvent;
 import com.yy.live.basic.module.event.ModuleInvisibleEvent;
@@ -34,7 +35,7 @@ import com.garvato.core.channel.miccard.MicCardCore;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.gift.SendGiftChangeEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.WebUrlConstants;
+import com.garvato.core.mobilelive.WebUrlConstants;
 
 /**
  * Drives the module manager tied to this component's key and turns bus events into module add,
@@ -92,7 +93,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         // The manager is created only once per presenter; a second onCreate reattaches the same
         // instance to a new context.
         if (module == null) {
-            module = ELModulesManager.create("com.yy.live.livetemplate.LiveComponent");
+            module = ELModulesManager.create(LiveComponentNames.LIVE_COMPONENT_CLASS);
         }
         module.attach(moduleContext);
     }
@@ -142,6 +143,9 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
     @Override
     public void onPause() {
         super.onPause();
+        if (module != null) {
+            module.onPause();
+        }
         BasicFunctionApi core = CoreApiManager.getInstance().getApi(BasicFunctionApi.class);
         if (null != core) {
             core.setIsInLiveComponentDataHolder(false);
@@ -161,6 +165,15 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         // after stop.
         UserInterfaceQueue.reset();
         onEventUnBind();
+    }
+
+    /**
+     * The component was shown ({@code true}) or hidden; its modules are told.
+     */
+    public void notifyVisibilityChanged(boolean visible) {
+        if (module != null) {
+            module.onVisibilityChanged(visible);
+        }
     }
 
     public void notifyOrientationChanged(boolean isLandscape) {
@@ -218,7 +231,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
             if (!StringUtils.isEmpty(moduleName)) {
                 // The full class name is built by prefixing the package to the value
                 // findModuleClassName returns.
-                ELModulesManager.postRemoveModule("com.yy.live.livetemplate.LiveComponent", "com.yy.live.module." + moduleName);
+                ELModulesManager.postRemoveModule(LiveComponentNames.LIVE_COMPONENT_CLASS, "com.yy.live.module." + moduleName);
             }
         }
     }
@@ -232,7 +245,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         if (!StringUtils.isEmpty(name)) {
             moduleName = findModuleClassName(name);
             if (!StringUtils.isEmpty(moduleName)) {
-                ELModulesManager.postAddModule("com.yy.live.livetemplate.LiveComponent", "com.yy.live.module." + moduleName);
+                ELModulesManager.postAddModule(LiveComponentNames.LIVE_COMPONENT_CLASS, "com.yy.live.module." + moduleName);
             }
         }
 
@@ -289,7 +302,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
                 targetEvent = new ModuleGoneEvent();
             }
             if (targetEvent != null) {
-                targetEvent.setTarget("com.yy.live.livetemplate.LiveComponent", moduleName);
+                targetEvent.setTarget(LiveComponentNames.LIVE_COMPONENT_CLASS, moduleName);
                 PluginBus.INSTANCE.get().post(targetEvent);
             }
         }

@@ -168,6 +168,17 @@ public class BaseLinkFragment extends RxDialogFragment {
         }
     }
 
+    /**
+     * Shows a toast with the given text for about durationMs milliseconds: 3000 or more is a long
+     * toast, less a short one.
+     */
+    public void toast(CharSequence text, int durationMs) {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), text,
+                    durationMs >= 3000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        }
+    }
+
     // ----- status views laid over the component's own view -----
 
     /**
@@ -189,6 +200,18 @@ public class BaseLinkFragment extends RxDialogFragment {
         box.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         putStatus(parent, box);
+    }
+
+    /**
+     * Lays a loading indicator over the given view; with a picture or text resource (0 for none)
+     * that picture and text are shown instead.
+     */
+    public void showLoading(View parent, @DrawableRes int pic, @StringRes int text) {
+        if ((pic == 0 && text == 0) || getContext() == null) {
+            showLoading(parent);
+            return;
+        }
+        putStatus(parent, messageBox(pic, text == 0 ? "" : getContext().getString(text), null));
     }
 
     /**
@@ -294,6 +317,18 @@ public class BaseLinkFragment extends RxDialogFragment {
      */
     public View.OnClickListener getLoadListener() {
         return null;
+    }
+
+    /** Told by the pager holding this fragment that its page at the position was selected. */
+    public void onSelected(int position) {
+    }
+
+    /** Told by the pager holding this fragment that its page at the position was left. */
+    public void onUnSelected(int position) {
+    }
+
+    /** Told by the pager holding this fragment that scrolling settled on the position. */
+    public void onPageScrollComplete(int position) {
     }
 
     /**

@@ -178,7 +178,7 @@ public class GiftServiceApiImpl extends IGiftServiceApi implements EventCompat {
         if (StringUtils.isEmpty(groupId)) {
             return null;
         }
-        List<GiftConfigParser.PaidGiftConfigItem> paidGiftConfigs = GiftConfigParser.getInstance().getPaidGiftConfigsByGroup(groupId);
+        List<GiftConfigParser.PaidGiftConfigItem> paidGiftConfigs = GiftConfigParser.getInstance().getPaidGiftItems(groupId);
         List<ExternalPaidGiftConfig> results = new ArrayList<>();
 
         ExternalPaidGiftConfig config;

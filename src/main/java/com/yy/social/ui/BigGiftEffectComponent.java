@@ -55,7 +55,7 @@ public class BigGiftEffectComponent extends Component {
         // Pause and resume follow the fragment lifecycle but are skipped when no view was ever
         // created.
         if (bigGiftEffectController != null) {
-            bigGiftEffectController.pauseEffect();
+            bigGiftEffectController.onPause();
         }
     }
 

@@ -40,7 +40,7 @@ public class GiftNotifyAllComponent extends Component {
     public void onPause() {
         super.onPause();
         if (diamondBroadcastViewController != null) {
-            diamondBroadcastViewController.pause();
+            diamondBroadcastViewController.destroyAnimViews();
         }
     }
 

@@ -245,7 +245,7 @@ public class MarqueeComponent extends Component {
     }
 
     @Override
-    protected void onViewCreated(final View view, final Bundle savedInstanceState) {
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // The binder is reused across view recreation. Its bindEvent only takes effect while it is
         // unbound.
         if (mMarqueeComponentSniperEventBinder == null) {
@@ -258,7 +258,7 @@ public class MarqueeComponent extends Component {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         // Unbinding is tied to the view lifetime, which matches the binding in onViewCreated.
         if (mMarqueeComponentSniperEventBinder != null) {

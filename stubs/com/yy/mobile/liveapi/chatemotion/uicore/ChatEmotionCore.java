@@ -31,6 +31,11 @@ public interface ChatEmotionCore {
     }
 
     /** Supplies a custom entrance view for the emotion panel (set by the host or another plug-in). */
+    /** Gives the fragment of the noble tip shown above the chat input. */
+    public interface NobleTipCallback {
+        android.support.v4.app.Fragment getFragment();
+    }
+
     public interface CustomEntranceCallback {
         android.view.View getView();
     }
@@ -49,7 +54,7 @@ public interface ChatEmotionCore {
 
     String getCachedInputText();
 
-    java.util.List<Object> getCachedSpeechList();
+    java.util.List<com.yy.mobile.ui.widget.labelView.LabelItem> getCachedSpeechList();
 
     CustomEntranceCallback getCustomEmotionCallback();
 
@@ -59,7 +64,13 @@ public interface ChatEmotionCore {
 
     String getNobleEmotionString();
 
-    Object getNobleTipCallback();
+    /** Adds a noble emotion (by its shortcut) to the text being written. */
+    void addNobleEmotion(String shortcut);
+
+    NobleTipCallback getNobleTipCallback();
+
+    /** True when the hot word of this label was blocked (it may not be sent). */
+    boolean isHotWordBlocked(com.yy.mobile.ui.widget.labelView.TextLabel label);
 
     NormalEmoIconCallback getNormalEmoIconCallback();
 

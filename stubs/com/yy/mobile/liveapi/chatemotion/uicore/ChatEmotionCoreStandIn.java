@@ -6,11 +6,12 @@ package com.yy.mobile.liveapi.chatemotion.uicore;
  */
 public class ChatEmotionCoreStandIn implements ChatEmotionCore {
     public final java.util.List<Object[]> deleteEmotionCalls = new java.util.ArrayList<>();
-    private java.util.List<Object> cachedSpeechListValue;
+    private java.util.List<com.yy.mobile.ui.widget.labelView.LabelItem> cachedSpeechListValue;
     private CustomEntranceCallback customEmotionCallbackValue;
     private String disabledReasonValue;
     private String nobleEmotionStringValue;
-    private Object nobleTipCallbackValue;
+    private NobleTipCallback nobleTipCallbackValue;
+    private final java.util.Set<String> blockedHotWords = new java.util.HashSet<>();
     private NormalEmoIconCallback normalEmoIconCallbackValue;
     private String errorMessageValue;
     private boolean chatInputOpenValue;
@@ -59,12 +60,12 @@ public class ChatEmotionCoreStandIn implements ChatEmotionCore {
     }
 
     @Override
-    public java.util.List<Object> getCachedSpeechList() {
+    public java.util.List<com.yy.mobile.ui.widget.labelView.LabelItem> getCachedSpeechList() {
         return cachedSpeechListValue;
     }
 
     /** Stores what getCachedSpeechList() hands back. */
-    public void setCachedSpeechListValue(java.util.List<Object> v) {
+    public void setCachedSpeechListValue(java.util.List<com.yy.mobile.ui.widget.labelView.LabelItem> v) {
         cachedSpeechListValue = v;
     }
 
@@ -93,6 +94,17 @@ public class ChatEmotionCoreStandIn implements ChatEmotionCore {
         return lastSendTimeValue;
     }
 
+    /** The shortcuts given to addNobleEmotion, in order. */
+    public final java.util.List<String> addedNobleEmotions = new java.util.ArrayList<>();
+
+    /** Records the shortcut and appends it to the pending noble emotion text ("#"-separated). */
+    @Override
+    public void addNobleEmotion(String shortcut) {
+        addedNobleEmotions.add(shortcut);
+        nobleEmotionStringValue = nobleEmotionStringValue == null || nobleEmotionStringValue.isEmpty()
+                ? shortcut : nobleEmotionStringValue + "#" + shortcut;
+    }
+
     @Override
     public String getNobleEmotionString() {
         return nobleEmotionStringValue;
@@ -104,13 +116,23 @@ public class ChatEmotionCoreStandIn implements ChatEmotionCore {
     }
 
     @Override
-    public Object getNobleTipCallback() {
+    public NobleTipCallback getNobleTipCallback() {
         return nobleTipCallbackValue;
     }
 
     /** Stores what getNobleTipCallback() hands back. */
-    public void setNobleTipCallbackValue(Object v) {
+    public void setNobleTipCallbackValue(NobleTipCallback v) {
         nobleTipCallbackValue = v;
+    }
+
+    @Override
+    public boolean isHotWordBlocked(com.yy.mobile.ui.widget.labelView.TextLabel label) {
+        return label != null && blockedHotWords.contains(label.text);
+    }
+
+    /** Blocks a hot word, as the server's blacklist would. */
+    public void addBlockedHotWord(String word) {
+        blockedHotWords.add(word);
     }
 
     @Override

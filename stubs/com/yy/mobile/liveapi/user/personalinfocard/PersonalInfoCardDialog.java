@@ -97,6 +97,22 @@ public class PersonalInfoCardDialog {
         SHOWN.add(this);
     }
 
+    public PersonalInfoCardDialog setShowOperation(boolean value) {
+        options.put("showOperation", value);
+        return this;
+    }
+
+    public PersonalInfoCardDialog setShowMore(boolean value) {
+        options.put("showMore", value);
+        return this;
+    }
+
+    /** Whether the card shows one of its origin buttons (kept in the card's params). */
+    public PersonalInfoCardDialog setButtonVisible(PersonalInfoCardParams.OrignBtn btn, boolean show) {
+        getParams().setShowView(btn, show);
+        return this;
+    }
+
     public PersonalInfoCardDialog setFromChannel(boolean value) {
         options.put("fromChannel", value);
         return this;
@@ -107,6 +123,24 @@ public class PersonalInfoCardDialog {
         return this;
     }
 
+    /** Whether the card is opened from a replay (the replay page has no private chat). */
+    public PersonalInfoCardDialog setIsReplay(boolean value) {
+        options.put("isReplay", value);
+        return this;
+    }
+
+    /** Whether the card is opened from the public chat. */
+    public PersonalInfoCardDialog setFromPublicChat(boolean value) {
+        options.put("fromPublicChat", value);
+        return this;
+    }
+
+    /** The video (replay) the card is opened from. */
+    public PersonalInfoCardDialog setVid(String vid) {
+        options.put("vid", vid);
+        return this;
+    }
+
     public PersonalInfoCardDialog setFromLive(boolean value) {
         options.put("fromLive", value);
         return this;
@@ -114,6 +148,12 @@ public class PersonalInfoCardDialog {
 
     public PersonalInfoCardDialog setShowSubscribe(boolean value) {
         options.put("showSubscribe", value);
+        return this;
+    }
+
+    /** Whether the card shows the entry to the user's profile page. */
+    public PersonalInfoCardDialog setShowProfileEntry(boolean value) {
+        options.put("showProfileEntry", value);
         return this;
     }
 

@@ -11,9 +11,9 @@ public final class NobleMallListEvent {
     /**
      * The list is stored as given, not copied, and may be null.
      */
-    public final List<NobleMall.MallItem> nobleMallList;
+    public final List<NobleMall.NobleSeatItem> nobleMallList;
 
-    public NobleMallListEvent(List<NobleMall.MallItem> nobleMallList) {
+    public NobleMallListEvent(List<NobleMall.NobleSeatItem> nobleMallList) {
         this.nobleMallList = nobleMallList;
     }
 

@@ -376,7 +376,7 @@ public class InvincibleDanmuController extends AbstractViewController {
                         if (danmuCore != null){
                             InvincibleDanmuGunPower gunPower = danmuCore.pollGunPower();
                             if (gunPower != null) {
-                                gunPower.fillData(null); //点击连击键,填充弹幕数据
+                                gunPower.prepare(null); //点击连击键,填充弹幕数据
                                 danmuCanvas.sendGunPower(gunPower, i); //add danmu canvas data
                                 gunPowerCounter = 0;
                             } else {

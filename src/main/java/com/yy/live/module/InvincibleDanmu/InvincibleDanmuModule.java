@@ -18,7 +18,7 @@ public class InvincibleDanmuModule extends ELBasicModule {
         if (danmuController == null) {
             danmuController = new InvincibleDanmuController();
             danmuController.attach(activity);
-            danmuController.create(moduleContext.getSavedInstanceState(), moduleContainer.getLayout(0));
+            danmuController.create(moduleContext.getSavedInstanceState(), moduleContext.getContainer(0));
         }
     }
 

@@ -6,8 +6,8 @@ import com.yy.live.helper.DialogHelper;
 import com.yy.live.module.giftdanmu.GiftDanmuParser;
 import com.yy.mobile.ui.basicgunview.BaseDanMuComponent;
 import com.yy.mobile.ui.basicgunview.danmucanvas.view.DanmuViewCanvas;
-import com.yy.mobile.ui.basicgunview.danmuopengl.gunpower.DanmuItem;
-import com.yy.mobile.ui.basicgunview.newgunpower.GunPowerDanmu;
+import com.yy.mobile.ui.basicgunview.danmucanvas.Bean.DanmuItem;
+import com.yy.mobile.ui.basicgunview.newgunpower.TextGunPower;
 import com.yy.mobile.ui.basicgunview.newgunpower.DanmuClickListener;
 import com.yy.mobile.ui.basicgunview.newgunpower.GunPowerListener;
 import com.yy.mobile.util.log.Logger;
@@ -106,8 +106,8 @@ public class InvinciblelDanMuComponent extends BaseDanMuComponent {
                             public void onOkClick() {
                                 // The channel is joined only on OK; cancel leaves the current
                                 // channel as is.
-                                JoinChannelIntent.newBuilder(entInfo.topSid, entInfo.subSid)
-                                        .setSource("90001").build().join(getContext());
+                                JoinChannelIntent.builder(entInfo.topSid, entInfo.subSid)
+                                        .setFrom("90001").build().joinChannel(getContext());
                             }
                         });
                     }
@@ -153,8 +153,8 @@ public class InvinciblelDanMuComponent extends BaseDanMuComponent {
                         }
                         // num++ gives every sent item distinct text; the counter belongs to this
                         // component instance.
-                        GunPowerDanmu orderState = new GunPowerDanmu(123, "sdfwef=" + (num++), -1);
-                        orderState.nickName = ("mynic");
+                        TextGunPower orderState = new TextGunPower(123, "sdfwef=" + (num++), -1);
+                        orderState.nickname = ("mynic");
                         orderState.prepare(getContext());
                         tanmuView.sendGunPower(orderState, i);
                     }

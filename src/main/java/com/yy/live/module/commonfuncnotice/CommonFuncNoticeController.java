@@ -362,7 +362,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
                     0L, 100, "", "", exts);
             item.duration = 8000;
             Logger.info(TAG, "add to plane queue item" + item, new Object[0]);
-            BroadcastQueue.getQueue().add(item);
+            BroadcastQueue.getInstance().enqueue(item);
         } else {
             HttpClient.getInstance().downloadFile(message.url, message.path.getAbsolutePath(), new HttpResponseListener<File>() {
                 @Override
@@ -374,7 +374,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
                                 0L, 100, "", "", exts);
                         item.duration = 8000;
                         Logger.info(TAG, "add to plane queue item" + item, new Object[0]);
-                        BroadcastQueue.getQueue().add(item);
+                        BroadcastQueue.getInstance().enqueue(item);
                     }
                 }
             }, new ErrorListener() {
@@ -759,7 +759,7 @@ public class CommonFuncNoticeController extends AbstractViewController {
                 if (!StringUtils.isEmpty(command)) {
                     // The click span covers the whole text, so a tap anywhere in it triggers the
                     // command.
-                    text.spannable.setSpan(new CommandClickSpan(this, command), 0, text.spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.spannable.setSpan(new CommandClickSpan(CommonFuncNoticeController.this, command), 0, text.spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 EventCenter.getDefault().post(text);
             }

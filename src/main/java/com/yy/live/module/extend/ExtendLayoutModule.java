@@ -68,7 +68,7 @@ public class ExtendLayoutModule extends ELBasicModule implements EventCompat {
                     // one does not match the current orientation.
                     LayoutInflater.from(activity).inflate(R.layout.layout_extend_portrait, extendLayout, true);
                     LayoutInflater.from(activity).inflate(R.layout.layout_extend_landscape, extendLayout, true);
-                    updateOrientation(context.getResources().getConfiguration().orientation
+                    updateOrientation(getContext().getResources().getConfiguration().orientation
                             == Configuration.ORIENTATION_LANDSCAPE);
                 }
             }
@@ -163,7 +163,7 @@ public class ExtendLayoutModule extends ELBasicModule implements EventCompat {
         if (extendLayout != null && extendLayout.getChildCount() > 0) {
             // Only the icon for the current orientation is changed; the other variant's icon keeps
             // its state.
-            if (!isLandscape()) {
+            if (!component.isLandScapeMode()) {
                 // INVISIBLE rather than GONE keeps the icon's space so the surrounding layout does
                 // not shift.
                 extendLayout.findViewById(R.id.extend_module_icon_more_portrait).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -187,7 +187,7 @@ public class ExtendLayoutModule extends ELBasicModule implements EventCompat {
         if (extendLayout == null) {
             return;
         }
-        int iconMoreId = isLandscape() ? R.id.extend_module_icon_more_landscape : R.id.extend_module_icon_more_portrait;
+        int iconMoreId = component.isLandScapeMode() ? R.id.extend_module_icon_more_landscape : R.id.extend_module_icon_more_portrait;
         View view = extendLayout.findViewById(iconMoreId);
         // Null before the delayed inflation, and no listener callbacks fire, so the icon stays as
         // it was.

@@ -38,7 +38,7 @@ import com.yy.mobile.ui.basicfunction.danmu.filter.DanMuCommentFilter;
 import com.yy.mobile.ui.basicgunview.danmucanvas.Bean.BitmapGunPowder;
 import com.yy.mobile.ui.basicgunview.danmucanvas.Bean.DanMuItem;
 import com.yy.mobile.ui.basicgunview.DanmuView;
-import com.yy.mobile.ui.basicgunview.newgunpower.GunPowderListener;
+import com.yy.mobile.ui.basicgunview.newgunpower.GunPowerListener;
 import com.yy.mobile.ui.gift.message.GiftChannelMessage2;
 import com.yy.mobile.ui.publicchat.model.medal.LiveRoomLoadDrawableWrapper;
 import com.yy.mobile.ui.publicchat.top.QueuedChannelMessage;
@@ -457,9 +457,9 @@ public abstract class DanMuUtil {
             }
             SpannableStringBuilder ss = buildBroadcastText(context, broadcastItem);
             Drawable drawable;
-            if (broadcastItem.type == 0) {//飞机
+            if (broadcastItem.bcType == 0) {//飞机
                 drawable = ContextCompat.getDrawable(context, R.drawable.live_danmu_broadcast_plane_gift_bg);
-            } else if (broadcastItem.type == 1) {//热气球
+            } else if (broadcastItem.bcType == 1) {//热气球
                 drawable = ContextCompat.getDrawable(context, R.drawable.live_danmu_broadcast_hotball_gift_bg);
             } else {//普通
                 // Every type other than 0 and 1, including the red-packet types 4 and 5, gets the
@@ -892,11 +892,11 @@ public abstract class DanMuUtil {
 
     private SpannableStringBuilder buildBroadcastText(Context context, BroadcastItem broadcastItem) {
         // Types 0, 1, 4 and 5 are the only ones with text; any other type returns null.
-        if (broadcastItem.type == 0) {//飞机
+        if (broadcastItem.bcType == 0) {//飞机
             return buildPlaneText(broadcastItem, context);
-        } else if (broadcastItem.type == 1) {//热气球
+        } else if (broadcastItem.bcType == 1) {//热气球
             return buildHotballText(broadcastItem, context);
-        } else if (broadcastItem.type == 4 || broadcastItem.type == 5) {
+        } else if (broadcastItem.bcType == 4 || broadcastItem.bcType == 5) {
             return buildRedPacketText(broadcastItem, context);
         }
         return null;
@@ -907,18 +907,18 @@ public abstract class DanMuUtil {
         String key = "[bc]";
         String senderNickName = "";
 
-        if (!TextUtils.isEmpty(broadcastItem.senderName)) {
-            senderNickName = broadcastItem.senderName;
-        } else if (!TextUtils.isEmpty(broadcastItem.extras.get("name"))) {
-            senderNickName = broadcastItem.extras.get("name");
+        if (!TextUtils.isEmpty(broadcastItem.fromNick)) {
+            senderNickName = broadcastItem.fromNick;
+        } else if (!TextUtils.isEmpty(broadcastItem.extendInfo.get("name"))) {
+            senderNickName = broadcastItem.extendInfo.get("name");
         }
         // Names over 12 characters keep 12 and gain "...", so a 20-character name becomes 15
         // characters.
         if (senderNickName.length() > DEFAULT_NAME_LENGTH) {
             senderNickName = senderNickName.substring(0, DEFAULT_NAME_LENGTH) + "...";
         }
-        ssContent.append(key).append(senderNickName).append(CHANNEL_TEXT).append(String.valueOf(broadcastItem.channelId));
-        if (!StringUtils.isEmpty(broadcastItem.extras) && TurnTableUtils.isSakuraGift(broadcastItem.extras.get("item_id_native"))) {
+        ssContent.append(key).append(senderNickName).append(CHANNEL_TEXT).append(String.valueOf(broadcastItem.sid));
+        if (!StringUtils.isEmpty(broadcastItem.extendInfo) && TurnTableUtils.isSakuraGift(broadcastItem.extendInfo.get("item_id_native"))) {
             ssContent.append(" 送出浪漫奢华的浪漫樱花！");
         } else {
             ssContent.append(" 送出浪漫奢华的热气球之约！");
@@ -930,7 +930,7 @@ public abstract class DanMuUtil {
         ssContent.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // gift_id must be present and numeric, or parseInt throws.
-        int giftOriginalID = Integer.parseInt((String) broadcastItem.extras.get("gift_id"));
+        int giftOriginalID = Integer.parseInt((String) broadcastItem.extendInfo.get("gift_id"));
         Drawable drawable;
         String url = GiftConfigParser.getInstance().getGiftIconUrl(giftOriginalID);
         if (!StringUtils.isEmpty(url)) {
@@ -969,14 +969,14 @@ public abstract class DanMuUtil {
 
         String senderNickName = "";
         String sedName = "";
-        if (!TextUtils.isEmpty(broadcastItem.senderName)) {
-            senderNickName = broadcastItem.senderName;
+        if (!TextUtils.isEmpty(broadcastItem.fromNick)) {
+            senderNickName = broadcastItem.fromNick;
         }
         if (senderNickName.length() > DEFAULT_NAME_LENGTH) {
             senderNickName = senderNickName.substring(0, DEFAULT_NAME_LENGTH) + "...";
         }
-        if (!TextUtils.isEmpty(broadcastItem.receiverName)) {
-            sedName = broadcastItem.receiverName;
+        if (!TextUtils.isEmpty(broadcastItem.toNick)) {
+            sedName = broadcastItem.toNick;
         }
         if (sedName.length() > DEFAULT_NAME_LENGTH) {
             sedName = sedName.substring(0, DEFAULT_NAME_LENGTH) + "...";
@@ -988,7 +988,7 @@ public abstract class DanMuUtil {
         ssContent.append(sedName);
         ssContent.append(GIFT_PLACEHOLDER);
         // For 1 gift in 10 groups this reads "1x10组".
-        String comboText = broadcastItem.giftCount + "x" + broadcastItem.comboCount + "组";
+        String comboText = broadcastItem.giftNum + "x" + broadcastItem.groupNum + "组";
         ssContent.append(comboText);
 
         Drawable planeDrawable = ContextCompat.getDrawable(context, R.drawable.ic_danmu_plane);
@@ -1014,7 +1014,7 @@ public abstract class DanMuUtil {
         ssContent.setSpan(new AbsoluteSizeSpan(13, true), index2, index1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ssContent.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), index2, index1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        final int giftOriginalID = broadcastItem.giftTypeId;
+        final int giftOriginalID = broadcastItem.giftId;
         Drawable drawable;
         final String url = GiftConfigParser.getInstance().getGiftIconUrl(giftOriginalID);
         int width = (int) DensityUtil.dip2px(23, context) + 1;
@@ -1060,11 +1060,11 @@ public abstract class DanMuUtil {
         String info = "";
         String senderNickName = "";
         String sedName = "";
-        if (broadcastItem.senderName != null) {
-            senderNickName = broadcastItem.senderName;
+        if (broadcastItem.fromNick != null) {
+            senderNickName = broadcastItem.fromNick;
         }
-        if (broadcastItem.receiverName != null) {
-            sedName = broadcastItem.receiverName;
+        if (broadcastItem.toNick != null) {
+            sedName = broadcastItem.toNick;
         }
         // Cut at 7 or more characters, so an exactly 7-character name still gains "...".
         if (senderNickName.length() >= 7) {
@@ -1238,12 +1238,12 @@ public abstract class DanMuUtil {
         }
     }
 
-    public GunPowderListener createStatusListener(@DanmuOpenStatusType int statusType) {
+    public GunPowerListener createStatusListener(@DanmuOpenStatusType int statusType) {
         switch (statusType) {
             case 0: {
-                return new GunPowderListener() {
+                return new GunPowerListener() {
                     @Override
-                    public void onPowderChanged(HashMap<Integer, Boolean> gunPowderTrigger) {
+                    public void onLineStatusUpdate(HashMap<Integer, Boolean> gunPowderTrigger) {
                         // Nothing is dispatched while danmu is disabled. While closed, only a null
                         // trigger returns early; a non-null trigger map still dispatches what is
                         // buffered. The dispatch methods stop on their own once running is false.
@@ -1256,9 +1256,9 @@ public abstract class DanMuUtil {
             }
 
             case 2: {
-                return new GunPowderListener() {
+                return new GunPowerListener() {
                     @Override
-                    public void onPowderChanged(HashMap<Integer, Boolean> gunPowderTrigger) {
+                    public void onLineStatusUpdate(HashMap<Integer, Boolean> gunPowderTrigger) {
                         if (!isDanmuEnabled() || (!isOpen() && gunPowderTrigger == null)) {
                             return;
                         }
@@ -1268,9 +1268,9 @@ public abstract class DanMuUtil {
             }
 
             default:
-                return new GunPowderListener() {
+                return new GunPowerListener() {
                     @Override
-                    public void onPowderChanged(HashMap<Integer, Boolean> gunPowderTrigger) {
+                    public void onLineStatusUpdate(HashMap<Integer, Boolean> gunPowderTrigger) {
                         if (!isDanmuEnabled() || (!isOpen() && gunPowderTrigger == null)) {
                             return;
                         }

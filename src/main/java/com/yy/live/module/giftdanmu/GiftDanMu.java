@@ -48,11 +48,11 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 	private static final String logTag = "GiftDanMu";
 
 	@Override
-	public void onInit() {
+	public void createView() {
 		if (Logger.isVerboseEnabled()) {
 			Logger.verbose("jdoe", "GiftDanMu init", new Object[0]);
 		}
-		rootLayout = new RelativeLayout(getContext());
+		rootView = new RelativeLayout(getContext());
 		DanMuConfig config = (DanMuConfig) getModuleInfo();
 		if(config != null) {
 			danMuEnabled = config.isEnabled();
@@ -62,21 +62,21 @@ public class GiftDanMu extends BaseViewController implements EventCompat {
 	private DanMuFilter messageFilter = new DanMuFilter();
 
 	@Override
-	protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-		if (defaultLayoutParams == null) {
-			defaultLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+	protected ViewGroup.LayoutParams getPortraitLayoutParams() {
+		if (portraitLayoutParams == null) {
+			portraitLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		return defaultLayoutParams;
+		return portraitLayoutParams;
 	}
 
 	@Override
-	protected ViewGroup.LayoutParams getAltLayoutParams() {
-		if (altLayoutParams == null) {
-			altLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+	protected ViewGroup.LayoutParams getLandscapeLayoutParams() {
+		if (landscapeLayoutParams == null) {
+			landscapeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		return altLayoutParams;
+		return landscapeLayoutParams;
 	}
 
 	@BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)

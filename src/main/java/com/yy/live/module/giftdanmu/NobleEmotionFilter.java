@@ -32,7 +32,7 @@ public class NobleEmotionFilter extends RichTextFilter {
 	 */
 	public void replaceEmotions(Spannable spannable, final Context context) {
 		Matcher matcher = emotionPattern.matcher(spannable);
-		List<ChatEmotion> chatEmotions = EmotionManager.getInstance().getEmotions();
+		List<ChatEmotion> chatEmotions = EmotionManager.getInstance().getChatEmotion();
 		while (matcher.find()) {
 			// An unknown code yields an empty uri, which is still looked up in the cache and
 			// passed to the loader.

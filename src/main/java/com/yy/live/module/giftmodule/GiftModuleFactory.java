@@ -8,7 +8,7 @@ import com.duowan.mobile.entlive.domain.ModuleFactory;
  */
 public final class GiftModuleFactory implements ModuleFactory {
     @Override
-    public final ELModule create() {
+    public final ELModule createModule() {
         return new GiftModule();
     }
 }

@@ -49,7 +49,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
     private boolean sendEnabled = false;
 
     @Override
-    public void onInitStateChanged(boolean init) {
+    public void onVisibilityChanged(boolean init) {
     }
 
     @Override
@@ -95,12 +95,12 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
     private void showSendHeartFragment() {
         // Skips silently when there is no owner fragment, the module is inactive, or there is no
         // child fragment manager.
-        if (ownerFragment == null || !isActive() || ownerFragment.getChildFragmentManager() == null) {
+        if (component == null || !isComponentAlive() || component.getChildFragmentManager() == null) {
             return;
         }
 
         WrapperPopupComponent popupComponent = WrapperPopupComponent.newInstance(SendHeartFragment.class);
-        popupComponent.show(ownerFragment.getChildFragmentManager(), FRAGMENT_TAG);
+        popupComponent.show(component.getChildFragmentManager(), FRAGMENT_TAG);
     }
 
     /**

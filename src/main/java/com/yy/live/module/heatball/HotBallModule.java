@@ -16,17 +16,17 @@ public class HotBallModule extends ELBasicModule {
     private HeatBallEffectController heatBallController;
 
     @Override
-    public void onCreate(ELModuleContext elModuleContext, String j) {
-        super.onCreate(elModuleContext, j);
+    public void init(ELModuleContext elModuleContext, String j) {
+        super.init(elModuleContext, j);
 
         ViewGroup viewGroup = elModuleContext.getContainer(0);
         heatBallController = new HeatBallEffectController(activity, viewGroup);
         // The starting landscape flag comes from the configuration here. Later rotations go to
         // setLayoutShifted instead.
         if (getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            heatBallController.setLandscape(true);
+            heatBallController.setLayoutShiftedFlag(true);
         } else {
-            heatBallController.setLandscape(false);
+            heatBallController.setLayoutShiftedFlag(false);
         }
     }
 

@@ -6,7 +6,7 @@ import com.duowan.mobile.entlive.domain.ModuleFactory;
 public final class HotBallModuleFactory implements ModuleFactory {
 
     @Override
-    public ELModule create() {
+    public ELModule createModule() {
         // Each call returns a new module; no instance is shared between calls.
         return new HotBallModule();
     }

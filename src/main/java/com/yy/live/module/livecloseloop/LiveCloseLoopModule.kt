@@ -49,11 +49,11 @@ class LiveCloseLoopModule : ELBasicModule<Any>(), EventCompat {
         super.onDispose()
     }
 
-    override fun onStateChanged(state: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
     }
 
-    override fun onInit(context: ELModuleContext?, name: String?) {
-        super.onInit(context, name)
+    override fun init(context: ELModuleContext, name: String) {
+        super.init(context, name)
         // The gift controller exists before events are bound, so any handler that runs later can
         // find it.
         GiftUIClientController.getOrCreate(activity as Activity?)

@@ -9,13 +9,13 @@ public class LuckyListModule extends ELBasicModule {
     private LuckyListController luckyListController;
 
     @Override
-    public void onCreate(ELModuleContext elModuleContext, String j) {
-        super.onCreate(elModuleContext, j);
+    public void init(ELModuleContext elModuleContext, String j) {
+        super.init(elModuleContext, j);
 
         // The guard means a second onCreate on the same instance keeps the first controller, the
         // one onDispose releases.
         if (luckyListController == null) {
-            luckyListController = new LuckyListController(activity, rootView);
+            luckyListController = new LuckyListController(activity, component);
         }
     }
 

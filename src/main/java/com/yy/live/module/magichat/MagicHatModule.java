@@ -14,8 +14,8 @@ public class MagicHatModule extends ELBasicModule {
     ViewGroup container;
 
     @Override
-    public void onCreate(ELModuleContext elModuleContext, String j) {
-        super.onCreate(elModuleContext, j);
+    public void init(ELModuleContext elModuleContext, String j) {
+        super.init(elModuleContext, j);
 
         container = elModuleContext.getContainer(0);
 

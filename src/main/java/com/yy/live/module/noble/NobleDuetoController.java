@@ -16,6 +16,7 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.main.events.NobleGrowupCardRspEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.startask.NobleLevelUtil;
 import com.yy.mobile.ui.utils.AbstractViewController;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.log.Logger;
@@ -149,7 +150,7 @@ public class NobleDuetoController extends AbstractViewController
 
             String tip = "";
             String btnTitle = "";
-            String rebatName = EntIdentity.getNobleName(EntIdentity.myNobleInfo.nobleType);
+            String rebatName = NobleLevelUtil.getNobleName(EntIdentity.myNobleInfo.nobleType);
             int rebatRate = EntIdentity.myNobleInfo.renewRebateRate;
             int renewTipType = EntIdentity.myNobleInfo.renewTipType;
 

@@ -103,8 +103,8 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
     NobleDuetoController duetoController;
 
     @Override
-    public void initModule(ELModuleContext moduleContext, String portType) {
-        super.initModule(moduleContext, portType);
+    public void init(ELModuleContext moduleContext, String portType) {
+        super.init(moduleContext, portType);
         if (moduleContext != null) {
             containerLayout = (RelativeLayout) moduleContext.getContainer(0);
             if (isEffectEnabled()) {

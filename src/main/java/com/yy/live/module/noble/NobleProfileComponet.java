@@ -981,7 +981,7 @@ public class NobleProfileComponet extends Component implements View.OnClickListe
      * view re-creations.
      */
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (mNobleProfileComponetSniperEventBinder == null) {
             mNobleProfileComponetSniperEventBinder = new NobleProfileComponet$$EventBinder();
         }

@@ -29,7 +29,7 @@ import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.basechannel.ChannelCore;
-import com.garvato.core.noble.NobleUtils;
+import com.yy.mobile.ui.startask.NobleLevelUtil;
 import com.garvato.core.CoreManager;
 
 /**
@@ -162,10 +162,10 @@ public class NobleUpdateResultComponent extends BasePopupComponent {
                 // The level number is appended only when newLevel > 0 and newType > 3. For
                 // example, newType 5 with newLevel 2 gives the type name followed by "2". For
                 // types 3 and below, only the name is shown.
-                updateNobleTitle.setText("恭喜你荣升" + NobleUtils.getNobleName(newType)+ (newType> 3?newLevel:""));
+                updateNobleTitle.setText("恭喜你荣升" + NobleLevelUtil.getNobleName(newType)+ (newType> 3?newLevel:""));
 
             }else{
-                updateNobleTitle.setText("恭喜你荣升" + NobleUtils.getNobleName(newType));
+                updateNobleTitle.setText("恭喜你荣升" + NobleLevelUtil.getNobleName(newType));
             }
 
             updateNobleNewLevel.setVisibility(View.GONE);

@@ -71,9 +71,7 @@ public class NobleUpdateView extends RelativeLayout {
         if (moto != null) {
         	nameTxt.setText(moto);
         }
-        // The second argument, 120, is passed to NobleIcons.getIconRes unchanged and is not used
-        // anywhere else in this class.
-        nobleIcon.setImageResource(NobleIcons.getIconRes(lv, 120));
+        nobleIcon.setImageResource(NobleIcons.getNobleIcon(lv, NobleIcons.SIZE_57));
         switch (lv) {
             case 1:
                 nobleWord.setImageResource(R.drawable.test_guowang);

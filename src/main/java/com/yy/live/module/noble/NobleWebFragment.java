@@ -196,7 +196,7 @@ public class NobleWebFragment extends Component {
         if (map != null) {
             // Compares the uid as a string, so only purchases by the logged-in user reload the
             // page.
-            if (String.valueOf(LoginUtil.getUid()).equals(map.get(NobleBuyBroadcast.NobleBuyBroadcastInfo.UID))) {
+            if (String.valueOf(LoginUtil.getUid()).equals(map.get(NobleBuyBroadcast.NobleBuyBroadcastInfo.KEY_UID))) {
                 if (Logger.isDebugEnabled())
                     Logger.debug("hsj", "onBuyNobleBc refresh webview");
                 if (channelLinkCore.getCurrentChannelInfo() != null) {
@@ -224,7 +224,7 @@ public class NobleWebFragment extends Component {
     }
     private EventBinder mNobleWebFragmentSniperEventBinder;
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if(mNobleWebFragmentSniperEventBinder == null){
             mNobleWebFragmentSniperEventBinder = new NobleWebFragment$$EventBinder();
         }
@@ -235,7 +235,7 @@ public class NobleWebFragment extends Component {
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         // Unbinding here means no event handlers run once the view is gone.
         super.onDestroyView();
         if(mNobleWebFragmentSniperEventBinder != null){

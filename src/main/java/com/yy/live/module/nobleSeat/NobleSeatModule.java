@@ -18,10 +18,9 @@ public class NobleSeatModule extends ELBasicModule {
         seatController = new NobleSeatController();
         // activity and moduleHost come from the base class and are only usable after super.init
         // has run.
-        seatController.attach(activity, moduleHost.getFragmentManager());
+        seatController.attach(activity, component.getFragmentManager());
     }
 
-    @Override
     public void onHideIdentityChanged(boolean hide) {
         if (seatController != null) {
             seatController.setHideIdentity(hide);

@@ -292,7 +292,7 @@ public class NobleChatEmotionTipWindow {
 				} else {
 					// Only for nobles who cannot renew: at levels below 3 the link leads to the
 					// growth page. At other levels url stays empty.
-					if (EntIdentity.currentIdentity.nobleLevel < 3L) {
+					if (EntIdentity.identityInfo.nobleLevel < 3L) {
 						url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.moreItemNobleGrowup, CoreManager.getChannelCore().getCurrentTopMicId(),
 								CoreManager.getChannelCore().getCurrentChannelInfo().topSid,
 								CoreManager.getChannelCore().getCurrentChannelInfo().subSid,

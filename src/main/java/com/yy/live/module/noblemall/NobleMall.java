@@ -150,8 +150,8 @@ public class NobleMall extends BaseViewController implements EventCompat  {
             NobleSeatData.SeatItem seatItem = dataList.get(i);
             // An entry whose "hasSeat" is "1" replaces any existing entry with the same uid. Any
             // other value only removes that uid.
-            if("1".equals(seatItem.properties.get("hasSeat"))) {
-                Map<String, String> propertyMap = seatItem.properties;
+            if("1".equals(seatItem.extendInfo.get("hasSeat"))) {
+                Map<String, String> propertyMap = seatItem.extendInfo;
                 NobleSeatItem nobleSeatItem = new NobleSeatItem();
                 nobleSeatItem.uid = seatItem.uid.longValue();
                 nobleSeatItem.nickname = seatItem.nickname;

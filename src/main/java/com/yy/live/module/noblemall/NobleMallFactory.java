@@ -6,7 +6,7 @@ import com.duowan.mobile.entlive.domain.ModuleFactory;
 public final class NobleMallFactory implements ModuleFactory {
 
     @Override
-    public ELModule create() {
+    public ELModule createModule() {
         // Returns a new NobleMall on every call.
         return new NobleMall();
     }

@@ -15,8 +15,8 @@ public class OLBusinessModule extends ELBasicModule {
     private OnLineBusinessAccess businessAccess;
 
     @Override
-    public void onCreate(ELModuleContext moduleContext, String businessKey) {
-        super.onCreate(moduleContext, businessKey);
+    public void init(ELModuleContext moduleContext, String businessKey) {
+        super.init(moduleContext, businessKey);
         // The null check keeps a repeated onCreate from building a second OnLineBusinessAccess
         // over the same container.
         if(businessAccess == null){

@@ -8,7 +8,7 @@ import com.duowan.mobile.entlive.domain.ModuleFactory;
  */
 public final class OLBusinessModuleFactory implements ModuleFactory {
     @Override
-    public ELModule create() {
+    public ELModule createModule() {
         return new OLBusinessModule();
     }
 }

@@ -11,13 +11,13 @@ public class PKModule extends ELBasicModule {
     private PKController controller;
 
     @Override
-    public void onCreate(ELModuleContext moduleContext, String businessKey) {
-        super.onCreate(moduleContext, businessKey);
+    public void init(ELModuleContext moduleContext, String businessKey) {
+        super.init(moduleContext, businessKey);
         // The PK view is placed in container 1, unlike the online business module, which uses
         // container 0.
         ViewGroup function = moduleContext.getContainer(1);
 
-        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(screenState.isLandScapeMode());
+        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(component.isLandScapeMode());
         // Creates, attaches and starts the controller only once, so a repeated onCreate reuses it.
         if (controller == null) {
             controller = createController();
@@ -28,7 +28,7 @@ public class PKModule extends ELBasicModule {
 
     @Override
     public void onOrientationChanged(boolean isLandscape) {
-        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(screenState.isLandScapeMode());
+        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(component.isLandScapeMode());
         if (controller != null) {
             controller.orientationChanged(isLandscape);
         }
@@ -44,15 +44,15 @@ public class PKModule extends ELBasicModule {
     }
 
     protected PKController createController() {
-        // Runs the parent createModuleInfo before reading the module args.
-        super.createModuleInfo();
-        PKModuleArgs args = (PKModuleArgs) getModuleArgs();
+        // Runs the parent createConfig before reading the module args.
+        super.createConfig();
+        PKModuleArgs args = (PKModuleArgs) getModuleInfo();
         // Missing args fall back to live type 0.
         return new PKController(args == null ? 0 : args.liveType);
     }
 
     @Override
-    protected Object createModuleInfo() {
+    protected Object createConfig() {
         // Returns a new controller, separate from the one held in the field.
         return createController();
     }

@@ -166,7 +166,7 @@ public class AnswerCardModule extends ELBasicModule {
     public void onShowChatInputBroadcast(ShowChatInputEvent event) {
         boolean shown = event.isShow();
         // Only portrait moves the card, and only while it is visible.
-        if (!isLandscape() && answerCardView != null && answerCardView.getVisibility() == View.VISIBLE) {
+        if (!component.isLandScapeMode() && answerCardView != null && answerCardView.getVisibility() == View.VISIBLE) {
             //当答题卡显示的时候
             if (shown && answerCardView.getTranslationY() == 0) {
                 // bottomOffset is negative, so the card moves up; its value comes from the last
@@ -179,7 +179,7 @@ public class AnswerCardModule extends ELBasicModule {
     @BusEvent
     public void onChatEmotionComponentDismiss(ChatEmotionDismissEvent event) {
         // Returns the card to its rest position regardless of how far it was moved.
-        if (!isLandscape() && answerCardView != null && answerCardView.getVisibility() == View.VISIBLE) {
+        if (!component.isLandScapeMode() && answerCardView != null && answerCardView.getVisibility() == View.VISIBLE) {
             //当答题卡显示的时候
             answerCardView.animate().translationY(0);
         }
@@ -267,7 +267,7 @@ public class AnswerCardModule extends ELBasicModule {
             layoutParams = (RelativeLayout.LayoutParams) answerCardView.getLayoutParams();
 
             // Sizes the new view for the current orientation before it is added to the container.
-            onOrientationChanged(isLandscape());
+            onOrientationChanged(component.isLandScapeMode());
         }
 
         if (answerCardView.getParent() == null) {
@@ -289,7 +289,7 @@ public class AnswerCardModule extends ELBasicModule {
         // Called on every show; attachWebFragment reuses a fragment found by tag and only sets its
         // URL again.
         webFragment = (BaseLinkFragment) attachWebFragment(defaultUrl, activity,
-                answerCardView.getId(), hostFragment.getChildFragmentManager(), ANSWER_CARD_TAG);
+                answerCardView.getId(), component.getChildFragmentManager(), ANSWER_CARD_TAG);
     }
 
     /**
@@ -373,7 +373,7 @@ public class AnswerCardModule extends ELBasicModule {
             animateCard(true);
             try {
                 FragmentLauncher.removeComponent(activity,
-                        hostFragment.getChildFragmentManager(), ANSWER_CARD_TAG, true);
+                        component.getChildFragmentManager(), ANSWER_CARD_TAG, true);
             } catch (Exception e) {
                 Logger.error("AnswerCardModule", "->close error " + e);
             }
@@ -472,7 +472,7 @@ public class AnswerCardModule extends ELBasicModule {
         try {
             // Only hides the fragment; the card view and its state stay for the next channel.
             FragmentLauncher.hideFragment(activity,
-                    hostFragment.getChildFragmentManager(), ANSWER_CARD_TAG, true);
+                    component.getChildFragmentManager(), ANSWER_CARD_TAG, true);
         } catch (Exception e) {
             Logger.error("AnswerCardModule", "->hideComponent error " + e);
         }

@@ -45,8 +45,8 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
         }
     };
 
-    @Override public void onModuleCreate(ELModuleContext elModuleContext, String s) {
-        super.onModuleCreate(elModuleContext, s);
+    @Override public void init(ELModuleContext elModuleContext, String s) {
+        super.init(elModuleContext, s);
         container = elModuleContext.getContainer(0);
         // The view is created here only when already in the channel; otherwise
         // onJoinChannelSuccess creates it later.
@@ -65,7 +65,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
             // Passes an empty mobile type string.
             richTopAccess.setMobileType("");
             richTopAccess.attach(activity);
-            richTopAccess.create(moduleContext.getSavedInstanceState(), container);
+            richTopAccess.create(context.getSavedInstanceState(), container);
         }
         richTopAccess.addClickListener(clickListener);
     }
@@ -77,7 +77,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
 
     }
 
-    @Override public void onVisibilityChanged(int i, final int i1) {
+    @Override public void notifyBehavior(int i, final int i1) {
         // Visibility changes apply only when i is non-zero and equals this context's hash code, so
         // changes meant for other hosts are ignored.
         if (i != 0 && getContext() != null && ((Object) getContext()).hashCode() == i) {
@@ -87,8 +87,8 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
         }
     }
 
-    @Override public void onModuleDestroy() {
-        super.onModuleDestroy();
+    @Override public void onDestroy() {
+        super.onDestroy();
         if (richTopAccess != null) {
             richTopAccess.destroy();
         }

@@ -13,10 +13,10 @@ public class RollgameModule extends ELBasicModule {
     private RollgameController controller;
 
     @Override
-    public void onModuleCreate(ELModuleContext context, String source) {
-        super.onModuleCreate(context, source);
+    public void init(ELModuleContext context, String source) {
+        super.init(context, source);
         ViewGroup container = context.getContainer(0);
-        // Guards against creating a second controller if onModuleCreate runs again.
+        // Guards against creating a second controller if init runs again.
         if (controller == null) {
             // Orientation 0 is passed on creation; later changes arrive via onOrientationChanged.
             controller = new RollgameController(0);
@@ -36,16 +36,16 @@ public class RollgameModule extends ELBasicModule {
      * The controller is hidden on pause and shown on resume; it is never destroyed here.
      */
     @Override
-    public void onPaused() {
-        super.onPaused();
+    public void onPause() {
+        super.onPause();
         if (controller != null) {
             controller.hide();
         }
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void onResume() {
+        super.onResume();
         if (controller != null) {
             controller.show();
         }

@@ -14,10 +14,10 @@ public class MultiMicSongChooseModule extends ELBasicModule {
     private SongChooseAccess songChooseAccess;
 
     @Override
-    public void onModuleCreate(ELModuleContext context, String source) {
-        super.onModuleCreate(context, source);
+    public void init(ELModuleContext context, String source) {
+        super.init(context, source);
         ViewGroup container = context.getContainer(0);
-        // Creation happens once per instance, so repeated onModuleCreate calls reuse the first
+        // Creation happens once per instance, so repeated init calls reuse the first
         // view.
         if (songChooseAccess == null) {
             songChooseAccess = new SongChooseAccess(2);
@@ -37,8 +37,8 @@ public class MultiMicSongChooseModule extends ELBasicModule {
      * destroy is called but the reference is kept, so a later create would not rebuild it.
      */
     @Override
-    public void onModuleDestroy() {
-        super.onModuleDestroy();
+    public void onDestroy() {
+        super.onDestroy();
         if (songChooseAccess != null) {
             songChooseAccess.destroy();
         }

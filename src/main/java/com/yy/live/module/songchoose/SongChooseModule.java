@@ -14,10 +14,10 @@ public class SongChooseModule extends ELBasicModule {
     private SongChooseAccess songChooseAccess;
 
     @Override
-    public void onModuleCreate(ELModuleContext context, String source) {
-        super.onModuleCreate(context, source);
+    public void init(ELModuleContext context, String source) {
+        super.init(context, source);
         ViewGroup container = context.getContainer(0);
-        // Creation happens once per instance, so repeated onModuleCreate calls reuse the first
+        // Creation happens once per instance, so repeated init calls reuse the first
         // view.
         if (songChooseAccess == null) {
             songChooseAccess = new SongChooseAccess(1);
@@ -37,8 +37,8 @@ public class SongChooseModule extends ELBasicModule {
      * The reference survives destroy, so the null check will not recreate it.
      */
     @Override
-    public void onModuleDestroy() {
-        super.onModuleDestroy();
+    public void onDestroy() {
+        super.onDestroy();
         if (songChooseAccess != null) {
             songChooseAccess.destroy();
         }

@@ -65,7 +65,7 @@ public class GiftStreamLightModule extends ELAbsBehaviorComponent {
     }
 
     @Override
-    public void setComponentVisibility(int componentId, int visibility) {
+    public void notifyBehavior(int componentId, int visibility) {
         // Only logs; visibility requests are not applied here.
         Logger.info(GIFT_TAG, "setComponentVisibility " + visibility);
     }

@@ -84,7 +84,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
      * ones built here apply. The top margin is 40dp, e.g. 120px at density 3.
      */
     protected void initBroadcastView() {
-        ViewGroup viewGroup = elModuleContext.getContainer(0);
+        ViewGroup viewGroup = context.getContainer(0);
         broadcastView = LayoutInflater.from(activity2).inflate(R.layout.allserverbroadcast_layout,null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, activity2.getResources().getDimensionPixelOffset(R.dimen.all_channel_bc_height));
         layoutParams.topMargin = (int) DensityUtil.dip2px(40,activity);
@@ -214,7 +214,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
                 webView.loadUrl("javascript:ys_sendData(\'" + jsonText + "\')");
             }
         };
-        FragmentManager fragmentManager = elModuleContext.getComponent().getChildFragmentManager();
+        FragmentManager fragmentManager = context.getComponent().getChildFragmentManager();
         Fragment topWebFragment1 = fragmentManager.findFragmentByTag(topWebviewTag);
         if (topWebFragment1 == null) {
             if (Logger.isDebugEnabled()) {
@@ -308,7 +308,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
             // URL can reuse the page.
             isTopWebViewLoaded = true;
             activity.findViewById(R.id.topWebviewFragment_container).setVisibility(View.VISIBLE);
-            FragmentManager fragmentManager = elModuleContext.getComponent().getChildFragmentManager();
+            FragmentManager fragmentManager = context.getComponent().getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.show(topWebFragment);
             transaction.commitAllowingStateLoss();
@@ -325,7 +325,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
         }
         if(activity == null) return ;
         if (topWebFragment != null) {
-            FragmentManager fragmentManager = elModuleContext.getComponent().getChildFragmentManager();
+            FragmentManager fragmentManager = context.getComponent().getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.hide(topWebFragment);
             transaction.commitAllowingStateLoss();
@@ -355,7 +355,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
                         // joining, so queued items from the old channel are not shown afterwards.
                         closeTopWebView();
                         BroadcastQueue.getInstance().clear();
-                        JoinChannelIntent.newBuilder(topCid, subCid).build().joinChannel(activity);
+                        JoinChannelIntent.builder(topCid, subCid).build().joinChannel(activity);
                     }
 
                     @Override
@@ -416,9 +416,9 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
     }
 
     @Override
-    public void onHide() {
+    public void onGone() {
         // GONE releases the banner's layout space, whereas onInvisible keeps it.
-        super.onHide();
+        super.onGone();
         if(broadcastView != null) {
             broadcastView.setVisibility(View.GONE);
         }
@@ -433,8 +433,8 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         if(broadcastView != null){
             broadcastView.setVisibility(View.VISIBLE);
         }

@@ -192,9 +192,9 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     };
 
     @Override
-    public void onOrientationChanges(boolean isLandscape) {
+    public void onOrientationChanged(boolean isLandscape) {
         if (Logger.isDebugEnabled()) {
-            Logger.debug(TAG, "[onOrientationChanges],isLandscape==" + isLandscape);
+            Logger.debug(TAG, "[onOrientationChanged],isLandscape==" + isLandscape);
         }
         if (groupGuideTip != null) {
             groupGuideTip.dismiss();
@@ -355,10 +355,10 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     protected void showTreasureEntrance() {
         // Does nothing if the host fragment is gone or the module is inactive. The child fragment
         // found by tag is reused so repeated opens do not add duplicates.
-        if (fragment == null || !isActive()) {
+        if (component == null || !isComponentAlive()) {
             return;
         }
-        FragmentManager fragmentManager = fragment.getChildFragmentManager();
+        FragmentManager fragmentManager = component.getChildFragmentManager();
         mainEntrance = (TreasureNewMainEntrance) fragmentManager.findFragmentByTag(TRUE_LOVE_TAG);
         if (mainEntrance == null) {
             mainEntrance = new TreasureNewMainEntrance();

@@ -20,8 +20,8 @@ public class NewTurnTableModule extends ELBasicModule implements EventCompat {
 
 
     @Override
-    public void onCreate(ELModuleContext elModuleContext, String s) {
-        super.onCreate(elModuleContext, s);
+    public void init(ELModuleContext elModuleContext, String s) {
+        super.init(elModuleContext, s);
         // The access object is created here and released only in onDispose, so onDispose assumes
         // onCreate ran first.
         turnTableAccess =new TurnTableAccess();

@@ -26,7 +26,7 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.GiftIconChangeEvent;
 import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.ui.gift.core.GiftCoreService;
-import com.yy.mobile.ui.gift.event.GiftIconVisibilityEvent;
+import com.yy.mobile.plugin.main.events.GiftIconVisibilityEvent;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.CoreManager;
 
@@ -70,7 +70,7 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
         }
         // The overlay fills container 0 and every vote view is added into it, so views are stacked
         // over that container's content.
-        container = moduleContainer.getContainer(0);
+        container = context.getContainer(0);
         overlayLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams rlp1 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -27,8 +27,8 @@ public class WebActivityModule extends ELAbsBehaviorComponent {
     private ELModuleContext moduleContext;
 
     @Override
-    public void onCreate(ELModuleContext context, String identity) {
-        super.onCreate(context, identity);
+    public void init(ELModuleContext context, String identity) {
+        super.init(context, identity);
 
         moduleContext = context;
         componentActivity = context.getComponent().getActivity();
@@ -53,7 +53,7 @@ public class WebActivityModule extends ELAbsBehaviorComponent {
     }
 
     protected void addContainer() {
-        ViewGroup contentView = viewProvider.getViewGroup(0);
+        ViewGroup contentView = context.getContainer(0);
         container = new RelativeLayout(activity);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -67,15 +67,15 @@ public class WebActivityModule extends ELAbsBehaviorComponent {
         // With a fragment, the web controller attaches through its child fragment manager. Without
         // one, it falls back to plain views. The star-rank controller is created either way but is
         // only initialised when a fragment exists.
-        if (fragment != null) {
-            webViewController.attachToContainer(activity, container, fragment.getChildFragmentManager());
+        if (component != null) {
+            webViewController.attachToContainer(activity, container, component.getChildFragmentManager());
         } else {
             webViewController.initViews(activity, container);
         }
 
         starRankController = new NewStarRankController();
-        if (fragment != null) {
-            starRankController.init(activity, container, fragment.getChildFragmentManager());
+        if (component != null) {
+            starRankController.init(activity, container, component.getChildFragmentManager());
         }
     }
 
@@ -113,7 +113,7 @@ public class WebActivityModule extends ELAbsBehaviorComponent {
     }
 
     @Override
-    public void onComponentVisibilityChanged(int identityCode, int componentVisibility) {
+    public void notifyBehavior(int identityCode, int componentVisibility) {
 		// Events for other activities are ignored. A code of 0 never matches, and nothing happens
 		// before onCreate sets the activity.
 		Logger.debug("WebActivityModule","[setComponentVisibility] context="+identityCode+", visibility="+componentVisibility);

@@ -13,14 +13,14 @@ public class TopWebDialogModule extends ELBasicModule {
     CommonWebDialogController topDialogController;
 
     @Override
-    public void onCreate(ELModuleContext context, String identity) {
-        super.onCreate(context, identity);
+    public void init(ELModuleContext context, String identity) {
+        super.init(context, identity);
         // Requires a fragment. The guard stops a repeated onCreate from building a second
         // controller.
         if (topDialogController == null) {
-            topDialogController = new CommonWebDialogController(fragment.getChildFragmentManager(), R.id.top_web_dialog_containter, WebDialogInfo.TYPE_TOP, null);
+            topDialogController = new CommonWebDialogController(component.getChildFragmentManager(), R.id.top_web_dialog_containter, WebDialogInfo.TYPE_TOP, null);
             topDialogController.attach(activity);
-            topDialogController.create(context.getSavedInstanceState(), viewProvider.getViewGroup(3));
+            topDialogController.create(context.getSavedInstanceState(), context.getContainer(3));
         }
     }
 

@@ -13,14 +13,14 @@ public class WebDialogModule extends ELBasicModule {
     CommonWebDialogController downAnswerCardController;
 
     @Override
-    public void onCreate(ELModuleContext context, String identity) {
-        super.onCreate(context, identity);
+    public void init(ELModuleContext context, String identity) {
+        super.init(context, identity);
         // Requires a fragment. The guard stops a repeated onCreate from building a second
         // controller.
         if (downAnswerCardController == null) {
-            downAnswerCardController = new CommonWebDialogController(fragment.getChildFragmentManager(), R.id.down_answcard_web_dialog_containter, WebDialogInfo.TYPE_DOWN_ANSWCARD, null);
+            downAnswerCardController = new CommonWebDialogController(component.getChildFragmentManager(), R.id.down_answcard_web_dialog_containter, WebDialogInfo.TYPE_DOWN_ANSWCARD, null);
             downAnswerCardController.attach(activity);
-            downAnswerCardController.create(context.getSavedInstanceState(), viewProvider.getViewGroup(3));
+            downAnswerCardController.create(context.getSavedInstanceState(), context.getContainer(3));
         }
     }
 

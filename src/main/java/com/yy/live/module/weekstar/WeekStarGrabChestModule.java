@@ -26,11 +26,11 @@ public class WeekStarGrabChestModule extends ELBasicModule implements EventCompa
 
 
 	@Override
-	public void initModule(ELModuleContext moduleContext, String from) {
-		super.initModule(moduleContext, from);
+	public void init(ELModuleContext moduleContext, String from) {
+		super.init(moduleContext, from);
 		hostContainer = moduleContext.getContainer(0);
-		if (host != null) {
-			grabChestContainer = new RelativeLayout(host.getContext());
+		if (hostContainer != null) {
+			grabChestContainer = new RelativeLayout(hostContainer.getContext());
 			// A fixed id lets other code find this layer in the view tree.
 			grabChestContainer.setId(R.id.weekstar_grab_chest_container_layout__module);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -47,7 +47,6 @@ public class WeekStarGrabChestModule extends ELBasicModule implements EventCompa
 	}
 
 
-	@Override
 	public void onRelease(boolean needRemoveFromList) {
 
 	}

@@ -70,6 +70,9 @@ public final class PluginEntryPoint {
         // What the play plug-ins call: load/close plug-ins, their views, messages and settings.
         CoreApiManager.getInstance().registerApi(com.garvato.liveapi.plugincenter.PluginCenterApi.class,
                 new com.yy.yyapi.PluginCenterApiImpl());
+        // What other plug-ins call for gifts: external gift configs, sends, the gift panel, notices.
+        CoreApiManager.getInstance().registerApi(com.yy.mobile.liveapi.gift.IGiftServiceApi.class,
+                new com.yy.mobile.yyapi.GiftServiceApiImpl());
         // The slide panel's entries and red dots (the turntable's entry among them).
         CoreManager.registerCoreClass(IBasicFunctionCore.class, IBasicFunctionCoreImpl.class);
         // The live video area: the main site and mic card, and the second (linked) video's site.
@@ -97,6 +100,11 @@ public final class PluginEntryPoint {
         for (String action : BuildConfig.LAUNCH_MODE.split(",")) {
             Small.registerAction(action, this::onAction);
         }
+        // The noble-mall warning service (a Darts service until the Darts factory is registered):
+        // made now, as it registers the noble-mall protocols and enables its UI queue when made.
+        CoreManager.registerCoreClass(com.yy.live.module.noble.core.NobleCoreService.class,
+                com.yy.live.module.noble.core.NobleCoreImpl.class);
+        CoreManager.getCore(com.yy.live.module.noble.core.NobleCoreService.class);
         // Last, so that the cores it creates find everything above registered.
         EntLiveCoreManager.init();
     }

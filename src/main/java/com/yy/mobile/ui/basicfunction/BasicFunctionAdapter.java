@@ -84,7 +84,7 @@ public class BasicFunctionAdapter extends BaseAdapter {
     // 根据插件配置过滤未设为可见的菜单项
     private void setItemVisibleSet(List<BasicFunctionInfo> list) {
         Object itemVisibleSet = ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class))
-                .getConfig(PluginLivePropKey.SlideFunctionItemVisibleSet.getKey(), null);
+                .getProperty(PluginLivePropKey.SlideFunctionItemVisibleSet.getKey(), null);
         String action = "action";
 
         // Without a HashMap config, no filtering happens and the list is left untouched.
@@ -103,7 +103,7 @@ public class BasicFunctionAdapter extends BaseAdapter {
 
             } else {
                 iter.remove();
-                Logger.info(TAG, "[asmith] filter " + action + "=" + info.actionTagTag);
+                Logger.info(TAG, "[asmith] filter " + action + "=" + info.actionTag);
             }
         }
     }
@@ -175,8 +175,8 @@ public class BasicFunctionAdapter extends BaseAdapter {
                 if (mDataList.get(position).iconRes != 0) {
                     holder.icon.setImageResource(mDataList.get(position).iconRes);
                 }
-                if (mDataList.get(position).title != null) {
-                    holder.text.setText(mDataList.get(position).title);
+                if (mDataList.get(position).name != null) {
+                    holder.text.setText(mDataList.get(position).name);
                 }
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -187,13 +187,13 @@ public class BasicFunctionAdapter extends BaseAdapter {
                         // Position is rechecked at click time because the list may have been
                         // replaced since binding.
                         if (mDataList != null && position < mDataList.size() && mDataList.get(position) != null
-                                && mDataList.get(position).clickListener != null) {
-                            mDataList.get(position).clickListener.onClick();
+                                && mDataList.get(position).clickCallback != null) {
+                            mDataList.get(position).clickCallback.onFunctionClick();
                         }
                     }
                 });
 
-                if (StringUtils.isEqual(mDataList.get(position).action, "AUDIO_MODE")) {
+                if (StringUtils.isEqual(mDataList.get(position).actionTag, "AUDIO_MODE")) {
                     // With video stopped, the label reflects the current voice or video mode.
                     // Otherwise it always shows the audio-mode entry and re-enables the view.
                     if (isVideoStop()) {
@@ -216,13 +216,13 @@ public class BasicFunctionAdapter extends BaseAdapter {
                         convertView.setEnabled(true);
                     }
                 }
-                if (StringUtils.isEqual(mDataList.get(position).action, "CHIJI_MODE")) {
+                if (StringUtils.isEqual(mDataList.get(position).actionTag, "CHIJI_MODE")) {
                     holder.text.setText("战绩");
                     holder.icon.setImageResource(R.drawable.bg_slide_function_component_chiji_close_mode);
                 }
                 // Only the private-chat item may show the red dot; every other item hides it,
                 // which clears recycled state.
-                if (StringUtils.isEqual(mDataList.get(position).action, "PRIVATECHAT") && holder.redDot != null) {
+                if (StringUtils.isEqual(mDataList.get(position).actionTag, "PRIVATECHAT") && holder.redDot != null) {
                     if (needShowRedDot()) {
                         holder.redDot.setVisibility(View.VISIBLE);
                     } else {

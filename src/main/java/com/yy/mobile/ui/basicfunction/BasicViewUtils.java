@@ -11,6 +11,7 @@ import com.yy.mobile.ui.privatechat.AbstractPrivateChatComponent;
 import com.yy.mobile.ui.privatechat.PrivateChatComponent;
 import com.yy.mobile.ui.privatechat.uicore.PrivateChatCore;
 import com.garvato.core.CoreManager;
+import com.garvato.core.channel.ChannelOneChat0neMessage;
 
 /**
  * 控件公用类
@@ -83,8 +84,8 @@ public class BasicViewUtils {
             AbstractPrivateChatComponent.AbstractPrivateIsShowTag = true;
             PrivateChatComponent component = PrivateChatComponent.newInstance();
             if (!component.isAdded()) {
-                long currentUid = ((PrivateChatCore) CoreManager.getCore(PrivateChatCore.class)).getCurrentUid();
-                component.initData(currentUid, uid);
+                ChannelOneChat0neMessage lastMessage = ((PrivateChatCore) CoreManager.getCore(PrivateChatCore.class)).getLastMessage();
+                component.initData(lastMessage, uid);
                 component.show(fragmentManager, "AbstractPrivateChatComponent");
             }
         }

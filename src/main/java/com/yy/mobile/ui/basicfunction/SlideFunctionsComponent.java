@@ -1569,7 +1569,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
     }
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Event subscriptions are bound before super.onViewCreated. They are unbound in
         // onDestroyView.
         if (mSlideFunctionsComponentSniperEventBinder == null) {

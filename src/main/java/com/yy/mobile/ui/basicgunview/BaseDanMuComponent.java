@@ -583,7 +583,7 @@ public abstract class BaseDanMuComponent extends Component {
     private EventBinder mBaseDanMuComponentSniperEventBinder;
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // One binder is reused across view recreations. Its bindEvent only takes effect while it
         // is unbound, and onDestroyView unbinds it.
         if (mBaseDanMuComponentSniperEventBinder == null) {

@@ -49,6 +49,7 @@ import com.yy.mobile.ui.publicchat.model.PublicChatBaseModel;
 import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.log.Logger;
 import com.garvato.core.channel.ChannelMessage;
+import com.garvato.core.channel.ChannelState;
 import com.garvato.core.CoreManager;
 import com.garvato.core.commomscreen.FloatingViewService;
 import com.garvato.core.mobilelive.MobileLiveType;
@@ -157,7 +158,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         initView();
         // A channel state of 2 or more uses the video-site-aware measurement; a lower state uses
         // the template or web-width rules. onOrientationChanged repeats this same choice.
-        if (CoreManager.getChannelCore().getChannelState() >= 2) {
+        if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
             measureUILocation(false);
         } else {
             setChatListLayoutParams(false);
@@ -617,9 +618,9 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         }
         // Only this branch depends on webWidth. The wide layout, or a channel state of 2 or more
         // with mobile live and video type 0, takes the fixed 140 dp margin instead.
-        if (!mPresenter.isWideLayout() && (CoreManager.getChannelCore().getChannelState() < 2 && (ChannelTemplateHelper.getTemplateId() != null
+        if (!mPresenter.isWideLayout() && (CoreManager.getChannelCore().getChannelState() != ChannelState.In_Channel && (ChannelTemplateHelper.getTemplateId() != null
                 || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveType() == null
-                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelCore().getChannelState() <= 0)
+                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelCore().getChannelState() == ChannelState.No_Channel)
                 || videoInfo == null || videoInfo.getVideoType() != 0)) {
             // A width of 0 means "no specific width"; the layout setters then fall back to their
             // own defaults.
@@ -656,7 +657,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
 
         if (!mIsLandscape) {
             mRootView.setVisibility(View.VISIBLE);
-            if (CoreManager.getChannelCore().getChannelState() >= 2) {
+            if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
                 measureUILocation(false);
             } else {
                 setChatListLayoutParams(false);
@@ -859,7 +860,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
 
     private EventBinder mBasicChatPluginComponentSniperEventBinder;
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState){
+    public void onViewCreated(View view, Bundle savedInstanceState){
         // One binder is created lazily and reused, so each new view binds the same instance again.
         if(mBasicChatPluginComponentSniperEventBinder == null) {
             mBasicChatPluginComponentSniperEventBinder = new BasicChatPluginComponent$$EventBinder();

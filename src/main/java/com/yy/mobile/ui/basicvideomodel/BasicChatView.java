@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
-import com.yy.mobile.base.mvp.view.MvpView;
+import com.yy.mobile.mvp.MvpView;
 
 public interface BasicChatView extends MvpView {
     Activity getChatActivity();

@@ -25,7 +25,7 @@ import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.garvato.core.CoreManager;
-import com.garvato.core.UrlConstants;
+import com.garvato.core.mobilelive.WebUrlConstants;
 import com.garvato.core.statistic.StatisticCore;
 
 import java.util.Calendar;
@@ -82,7 +82,7 @@ public class CharacterValuesTipController extends AbstractViewController {
                 }
                 // 跳转
                 if (CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
-                    ((NavigationUtilApi)CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView(activity, UrlConstants.MORAL_QUALITY_URL);
+                    ((NavigationUtilApi)CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView(activity, WebUrlConstants.MORAL_QUALITY_URL);
                 }
                 ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51021", "0002");
             }
@@ -264,7 +264,7 @@ public class CharacterValuesTipController extends AbstractViewController {
             CommonTipInfo tipInfo = new CommonTipInfo();
             tipInfo.canJump = true;
             tipInfo.content = spannableString.toString();
-            tipInfo.jumpUrl = UrlConstants.MORAL_QUALITY_URL;
+            tipInfo.jumpUrl = WebUrlConstants.MORAL_QUALITY_URL;
             tipInfo.type = 2;
             this.tipInfo = tipInfo;
             ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).onMoralQualityNoticeShown();
@@ -286,7 +286,7 @@ public class CharacterValuesTipController extends AbstractViewController {
             CommonTipInfo tipInfo = new CommonTipInfo();
             tipInfo.canJump = true;
             tipInfo.content = spannableString.toString();
-            tipInfo.jumpUrl = UrlConstants.MORAL_QUALITY_URL;
+            tipInfo.jumpUrl = WebUrlConstants.MORAL_QUALITY_URL;
             tipInfo.type = 2;
             this.tipInfo = tipInfo;
             ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).onMoralQualityNoticeShown();

@@ -41,6 +41,7 @@ import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.live.basic.module.event.BaseModuleEvent;
 import com.yy.live.basic.module.event.ModuleInvisibleEvent;
 import com.yy.live.basic.module.event.ModuleVisibleEvent;
+import com.yy.live.module.giftmodule.WallThumpKeys;
 import com.yy.live.module.giftmodule.event.FirstSpeakInPublicScreenEvent;
 import com.yy.live.module.nobleemotion.NobleEmotionFragment;
 import com.yy.mobile.bizmodel.login.LoginUtil;
@@ -93,7 +94,7 @@ import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.KeyboardUtil;
-import com.yy.mobile.util.TimeUtil;
+import com.yy.mobile.util.TimeUtils;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
@@ -111,7 +112,6 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.TipStyles;
 import com.garvato.core.sensitivewords.ISensitiveWordsCore;
 import com.garvato.core.statistic.StatisticCore;
-import com.garvato.core.statistic.StatisticMapCore;
 import com.garvato.core.statistic.StatisticTracker;
 import com.garvato.core.user.UserInfo;
 
@@ -135,7 +135,7 @@ public class ChatEmotionComponent extends Component
         implements View.OnClickListener, IFairChatBehavior {
     public static final String TAG_CHAT = "tag_chat";
     private static final String TAG = "ChatEmotionComponent";
-    private static final String CHAT_EMOTION_DEFAULT_INPUT_TEXT = "CHAT_EMOTION_DEFAULT_INPUT_TEXT";
+    static final String CHAT_EMOTION_DEFAULT_INPUT_TEXT = "CHAT_EMOTION_DEFAULT_INPUT_TEXT";
     private static final String CHAT_EMOTION_CONTENT_CACHE = "chat_emotion_content_cache";
     private static final String NOBLE_ICON_COMPONENT_TAG = "noble_icon_component_tag";
     private ChatEmotionCore chatEmotionCore;
@@ -268,7 +268,7 @@ public class ChatEmotionComponent extends Component
             if (imEmotionContainer != null && imEmotionContainer.getVisibility() == View.VISIBLE) {
                 if (editInputContent != null && checkActivityValid()) {
                     if (editInputContent != null && chatEmotionCore != null) {
-                        chatEmotionCore.saveInputCache(editInputContent.getText().toString());
+                        chatEmotionCore.setCachedInputText(editInputContent.getText().toString());
                     }
                     btnHotWords.setSelected(false);
                     dismissComponent();
@@ -294,13 +294,13 @@ public class ChatEmotionComponent extends Component
             // The per-user, per-room first-speak flag defaults to true. It is cleared before the
             // event is posted, so FirstSpeakInPublicScreenEvent fires at most once for each
             // uid/topSid/subSid triple. The send-button path in onClick uses the same key.
-            boolean firstSpeak = PrefsManager.instance().getBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+            boolean firstSpeak = PrefsManager.instance().getBoolean(WallThumpKeys.KEY_FIRST_SPEAK_IN_PUBLIC_SCREEN + "_" + LoginUtil.getUid()
                     + "_" + topSid + "_" + subSid, true);
 
             Logger.debug(TAG, "FirstSpeakInPublicScreen :" + firstSpeak);
 
             if (firstSpeak) {
-                PrefsManager.instance().putBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+                PrefsManager.instance().putBoolean(WallThumpKeys.KEY_FIRST_SPEAK_IN_PUBLIC_SCREEN + "_" + LoginUtil.getUid()
                         + "_" + topSid + "_" + subSid, false);
                 EventCenter.getDefault().post(new FirstSpeakInPublicScreenEvent());
             }
@@ -312,8 +312,8 @@ public class ChatEmotionComponent extends Component
             map.put("key1", String.valueOf(currentUid));
             map.put("key2", String.valueOf(topSid2));
 
-            StatisticMapCore statisticMapCore = CoreManager.getCore(StatisticMapCore.class);
-            statisticMapCore.reportMapEvent("10001", "0002", map);
+            StatisticCore statisticMapCore = CoreManager.getCore(StatisticCore.class);
+            statisticMapCore.reportEvent("10001", "0002", map);
 
             Property property = new Property();
             property.putString("key1", String.valueOf(label.value));
@@ -369,7 +369,7 @@ public class ChatEmotionComponent extends Component
             btnHotWords.setSelected(isHotWordsForceKeyBoardClose);
             //show keyboard, display hide information
             if (emoticonsView != null) {
-                emoticonsView.setVisibility(View.GONE);
+                emoticonsView.setPanelState(View.GONE);
             }
             if (hotWordsView != null) {
                 if (btnHotWords != null) {
@@ -476,7 +476,7 @@ public class ChatEmotionComponent extends Component
         // state does nothing.
         mListenIntoKeyboardShowOrHideRelativeLayout.setKeyboardStateListener(new KeyboardStateListener() {
             @Override
-            public void onKeyboardStateChanged(boolean b) {
+            public void onKeyboardStateChange(boolean b) {
                 if (keyBoardState != b) {
                     keyBoardState = b;
                     ChatEmotionComponent.this.changeEmoticonAndKeyboardState(keyBoardState);
@@ -827,7 +827,7 @@ public class ChatEmotionComponent extends Component
         }
 
         if (emoticonsView != null) {
-            emoticonsView.setVisibility(View.GONE);
+            emoticonsView.setPanelState(View.GONE);
         }
         if (hotWordsView != null) {
             if (btnHotWords != null) {
@@ -860,7 +860,7 @@ public class ChatEmotionComponent extends Component
         }
 
         if (emoticonsView != null) {
-            emoticonsView.setVisibility(View.GONE);
+            emoticonsView.setPanelState(View.GONE);
         }
         if (hotWordsView != null) {
             if (btnHotWords != null) {
@@ -977,8 +977,8 @@ public class ChatEmotionComponent extends Component
             HashMap<String, String> map = new HashMap<>();
             map.put("key1", String.valueOf(currentUid));
             map.put("key2", String.valueOf(info.topSid));
-            StatisticMapCore statisticMapCore = CoreManager.getCore(StatisticMapCore.class);
-            statisticMapCore.reportMapEvent("10001", "0001", map);
+            StatisticCore statisticMapCore = CoreManager.getCore(StatisticCore.class);
+            statisticMapCore.reportEvent("10001", "0001", map);
             /*
                 -----这里判断当天喊话次数是否已经用完了----
              */
@@ -1035,13 +1035,13 @@ public class ChatEmotionComponent extends Component
             statisticCore.reportCountEvent(LoginUtil.getUid(), "51001", "0015");
             long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
             long subSid = CoreManager.getChannelCore().getCurrentChannelInfo().subSid;
-            boolean firstSpeak = PrefsManager.instance().getBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+            boolean firstSpeak = PrefsManager.instance().getBoolean(WallThumpKeys.KEY_FIRST_SPEAK_IN_PUBLIC_SCREEN + "_" + LoginUtil.getUid()
                     + "_" + topSid + "_" + subSid, true);
 
             Logger.debug(TAG, "FirstSpeakInPublicScreen :" + firstSpeak);
 
             if (firstSpeak) {
-                PrefsManager.instance().putBoolean("FIRST_SPEAK_IN_PUBLIC_SCREEN_" + LoginUtil.getUid()
+                PrefsManager.instance().putBoolean(WallThumpKeys.KEY_FIRST_SPEAK_IN_PUBLIC_SCREEN + "_" + LoginUtil.getUid()
                         + "_" + topSid + "_" + subSid, false);
                 EventCenter.getDefault().post(new FirstSpeakInPublicScreenEvent());
             }
@@ -1107,7 +1107,7 @@ public class ChatEmotionComponent extends Component
         if (emoticonsView != null) {
             // Normal emoticons and the custom emoticon frame share one slot. Exactly one of them
             // shows, depending on isNormalEmotionIconChecked.
-            emoticonsView.setVisibility(isEmotionForceKeyBoardClose && isNormalEmotionIconChecked ? View.VISIBLE : View.GONE);
+            emoticonsView.setPanelState(isEmotionForceKeyBoardClose && isNormalEmotionIconChecked ? View.VISIBLE : View.GONE);
         }
         if (frameEmotionLayout != null) {
             frameEmotionLayout.setVisibility(isEmotionForceKeyBoardClose && !isNormalEmotionIconChecked ? View.VISIBLE : View.GONE);
@@ -1176,8 +1176,8 @@ public class ChatEmotionComponent extends Component
             btnEmotion.setVisibility(View.VISIBLE);
         }
 
-        if (emoticonsView != null && emoticonsView.getVisibility() != View.GONE) {
-            emoticonsView.setVisibility(View.GONE);
+        if (emoticonsView != null && emoticonsView.getPanelState() != View.GONE) {
+            emoticonsView.setPanelState(View.GONE);
         }
         if (emotionSelectLayout != null && emotionSelectLayout.getVisibility() != View.GONE) {
             emotionSelectLayout.setVisibility(View.GONE);
@@ -1258,8 +1258,8 @@ public class ChatEmotionComponent extends Component
     }
 
     private void hideHotWordsInfo() {
-        if (emoticonsView != null && emoticonsView.getVisibility() != View.GONE) {
-            emoticonsView.setVisibility(View.GONE);
+        if (emoticonsView != null && emoticonsView.getPanelState() != View.GONE) {
+            emoticonsView.setPanelState(View.GONE);
         }
         if (emotionSelectLayout != null && emotionSelectLayout.getVisibility() != View.GONE) {
             emotionSelectLayout.setVisibility(View.GONE);
@@ -1346,7 +1346,7 @@ public class ChatEmotionComponent extends Component
                 info.content = chatSendMessageFeedbackTips(feedback.resultCode);
                 info.style = TipStyles.CHARACTER_VALUES_STYLE;
                 info.type = 3;
-                mCharacterValuesTipController.showTip(info);
+                mCharacterValuesTipController.showCommonTip(info);
             }
             chatEmotionCore.setCachedInputText(null);
             chatEmotionCore.setSendState(0);
@@ -1386,7 +1386,7 @@ public class ChatEmotionComponent extends Component
                             info.content = msg;
                             info.style = TipStyles.CHARACTER_VALUES_STYLE;
                             info.type = 3;
-                            mCharacterValuesTipController.showTip(info);
+                            mCharacterValuesTipController.showCommonTip(info);
                         } else {
                             toast(msg);
                         }
@@ -1490,7 +1490,7 @@ public class ChatEmotionComponent extends Component
                 // minutes. Under 60 s, seconds are shown. A zero entry time or no time left gives
                 // the text without a number.
                 long remainTime = CoreManager.getChannelCore().getCurrentChannelInfo().guestWaitingTime * 60 -
-                        (TimeUtil.ServerClock.getServerTime(System.currentTimeMillis()) - CoreManager.getChannelCore().getCurrentChannelInfo().enterChannelTime);
+                        (TimeUtils.ServerClock.getServerTime(System.currentTimeMillis()) - CoreManager.getChannelCore().getCurrentChannelInfo().enterChannelTime);
                 if (CoreManager.getChannelCore().getCurrentChannelInfo().enterChannelTime != 0 && remainTime > 0) {
                     if (remainTime < 60) {
                         feedback = getString(R.string.str_chat_access_time_limit_second_tip, remainTime);
@@ -1751,7 +1751,7 @@ public class ChatEmotionComponent extends Component
     public void onDestroy() {
         Logger.debug(TAG, "onDestroy ## onChatEmotionComponentDismiss");
         if (mCharacterValuesTipController != null) {
-            mCharacterValuesTipController.dismiss();
+            mCharacterValuesTipController.destroy();
             mCharacterValuesTipController = null;
         }
         EventCenter.getDefault().post(new ChatEmotionDismissEvent());
@@ -1835,8 +1835,8 @@ public class ChatEmotionComponent extends Component
     }
 
     public void onChooseNormalEmoIcon() {
-        if (emoticonsView != null && emoticonsView.getVisibility() != View.VISIBLE) {
-            emoticonsView.setVisibility(View.VISIBLE);
+        if (emoticonsView != null && emoticonsView.getPanelState() != View.VISIBLE) {
+            emoticonsView.setPanelState(View.VISIBLE);
         }
 
         if (frameEmotionLayout != null && frameEmotionLayout.getVisibility() != View.GONE) {
@@ -1858,8 +1858,8 @@ public class ChatEmotionComponent extends Component
      * current noble state.
      */
     public void onChooseCustomEmoIcon() {
-        if (emoticonsView != null && emoticonsView.getVisibility() != View.GONE) {
-            emoticonsView.setVisibility(View.GONE);
+        if (emoticonsView != null && emoticonsView.getPanelState() != View.GONE) {
+            emoticonsView.setPanelState(View.GONE);
         }
 
         if (frameEmotionLayout != null) {

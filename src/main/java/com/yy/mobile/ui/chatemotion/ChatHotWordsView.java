@@ -77,7 +77,7 @@ public class ChatHotWordsView implements EventCompat {
                 }
                 Property property = new Property();
                 property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
-                property.putString("key3", String.valueOf(CoreManager.getChannelCore().getSubSid()));
+                property.putString("key3", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().subSid));
                 ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51012", "0002", property);
 
                 // The same Property is reused for the second report, so it is cleared first to
@@ -158,7 +158,7 @@ public class ChatHotWordsView implements EventCompat {
      * Reads hotWords before the emptiness check, so a null list throws here.
      */
     public void showHotWords(FastSpeechItem item) {
-        List<String> hotwords = item.hotWords;
+        List<String> hotwords = item.words;
         int size = hotwords.size();
         if (!StringUtils.isEmpty(hotwords) && size > 0) {
             // With size equal to skipCount the sublist is empty, leaving an empty label area

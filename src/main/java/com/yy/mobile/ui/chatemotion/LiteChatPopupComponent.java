@@ -132,7 +132,7 @@ public class LiteChatPopupComponent extends BasePopupComponent  {
                 if (LiteChatPopupComponent.this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     mShowChatPresenter.showPopupInParent(LiteChatPopupComponent.this, defaultText);
                 }else{
-                    mShowChatPresenter.showPopup(defaultText);
+                    mShowChatPresenter.showPopupWithText(defaultText);
                 }
                 dismiss();
             }

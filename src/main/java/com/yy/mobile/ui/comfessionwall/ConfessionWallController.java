@@ -102,7 +102,7 @@ public class ConfessionWallController implements EventCompat {
                 --leftSec;
                 if (wallView != null) {
                     // The second argument is always 1, matching the one-second step.
-                    wallView.onCountdownTick(leftSec, 1);
+                    wallView.updateCountdown(leftSec, 1);
                 }
                 sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
             }
@@ -279,14 +279,14 @@ public class ConfessionWallController implements EventCompat {
         // broadcast.
         if (bean.status == 1) {
             if (wallView != null) {
-                wallView.updateBean(bean);
+                wallView.updateData(bean);
                 restartCountdown();
             }
         } else if (bean.status == 2) {
             // With no container, the previously shown bean is shown again and the new bean is
             // dropped rather than queued.
             if (!wallView.hasContainer()) {
-                wallView.updateBean(currentBean);
+                wallView.updateData(currentBean);
                 restartCountdown();
                 return;
             }
@@ -314,7 +314,7 @@ public class ConfessionWallController implements EventCompat {
 
         if (wallView != null) {
             if (wallView.isExpanded()) {
-                wallView.updateBean(currentBean);
+                wallView.updateData(currentBean);
                 restartCountdown();
                 return;
             }

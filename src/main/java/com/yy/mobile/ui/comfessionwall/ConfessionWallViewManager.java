@@ -95,7 +95,7 @@ public class ConfessionWallViewManager
     boolean expanded = false;
 
     @Override
-    public void onJumpChannelClick(View view) {
+    public void onGotoClick(View view) {
         StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
         statisticCore.reportEvent(LoginUtil.getUid(), "51010", "0036");
         showSwitchChannelDialog();
@@ -123,14 +123,14 @@ public class ConfessionWallViewManager
                     }
 
                     @Override
-                    public void onOk() {
+                    public void onConfirm() {
                         joinChannel(wallBean.mTopCid, wallBean.mSubCid);
                     }
                 }));
     }
 
     @Override
-    public void onWallPageClick(View view) {
+    public void onHelpClick(View view) {
         // The context is cast to Activity here, so a non-Activity context would fail at this cast.
         if (context != null) {
             ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class))
@@ -139,7 +139,7 @@ public class ConfessionWallViewManager
     }
 
     @Override
-    public void onBroadcastClick(View view) {
+    public void onItemClick(View view) {
         showSwitchChannelDialog();
     }
 

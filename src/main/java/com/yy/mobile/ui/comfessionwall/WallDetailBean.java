@@ -20,6 +20,6 @@ public class WallDetailBean {
      * Looks up the gift URL through the shared GiftConfigParser instance on each call.
      */
     public String getGiftUrl(){
-        return GiftConfigParser.getInstance().getGiftUrl(giftId);
+        return GiftConfigParser.getInstance().getGiftIconUrl(giftId);
     }
 }

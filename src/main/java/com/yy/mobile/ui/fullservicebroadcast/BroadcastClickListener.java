@@ -34,7 +34,7 @@ final class BroadcastClickListener implements View.OnClickListener {
         }
         if (Logger.isDebugEnabled()) {
             String tag = this.controller.logTag;
-            Logger.debug(tag, "view click@@@@:sid = " + this.controller.currentItem.sid + ", ssid = " + this.controller.currentItem.ssid, new Object[0]);
+            Logger.debug(tag, "view click@@@@:sid = " + this.controller.currentItem.sid + ", ssid = " + this.controller.currentItem.subSid, new Object[0]);
         }
         Context context = this.controller.context;
         if (context == null) {

@@ -101,7 +101,7 @@ public class DiamondBroadcastViewController$$EventBinder extends EventProxy<Diam
             }
 
             if(EventApi.getPluginBus("plugin_pluginunionlive") != null && EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
-                // This event is subscribed through observe rather than register, unlike the
+                // Delivered through the main looper (sync false), as its handler asks, unlike the
                 // others.
                 mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive")).register(ComboAllChannelNotifyEvent.class, true, false).subscribe(mPluginConsumer));
             }

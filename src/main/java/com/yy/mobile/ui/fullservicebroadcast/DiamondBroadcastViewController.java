@@ -74,7 +74,7 @@ import com.yy.mobile.util.ActivityUtil;
 import com.yy.mobile.util.StringUtils;
 import com.yy.mobile.util.pref.PrefsManager;
 import com.yy.mobile.yyprotocol.core.Uint32;
-import com.garvato.core.Proxy.ModuleSwitchCore;
+import com.garvato.core.Proxy.ModuleProxy;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelMessage;
@@ -348,15 +348,15 @@ public class DiamondBroadcastViewController implements EventCompat {
 
         boolean combo_all_channel_notify_subsid = ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).
                 getProperty(PluginPropertyKey.ComboAllChannelNotifyToSubSid.getKey(), false);
-        JoinChannelIntent.from(ownerTopSid,
-                combo_all_channel_notify_subsid ? ownerSubSid : 0).build().join(context);
+        JoinChannelIntent.builder(ownerTopSid,
+                combo_all_channel_notify_subsid ? ownerSubSid : 0).build().joinChannel(context);
     }
 
     private void joinChannel(long sid, long subSid) {
         boolean combo_all_channel_notify_subsid = ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).
                 getProperty(PluginPropertyKey.ComboAllChannelNotifyToSubSid.getKey(), false);
-        JoinChannelIntent.from(sid,
-                combo_all_channel_notify_subsid ? subSid : 0).build().join(context);
+        JoinChannelIntent.builder(sid,
+                combo_all_channel_notify_subsid ? subSid : 0).build().joinChannel(context);
 
     }
 
@@ -432,7 +432,7 @@ public class DiamondBroadcastViewController implements EventCompat {
 
         switch (bcType) {
             case 0: {
-                boolean isSkipModule1 = ModuleSwitchCore.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "FlightDiaondBroadCastModule");
+                boolean isSkipModule1 = ModuleProxy.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "FlightDiaondBroadCastModule");
 
                 if (isSkipModule1) {
                     Logger.info(TAG, "isSkipModule is true");
@@ -441,9 +441,9 @@ public class DiamondBroadcastViewController implements EventCompat {
                     // Levels 2 and 3 are recorded under one key and level 4 under another. Other
                     // levels are not recorded but still shown.
                     if (level == 2 || level == 3) {
-                        EntLiveDataManager.getInstance().recordKey("key_gift_broadcast");
+                        EntLiveDataManager.getInstance().recordEvent("key_gift_broadcast");
                     } else if (level == 4) {
-                        EntLiveDataManager.getInstance().recordKey("key_platform_gift_broadcast");
+                        EntLiveDataManager.getInstance().recordEvent("key_platform_gift_broadcast");
                     }
                     showGiftBroadcast(fromNick, rgid, fromUid, toUid, level, ownerSid, bcType, toNick, desc, extendInfo);
                 }
@@ -453,7 +453,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[showBroadcast],extendInfo:" + extendInfo);
                 }
-                boolean isSkipModule3 = ModuleSwitchCore.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "HotBallDiamondBroadCastModule");
+                boolean isSkipModule3 = ModuleProxy.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "HotBallDiamondBroadCastModule");
 
                 if (isSkipModule3) {
                     Logger.info(TAG, "isSkipModule is true");
@@ -551,6 +551,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             }
             case 7: { // 小时榜第一广播
                 showTopRankBroadcast(fromNick, uid);
+                break;
             }
             case 100: {
                 showCommonNotice(extendInfo, broadcastItem);
@@ -1159,7 +1160,7 @@ public class DiamondBroadcastViewController implements EventCompat {
         // context must be an Activity here, or the cast throws.
         redPacketTip.attach((Activity) context);
         redPacketTip.create(null, this.parentLayout);
-        redPacketTip.show(nick);
+        redPacketTip.showTip(nick);
     }
 
     /**
@@ -1373,7 +1374,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             return;
         }
         String url = digitInfo.get(CommonFuncNoticeController.KEY_SVGA_URL);
-        String y2aUrl = digitInfo.get(CommonFuncNoticeController.KEY_Y2A_URL);
+        String y2aUrl = digitInfo.get(CommonFuncNoticeController.KEY_Y2A_PATH);
 
         // Needs at least one of the y2a or svga URLs; otherwise no banner is shown. When both are
         // given, both animations are started.
@@ -1391,7 +1392,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             broadcastAnimView.setBannerData(123456, spannableString, 100, 100, digitInfo.get(CommonFuncNoticeController.KEY_BANNER_BACKGROUND_URL));
         }
 
-        String bannerPath = digitInfo.get(CommonFuncNoticeController.KEY_Y2A_URL);
+        String bannerPath = digitInfo.get(CommonFuncNoticeController.KEY_Y2A_PATH);
         if (!StringUtils.isEmpty(bannerPath)) {
             Logger.info("devuser03", "play common y2a animation ! path=" + bannerPath);
             broadcastAnimView.playCommonY2aAnimation(bannerPath);

@@ -34,7 +34,7 @@ public class RedPacketBroadcastTip extends AbstractViewController {
     protected void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         bubbleLayout = (BubbleLayout) view;
         findViewById(R.id.vault_tip).setOnClickListener((View v) ->
-                RedPacketBroadcastTip.this.dismiss()
+                RedPacketBroadcastTip.this.hide()
         );
 
         tipText = (TextView) findViewById(R.id.vault_tip_txt);

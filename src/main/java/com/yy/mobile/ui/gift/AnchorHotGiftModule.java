@@ -42,7 +42,7 @@ public class AnchorHotGiftModule extends ELBasicModule {
     }
 
     protected AnchorHotGiftController createGiftController() {
-        super.createComponent();
+        super.createConfig();
         return new AnchorHotGiftController(context,container);
     }
 
@@ -50,7 +50,7 @@ public class AnchorHotGiftModule extends ELBasicModule {
      * Each call builds a new controller, separate from the one held in giftController.
      */
     @Override
-    protected Object createComponent() {
+    protected Object createConfig() {
         return createGiftController();
     }
 }

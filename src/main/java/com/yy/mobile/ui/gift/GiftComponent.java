@@ -111,7 +111,7 @@ import com.garvato.core.parentsmode.ParentsModeCore;
 import com.garvato.core.pay.IPayCore;
 import com.garvato.core.pay.BalanceResult;
 import com.garvato.core.PayConstants;
-import com.garvato.core.DialogInfo;
+import com.garvato.core.ParentsModeTips;
 import com.garvato.core.statistic.StatisticCore;
 import com.garvato.core.user.UserInfoCore;
 
@@ -1663,7 +1663,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      */
     public int isNobleLevelBelowHou() {
         NobleInfoBean mNobleDetailInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
-        NobleTypeBean mNobleTypeInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeInfo();
+        NobleTypeBean mNobleTypeInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeBean();
         // A valid identity with nobleType 1 to 3 wins before the old-noble check, so such a user
         // never gets 2.
         if (!EntIdentity.isInvalid() && EntIdentity.identityInfo != null && EntIdentity.identityInfo.nobleType < 4 && EntIdentity.identityInfo.nobleType > 0) {
@@ -1905,7 +1905,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
 
                 if (!dialogLinkManager.isDialogShowing()) {
                     ((ParentsModeCore) CoreManager.getCore(ParentsModeCore.class)).markTipShown();
-                    DialogInfo dialogInfo = new DialogInfo();
+                    ParentsModeTips dialogInfo = new ParentsModeTips();
                     dialogLinkManager.showOkDialog(dialogInfo.getTitle(),
                                            dialogInfo.getMessage(),
                                            dialogInfo.getButtonText(), false, false, new DialogLinkManager.OkDialogListener() {

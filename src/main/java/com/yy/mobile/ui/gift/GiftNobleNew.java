@@ -680,7 +680,7 @@ public class GiftNobleNew implements EventCompat {
                 return;
             }
 
-            if (CoreManager.getCore(ChannelCore.class).isInLiveChannel()) {
+            if (CoreManager.getCore(ChannelCore.class).isLiveChannel()) {
                 HiidoSDK.aefd().aegj(LoginUtil.getUid(),
                         "55101", "0009");
             } else {

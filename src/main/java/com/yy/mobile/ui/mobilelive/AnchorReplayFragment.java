@@ -347,7 +347,7 @@ public class AnchorReplayFragment extends PagerFragment {
     private EventBinder mAnchorReplayFragmentSniperEventBinder;
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The binder is reused across view recreation; it is unbound in onDestroyView and bound
         // here before super.
         if (mAnchorReplayFragmentSniperEventBinder == null) {

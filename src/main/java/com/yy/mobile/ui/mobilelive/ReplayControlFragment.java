@@ -43,7 +43,7 @@ import com.yy.mobile.util.StringUtils;
 import com.garvato.core.live.LiveCore.JoinChannelIntent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.profile.EntUserInfo;
-import com.garvato.core.profile.IProfileCore;
+import com.garvato.core.profile.ProfileCore;
 import com.garvato.core.user.UserInfo;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
         });
 
 
-        CoreManager.getCore(IProfileCore.class).requestProfile(mUid);
+        CoreManager.getCore(ProfileCore.class).requestProfile(mUid);
 
         return mRootView;
     }
@@ -231,7 +231,7 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
                                     subChannleId = StringUtils.safeParseLong(entUserInfo.signChLong);
                                 }
                                 if (topChannelId > 0 && subChannleId > 0 && getActivity() != null) {
-                                    JoinChannelIntent.of(topChannelId, subChannleId).build().start(getActivity());
+                                    JoinChannelIntent.builder(topChannelId, subChannleId).build().joinChannel(getActivity());
                                     getActivity().finish();
                                 }
 
@@ -491,7 +491,7 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
 
     @BusEvent(sync = true)
     public void onHideReplayController(HideReplayControllerEvent event) {
-        CoreManager.getCore(IProfileCore.class).requestProfile(mUid);
+        CoreManager.getCore(ProfileCore.class).requestProfile(mUid);
     }
 
     @BusEvent
@@ -535,7 +535,7 @@ public class ReplayControlFragment extends Component implements ReplayControlCom
     private ReplayCloseListener mReplayControlFragmentEvents;
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Events are bound here and unbound in onDestroyView, so every handler that touches views
         // runs only while the view exists.
         if (mReplayControlFragmentSniperEventBinder == null) mReplayControlFragmentSniperEventBinder = new ReplayControlFragment$$EventBinder();

@@ -795,7 +795,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
         CoreManager.getUserCore().requestUserInfo(mUid, true);
         CoreManager.getCore(UserExtraCore.class).requestUserExtra(mUid);
         CoreManager.getCore(MobileLiveCore.class).requestMobileLiveInfo(mUid);
-        CoreManager.getCore(AuthCore.class).requestAuthVInfo(mUid, null);
+        CoreManager.getCore(AuthCore.class).queryAuthInfo(mUid, null);
 
     }
 

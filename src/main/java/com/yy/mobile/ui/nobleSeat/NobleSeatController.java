@@ -60,7 +60,7 @@ import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelState;
 import com.garvato.core.channel.audience.MicAudienceInfo;
-import com.garvato.core.channel.audience.AudienceCore;
+import com.yy.mobile.ui.audience.uicore.AudienceCore;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.profile.EntUserInfo;
@@ -204,7 +204,7 @@ public class NobleSeatController implements EventCompat {
                 } else {
                     isShowNoble = entUserInfo.userType == 1;
                     new PersonalInfoCardDialog(longSelfId)
-                            .setNoble(isShowNoble)
+                            .setShowNoble(isShowNoble)
                             .setIcon(icon)
                             .setShowProfileEntry(mainTitle && canShowProfile)
                             .setShowFollowButton(mainTitle)
@@ -243,7 +243,7 @@ public class NobleSeatController implements EventCompat {
                         && contributionList.size() <= 0){ // 贡献榜为空时提示送礼
                     firstTipShown = true;
                     ChannelTipMessage tipMessage = new ChannelTipMessage();
-                    SpannableStringBuilder spannableStringBuilder = TextStyleBuilder.create("成为第一个给主播送礼物的人")
+                    SpannableStringBuilder spannableStringBuilder = TextStyleBuilder.of("成为第一个给主播送礼物的人")
                             .textColor(Color.parseColor("#FBFFFFFF")).build();
                     tipMessage.text = new SpannableString(spannableStringBuilder);
                     tipMessage.duration = 5000;

@@ -196,9 +196,9 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
     }
 
     private void initEmoticonsView(View view) {
-        emoticonsView = new EmoticonsView(getContext(), view.findViewById(R.id.emoticon_layout), new EmoticonsView.OnEmoticonsClickListener() {
+        emoticonsView = new EmoticonsView(getContext(), view.findViewById(R.id.emoticon_layout), new EmoticonsView.OnSendListener() {
             @Override
-            public void onEmoticonsSend(String text) {
+            public void onSend(String text) {
                 sendMessage();
             }
         }, etInput);

@@ -665,7 +665,7 @@ public class OldInteractiveExpandComponent extends Component{
     public void onGetSpeechList(GetSpeechListEvent event) {
         List<FastSpeechItem> fastSpeechList = event.getSpeechList();
         if (checkActivityValid() && !StringUtils.isEmpty(fastSpeechList)) {
-            mChatFastSpeechList = fastSpeechList.get(0).speechList;
+            mChatFastSpeechList = fastSpeechList.get(0).words;
             if (mHotwordPopupWindow != null) {
                 mHotwordPopupWindow.setHotWordsListView(mChatFastSpeechList);
             }

@@ -82,7 +82,6 @@ import com.garvato.core.mobilelive.MobileLiveCore;
 import com.garvato.core.mobilelive.MobileLiveUrls;
 import com.garvato.core.CoreManager;
 import com.garvato.core.statistic.StatisticCore;
-import com.garvato.core.statistic.EventStatisticCore;
 import com.garvato.core.truelove.TrueLoveCore;
 import com.garvato.event.richtop.RichTopWidthChangedEvent;
 
@@ -1055,7 +1054,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     @Override
     public void onClick(View v) {
         showRichTop();
-        ((EventStatisticCore) CoreManager.getCore(EventStatisticCore.class)).reportEvent("10201", "0001");
+        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10201", "0001");
         for (View.OnClickListener l : listeners) {
             l.onClick(v);
         }

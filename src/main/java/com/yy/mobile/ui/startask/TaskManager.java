@@ -36,7 +36,7 @@ import com.garvato.core.statistic.StatisticCore;
  * 充值任务总管理类；<br>
  *
  */
-public class TaskManager implements EventCompat, ITaskManager {
+public class TaskManager implements EventCompat, TaskManagerBase {
 
     private static final String LOG_TAG = "TaskManager";
 
@@ -121,7 +121,7 @@ public class TaskManager implements EventCompat, ITaskManager {
     private RewardTipsView.EndListener laterRewardListener = new RewardTipsView.EndListener() {
 
         @Override
-        public void onRewardEnd() {
+        public void onEnd() {
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0005");
             // The user put off the reward, so the next visit to the Me tab reports it and
             // refreshes the red dot.
@@ -207,7 +207,7 @@ public class TaskManager implements EventCompat, ITaskManager {
     public void release() {
         CoreManager.removeClient(this);
         if (rewardBanner != null) {
-            rewardBanner.reset();
+            rewardBanner.release();
             if (rewardBanner.isShowing()) {
                 rewardBanner.dismiss();
             }
@@ -272,7 +272,7 @@ public class TaskManager implements EventCompat, ITaskManager {
                     CoreManager.getCore(CavalierCore.class).clearRedDot();
                     if (rewardBanner != null) {
                         final String rewardText = String.format("你有%d碎钻奖励，", diamondCount);
-                        rewardBanner.show(0, REWARD_ICON_OFFSET, 0, 0, bannerPosX, bannerPosY, laterRewardListener);
+                        rewardBanner.showAt(0, REWARD_ICON_OFFSET, 0, 0, bannerPosX, bannerPosY, laterRewardListener);
                         rewardBanner.setText(rewardText, "快来领取吧！", "去领奖");
                     }
                 }
@@ -299,7 +299,7 @@ public class TaskManager implements EventCompat, ITaskManager {
                 if (rewardBanner != null) {
                     EventCenter.getDefault().post(new TaskRedDotEvent(false));
                     final String  rewardText = String.format("你有%d碎钻奖励，", count);
-                    rewardBanner.show(0, REWARD_ICON_OFFSET, 0, 0, bannerPosX, bannerPosY, laterRewardListener);
+                    rewardBanner.showAt(0, REWARD_ICON_OFFSET, 0, 0, bannerPosX, bannerPosY, laterRewardListener);
                     rewardBanner.setText(rewardText, "快来领取吧！", "去领奖");
                 }
             	

@@ -23,14 +23,14 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.http.httpsparser.HttpsParser;
-import com.yy.mobile.liveapi.help.WebViewCallback;
+import com.yy.mobile.liveapi.help.WebViewEventListener;
 import com.yy.mobile.plugin.main.events.AchieveTaskDialogDismissEvent;
 import com.yy.mobile.plugin.main.events.CloseTaskWebDialogEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 import com.yy.mobile.util.DensityUtil;
-import com.yy.mobile.ui.utils.DialogFragmentUtils;
+import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
@@ -38,7 +38,7 @@ import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 import com.garvato.core.cavalier.CavalierCoreImpl;
 import com.garvato.core.cavalier.ComboTaskFinishInfo;
 import com.garvato.core.cavalier.NTCommonInfo;
-import com.garvato.core.cavalier.ICavalierCore;
+import com.garvato.core.cavalier.CavalierCore;
 import com.garvato.core.CoreManager;
 
 /**
@@ -64,7 +64,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         }
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        DialogFragmentUtils.showDialogFragment(fragmentActivity, fragmentActivity.getSupportFragmentManager(), bundle, WeekTaskDialogFragment.class, TAG);
+        FragmentLauncher.showPopupComponent(fragmentActivity, fragmentActivity.getSupportFragmentManager(), bundle, WeekTaskDialogFragment.class, TAG);
     }
 
     /**
@@ -78,7 +78,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putBoolean("hasDimBehind", hasDimBehind);
-        DialogFragmentUtils.showDialogFragment(fragmentActivity, fragmentActivity.getSupportFragmentManager(), bundle, WeekTaskDialogFragment.class, TAG);
+        FragmentLauncher.showPopupComponent(fragmentActivity, fragmentActivity.getSupportFragmentManager(), bundle, WeekTaskDialogFragment.class, TAG);
     }
 
     /**
@@ -94,7 +94,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         bundle.putBoolean("hasDimBehind", hasDimBehind);
         bundle.putBoolean("isAchieveTask", isAchieveTask);
         bundle.putInt("showDialogType", showDialogType);
-        DialogFragmentUtils.showDialogFragment(fragmentActivity, fragmentActivity.getSupportFragmentManager(), bundle, WeekTaskDialogFragment.class, TAG);
+        FragmentLauncher.showPopupComponent(fragmentActivity, fragmentActivity.getSupportFragmentManager(), bundle, WeekTaskDialogFragment.class, TAG);
     }
 
     /**
@@ -267,8 +267,8 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         // Leaving an achievement popup resets the shared common count and info before the dismiss
         // event is posted, so listeners see the cleared state.
         if (isAchieveTask) {
-            ((ICavalierCore) CoreManager.getCore(ICavalierCore.class)).setNtCommonCount(0);
-            ((ICavalierCore) CoreManager.getCore(ICavalierCore.class)).clearNtCommonInfo();
+            ((CavalierCore) CoreManager.getCore(CavalierCore.class)).setNtCommonCount(0);
+            ((CavalierCore) CoreManager.getCore(CavalierCore.class)).clearNtCommonInfo();
             EventCenter.getDefault().post(new AchieveTaskDialogDismissEvent(showDialogType));
         }
         super.onDestroyView();
@@ -311,7 +311,7 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
     }
 
     private BaseLinkFragment createWebViewFragment(final String pageUrl) {
-        WebViewCallback webViewCallBack = new WebViewCallback() {
+        WebViewEventListener webViewCallBack = new WebViewEventListener() {
             // Takes the height in pixels as given by the page and applies it to the root view.
             public void changeHeight(final int height) {
                 if (rootView == null) {
@@ -352,11 +352,11 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
                             dismissAllowingStateLoss();
                         }
                     } else if (showDialogType == 1) {
-                        NTCommonInfo ntCommonInfo = ((ICavalierCore) CoreManager.getCore(ICavalierCore.class)).getNtCommonInfo();
+                        NTCommonInfo ntCommonInfo = ((CavalierCore) CoreManager.getCore(CavalierCore.class)).getNtCommonInfo();
                         if (ntCommonInfo != null) {
                             // The script receives the stored count minus one, for example a stored
                             // 3 is passed as 2.
-                            int count = ((ICavalierCore) CoreManager.getCore(ICavalierCore.class)).getNtCommonCount() - 1;
+                            int count = ((CavalierCore) CoreManager.getCore(CavalierCore.class)).getNtCommonCount() - 1;
                             if (Logger.isDebugEnabled()) {
                                 Logger.debug(TAG, "web String==>" + ntCommonInfo.webString + "  count=" + count);
                             }

@@ -321,7 +321,7 @@ public class WeekTaskRewardView implements EventCompat {
 
         this.initNewRewardTips();
         this.showRewardTipsAt();
-        this.rewardTips.setRewardText(String.format("你有%d碎钻奖励，", new Object[]{Integer.valueOf(count)}), "快来领取吧！", "去领奖");
+        this.rewardTips.setText(String.format("你有%d碎钻奖励，", new Object[]{Integer.valueOf(count)}), "快来领取吧！", "去领奖");
     }
 
     public boolean isRewardTipsShowing() {
@@ -443,7 +443,7 @@ public class WeekTaskRewardView implements EventCompat {
         if(this.rewardTips == null) {
             this.rewardTips = new RewardTipsView(this.activity, this.rootLayout, true, new RewardTipsView.RewardTipsListener() {
                 @Override
-                public void onLoginRequested() {
+                public void onGoReward() {
                     if (LoginUtil.isLogined()) {
                         ((IBasicFunctionCore)CoreManager.getCore(IBasicFunctionCore.class)).openSlideMenu();
                     } else {
@@ -567,7 +567,7 @@ public class WeekTaskRewardView implements EventCompat {
      */
     private void hideRewardTips() {
         if(this.rewardTips != null && this.rewardTips.isShowing()) {
-            this.rewardTips.hide();
+            this.rewardTips.dismiss();
             EventCenter.getDefault().post((Object)(new RewardTipsDismissEvent()));
         }
 
@@ -595,7 +595,7 @@ public class WeekTaskRewardView implements EventCompat {
             // bubble.
             this.rewardTips.release();
             if(this.rewardTips.isShowing()) {
-                this.rewardTips.hide();
+                this.rewardTips.dismiss();
             }
         }
 

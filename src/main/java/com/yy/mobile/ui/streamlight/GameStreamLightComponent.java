@@ -31,13 +31,13 @@ public class GameStreamLightComponent extends NSStreamLightComponent {
 
         giftComponentController = new GiftComponentController(getChildFragmentManager());
 
-        streamLightProxy.setPortrait(false);
+        streamLightProxy.setPortraitMode(false);
         streamLightProxy.setGameTemplate(true);
         streamLightProxy.setMarqueeEnabled(true);
 
         // Default render rect, used when no layout info at key 1 replaces it below.
         Rect renderRect = new Rect(0, marginForMarqueueLayout, 0, 0);
-        streamLightProxy.setRenderRect(renderRect);
+        streamLightProxy.setMargin(renderRect);
 
         if (ProxyManager.getInstance().hasProxy(1) ||
                 ProxyManager.getInstance().getProxy() != null) {
@@ -47,15 +47,15 @@ public class GameStreamLightComponent extends NSStreamLightComponent {
                 if (editLive != null) {
                     Point streamlightPoint = editLive.getPoint();
                     Rect streamlightRenderRect = editLive.getRenderRect();
-                    streamLightProxy.setStartPoint(streamlightPoint);
-                    streamLightProxy.setRenderRect(streamlightRenderRect);
+                    streamLightProxy.setOffset(streamlightPoint);
+                    streamLightProxy.setMargin(streamlightRenderRect);
                 }
             }
         }
 
         // The proxy must be fully configured before attachTo() builds the UI from it.
-        giftComponentController.setStreamLightProxy(streamLightProxy, false);
-        giftComponentController.attachTo(getActivity(), mainLayout);
+        giftComponentController.setupProxy(streamLightProxy, false);
+        giftComponentController.attachToLayout(getActivity(), mainLayout);
 
         return mainLayout;
     }

@@ -114,8 +114,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
      * The context must be an Activity, because it is cast for the link combo controller below.
      */
     @Override
-    public void initArea(Context con, RelativeLayout root) {
-        super.initArea(con, root);
+    public void attachToLayout(Context con, RelativeLayout root) {
+        super.attachToLayout(con, root);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Effect and animation views fill the parent. They are pinned top or bottom to match the
@@ -132,10 +132,10 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         // The video-height margin applies only in video mode 1, outside full-screen live, and when
         // the proxy is absent or not top aligned. Otherwise bottomMargin keeps its inherited
         // value.
-        if (videoSite != null && videoSite.getMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()
+        if (videoSite != null && videoSite.getVideoMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()
                 && (streamLightProxy == null || streamLightProxy != null && !streamLightProxy.isTopAligned())) {
             // Example: a 300 dp video gap gives 300 - 75 + 55 + 1 = 281.
-            bottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTopOffset() - videoSite.getBottomOffset(), con) - 75 + 55 + 1;
+            bottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTop() - videoSite.getHeight(), con) - 75 + 55 + 1;
         }
         if (streamLightProxy != null) {
             // A hidden proxy drops the video-based margin, so only its content rect offset
@@ -143,7 +143,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             if (streamLightProxy.isHidden()) {
                 bottomMargin = 0;
             }
-            bottomMargin += streamLightProxy.getContentRect().bottom;
+            bottomMargin += streamLightProxy.getMargin().bottom;
         }
         // Continuing the example with no proxy: 281 + 17 = 298 for the bottom row and 298 + 55 =
         // 353 for the top row.
@@ -394,7 +394,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             if (streamLightProxy != null && !streamLightProxy.isBlocked()) {
                 GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().getGiftConfigItem(item.giftId);
                 if (!(giftConfigItemBase instanceof GiftConfigParser.PrePaidGiftConfigItem)
-                        && (giftConfigItemBase instanceof GiftConfigParser.FreeGiftConfigItem) && item.count != 1 && item.giftId != WebUrlConstants.SPECIAL_GIFT_ID) {
+                        && (giftConfigItemBase instanceof GiftConfigParser.FreeGiftConfigItem) && item.sendNumber != 1 && item.giftId != WebUrlConstants.SPECIAL_GIFT_ID) {
                     if (item.playStatus == 0) {
                         showGiftWithKey(String.valueOf(item.senderUid) + "_" + String.valueOf(item.giftId), hasGift);
                     }
@@ -415,7 +415,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
                     Logger.debug("GiftComponentController", "isSkipModule is true", new Object[0]);
                 }
                 if (item.playStatus == 0) {
-                    showGiftWithKey(item.getQueueKey(), hasGift);
+                    showGiftWithKey(item.getGiftKey(), hasGift);
                 }
             }
         }
@@ -574,9 +574,9 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
     private void refreshLayout() {
         updateVideoSite();
         if (!isFullScreen()) {
-            if (videoSite != null && videoSite.getMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()) {
+            if (videoSite != null && videoSite.getVideoMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()) {
                 screenHeight = DensityUtil.getScreenHeight(context);
-                int newBottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTopOffset() - videoSite.getBottomOffset(), context) - 75 + 55 + 1;
+                int newBottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTop() - videoSite.getHeight(), context) - 75 + 55 + 1;
                 // applyLayout runs only when the video-based value differs from the current
                 // margin.
                 if (newBottomMargin != bottomMargin) {
@@ -585,7 +585,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
                         if (streamLightProxy.isHidden()) {
                             bottomMargin = 0;
                         }
-                        bottomMargin += streamLightProxy.getContentRect().bottom;
+                        bottomMargin += streamLightProxy.getMargin().bottom;
                     }
                     bottomMargin += 17;
                     applyLayout();
@@ -596,7 +596,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
                     if (streamLightProxy.isHidden()) {
                         bottomMargin = 0;
                     }
-                    bottomMargin += streamLightProxy.getContentRect().bottom;
+                    bottomMargin += streamLightProxy.getMargin().bottom;
                 }
                 bottomMargin += 17;
                 applyLayout();
@@ -682,16 +682,16 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             Point position = item.getPoint();
             Rect bounds = item.getRect();
             if (position != null) {
-                proxy.setAnchorPoint(position);
+                proxy.setOffset(position);
             }
             if (bounds != null) {
-                proxy.setBounds(bounds);
+                proxy.setMargin(bounds);
             }
             HashMap<String, String> extras = item.getExtras();
             if (extras.get("IsSLPhoneBottomOriginKey") != null) {
                 proxy.setBottomOrigin(StringUtils.safeParseInt(extras.get("IsSLPhoneBottomOriginKey")));
             }
-            applyProxy(proxy, true);
+            setupProxy(proxy, true);
         }
     }
 
@@ -703,8 +703,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             // 0. Nothing happens without a proxy.
             int step = event.isVisible() ? 35 : 0;
             Rect rect = new Rect(0, step, 0, 0);
-            streamLightProxy.setBounds(rect);
-            applyProxy(streamLightProxy, true);
+            streamLightProxy.setMargin(rect);
+            setupProxy(streamLightProxy, true);
         }
     }
 }

@@ -13,17 +13,17 @@ public class GiftComponentModule extends ELBasicModule {
     private GiftComponentController controller;
 
     @Override
-    public void onCreate(ELModuleContext mEnv, String tag) {
-        super.onCreate(mEnv, tag);
+    public void init(ELModuleContext mEnv, String tag) {
+        super.init(mEnv, tag);
         // View 0 of the module context must be a RelativeLayout; it becomes the controller's root.
-        RelativeLayout container = (RelativeLayout) mEnv.getView(0);
+        RelativeLayout container = (RelativeLayout) mEnv.getContainer(0);
         controller = (GiftComponentController) GiftComponentControllerFactory.create(0, fragment.getChildFragmentManager());
         ModuleArgs args = (ModuleArgs) getModuleInfo();
         if (null != args) {
             // Set before initArea so the initial visibility applies when the views are created.
             controller.setInitialVisible(args.isInitialVisible());
         }
-        controller.initArea(getContext(), container);
+        controller.attachToLayout(getContext(), container);
     }
 
 

@@ -117,6 +117,11 @@ public abstract class AbstractViewController {
     protected void onPause() {
     }
 
+    /** Tells this controller that its page was paused; hands on to {@link #onPause}. */
+    public void pause() {
+        onPause();
+    }
+
     /** Tells this controller that the screen turned; hands the flag on to {@link #onOrientationChanged}. */
     public void orientationChanged(boolean isLandscape) {
         onOrientationChanged(isLandscape);
@@ -207,5 +212,12 @@ public abstract class AbstractViewController {
             Toast.makeText(activity, "网络不给力，请稍后重试", Toast.LENGTH_SHORT).show();
         }
         return false;
+    }
+
+    /** Shows {@code text} to the user in a short toast while the activity is there. */
+    public void noticeToast(String text) {
+        if (activity != null) {
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
+        }
     }
 }

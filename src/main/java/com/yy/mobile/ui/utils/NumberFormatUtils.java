@@ -24,4 +24,14 @@ public final class NumberFormatUtils {
         }
         return value.toPlainString();
     }
+
+    /**
+     * Rounds a decimal number given as text to {@code scale} decimals with a
+     * {@link BigDecimal} rounding mode (4 is half-up), e.g. ("1.25", 1, 4) gives "1.3".
+     *
+     * @throws NumberFormatException when the text is not a number
+     */
+    public static String format(String number, int scale, int roundingMode) {
+        return new BigDecimal(number).setScale(scale, RoundingMode.valueOf(roundingMode)).toPlainString();
+    }
 }

@@ -2297,7 +2297,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             return;
         }
         int streamSize = CoreManager.getLiveCore().getStreamCount();
-        long secUid = CoreManager.getLiveCore().getSecondUid();
+        long secUid = CoreManager.getLiveCore().getSecondMicUid();
         Logger.info(TAG, "onVideoChanged streamSize =" + streamSize + "  secUid = " + secUid);
         // In mobile live, any stream means the second-anchor mode. Otherwise it needs at least two
         // streams and a second uid. A mode from the location system, if present, overrides both.

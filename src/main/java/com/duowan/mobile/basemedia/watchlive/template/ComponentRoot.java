@@ -23,4 +23,9 @@ public class ComponentRoot<T extends ChannelBaseParam> {
     public AbstractComponentContainer<T, ?> getTemplate() {
         return template;
     }
+
+    /** The class of the current template container, or null before a scene is applied. */
+    public Class<?> getContainerClz() {
+        return template == null ? null : template.getClass();
+    }
 }

@@ -87,6 +87,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
     String groupName;
 
     private long delayMs;
+    private boolean resumed;
     private EventBinder eventBinder;
 
     /**
@@ -151,7 +152,15 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (moduleContext != null) {
+            moduleContext.setSavedState(savedInstanceState);
+        }
+    }
+
+    @Override
     public void onResume() {
+        resumed = true;
         for (Map.Entry<String, AbstractELModule> entry : modules.entrySet()) {
             entry.getValue().onResume();
         }
@@ -161,6 +170,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
 
     @Override
     public void onPause() {
+        resumed = false;
         for (Map.Entry<String, AbstractELModule> entry : modules.entrySet()) {
             entry.getValue().onPause();
         }
@@ -169,7 +179,58 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
     }
 
     @Override
+    public void onStop() {
+        for (Map.Entry<String, AbstractELModule> entry : modules.entrySet()) {
+            entry.getValue().onStop();
+        }
+    }
+
+    @Override
+    public void notifyOrientationChanged(boolean isLandscape) {
+        for (Map.Entry<String, AbstractELModule> entry : modules.entrySet()) {
+            entry.getValue().onOrientationChanged(isLandscape);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        onDestroyView();
+    }
+
+    @Override
+    @NonNull
+    public String currentState() {
+        return resumed ? "resumed" : (moduleContext == null ? "detached" : "attached");
+    }
+
+    @Override
+    public boolean isActive() {
+        return resumed;
+    }
+
+    /**
+     * Position of the module in load order, -1 when it is not loaded.
+     */
+    @Override
+    public int indexOf(@NotNull String moduleName) {
+        int index = 0;
+        for (String name : modules.keySet()) {
+            if (name.equals(moduleName)) {
+                return index;
+            }
+            index++;
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean hasIndex(int index) {
+        return index >= 0;
+    }
+
+    @Override
     public void onDestroyView() {
+        resumed = false;
 
         // Teardown runs in this order so that no bus event or supplement dispatch reaches a module
         // that is being destroyed.
@@ -269,6 +330,29 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
         return modules.get(moduleName);
     }
 
+    /**
+     * Puts a module that made itself (rather than being loaded) under its name; a name that is
+     * already taken keeps its module.
+     */
+    public void registerModule(@NonNull AbstractELModule module) {
+        String name = module.getModuleName();
+        if (!StringUtils.isEmpty(name) && !modules.containsKey(name)) {
+            modules.put(name, module);
+        }
+    }
+
+    /**
+     * Takes the module out from under its name (only when that name holds this very module) and
+     * off the back stack.
+     */
+    public void unregisterModule(@NonNull AbstractELModule module) {
+        String name = module.getModuleName();
+        if (name != null && modules.get(name) == module) {
+            modules.remove(name);
+        }
+        removeFromBackStack(module);
+    }
+
     @Override
     @NonNull
     public String getGroupName() {
@@ -310,11 +394,15 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
         AbstractELModule si = ModuleFactory.createModule(moduleName);
 
         if (si != null) {
-            // Modules added at runtime are also started here. Modules from the initial load are
-            // only given init() by ModulesLoadConsumer.
+            // Modules added at runtime are also started here (and resumed with a resumed room).
+            // Modules from the initial load get init() and, with a resumed room, onResume() from
+            // ModulesLoadConsumer.
             si.init(moduleContext, "");
             si.onStart();
             modules.put(moduleName, si);
+            if (resumed) {
+                si.onResume();
+            }
         }
     }
 
@@ -419,7 +507,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
         SupplementDelta delta = new SupplementDelta(from, to);
 
         // Added modules are created if needed and made visible.
-        for (String add : delta.getAddedModules()) {
+        for (String add : delta.getAddItems()) {
             addModule(add);
             AbstractELModule added = getModule(add);
             if (added != null) {
@@ -429,7 +517,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
 
         // Removed modules are only marked gone; they stay in the modules map and are not
         // destroyed.
-        for (String remove : delta.getRemovedModules()) {
+        for (String remove : delta.getRemoveItems()) {
             AbstractELModule module = getModule(remove);
             if (module != null) {
                 notifyModuleGone(module);
@@ -461,7 +549,7 @@ public class ELModulesManager implements EventCompat, LiveModuleManager {
             return Collections.emptyMap();
         }
 
-        LinkedHashMap<String, ELModule> loadList = ModuleRegistry.getModulesByPrefix(profix);
+        LinkedHashMap<String, ELModule> loadList = ModuleRegistry.getModulesFor(profix);
 
         if (loadList.isEmpty()) {
             return Collections.emptyMap();

@@ -1,5 +1,6 @@
 package com.yy.live.basic.module.management
 
+import android.os.Bundle
 import android.support.annotation.Nullable
 import com.yy.live.basic.AbstractELModule
 import com.yy.live.basic.ModuleLifecycle
@@ -18,18 +19,40 @@ interface LiveModuleManager : ModuleVisibilityListener, ModuleLifecycle, Supplem
      */
     @Deprecated("Property does not have a getter", level = DeprecationLevel.WARNING)
     @Nullable
-    fun findModule(name: String): AbstractELModule
+    fun getModule(name: String): AbstractELModule?
 
     /**
-     * Binds the module context right away; bindContextDelayed does the same after delayTime.
+     * Binds the module context right away; attachDelayed does the same after delayTime.
      */
-    fun bindContext(context: ELModuleContext)
+    fun attach(context: ELModuleContext)
 
-    fun bindContextDelayed(context: ELModuleContext, delayTime: Long)
+    fun attachDelayed(context: ELModuleContext, delayTime: Long)
 
     /**
      * Reports whether this manager is currently active.
      */
     fun isActive(): Boolean
+
+    /**
+     * The group (component class name) whose modules this manager runs.
+     */
+    fun getGroupName(): String
+
+    /**
+     * Applies the group's supplement of that name; returns its feature id, or -1 when unknown.
+     */
+    fun applySupplement(diffName: String): Int
+
+    fun cancelSupplement(featureId: Int): Boolean
+
+    fun onStop()
+
+    fun onDestroyView()
+
+    fun onSaveInstanceState(outState: Bundle?)
+
+    fun onBackPressed(): Boolean
+
+    fun notifyOrientationChanged(isLandscape: Boolean)
 
 }

@@ -26,8 +26,8 @@ public class ModuleGroupRegistry {
         Iterator<WeakReference<LiveModuleManager>> iterator = groups.iterator();
         while (iterator.hasNext()) {
             WeakReference<LiveModuleManager> next = iterator.next();
-            // Also drops null entries while scanning.
-            if (next == null || next.get() == manager) {
+            // Also drops cleared entries while scanning.
+            if (next.get() == null || next.get() == manager) {
                 iterator.remove();
             }
         }

@@ -42,6 +42,11 @@ final class ModulesLoadConsumer implements Consumer<Map<String, ELModule>> {
             // Entries are inserted in the order the loaded map gives them, so lifecycle calls
             // follow that order.
             manager.modules.put(moduleName, module);
+            // The load ends after the delay, when the room is mostly resumed already: such a
+            // module is resumed at once, as the others will be paused with the room.
+            if (manager.isActive()) {
+                module.onResume();
+            }
         }
     }
 }

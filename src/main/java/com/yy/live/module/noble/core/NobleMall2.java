@@ -2,8 +2,8 @@ package com.yy.live.module.noble.core;
 
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.yyprotocol.core.Uint32;
-import com.yy.mobile.yyprotocol.core.ProtoPacket;
-import com.yy.mobile.yyprotocol.core.UnmarshalHelper;
+import com.yy.mobile.yyprotocol.core.ProtocolPacket;
+import com.yy.mobile.yyprotocol.core.Marshaller;
 import com.yy.mobile.yyprotocol.core.Unpack;
 import com.garvato.core.ent.protos.BaseEntProtocol;
 import com.garvato.core.ent.EntProtocolRegistry;
@@ -51,10 +51,9 @@ public class NobleMall2 {
     }
 
     public static void registerProtocols() {
-        // Only NobleBuyBroadcast.Notify is registered here; NobleMallWarnNotify is not in this
-        // list.
         EntProtocolRegistry.register(new Class[] {
                 NobleBuyBroadcast.Notify.class,
+                NobleMallWarnNotify.class,
                 });
     }
 
@@ -75,15 +74,15 @@ public class NobleMall2 {
         }
 
         @Override
-        public void unmarshall(ProtoPacket payload) {
+        public void unmarshall(ProtocolPacket payload) {
             // Reads fields in wire order: uid, type, the warnInfo list of maps, then the extend
             // map. Changing this order breaks decoding.
-            Unpack um = new Unpack(payload.getBuffer());
+            Unpack um = new Unpack(payload.getPayload());
             uid = um.popUint32();
             type = um.popUint32();
-            UnmarshalHelper
+            Marshaller
                 .unmarshalMapList(um, warnInfo);
-            UnmarshalHelper.unmarshalMap(um, extend);
+            Marshaller.unmarshalMap(um, extend);
         }
 
         /**

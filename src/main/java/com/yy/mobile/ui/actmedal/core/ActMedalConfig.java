@@ -36,6 +36,13 @@ public class ActMedalConfig {
     }
 
     /**
+     * Forgets every recorded act medal (the user left the channel they were announced in).
+     */
+    public synchronized void clear() {
+        medals.clear();
+    }
+
+    /**
      * @return the act medal last announced for the user, or null
      */
     public synchronized ActMedalInfo getActMedalInfo(long uid) {

@@ -194,7 +194,7 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
 
     private EventBinder mFollowGuideComponentSniperEventBinder;
     @Override
-    protected void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @android.support.annotation.Nullable Bundle savedInstanceState) {
         if (mFollowGuideComponentSniperEventBinder == null) {
             mFollowGuideComponentSniperEventBinder = new FollowGuideComponent$$EventBinder();
         }
@@ -203,7 +203,7 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
     }
 
     @Override
-    protected void onDestroyView() {
+    public void onDestroyView() {
         super.onDestroyView();
         if (mFollowGuideComponentSniperEventBinder != null) {
             mFollowGuideComponentSniperEventBinder.unBindEvent();

@@ -1,7 +1,7 @@
 package com.yy.mobile.ui.basefunction.followguide;
 
 import com.duowan.mobile.main.kinds.Kinds;
-import com.yy.abtest.guide.LoginGuideAbTest;
+import com.yy.abtest.guide.LoginGuideKind;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -76,7 +76,7 @@ public class LiveLoginGuideHandler implements EventCompat {
 
 	public void checkShowLoginGuide() {
 		boolean sceneMatched = FollowGuideManager.getInstance().isSceneMatched();
-		String abTestValue = Kinds.get(LoginGuideAbTest.class).getTestValue();
+		String abTestValue = ((LoginGuideKind) Kinds.of(LoginGuideKind.class)).indexKey();
 		boolean logined = LoginUtil.isLogined();
 		// Compares the stored date string with today's date in yyyy-MM-dd form, so it is true only
 		// while the stored value matches the current calendar day.

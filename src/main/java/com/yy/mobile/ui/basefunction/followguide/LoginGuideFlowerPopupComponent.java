@@ -155,7 +155,7 @@ public class LoginGuideFlowerPopupComponent extends BasePopupComponent {
 		PluginLoader pluginInfo = ((PluginCenterCore) CoreManager.getCore(PluginCenterCore.class)).getCurrentPluginInfo();
 		Logger.debug(TAG, "startCountDownTimer: pluginInfo=" + pluginInfo);
 		// 插件 id 为 34 时只做淡出动画
-		if (pluginInfo != null && StringUtils.isEqual(pluginInfo.getId(), "34")) {
+		if (pluginInfo != null && StringUtils.isEqual(String.valueOf(pluginInfo.getId()), "34")) {
 			mScaleOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {

@@ -121,6 +121,13 @@ public class Component<P extends BasePresenter<V>, V extends MvpView> extends Ba
         }
     }
 
+    /**
+     * @return whether the component is not (or no longer) in the resumed state
+     */
+    public boolean isPaused() {
+        return !isResumed();
+    }
+
     @Override
     public void onStop() {
         super.onStop();

@@ -4,10 +4,10 @@ import com.duowan.mobile.basemedia.api.template.PresenterFactory
 import com.duowan.mobile.basemedia.watchlive.template.AbstractComponentContainer
 import com.duowan.mobile.basemedia.watchlive.template.ComponentPresenter
 import com.duowan.mobile.basemedia.watchlive.template.PresenterParent
-import com.yy.mobile.sdkwrapper.flowmanagement.base.util.ActivityUtil
+import com.yy.mobile.util.ActivityUtil
 import com.garvato.core.CoreManager
 
-class ChannelExitPresenter<V : AbstractComponentContainer>(parent: PresenterParent<V>?) : ComponentPresenter<V>(parent) {
+class ChannelExitPresenter<V : AbstractComponentContainer<*, *>>(parent: PresenterParent<V>?) : ComponentPresenter<V>(parent) {
     override fun onBackPressed(): Boolean {
         // Throws if the view or its activity is already gone.
         val activity = view!!.activity!!
@@ -26,7 +26,7 @@ class ChannelExitPresenter<V : AbstractComponentContainer>(parent: PresenterPare
     companion object {
         @JvmField
         val FACTORY: PresenterFactory = object : PresenterFactory {
-            override fun <V : AbstractComponentContainer> create(parent: PresenterParent<V>?): ComponentPresenter<V> {
+            override fun <V : AbstractComponentContainer<*, *>> create(parent: PresenterParent<V>?): ComponentPresenter<V> {
                 return ChannelExitPresenter(parent)
             }
         }

@@ -10,7 +10,7 @@ import com.duowan.mobile.entlive.events.PluginExitEvent
 import com.yy.android.small.Small
 import com.yy.mobile.plugin.pluginunionlive.PluginBus
 
-class MeipaiPresenter<V : AbstractComponentContainer>(parent: PresenterParent<V>?) : ComponentPresenter<V>(parent) {
+class MeipaiPresenter<V : AbstractComponentContainer<*, *>>(parent: PresenterParent<V>?) : ComponentPresenter<V>(parent) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Tells the plugin host to start the Meipai main action when this presenter is created.
@@ -42,7 +42,7 @@ class MeipaiPresenter<V : AbstractComponentContainer>(parent: PresenterParent<V>
     companion object {
         @JvmField
         val FACTORY: PresenterFactory = object : PresenterFactory {
-            override fun <V : AbstractComponentContainer> create(parent: PresenterParent<V>?): ComponentPresenter<V> {
+            override fun <V : AbstractComponentContainer<*, *>> create(parent: PresenterParent<V>?): ComponentPresenter<V> {
                 return MeipaiPresenter(parent)
             }
         }

@@ -10,7 +10,7 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus
 /**
  * Leaves exiting to whoever listens for PluginExitEvent on the plugin bus.
  */
-class PluginExitPresenter<V : AbstractComponentContainer>(parent: PresenterParent<V>?) : ComponentPresenter<V>(parent) {
+class PluginExitPresenter<V : AbstractComponentContainer<*, *>>(parent: PresenterParent<V>?) : ComponentPresenter<V>(parent) {
     override fun onBackPressed(): Boolean {
         // Posts the exit event only when child presenters did not handle back; true is always
         // returned.
@@ -23,7 +23,7 @@ class PluginExitPresenter<V : AbstractComponentContainer>(parent: PresenterParen
     companion object {
         @JvmField
         val FACTORY: PresenterFactory = object : PresenterFactory {
-            override fun <V : AbstractComponentContainer> create(parent: PresenterParent<V>?): ComponentPresenter<V> {
+            override fun <V : AbstractComponentContainer<*, *>> create(parent: PresenterParent<V>?): ComponentPresenter<V> {
                 return PluginExitPresenter(parent)
             }
         }

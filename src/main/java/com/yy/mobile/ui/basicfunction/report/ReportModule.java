@@ -797,9 +797,9 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         Logger.debug(TAG, "destroy!!!");
-        super.onDestroy();
+        super.release();
         // Only the reference is dropped. userReportDialog is kept, and the dialog is not dismissed
         // here.
         if (reportDialog != null) {

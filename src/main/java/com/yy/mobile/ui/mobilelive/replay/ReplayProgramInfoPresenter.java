@@ -16,7 +16,7 @@ import com.yy.mobile.plugin.main.events.RequestProfileEvent;
 import com.yy.mobile.plugin.main.events.UserFansNumRsp;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
-import com.yy.mobile.ui.basicfunction.livenotice.util.NumberFormatUtils;
+import com.yy.mobile.ui.utils.NumberFormatUtils;
 import com.yy.mobile.ui.programinfo.mvp.IProgramInfoView;
 import com.yy.mobile.ui.programinfo.mvp.ProgramInfoPresenter;
 import com.yy.mobile.util.log.Logger;
@@ -66,7 +66,7 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
     public void onViewCreated() {
         currentUid = view.getCurrentUid();
         if (currentUid != 0) {
-            CoreManager.getCore(AuthCore.class).requestAuthV(currentUid, null);
+            CoreManager.getCore(AuthCore.class).queryAuthInfo(currentUid, null);
         }
         // The viewer count starts as a "..." placeholder. It is filled in from the cached count
         // only when that count is positive.
@@ -210,7 +210,7 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
         if (isAnchor) {
             CoreManager.getCore(ProfileCore.class).queryFansNum(currentUid);
         } else {
-            CoreManager.getCore(ArtistCore.class).queryUserFansNum(currentUid);
+            CoreManager.getCore(ArtistCore.class).queryFansNum(currentUid);
         }
     }
 
@@ -242,10 +242,10 @@ public class ReplayProgramInfoPresenter implements EventCompat, ProgramInfoPrese
     public void onAnchorClick(long uid) {
         // The card is built for currentUid, not for the uid that is passed in.
         new PersonalInfoCardDialog(currentUid)
-                .setIsAnchor(entUserInfo != null && entUserInfo.userType == 1)
+                .setAnchor(entUserInfo != null && entUserInfo.userType == 1)
                 .setShowOperation(!fromLeaveReplay)
-                .setOriginButton(PersonalInfoCardParams.OrignBtn.PrivateChat, false)
-                .setPortraitUrl(iconUrl)
+                .setButtonVisible(PersonalInfoCardParams.OrignBtn.PrivateChat, false)
+                .setIconUrl(iconUrl)
                 .setShowMore(false)
                 .setFragmentManager(component.getFragmentManager())
                 .show();

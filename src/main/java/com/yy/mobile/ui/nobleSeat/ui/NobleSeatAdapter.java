@@ -76,8 +76,8 @@ public class NobleSeatAdapter extends BaseAdapter {
         if (mInfoList != null && mInfoList.size() > 0) {
             ImageOptions option = ImageOptions.defaultOptions();
             for (NobleSeatData.SeatItem item : mInfoList) {
-                if (item != null && item.params != null) {
-                    Map<String, String> params = item.params;
+                if (item != null && item.extendInfo != null) {
+                    Map<String, String> params = item.extendInfo;
                     String url = FaceHelperFactory.getFaceUrl(params.get("icon"), StringUtils.safeParseInt(params.get("iconIndex")));
                     if (url != null) {
                         ImageLoader.preloadDrawable(url, option);
@@ -201,7 +201,7 @@ public class NobleSeatAdapter extends BaseAdapter {
      * instead of being loaded from that URL.
      */
     private void loadPortrait(NobleSeatData.SeatItem seat, RecycleImageView headView) {
-        Map<String, String> params = seat.params;
+        Map<String, String> params = seat.extendInfo;
         String icon = params.get("icon");
         String iconIndex = params.get("iconIndex");
         if (!StringUtils.isEmpty(icon) && icon.contains("header/10001.jpg")) {
@@ -217,7 +217,7 @@ public class NobleSeatAdapter extends BaseAdapter {
      */
     private void loadContribution(int position, NobleSeatData.SeatItem seat, TextView ctbValue, ImageView ctbIcon) {
         if (seat != null && ctbValue != null && ctbIcon != null) {
-            Map<String, String> params = seat.params;
+            Map<String, String> params = seat.extendInfo;
             if (params.get("ctbValue") != null) {
                 ctbValue.setVisibility(View.VISIBLE);
                 ctbValue.setTextColor(Color.parseColor("#ffffff"));

@@ -155,7 +155,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
         mManageView = rootView.findViewById(R.id.personal_info_forbid) as View
         mPrivateChatView = rootView.findViewById(R.id.tv_personal_info_chat_layout) as View
 
-        val tipView = rootView.findViewById(R.id.tv_personal_chat_tips)
+        val tipView = rootView.findViewById<View>(R.id.tv_personal_chat_tips)
         if (tipView is TextView) {
             mPrivateChatTip = tipView
         }
@@ -269,7 +269,7 @@ abstract class BasePersonalCardComponent<P : BasePersonalCardPresenter<V>, V : P
                 return
             }
         }
-        val personalInfoSplitLineView = root.findViewById(R.id.personal_info_horizon_split_line)
+        val personalInfoSplitLineView = root.findViewById<View>(R.id.personal_info_horizon_split_line)
         if (personalInfoSplitLineView != null) {
             // INVISIBLE rather than GONE keeps the divider's space in the layout.
             personalInfoSplitLineView.visibility = View.INVISIBLE

@@ -85,7 +85,7 @@ class AnchorPersonalCardPresenter : BasePersonalCardPresenter<AnchorPersonalCard
         if (iPlugService != null) {
             // A missing or non-Boolean plugin property falls back to showing the layout; an
             // explicit value in the card params always takes priority.
-            return (iPlugService.getPluginProperty(PluginPropertyKey.OpenAnchorCardSignLayout.getKey(), true) as? Boolean) ?: true
+            return (iPlugService.getProperty(PluginPropertyKey.OpenAnchorCardSignLayout.getKey(), true) as? Boolean) ?: true
         }
         return true
     }

@@ -477,7 +477,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
             val strTime = DateUtil.getDateFormat("yyyy-MM-dd HH:mm").format(date)
             retJsonObj.put("id", "default_report_$uid" + "_" + LoginUtil.getUid())
             val mobilelivecore = CoreManager.getCore(MobileLiveCore::class.java)
-            retJsonObj.put("title", mobilelivecore.getLiveInfo().title)
+            retJsonObj.put("title", mobilelivecore.getMobileLiveInfo().title)
             retJsonObj.put("type", 4)
             retJsonObj.put("createTime", strTime)
         } catch (e: JSONException) {

@@ -64,7 +64,7 @@ class NormalPersonalCardPresenter : BasePersonalCardPresenter<NormalPersonalCard
                 return
             }
 
-            view?.setLianMaiApplyResult(evt.resultCode, evt.resultMsg, evt.applyType)
+            setLianMaiApplyResult(evt.resultCode == 0, 0, evt.resultMsg)
         }
     }
 
@@ -78,11 +78,11 @@ class NormalPersonalCardPresenter : BasePersonalCardPresenter<NormalPersonalCard
             }
             // Result 1 means auth was refused, so no check request or stat report is sent.
             if (evt.result == 1L) {
-                view?.setCheckLianMaiAuthResult(false)
+                setCheckLianMaiAuthResult(false)
                 return
             }
 
-            view?.setCheckLianMaiAuthResult(true)
+            setCheckLianMaiAuthResult(true)
             CoreManager.getCore(LianMaiCore::class.java).requestCheckLianMaiAuth(uid)
             CoreManager.getCore(StatisticCore::class.java).reportTowerData(LoginUtil.getUid(), "51306", "0010")
         }

@@ -19,7 +19,7 @@ class SendGiftService :BusinessService {
     override fun run(uri: Uri?, context: Context?, bundle: Bundle?) {
         uri?.let {
             Logger.info(TAG,"on SendGiftService, giftID:${getGiftId(it)}")
-            (CoreManager.getCore(GiftCore::class.java) as GiftCore).sendPaidGift(getGiftId(it), CoreManager.getChannelCore().currentTopMicId(), 1, 1).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            (CoreManager.getCore(GiftCore::class.java) as GiftCore).sendPaidGift(getGiftId(it), CoreManager.getChannelCore().currentTopMicId, 1, 1).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it) {
                     Logger.info(TAG,"sendGift suc")
                 } else throw Throwable("send gift failed")

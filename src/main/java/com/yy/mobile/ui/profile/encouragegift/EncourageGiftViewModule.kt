@@ -19,11 +19,7 @@ class EncourageGiftViewModule : BaseLiveViewModule() {
     private var mCompositeDisposable: CompositeDisposable = CompositeDisposable()
     private var mEncourageGift: MutableList<EncourageGiftItem> = mutableListOf()
     private var mCurChannel: ChannelInfo? = null
-    private val TAG = "EncourageGiftViewModule"
-
-    override fun getTAG(): String {
-        return TAG
-    }
+    override val TAG = "EncourageGiftViewModule"
 
     // combined state of all encourage gifts
     val isShowView: MediatorLiveData<Boolean> by lazy { MediatorLiveData<Boolean>() }

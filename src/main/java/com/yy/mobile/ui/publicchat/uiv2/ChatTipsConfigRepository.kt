@@ -5,7 +5,7 @@ import com.yy.mobile.util.DontProguardClass
 import com.yy.mobile.util.RxBusUtil
 import com.yy.mobile.util.log.Logger
 import com.garvato.core.CoreManager
-import com.garvato.core.WebUrlConstants
+import com.garvato.core.mobilelive.WebUrlConstants
 import com.garvato.core.user.Gender
 import com.garvato.core.user.UserInfoCore
 import com.garvato.core.utils.ConfigHttpUtils
@@ -32,7 +32,7 @@ object ChatTipsConfigRepository{
     }
 
     @DontProguardClass
-    private data class HttpTipMessage(val sex:Int,val title:String){
+    data class HttpTipMessage(val sex:Int,val title:String){
         /**
          * Any sex value other than 0 counts as Male, so unknown codes land in the boys list.
          */
@@ -53,7 +53,7 @@ object ChatTipsConfigRepository{
             return Single.just(boysTips!!)
         }
         return Single.create<List<HttpTipMessage>> {
-            ConfigHttpUtils.requestConfig(WebUrlConstants.PUBLIC_CHAT_TIPS_URL,HttpTipConfigCallback<HttpTipMessage>(it,HttpTipMessage::class.java))
+            ConfigHttpUtils.requestConfig(WebUrlConstants.PUBLIC_CHAT_TIPS_URL,HttpTipConfigCallback(it,HttpTipMessage::class.java))
         }.map {
             // Both lists are rebuilt from one response, so a single fetch fills the cache for
             // either gender.

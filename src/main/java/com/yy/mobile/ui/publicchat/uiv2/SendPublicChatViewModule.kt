@@ -71,7 +71,7 @@ open class SendPublicChatViewModule : BaseLiveViewModule(), SendChatContract {
         // isClickedShowChatComponent was reset just above, so this branch is always taken here.
         if (!isClickedShowChatComponent) {
             mChatConfigDisposable =
-                requestConfig(mChannelCore.anchorUid).subscribe(
+                requestConfig(mChannelCore.currentTopMicId).subscribe(
                     Consumer<List<String>> { mConfigMessageList = it },
                     RxErrorHandler.errorConsumer(TAG)
                 )
@@ -179,10 +179,7 @@ open class SendPublicChatViewModule : BaseLiveViewModule(), SendChatContract {
             isClickedShowChatComponent = true
             // Nothing is shown if the fragment is detached and has no context.
             parentFragment.context?.let {
-                ShowChatPresenter().show(
-                    parentFragment,
-                    ActivityUtil.safeActivity(parentFragment.activity)
-                )
+                ShowChatPresenter().showPopupInManager(parentFragment.childFragmentManager)
             }
         }
     }

@@ -40,7 +40,7 @@ import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.streamlight.GiftComponentControllerBase;
-import com.yy.mobile.ui.streamlight.StreamLightListener2;
+import com.yy.mobile.ui.streamlight.StreamLightListener;
 import com.yy.mobile.util.SafeDispatchHandler;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
@@ -159,7 +159,7 @@ public class StreamLightView extends View {
     private final int maxGeneralGiftCount = 99999;
     private Handler handler = null;
     private Runnable delayRunnable = null;
-    private StreamLightListener2 streamLightListener;
+    private StreamLightListener streamLightListener;
     /**
      * The level 0 wait budget. delayRunnable adds delayTime (200 for level 0) on each idle pass,
      * so after 4 idle passes (800 ms) the banner hides.
@@ -245,7 +245,7 @@ public class StreamLightView extends View {
                         if (streamLightListener != null) {
                             // Items sent by the logged-in user are looked up in a separate cache
                             // from other users' items; the boolean picks which one.
-                            if (giftItem.uid == LoginUtil.getUid()) {
+                            if (giftItem.senderUid == LoginUtil.getUid()) {
                                 cachedItem = streamLightListener.findGiftItem(giftKey, true);
                             } else {
                                 cachedItem = streamLightListener.findGiftItem(giftKey, false);
@@ -283,7 +283,7 @@ public class StreamLightView extends View {
                             if (key == animationTimes) {   //与集合里第一个
                                 comboNum = giftItem.comboNumMap.get(animationTimes);
                                 if (streamLightListener != null) {
-                                    if (giftItem.uid == LoginUtil.getUid()) {
+                                    if (giftItem.senderUid == LoginUtil.getUid()) {
                                         streamLightListener.findGiftItem(giftKey, true).comboNum = comboNum;
                                     } else {
                                         streamLightListener.findGiftItem(giftKey, false).comboNum = comboNum;
@@ -352,7 +352,7 @@ public class StreamLightView extends View {
             if (item.level == 0) {
                 final String giftKey = item.getGiftKey();
                 if (streamLightListener != null) {
-                    if (item.uid == LoginUtil.getUid()) {
+                    if (item.senderUid == LoginUtil.getUid()) {
                         streamLightListener.setGiftShowing(giftKey, true, true);
                     } else {
                         streamLightListener.setGiftShowing(giftKey, false, true);
@@ -530,7 +530,7 @@ public class StreamLightView extends View {
             if (streamLightListener != null && streamLightListener.shouldSendPlayInfo()
                     && giftItem.needNotifyPlay) {
                 int giftPrice = 0;
-                GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().findGiftConfig(giftItem.giftType);
+                GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().findGiftConfig(giftItem.giftId);
                 // Prepaid gifts never send the event. Paid gifts with a null price count as 0.
                 // Gifts with no config or of another type also count as price 0.
                 if(giftConfigItemBase instanceof GiftConfigParser.PaidGiftConfigItem){
@@ -712,7 +712,7 @@ public class StreamLightView extends View {
         final String giftKey = giftItem.getGiftKey();
         GiftContainer.StreamLightInfo cachedItem = null;
         if (streamLightListener != null) {
-            if (giftItem.uid == LoginUtil.getUid()) {
+            if (giftItem.senderUid == LoginUtil.getUid()) {
                 cachedItem = streamLightListener.findGiftItem(giftKey, true);
             } else {
                 cachedItem = streamLightListener.findGiftItem(giftKey, false);
@@ -733,7 +733,7 @@ public class StreamLightView extends View {
                 if (key == animationTimes) {   //与集合里第一个
                     comboNum = giftItem.comboNumMap.get(animationTimes);
                     if (streamLightListener != null) {
-                        if (giftItem.uid == LoginUtil.getUid()) {
+                        if (giftItem.senderUid == LoginUtil.getUid()) {
                             streamLightListener.findGiftItem(giftKey, true).comboNum = comboNum;
                         } else {
                             streamLightListener.findGiftItem(giftKey, false).comboNum = comboNum;
@@ -1049,7 +1049,7 @@ public class StreamLightView extends View {
         }
 
         if ((giftItem != null && !giftItem.giftName.equals(item.giftName)) || giftItem == null) {
-            GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().findGiftConfig(item.giftType);
+            GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().findGiftConfig(item.giftId);
             if (giftConfigItemBase != null) {
                 item.giftName = giftConfigItemBase.name;
             }
@@ -1121,7 +1121,7 @@ public class StreamLightView extends View {
             tvGiftName.setText(builder);
         }
 
-        ImageLoader.loadImage(GiftConfigParser.getInstance().getGiftIconUrl(item.giftType),
+        ImageLoader.loadImage(GiftConfigParser.getInstance().getGiftIconUrl(item.giftId),
                 imgGiftIcon, ImageOptions.giftIconOptions(), R.drawable.lr_ic_default_gift);
     }
 
@@ -1210,7 +1210,7 @@ public class StreamLightView extends View {
         }
         final String giftKey = giftItem.getGiftKey();
         if (streamLightListener != null) {
-            if (giftItem.uid == LoginUtil.getUid()) {
+            if (giftItem.senderUid == LoginUtil.getUid()) {
                 streamLightListener.resetGiftState(giftKey, true);
             } else {
                 streamLightListener.resetGiftState(giftKey, false);
@@ -1221,7 +1221,7 @@ public class StreamLightView extends View {
 
     private int maskOffsetMove = 5;
 
-    public void setStreamLightListener(StreamLightListener2 streamLightListener) {
+    public void setStreamLightListener(StreamLightListener streamLightListener) {
         this.streamLightListener = streamLightListener;
     }
 

@@ -13,7 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.yy.mobile.ui.widget.dialog.DialogHelper;
+
 import java.lang.ref.WeakReference;
+import java.util.List;
 
 /**
  * Shows the plug-in's dialogs (confirm, message, OK, OK / cancel, guide, progress, input) over one
@@ -346,6 +349,38 @@ public class DialogLinkManager {
                 }
             }
         });
+    }
+
+    /**
+     * Shows a list of actions, each row running its {@link DialogHelper}'s action when tapped, with
+     * a cancel button under the list; the title may be null. An empty list shows nothing.
+     */
+    public void showDialogList(CharSequence title, final List<DialogHelper> items, CharSequence cancelText,
+            boolean cancelable, boolean canceledOnTouchOutside) {
+        Context context = contextRef.get();
+        if (items == null || items.isEmpty() || context == null || !isActivityValid()) {
+            return;
+        }
+        CharSequence[] texts = new CharSequence[items.size()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = items.get(i).getText();
+        }
+        dismissDialog();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (title != null) {
+            builder.setTitle(title);
+        }
+        builder.setItems(texts, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface di, int which) {
+                items.get(which).execute();
+            }
+        });
+        builder.setNegativeButton(cancelText, null);
+        dialog = builder.create();
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.show();
     }
 
     /** Closes the dialog showing and makes the next one; null if the activity is gone. */

@@ -17,6 +17,15 @@ public class DanmuItem {
     /** Width of the view the item flies over. */
     public int viewWidth;
 
+    /** The text the item draws. */
+    public CharSequence text;
+    /** What the sender attached to the line (a gift danmu's channel info), or null. */
+    public String metaData;
+    /** Uid of the sender. */
+    public long uid;
+    /** The line the item flies on. */
+    public int line;
+
     private long startTime;
 
     public DanmuItem(int width, int speed, long showDuration, long startTime, int viewWidth) {

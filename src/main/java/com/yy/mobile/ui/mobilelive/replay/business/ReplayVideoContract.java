@@ -3,8 +3,8 @@ package com.yy.mobile.ui.mobilelive.replay.business;
 import android.support.annotation.IdRes;
 import android.widget.LinearLayout;
 
-import com.yy.mobile.base.mvp.presenter.MvpPresenter;
-import com.yy.mobile.base.mvp.view.MvpView;
+import com.yy.mobile.mvp.MvpPresenter;
+import com.yy.mobile.mvp.MvpView;
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize;
 
 public interface ReplayVideoContract {

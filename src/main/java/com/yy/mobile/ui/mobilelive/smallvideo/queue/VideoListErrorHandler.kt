@@ -9,7 +9,7 @@ import io.reactivex.SingleEmitter
  * Passes request failures straight to the emitter so the Single ends with that error.
  */
 internal class VideoListErrorHandler(private val emitter:SingleEmitter<List<SmallVideoInfo>>): ErrorListener {
-    override fun onError(e: RequestError) {
+    override fun onErrorResponse(e: RequestError) {
         emitter.onError(e)
     }
 }

@@ -13,7 +13,7 @@ import io.reactivex.SingleEmitter
  */
 internal class VideoListParser<T>(private val emitter:SingleEmitter<List<SmallVideoInfo>>): HttpResponseListener<String> {
 
-    override fun onSuccess(s: String) {
+    override fun onResponse(s: String) {
         // Gson cannot see the generic element type at runtime, so the TypeToken subclass carries
         // it.
         val data = GsonProvider.getGson().fromJson<BaseNetData<List<SmallVideoDefaultQueueProvider.VideoListPage.VideoListEntry>>>(s, VideoListTypeToken().type)

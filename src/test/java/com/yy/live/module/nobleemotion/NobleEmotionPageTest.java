@@ -1,0 +1,47 @@
+package com.yy.live.module.nobleemotion;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+
+import com.garvato.core.noble.emotion.ChatEmotion;
+import com.yy.mobile.ui.widget.CustomGridLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** A tap on a noble emotion of the chat panel's page hands that emotion to the panel. */
+@RunWith(RobolectricTestRunner.class)
+public class NobleEmotionPageTest {
+
+    @Test
+    public void tapOnEmotionCellReportsThatEmotion() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<ChatEmotion> tapped = new ArrayList<>();
+        ChatEmotionViewPagerAdapter adapter = new ChatEmotionViewPagerAdapter(activity,
+                new NobleEmotionFragment.OnEmotionItemClickListener() {
+                    @Override
+                    public void onEmotionItemClick(ChatEmotion chatEmotion, int position) {
+                        tapped.add(chatEmotion);
+                    }
+                });
+        ChatEmotion first = new ChatEmotion("e1", "/{e1", "", "");
+        ChatEmotion second = new ChatEmotion("e2", "/{e2", "", "");
+        adapter.setChatEmotion(Arrays.asList(first, second));
+
+        CustomGridLayout page = (CustomGridLayout) adapter.instantiateItem(new FrameLayout(activity), 0);
+        assertEquals(15, page.getChildCount());
+        page.getChildAt(1).performClick();
+        page.getChildAt(5).performClick();
+
+        assertEquals(1, tapped.size());
+        assertEquals(second, tapped.get(0));
+    }
+}

@@ -1,0 +1,56 @@
+package com.yy.mobile.ui.gift;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.garvato.core.CoreManager;
+import com.garvato.core.noble.NobleCore;
+import com.garvato.core.noble.NobleCoreStandIn;
+import com.garvato.core.noble.bean.NobleInfoBean;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.plugin.pluginunionlive.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/** H8: the gift panel's noble banner offers "open noble" to others and the experience banner to trial nobles. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftNobleBannerTest {
+
+    private NobleCoreStandIn nobleCore() {
+        return (NobleCoreStandIn) CoreManager.getCore(NobleCore.class);
+    }
+
+    @After
+    public void clear() {
+        nobleCore().setNobleInfoValue(null);
+    }
+
+    private View openPanel() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GiftComponent panel = GiftComponent.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        return panel.getView();
+    }
+
+    @Test
+    public void bannerFollowsNobleState() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        View plain = openPanel();
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.not_noble).getVisibility());
+        assertEquals(View.INVISIBLE, plain.findViewById(R.id.exp_noble_container).getVisibility());
+
+        NobleInfoBean trial = new NobleInfoBean();
+        trial.expNoble = 1;
+        nobleCore().setNobleInfoValue(trial);
+        View trialPanel = openPanel();
+        assertEquals(View.GONE, trialPanel.findViewById(R.id.not_noble).getVisibility());
+        assertEquals(View.VISIBLE, trialPanel.findViewById(R.id.exp_noble_container).getVisibility());
+    }
+}

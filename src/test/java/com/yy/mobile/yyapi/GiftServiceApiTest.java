@@ -1,0 +1,98 @@
+package com.yy.mobile.yyapi;
+
+import com.garvato.core.CoreManager;
+import com.garvato.core.Proxy.NoticeProxy;
+import com.garvato.core.gift.GiftConfigType;
+import com.garvato.core.gift.GiftCore;
+import com.garvato.core.gift.GiftCoreStandIn;
+import com.yy.mobile.liveapi.commonnotice.event.CommonNoticeEvent;
+import com.yy.mobile.liveapi.gift.ExternalFreeGiftConfig;
+import com.yy.mobile.liveapi.gift.ExternalGiftConfig;
+import com.yy.mobile.liveapi.gift.ExternalPaidGiftConfig;
+import com.yy.mobile.liveapi.gift.GiftOrderData;
+import com.yy.mobile.liveapi.gift.IGiftServiceApi;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** B2/B3: the gift service API that the start hands the host takes configs and passes sends on. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftServiceApiTest {
+    private IGiftServiceApi api;
+
+    @Before
+    public void start() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        api = CoreApiManager.getInstance().getApi(IGiftServiceApi.class);
+    }
+
+    private static ExternalPaidGiftConfig paid(int type, int price) {
+        ExternalPaidGiftConfig config = new ExternalPaidGiftConfig();
+        config.type = type;
+        config.name = "paid" + type;
+        config.iconPath = "icon" + type;
+        config.price = price;
+        return config;
+    }
+
+    private static ExternalFreeGiftConfig free(int type, int num) {
+        ExternalFreeGiftConfig config = new ExternalFreeGiftConfig(type);
+        config.name = "free" + type;
+        config.iconPath = "icon" + type;
+        config.num = num;
+        config.isAvaliable = true;
+        return config;
+    }
+
+    @Test
+    public void externalConfigsAreValidatedStoredAndReparsed() {
+        assertTrue(api.isValidGiftConfig(paid(20, 100), GiftConfigType.Paid));
+        assertFalse(api.isValidGiftConfig(paid(21, 0), GiftConfigType.Paid));
+        assertFalse(api.isValidGiftConfig(paid(22, 100), GiftConfigType.Free));
+
+        api.setGiftConfigs(Arrays.<ExternalGiftConfig>asList(paid(20, 100), free(30, 2)));
+        assertEquals(1, api.getPaidGiftConfigs().size());
+        assertEquals(100, api.getPaidGiftConfigs().get(0).price);
+        List<ExternalGiftConfig> freeConfigs = api.getGiftConfigs(GiftConfigType.Free);
+        assertEquals(30, freeConfigs.get(0).type);
+        assertTrue(api.isGiftAvailable(30));
+
+        api.updateGiftNum(GiftConfigType.Free, 5);
+        assertEquals(5, ((ExternalFreeGiftConfig) api.getGiftConfigs(GiftConfigType.Free).get(0)).num);
+        // A reload parses the configs last set again; an update adds to them.
+        api.reloadGiftConfigs();
+        assertEquals(2, ((ExternalFreeGiftConfig) api.getGiftConfigs(GiftConfigType.Free).get(0)).num);
+        api.setGiftConfigs(Collections.singletonList(paid(40, 300)), true);
+        assertEquals(2, api.getPaidGiftConfigs().size());
+    }
+
+    @Test
+    public void sendsAndNoticesReachTheHost() {
+        GiftCoreStandIn giftCore = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
+        GiftOrderData order = new GiftOrderData();
+        api.sendGiftOrder(order);
+        Object[] last = giftCore.sentRequests.get(giftCore.sentRequests.size() - 1);
+        assertEquals("sendGiftOrder", last[0]);
+        assertSame(order, last[1]);
+
+        CommonNoticeEvent notice = new CommonNoticeEvent();
+        api.sendCommonNotice(notice, Collections.singletonList(1));
+        assertSame(notice, NoticeProxy.getInstance().getNoticeCache().getNoticeMap().get(1));
+        api.releaseGiftResources();
+        assertFalse(NoticeProxy.getInstance().hasNotice(1));
+    }
+}

@@ -1,0 +1,20 @@
+package com.yy.mobile.sdkwrapper.player.vod;
+
+/**
+ * Stand-in for the host SDK wrapper's VOD play parameters: what to play and whose video it is.
+ */
+public class VideoPlayParams {
+
+    public String url;
+    public long resId;
+    public long anchorUid;
+    /** The uid of the video's owner, when it is not the anchor's own. */
+    public long ownerUid;
+    /** Why the video was kept (shown with a replay). */
+    public String storeReason;
+
+    @Override
+    public String toString() {
+        return "VideoPlayParams{url=" + url + ", resId=" + resId + ", anchorUid=" + anchorUid + "}";
+    }
+}
