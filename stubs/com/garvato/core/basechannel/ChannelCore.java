@@ -29,6 +29,9 @@ public interface ChannelCore {
 
     boolean isChannelReady();
 
+    /** Whether the connection to the channel server is up. */
+    boolean isLinked();
+
     /** The uid of the user on the top microphone (the anchor), 0 when none. */
     long getCurrentTopMicId();
 

@@ -103,6 +103,9 @@ public class ChannelCoreStandIn implements ChannelCore, ChannelBlacklistService 
     public void setChannelState(ChannelState state) { channelState = state; }
     public void setCurrentChannelInfoList(List<ChannelInfo> list) { currentChannelInfoList = list; }
     public void setCurrentTopMicId(long uid) { currentTopMicId = uid; }
+    private boolean linked;
+    public void setLinked(boolean linked) { this.linked = linked; }
+    @Override public boolean isLinked() { return linked; }
     public void setCurrentMicUid(long uid) { currentMicUid = uid; }
     public void setChannelOwnerUid(long uid) { channelOwnerUid = uid; }
     public void setViewerUid(long uid) { viewerUid = uid; }

@@ -5,7 +5,7 @@ package com.garvato.core.cavalier;
  */
 public interface CavalierApi {
 
-    Object getNobleEnterEntity();
+    com.garvato.core.noble.NNobleEnterBroadCastEntity getNobleEnterEntity();
 
     UserMedalInfo getUserMedalInfo();
 

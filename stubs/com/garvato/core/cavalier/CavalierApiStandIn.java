@@ -5,7 +5,7 @@ package com.garvato.core.cavalier;
  * the requests it is asked to send.
  */
 public class CavalierApiStandIn implements CavalierApi {
-    private Object nobleEnterEntityValue;
+    private com.garvato.core.noble.NNobleEnterBroadCastEntity nobleEnterEntityValue;
     private UserMedalInfo userMedalInfoValue;
     private boolean cavalierActiveValue;
     public final java.util.List<Object[]> queryTaskStatusCalls = new java.util.ArrayList<>();
@@ -16,12 +16,12 @@ public class CavalierApiStandIn implements CavalierApi {
     public final java.util.List<Object[]> showPendingTipsCalls = new java.util.ArrayList<>();
 
     @Override
-    public Object getNobleEnterEntity() {
+    public com.garvato.core.noble.NNobleEnterBroadCastEntity getNobleEnterEntity() {
         return nobleEnterEntityValue;
     }
 
     /** Stores what getNobleEnterEntity() hands back. */
-    public void setNobleEnterEntityValue(Object v) {
+    public void setNobleEnterEntityValue(com.garvato.core.noble.NNobleEnterBroadCastEntity v) {
         nobleEnterEntityValue = v;
     }
 

@@ -7,6 +7,12 @@ public interface CavalierCore {
 
     void clearChannelMasterState();
 
+    /**
+     * Builds the public-chat message that announces a user (uid, nick) with the given message
+     * kind, style and priority; null when the host makes none.
+     */
+    com.garvato.core.channel.ChannelMessage createChannelMessage(long uid, String nick, int kind, int style, int priority);
+
     /** The cavalier info of the user, as last queried; null when none. */
     CavalierInfo getCavalierInfo(long uid);
 

@@ -56,6 +56,18 @@ public class CavalierCoreStandIn implements CavalierCore {
         channelMasterStateValue = v;
     }
 
+    public final java.util.List<Object[]> createChannelMessageCalls = new java.util.ArrayList<>();
+
+    /** Records the call and builds a plain message for the user. */
+    @Override
+    public com.garvato.core.channel.ChannelMessage createChannelMessage(long uid, String nick, int kind, int style, int priority) {
+        createChannelMessageCalls.add(new Object[]{uid, nick, kind, style, priority});
+        com.garvato.core.channel.ChannelMessage message = new com.garvato.core.channel.ChannelMessage();
+        message.uid = uid;
+        message.nickname = nick;
+        return message;
+    }
+
     @Override
     public String getDateStr() {
         return dateStrValue;

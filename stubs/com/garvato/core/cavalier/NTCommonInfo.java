@@ -9,6 +9,8 @@ public class NTCommonInfo {
     public String weight;
     /** The JSON data handed to the web popup's script. */
     public String webString;
+    /** Further data of the notice (e.g. "url": the popup page with its size). */
+    public java.util.Map<String, Object> extInfo = new java.util.HashMap<>();
 
     @Override
     public String toString() {

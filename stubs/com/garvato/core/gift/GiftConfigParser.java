@@ -9,8 +9,30 @@ import com.yy.mobile.liveapi.gift.ExternalPaidGiftConfig;
  */
 public class GiftConfigParser {
 
-    /** Stand-in for GiftConfigParser.BigGiftInfo. */
+    /** How a big (full-screen) gift effect is played. */
     public static class BigGiftInfo {
+        /** Kinds of big-gift effects. */
+        public enum GiftType {
+            /** A gift with a frame or SVGA package of its own. */
+            BigGift,
+            /** A noble gift sent in a combo (10 or 100). */
+            NobleGift,
+            /** A special (turntable) gift played from an SVGA path. */
+            CherryBlossomsGift
+        }
+
+        public int giftId;
+        /** The effect package (zip or SVGA); empty for a frame effect. */
+        public String zipUrl = "";
+        /** The SVGA file of the effect. */
+        public String svgaUrl = "";
+        /** A file already on the device to play as is. */
+        public String localPlayPath = "";
+        /** How long the effect shows, in seconds. */
+        public int durationSeconds;
+        /** Number of frames of a frame effect. */
+        public int frameCount;
+        public GiftType giftType = GiftType.BigGift;
     }
 
     /** The bowknot: a free gift of its own kind. */
@@ -178,15 +200,53 @@ public class GiftConfigParser {
     /** Stand-in for GiftConfigParser.PrePaidGiftConfigItem. */
     public static class PrePaidGiftConfigItem extends FreeGiftConfigItem {
     }
-    private Object bigGiftMapValue;
+    private final java.util.Map<Integer, BigGiftInfo> bigGiftMap = new java.util.concurrent.ConcurrentHashMap<>();
 
-    public Object getBigGiftMap() {
-        return bigGiftMapValue;
+    /** The big gifts of the host's gift config, by gift id (the map itself: the host fills it). */
+    public java.util.Map<Integer, BigGiftInfo> getBigGiftMap() {
+        return bigGiftMap;
     }
 
-    /** Stores what getBigGiftMap() hands back. */
-    public void setBigGiftMapValue(Object v) {
-        bigGiftMapValue = v;
+    /** The big-gift effect of {@code giftId} as stored, or null. */
+    public BigGiftInfo getBigGiftInfo(int giftId) {
+        return bigGiftMap.get(giftId);
+    }
+
+    private final java.util.Map<Integer, String> giftPicUrls = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The picture of gift {@code giftId} as stored, or "". */
+    public String getGiftPicUrl(int giftId) {
+        String url = giftPicUrls.get(giftId);
+        return url == null ? "" : url;
+    }
+
+    /** Stores the picture that getGiftPicUrl(giftId) hands back. */
+    public void setGiftPicUrl(int giftId, String url) {
+        if (url == null) {
+            giftPicUrls.remove(giftId);
+        } else {
+            giftPicUrls.put(giftId, url);
+        }
+    }
+
+    private final java.util.Set<Integer> nobleGiftIds =
+            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<Integer, Boolean>());
+
+    /** Records whether gift {@code giftId} is a noble gift. */
+    public void setNobleGift(int giftId, boolean noble) {
+        if (noble) {
+            nobleGiftIds.add(giftId);
+        } else {
+            nobleGiftIds.remove(giftId);
+        }
+    }
+
+    /**
+     * The effect folder of a noble gift sent {@code count} times, under the host's gift folder:
+     * "&lt;giftId&gt;_&lt;count&gt;".
+     */
+    public String buildGiftPath(int giftId, int count) {
+        return giftId + "_" + count;
     }
     private final java.util.List<FreeGiftConfigItem> freeGiftConfigItems = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -383,7 +443,8 @@ public class GiftConfigParser {
         return !(item instanceof FreeGiftConfigItem) || ((FreeGiftConfigItem) item).isAvaliable;
     }
 
+    /** Whether gift {@code a0} was recorded as a noble gift. */
     public boolean isNobleGift(int a0) {
-        return false;
+        return nobleGiftIds.contains(a0);
     }
 }

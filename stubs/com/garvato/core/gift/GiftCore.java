@@ -31,7 +31,8 @@ public interface GiftCore {
 
     long getLastGuildTime();
 
-    Object getStreamLightManager();
+    /** The stream-light manager: the receiving side of gift broadcasts for the stream light. */
+    StreamLightManager getStreamLightManager();
 
     boolean hasPackageGifts();
 

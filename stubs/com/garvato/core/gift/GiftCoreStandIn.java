@@ -15,7 +15,7 @@ public class GiftCoreStandIn implements GiftCore {
     private GiftCoreImpl.GuidInfo giftGuildInfoValue;
     private GiftRecorder giftRecorderValue = new GiftRecorder();
     private int giftStateValue;
-    private Object streamLightManagerValue;
+    private final StreamLightManager streamLightManagerValue = new StreamLightManager();
     private boolean packageGiftsValue;
     private boolean animatingValue;
     private boolean giftPanelShowingValue;
@@ -141,13 +141,8 @@ public class GiftCoreStandIn implements GiftCore {
     }
 
     @Override
-    public Object getStreamLightManager() {
+    public StreamLightManager getStreamLightManager() {
         return streamLightManagerValue;
-    }
-
-    /** Stores what getStreamLightManager() hands back. */
-    public void setStreamLightManagerValue(Object v) {
-        streamLightManagerValue = v;
     }
 
     @Override

@@ -19,6 +19,9 @@ public interface LianMaiCore {
 
     boolean isTopMicSet();
 
+    /** Marks (or unmarks) the channel's top mic as set for the channel {@code topSid}/{@code subSid}. */
+    void setTopMicForChannel(boolean set, long topSid, long subSid);
+
     void queryLianMaiState();
 
     /** Sends the link-mic request of user {@code uid} to the anchor. */

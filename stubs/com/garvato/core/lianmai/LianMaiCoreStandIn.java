@@ -79,6 +79,15 @@ public class LianMaiCoreStandIn extends ILianMaiCoreExtStandIn implements LianMa
         topMicSetValue = v;
     }
 
+    /** Records the channel whose top mic is set; isTopMicSet() then answers {@code set}. */
+    public final java.util.List<Object[]> setTopMicForChannelCalls = new java.util.ArrayList<>();
+
+    @Override
+    public void setTopMicForChannel(boolean set, long topSid, long subSid) {
+        setTopMicForChannelCalls.add(new Object[]{set, topSid, subSid});
+        topMicSetValue = set;
+    }
+
     /** Records the call; the host does the work. */
     @Override
     public void queryLianMaiState() {

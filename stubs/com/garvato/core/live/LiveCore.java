@@ -10,6 +10,7 @@ public class LiveCore {
         private final long topSid;
         private final long subSid;
         private String from;
+        private final java.util.HashMap<String, String> extras = new java.util.HashMap<>();
 
         private JoinChannelIntent(long topSid, long subSid) {
             this.topSid = topSid;
@@ -29,6 +30,7 @@ public class LiveCore {
 
         private java.util.HashMap<String, String> joinParams() {
             java.util.HashMap<String, String> params = new java.util.HashMap<>();
+            params.putAll(extras);
             if (from != null) {
                 params.put("from", from);
             }
@@ -41,6 +43,7 @@ public class LiveCore {
             private final long subSid;
 
             private String from;
+            private final java.util.HashMap<String, String> extras = new java.util.HashMap<>();
 
             Builder(long topSid, long subSid) {
                 this.topSid = topSid;
@@ -53,8 +56,41 @@ public class LiveCore {
                 return this;
             }
 
+            /** The room template to open ("tpl"). */
+            public Builder setTemplate(String template) {
+                return put("tpl", template);
+            }
+
+            /** The join token of the link ("token"). */
+            public Builder setToken(String token) {
+                return put("token", token);
+            }
+
+            /** The business the join belongs to ("biz"). */
+            public Builder setBiz(String biz) {
+                return put("biz", biz);
+            }
+
+            /** The sub channel's category name ("category"). */
+            public Builder setCategory(String category) {
+                return put("category", category);
+            }
+
+            /** The anchor whose room is joined ("uid"). */
+            public Builder setUid(long uid) {
+                return put("uid", String.valueOf(uid));
+            }
+
+            private Builder put(String key, String value) {
+                if (value != null) {
+                    extras.put(key, value);
+                }
+                return this;
+            }
+
             public JoinChannelIntent build() {
                 JoinChannelIntent intent = new JoinChannelIntent(topSid, subSid);
+                intent.extras.putAll(extras);
                 intent.from = from;
                 return intent;
             }
@@ -115,5 +151,17 @@ public class LiveCore {
     public void setVideo(long videoId, int videoAppId) {
         this.videoId = videoId;
         this.videoAppId = videoAppId;
+    }
+
+    private volatile boolean living;
+
+    /** True while this user broadcasts (is the anchor of a live). */
+    public boolean isLiving() {
+        return living;
+    }
+
+    /** The host's side: whether this user broadcasts. */
+    public void setLiving(boolean living) {
+        this.living = living;
     }
 }

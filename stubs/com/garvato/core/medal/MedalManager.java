@@ -34,4 +34,36 @@ public final class MedalManager {
     public void setHidden(boolean hidden) {
         this.hidden = hidden;
     }
+
+    /** The medal data of a gift, kept as the extend args give it (the host reads the medals). */
+    public PenetrateInfoEntry parseFromExtendArgs(Map<String, String> extendArgs) {
+        PenetrateInfoEntry entry = new PenetrateInfoEntry();
+        if (extendArgs != null) {
+            entry.args.putAll(extendArgs);
+        }
+        return entry;
+    }
+
+    /** The medal data of a rich-text message, read from its parsed form. */
+    public PenetrateInfoEntry parseFromRichText(com.yy.mobile.richtext.RichTextResult result, String original) {
+        PenetrateInfoEntry entry = new PenetrateInfoEntry();
+        if (result != null) {
+            entry.args.putAll(result.args);
+        }
+        return entry;
+    }
+
+    /** Puts the medal data on the message, for the views that draw its medals. */
+    public void attachToMessage(com.garvato.core.channel.ChannelMessage message, PenetrateInfoEntry entry) {
+        if (message == null || entry == null) {
+            return;
+        }
+        if (message.tailMap == null) {
+            message.tailMap = new java.util.HashMap<>();
+        }
+        message.tailMap.put(PENETRATE_INFO_KEY, entry);
+    }
+
+    /** Key of the medal data in a message's tail map. */
+    public static final String PENETRATE_INFO_KEY = "penetrateInfo";
 }

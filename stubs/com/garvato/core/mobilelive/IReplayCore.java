@@ -9,7 +9,8 @@ public interface IReplayCore {
 
     long getReplayViewCount();
 
-    int getVideoSize();
+    /** The replay video's size on screen, or null before it is known. */
+    com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize getVideoSize();
 
     void onReplayChanged(String a0, long a1, long a2, long a3, int a4, long a5);
 

@@ -6,7 +6,7 @@ package com.garvato.core.mobilelive;
  */
 public class IReplayCoreStandIn implements IReplayCore {
     private long replayViewCountValue;
-    private int videoSizeValue;
+    private com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize videoSizeValue;
     public final java.util.List<Object[]> onReplayChangedCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> onReplayDestroyCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> onReplayResumeCalls = new java.util.ArrayList<>();
@@ -29,12 +29,12 @@ public class IReplayCoreStandIn implements IReplayCore {
     }
 
     @Override
-    public int getVideoSize() {
+    public com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize getVideoSize() {
         return videoSizeValue;
     }
 
     /** Stores what getVideoSize() hands back. */
-    public void setVideoSizeValue(int v) {
+    public void setVideoSizeValue(com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize v) {
         videoSizeValue = v;
     }
 

@@ -13,7 +13,8 @@ public class WebUrlConstants {
     public static final String NOBLE_REBATE_URL = "NOBLE_REBATE_URL";
     public static final String NOBLE_UPGRADE_URL = "NOBLE_UPGRADE_URL";
     public static final String PUBLIC_CHAT_TIPS_URL = "PUBLIC_CHAT_TIPS_URL";
-    public static final String SPECIAL_GIFT_ID = "SPECIAL_GIFT_ID";
+    /** Id of the host's special free gift that shows in the stream light one by one (none in the stand-in). */
+    public static final int SPECIAL_GIFT_ID = -1;
 
     private static com.garvato.core.EnvUriSetting envUri = com.garvato.core.EnvUriSetting.Product;
 

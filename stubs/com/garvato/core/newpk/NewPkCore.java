@@ -19,7 +19,54 @@ public final class NewPkCore {
     private String choiceAnchorBtnTips;
     private String choiceAnchorDsc;
 
+    /** No PK under way. */
+    public static final int NONE_MODE = 0;
+    /** No side (the current channel's anchor is in no PK). */
+    public static final int NONE_SIDE = 0;
+    public static final int LEFT_SIDE = 1;
+    public static final int RIGHT_SIDE = 2;
+
+    private int currentSide = NONE_SIDE;
+
     private NewPkCore() {
+    }
+
+    /** The side of the PK that the current channel's anchor is on, as recorded. */
+    public synchronized int getCurrentSide() {
+        return currentSide;
+    }
+
+    /** Records the side of the PK that the current channel's anchor is on. */
+    public synchronized void setCurrentSide(int side) {
+        currentSide = side;
+    }
+
+    public int getLeftSide() {
+        return LEFT_SIDE;
+    }
+
+    public int getNoneMode() {
+        return NONE_MODE;
+    }
+
+    /**
+     * The PK mode under way: the session's type while a PK is ready (status 1) or under way
+     * (status 2), else {@link #NONE_MODE}.
+     */
+    public synchronized int getPkMode() {
+        return status == 1 || status == 2 ? type : NONE_MODE;
+    }
+
+    /**
+     * Whether a gift to {@code uid} supports a side of the PK: a PK is ready or under way and
+     * {@code uid} is one of its two anchors.
+     */
+    public synchronized boolean isSupportable(long uid) {
+        if (getPkMode() == NONE_MODE || uid <= 0) {
+            return false;
+        }
+        return (leftAnchorInfo != null && leftAnchorInfo.aid == uid)
+                || (rightAnchorInfo != null && rightAnchorInfo.aid == uid);
     }
 
     /** The PK session of the current channel. */
@@ -60,7 +107,7 @@ public final class NewPkCore {
         choiceAnchorTips = tips;
     }
 
-    public synchronized String getChoiceAnchorTips() {
+    public synchronized String getPopupTitleTips() {
         return choiceAnchorTips;
     }
 
@@ -68,7 +115,7 @@ public final class NewPkCore {
         choiceAnchorBtnTips = tips;
     }
 
-    public synchronized String getChoiceAnchorBtnTips() {
+    public synchronized String getChooseButtonTips() {
         return choiceAnchorBtnTips;
     }
 
@@ -76,7 +123,7 @@ public final class NewPkCore {
         choiceAnchorDsc = dsc;
     }
 
-    public synchronized String getChoiceAnchorDsc() {
+    public synchronized String getUnselectedToastTips() {
         return choiceAnchorDsc;
     }
 }

@@ -4,7 +4,14 @@ package com.garvato.core.noble;
  * Stand-in for the host app's EntIdentity.
  */
 public class EntIdentity {
-    public Object current;
+    /** The current user's noble state, as the host last set it. */
+    public static Current current = new Current();
+
+    /** Whether the user is a noble now, and his noble level (kept after the noble ended). */
+    public static class Current {
+        public boolean isNoble;
+        public int nobleLevel;
+    }
     /** The current user's noble honour as the host last set it; never null. */
     public static NobleHonour currentNoble = new NobleHonour();
 
@@ -27,7 +34,7 @@ public class EntIdentity {
     public static class IdentityInfo {
         public int nobleType;
         /** The identity's noble level (0 for none). */
-        public long nobleLevel;
+        public int nobleLevel;
     }
 
     /** The current user's growing-noble state as the host last set it; never null. */
@@ -45,7 +52,8 @@ public class EntIdentity {
     }
     /** The last activity flash-light reply for the current user; null until one arrived. */
     public static NobleBuyBroadcast.NobleActFlastLightRsp lastActFlashLightRsp;
-    public Object myIdentity;
+    /** The current user's identity as the host last set it; null when none is known. */
+    public static IdentityInfo myIdentity;
 
     /** The current user's noble renewal state as the host last set it; null when none. */
     public static MyNobleInfo myNobleInfo;
@@ -91,12 +99,22 @@ public class EntIdentity {
     public static String shopRecommendUrl = "";
     /** Address of the shop page, as the host's config gives it. */
     public static String shopUrl = "";
-    public static final Object ChatNobleInfo = new Object();
+    /** The noble identity that the user's own chat messages carry (updated when he buys one). */
+    public static class ChatNobleInfo {
+        public static long uid;
+        public static int nobleType;
+        public static String nickname;
+    }
     public static final String DIAMOND_SHOP_URL = "DIAMOND_SHOP_URL";
     public static final String WEEK_TASK_URL = "WEEK_TASK_URL";
 
-    /** Stand-in for EntIdentity.BuyNobleIdentity. */
+    /** A noble purchase as shown in the noble-growth queue: the buyer, the noble and the notice flag. */
     public static class BuyNobleIdentity {
+        public long uid;
+        public int nobleType;
+        public String nickname;
+        /** 1 when the purchase is also announced (notice types 9 and 19). */
+        public int noticeFlag;
     }
 
     /** The user's own noble levels, as the host last set them (0: none). */

@@ -10,6 +10,8 @@ public class NNobleEnterBroadCastEntity {
     public long uid;
     public String nick;
     public int nobleType;
+    /** The user's task (cavalier) level, shown with his entry. */
+    public int level;
     public Map<String, String> extendInfo;
     /** Set once the entry has been shown. */
     public boolean isRead;

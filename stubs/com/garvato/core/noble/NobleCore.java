@@ -11,7 +11,7 @@ public interface NobleCore {
 
     int getMaxNobleType();
 
-    Object getMyEnterEntity();
+    NNobleEnterBroadCastEntity getMyEnterEntity();
 
     com.garvato.core.noble.bean.NobleInfoBean getMyNobleInfo();
 

@@ -7,7 +7,7 @@ package com.garvato.core.noble;
 public class NobleCoreStandIn implements NobleCore {
     private NNobleEnterBroadCastEntity enterBroadcastEntityValue;
     private int maxNobleTypeValue;
-    private Object myEnterEntityValue;
+    private NNobleEnterBroadCastEntity myEnterEntityValue;
     private com.garvato.core.noble.bean.NobleInfoBean myNobleInfoValue;
     private int myNobleTypeValue;
     private com.garvato.core.noble.bean.NobleInfoBean nobleInfoValue;
@@ -70,12 +70,12 @@ public class NobleCoreStandIn implements NobleCore {
     }
 
     @Override
-    public Object getMyEnterEntity() {
+    public NNobleEnterBroadCastEntity getMyEnterEntity() {
         return myEnterEntityValue;
     }
 
     /** Stores what getMyEnterEntity() hands back. */
-    public void setMyEnterEntityValue(Object v) {
+    public void setMyEnterEntityValue(NNobleEnterBroadCastEntity v) {
         myEnterEntityValue = v;
     }
 

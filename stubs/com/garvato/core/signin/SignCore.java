@@ -12,4 +12,7 @@ public interface SignCore {
 
     /** Signs {@code uid} in for the day {@code date} (yyyyMMdd), with the request's signature. */
     void requestSignIn(long uid, String date, String sign);
+
+    /** Tells the sign-in service that the user entered channel {@code channelId}. */
+    void notifyChannel(long channelId);
 }

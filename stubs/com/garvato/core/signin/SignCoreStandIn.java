@@ -10,6 +10,7 @@ import java.util.List;
 public class SignCoreStandIn implements SignCore {
     public final List<Object[]> requestSignDetailsCalls = new ArrayList<>();
     public final List<Object[]> requestSignInCalls = new ArrayList<>();
+    public final List<Long> notifiedChannels = new ArrayList<>();
 
     @Override
     public void requestSignDetails(long uid) {
@@ -19,5 +20,10 @@ public class SignCoreStandIn implements SignCore {
     @Override
     public void requestSignIn(long uid, String date, String sign) {
         requestSignInCalls.add(new Object[]{uid, date, sign});
+    }
+
+    @Override
+    public void notifyChannel(long channelId) {
+        notifiedChannels.add(channelId);
     }
 }

@@ -6,30 +6,45 @@ package com.garvato.core.truelove;
 public class TrueLoveInfo {
     public Object state;
 
-    /** Stand-in for TrueLoveInfo.DueUserData. */
+    private static volatile boolean autoFlower;
+
+    /**
+     * Whether the true-love user's free gift on the love list sends a flower, as the host set it
+     * (false until set).
+     */
+    public static boolean isAutoFlower() {
+        return autoFlower;
+    }
+
+    /** Records the host's auto-flower setting of the true-love user. */
+    public static void setAutoFlower(boolean value) {
+        autoFlower = value;
+    }
+
+    /** The viewer's true-love membership running out: days left, renewals clicked, the group's top channel. */
     public static class DueUserData {
+        public com.yy.mobile.yyprotocol.core.Uint32 leftDay;
+        public com.yy.mobile.yyprotocol.core.Uint32 renewClick;
+        public com.yy.mobile.yyprotocol.core.Uint32 topSid;
     }
 
     /** The anchors whose true-love group the current user has joined, as the host records them. */
     public static final class GroupInfo {
-        private static final java.util.Set<Long> TRUE_LOVE_ANCHORS =
-                java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<Long, Boolean>());
-
         private GroupInfo() {
         }
 
         /** Records whether the user is in the true-love group of {@code anchorId}. */
         public static void setTrueLove(com.yy.mobile.yyprotocol.core.Uint32 anchorId, boolean trueLove) {
             if (trueLove) {
-                TRUE_LOVE_ANCHORS.add(anchorId.longValue());
+                JoinedAnchors.add(anchorId);
             } else {
-                TRUE_LOVE_ANCHORS.remove(anchorId.longValue());
+                JoinedAnchors.remove(anchorId);
             }
         }
 
         /** Whether the user is in the true-love group of {@code anchorId}. */
         public static boolean isTrueLove(com.yy.mobile.yyprotocol.core.Uint32 anchorId) {
-            return anchorId != null && TRUE_LOVE_ANCHORS.contains(anchorId.longValue());
+            return anchorId != null && JoinedAnchors.contains(anchorId);
         }
     }
 
@@ -43,10 +58,9 @@ public class TrueLoveInfo {
         public long anchorId;
     }
 
-    /** JoinedAnchors values. */
-    public enum JoinedAnchors {
-        contains
-    }
+    /** The anchors whose true-love group the current user has joined, as the host records them. */
+    public static final java.util.Set<com.yy.mobile.yyprotocol.core.Uint32> JoinedAnchors =
+            java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<com.yy.mobile.yyprotocol.core.Uint32, Boolean>());
 
     /**
      * The true-love group data the host cached, keyed by uid followed by the channel id (or by

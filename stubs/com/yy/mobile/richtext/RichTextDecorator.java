@@ -73,8 +73,14 @@ public class RichTextDecorator {
     }
     public static final java.util.List<Object[]> parseCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host does the work. */
-    public static void parse(String a0) {
-        parseCalls.add(new Object[]{a0});
+    /**
+     * Records the call and hands back the text as it is: the host knows the rich-text markup,
+     * this stand-in does not.
+     */
+    public static RichTextResult parse(String text) {
+        parseCalls.add(new Object[]{text});
+        RichTextResult result = new RichTextResult();
+        result.text = text;
+        return result;
     }
 }

@@ -11,6 +11,19 @@ public class Uint32 {
         this.value = value & 0xFFFFFFFFL;
     }
 
+    /** The value written in decimal; text that is no number gives 0. */
+    public Uint32(String value) {
+        this(parse(value));
+    }
+
+    private static long parse(String value) {
+        try {
+            return value == null ? 0L : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
     public int intValue() {
         return (int) value;
     }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.FunctionContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.VideoContainerConfig;
-import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentSlot;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -15,18 +15,18 @@ import com.yy.mobile.ui.meidabasicvideoview.compat.component.AudienceVideoViewFr
 
 import java.util.HashMap;
 
-public class AudienceVideoTemplate extends BaseTemplate<AudienceVideoViewFragment> {
+public class AudienceVideoTemplate extends BaseComponentTemplate<AudienceVideoViewFragment> {
 
     public AudienceVideoTemplate() {
         super(500);
-        templateSlots = new HashMap<>();
+        configs = new HashMap<>();
         // All three container kinds map to the same slot values and view id, so any of them places
         // the video fragment in the same place.
-        templateSlots.put(VideoContainerConfig.class, new ComponentSlot(100, R.id.basic_live_video_component));
+        configs.put(VideoContainerConfig.class, new ComponentConfig(100, R.id.basic_live_video_component));
 
-        templateSlots.put(LiveContainerConfig.class, new ComponentSlot(100, R.id.basic_live_video_component));
+        configs.put(LiveContainerConfig.class, new ComponentConfig(100, R.id.basic_live_video_component));
 
-        templateSlots.put(FunctionContainerConfig.class, new ComponentSlot(100, R.id.basic_live_video_component));
+        configs.put(FunctionContainerConfig.class, new ComponentConfig(100, R.id.basic_live_video_component));
     }
 
     /**
@@ -41,13 +41,13 @@ public class AudienceVideoTemplate extends BaseTemplate<AudienceVideoViewFragmen
 
     @Override
     @Deprecated
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> kind) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> kind) {
         // No legacy arguments for any kind; callers must handle null.
         return null;
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind item) {
+    public Bundle getArgs(LiveComponentKind item) {
         Bundle arg = new Bundle();
         // Only ChannelContainerConfig items contribute arguments; any other kind gets an empty,
         // non-null bundle.

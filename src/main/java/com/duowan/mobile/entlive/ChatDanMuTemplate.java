@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.ChatContainerConfig;
-import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentSlot;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -13,15 +13,15 @@ import com.yy.mobile.ui.basicgunview.BaseChannelDanMuComponent;
 
 import java.util.HashMap;
 
-public class ChatDanMuTemplate extends BaseTemplate<BaseChannelDanMuComponent> {
+public class ChatDanMuTemplate extends BaseComponentTemplate<BaseChannelDanMuComponent> {
 
     public ChatDanMuTemplate() {
         super(400);
-        templateSlots = new HashMap<>();
+        configs = new HashMap<>();
         // Both container kinds share one slot and view id; adding another kind needs its own
         // entry, or the template is not placed for it.
-        templateSlots.put(LiveContainerConfig.class, new ComponentSlot(300, R.id.basic_live_chat_component));
-        templateSlots.put(ChatContainerConfig.class, new ComponentSlot(300, R.id.basic_live_chat_component));
+        configs.put(LiveContainerConfig.class, new ComponentConfig(300, R.id.basic_live_chat_component));
+        configs.put(ChatContainerConfig.class, new ComponentConfig(300, R.id.basic_live_chat_component));
     }
 
     public final BaseChannelDanMuComponent newDanMuComponent(Bundle arg) {
@@ -32,13 +32,13 @@ public class ChatDanMuTemplate extends BaseTemplate<BaseChannelDanMuComponent> {
 
     @Override
     @Deprecated
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> kind) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> kind) {
         // Returns null for every kind, including the two mapped above.
         return null;
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind item) {
+    public Bundle getArgs(LiveComponentKind item) {
         // Always an empty bundle, whatever the item, so the component gets no per-container
         // arguments.
         return new Bundle();

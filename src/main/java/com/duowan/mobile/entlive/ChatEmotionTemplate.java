@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.FunctionContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.ChatContainerConfig;
-import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentSlot;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -15,16 +15,16 @@ import com.yy.mobile.ui.chatemotion.ChatEmotionComponent;
 
 import java.util.HashMap;
 
-public class ChatEmotionTemplate extends BaseTemplate<ChatEmotionComponent> {
+public class ChatEmotionTemplate extends BaseComponentTemplate<ChatEmotionComponent> {
 
     public ChatEmotionTemplate() {
         super(400);
-        templateSlots = new HashMap<>();
-        templateSlots.put(LiveContainerConfig.class, new ComponentSlot(300, R.id.basic_live_chat_emotion_component));
-        templateSlots.put(ChatContainerConfig.class, new ComponentSlot(300, R.id.basic_live_chat_emotion_component));
+        configs = new HashMap<>();
+        configs.put(LiveContainerConfig.class, new ComponentConfig(300, R.id.basic_live_chat_emotion_component));
+        configs.put(ChatContainerConfig.class, new ComponentConfig(300, R.id.basic_live_chat_emotion_component));
         // Unlike the live and chat entries (300), the function container uses 500 with the same
         // view id.
-        templateSlots.put(FunctionContainerConfig.class, new ComponentSlot(500, R.id.basic_live_chat_emotion_component));
+        configs.put(FunctionContainerConfig.class, new ComponentConfig(500, R.id.basic_live_chat_emotion_component));
     }
 
     public final ChatEmotionComponent newEmotionComponent(Bundle arg) {
@@ -35,7 +35,7 @@ public class ChatEmotionTemplate extends BaseTemplate<ChatEmotionComponent> {
 
     @Override
     @Deprecated
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> kind) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> kind) {
         // Identity check: only exactly ChatContainerConfig gets emotion arguments here, a subclass
         // does not. The result may still be null.
         if (kind == ChatContainerConfig.class) {
@@ -45,7 +45,7 @@ public class ChatEmotionTemplate extends BaseTemplate<ChatEmotionComponent> {
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind item) {
+    public Bundle getArgs(LiveComponentKind item) {
         Bundle arg = new Bundle();
         // Here instanceof is used, so subclasses of ChatContainerConfig also get emotion
         // arguments, unlike the legacy path.

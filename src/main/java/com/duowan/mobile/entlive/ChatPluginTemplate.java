@@ -2,19 +2,19 @@ package com.duowan.mobile.entlive;
 
 import android.os.Bundle;
 
-import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicvideomodel.BasicChatPluginComponent;
 
 import java.util.HashMap;
 
-public class ChatPluginTemplate extends BaseTemplate<BasicChatPluginComponent> {
+public class ChatPluginTemplate extends BaseComponentTemplate<BasicChatPluginComponent> {
     public ChatPluginTemplate() {
         super(500);
         // The slot map stays empty, so this template declares no container kind or view id to be
         // placed in.
-        templateSlots = new HashMap<>();
+        configs = new HashMap<>();
     }
 
     public final BasicChatPluginComponent newChatPluginComponent(Bundle arg) {
@@ -25,13 +25,13 @@ public class ChatPluginTemplate extends BaseTemplate<BasicChatPluginComponent> {
 
     @Override
     @Deprecated
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> kind) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> kind) {
         // Returns null for every kind.
         return null;
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind item) {
+    public Bundle getArgs(LiveComponentKind item) {
         // Always a fresh empty bundle; the item is ignored.
         return new Bundle();
     }

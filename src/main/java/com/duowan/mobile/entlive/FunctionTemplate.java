@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.FunctionContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveContainerConfig;
-import com.duowan.mobile.basemedia.watchlive.template.generate.BaseTemplate;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentSlot;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basefunction.BasicFuncitonComponent;
@@ -13,16 +13,16 @@ import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 
 import java.util.HashMap;
 
-public class FunctionTemplate extends BaseTemplate<BasicFuncitonComponent> {
+public class FunctionTemplate extends BaseComponentTemplate<BasicFuncitonComponent> {
 
     public FunctionTemplate() {
         super(400);
-        templateSlots = new HashMap<>();
+        configs = new HashMap<>();
 
         // Live and function containers both use slot values 500 and the same view id.
-        templateSlots.put(LiveContainerConfig.class, new ComponentSlot(500, R.id.show_screen_elements));
+        configs.put(LiveContainerConfig.class, new ComponentConfig(500, R.id.show_screen_elements));
 
-        templateSlots.put(FunctionContainerConfig.class, new ComponentSlot(500, R.id.show_screen_elements));
+        configs.put(FunctionContainerConfig.class, new ComponentConfig(500, R.id.show_screen_elements));
     }
 
     public final BasicFuncitonComponent newFunctionComponent(Bundle arg) {
@@ -33,13 +33,13 @@ public class FunctionTemplate extends BaseTemplate<BasicFuncitonComponent> {
 
     @Override
     @Deprecated
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> kind) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> kind) {
         // Returns null for every kind.
         return null;
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind item) {
+    public Bundle getArgs(LiveComponentKind item) {
         // Always a fresh empty bundle; the item is not read, so no container passes arguments
         // through.
         return new Bundle();

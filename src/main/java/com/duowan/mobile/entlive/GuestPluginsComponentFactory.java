@@ -3,8 +3,8 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -15,14 +15,14 @@ import java.util.HashMap;
 /**
  * Factory for GuestPluginsComponent; it lays the component out only in LiveRoomKind.
  */
-public class GuestPluginsComponentFactory extends ComponentFactory<GuestPluginsComponent> {
+public class GuestPluginsComponentFactory extends BaseComponentTemplate<GuestPluginsComponent> {
     
     public GuestPluginsComponentFactory() {
         // Both the base value and the live room layout use 400 here.
         super(400);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // This kind is the one that lists GuestPluginsComponent in ComponentRegistry.
-        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(400, R.id.basic_play_center_plugin));
+        configs.put(LiveRoomKind.class, new ComponentConfig(400, R.id.basic_play_center_plugin));
     }
 
     public final GuestPluginsComponent newComponent(Bundle arguments) {
@@ -33,13 +33,13 @@ public class GuestPluginsComponentFactory extends ComponentFactory<GuestPluginsC
     
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // Always returns null; the component takes no legacy arguments.
         return null;
     }
     
     @Override
-    public Bundle buildArguments(LiveComponentKind container) {
+    public Bundle getArgs(LiveComponentKind container) {
 
         // Always a new empty Bundle, whatever container is passed.
         Bundle extra = new Bundle();

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.ChannelRoomKind;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.SocialRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -20,16 +20,16 @@ import java.util.HashMap;
  * Factory for InteractiveExpandComponent; all three room kinds share one layout, but only the
  * social and live rooms add arguments.
  */
-public class InteractiveExpandComponentFactory extends ComponentFactory<InteractiveExpandComponent> {
+public class InteractiveExpandComponentFactory extends BaseComponentTemplate<InteractiveExpandComponent> {
 
 
     public InteractiveExpandComponentFactory() {
         super(400);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // ChannelRoomKind gets a layout here but no arguments in either argument method below.
-        containerLayouts.put(ChannelRoomKind.class, new ComponentLayout(400, R.id.basic_live_seft_defind_component));
-        containerLayouts.put(SocialRoomKind.class, new ComponentLayout(400, R.id.basic_live_seft_defind_component));
-        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(400, R.id.basic_live_seft_defind_component));
+        configs.put(ChannelRoomKind.class, new ComponentConfig(400, R.id.basic_live_seft_defind_component));
+        configs.put(SocialRoomKind.class, new ComponentConfig(400, R.id.basic_live_seft_defind_component));
+        configs.put(LiveRoomKind.class, new ComponentConfig(400, R.id.basic_live_seft_defind_component));
     }
 
     public final InteractiveExpandComponent newComponent(Bundle arguments) {
@@ -40,9 +40,9 @@ public class InteractiveExpandComponentFactory extends ComponentFactory<Interact
 
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // The kind is matched by exact class, so a subclass of SocialRoomKind falls through to
-        // null, unlike buildArguments, which uses instanceof.
+        // null, unlike getArgs, which uses instanceof.
         if (key == SocialRoomKind.class) {
             return SocialRoomContainerConfig.interactiveExpandArguments();
         }
@@ -55,7 +55,7 @@ public class InteractiveExpandComponentFactory extends ComponentFactory<Interact
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind kind) {
+    public Bundle getArgs(LiveComponentKind kind) {
         // Start from an empty Bundle so the result is never null, even when the kind matches
         // neither branch.
         Bundle argument = new Bundle();

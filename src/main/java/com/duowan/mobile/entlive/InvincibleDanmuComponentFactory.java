@@ -2,8 +2,8 @@ package com.duowan.mobile.entlive;
 
 import android.os.Bundle;
 
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.live.module.InvincibleDanmu.InvinciblelDanMuComponent;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -14,13 +14,13 @@ import java.util.HashMap;
  * Factory for InvinciblelDanMuComponent; its layout map stays empty, so it places the component in
  * no kind.
  */
-public class InvincibleDanmuComponentFactory extends ComponentFactory<InvinciblelDanMuComponent> {
+public class InvincibleDanmuComponentFactory extends BaseComponentTemplate<InvinciblelDanMuComponent> {
 
 
     public InvincibleDanmuComponentFactory() {
         super(400);
         // Nothing is added to the map, so lookups for any kind find no layout.
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
     }
 
     public final InvinciblelDanMuComponent newComponent(Bundle arguments) {
@@ -31,13 +31,13 @@ public class InvincibleDanmuComponentFactory extends ComponentFactory<Invincible
 
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // Always returns null.
         return null;
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind kind) {
+    public Bundle getArgs(LiveComponentKind kind) {
         // Always a new empty Bundle, whatever the kind.
         Bundle argument = new Bundle();
         return argument;

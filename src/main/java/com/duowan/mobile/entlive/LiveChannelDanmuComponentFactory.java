@@ -3,8 +3,8 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.live.module.giftdanmu.LiveChannelDanMuComponent;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -16,13 +16,13 @@ import java.util.HashMap;
  * Factory for LiveChannelDanMuComponent; it lays the component out only in LiveRoomKind, the one
  * kind that lists it.
  */
-public class LiveChannelDanmuComponentFactory extends ComponentFactory<LiveChannelDanMuComponent> {
+public class LiveChannelDanmuComponentFactory extends BaseComponentTemplate<LiveChannelDanMuComponent> {
     
     public LiveChannelDanmuComponentFactory() {
         super(400);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // The view id is basic_live_chat_component, the chat area of the live room.
-        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(400, R.id.basic_live_chat_component));
+        configs.put(LiveRoomKind.class, new ComponentConfig(400, R.id.basic_live_chat_component));
     }
 
     public final LiveChannelDanMuComponent newComponent(Bundle arguments) {
@@ -33,13 +33,13 @@ public class LiveChannelDanmuComponentFactory extends ComponentFactory<LiveChann
     
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // Always returns null, so no kind supplies legacy arguments.
         return null;
     }
     
     @Override
-    public Bundle buildArguments(LiveComponentKind container) {
+    public Bundle getArgs(LiveComponentKind container) {
 
         // Always a new empty Bundle, whatever container is passed.
         Bundle extra = new Bundle();

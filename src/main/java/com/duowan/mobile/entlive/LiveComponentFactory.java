@@ -3,8 +3,8 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.live.livetemplate.LiveComponent;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -15,14 +15,14 @@ import java.util.HashMap;
 /**
  * Factory for LiveComponent; it lays the component out only in LiveRoomKind.
  */
-public class LiveComponentFactory extends ComponentFactory<LiveComponent> {
+public class LiveComponentFactory extends BaseComponentTemplate<LiveComponent> {
     
     public LiveComponentFactory() {
         super(400);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // In ComponentRegistry, LiveComponent appears only in the LiveRoomKind list, matching this
         // single layout.
-        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(400, R.id.basic_live_bussiness_component));
+        configs.put(LiveRoomKind.class, new ComponentConfig(400, R.id.basic_live_bussiness_component));
     }
 
     public final LiveComponent newComponent(Bundle arguments) {
@@ -33,13 +33,13 @@ public class LiveComponentFactory extends ComponentFactory<LiveComponent> {
     
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // Always returns null.
         return null;
     }
     
     @Override
-    public Bundle buildArguments(LiveComponentKind container) {
+    public Bundle getArgs(LiveComponentKind container) {
 
         // Always a new empty Bundle; the component gets no kind-specific values.
         Bundle extra = new Bundle();

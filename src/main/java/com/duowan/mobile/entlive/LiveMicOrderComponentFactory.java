@@ -3,8 +3,8 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.SocialRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.live.module.miclist.LiveMicOrderComponent;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -15,15 +15,15 @@ import java.util.HashMap;
 /**
  * Factory for LiveMicOrderComponent; only SocialRoomKind gets a layout and arguments.
  */
-public class LiveMicOrderComponentFactory extends ComponentFactory<LiveMicOrderComponent> {
+public class LiveMicOrderComponentFactory extends BaseComponentTemplate<LiveMicOrderComponent> {
 
 
     public LiveMicOrderComponentFactory() {
         // The base value is 400, while the social room layout below uses 500.
         super(400);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // This layout passes the literal 5 as its second value, not an R.id view id.
-        containerLayouts.put(SocialRoomKind.class, new ComponentLayout(500, 5));
+        configs.put(SocialRoomKind.class, new ComponentConfig(500, 5));
     }
 
     public final LiveMicOrderComponent newComponent(Bundle arguments) {
@@ -34,7 +34,7 @@ public class LiveMicOrderComponentFactory extends ComponentFactory<LiveMicOrderC
 
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // The kind is matched by exact class; any other key, including a subclass, gets null.
         if (key == SocialRoomKind.class) {
             return SocialRoomContainerConfig.micOrderArguments();
@@ -43,7 +43,7 @@ public class LiveMicOrderComponentFactory extends ComponentFactory<LiveMicOrderC
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind kind) {
+    public Bundle getArgs(LiveComponentKind kind) {
         // Start from an empty Bundle so the result is never null when the kind does not match.
         Bundle argument = new Bundle();
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.ChannelRoomKind;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.SocialRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basefunction.LiveNoticeComponent;
@@ -18,17 +18,17 @@ import java.util.HashMap;
  * Factory for LiveNoticeComponent; all three room kinds share one view id but use different layout
  * values.
  */
-public class LiveNoticeComponentFactory extends ComponentFactory<LiveNoticeComponent> {
+public class LiveNoticeComponentFactory extends BaseComponentTemplate<LiveNoticeComponent> {
 
 
     public LiveNoticeComponentFactory() {
         super(400);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // The channel and social rooms use 300 while the live room uses 400, with the same view id
         // in all three.
-        containerLayouts.put(ChannelRoomKind.class, new ComponentLayout(300, R.id.basic_live_notice_component));
-        containerLayouts.put(SocialRoomKind.class, new ComponentLayout(300, R.id.basic_live_notice_component));
-        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(400, R.id.basic_live_notice_component));
+        configs.put(ChannelRoomKind.class, new ComponentConfig(300, R.id.basic_live_notice_component));
+        configs.put(SocialRoomKind.class, new ComponentConfig(300, R.id.basic_live_notice_component));
+        configs.put(LiveRoomKind.class, new ComponentConfig(400, R.id.basic_live_notice_component));
 
     }
 
@@ -40,13 +40,13 @@ public class LiveNoticeComponentFactory extends ComponentFactory<LiveNoticeCompo
 
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // Always returns null, for every kind.
         return null;
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind kind) {
+    public Bundle getArgs(LiveComponentKind kind) {
         // Always a new empty Bundle, whatever the kind.
         Bundle argument = new Bundle();
 

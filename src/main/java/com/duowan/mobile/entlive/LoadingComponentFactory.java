@@ -3,8 +3,8 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.SocialRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -15,14 +15,14 @@ import java.util.HashMap;
 /**
  * Factory for LoadingComponent; only SocialRoomKind, the one kind that lists it, gets a layout.
  */
-public class LoadingComponentFactory extends ComponentFactory<LoadingComponent> {
+public class LoadingComponentFactory extends BaseComponentTemplate<LoadingComponent> {
 
     public LoadingComponentFactory() {
         super(500);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // The layout value here is 100, the lowest used by any factory in these files, against the
         // base value of 500.
-        containerLayouts.put(SocialRoomKind.class, new ComponentLayout(100, R.id.loading_component));
+        configs.put(SocialRoomKind.class, new ComponentConfig(100, R.id.loading_component));
     }
 
     public final LoadingComponent newComponent(Bundle arguments) {
@@ -33,13 +33,13 @@ public class LoadingComponentFactory extends ComponentFactory<LoadingComponent> 
 
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // Always returns null.
         return null;
     }
 
     @Override
-    public Bundle buildArguments(LiveComponentKind container) {
+    public Bundle getArgs(LiveComponentKind container) {
 
         // Always a new empty Bundle, whatever container is passed.
         Bundle extra = new Bundle();

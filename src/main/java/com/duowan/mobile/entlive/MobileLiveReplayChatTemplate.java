@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
+import com.yy.mobile.ui.basicvideomodel.BasicChatPluginComponent;
+import com.yy.mobile.ui.publicchat.model.PublicChatBaseModel;
 import com.yy.mobile.ui.mobilelive.MobileLiveReplayChatComponent;
 
 import java.util.HashMap;
@@ -23,6 +25,7 @@ public class MobileLiveReplayChatTemplate extends BaseComponentTemplate<MobileLi
     @Override
     public Bundle getArgs(LiveComponentKind componentKindSource) {
         Bundle bundle = new Bundle();
+        bundle.putInt(BasicChatPluginComponent.MODEL_TYPE, PublicChatBaseModel.ModelType.REPLAY.type);
         return bundle;
     }
 

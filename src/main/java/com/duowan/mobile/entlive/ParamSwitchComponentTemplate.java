@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.MeipaiLiveContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayoutInfo;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -20,10 +20,10 @@ public class ParamSwitchComponentTemplate extends BaseComponentTemplate<TestLive
     public ParamSwitchComponentTemplate() {
         // The order passed here matches the 400 used in the layout info below.
         super(400);
-        containerConfigs = new HashMap<>();
+        configs = new HashMap<>();
         // Only MeipaiLiveContainerConfig is mapped, so other container configs get no layout entry
         // from this template.
-        containerConfigs.put(MeipaiLiveContainerConfig.class, new ComponentLayoutInfo(400, R.id.meipai_live_param_switch_component));
+        configs.put(MeipaiLiveContainerConfig.class, new ComponentConfig(400, R.id.meipai_live_param_switch_component));
     }
 
     /**
@@ -37,13 +37,13 @@ public class ParamSwitchComponentTemplate extends BaseComponentTemplate<TestLive
 
     @Deprecated
     @Override
-    public Bundle getBundleForKind(Class<? extends LiveComponentKind> componentKindClass) {
-        // Deprecated path that always returns null; callers go through getBundle instead.
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> componentKindClass) {
+        // Deprecated path that always returns null; callers go through getArgs instead.
         return null;
     }
 
     @Override
-    public Bundle getBundle(LiveComponentKind liveComponentKind) {
+    public Bundle getArgs(LiveComponentKind liveComponentKind) {
         // Always returns an empty bundle, whatever kind is passed.
         return new Bundle();
     }

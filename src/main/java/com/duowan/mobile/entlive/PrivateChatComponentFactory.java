@@ -3,8 +3,8 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentFactory;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayout;
+import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.privatechat.PrivateChatComponent;
@@ -14,14 +14,14 @@ import java.util.HashMap;
 /**
  * Factory for PrivateChatComponent; the only layout given is for LiveRoomKind.
  */
-public class PrivateChatComponentFactory extends ComponentFactory<PrivateChatComponent> {
+public class PrivateChatComponentFactory extends BaseComponentTemplate<PrivateChatComponent> {
     
     public PrivateChatComponentFactory() {
         super(500);
-        containerLayouts = new HashMap<Class<? extends LiveComponentKind>, ComponentLayout>();
+        configs = new HashMap<Class<? extends LiveComponentKind>, ComponentConfig>();
         // This layout passes the literal 1 as its second value where the other factories pass an
         // R.id view id.
-        containerLayouts.put(LiveRoomKind.class, new ComponentLayout(500, 1));
+        configs.put(LiveRoomKind.class, new ComponentConfig(500, 1));
     }
 
     public final PrivateChatComponent newComponent(Bundle arguments) {
@@ -32,13 +32,13 @@ public class PrivateChatComponentFactory extends ComponentFactory<PrivateChatCom
     
     @Deprecated
     @Override
-    public Bundle getLegacyArguments(Class<? extends LiveComponentKind> key) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> key) {
         // Always returns null, so no kind supplies legacy arguments.
         return null;
     }
     
     @Override
-    public Bundle buildArguments(LiveComponentKind container) {
+    public Bundle getArgs(LiveComponentKind container) {
 
         // A new empty Bundle on every call; nothing depends on the kind.
         Bundle extra = new Bundle();

@@ -3,10 +3,10 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.BasicLiveContainerConfig;
-import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomContainerConfig;
+import com.yy.mobile.ui.basicchanneltemplate.container.config.LiveRoomContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.MobileLiveContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayoutInfo;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -23,12 +23,12 @@ public class TouchComponentTemplate extends BaseComponentTemplate<TouchComponent
     public TouchComponentTemplate() {
         // The template is built with 400, while each layout entry below uses 500.
         super(400);
-        containerConfigs = new HashMap<>();
+        configs = new HashMap<>();
         // All three configs point at the same view id, so the component fills the same slot in
         // each container.
-        containerConfigs.put(LiveRoomContainerConfig.class, new ComponentLayoutInfo(500, R.id.basic_live_touch_component));
-        containerConfigs.put(MobileLiveContainerConfig.class, new ComponentLayoutInfo(500, R.id.basic_live_touch_component));
-        containerConfigs.put(BasicLiveContainerConfig.class, new ComponentLayoutInfo(500, R.id.basic_live_touch_component));
+        configs.put(LiveRoomContainerConfig.class, new ComponentConfig(500, R.id.basic_live_touch_component));
+        configs.put(MobileLiveContainerConfig.class, new ComponentConfig(500, R.id.basic_live_touch_component));
+        configs.put(BasicLiveContainerConfig.class, new ComponentConfig(500, R.id.basic_live_touch_component));
     }
 
     /**
@@ -42,13 +42,13 @@ public class TouchComponentTemplate extends BaseComponentTemplate<TouchComponent
 
     @Deprecated
     @Override
-    public Bundle getBundleForKind(Class<? extends LiveComponentKind> componentKindClass) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> componentKindClass) {
         // Deprecated path that always returns null.
         return null;
     }
 
     @Override
-    public Bundle getBundle(LiveComponentKind liveComponentKind) {
+    public Bundle getArgs(LiveComponentKind liveComponentKind) {
         // Always returns an empty bundle; the component needs no kind-specific arguments.
         return new Bundle();
     }

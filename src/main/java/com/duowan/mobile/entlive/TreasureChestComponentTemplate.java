@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.BasicLiveContainerConfig;
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
-import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentLayoutInfo;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -19,8 +19,8 @@ public class TreasureChestComponentTemplate extends BaseComponentTemplate<Treasu
     public TreasureChestComponentTemplate() {
         // The 500 here matches the order in the single layout entry below.
         super(500);
-        containerConfigs = new HashMap<>();
-        containerConfigs.put(BasicLiveContainerConfig.class, new ComponentLayoutInfo(500, R.id.basic_treasure_chest_component));
+        configs = new HashMap<>();
+        configs.put(BasicLiveContainerConfig.class, new ComponentConfig(500, R.id.basic_treasure_chest_component));
     }
 
     /**
@@ -38,14 +38,14 @@ public class TreasureChestComponentTemplate extends BaseComponentTemplate<Treasu
     }
 
     @Override
-    public Bundle getBundle(LiveComponentKind liveComponentKind) {
+    public Bundle getArgs(LiveComponentKind liveComponentKind) {
         // Always returns an empty bundle, whatever kind is passed.
         return new Bundle();
     }
 
     @Deprecated
     @Override
-    public Bundle getBundleForKind(Class<? extends LiveComponentKind> componentKindClass) {
+    public Bundle getLegacyArgs(Class<? extends LiveComponentKind> componentKindClass) {
         // Deprecated path that always returns null.
         return null;
     }

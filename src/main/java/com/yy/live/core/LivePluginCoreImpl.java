@@ -43,7 +43,7 @@ import com.garvato.core.pay.PayConfigManager;
 import com.garvato.core.pay.PayUtils;
 import com.garvato.core.role.RoleIconProvider;
 import com.garvato.core.roleschangefeedback.RolesChangeFeedbackUtils;
-import com.garvato.core.signin.SigninCore;
+import com.garvato.core.signin.SignCore;
 import com.garvato.core.statistic.AudioLoadStatistic;
 import com.garvato.core.statistic.JoinChannelStatistic;
 import com.garvato.core.statistic.VideoLoadStatistic;
@@ -185,10 +185,10 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
     }
 
     public void notifySigninChannel(long channelId) {
-        // The core is looked up on every call. If SigninCore is not registered, the notification
+        // The core is looked up on every call. If SignCore is not registered, the notification
         // is dropped without logging.
-        if (CoreManager.getCore(SigninCore.class) != null) {
-            ((SigninCore) CoreManager.getCore(SigninCore.class)).notifyChannel(channelId);
+        if (CoreManager.getCore(SignCore.class) != null) {
+            ((SignCore) CoreManager.getCore(SignCore.class)).notifyChannel(channelId);
         }
     }
 

@@ -11,6 +11,8 @@ import com.garvato.core.CoreManager;
 public class LivePublicState {
 
     public static boolean giftEnabled = false;
+    /** Whether the room runs an activity (the stream light then leaves it room). */
+    public static boolean hasActivity = false;
 
     public static boolean giftLoaded = false;
 

@@ -40,9 +40,9 @@ public class GiftStreamComponent extends Component {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_giftstream_view, container, false);
         giftStreamLayout = (RelativeLayout) rootView.findViewById(R.id.gift_stream_component);
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).getGiftState().setActive(true);
-        // The controller is created before the cached notice is replayed, because the replay adds
-        // a stream light to it.
+        ((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager().setActive(true);
+        // The controller is created before the cached notice is replayed, because the replay sets
+        // its placement on it.
         giftComponentController = GiftComponentControllerFactory.create(0, getChildFragmentManager());
         // 取出缓存的通知消息交给流光控制器
         if ((NoticeProxy.getInstance().hasNotice(1) ||
@@ -55,20 +55,19 @@ public class GiftStreamComponent extends Component {
                 StreamLightProxy entIStreamLight = new StreamLightProxy();
 
                 HashMap<String, String> extraInfo = oneGiftMsg.getExtendInfo();
-                // The prop id is set only when the extended info carries this key; otherwise the
-                // stream light keeps its default prop id.
+                // The bottom origin is set only when the extended info carries this key; otherwise
+                // the stream light keeps its default (rows grow from the bottom).
                 if (extraInfo.get("IsSLPhoneBottomOriginKey") != null) {
                     String propID = extraInfo.get("IsSLPhoneBottomOriginKey");
-                    entIStreamLight.setPropId(StringUtils.safeParseInt(propID));
+                    entIStreamLight.setBottomOrigin(StringUtils.safeParseInt(propID));
                 }
 
-                entIStreamLight.setContent(oneGiftMsg.getContent());
-                // The cached stream light is queued before init, so it is already pending when the
-                // controller attaches to the layout.
-                giftComponentController.addStreamLight(entIStreamLight, false);
+                // The cached placement is set before attaching, so the layout uses it from the
+                // start.
+                giftComponentController.setupProxy(entIStreamLight, false);
             }
         }
-        giftComponentController.init(getContext(), giftStreamLayout);
+        giftComponentController.attachToLayout(getContext(), giftStreamLayout);
 
         return rootView;
     }
@@ -77,7 +76,7 @@ public class GiftStreamComponent extends Component {
     public void onDestroyView() {
         super.onDestroyView();
         if (giftComponentController != null) {
-            giftComponentController.release();
+            giftComponentController.onDestroyView();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yy.live.basic.ELModule;
-import com.yy.live.basic.ELModuleFactory;
+import com.yy.live.basic.AbstractELModule;
+import com.yy.live.basic.ModuleFactory;
 import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -38,7 +38,7 @@ public class NoFaceComponent extends Component {
     private ViewGroup mRootView;
     private ViewGroup mModuleViewBox;
     private Bundle mSavedInstanceState;
-    private Map<String, ELModule> mModules = new HashMap<>();
+    private Map<String, AbstractELModule> mModules = new HashMap<>();
 
     /**
      * The list order is the start order: one module per run of mModuleInitRunner.
@@ -82,7 +82,7 @@ public class NoFaceComponent extends Component {
         super.onSaveInstanceState(outState);
         // Lifecycle callbacks reach only modules already started, so a module still queued misses
         // any event that comes earlier.
-        for (ELModule module : mModules.values()) {
+        for (AbstractELModule module : mModules.values()) {
             if (module != null) {
                 module.onSaveInstanceState(outState);
             }
@@ -93,7 +93,7 @@ public class NoFaceComponent extends Component {
     public void onPause() {
         Logger.info(TAG, "[NoFaceComponent.onPause()]");
         super.onPause();
-        for (ELModule module : mModules.values()) {
+        for (AbstractELModule module : mModules.values()) {
             if (module != null) {
                 module.onPause();
             }
@@ -104,7 +104,7 @@ public class NoFaceComponent extends Component {
     public void onResume() {
         Logger.info(TAG, "[NoFaceComponent.onResume()]");
         super.onResume();
-        for (ELModule module : mModules.values()) {
+        for (AbstractELModule module : mModules.values()) {
             if (module != null) {
                 module.onResume();
             }
@@ -115,7 +115,7 @@ public class NoFaceComponent extends Component {
     public void onOrientationChanged(boolean isPortrait) {
         Logger.info(TAG, "[NoFaceComponent.onOrientationChanged()]");
         super.onOrientationChanged(isPortrait);
-        for (ELModule module : mModules.values()) {
+        for (AbstractELModule module : mModules.values()) {
             if (module != null) {
                 module.onOrientationChanged(isPortrait);
             }
@@ -126,7 +126,7 @@ public class NoFaceComponent extends Component {
     public void onDestroyView() {
         Logger.info(TAG, "[NoFaceComponent.onDestroyView()]");
         super.onDestroyView();
-        for (ELModule module : mModules.values()) {
+        for (AbstractELModule module : mModules.values()) {
             if (module != null) {
                 module.onDestroyView();
             }
@@ -171,7 +171,7 @@ public class NoFaceComponent extends Component {
             String moduleName = mModuleNames.get(mCursor);
             // The factory gets the name with a package prefix. For example,
             // "chatmodule.ChatModule" becomes "com.yy.live.module.chatmodule.ChatModule".
-            ELModule module = ELModuleFactory.createModule("com.yy.live.module." + moduleName);
+            AbstractELModule module = ModuleFactory.createModule("com.yy.live.module." + moduleName);
             // If the factory returns null, the name is skipped. The cursor still advances, so
             // later modules still start.
             if (module != null) {
@@ -179,7 +179,7 @@ public class NoFaceComponent extends Component {
                 moduleContext.setComponent(NoFaceComponent.this);
                 moduleContext.setSavedState(mSavedInstanceState);
                 moduleContext.setContainer(mModuleViewBox);
-                module.initialize(moduleContext, "");
+                module.init(moduleContext, "");
                 module.onStart();
                 mModules.put(moduleName, module);
             }

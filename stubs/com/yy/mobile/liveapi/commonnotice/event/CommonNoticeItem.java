@@ -24,4 +24,31 @@ public class CommonNoticeItem {
     public void setShowRevenue(boolean showRevenue) {
         this.showRevenue = showRevenue;
     }
+
+    private android.graphics.Point point;
+    private android.graphics.Rect rect;
+    private java.util.HashMap<String, String> extras = new java.util.HashMap<String, String>();
+
+    /** Where the notice's owner wants the item placed (may be null). */
+    public android.graphics.Point getPoint() {
+        return point;
+    }
+
+    public void setPoint(android.graphics.Point point) {
+        this.point = point;
+    }
+
+    /** The rect the item may take (may be null). */
+    public android.graphics.Rect getRect() {
+        return rect;
+    }
+
+    public void setRect(android.graphics.Rect rect) {
+        this.rect = rect;
+    }
+
+    /** Extra values of the item, never null. */
+    public java.util.HashMap<String, String> getExtras() {
+        return extras;
+    }
 }

@@ -177,6 +177,12 @@ public class PersonalInfoCardDialog {
         return this;
     }
 
+    /** Whether the card shows the user's location. */
+    public PersonalInfoCardDialog setShowLocation(boolean value) {
+        options.put("showLocation", value);
+        return this;
+    }
+
     public PersonalInfoCardDialog setShowChat(boolean value) {
         options.put("showChat", value);
         return this;

@@ -14,7 +14,7 @@ import java.util.Map;
 public class ARouter$$Group$$Gift$$pluginunionlive implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/Gift/Send", RouteMeta.build(RouteType.PROVIDER, SendGiftService.class, "/gift/send", "gift", null, -1, -2147483648,"undefined"));
+    atlas.put("/Gift/Send", RouteMeta.build(RouteType.PROVIDER, SendGiftService.class, "/gift/send", "gift", null, -1, -2147483648));
   }
 
   public List getKeys() {

@@ -14,7 +14,7 @@ import java.util.Map;
 public class ARouter$$Group$$Live$$pluginunionlive implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/Live/Template", RouteMeta.build(RouteType.PROVIDER, LiveTemplateProvider.class, "/live/template", "live", null, -1, -2147483648,"undefined"));
+    atlas.put("/Live/Template", RouteMeta.build(RouteType.PROVIDER, LiveTemplateProvider.class, "/live/template", "live", null, -1, -2147483648));
   }
 
   public List getKeys() {

@@ -14,7 +14,7 @@ import java.util.Map;
 public class ARouter$$Group$$SecondVideo$$pluginunionlive implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/SecondVideo/UserInfo/Default", RouteMeta.build(RouteType.PROVIDER, SecondVideoInfoProvider.class, "/secondvideo/userinfo/default", "secondvideo", null, -1, -2147483648,"undefined"));
+    atlas.put("/SecondVideo/UserInfo/Default", RouteMeta.build(RouteType.PROVIDER, SecondVideoInfoProvider.class, "/secondvideo/userinfo/default", "secondvideo", null, -1, -2147483648));
   }
 
   public List getKeys() {

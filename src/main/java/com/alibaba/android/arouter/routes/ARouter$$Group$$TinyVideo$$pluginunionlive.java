@@ -17,9 +17,9 @@ import java.util.Map;
 public class ARouter$$Group$$TinyVideo$$pluginunionlive implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    atlas.put("/TinyVideo/Container", RouteMeta.build(RouteType.ACTIVITY, SmallVideoActivity.class, "/tinyvideo/container", "tinyvideo", new HashMap<String, Integer>(){{put("SmallVideoQueueScheme", 8); put("SmallVideoInfoList", 10); put("SmallVideoInfo", 9); }}, -1, -2147483648,"undefined"));
-    atlas.put("/TinyVideo/Queue/Default", RouteMeta.build(RouteType.PROVIDER, SmallVideoDefaultQueueProvider.class, "/tinyvideo/queue/default", "tinyvideo", null, -1, -2147483648,"undefined"));
-    atlas.put("/TinyVideo/Queue/Personal", RouteMeta.build(RouteType.PROVIDER, PersonalQueueFactory.class, "/tinyvideo/queue/personal", "tinyvideo", null, -1, -2147483648,"undefined"));
+    atlas.put("/TinyVideo/Container", RouteMeta.build(RouteType.ACTIVITY, SmallVideoActivity.class, "/tinyvideo/container", "tinyvideo", new HashMap<String, Integer>(){{put("SmallVideoQueueScheme", 8); put("SmallVideoInfoList", 10); put("SmallVideoInfo", 9); }}, -1, -2147483648));
+    atlas.put("/TinyVideo/Queue/Default", RouteMeta.build(RouteType.PROVIDER, SmallVideoDefaultQueueProvider.class, "/tinyvideo/queue/default", "tinyvideo", null, -1, -2147483648));
+    atlas.put("/TinyVideo/Queue/Personal", RouteMeta.build(RouteType.PROVIDER, PersonalQueueFactory.class, "/tinyvideo/queue/personal", "tinyvideo", null, -1, -2147483648));
   }
 
   public List getKeys() {

@@ -16,10 +16,10 @@ import java.util.Map;
 public class ARouter$$Providers$$pluginunionlive implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
-    providers.put("com.yy.mobile.ui.profile.bead.SendGiftService", RouteMeta.build(RouteType.PROVIDER, SendGiftService.class, "/Gift/Send", "Gift", null, -1, -2147483648,"undefined"));
-    providers.put("com.alibaba.android.arouter.facade.service.BusinessService", RouteMeta.build(RouteType.PROVIDER, LiveTemplateProvider.class, "/Live/Template", "Live", null, -1, -2147483648,"undefined"));
-    providers.put("com.yy.mobile.ui.programinfo.ISecondVideoInfoFactory", RouteMeta.build(RouteType.PROVIDER, SecondVideoInfoProvider.class, "/SecondVideo/UserInfo/Default", "SecondVideo", null, -1, -2147483648,"undefined"));
-    providers.put("com.yy.mobile.ui.mobilelive.smallvideo.queue.QueueProvider", RouteMeta.build(RouteType.PROVIDER, SmallVideoDefaultQueueProvider.class, "/TinyVideo/Queue/Default", "TinyVideo", null, -1, -2147483648,"undefined"));
-    providers.put("com.yy.mobile.ui.mobilelive.smallvideo.queue.QueueProvider", RouteMeta.build(RouteType.PROVIDER, PersonalQueueFactory.class, "/TinyVideo/Queue/Personal", "TinyVideo", null, -1, -2147483648,"undefined"));
+    providers.put("com.yy.mobile.ui.profile.bead.SendGiftService", RouteMeta.build(RouteType.PROVIDER, SendGiftService.class, "/Gift/Send", "Gift", null, -1, -2147483648));
+    providers.put("com.alibaba.android.arouter.facade.service.BusinessService", RouteMeta.build(RouteType.PROVIDER, LiveTemplateProvider.class, "/Live/Template", "Live", null, -1, -2147483648));
+    providers.put("com.yy.mobile.ui.programinfo.SecondVideoControllerProvider", RouteMeta.build(RouteType.PROVIDER, SecondVideoInfoProvider.class, "/SecondVideo/UserInfo/Default", "SecondVideo", null, -1, -2147483648));
+    providers.put("com.yy.mobile.ui.mobilelive.smallvideo.queue.QueueProvider", RouteMeta.build(RouteType.PROVIDER, SmallVideoDefaultQueueProvider.class, "/TinyVideo/Queue/Default", "TinyVideo", null, -1, -2147483648));
+    providers.put("com.yy.mobile.ui.mobilelive.smallvideo.queue.PersonalQueueFactory", RouteMeta.build(RouteType.PROVIDER, PersonalQueueFactory.class, "/TinyVideo/Queue/Personal", "TinyVideo", null, -1, -2147483648));
   }
 }

@@ -23,7 +23,6 @@ public class LeftTopWebViewModule extends ELBasicModule {
         if (controller == null && container instanceof RelativeLayout && activity != null) {
             controller = new ComTopLeftCornerNoticeController(activity, (RelativeLayout) container,
                     activity.getSupportFragmentManager());
-            controller.onEventBind();
             controller.setLandscape(activity.getResources().getConfiguration().orientation
                     == Configuration.ORIENTATION_LANDSCAPE);
         }

@@ -86,7 +86,7 @@ public class GiftIconViewController extends AbstractViewController implements
         // is decided.
         onOrientationChanged(isLandScape());
 
-        giftIconView.setOnClickListener(this);
+        giftIconView.setClickListener(this);
         // Hide modes take priority over the channel-mode check, so the icon stays hidden
         // regardless of channel mode.
         if (isGameTemplateHideMode() || isVoiceRoomTemplateHideMode()) {
@@ -300,7 +300,7 @@ public class GiftIconViewController extends AbstractViewController implements
                     GIFT_TALENT_SCOUT_COMPONET);
             if (fragmentComponent instanceof GiftComponent) {
                 ((GiftComponent) fragmentComponent).setFrom("other");
-                ((GiftComponent) fragmentComponent).setTrueLoveUserAutoFlower(TrueLoveInfo.state.
+                ((GiftComponent) fragmentComponent).setTrueLoveUserAutoFlower(TrueLoveInfo.
                         isAutoFlower());    //true:送花，此字段只在热爱榜免费礼物有效，其他不发送
             }
         }
@@ -313,7 +313,7 @@ public class GiftIconViewController extends AbstractViewController implements
                     getSupportFragmentManager(), null, GiftComponent.class, GIFT_COMPONET);
             if (fragmentComponent instanceof GiftComponent) {
                 ((GiftComponent) fragmentComponent).setFrom("other");
-                ((GiftComponent) fragmentComponent).setTrueLoveUserAutoFlower(TrueLoveInfo.state.
+                ((GiftComponent) fragmentComponent).setTrueLoveUserAutoFlower(TrueLoveInfo.
                         isAutoFlower());    //true:送花，此字段只在热爱榜免费礼物有效，其他不发送
             }
         }

@@ -80,7 +80,7 @@ public class GiftModule extends ELBasicModule {
             ((FlowerCore) CoreManager.getCore(FlowerCore.class)).queryFlowerState();
         }
         ensureAnimController();
-        if (isLandscape()) {
+        if (activity != null && activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE) {
             onOrientationChanged(true);
         }
 
@@ -102,11 +102,10 @@ public class GiftModule extends ELBasicModule {
             refreshFirstRecharge();
         }
         ((NobleCore) CoreManager.getCore(NobleCore.class)).setEnabled(true);
+        postInit(moduleContext, args);
     }
 
-    @Override
     public void postInit(@NotNull ELModuleContext moduleContext, @NotNull String stage) {
-        super.postInit(moduleContext, stage);
         ((GiftCore) CoreManager.getCore(GiftCore.class)).checkBuyWallThumpGift();
     }
 
@@ -267,7 +266,7 @@ public class GiftModule extends ELBasicModule {
 
     @BusEvent(sync = true)
     public void onGiftUIHide(GiftUIHideEvent event) {
-        hideModule();
+        onHiddenChanged(true);
     }
 
     @Override

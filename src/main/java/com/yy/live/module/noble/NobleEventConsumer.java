@@ -17,7 +17,7 @@ final class NobleEventConsumer implements Consumer<NobleEvent> {
     public void accept(@NonNull NobleEvent nobleEvent) throws Exception {
         // Only message id 245 is acted on; every other NobleEvent is ignored.
         if (245 == nobleEvent.msgId) {
-            nobleModule.onNobleMsgReceived();
+            nobleModule.onNobleUpdate();
         }
     }
 }

@@ -23,7 +23,7 @@ import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.live.basic.ELBasicModule;
 import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.live.helper.DialogHelper;
-import com.yy.live.helper.AnchorLevelHelper;
+import com.yy.live.helper.EaLevelIcons;
 import com.yy.live.module.giftdanmu.DanmuManager;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
@@ -154,7 +154,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         // would outlive the module and touch a destroyed activity.
         subscriptions.add(note);
         subscriptions.add(u);
-        createShoutingController();
+        onNobleUpdate();
         ((NobleCore) CoreManager.getCore(NobleCore.class)).setNobleModuleAlive(true);
 
         int marquisUpdateType = ((NobleCore) CoreManager.getCore(NobleCore.class)).getMarquisUpdateType();
@@ -186,7 +186,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
     }
 
     @Override
-    public void createShoutingController() {
+    public void onNobleUpdate() {
         shoutingController = new NobleShoutigController(activity, containerLayout, 1);
     }
 
@@ -279,7 +279,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
      * rises: type 6 or higher shows for 2000 ms, 3 to 5 for 3000 ms, and lower or unparsable types
      * for 5000 ms.
      */
-    protected void enqueueBuyBroadcastInfo(String uid, Map<Uint32, String> buyBcInfo,
+    protected void enqueueBuyBroadcastInfo(String uid, Map<String, String> buyBcInfo,
                                            boolean isMyself) {
         if (!Logger.isDebugEnabled()) Logger.debug(TAG3, "enQueue nobleBuyBCInfo " + buyBcInfo + ",isMyself=" + isMyself, new Object[0]);
 
@@ -507,7 +507,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                     try {
                         // This is a probe: the drawable is loaded only to see whether the resource
                         // exists, and NotFoundException means hide the icon.
-                        activity.getResources().getDrawable(AnchorLevelHelper.getAnchorLevelIconRes(level));
+                        activity.getResources().getDrawable(EaLevelIcons.getLevelIcon(level));
                         ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setHideAnchorLevel(false);
                     } catch (Resources.NotFoundException e) {
                         ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setHideAnchorLevel(true);
@@ -532,11 +532,11 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                 activity.getResources().getString(R.string.popup_let_me_see),
                 false, new DialogHelper.OkCancelListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancelClick() {
                     }
 
                     @Override
-                    public void onOk() {
+                    public void onOkClick() {
                         // stat
                         ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0013");
                         StringBuffer url = new StringBuffer();

@@ -56,11 +56,11 @@ public class GiftStreamLightModule extends ELAbsBehaviorComponent {
         args.putBoolean("hasActivity_key", LivePublicState.hasActivity);
         // A missing channel core counts as non-game, so the default component loads.
         if (CoreManager.getChannelCore() == null || !CoreManager.getChannelCore().isGameTemplate()) {
-            FragmentLauncher.showComponent(activity, streamLightContainer.getId(), fragment.getChildFragmentManager(), args, StreamLightComponent.class, "stream");
+            FragmentLauncher.showComponent(activity, streamLightContainer.getId(), component.getChildFragmentManager(), args, StreamLightComponent.class, "stream");
         }else{
             // Separate fragment tags keep the two component kinds apart in the child fragment
             // manager.
-            FragmentLauncher.showComponent(activity, streamLightContainer.getId(), fragment.getChildFragmentManager(), args, GameStreamLightComponent.class, "gamestream");
+            FragmentLauncher.showComponent(activity, streamLightContainer.getId(), component.getChildFragmentManager(), args, GameStreamLightComponent.class, "gamestream");
         }
     }
 

@@ -133,7 +133,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     private String followSource = "";
     private TreasureNewMainEntrance mainEntrance;
     private ChannelCore basicChannelInfo;
-    private TrueLoveMessageBuilder messageBuilder;
+    private TreasureMessageBuilder messageBuilder;
     long lastClickTime = 0;
     private EventBinder eventBinder;
 
@@ -145,7 +145,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         if (basicChannelInfo != null) {
             statExtra.putString("key1", String.valueOf(basicChannelInfo.getCurrentChannelInfo().topSid));
         }
-        messageBuilder = new TrueLoveMessageBuilder(this.getContext());
+        messageBuilder = new TreasureMessageBuilder(this.getContext());
 
         if (tipController == null) {
             tipController = new TreasureTipController();
@@ -255,8 +255,8 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     }
 
     @Override
-    protected AbstractELModule getModule(String name) {
-        return super.getModule(name);
+    protected AbstractELModule findModule(String name) {
+        return super.findModule(name);
     }
 
     /**
@@ -566,14 +566,14 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
                 // 珍爱团弹幕
                 DanmuManager.getInstance().addTrueLoveDanmu(obTaskMessage, activity);
 
-                TrueLoveMessageBuilder.MessageData messageData = new TrueLoveMessageBuilder.MessageData();
+                TreasureMessageBuilder.TreasureMessageInfo messageData = new TreasureMessageBuilder.TreasureMessageInfo();
                 messageData.uid = obTaskMessage.uid;
                 messageData.nickname = taskMessage.nickname;
-                messageData.medal = actualMedal;
+                messageData.medalUrl = actualMedal;
                 messageData.score = score;
-                messageData.nobleLevel = taskMessage.nobleLevel;
+                messageData.iconLevel = taskMessage.nobleLevel;
 
-                TrueLoveMessage trueLoveMessage = messageBuilder.build(messageData);
+                TrueLoveMessage trueLoveMessage = messageBuilder.buildMessage(messageData);
 
                 ChannelMessagePriorityEvent channelMessagePriorityEvent = new ChannelMessagePriorityEvent(trueLoveMessage, PublicChatRevenueController.Priority.TRUE_LOVE);
                 PluginBus.INSTANCE.get().post(channelMessagePriorityEvent);

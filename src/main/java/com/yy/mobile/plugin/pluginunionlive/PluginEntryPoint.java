@@ -19,10 +19,6 @@ import com.yy.jsapi.JsApiModuleManager;
 import com.garvato.core.jscallmethod.JsCallMethodCore;
 import com.yy.mobile.ui.gift.js.GiftJsApi;
 import com.garvato.core.CoreManager;
-import com.yy.mobile.core.INewPkActivitiesCore;
-import com.yy.mobile.core.INewPkActivitiesCoreImpl;
-import com.yy.live.module.extend.ExtendLayoutCore;
-import com.yy.live.module.extend.ExtendLayoutCoreImpl;
 import com.yy.mobile.liveapi.plugins.IPluginRenderApi;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.yyapi.PluginRenderApi;
@@ -35,6 +31,15 @@ import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolderImpl;
 import com.yy.mobile.ui.livetemplateactivity.LiveTemplateApi;
 import com.yy.mobile.ui.swivelChair.SwivelChairActivity;
+import com.yy.mobile.ui.utils.rest.ChannelRouteList;
+import com.yy.mobile.ui.utils.rest.LikeLampRouteList;
+import com.yy.mobile.ui.utils.rest.MobileLiveRouteList;
+import com.yy.mobile.ui.utils.rest.SlideFunctionsApiProvider;
+import com.yy.mobile.ui.utils.rest.base.ApiRouter;
+import com.alibaba.android.arouter.core.PluginRouteLoader;
+import com.alibaba.android.arouter.routes.ARouter$$PluginInitalizer$$pluginunionlive;
+import com.yy.android.sniper.api.darts.DartsApi;
+import com.yy.android.sniper.apt.darts.pluginunionlive$$$DartsFactory$$$proxy;
 
 /**
  * The plug-in's entry point, named by {@code PluginEntryPointIndexer}: the host creates it and
@@ -63,9 +68,15 @@ public final class PluginEntryPoint {
         PluginBus.INSTANCE.register();
         injectKinds();
         registerConfigs();
-        // Services of the room's small modules: the extend-layout toggle (a Darts service, taken
-        // from the Darts factory once that is registered) and the play plug-ins' render API.
-        CoreManager.registerCoreClass(ExtendLayoutCore.class, ExtendLayoutCoreImpl.class);
+        // The plug-in's route tables (/Live/Template, /Gift/Send, /SecondVideo/..., /TinyVideo/...)
+        // go to the host's router; its Darts services (the extend-layout toggle, the PK and PK
+        // activities cores, the noble warnings, the role module, ...) to the Darts look-up that
+        // CoreManager asks; its URL routes (Channel/..., MobileLive/..., LikeLamp/...,
+        // slideaction/...) to the URL router.
+        PluginRouteLoader.load(new ARouter$$PluginInitalizer$$pluginunionlive());
+        DartsApi.registerDartsFactory(new pluginunionlive$$$DartsFactory$$$proxy());
+        registerUrlRoutes();
+        // The play plug-ins' render API.
         CoreApiManager.getInstance().registerApi(IPluginRenderApi.class, new PluginRenderApi());
         // What the play plug-ins call: load/close plug-ins, their views, messages and settings.
         CoreApiManager.getInstance().registerApi(com.garvato.liveapi.plugincenter.PluginCenterApi.class,
@@ -81,9 +92,6 @@ public final class PluginEntryPoint {
         // The room's touch state (clear screen, focus-screen mode) that the video overlays read.
         CoreManager.registerCoreClass(com.yy.mobile.ui.touch.uicore.TouchCore.class,
                 com.yy.mobile.ui.touch.uicore.TouchCoreImpl.class);
-        // The PK activities' pick requests and broadcasts (a Darts service; registered here until
-        // the Darts factory is).
-        CoreManager.registerCoreClass(INewPkActivitiesCore.class, INewPkActivitiesCoreImpl.class);
         // The online-audience strip: the audience-list queries, and the joining of the strip with
         // the list view and the mic-queue popup.
         CoreManager.registerCoreClass(com.yy.mobile.ui.audience.uicore.AudienceCore.class,
@@ -100,13 +108,20 @@ public final class PluginEntryPoint {
         for (String action : BuildConfig.LAUNCH_MODE.split(",")) {
             Small.registerAction(action, this::onAction);
         }
-        // The noble-mall warning service (a Darts service until the Darts factory is registered):
-        // made now, as it registers the noble-mall protocols and enables its UI queue when made.
-        CoreManager.registerCoreClass(com.yy.live.module.noble.core.NobleCoreService.class,
-                com.yy.live.module.noble.core.NobleCoreImpl.class);
+        // The noble-mall warning service (a Darts service): made now, as it registers the
+        // noble-mall protocols and enables its UI queue when made.
         CoreManager.getCore(com.yy.live.module.noble.core.NobleCoreService.class);
         // Last, so that the cores it creates find everything above registered.
         EntLiveCoreManager.init();
+    }
+
+    /** Registers the plug-in's URL route lists with the URL router. */
+    private static void registerUrlRoutes() {
+        ApiRouter router = ApiRouter.getInstance();
+        router.register(new ChannelRouteList());
+        router.register(new MobileLiveRouteList());
+        router.register(new LikeLampRouteList());
+        router.register(new SlideFunctionsApiProvider());
     }
 
     /** Registers the plug-in's config-centre entries, so that the configs the host delivers reach them. */

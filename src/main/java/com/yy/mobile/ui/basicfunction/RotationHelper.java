@@ -6,18 +6,18 @@ import android.content.pm.ActivityInfo;
 /**
  * Turns the room's activity to portrait or landscape (the slide menu's rotation entry).
  */
-final class RotationHelper {
+public final class RotationHelper {
 
     private RotationHelper() {
     }
 
-    static void toPortrait(Activity activity) {
+    public static void rotateToPortrait(Activity activity) {
         if (activity != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
-    static void toLandscape(Activity activity) {
+    public static void rotateToLandscape(Activity activity) {
         if (activity != null) {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }

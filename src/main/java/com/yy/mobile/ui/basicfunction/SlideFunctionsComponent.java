@@ -1087,9 +1087,9 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
                 public void onFunctionClick() {
                     // Toggles orientation based on the current state of the activity.
                     if (ActivityUtil.isLandscape(getActivity())) {//横屏翻转竖屏
-                        RotationHelper.toPortrait(getActivity());
+                        RotationHelper.rotateToPortrait(getActivity());
                     } else {
-                        RotationHelper.toLandscape(getActivity());
+                        RotationHelper.rotateToLandscape(getActivity());
                     }
                 }
             });

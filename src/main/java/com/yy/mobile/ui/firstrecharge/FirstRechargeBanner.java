@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.firstrecharge;
 
+import com.yy.mobile.ui.firstrecharge.core.FirstRechargeBannerView;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
@@ -12,7 +13,7 @@ import com.yy.mobile.pay.PayHelper;
  * The first-recharge banner laid into a container (the gift panel's banner row, from 2): a click
  * opens the host's recharge page. {@link #release()} takes it out again.
  */
-public class FirstRechargeBanner {
+public class FirstRechargeBanner implements FirstRechargeBannerView {
 
     /** Where the banner sits: 2 is the gift panel. */
     private int from;

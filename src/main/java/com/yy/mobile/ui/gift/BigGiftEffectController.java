@@ -52,8 +52,7 @@ import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.y2aplayerandroid.Y2APlayer;
 import com.garvato.core.Proxy.ModuleProxy;
 import com.garvato.core.cavalier.TaskCoreProxy;
-import com.garvato.core.channel.userinterfaceQueue.QueueManager;
-import com.garvato.core.channel.userinterfaceQueue.QueueManagerProvider;
+import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
@@ -348,7 +347,7 @@ public class BigGiftEffectController implements EventCompat {
                         // This yields the tier index 0, 1 or 2 from enqueueNobleGift, not the raw
                         // count sent. For 20088 it gives 2.
                         int giftCount = currentItem.bigGiftInfo.giftId / 10000;
-                        nobleBanner.bindNobleGift(userLevel, currentItem.giftItem.senderName, giftCount);
+                        nobleBanner.bindNoble(userLevel, currentItem.giftItem.senderName, giftCount);
                         nobleBanner.getView().setVisibility(View.VISIBLE);
                     }
                 }
@@ -520,11 +519,11 @@ public class BigGiftEffectController implements EventCompat {
         ((Activity) context).getWindow().setFlags(LayoutParams.FLAG_HARDWARE_ACCELERATED, LayoutParams.FLAG_HARDWARE_ACCELERATED);
         this.parentLayout = rl;
         initContainer();
-        QueueManager mQueueManager = QueueManagerProvider.getQueue("ballon_biggift");
+        UserInterfaceQueue mQueueManager = UserInterfaceQueue.getQueue("ballon_biggift");
         mQueueManager.setEnabled(false);
         mQueueManager.clear();
 
-        QueueManager mQueueManager3 = QueueManagerProvider.getQueue("hot_ball_tag");
+        UserInterfaceQueue mQueueManager3 = UserInterfaceQueue.getQueue("hot_ball_tag");
         mQueueManager3.setEnabled(false);
         mQueueManager3.clear();
     }
@@ -601,13 +600,13 @@ public class BigGiftEffectController implements EventCompat {
      * 帮助类方法，减少重复代码. 普通礼物的入队
      */
     protected void enqueueGift(GiftSendData.GiftItem giftItem, BigGiftInfo info) {
-        QueueManager mQueueManager = QueueManagerProvider.getQueue("ballon_biggift");
+        UserInterfaceQueue mQueueManager = UserInterfaceQueue.getQueue("ballon_biggift");
         UserInterfaceItem item = new UserInterfaceItem();
         // Queue slot duration in milliseconds comes from the effect's seconds, for example 8 s
         // gives 8000.
         item.duration = info.durationSeconds * 1000;
         item.data = new BigGiftQueueItem(giftItem, info);
-        mQueueManager.addItem(item);
+        mQueueManager.add(item);
     }
 
     /**
@@ -631,11 +630,11 @@ public class BigGiftEffectController implements EventCompat {
         bigGiftInfo.zipUrl = picPath;
         bigGiftInfo.durationSeconds = 8;
 
-        QueueManager mQueueManager = QueueManagerProvider.getQueue("ballon_biggift");
+        UserInterfaceQueue mQueueManager = UserInterfaceQueue.getQueue("ballon_biggift");
         UserInterfaceItem noble_item = new UserInterfaceItem();
         noble_item.duration = bigGiftInfo.durationSeconds * 1000;
         noble_item.data = new BigGiftQueueItem(giftItem, bigGiftInfo);
-        mQueueManager.addItem(noble_item);
+        mQueueManager.add(noble_item);
     }
 
     /**

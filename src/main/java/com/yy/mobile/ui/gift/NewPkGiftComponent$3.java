@@ -12,7 +12,7 @@ final class NewPkGiftComponent$3 implements Consumer<Integer> {
     @Override
     public final void accept(Integer integer) throws Exception {
         // Anchors the person list popup on the chooser matching the current orientation.
-        this.this$0.showPopupPersonList(this.this$0.isLandScapeMode() ? this.this$0.mPersonChooseLand.chooseView :
-                this.this$0.mPersonChoose.chooseView);
+        this.this$0.showPopupPersonList(this.this$0.isLandScapeMode() ? this.this$0.mPersonChooseLand.rootLayout :
+                this.this$0.mPersonChoose.rootLayout);
     }
 }

@@ -16,9 +16,9 @@ final class NewPkGiftComponent$7 implements Consumer<PullUpGiftEvent> {
         // The list is refreshed first so that getItemByUid can find the pulled-up gift's
         // recipient.
         this.this$0.updatePopupPersonListData();
-        this.this$0.setCurrentPersonChoose(this.this$0.mPersonListAdapter.getItemByUid(this.this$0.mPullUpEvent.getGiftInfo().aid));
+        this.this$0.setCurrentPersonChoose(this.this$0.mPersonListAdapter.getItemByUid(this.this$0.mPullUpEvent.getAnchorPickInfo().aid));
         this.this$0.renderPersonChooseButton();
-        int value = (int) this.this$0.mPullUpEvent.getGiftInfo().giftType;
+        int value = (int) this.this$0.mPullUpEvent.getAnchorPickInfo().giftType;
         // Gift types of zero or less skip page selection; the pull-up event is cleared either way.
         if (value > 0) {
             this.this$0.mGiftItemPagerAdapter.forceUpdateAllPage();

@@ -811,7 +811,7 @@ public class NewPkGiftComponent extends GiftComponent {
     private EventBinder mNewPkGiftComponentSniperEventBinder;
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (mNewPkGiftComponentSniperEventBinder == null) {
             mNewPkGiftComponentSniperEventBinder = new NewPkGiftComponent$$EventBinder();
         }

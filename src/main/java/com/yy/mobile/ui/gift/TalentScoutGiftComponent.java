@@ -82,7 +82,7 @@ public class TalentScoutGiftComponent extends GiftComponent {
         List<Integer> types = new ArrayList<Integer>();
         // Requests only balance type 10; the result arrives asynchronously in onQueryMoneyBalance.
         types.add(10);
-        CoreManager.getCore(IPayCore.class).queryBalanceByTypes(LoginUtil.getUid(), types);
+        CoreManager.getCore(IPayCore.class).queryMoneyBalance(LoginUtil.getUid(), types);
         setCurrentPersonChooseName();
         // df is assigned after the balance query is sent, so onQueryMoneyBalance depends on the
         // callback arriving later than this line.

@@ -19,6 +19,26 @@ public class MediaVideoInfo {
     public int verticalStyle;
     /** Set while a screen needs the chat laid out as in full screen. */
     public boolean mNeedSpecialDeal;
+    /** Top margin of the video in its layout, in px. */
+    private int topMargin;
+    /** End (right) margin of the video in its layout, in px. */
+    private int marginEnd;
+
+    public int getTopMargin() {
+        return topMargin;
+    }
+
+    public void setTopMargin(int topMargin) {
+        this.topMargin = topMargin;
+    }
+
+    public int getMarginEnd() {
+        return marginEnd;
+    }
+
+    public void setMarginEnd(int marginEnd) {
+        this.marginEnd = marginEnd;
+    }
 
     public int getLeft() {
         return left;

@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.mobilelive;
 
+import com.yy.mobile.ui.common.AbsStatusFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -16,7 +17,7 @@ import com.yy.mobile.ui.common.IStatusFragment;
  * State page of a user's replay list telling that the user (uid, and whether it is a multi-person
  * live) has no replays; a tap goes to the page's no-live listener.
  */
-public class NoMobileLivePersonalReplayDataFragment extends Fragment implements IStatusFragment {
+public class NoMobileLivePersonalReplayDataFragment extends AbsStatusFragment {
 
     private static final String ARG_UID = "uid";
     private static final String ARG_MULTI = "is_multi";

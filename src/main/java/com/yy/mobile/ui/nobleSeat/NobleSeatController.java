@@ -205,9 +205,9 @@ public class NobleSeatController implements EventCompat {
                     isShowNoble = entUserInfo.userType == 1;
                     new PersonalInfoCardDialog(longSelfId)
                             .setShowNoble(isShowNoble)
-                            .setIcon(icon)
+                            .setIconUrl(icon)
                             .setShowProfileEntry(mainTitle && canShowProfile)
-                            .setShowFollowButton(mainTitle)
+                            .setShowFollow(mainTitle)
                             .setShowAtButton(mainTitle)
                             .setFragmentManager(fragmentManager)
                             .show();
@@ -215,7 +215,7 @@ public class NobleSeatController implements EventCompat {
             } else {
                 new PersonalInfoCardDialog(longSelfId)
                         .setShowProfileEntry(mainTitle && canShowProfile)
-                        .setShowFollowButton(mainTitle)
+                        .setShowFollow(mainTitle)
                         .setShowAtButton(mainTitle)
                         .setFragmentManager(fragmentManager)
                         .show();
@@ -431,7 +431,7 @@ public class NobleSeatController implements EventCompat {
                 .setShowProfileEntry(mainTitle && canShowProfile)
                 .setFragmentManager(fragmentManager)
                 .setShowAtButton(mainTitle)
-                .setShowFollowButton(mainTitle)
+                .setShowFollow(mainTitle)
                 .show();
     }
 

@@ -389,7 +389,7 @@ public class CustomFunctionComponent extends WrapperComponent {
     private EventBinder mCustomFunctionComponentSniperEventBinder;
 
     @Override
-    protected void onViewCreated(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (mCustomFunctionComponentSniperEventBinder == null) {
             // Created once and reused; bind runs on every view creation and unbind on every view
             // destroy.

@@ -491,6 +491,24 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                         mHourRankImg.setPadding(0, 0, DensityUtil.dip2px(getActivity(), 7), 0);
                     }
                 }
+
+                @Override
+                public void onFirstAnimationEnd(Animator animator) {
+                    super.onFirstAnimationEnd(animator);
+                    // The tips text scrolls as a marquee while it shows (types 1 and 2).
+                    if ((type == 2 || type == 1) && mHourRankAnimTips != null) {
+                        mHourRankAnimTips.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        mHourRankAnimTips.setSelected(true);
+                    }
+                }
+
+                @Override
+                public void onLastAnimationStart(Animator animator) {
+                    super.onLastAnimationStart(animator);
+                    if ((type == 2 || type == 1) && mHourRankAnimTips != null) {
+                        mHourRankAnimTips.setEllipsize(TextUtils.TruncateAt.END);
+                    }
+                }
             }, counddown);
         } else {
             if (!checkActivityValid()) {
@@ -1626,18 +1644,19 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     }
 
     /**
-     * 1 and 2 hide the root and set outSizeVisibleLock, so officeHideRichTop and removeAd do not
-     * reshow it. 0 releases the lock and shows the root. Any other value is ignored.
+     * INVISIBLE and GONE (the room paused or gone) hide the root and set outSizeVisibleLock, so
+     * officeHideRichTop and removeAd do not reshow it. VISIBLE releases the lock and shows the
+     * root. Any other value is ignored.
      */
     public void setComponentVisibility(int type, int visibility) {
         if (mRootView != null) {
-            if (visibility == 1) {
+            if (visibility == View.INVISIBLE) {
                 outSizeVisibleLock = true;//决定厅隐藏
                 mRootView.setVisibility(View.INVISIBLE);
-            } else if (visibility == 0) {
+            } else if (visibility == View.VISIBLE) {
                 outSizeVisibleLock = false;//决定厅显示
                 mRootView.setVisibility(View.VISIBLE);
-            } else if (visibility == 2) {
+            } else if (visibility == View.GONE) {
                 outSizeVisibleLock = true;//决定厅隐藏
                 mRootView.setVisibility(View.GONE);
             }

@@ -38,7 +38,7 @@ import com.yy.mobile.http.httpsparser.UrlCodec;
 import com.yy.mobile.image.ImageOptions;
 import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.liveapi.commonnotice.event.CommonNoticeEvent;
-import com.yy.mobile.liveapi.commonnotice.event.CommonNoticeInfo;
+import com.yy.mobile.liveapi.commonnotice.event.CommonNoticeItem;
 import com.yy.mobile.plugin.main.events.KickOffEvent;
 import com.yy.mobile.plugin.main.events.LoginSucceedEvent;
 import com.yy.mobile.plugin.main.events.LogoutEvent;
@@ -82,7 +82,8 @@ import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.BaseFragmentApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
-import com.garvato.core.Proxy.ProxyCore;
+import com.garvato.core.Proxy.ModuleProxy;
+import com.garvato.core.Proxy.NoticeProxy;
 import com.garvato.core.cavalier.ComboBroadcastInfo;
 import com.garvato.core.cavalier.NTCommonInfo;
 import com.garvato.core.cavalier.TaskMessage;
@@ -130,7 +131,7 @@ public class WeekTaskAccess implements EventCompat {
             case 1:
                 if(!LoginUtil.isLogined()) {
                     if (null != rewardView) {
-                        rewardView.showNickGuide(isChannelMaster);
+                        rewardView.showNewDevicesGuide(isChannelMaster);
                     }
                     ((CavalierCore)CoreManager.getCore(CavalierCore.class)).clearChannelMasterState();
                 }
@@ -214,25 +215,26 @@ public class WeekTaskAccess implements EventCompat {
         // Replays a stored notice with key 2 so the marquee starts at the display info and
         // position already known before this screen existed; false here versus true in
         // commonNoticeEvents is the second argument of setPosition.
-        if (ProxyCore.getInstance().hasNotice(2) || ProxyCore.getInstance().getNoticeEvent() != null) {
-            if (ProxyCore.getInstance().getNoticeEvent().getNoticeMap() != null) {
-                CommonNoticeInfo rewardInfo = (CommonNoticeInfo) ProxyCore.getInstance().getNoticeEvent().getNoticeMap().get(2);
+        if (NoticeProxy.getInstance().hasNotice(2) || NoticeProxy.getInstance().getNoticeCache() != null) {
+            if (NoticeProxy.getInstance().getNoticeCache().getNoticeMap() != null) {
+                CommonNoticeEvent rewardNotice = (CommonNoticeEvent) NoticeProxy.getInstance().getNoticeCache().getNoticeMap().get(2);
+                CommonNoticeItem rewardInfo = rewardNotice == null || rewardNotice.getItems() == null ? null : rewardNotice.getItems().get(2);
                 if (rewardInfo != null) {
-                    marquee.setLayoutLocked(rewardInfo.getDisplayInfo());
-                    marquee.setPublicScreenPoint(rewardInfo.getPosition(), false);
+                    marquee.setLayoutLocked(rewardInfo.isShowRevenue());
+                    marquee.setPublicScreenPoint(rewardInfo.getPoint(), false);
                 }
             }
         }
         // rewardView must exist before the nick-guide step below, which calls it directly.
         rewardView = new WeekTaskRewardView();
-        rewardView.init(component, marqueeRootFrameLayout);
+        rewardView.attachToTemplate(component, marqueeRootFrameLayout);
         // Does nothing when logged out; the queries answer through TaskRewardEvent and related bus
         // events.
         requestTaskData();
         // A channel-master state other than -1 left from before init is shown as a nick guide
         // once, then cleared.
         if (!LoginUtil.isLogined() && (((CavalierCore)CoreManager.getCore(CavalierCore.class)).getChannelMasterState() != -1)) {
-            rewardView.showNickGuide(((CavalierCore)CoreManager.getCore(CavalierCore.class)).getChannelMasterState());
+            rewardView.showNewDevicesGuide(((CavalierCore)CoreManager.getCore(CavalierCore.class)).getChannelMasterState());
             ((CavalierCore)CoreManager.getCore(CavalierCore.class)).clearChannelMasterState();
         }
         // The channel API's noble-enter entity takes precedence; the user's own entity is used
@@ -262,7 +264,7 @@ public class WeekTaskAccess implements EventCompat {
      */
     public void onFullScreenChanged(boolean isFull) {
         if (null != rewardView) {
-            rewardView.onFullScreenChanged(isFull);
+            rewardView.onOrientationChanged(isFull);
         }
         if (null != marquee) {
             marquee.onOrientationChanged(isFull);
@@ -307,7 +309,7 @@ public class WeekTaskAccess implements EventCompat {
         NobleCore noble = (NobleCore)CoreManager.getCore(NobleCore.class);
         noble.setInChannel(false);
         if (rewardView != null) {
-            rewardView.onDestroy();
+            rewardView.onTemplateDestroy();
         }
         if (null != this.entry) {
             ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).removeFunction(this.entry.id);
@@ -445,7 +447,7 @@ public class WeekTaskAccess implements EventCompat {
         // The badge and state flags are updated before the early return, so they change even while
         // the reward view is showing.
         showAwardBadge();
-        if (rewardView != null && rewardView.isShowing()) {
+        if (rewardView != null && rewardView.isRewardTipsShowing()) {
             return;
         }
         // Types 1 and 2 open the reward dialog only when isChannelMaster is 2, otherwise they show
@@ -460,7 +462,7 @@ public class WeekTaskAccess implements EventCompat {
                     showRewardDialog();
                 }
             } else if (null != rewardView) {
-                rewardView.showRewardTips();
+                rewardView.showWeekRewardTips();
             }
             ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0002");
         } else if(type == 3){
@@ -535,7 +537,7 @@ public class WeekTaskAccess implements EventCompat {
             hideAwardBadge();
         }
         WeekTaskRewardView.sRewardReset = false;
-        WeekTaskRewardView.sRewardShowing = false;
+        WeekTaskRewardView.sRewardActive = false;
     }
 
     /**
@@ -553,7 +555,7 @@ public class WeekTaskAccess implements EventCompat {
                 ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0006");
             }
             if (rewardView != null) {
-                rewardView.onDrawerOpened();
+                rewardView.onMoreButtonClicked();
             }
         }
     }
@@ -585,7 +587,7 @@ public class WeekTaskAccess implements EventCompat {
         hideAwardBadge();
         hideRedDot();
         WeekTaskRewardView.sRewardReset = false;
-        WeekTaskRewardView.sRewardShowing = false;
+        WeekTaskRewardView.sRewardActive = false;
     }
 
     private String colorNickname = "#ffda81";
@@ -911,7 +913,7 @@ public class WeekTaskAccess implements EventCompat {
 
     private void postTaskMessage(long uid, String nickname, int level, int nobleType, Map<String, String> extendInfo, TaskChannelMessage.MessageType msgType) {
         // Nothing is posted when the current template skips the star task module.
-        boolean isSkipModule = ProxyCore.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "startask.StarTaskModule");
+        boolean isSkipModule = ModuleProxy.getInstance().isSkipModule(ChannelTemplateHelper.getTemplateId(), "startask.StarTaskModule");
         if (isSkipModule) {
             if (isSkipModule) {
                 Logger.info(TAG, "isSkipModule is true");
@@ -1041,14 +1043,14 @@ public class WeekTaskAccess implements EventCompat {
     @BusEvent
     public void commonNoticeEvents(CommonNoticeEvent event) {
         // Only notice key 2 is used; it moves the marquee like the replay in init.
-        if (event == null || event.getNoticeMap() == null) {
+        if (event == null || event.getItems() == null) {
             return;
         }
-        CommonNoticeInfo rewardInfo = (CommonNoticeInfo) event.getNoticeMap().get(2);
+        CommonNoticeItem rewardInfo = event.getItems().get(2);
         if(rewardInfo != null) {
-            Point point = rewardInfo.getPosition();
+            Point point = rewardInfo.getPoint();
             if(null != marquee) {
-                marquee.setLayoutLocked(rewardInfo.getDisplayInfo());
+                marquee.setLayoutLocked(rewardInfo.isShowRevenue());
                 marquee.setPublicScreenPoint(point, true);
             }
         }

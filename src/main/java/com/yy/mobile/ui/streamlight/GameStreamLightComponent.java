@@ -53,7 +53,7 @@ public class GameStreamLightComponent extends NSStreamLightComponent {
             }
         }
 
-        // The proxy must be fully configured before attachTo() builds the UI from it.
+        // The proxy must be fully configured before attachToLayout() builds the UI from it.
         giftComponentController.setupProxy(streamLightProxy, false);
         giftComponentController.attachToLayout(getActivity(), mainLayout);
 

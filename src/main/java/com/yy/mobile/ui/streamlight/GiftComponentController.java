@@ -189,7 +189,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
 
     /**
      * Builds the container and its dialog controller only once; later calls do nothing. Needs
-     * context and rootLayout already set by initArea.
+     * context and rootLayout already set by attachToLayout.
      */
     public void initContainer() {
         if (containerLayout == null) {
@@ -251,7 +251,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (dialogController != null) {
-            dialogController.setVisible(hidden);
+            dialogController.setVisible(!hidden);
         }
     }
 
@@ -655,7 +655,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0022");
             dialog.setShowFollow(true)
                     .setShowLocation(entList)
-                    .setShowMessage(entList)
+                    .setShowSendMsg(entList)
                     .setShowGift(false)
                     .setFragmentManager(fragmentManager)
                     .show();
@@ -674,8 +674,8 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
      */
     @BusEvent
     public void commonNoticeEvents(CommonNoticeEvent event) {
-        if (event == null || event.getNoticeItems() == null) return;
-        CommonNoticeItem item = event.getNoticeItems().get(1);//CommonNoticeType.GameCompetition
+        if (event == null || event.getItems() == null) return;
+        CommonNoticeItem item = event.getItems().get(1);//CommonNoticeType.GameCompetition
         if (item != null) {
             Logger.debug("GiftComponentController", "commonNoticeEvents: eg.GameCompetition:");
             StreamLightProxy proxy = new StreamLightProxy();

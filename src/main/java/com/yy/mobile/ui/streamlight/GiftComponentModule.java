@@ -17,10 +17,10 @@ public class GiftComponentModule extends ELBasicModule {
         super.init(mEnv, tag);
         // View 0 of the module context must be a RelativeLayout; it becomes the controller's root.
         RelativeLayout container = (RelativeLayout) mEnv.getContainer(0);
-        controller = (GiftComponentController) GiftComponentControllerFactory.create(0, fragment.getChildFragmentManager());
+        controller = (GiftComponentController) GiftComponentControllerFactory.create(0, component.getChildFragmentManager());
         ModuleArgs args = (ModuleArgs) getModuleInfo();
         if (null != args) {
-            // Set before initArea so the initial visibility applies when the views are created.
+            // Set before attachToLayout so the initial visibility applies when the views are created.
             controller.setInitialVisible(args.isInitialVisible());
         }
         controller.attachToLayout(getContext(), container);

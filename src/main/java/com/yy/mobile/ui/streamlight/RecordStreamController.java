@@ -15,7 +15,7 @@ import com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize;
 import com.yy.mobile.ui.meidabasicvideoview.MediaVideoInfo;
 import com.yy.mobile.ui.streamlight.effectAnimation.StreamLightView;
 import com.yy.mobile.ui.streamlight.model.RecordStreamLightModle;
-import com.yy.mobile.ui.streamlight.model.LightGiftModel;
+import com.yy.mobile.ui.streamlight.model.StreamLightModel;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.DensityUtil;
 import com.garvato.core.gift.GiftContainer;
@@ -89,7 +89,7 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
     }
 
     @Override
-    public boolean shouldShowLight() {
+    public boolean shouldSendPlayInfo() {
         return false;
     }
 
@@ -110,39 +110,39 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
                 aspectRatio = mediaVideoInfo.getHeight() / mediaVideoInfo.getWidth();
                 if (aspectRatio > 0) {
                     if (Logger.isDebugEnabled()) Logger.debug("RecordStreamController", "wwd 录播 小屏模式流光");
-                    mediaVideoInfo.setStyle(1);
+                    mediaVideoInfo.verticalStyle = 1;
                     mediaVideoInfo.setTopMargin(
                             (int) DensityUtil.dip2px(80f, AppConfig.getInstance().getDensity()));
                 } else {
-                    mediaVideoInfo.setStyle(0);
+                    mediaVideoInfo.verticalStyle = 0;
                 }
             }
         }
     }
 
     @Override
-    public synchronized void pollGifts() {
+    public synchronized void processGiftQueue() {
         GiftContainer.GiftItem gift = null;
-        int giftIndex = getPendingIndex();
-        if (getGiftModel().getQueueGifts().size() > 0) {
+        int giftIndex = getCurrentSlot();
+        if (getStreamLightModel().getQueueGifts().size() > 0) {
             // With gifts waiting and no active slot, nothing is taken off the queue, so the gift
             // stays for a later poll.
             if (getActiveCount() == 0) {
                 return;
             }
-            gift = (GiftContainer.GiftItem) getGiftModel().getQueueGifts().poll();
+            gift = (GiftContainer.GiftItem) getStreamLightModel().getQueueGifts().poll();
         }
 
         if (gift == null) {
-            if (getGiftModel().getLimitedGiftCache().size() > 0) {
+            if (getStreamLightModel().getLimitedGiftCache().size() > 0) {
                 if (getActiveCount() == 0) {
                     return;
                 }
                 // Only the first limited gift not yet shown is played per poll.
-                for (Object o : getGiftModel().getLimitedGiftCache().keySet()) {
-                    GiftContainer.GiftItem giftItem = (GiftContainer.GiftItem) getGiftModel().getLimitedGiftCache().get(o);
+                for (Object o : getStreamLightModel().getLimitedGiftCache().keySet()) {
+                    GiftContainer.GiftItem giftItem = (GiftContainer.GiftItem) getStreamLightModel().getLimitedGiftCache().get(o);
                     if (!giftItem.shown) {
-                        playLimitedGift((String) o, false, true);
+                        showGiftFromMap((String) o, false, true);
                         gift = giftItem;
                         break;
                     }
@@ -156,15 +156,15 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
     }
 
     @Override
-    public LightGiftModel getGiftModel() {
-        if (model == null) {
-            model = new RecordStreamLightModle();
+    public StreamLightModel getStreamLightModel() {
+        if (modelImpl == null) {
+            modelImpl = new RecordStreamLightModle();
         }
-        return model;
+        return modelImpl;
     }
 
     @Override
-    public void onLightViewAdded(StreamLightView streamLightView) {
+    public void bindView(StreamLightView streamLightView) {
     }
 
     @Override
@@ -200,7 +200,7 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             screenHeight = DensityUtil.getScreenHeight(context);
             initSmallScreenLight();
-            if (mediaVideoInfo != null && mediaVideoInfo.getStyle() == 1 &&
+            if (mediaVideoInfo != null && mediaVideoInfo.verticalStyle == 1 &&
                     !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isCompactMode()) {
                 // Uses screenHeight as the long side for the space left below the video in
                 // portrait small-screen mode.
@@ -222,13 +222,13 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
             }
 
             // The combo light sits 55 above the bottom light.
-            comboTopMargin = bottomMargin + 55;
+            topMargin = bottomMargin + 55;
 
-            if (containerLayout != null) {
-                containerLayout.addView(topLightView, createParams(comboTopMargin, 0));
-                containerLayout.addView(bottomLightView, createParams(bottomMargin, 1));
-                containerLayout.addView(leftBorderView, params);
-                containerLayout.addView(rightBorderView, params);
+            if (rootLayout != null) {
+                rootLayout.addView(topGiftView, createLayoutParams(topMargin, 0));
+                rootLayout.addView(bottomGiftView, createLayoutParams(bottomMargin, 1));
+                rootLayout.addView(effectView, params);
+                rootLayout.addView(animationView, params);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.yy.mobile.liveapi.commonnotice.event.PositionInfo;
+import com.yy.mobile.liveapi.commonnotice.event.StreamLightLayoutInfo;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.garvato.core.Proxy.ProxyManager;
 
@@ -60,18 +60,18 @@ public class StreamLightComponent extends Component {
 
         giftComponentController = GiftComponentControllerFactory.create(env,getChildFragmentManager());
 
-        PositionInfo info = null;
+        StreamLightLayoutInfo info = null;
 
 
-        // Because of the ||, getCurrentData() may be dereferenced when only isItemLoaded(1) is
+        // Because of the ||, getProxy() may be dereferenced when only hasProxy(1) is
         // true.
-        if (ProxyManager.getInstance().isItemLoaded(1) || ProxyManager.getInstance().getCurrentData() != null) {
-            // Item 1's PositionInfo supplies the offset and margin; without it the controller
+        if (ProxyManager.getInstance().hasProxy(1) || ProxyManager.getInstance().getProxy() != null) {
+            // Item 1's layout info supplies the offset and margin; without it the controller
             // keeps its own defaults.
-            if (ProxyManager.getInstance().getCurrentData().getItemMap() != null && (info = (PositionInfo) ProxyManager.getInstance().getCurrentData().getItemMap().get(1)) != null) {
+            if (ProxyManager.getInstance().getProxy().getLayoutInfos() != null && (info = ProxyManager.getInstance().getProxy().getLayoutInfos().get(1)) != null) {
                 StreamLightProxy proxy = new StreamLightProxy();
                 final Point offset = info.getPoint();
-                final Rect margin = info.getRect();
+                final Rect margin = info.getRenderRect();
                 proxy.setOffset(offset);
                 proxy.setMargin(margin);
                 giftComponentController.setupProxy(proxy, false);

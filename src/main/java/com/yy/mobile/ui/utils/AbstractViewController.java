@@ -144,6 +144,16 @@ public abstract class AbstractViewController {
         mRootView = null;
     }
 
+    /**
+     * Takes this controller's view off the screen (out of its parent); the controller itself stays
+     * until {@link #destroy()}.
+     */
+    public void dismiss() {
+        if (mRootView != null && mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
+    }
+
     /** Called last in {@link #destroy()}; does nothing here. */
     protected void onDestroy() {
     }

@@ -17,6 +17,7 @@ import com.yy.mobile.ui.mobilelive.danmumvp.MobileLiveReplayDanmuCoreImpl;
 import com.garvato.core.mobilelive.MobileLiveNobleCore;
 import com.garvato.core.mobilelive.MobileLiveReplayDanmuCore;
 import com.garvato.core.rn.RnFragmentCore;
+import com.garvato.core.role.RoleChangeCallback;
 import com.garvato.core.role.RoleModuleCore;
 
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public final class pluginunionlive$$$DartsFactory$$$proxy implements DartsFactor
             }
         });
         mDartsMap.put(RoleModuleCore.class, darts);
+        mDartsMap.put(RoleChangeCallback.class, darts);
         darts = new Darts(true, new Darts.InnerClass() {
             @Override
             public Object getImplInstance() {

@@ -1,6 +1,7 @@
 package com.yy.live.basic.module.management;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -64,6 +65,8 @@ public class ELModuleContext {
         }
         while (container.getChildCount() <= index) {
             RelativeLayout layer = new RelativeLayout(container.getContext());
+            // Modules host fragments in their layer by its id.
+            layer.setId(View.generateViewId());
             container.addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }

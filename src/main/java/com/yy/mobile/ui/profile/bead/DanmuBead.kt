@@ -82,7 +82,7 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
     private fun updateDanmuState(visible: Boolean) {
         refreshIcon()
         if (!visible) {
-            iconController.hide()
+            sceneView.hide()
             return
         }
 
@@ -92,7 +92,7 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
             Logger.info(TAG, "updateDanmuButtonState bulletState = " + bulletStateCore.bulletState)
             // bullet state 1 keeps the danmu switched off and the icon hidden
             if (bulletStateCore.bulletState == 1) {
-                iconController.hide()
+                sceneView.hide()
                 // Besides hiding the icon, this forces danmu off for listeners and hides it,
                 // without touching the stored open flag.
                 PluginBus.get().post(DanmuSwitchEvent(false))
@@ -101,15 +101,15 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
             }
         }
 
-        iconController.show()
+        sceneView.show()
     }
 
     /**
      * Only a change to visible refreshes the icon, and visibility of the controller is left as it
      * is.
      */
-    override fun onStateChanged(visible: Boolean, visuals: Int) {
-        super.onStateChanged(visible, visuals)
+    override fun onVisibilityChanged(visible: Boolean, visuals: Int) {
+        super.onVisibilityChanged(visible, visuals)
         if (visible) {
             refreshIcon()
         }

@@ -21,17 +21,17 @@ abstract class DefaultBead(beadsManager: BeadsManager, private val host: Profile
 
     override fun onCreateView(): View? {
         // Without an activity no view is created and null is returned.
-        val activity = host.getActivity() ?: return null
+        val activity = host.getHostActivity() ?: return null
         val imageView = ImageView(activity)
         // The icon is a fixed square of 36dp on each side.
-        val size = DensityUtil.dip2px(host.getActivity(), 36F)
+        val size = DensityUtil.dip2px(host.getHostActivity(), 36F)
         imageView.layoutParams = ViewGroup.LayoutParams(size, size)
         Glide.with(activity).load(config.img).into(imageView)
         imageView.onClick {
             // The scheme URL is parsed on each click, so a changed config value is not picked up,
             // since config is fixed at construction.
             val uri = Uri.parse(config.schemeURL)
-            ARouter.getInstance().build(uri).navigation(host.getActivity())
+            ARouter.getInstance().build(uri).navigation(host.getHostActivity())
         }
         return imageView
     }

@@ -110,7 +110,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
     private var lastGiftIconState = IGiftServiceApi.GiftIconState.gift
     private val handler = Handler(Looper.getMainLooper())
 
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<GiftBead>? = null
 
     private var giftUrl: String = ""
     /**
@@ -173,7 +173,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
     }
 
     @SuppressLint("InflateParams")
-    override fun createView(): View? {
+    override fun onCreateView(): View? {
         val host = host.activity ?: return null
         val view = LayoutInflater.from(host).inflate(R.layout.button_interactive_gift, null)
         giftIcon = view.findViewById(R.id.btn_gift)
@@ -192,8 +192,8 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         return view
     }
 
-    override fun onBindView(view: View) {
-        super.onBindView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         giftIcon?.setOnClickListener(clickListener)
         supportButton?.setOnClickListener(clickListener)
     }
@@ -216,8 +216,8 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         super.onDestroy()
     }
 
-    override fun onVisibleToUserChanged(isVisibleToUser: Boolean) {
-        super.onVisibleToUserChanged(isVisibleToUser)
+    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
+        super.onVisibilityChanged(isVisibleToUser)
         visible = isVisibleToUser
         // The position is recorded only while the bead is attached, because the manager owns where
         // the icon sits.
@@ -256,12 +256,12 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
     }
 
     private fun showMicQueueGiftTip() {
-        beadsManager.showMicQueueGift()
+        beadsManager.show()
     }
 
     private fun hideGiftTip() {
         if (beadsManager.isAttached()) {
-            beadsManager.hideGift()
+            beadsManager.hide()
         }
     }
 
@@ -320,9 +320,9 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
 
         // Each call registers a new layout listener on the icon that is currently visible. The
         // observer ties that listener to the activity lifecycle.
-        val listener = GiftIconLayoutListener(this, icon)
+        val listener = GiftBeadGlobalLayoutListener(this, icon)
         icon.viewTreeObserver.addOnGlobalLayoutListener(listener)
-        host.activity?.lifecycle?.addObserver(GiftIconLifecycleObserver(icon, listener))
+        host.activity?.lifecycle?.addObserver(GiftBeadLayoutObserver(icon, listener))
     }
 
     /**
@@ -984,6 +984,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         private const val TAG_GIFT_COMPONENT = "gift_componet"
 
         private const val KEY_PK_FIRST_CHARGE = "pk_firstcharge"
+        @JvmStatic fun getHost(bead: GiftBead): GiftHost = bead.host
 
     }
 

@@ -42,7 +42,7 @@ class RotationBead private constructor(private val host: ProfileUi, combineClost
     /**
      * Created once on the first bind and reused for later binds.
      */
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<RotationBead>? = null
 
     /**
      * The icon first follows whether rotation is enabled for the host activity. After that,
@@ -58,7 +58,7 @@ class RotationBead private constructor(private val host: ProfileUi, combineClost
      * attached to that parent.
      */
     @SuppressLint("InflateParams")
-    override fun createIconView(): View {
+    override fun onCreateView(): View {
         val inflater = LayoutInflater.from(host.hostActivity)
         val view = inflater.inflate(R.layout.icon_interactive_expand_rotation,
                 FrameLayout(host.hostActivity).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) })
@@ -71,13 +71,13 @@ class RotationBead private constructor(private val host: ProfileUi, combineClost
                     if (forceScreenMode == 2) {
                         return@setOnClickListener
                     }
-                    RotationHelper.switchToPortrait(host.hostActivity)
+                    RotationHelper.rotateToPortrait(host.hostActivity)
                 } else {
                     // Portrait is forced, so switching to landscape is refused.
                     if (forceScreenMode == 1) {
                         return@setOnClickListener
                     }
-                    RotationHelper.switchToLandscape(host.hostActivity)
+                    RotationHelper.rotateToLandscape(host.hostActivity)
                 }
             }
         }
@@ -123,11 +123,11 @@ class RotationBead private constructor(private val host: ProfileUi, combineClost
             // portrait. Mode 1 while already in portrait does nothing.
             if (ActivityUtil.isLandscape(host.hostActivity)) {
                 if (forceScreenMode == 1) {
-                    RotationHelper.switchToPortrait(host.hostActivity)
+                    RotationHelper.rotateToPortrait(host.hostActivity)
                 }
             } else {
                 if (forceScreenMode == 2) {
-                    RotationHelper.switchToLandscape(host.hostActivity)
+                    RotationHelper.rotateToLandscape(host.hostActivity)
                 }
             }
             Logger.info(TAG, "[onForceSwitchScreenOrientation] call success context=$context, forceScreenMode=$forceScreenMode")

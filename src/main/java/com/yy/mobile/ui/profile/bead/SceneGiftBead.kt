@@ -37,7 +37,7 @@ import com.yy.mobile.plugin.main.events.ChatInputSwitchEvent
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent
 import com.yy.mobile.plugin.main.events.LoginSucceedEvent
-import com.yy.mobile.plugin.main.events.OrientationChangedEvent
+import com.yy.mobile.plugin.main.events.RefreshLayoutEvent
 import com.yy.mobile.plugin.main.events.ShowSceneGiftIconEvent
 import com.yy.mobile.plugin.pluginunionlive.R
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper
@@ -82,14 +82,14 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
     /**
      * 当前展示的场景礼包类型及上次可见时的类型，0 表示无
      */
-    private var currentType = 0
+    internal var currentType = 0
     private var lastType = 0
 
     private var webUrl: String? = null
-    private var tips: String? = null
-    private var showTimeMs: Long = 0
+    internal var tips: String? = null
+    internal var showTimeMs: Long = 0
 
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<SceneGiftBead>? = null
 
     private var active = false
 
@@ -164,7 +164,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
      * @param event 横竖屏切换通知
      */
     @BusEvent(scheduler = 1)
-    fun performRefreshLayout(event: OrientationChangedEvent) {
+    fun performRefreshLayout(event: RefreshLayoutEvent) {
         onOrientationChanged(ActivityUtil.isLandscape(host.getHostActivity()))
     }
 
@@ -208,8 +208,8 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         disposables.clear()
     }
 
-    override fun onVisibleChanged(visible: Boolean, reason: Int) {
-        super.onVisibleChanged(visible, reason)
+    override fun onVisibilityChanged(visible: Boolean, reason: Int) {
+        super.onVisibilityChanged(visible, reason)
         if (visible) {
             // Refresh only when the type changed while hidden, so repeated visibility toggles
             // don't restart tips, popup and SVGA timers.
@@ -222,7 +222,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
             stopSvgaPlayer()
             // When the bead goes out of view the packet info is requested again so the type is
             // current the next time it becomes visible.
-            CoreManager.getCore(ScenePacketApi::class.java).requestScenePacketInfo()
+            CoreManager.getCore(ScenePacketApi::class.java).queryScenePacketInfo()
         }
         CoreManager.getCore(ScenePacketApi::class.java).setBeadVisible(visible)
     }
@@ -300,7 +300,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
             // During PK the icon is set GONE while timers are still scheduled; onPKStop refreshes
             // it.
-            if (CoreManager.getCore(IPkCore::class.java).isPking) {
+            if (CoreManager.getCore(IPkCore::class.java).isInPk) {
                 sceneGiftImage?.visibility = View.GONE
             }
 
@@ -476,7 +476,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
             val logined = LoginUtil.isLogined()
             Logger.info(TAG, "queryScenePacketInfo by relay, isLogined = $logined")
             if (logined) {
-                CoreManager.getCore(ScenePacketApi::class.java).requestScenePacketInfo()
+                CoreManager.getCore(ScenePacketApi::class.java).queryScenePacketInfo()
             } else {
                 // 未登录时直接按默认类型处理
                 onScenePacketQuery(QueryScenePacketInfoEvent(DEFAULT_TYPE))
@@ -485,7 +485,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
     }
 
     private fun queryScenePacketInfo(poly: Boolean): Int {
-        CoreManager.getCore(ScenePacketApi::class.java).requestScenePacketInfo()
+        CoreManager.getCore(ScenePacketApi::class.java).queryScenePacketInfo()
 
         // The type is captured before the query so a reply for a different type only refreshes the
         // icon and never opens a page for a packet that has since changed.
@@ -496,14 +496,14 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ event ->
-                    if (event.type == 0) {
+                    if (event.sceneType == 0) {
                         host.showToast("礼包领取完")
 
                         hideSceneGift()
                         return@subscribe
                     }
 
-                    if (type == event.type) {
+                    if (type == event.sceneType) {
                         if (webUrl == null) {
                             return@subscribe
 
@@ -526,7 +526,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         return type
     }
 
-    private fun handleIconClick() {
+    internal fun handleIconClick() {
         if (!LoginUtil.isLogined()) {
             LoginUtil.showLoginDialog(host.getHostActivity())
             return
@@ -545,7 +545,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         }
     }
 
-    private fun showTips(tips: String?, delayed: Long, listener: View.OnClickListener?) {
+    internal fun showTips(tips: String?, delayed: Long, listener: View.OnClickListener?) {
         if (!active) {
             return
         }
@@ -569,7 +569,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         this.scenePacketTips = scenePacketTips
     }
 
-    private fun hideTips() {
+    internal fun hideTips() {
         if (!active) {
             return
         }
@@ -581,7 +581,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
         scenePacketTips?.setShowTimeMs(0)
     }
 
-    private val isSceneGiftHidden: Boolean
+    internal val isSceneGiftHidden: Boolean
         get() = !getBeadsManager().isBeadAvailable()
 
     @BusEvent
@@ -668,9 +668,9 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
     @BusEvent(scheduler = 2)
     fun onScenePacketOpen(event: ScenePacketOpenEvent) {
-        Logger.info(TAG, "onScenePacketOpen type = " + event.type)
+        Logger.info(TAG, "onScenePacketOpen type = " + event.sceneType)
         val opened = currentType
-        currentType = event.type
+        currentType = event.sceneType
         CoreManager.getCore(ScenePacketApi::class.java).currentType = currentType
         // For the same type the view is only refreshed and lastType synced; a changed type goes
         // through the show checks, which may hide the bead instead.
@@ -695,7 +695,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
                 handleFirstShow()
             }
         } else {
-            getBeadsManager().hideBead()
+            getBeadsManager().hide()
         }
     }
 
@@ -754,7 +754,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
             return false
         }
 
-        if (CoreManager.getCore(IPkCore::class.java).isPking) {
+        if (CoreManager.getCore(IPkCore::class.java).isInPk) {
             Logger.info(TAG, "isSceneGiftViewCanShow = false: isPk.")
             return false
         }
@@ -764,7 +764,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
             return false
         }
 
-        if (channelCore.channelInfo.channelMode != ChannelInfo.ChannelMode.MicQueue_Mode) {
+        if (channelCore.currentChannelInfo.channelMode != ChannelInfo.ChannelMode.MicQueue_Mode) {
             Logger.info(TAG, "isSceneGiftViewCanShow = false: channel mode is not micQueue.")
             return false
         }
@@ -775,11 +775,11 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
     @BusEvent(scheduler = 2)
     fun onScenePacketQuery(event: QueryScenePacketInfoEvent) {
-        if (event.type == 0) {
-            hideSceneGiftByType(event.type)
+        if (event.sceneType == 0) {
+            hideSceneGiftByType(event.sceneType)
             return
         }
-        currentType = event.type
+        currentType = event.sceneType
         CoreManager.getCore(ScenePacketApi::class.java).currentType = currentType
 
         showSceneGiftByType(currentType)
@@ -787,11 +787,11 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
     @BusEvent(scheduler = 2)
     fun onScenePacketClose(event: ScenePacketCloseEvent) {
-        hideSceneGiftByType(event.type)
+        hideSceneGiftByType(event.sceneType)
         val map =
-            CoreManager.getCore(ScenePacketApi::class.java).getScenePacketInfo(event.type)
+            CoreManager.getCore(ScenePacketApi::class.java).getScenePacketInfo(event.sceneType)
         val giftCore = CoreManager.getCore(GiftCore::class.java)
-        if (giftCore != null && !giftCore.isGiftPanelOpen) {
+        if (giftCore != null && !giftCore.isGiftPanelShowing) {
             if (!TextUtils.isEmpty(map["closeURL"])) {
                 closeUrl = map["closeURL"]
                 // The delayed open is skipped while the gift panel is open; closeUrl is kept so
@@ -881,7 +881,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
             // mic-queue mode it is left as is while the emotion panel is shown or a gift is
             // animating.
             val micQueueChannelInfo =
-                channelCore.channelInfo.channelMode == ChannelInfo.ChannelMode.MicQueue_Mode
+                channelCore.currentChannelInfo.channelMode == ChannelInfo.ChannelMode.MicQueue_Mode
             if (micQueueChannelInfo) {
                 if (!CoreManager.getCore(ChatEmotionCore::class.java).isEmotionPanelShowing) {
                     if (!CoreManager.getCore(GiftCore::class.java).isGiftAnimating) {
@@ -925,7 +925,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
 
     private fun hideSceneGift() {
         Logger.info(TAG, "hide scene gift")
-        getBeadsManager().hideBead()
+        getBeadsManager().hide()
     }
 
     private val channelCore: ChannelCore

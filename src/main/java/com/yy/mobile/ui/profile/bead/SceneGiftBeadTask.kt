@@ -20,14 +20,14 @@ internal class SceneGiftBeadTask(private val mBead: SceneGiftBead) : Runnable {
             (CoreManager.getCore(ScenePacketApi::class.java) as ScenePacketApi).refreshPacketList(mBead.currentType)
         }
 
-        mBead.showTipsFor(
+        mBead.showTips(
                 mBead.tips,
                 mBead.showTimeMs,
                 View.OnClickListener {
                     // The tip is hidden before the icon click is handled, so the click does not
                     // leave the tip on screen.
-                    mBead.hideTipsFor()
-                    mBead.handleIconClickFor()
+                    mBead.hideTips()
+                    mBead.handleIconClick()
                 }
         )
     }

@@ -68,7 +68,7 @@ class ShenYouBead(
     beadsManager: BeadsManager
 ) : Bead(beadsManager) {
 
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<ShenYouBead>? = null
 
     /**
      * 挂件是否处于显示状态
@@ -140,8 +140,8 @@ class ShenYouBead(
         }
     }
 
-    override fun bindView(view: View) {
-        super.bindView(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         view.apply {
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
@@ -164,8 +164,8 @@ class ShenYouBead(
     }
 
     fun requestPkGiftInfo() {
-        val sid = CoreManager.getCore(ChannelCore::class.java).channelInfo().topSid
-        val ssid = CoreManager.getCore(ChannelCore::class.java).channelInfo().subSid
+        val sid = CoreManager.getCore(ChannelCore::class.java).currentChannelInfo.topSid
+        val ssid = CoreManager.getCore(ChannelCore::class.java).currentChannelInfo.subSid
         Logger.info(TAG, "onJoinChannelSuccess, reqPCrossPKArGiftInfo: sid = $sid ssid = $ssid")
         CoreManager.getCore(PkSceneGiftCore::class.java).requestPkSceneGiftInfo(sid,
             ssid,
@@ -189,8 +189,8 @@ class ShenYouBead(
     private fun onEraserGiftClick() {
         Logger.info(TAG, "onErasergiftClick")
         if (CoreManager.getCore(PkSceneGiftCore::class.java).isSceneGiftEnabled()) {
-            val sid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().topSid
-            val ssid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().subSid
+            val sid: Long = CoreManager.getCore(ChannelCore::class.java).currentChannelInfo.topSid
+            val ssid: Long = CoreManager.getCore(ChannelCore::class.java).currentChannelInfo.subSid
             // When scene gifts are enabled, the click only stores a scene key. The gift is sent
             // later in onReceiveMstate, and only if an MStateEvent arrives with the same key.
             mPkSceneKey = CoreManager.getCore(PkSceneGiftCore::class.java).createSceneKey(sid,
@@ -303,15 +303,15 @@ class ShenYouBead(
 
     private fun showLoserGiftInfo(loserGiftInfo: PkLoserGiftInfo?) {
         // During a PK show the necklace is always hidden, whatever the info says.
-        if (CoreManager.getCore(IPkCore::class.java).isPkShow) {
+        if (CoreManager.getCore(IPkCore::class.java).isInPk) {
             Logger.info(TAG, "pkLoserGiftInfoNotify but isPkShow")
             hideNecklace()
             return
         }
         // mState is cleared before any check, so every early return below leaves it at 0.
         mState = 0
-        val sid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().topSid
-        val ssid: Long = CoreManager.getCore(ChannelCore::class.java).channelInfo().subSid
+        val sid: Long = CoreManager.getCore(ChannelCore::class.java).currentChannelInfo.topSid
+        val ssid: Long = CoreManager.getCore(ChannelCore::class.java).currentChannelInfo.subSid
         val sceneInfo =
             CoreManager.getCore(PkSceneGiftCore::class.java).sceneGiftInfo
         // Only a loser gift info for the channel we are in, with a scene type other than 1, is
@@ -543,7 +543,7 @@ class ShenYouBead(
 
     private fun checkAnchorOnMic(id: Long): Boolean {
         // 判断是否所赠送的主播在麦上
-        if (CoreManager.getCore(ChannelCore::class.java).currentAnchorUid != id) { // 赠送的不是在麦的人
+        if (CoreManager.getCore(ChannelCore::class.java).currentTopMicId != id) { // 赠送的不是在麦的人
             activityProvider.showToast("赠送的主播不在麦上")
             return false
         }

@@ -43,7 +43,7 @@ class SpecialConfigGiftBead(beadsManager: BeadsManager, host: BeadHost, config: 
     /**
      * Created lazily on the first bind and reused afterwards.
      */
-    private var eventBinder: EventBinder? = null
+    private var eventBinder: EventBinder<SpecialConfigGiftBead>? = null
 
     override fun onEventBind() {
         super.onEventBind()

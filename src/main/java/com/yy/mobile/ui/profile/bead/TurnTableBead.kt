@@ -9,7 +9,7 @@ import com.yy.mobile.liveapi.necklace.Bead
 import com.yy.mobile.liveapi.necklace.BeadFactory
 import com.yy.mobile.liveapi.necklace.BeadsConfig
 import com.yy.mobile.liveapi.necklace.BeadsManager
-import com.yy.mobile.liveapi.necklace.scene.BaseSceneInterceptor
+import com.yy.mobile.liveapi.necklace.scene.SceneBeadInterceptor
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent
 import com.yy.mobile.ui.profile.ui.BeadHost
@@ -27,13 +27,13 @@ class TurnTableBead constructor(beadsManager: BeadsManager, host: BeadHost, conf
     private var showTurntable_ = false
 
     init {
-        beadsManager.addSceneInterceptor(SceneInterceptor())
+        beadsManager.setInterceptor(SceneInterceptor())
     }
 
-    class SceneInterceptor : BaseSceneInterceptor() {
-        override fun intercept(): Boolean {
-            val interceptor = isLogin().not() || scenePacketType() > 0
-            Logger.info(TAG, "intercept = $interceptor, isLogin = ${isLogin()}, scenePacketType = ${scenePacketType()}")
+    class SceneInterceptor : SceneBeadInterceptor() {
+        override fun shouldIntercept(): Boolean {
+            val interceptor = isLoggedIn.not() || scenePacketType > 0
+            Logger.info(TAG, "intercept = $interceptor, isLogin = ${isLoggedIn}, scenePacketType = ${scenePacketType}")
             return interceptor
         }
 
@@ -54,23 +54,23 @@ class TurnTableBead constructor(beadsManager: BeadsManager, host: BeadHost, conf
         // one second after joining, resume checking unless the bead is shown
         timerDisp = Flowable.timer(1, TimeUnit.SECONDS).subscribe(Consumer<Long> {
             if (!showTurntable_) {
-                necklace().startChecking()
+                beadsManager.startChecking()
             }
         }, RxErrorHandler.errorConsumer(TAG))
     }
 
     @BusEvent
     fun leaveCurrentChannel(event: LeaveChannelEvent) {
-        necklace().stopChecking()
+        beadsManager.stopChecking()
 
     }
-    override fun onVisibleChanged(visible: Boolean) {
-        super.onVisibleChanged(visible)
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
         showTurntable_ = visible
         if (visible) {
-            necklace().stopChecking()
+            beadsManager.stopChecking()
         } else {
-            necklace().startChecking()
+            beadsManager.startChecking()
         }
     }
 
@@ -83,7 +83,7 @@ class TurnTableBead constructor(beadsManager: BeadsManager, host: BeadHost, conf
             }
         }
         // the guide is only shown in entertainment channels
-        val currentId = CoreManager.getChannelCore().templateId()
+        val currentId = CoreManager.getChannelCore().templateId
         if(currentId != "16777217"){
             Logger.error(TAG, "showTurntableTipsGuid: current is not entertainment, but is id = $currentId")
             return
@@ -102,8 +102,8 @@ class TurnTableBead constructor(beadsManager: BeadsManager, host: BeadHost, conf
         guideTip?.dismiss()
     }
 
-    override fun onShowStateChanged(visible: Boolean, pos: Int) {
-        super.onShowStateChanged(visible, pos)
+    override fun onVisibilityChanged(visible: Boolean, pos: Int) {
+        super.onVisibilityChanged(visible, pos)
         Logger.info(TAG, "TurntableBeada $visible  pos = $pos")
         if (visible) {
             if (LoginUtil.isLogined() && TurnTableGuideUtil.shouldShowGuideTips(LoginUtil.getUid())) {
@@ -131,7 +131,7 @@ class TurnTableBead constructor(beadsManager: BeadsManager, host: BeadHost, conf
         mEventBinder?.unBindEvent()
     }
 
-    private var mEventBinder: EventBinder? = null
+    private var mEventBinder: EventBinder<TurnTableBead>? = null
 
     companion object {
         const val TAG = "TurnTableBead"

@@ -182,6 +182,16 @@ public class RichTextUtil {
     }
 
     /**
+     * The plain words of a chat text: the bracketed tags (medals and the like) are taken out.
+     */
+    public static String extractText(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return "";
+        }
+        return content.replaceAll("\\[[^\\[\\]]*\\]", "").trim();
+    }
+
+    /**
      * 从消息内容中构建标签
      *
      * @param msg

@@ -530,7 +530,7 @@ public class StreamLightView extends View {
             if (streamLightListener != null && streamLightListener.shouldSendPlayInfo()
                     && giftItem.needNotifyPlay) {
                 int giftPrice = 0;
-                GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().findGiftConfig(giftItem.giftId);
+                GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().getGiftConfigItem(giftItem.giftId);
                 // Prepaid gifts never send the event. Paid gifts with a null price count as 0.
                 // Gifts with no config or of another type also count as price 0.
                 if(giftConfigItemBase instanceof GiftConfigParser.PaidGiftConfigItem){
@@ -1049,7 +1049,7 @@ public class StreamLightView extends View {
         }
 
         if ((giftItem != null && !giftItem.giftName.equals(item.giftName)) || giftItem == null) {
-            GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().findGiftConfig(item.giftId);
+            GiftConfigItemBase giftConfigItemBase = GiftConfigParser.getInstance().getGiftConfigItem(item.giftId);
             if (giftConfigItemBase != null) {
                 item.giftName = giftConfigItemBase.name;
             }

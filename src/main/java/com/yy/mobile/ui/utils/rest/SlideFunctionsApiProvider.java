@@ -21,7 +21,7 @@ public class SlideFunctionsApiProvider implements ApiListProvider {
     private static final String moduleType = "slideaction";
 
     @Override
-    public List<ApiItem> getApiList() {
+    public List<ApiItem> getApiItems() {
         // Only the dianxin and channelrank actions are listed here, so createChuanYunJianApi is
         // reachable only when a caller invokes it directly.
         List<ApiItem> list = new ArrayList<>();
@@ -34,12 +34,12 @@ public class SlideFunctionsApiProvider implements ApiListProvider {
         return new ApiAction() {
 
             @Override
-            public final String getModuleType() {
+            public final String getHost() {
                 return moduleType;
             }
 
             @Override
-            public final String getAction() {
+            public final String getPathPattern() {
                 return "chuanyunjian";
             }
 
@@ -59,12 +59,12 @@ public class SlideFunctionsApiProvider implements ApiListProvider {
         return new ApiAction() {
 
             @Override
-            public final String getModuleType() {
+            public final String getHost() {
                 return moduleType;
             }
 
             @Override
-            public final String getAction() {
+            public final String getPathPattern() {
                 return "dianxin";
             }
 
@@ -80,12 +80,12 @@ public class SlideFunctionsApiProvider implements ApiListProvider {
         return new ApiAction() {
 
             @Override
-            public final String getModuleType() {
+            public final String getHost() {
                 return moduleType;
             }
 
             @Override
-            public final String getAction() {
+            public final String getPathPattern() {
                 return "channelrank";
             }
 

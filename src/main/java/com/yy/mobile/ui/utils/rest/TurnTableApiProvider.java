@@ -24,7 +24,7 @@ public class TurnTableApiProvider implements ApiListProvider {
     private static final String moduleType = "TurnTable";
 
     @Override
-    public List<ApiItem> getApiList() {
+    public List<ApiItem> getApiItems() {
         List<ApiItem> list = new ArrayList<>();
         list.add(createTurnTableMainApi());
         list.add(createTurnChairMainApi());
@@ -35,12 +35,12 @@ public class TurnTableApiProvider implements ApiListProvider {
         return new ApiAction() {
 
             @Override
-            public final String getModuleType() {
+            public final String getHost() {
                 return moduleType;
             }
 
             @Override
-            public final String getAction() {
+            public final String getPathPattern() {
                 return "TurnTableMain";
             }
 
@@ -87,12 +87,12 @@ public class TurnTableApiProvider implements ApiListProvider {
         return new ApiAction() {
 
             @Override
-            public final String getModuleType() {
+            public final String getHost() {
                 return moduleType;
             }
 
             @Override
-            public final String getAction() {
+            public final String getPathPattern() {
                 return "TurnChairMain";
             }
 

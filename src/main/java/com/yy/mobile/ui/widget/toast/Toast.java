@@ -42,8 +42,22 @@ public class Toast {
      * Shows the toast.
      */
     public void show() {
-        shown = android.widget.Toast.makeText(context, text, duration);
-        shown.show();
+        platformToast().show();
+    }
+
+    /**
+     * The toast's view, to adjust before {@link #show()} (may be null where the platform gives
+     * text toasts no view).
+     */
+    public android.view.View getView() {
+        return platformToast().getView();
+    }
+
+    private android.widget.Toast platformToast() {
+        if (shown == null) {
+            shown = android.widget.Toast.makeText(context, text, duration);
+        }
+        return shown;
     }
 
     /**

@@ -57,7 +57,7 @@ public class PkGiftPanelTest {
         start.type = NewPkActivitiesGiftComponent.ONE_TO_ONE_PK;
         start.choiceAnchorTips = "choose";
         post(start);
-        assertEquals("choose", NewPkCore.session().getChoiceAnchorTips());
+        assertEquals("choose", NewPkCore.session().getPopupTitleTips());
 
         Activity.ActPickNotice notice = new Activity.ActPickNotice();
         notice.type = NewPkActivitiesGiftComponent.ONE_TO_ONE_PK;

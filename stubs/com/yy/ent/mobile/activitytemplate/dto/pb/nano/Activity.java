@@ -12,6 +12,8 @@ public class Activity {
         /** The anchor's uid. */
         public long aid;
         public String nick;
+        /** The anchor's signature, sent with a gift picked for this anchor. */
+        public String sign;
         public String portraitUrl;
         public long picks;
         /** Whether the current user has picked this anchor. */

@@ -8,6 +8,8 @@ public class FaceLiminateManager {
 
     private volatile boolean arenaLive;
     private volatile boolean active;
+    private volatile boolean previewStopped;
+    private volatile boolean greedyFaceEnabled;
 
     private static final FaceLiminateManager INSTANCE = new FaceLiminateManager();
 
@@ -33,5 +35,25 @@ public class FaceLiminateManager {
     /** The host's side: whether the face-elimination overlay is active. */
     public void setActive(boolean active) {
         this.active = active;
+    }
+
+    /** True while the anchor's camera preview is stopped (the anchor shows no picture). */
+    public boolean isPreviewStopped() {
+        return previewStopped;
+    }
+
+    /** The host's side: whether the anchor's camera preview is stopped. */
+    public void setPreviewStopped(boolean previewStopped) {
+        this.previewStopped = previewStopped;
+    }
+
+    /** True while the channel's greedy-face play (face elimination game) is on. */
+    public boolean isGreedyFaceEnabled() {
+        return greedyFaceEnabled;
+    }
+
+    /** The host's side: whether the greedy-face play is on. */
+    public void setGreedyFaceEnabled(boolean greedyFaceEnabled) {
+        this.greedyFaceEnabled = greedyFaceEnabled;
     }
 }

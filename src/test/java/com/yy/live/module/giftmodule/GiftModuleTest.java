@@ -1,0 +1,40 @@
+package com.yy.live.module.giftmodule;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.duowan.mobile.entlive.events.TeamPkFreeGiftNoticeEvent;
+import com.garvato.core.gift.PkFreeGiftInfo;
+import com.yy.live.module.ModuleRoom;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** F-gift module: a team-PK free gift notice shows the gift over the room; the gift layer goes with the room. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftModuleTest {
+
+    @Test
+    public void teamPkFreeGiftIsShown() {
+        ModuleRoom room = new ModuleRoom();
+        ViewGroup layer = room.context.getContainer(0);
+        GiftModule module = room.load(new GiftModule());
+
+        PkFreeGiftInfo gift = new PkFreeGiftInfo();
+        gift.giftId = 20;
+        gift.num = 3;
+        PluginBus.INSTANCE.get().post(new TeamPkFreeGiftNoticeEvent(gift));
+        room.idle();
+        TextView shown = (TextView) ((ViewGroup) layer.getChildAt(0)).getChildAt(0);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("x3", shown.getText().toString());
+
+        room.unload(module);
+        assertEquals(0, layer.getChildCount());
+    }
+}

@@ -1,0 +1,66 @@
+package com.yy.live.module.noble;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.duowan.mobile.entlive.events.NobleEnterBroadcastEvent;
+import com.garvato.core.noble.event.NobleUpGradeEvent;
+import com.yy.live.module.ModuleRoom;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** H4 and H1: the noble module shows a noble's entrance and offers a noble step-up, and goes with the room. */
+@RunWith(RobolectricTestRunner.class)
+public class NobleModuleTest {
+
+    @Test
+    public void nobleEntranceIsShownUntilTheRoomGoes() {
+        ModuleRoom room = new ModuleRoom();
+        ViewGroup layer = room.context.getContainer(0);
+        NobleModule module = room.load(new NobleModule());
+
+        PluginBus.INSTANCE.get().post(new NobleEnterBroadcastEvent(7L, "amy", 2, new HashMap<String, String>()));
+        room.idle();
+        assertTrue(shows(layer, "amy"));
+
+        room.unload(module);
+        assertFalse(shows(layer, "amy"));
+    }
+
+    @Test
+    public void stepUpNoticeOpensTheUpdatePopup() {
+        ModuleRoom room = new ModuleRoom();
+        NobleModule module = room.load(new NobleModule());
+
+        EventCenter.getDefault().post(new NobleUpGradeEvent(2, 3, 1, 2));
+        room.idle();
+        assertNotNull(room.activity.getSupportFragmentManager().findFragmentByTag(NobleUpdatePopupComponent.TAG));
+        room.unload(module);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

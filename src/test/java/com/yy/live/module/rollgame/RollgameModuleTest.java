@@ -1,0 +1,32 @@
+package com.yy.live.module.rollgame;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yy.live.module.ModuleRoom;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** K6: the roll game view that the module puts into layer 0 is hidden while the room is paused. */
+@RunWith(RobolectricTestRunner.class)
+public class RollgameModuleTest {
+
+    @Test
+    public void rollgameViewFollowsPauseAndResume() {
+        ModuleRoom room = new ModuleRoom();
+        RollgameModule module = room.load(new RollgameModule());
+        ViewGroup layer = room.context.getContainer(0);
+        assertEquals(1, layer.getChildCount());
+        View rollgame = layer.getChildAt(0);
+
+        module.onPause();
+        assertEquals(View.GONE, rollgame.getVisibility());
+        module.onResume();
+        assertEquals(View.VISIBLE, rollgame.getVisibility());
+        room.unload(module);
+    }
+}

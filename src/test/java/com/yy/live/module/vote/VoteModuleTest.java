@@ -1,0 +1,62 @@
+package com.yy.live.module.vote;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.duowan.mobile.entlive.events.VoteInfoEvent;
+import com.yy.live.module.ModuleRoom;
+import com.yy.live.module.vote.core.Vote;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** O9: a vote the server announces opens the vote panel over the room, for a logged-in viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class VoteModuleTest {
+
+    @After
+    public void logout() {
+        LoginUtil.logout();
+    }
+
+    @Test
+    public void announcedVoteOpensThePanel() {
+        ModuleRoom room = new ModuleRoom();
+        LoginUtil.login(1001L, "fan", null);
+        VoteModule module = room.load(new VoteModule());
+
+        Vote.VoteInfo info = new Vote.VoteInfo();
+        info.title = "Song of the night";
+        info.mVoteType = 0;
+        info.mVoteTickets = 3;
+        info.mOptionTickets = 1;
+        HashMap<String, Object> option = new HashMap<>();
+        option.put("option_id", 7);
+        option.put("option_info", "Song A");
+        option.put("option_voted_tickets", 5);
+        option.put("option_user_tickets", 1);
+        info.mVoteOptions.add(option);
+        PluginBus.INSTANCE.get().post(new VoteInfoEvent(info));
+        room.idle();
+
+        ViewGroup layer = room.context.getContainer(0);
+        View close = layer.findViewById(R.id.vote_close);
+        assertNotNull(close);
+        View panel = close;
+        while (panel.getParent() != null && ((View) panel.getParent()).getParent() != layer) {
+            panel = (View) panel.getParent();
+        }
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        room.unload(module);
+    }
+}

@@ -1,0 +1,72 @@
+package com.yy.mobile.ui.gift;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.duowan.mobile.entlive.events.LotteryPluginEvent;
+import com.duowan.mobile.entlive.events.PaidGiftSendEvent;
+import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
+import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
+import com.garvato.core.gift.GiftConfigParser;
+import com.garvato.core.gift.GiftSendData;
+import com.yy.android.sniper.api.event.EventApi;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.http.HttpClient;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F6: a big gift sent in the channel waits in the host's effect queue; handed back, it is taken up
+ * and its effect package fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BigGiftEffectTest {
+
+    @Test
+    public void bigGiftIsQueuedThenPlayed() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        AppConfig.getInstance().mode = 2;
+        GiftConfigParser.BigGiftInfo info = new GiftConfigParser.BigGiftInfo();
+        info.giftId = 20001;
+        info.durationSeconds = 8;
+        info.frameCount = 40;
+        info.svgaUrl = "https://effects.example/20001.zip";
+        GiftConfigParser.getInstance().getBigGiftMap().put(info.giftId, info);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        BigGiftEffectController controller = new BigGiftEffectController();
+        controller.init(activity, parent);
+
+        GiftSendData.GiftItem gift = new GiftSendData.GiftItem();
+        gift.giftId = info.giftId;
+        gift.giftCount = 1;
+        gift.senderName = "rose";
+        EventCenter bus = (EventCenter) EventApi.getPluginBus("plugin_pluginunionlive");
+        bus.post(new PaidGiftSendEvent(new GiftSendData.PaidGiftData(), gift));
+
+        UserInterfaceItem item = UserInterfaceQueue.getQueue("ballon_biggift").poll();
+        assertEquals(8000L, item.duration);
+        assertSame(gift, ((BigGiftQueueItem) item.data).giftItem);
+        assertNull(UserInterfaceQueue.getQueue("ballon_biggift").poll());
+
+        bus.post(new LotteryPluginEvent(item));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, controller.giftQueue.size());
+        String[] download = HttpClient.getInstance().downloads.get(HttpClient.getInstance().downloads.size() - 1);
+        assertEquals(info.svgaUrl, download[0]);
+        controller.release();
+    }
+}
