@@ -14,11 +14,11 @@ import com.yy.mobile.plugin.main.events.DialogCloseEvent
 import com.yy.mobile.plugin.main.events.GiftIconVisibleChangedEvent
 import com.yy.mobile.plugin.main.events.HideFirstChargeRedHotEvent
 import com.yy.mobile.plugin.main.events.HideFirstRechargeRedHotEvent
-import com.yy.mobile.plugin.main.events.HideGiftComponentEvent
+import com.yy.mobile.plugin.main.events.RedPacketInputOpenEvent
 import com.yy.mobile.plugin.main.events.HideGiftComponentImmediatelyEvent
 import com.yy.mobile.plugin.main.events.HideGiftIconEvent
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent
-import com.yy.mobile.plugin.main.events.LoadGiftByEvent
+import com.yy.mobile.plugin.main.events.SongChooseLoadGiftEvent
 import com.yy.mobile.plugin.main.events.LoadGiftComponentEvent
 import com.yy.mobile.plugin.main.events.ShowFirstChargeRedHotEvent
 import com.yy.mobile.plugin.main.events.ShowFirstRechargeDialogEvent
@@ -69,7 +69,7 @@ class `GiftBead$$EventBinder` : EventProxy<GiftBead>() {
             if (event is CloseFirstRechargeDialogEvent) {
                 target.closeFirstReChargeDialog(event)
             }
-            if (event is LoadGiftByEvent) {
+            if (event is SongChooseLoadGiftEvent) {
                 target.loadGiftByEvent(event)
             }
             // PullUpGiftEvent and LoadGiftComponentEvent both go to the same handler.
@@ -82,7 +82,7 @@ class `GiftBead$$EventBinder` : EventProxy<GiftBead>() {
             if (event is GiftLoadEvent) {
                 target.onShowGiftComponent(event)
             }
-            if (event is HideGiftComponentEvent) {
+            if (event is RedPacketInputOpenEvent) {
                 target.onHideGiftComponent(event)
             }
             if (event is HideGiftComponentImmediatelyEvent) {
@@ -142,11 +142,11 @@ class `GiftBead$$EventBinder` : EventProxy<GiftBead>() {
             mSniperDisposableList.add(EventCenter.getDefault().register(ShowFirstRechargeDialogEvent::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(ShowPkFirstRechargeDialogEvent::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(CloseFirstRechargeDialogEvent::class.java, true, false).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(LoadGiftByEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(SongChooseLoadGiftEvent::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(PullUpGiftEvent::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(LoadGiftComponentEvent::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(GiftLoadEvent::class.java, true, false).subscribe(mProjectConsumer))
-            mSniperDisposableList.add(EventCenter.getDefault().register(HideGiftComponentEvent::class.java, true, false).subscribe(mProjectConsumer))
+            mSniperDisposableList.add(EventCenter.getDefault().register(RedPacketInputOpenEvent::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(HideGiftComponentImmediatelyEvent::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(MiPacketInfo::class.java, true, false).subscribe(mProjectConsumer))
             mSniperDisposableList.add(EventCenter.getDefault().register(SwipeVerticalEvent::class.java, true, false).subscribe(mProjectConsumer))

@@ -245,7 +245,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         if (ChannelModeHelper.isNewChannelMode()) {
             val channelCore = channelCore2
             // 只有排麦模式支持送礼
-            if (channelCore.channelInfo.channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
+            if (channelCore.currentChannelInfo.channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
                 showMicQueueGiftTip()
             } else {
                 hideGiftTip()
@@ -268,7 +268,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
     private fun updateGiftIcon(iconState: IGiftServiceApi.GiftIconState) {
         // Before createView has produced the view, no icon is drawn. onVisibilityChanged redraws
         // later from the stored state.
-        if (contentView == null) {
+        if (iconView() == null) {
             return
         }
 
@@ -549,7 +549,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         }
 
         if (host.isInChannel()) {
-            if (channelCore2.isGiftForbidden) {
+            if (channelCore2.isForbidGiftByChannelPolice) {
                 host.showToast(R.string.str_forbid_gift_with_userInfo_channelPolice)
                 return
             }
@@ -559,14 +559,14 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
             if (ChannelModeHelper.isNewChannelMode()) {
                 if (isNewPkMode) {
                     showNewPkGiftComponent(pullUpGiftEvent)
-                } else if (CoreManager.getCore(ITalentScoutCore::class.java).isTalentScoutEnabled) {
+                } else if (CoreManager.getCore(ITalentScoutCore::class.java).isTalentScoutOn) {
                     showTalentScoutComponent()
                 } else {
                     CoreManager.getCore(StatisticCore::class.java).reportEvent("10202", "0002")
                     showGiftComponent(loadBagFirst)
                 }
             } else {
-                val channelInfo = channelCore2.channelInfo
+                val channelInfo = channelCore2.currentChannelInfo
                 if (channelInfo.channelType == ChannelInfo.ChannelType.NULL_TYPE) {
                     Logger.info(TAG, "loadGift .channelType is  NULL_TYPE")
                     host.showToast(R.string.str_cant_channel_null_type_error)
@@ -869,7 +869,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
     fun updateCurrentChannelInfo(event: ChannelInfoUpdateEvent) {
         if (ChannelModeHelper.isNewChannelMode()) {
             val channelCore2 = channelCore2
-            if (channelCore2.channelInfo.channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
+            if (channelCore2.currentChannelInfo.channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
                 if (!CoreManager.getCore(ChatEmotionCore::class.java).isAvailable() && !CoreManager.getCore(GiftCore::class.java).giftLoaded) {
                     showMicQueueGiftTip()
                 } else {
@@ -881,7 +881,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
         } else {
             hideGiftTip()
         }
-        Logger.info(TAG, "--updateCurrentChannelInfo---channelType=" + channelCore2.channelInfo.channelType + ",channelMode=" + channelCore2.channelInfo.channelMode)
+        Logger.info(TAG, "--updateCurrentChannelInfo---channelType=" + channelCore2.currentChannelInfo.channelType + ",channelMode=" + channelCore2.currentChannelInfo.channelMode)
     }
 
     @BusEvent
@@ -921,7 +921,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
     }
 
     private fun playGiftIconAnim(listener: AnimatorListenerAdapter?) {
-        val view = contentView
+        val view = iconView()
         if (host.isGiftAvailable() && view != null && beadsManager.isAttached()) {
             // The bead scales up to 1.2× and back over 300 ms. This runs only while gifts are
             // available, the view exists and the bead is attached.

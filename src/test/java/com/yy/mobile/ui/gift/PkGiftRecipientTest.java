@@ -1,0 +1,56 @@
+package com.yy.mobile.ui.gift;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.garvato.core.newpk.NewPkCore;
+import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** F2: during a PK the pick gift panel lists both anchors and sends nothing until one is chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class PkGiftRecipientTest {
+
+    @After
+    public void endPk() {
+        NewPkCore.session().setAnchors(null, null);
+        NewPkCore.session().setStatus(0);
+    }
+
+    @Test
+    public void giftWaitsForAChosenAnchor() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        NewPkCore.session().setAnchors(anchor(11L, "left"), anchor(22L, "right"));
+        NewPkCore.session().setType(1);
+        NewPkCore.session().setStatus(2);
+        NewPkCore.session().setChoiceAnchorDsc("choose an anchor first");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewPkGiftComponent panel = new NewPkGiftComponent();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+
+        panel.updatePopupPersonListData();
+        assertEquals(2, panel.mPersonListAdapter.getCount());
+        assertTrue(NewPkCore.session().isSupportable(22L));
+        assertFalse(NewPkCore.session().isSupportable(33L));
+        panel.sendGift();
+        assertEquals("choose an anchor first", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity.AnchorPickInfo anchor(long aid, String nick) {
+        Activity.AnchorPickInfo info = new Activity.AnchorPickInfo();
+        info.aid = aid;
+        info.nick = nick;
+        return info;
+    }
+}
