@@ -8,6 +8,9 @@ public final class PayConstants {
     /** The user's red diamond (balance detail) page. */
     public static final String RED_DIAMOND_URL = "https://data.example/pay/redDiamond";
 
+    /** The page where roll tickets are obtained. */
+    public static final String ROLL_URL = "https://data.example/pay/roll";
+
     private PayConstants() {
     }
 }

@@ -17,6 +17,8 @@ public class ProtoRequestClient {
     public static final class Request {
         public final Class<?> responseClass;
         public final Object request;
+        /** The retry policy the request was sent under, or null. */
+        public com.garvato.core.ent.RetryPolicy retryPolicy;
         final SingleSubject<Object> answer = SingleSubject.create();
 
         Request(Class<?> responseClass, Object request) {
@@ -31,6 +33,18 @@ public class ProtoRequestClient {
     @SuppressWarnings("unchecked")
     public <T> Single<T> request(Class<T> responseClass, Object request) {
         Request r = new Request(responseClass, request);
+        pending.add(r);
+        return (Single<T>) (Single<?>) r.answer;
+    }
+
+    /**
+     * Sends a request under a retry policy; the policy is kept with the request (see
+     * {@link Request#retryPolicy}) and the answer comes as for {@link #request(Class, Object)}.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> Single<T> request(Class<T> responseClass, Object request, com.garvato.core.ent.RetryPolicy retryPolicy) {
+        Request r = new Request(responseClass, request);
+        r.retryPolicy = retryPolicy;
         pending.add(r);
         return (Single<T>) (Single<?>) r.answer;
     }

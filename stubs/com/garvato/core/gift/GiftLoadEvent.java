@@ -5,10 +5,11 @@ package com.garvato.core.gift;
  */
 public class GiftLoadEvent {
 
-    public final boolean loaded;
+    /** True to open the gift panel on the bag (package) tab. */
+    public final boolean loadBagFirst;
 
-    public GiftLoadEvent(boolean loaded) {
-        this.loaded = loaded;
+    public GiftLoadEvent(boolean loadBagFirst) {
+        this.loadBagFirst = loadBagFirst;
     }
 
 }

@@ -99,6 +99,22 @@ public class LiveCore {
 
     /** Stand-in for LiveCore.ReplayApi. */
     public static class ReplayApi {
+        private long currentReplayUid;
+        private String currentReplayId;
+
+        /** Stores the replay being opened and its anchor. */
+        public void setCurrentReplay(long uid, String replayId) {
+            currentReplayUid = uid;
+            currentReplayId = replayId;
+        }
+
+        public long getCurrentReplayUid() {
+            return currentReplayUid;
+        }
+
+        public String getCurrentReplayId() {
+            return currentReplayId;
+        }
     }
 
     private volatile int streamCount;

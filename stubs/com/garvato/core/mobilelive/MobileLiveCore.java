@@ -7,7 +7,7 @@ public interface MobileLiveCore {
 
     java.util.List<Long> getAudienceUids();
 
-    Object getCurrentLiveInfo();
+    MobileLiveInfo getCurrentLiveInfo();
 
     /** The kind of mobile live now in the channel; null when unknown. */
     MobileLiveType getLiveType();
@@ -27,6 +27,12 @@ public interface MobileLiveCore {
     boolean isVideoPublishing();
 
     void leaveLive();
+
+    /** Asks the server for the replays to offer after a live show; the answer comes as LeaveReplayQueryEvent. */
+    void queryLeaveReplayInfo(String progameId, long anchorUid, long uid);
+
+    /** Asks the server for a replay's play/image url; the answer comes as ReplayInfosEvent. */
+    void requestReplayInfos(String progameId);
 
     void onReplayEnter();
 

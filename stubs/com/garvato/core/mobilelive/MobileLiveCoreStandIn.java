@@ -6,7 +6,7 @@ package com.garvato.core.mobilelive;
  */
 public class MobileLiveCoreStandIn implements MobileLiveCore {
     private java.util.List<Long> audienceUidsValue;
-    private Object currentLiveInfoValue;
+    private MobileLiveInfo currentLiveInfoValue = new MobileLiveInfo();
     private MobileLiveType liveTypeValue;
     private MobileLiveInfo mobileLiveInfoValue;
     private boolean anchorValue;
@@ -39,12 +39,12 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     }
 
     @Override
-    public Object getCurrentLiveInfo() {
+    public MobileLiveInfo getCurrentLiveInfo() {
         return currentLiveInfoValue;
     }
 
     /** Stores what getCurrentLiveInfo() hands back. */
-    public void setCurrentLiveInfoValue(Object v) {
+    public void setCurrentLiveInfoValue(MobileLiveInfo v) {
         currentLiveInfoValue = v;
     }
 
@@ -134,6 +134,22 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
     /** Stores what isVideoPublishing() hands back. */
     public void setVideoPublishingValue(boolean v) {
         videoPublishingValue = v;
+    }
+
+    /** The leave-replay queries sent, as {progameId, anchorUid, uid}. */
+    public final java.util.List<Object[]> queryLeaveReplayInfoCalls = new java.util.ArrayList<>();
+
+    /** The replay-info requests sent, by programme id. */
+    public final java.util.List<String> requestReplayInfosCalls = new java.util.ArrayList<>();
+
+    @Override
+    public void queryLeaveReplayInfo(String progameId, long anchorUid, long uid) {
+        queryLeaveReplayInfoCalls.add(new Object[]{progameId, anchorUid, uid});
+    }
+
+    @Override
+    public void requestReplayInfos(String progameId) {
+        requestReplayInfosCalls.add(progameId);
     }
 
     /** Records the call; the host does the work. */

@@ -11,6 +11,9 @@ public interface IPkCore {
 
     boolean isPkEnabled();
 
+    /** Whether the PK first-charge offer runs in the room now. */
+    boolean isFirstChargeActive();
+
     /** Tells the core whether the room is shown in landscape. */
     void setLandscape(boolean landscape);
 }

@@ -40,6 +40,18 @@ public class IPkCoreStandIn implements IPkCore {
         pkEnabledValue = v;
     }
 
+    private boolean firstChargeActiveValue;
+
+    @Override
+    public boolean isFirstChargeActive() {
+        return firstChargeActiveValue;
+    }
+
+    /** Stores what isFirstChargeActive() hands back. */
+    public void setFirstChargeActiveValue(boolean v) {
+        firstChargeActiveValue = v;
+    }
+
     @Override
     public void setLandscape(boolean landscape) {
         this.landscape = landscape;

@@ -5,7 +5,11 @@ package com.yy.mobile.sdkwrapper.player.vod;
  */
 public class VideoPlayParams {
 
-    public String url;
+    public String playUrl;
+    /** Whether the video is a list-authorised (paid) one: touching it asks for authorisation. */
+    public boolean isListAuth;
+    /** The video's width over its height, once known; 0 before. */
+    public float aspectRatio;
     public long resId;
     public long anchorUid;
     /** The uid of the video's owner, when it is not the anchor's own. */
@@ -15,6 +19,6 @@ public class VideoPlayParams {
 
     @Override
     public String toString() {
-        return "VideoPlayParams{url=" + url + ", resId=" + resId + ", anchorUid=" + anchorUid + "}";
+        return "VideoPlayParams{playUrl=" + playUrl + ", resId=" + resId + ", anchorUid=" + anchorUid + "}";
     }
 }

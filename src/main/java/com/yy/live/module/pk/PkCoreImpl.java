@@ -12,6 +12,7 @@ public class PkCoreImpl implements IPkCore {
     private volatile boolean inPk;
     private volatile boolean pkEnabled;
     private volatile boolean pkPermission;
+    private volatile boolean firstChargeActive;
 
     @Override
     public boolean hasPkPermission() {
@@ -26,6 +27,11 @@ public class PkCoreImpl implements IPkCore {
     @Override
     public boolean isPkEnabled() {
         return pkEnabled;
+    }
+
+    @Override
+    public boolean isFirstChargeActive() {
+        return firstChargeActive;
     }
 
     @Override
@@ -46,6 +52,11 @@ public class PkCoreImpl implements IPkCore {
     /** Set by the host's PK side: whether PK is on in the room. */
     public void setPkEnabled(boolean pkEnabled) {
         this.pkEnabled = pkEnabled;
+    }
+
+    /** Set by the host's PK side: whether the PK first-charge offer runs in the room. */
+    public void setFirstChargeActive(boolean firstChargeActive) {
+        this.firstChargeActive = firstChargeActive;
     }
 
     /** Set by the host's PK side: whether the user may start a PK. */

@@ -35,6 +35,7 @@ import com.yy.mobile.ui.utils.rest.ChannelRouteList;
 import com.yy.mobile.ui.utils.rest.LikeLampRouteList;
 import com.yy.mobile.ui.utils.rest.MobileLiveRouteList;
 import com.yy.mobile.ui.utils.rest.SlideFunctionsApiProvider;
+import com.yy.mobile.ui.utils.rest.TurnTableApiProvider;
 import com.yy.mobile.ui.utils.rest.base.ApiRouter;
 import com.alibaba.android.arouter.core.PluginRouteLoader;
 import com.alibaba.android.arouter.routes.ARouter$$PluginInitalizer$$pluginunionlive;
@@ -122,6 +123,7 @@ public final class PluginEntryPoint {
         router.register(new MobileLiveRouteList());
         router.register(new LikeLampRouteList());
         router.register(new SlideFunctionsApiProvider());
+        router.register(new TurnTableApiProvider());
     }
 
     /** Registers the plug-in's config-centre entries, so that the configs the host delivers reach them. */

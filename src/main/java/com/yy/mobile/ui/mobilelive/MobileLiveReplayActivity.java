@@ -38,7 +38,7 @@ import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.ui.mobilelive.replay.ReplayControlComponentBehavior;
 import com.yy.mobile.ui.mobilelive.replay.bean.event.HideLoadingViewEvent;
 import com.yy.mobile.ui.mobilelive.replay.bean.event.ReplayStateEvent;
-import com.yy.mobile.ui.mobilelive.replay.bean.event.ReplayReadyEvent;
+import com.yy.mobile.ui.mobilelive.replay.bean.event.ReplayUpdateEvent;
 import com.yy.mobile.ui.mobilelive.replay.bean.event.ReplayErrorEvent;
 import com.yy.mobile.ui.mobilelive.replay.uicore.ReplayContainer;
 import com.yy.mobile.ui.plugincenter.PluginCenterManager;
@@ -172,7 +172,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
         }
         MobileLiveProtocol.GetLiveSetRecordReq getLiveSetRecordReq = new MobileLiveProtocol.GetLiveSetRecordReq();
         getLiveSetRecordReq.replayId = replayId;
-        CoreManager.getRequestSender().sendRequest(
+        CoreManager.getProtoRequestClient().request(
                 MobileLiveProtocol.GetLiveSetRecordRsp.class,
                 getLiveSetRecordReq, new RetryPolicy(5 * 1000, 0, 0.5F, false))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -354,7 +354,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive")
-    public void receiveUpdateEventArgs(ReplayReadyEvent event) {
+    public void receiveUpdateEventArgs(ReplayUpdateEvent event) {
         if (mSwipeDetectorView != null) {
             mSwipeDetectorView.setEnableSwipe(true);
             mSwipeDetectorView.setOnClickListener(new View.OnClickListener() {

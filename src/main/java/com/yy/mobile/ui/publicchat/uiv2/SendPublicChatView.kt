@@ -2,7 +2,7 @@ package com.yy.mobile.ui.publicchat.uiv2
 
 import android.annotation.SuppressLint
 import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Context
 import android.os.Build
 import android.support.constraint.ConstraintLayout
@@ -86,6 +86,6 @@ open class SendPublicChatView :ConstraintLayout{
      * activity and shared by views in it.
      */
     protected open fun getModel(ctx: FragmentActivity) :SendChatContract{
-        return ViewModelProvider(ctx, ViewModelProvider.NewInstanceFactory()).get(SendPublicChatViewModule::class.java)
+        return ViewModelProviders.of(ctx).get(SendPublicChatViewModule::class.java)
     }
 }

@@ -63,6 +63,11 @@ public class DialogLinkManager {
         dialog = dialogBuilder.create();
     }
 
+    /** The context dialogs are shown in, or null once it has gone. */
+    public Context getContext() {
+        return contextRef.get();
+    }
+
     /**
      * True while the context is there and, if an activity, neither finishing nor destroyed.
      */

@@ -33,7 +33,7 @@ public class LoadGiftJsTest {
         js.invoke("ui", "loadGift", "not json", null, RuntimeEnvironment.getApplication());
 
         assertEquals(2, loads.size());
-        assertTrue(loads.get(0).loaded);
-        assertFalse(loads.get(1).loaded);
+        assertTrue(loads.get(0).loadBagFirst);
+        assertFalse(loads.get(1).loadBagFirst);
     }
 }

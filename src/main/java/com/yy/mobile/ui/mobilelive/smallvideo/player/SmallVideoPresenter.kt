@@ -89,7 +89,7 @@ open class SmallVideoPresenter(private val presenterView: PresenterView,
         val videoInfo = videoInfoProvider(direction)
         Logger.info(TAG, "onCompleteVisible direction = $direction, info = $videoInfo")
         val params = VideoPlayParams()
-        params.url = videoInfo.resUrl
+        params.playUrl = videoInfo.resUrl
         // A missing or non-numeric resId becomes 0 rather than failing.
         params.resId = videoInfo.resId?.toLongOrNull() ?: 0
         params.anchorUid = videoInfo.anchorUid

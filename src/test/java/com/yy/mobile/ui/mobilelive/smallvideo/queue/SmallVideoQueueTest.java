@@ -42,7 +42,7 @@ public class SmallVideoQueueTest {
         adapter.onBindView(page, SlideDirection.Origin);
         adapter.onViewComplete(page, SlideDirection.Origin);
         SmallVideoPlayerView player = (SmallVideoPlayerView) fragment.getVideoPlayer();
-        assertEquals("urlA", player.getPlayParams().url);
+        assertEquals("urlA", player.getPlayParams().playUrl);
         assertEquals(1L, player.getPlayParams().resId);
         assertEquals("first", fragment.getDescTextView().getText().toString());
         assertEquals(View.VISIBLE, fragment.getLoadingView().getVisibility());
@@ -65,7 +65,7 @@ public class SmallVideoQueueTest {
         adapter.onViewComplete(next, SlideDirection.Next);
         adapter.finishSlide(SlideDirection.Next);
         SmallVideoPlayerFragment nextFragment = (SmallVideoPlayerFragment) next.fragment;
-        assertEquals("urlB", ((SmallVideoPlayerView) nextFragment.getVideoPlayer()).getPlayParams().url);
+        assertEquals("urlB", ((SmallVideoPlayerView) nextFragment.getVideoPlayer()).getPlayParams().playUrl);
         assertEquals("second", ((TextView) nextFragment.getDescTextView()).getText().toString());
     }
 
