@@ -30,6 +30,7 @@ import com.yy.mobile.ui.meidabasicvideoview.LiveVideoModuleImpl;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolderImpl;
 import com.yy.mobile.ui.livetemplateactivity.LiveTemplateApi;
+import com.yy.mobile.ui.mobilelive.MobileLiveReplayActivity;
 import com.yy.mobile.ui.swivelChair.SwivelChairActivity;
 import com.yy.mobile.ui.utils.rest.ChannelRouteList;
 import com.yy.mobile.ui.utils.rest.LikeLampRouteList;
@@ -37,6 +38,7 @@ import com.yy.mobile.ui.utils.rest.MobileLiveRouteList;
 import com.yy.mobile.ui.utils.rest.SlideFunctionsApiProvider;
 import com.yy.mobile.ui.utils.rest.TurnTableApiProvider;
 import com.yy.mobile.ui.utils.rest.base.ApiRouter;
+import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.alibaba.android.arouter.core.PluginRouteLoader;
 import com.alibaba.android.arouter.routes.ARouter$$PluginInitalizer$$pluginunionlive;
 import com.yy.android.sniper.api.darts.DartsApi;
@@ -55,6 +57,8 @@ public final class PluginEntryPoint {
     private static final String ACTION_GET_CORE = "ENT_GET_CORE";
     private static final String ACTION_LIVE_CORE = "ACTION_LIVE_CORE";
     private static final String ACTION_TURN_CHAIR = "LIVE_ACTION_TURN_CHAIR";
+    private static final String ACTION_LIVE_ROOM = "START_ACTION_LIVE_ROOM";
+    private static final String ACTION_REPLAY = "START_ACTION_REPLAY";
     private static final String KIND_SYRINGE_PREFIX = "com.duowan.mobile.kinds.KindMapSyringe$$";
 
     private boolean started;
@@ -157,7 +161,8 @@ public final class PluginEntryPoint {
      * Answers one launch action of {@link BuildConfig#LAUNCH_MODE}: {@code ENT_GET_CORE} creates the
      * cores now; {@code ACTION_LIVE_CORE} creates them too and hands the host the plug-in's
      * {@link LiveTemplateApi} through its API registry; {@code LIVE_ACTION_TURN_CHAIR} opens the
-     * swivel-chair game.
+     * swivel-chair game; {@code START_ACTION_LIVE_ROOM} opens the live room and
+     * {@code START_ACTION_REPLAY} the replay, each with the action's extras.
      */
     void onAction(Intent intent, Context context, ViewGroup container) {
         String action = intent.getAction();
@@ -176,6 +181,16 @@ public final class PluginEntryPoint {
                 }
                 context.startActivity(start);
             }
+        } else if (ACTION_LIVE_ROOM.equals(action) || ACTION_REPLAY.equals(action)) {
+            Intent start = new Intent(context, ACTION_REPLAY.equals(action)
+                    ? MobileLiveReplayActivity.class : LiveTemplateActivity.class);
+            if (intent.getExtras() != null) {
+                start.putExtras(intent.getExtras());
+            }
+            if (!(context instanceof android.app.Activity)) {
+                start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(start);
         }
     }
 }

@@ -14,6 +14,8 @@ import com.yy.android.sniper.api.event.EventApi;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.baseapi.event.EntLiveGetCoreEvent;
 import com.yy.mobile.ui.livetemplateactivity.LiveTemplateApi;
+import com.yy.mobile.ui.mobilelive.MobileLiveReplayActivity;
+import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the host gets when it loads the plug-in (JOBS.md §1, A1, A2). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,18 @@ public class PluginStartTest {
 
         assertEquals(1, told.size());
         assertNotNull(CoreApiManager.getInstance().getApi(LiveTemplateApi.class));
+    }
+
+    @Test
+    public void roomActionsOpenTheLiveRoomAndTheReplay() {
+        Small.startAction(new Intent("START_ACTION_LIVE_ROOM").putExtra("sid", 8L), RuntimeEnvironment.getApplication());
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LiveTemplateActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(8L, room.getLongExtra("sid", 0));
+
+        Small.startAction(new Intent("START_ACTION_REPLAY"), RuntimeEnvironment.getApplication());
+        assertEquals(MobileLiveReplayActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,0 +1,66 @@
+package com.yy.mobile.ui.chatemotion;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.duowan.mobile.entlive.ChatEmotionTemplate;
+import com.garvato.core.CoreManager;
+import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCore;
+import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreStandIn;
+import com.yy.mobile.plugin.main.events.SetTextToInputEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.plugin.pluginunionlive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1: text the host puts into the chat input goes out as a public chat message on send. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatInputTest {
+
+    @Test
+    public void hostTextInTheInputIsSentWithTheSendButton() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = 3131L;
+        channel.setJoined(info);
+        channel.setSendForbiddenByPolice(false);
+        channel.setLiveType("");
+        ChatEmotionCoreStandIn chat = (ChatEmotionCoreStandIn) CoreManager.getCore(ChatEmotionCore.class);
+        chat.setErrorMessageValue(null);
+        chat.setLastSendTime(0L);
+        int sentBefore = chat.sendMessageCalls.size();
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatEmotionComponent component = new ChatEmotionTemplate().newEmotionComponent(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, component, ChatEmotionComponent.class.getName()).commitNow();
+        shadowOf(getMainLooper()).idle();
+
+        EventCenter.getDefault().post(new SetTextToInputEvent("good evening"));
+        shadowOf(getMainLooper()).idle();
+        EditText input = component.getView().findViewById(R.id.input_box);
+        assertEquals("good evening", input.getText().toString());
+
+        component.getView().findViewById(R.id.btn_send).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(sentBefore + 1, chat.sendMessageCalls.size());
+        ChatEmotionCore.ChatMessageParams sent =
+                (ChatEmotionCore.ChatMessageParams) chat.sendMessageCalls.get(sentBefore)[0];
+        assertEquals("good evening", sent.message);
+        assertEquals("0", sent.from);
+        assertEquals("", input.getText().toString());
+    }
+}
