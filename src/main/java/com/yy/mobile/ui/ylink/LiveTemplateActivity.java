@@ -1,12 +1,7 @@
 package com.yy.mobile.ui.ylink;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.duowan.mobile.basemedia.watchlive.template.ComponentRoot;
@@ -21,7 +16,6 @@ import com.yy.mobile.ui.basicchanneltemplate.component.ComponentBehavior;
 import com.yy.mobile.ui.basicchanneltemplate.component.IComponentRoot;
 import com.yy.mobile.util.log.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,8 +36,7 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
     public static final String EXTRA_ROOM_KIND = "live_template_room_kind";
 
     private ComponentRoot<?> root;
-    private ComponentsMaker componentsMaker;
-    private final List<Component> components = new ArrayList<>();
+    private ComponentRoot<?> components;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +45,7 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
         RelativeLayout content = new RelativeLayout(this);
         content.setId(R.id.channel_template);
         setContentView(content);
-        componentsMaker = new ComponentsMaker(new ComponentRegistry());
+        components = new ComponentRoot<>(this, new ComponentsMaker(new ComponentRegistry()));
         LiveComponentKind kind = roomKind();
         if (kind != null) {
             applyContainer(R.id.channel_template, kind);
@@ -84,74 +77,26 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
 
     /** The components this activity made, laid out or kept for showing, in the kind's order. */
     public List<Component> getComponents() {
-        return new ArrayList<>(components);
+        return components.getComponents();
     }
 
     @Override
     public void applyContainer(int containerId, LiveComponentKind container) {
-        ViewGroup parent = (ViewGroup) findViewById(containerId);
-        Bundle roomArguments = getIntent() == null ? null : getIntent().getExtras();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (ComponentsMaker.Placement placement : componentsMaker.make(container, roomArguments)) {
-            Component component = placement.getComponent();
-            component.setTemplate(this);
-            components.add(component);
-            int viewId = placement.getConfig() == null ? 0 : placement.getConfig().getContainerId();
-            if (parent != null && isViewId(viewId)) {
-                if (findViewById(viewId) == null) {
-                    FrameLayout slot = new FrameLayout(this);
-                    slot.setId(viewId);
-                    parent.addView(slot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT));
-                }
-                transaction.add(viewId, component, placement.getComponentClass().getName());
-            }
-        }
-        transaction.commitAllowingStateLoss();
-    }
-
-    private boolean isViewId(int id) {
-        // a resource id carries its package in the top byte; the small numbers of pop-ups do not
-        if (id == View.NO_ID || (id >>> 24) == 0) {
-            return false;
-        }
-        try {
-            return "id".equals(getResources().getResourceTypeName(id));
-        } catch (Resources.NotFoundException e) {
-            return false;
-        }
+        components.applyContainer(containerId, container);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends ComponentBehavior> T getComponentBehavior(Class<T> behavior) {
-        for (Component component : components) {
-            if (behavior.isInstance(component)) {
-                return (T) component;
-            }
-        }
-        return null;
+        return components.getComponentBehavior(behavior);
     }
 
     @Override
     public Fragment findComponent(Class<? extends Fragment> componentClass) {
-        for (Component component : components) {
-            if (component.getClass() == componentClass) {
-                return component;
-            }
-        }
-        return null;
+        return components.findComponent(componentClass);
     }
 
     @Override
     public void clear() {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Component component : components) {
-            if (component.isAdded()) {
-                transaction.remove(component);
-            }
-        }
-        transaction.commitAllowingStateLoss();
         components.clear();
     }
 }

@@ -1,10 +1,13 @@
 package com.duowan.mobile.basemedia.watchlive.template;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentsMaker;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
@@ -55,11 +58,36 @@ public class ComponentRoot<T extends ChannelBaseParam> implements IComponentRoot
             component.setTemplate(this);
             components.add(component);
             int viewId = placement.getConfig() == null ? View.NO_ID : placement.getConfig().getContainerId();
+            ViewGroup parent = (ViewGroup) activity.findViewById(containerId);
+            if (activity.findViewById(viewId) == null && parent != null && isViewId(viewId)) {
+                // a container without a view of this id gets one, filling the room's view
+                FrameLayout slot = new FrameLayout(activity);
+                slot.setId(viewId);
+                parent.addView(slot, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
+            }
             if (viewId != View.NO_ID && activity.findViewById(viewId) != null) {
                 transaction.add(viewId, component, placement.getComponentClass().getName());
             }
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    private boolean isViewId(int id) {
+        // a resource id carries its package in the top byte; the small numbers of pop-ups do not
+        if (id == View.NO_ID || (id >>> 24) == 0) {
+            return false;
+        }
+        try {
+            return "id".equals(activity.getResources().getResourceTypeName(id));
+        } catch (Resources.NotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The components this root made, laid out or kept for showing, in the kind's order. */
+    public List<Component> getComponents() {
+        return new ArrayList<>(components);
     }
 
     @Override
