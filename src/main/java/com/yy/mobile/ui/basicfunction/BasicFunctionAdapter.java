@@ -128,6 +128,13 @@ public class BasicFunctionAdapter extends BaseAdapter {
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
+        // In the default layer an entry that a module added brings its own view, returned as is.
+        if (actionPos != 1 && mDataList != null && position < mDataList.size()) {
+            View ownView = getOwnView(mDataList.get(position));
+            if (ownView != null) {
+                return ownView;
+            }
+        }
         if (convertView == null) {
             // actionPos 1 is the custom layer: a provider's view is returned as is and gets no
             // holder tag. It falls back to the biz layout when no view is produced.
@@ -236,6 +243,26 @@ public class BasicFunctionAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    /**
+     * @return the view that an entry brings itself (from its view provider or its callback), bound;
+     * null for an entry drawn from its icon and name
+     */
+    private View getOwnView(BasicFunctionInfo info) {
+        View view = null;
+        if (info.viewProvider != null) {
+            view = info.viewProvider.createView();
+            if (view != null) {
+                info.viewProvider.bindView(view);
+            }
+        } else if (info.callback != null) {
+            view = info.callback.getContentView();
+            if (view != null) {
+                info.callback.bindIcon(view);
+            }
+        }
+        return view;
     }
 
     public int getCount() {

@@ -482,7 +482,8 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
         if (emptyBgView != null) {
             emptyBgView.setVisibility(View.VISIBLE);
         }
-        mBasicFunctionAdapter.notifyDataSetChanged();
+        // The entries are built again on each open, with those the modules added since.
+        mBasicFunctionAdapter.updateFunctionOptionList(buildBasicFunctionDataList(basicFunctionCore.getFunctionMenuOptions()));
     }
 
     @BusEvent(sync = true)
@@ -1055,6 +1056,23 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
                 basicFunctionList.add(functionInfo);
             }
         }
+        /*房间管理：频道所有者和管理员*/
+        if (CoreManager.getChannelCore().isChannelOwner() || CoreManager.getChannelCore().isChannelManager()) {
+            BasicFunctionInfo functionInfo = new BasicFunctionInfo();
+            functionInfo.iconRes = android.R.drawable.ic_menu_manage;
+            functionInfo.name = ("管理");
+            functionInfo.clickCallback = (new BasicFunctionInfo.FunctionClickCallback() {
+                public void onFunctionClick() {
+                    onHideSlideFunctionsComponent();
+                    if (!AuthoritySelectPopup.isShow) {
+                        authoritySelectPopup = new AuthoritySelectPopup();
+                        authoritySelectPopup.show(getFragmentManager(), AuthoritySelectPopup.TAG);
+                        AuthoritySelectPopup.isShow = true;
+                    }
+                }
+            });
+            basicFunctionList.add(functionInfo);
+        }
         /*分享*/
         if (showShareButton && uiSwitch.isShareEnabled()) {
             BasicFunctionInfo functionInfo;
@@ -1095,6 +1113,8 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
             });
             basicFunctionList.add(functionInfo);
         }
+        /*模块加入的入口，带自己的View*/
+        basicFunctionList.addAll(basicFunctionCore.getFunctionList());
 
         Logger.debug(TAG, "buildBasicFunctionDataList basicFunctionList=" + basicFunctionList.size(), new Object[0]);
         // The grid height depends on the number of rows, so it is recalculated every time the list
@@ -1576,6 +1596,10 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
             mSlideFunctionsComponentSniperEventBinder = new SlideFunctionsComponent$$EventBinder();
         }
         mSlideFunctionsComponentSniperEventBinder.bindEvent(this);
+        // The panel starts closed: its container shows only while the panel is open.
+        if (view.getParent() != null) {
+            ((View) view.getParent()).setVisibility(View.GONE);
+        }
         super.onViewCreated(view, savedInstanceState);
     }
 }

@@ -102,6 +102,12 @@ public class RedPacketView implements View.OnClickListener, ViewProvider {
             return;
         }
 
+        // The anchor on the top mic sends the room's red packets (or its ad red packets).
+        if (LoginUtil.getUid() == CoreManager.getChannelCore().getCurrentTopMicId()) {
+            controller.showAnchorSetPopup(mContext);
+            return;
+        }
+
         // The popup opens before the top-mic check, so it shows even when the request is then
         // skipped with a toast.
         controller.showPresetPopup(mContext, 1);

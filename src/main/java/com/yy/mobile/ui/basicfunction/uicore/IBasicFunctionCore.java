@@ -79,6 +79,12 @@ public interface IBasicFunctionCore {
     /** Removes the entry added under the given id. */
     void removeFunction(String id);
 
+    /**
+     * @return the modules' entries, by group, then by order (higher first), then in the order they
+     * were added
+     */
+    List<BasicFunctionInfo> getFunctionList();
+
     /** Adds a business entry, replacing any business entry with the same action tag. */
     void addBizFunction(BasicFunctionInfo info);
 

@@ -190,11 +190,8 @@ public class IBasicFunctionCoreImpl implements IBasicFunctionCore {
         }
     }
 
-    /**
-     * @return the modules' entries, by group, then by order (higher first), then in the order they
-     * were added
-     */
-    List<BasicFunctionInfo> getFunctionList() {
+    @Override
+    public List<BasicFunctionInfo> getFunctionList() {
         List<BasicFunctionInfo> list;
         synchronized (functions) {
             list = new ArrayList<>(functions.values());
