@@ -2,20 +2,35 @@ package com.yy.live.module.richtop;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.duowan.mobile.entlive.events.QueryHourRankInfoRspEvent;
+import com.duowan.mobile.entlive.events.QueryWeekTotalRspEvent;
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelState;
 import com.yy.live.module.ModuleRoom;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.util.StringUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import java.util.List;
 
-/** B-rich top: in a channel the rich-top bar comes up in layer 0, hides while the room is paused and goes with the room. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * N6: in a channel the rich-top bar comes up in layer 0, hides while the room is paused and goes
+ * with the room; it asks the server for the week's total and the anchor's hour rank and shows
+ * their answers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RichTopModuleTest {
 
@@ -35,5 +50,33 @@ public class RichTopModuleTest {
 
         room.unload(module);
         assertEquals(0, layer.getChildCount());
+    }
+
+    @Test
+    public void barShowsTheTotalAndTheHourRankTheServerAnswers() {
+        ModuleRoom room = new ModuleRoom();
+        ChannelInfo channel = new ChannelInfo();
+        channel.topSid = 4321;
+        channel.subSid = 4321;
+        ((ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class)).setJoined(channel);
+        ((ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class)).setCurrentTopMicId(9001L);
+        int before = AbstractBaseCore.getSentRequests().size();
+        ViewGroup layer = room.context.getContainer(0);
+        RichTopModule module = room.load(new RichTopModule());
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        String asked = sent.subList(before, sent.size()).toString();
+        assertTrue(asked, asked.contains("queryRichTopTotal[4321, 4321"));
+        assertTrue(asked, asked.contains("requestHourRank[9001]"));
+
+        EventCenter.getDefault().post(new QueryWeekTotalRspEvent(1234));
+        room.idle();
+        assertEquals(StringUtils.formatNumber(1234), ((TextView) layer.findViewById(R.id.tv_val)).getText().toString());
+
+        // The hot phase of the hour rank shows the hour-rank badge.
+        EventCenter.getDefault().post(new QueryHourRankInfoRspEvent(3, 0, 0, 0));
+        room.idle();
+        assertEquals(View.VISIBLE, layer.findViewById(R.id.hour_rank_layout).getVisibility());
+        room.unload(module);
+        ((ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class)).setCurrentTopMicId(0);
     }
 }

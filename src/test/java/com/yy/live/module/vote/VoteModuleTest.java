@@ -2,10 +2,15 @@ package com.yy.live.module.vote;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.duowan.mobile.entlive.events.VoteInfoEvent;
+import com.duowan.mobile.entlive.events.VoteRemainTicketsEvent;
+import com.garvato.core.AbstractBaseCore;
 import com.yy.live.module.ModuleRoom;
 import com.yy.live.module.vote.core.Vote;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -16,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** O9: a vote the server announces opens the vote panel over the room, for a logged-in viewer. */
+/**
+ * O9: a vote the server announces opens the vote panel over the room, for a logged-in viewer; a
+ * vote for an option goes to the server, and its answer shows the tickets left.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoteModuleTest {
 
@@ -30,7 +39,7 @@ public class VoteModuleTest {
     }
 
     @Test
-    public void announcedVoteOpensThePanel() {
+    public void announcedVoteOpensThePanelAndAVoteReachesTheServer() {
         ModuleRoom room = new ModuleRoom();
         LoginUtil.login(1001L, "fan", null);
         VoteModule module = room.load(new VoteModule());
@@ -42,7 +51,7 @@ public class VoteModuleTest {
         info.mOptionTickets = 1;
         HashMap<String, Object> option = new HashMap<>();
         option.put("option_id", 7);
-        option.put("option_info", "Song A");
+        option.put("option_info", "blue");
         option.put("option_voted_tickets", 5);
         option.put("option_user_tickets", 1);
         info.mVoteOptions.add(option);
@@ -57,6 +66,15 @@ public class VoteModuleTest {
             panel = (View) panel.getParent();
         }
         assertEquals(View.VISIBLE, panel.getVisibility());
+
+        ListView list = layer.findViewById(R.id.vote_list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.vote_btn).performClick();
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        assertEquals("vote[7, 1]", sent.get(sent.size() - 1).toString());
+
+        EventCenter.getDefault().post(new VoteRemainTicketsEvent(2));
+        room.idle();
+        assertEquals("2", ((TextView) layer.findViewById(R.id.vote_remain_tickets)).getText().toString());
         room.unload(module);
     }
 }

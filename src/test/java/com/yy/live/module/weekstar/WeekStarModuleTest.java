@@ -3,15 +3,32 @@ package com.yy.live.module.weekstar;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garvato.core.AbstractBaseCore;
+import com.garvato.core.CoreManager;
+import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.yy.live.module.ModuleRoom;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.GiftButtonClickEvent;
+import com.yy.mobile.ui.weekstar.WeekStarController;
+import com.yy.mobile.ui.weekstar.core.WeekStarCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
-/** The week-star badge comes up in the room, hides while the module is invisible (chat input open) and goes with the room. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * N7: the week-star badge comes up in the room, hides while the module is invisible (chat input
+ * open) and goes with the room; the gift button asks the server for the week's week-star gifts,
+ * whose answer marks them in the gift panel.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeekStarModuleTest {
 
@@ -30,5 +47,24 @@ public class WeekStarModuleTest {
 
         room.unload(module);
         assertEquals(0, layer.getChildCount());
+    }
+
+    @Test
+    public void giftButtonAsksForTheWeekStarGifts() {
+        ModuleRoom room = new ModuleRoom();
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(9001L);
+        CoreManager.getCore(WeekStarCore.class).clearWeekStarGifts();
+        WeekStarModule module = room.load(new WeekStarModule());
+
+        EventCenter.getDefault().post(new GiftButtonClickEvent(null));
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        assertEquals("requestWeekStarGiftList[]", sent.get(sent.size() - 1).toString());
+
+        Map<String, String> gift = Collections.singletonMap("type_weekstar_gift_id", "20");
+        EventCenter.getDefault().post(new WeekStarCore.WeekStarGiftListRsp(Collections.singletonList(gift)));
+        assertTrue(WeekStarController.getWeekStarGift(20));
+        assertFalse(WeekStarController.getWeekStarGift(21));
+        room.unload(module);
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(0);
     }
 }

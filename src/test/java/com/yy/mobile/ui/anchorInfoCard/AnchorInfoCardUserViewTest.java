@@ -12,7 +12,6 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.RequestProfileEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.anchorInfoCard.userview.IUserInfoView;
-import com.yy.mobile.ui.richtop.core.ContributionCore;
 import com.yy.mobile.ui.richtop.core.RichTopCore;
 
 import org.junit.Test;
@@ -45,9 +44,8 @@ public class AnchorInfoCardUserViewTest {
         profile.uid = uid;
         EventCenter.getDefault().post(new RequestProfileEvent(profile));
         shadowOf(getMainLooper()).idle();
-        ContributionCore contributions = CoreManager.getCore(ContributionCore.class);
-        contributions.onDayContribution(new RichTopCore.DayContributionRsp(uid, 0, 1200));
-        contributions.onWeekContribution(new RichTopCore.WeekContributionRsp(uid, 3, 0));
+        EventCenter.getDefault().post(new RichTopCore.DayContributionRsp(uid, 0, 1200));
+        EventCenter.getDefault().post(new RichTopCore.WeekContributionRsp(uid, 3, 0));
         shadowOf(getMainLooper()).idle();
         assertEquals("1200", ((TextView) card.getRootView().findViewById(R.id.day_contribution)).getText().toString());
         assertEquals("0", ((TextView) card.getRootView().findViewById(R.id.week_contribution)).getText().toString());

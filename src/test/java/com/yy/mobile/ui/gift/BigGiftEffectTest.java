@@ -1,10 +1,12 @@
 package com.yy.mobile.ui.gift;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.widget.RelativeLayout;
 
 import com.duowan.mobile.entlive.events.LotteryPluginEvent;
 import com.duowan.mobile.entlive.events.PaidGiftSendEvent;
+import com.duowan.mobile.entlive.events.QueryTurnTableEntryEvent;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.gift.GiftConfigParser;
@@ -14,6 +16,8 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.config.AppConfig;
 import com.yy.mobile.http.HttpClient;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.ui.turntable.TurnTableAccess;
+import com.yy.mobile.ui.turntable.info.TurnTableEntryInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +72,39 @@ public class BigGiftEffectTest {
         String[] download = HttpClient.getInstance().downloads.get(HttpClient.getInstance().downloads.size() - 1);
         assertEquals(info.svgaUrl, download[0]);
         controller.release();
+    }
+
+    @Test
+    public void specialTurntableGiftOfTheEntryPlaysItsEffect() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        AppConfig.getInstance().mode = 2;
+        UserInterfaceQueue.reset();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TurnTableAccess access = new TurnTableAccess();
+        access.attach(activity);
+        TurnTableEntryInfo entry = new TurnTableEntryInfo();
+        entry.status = 1;
+        TurnTableEntryInfo.GiftCfg special = new TurnTableEntryInfo.GiftCfg();
+        special.id = 3001;
+        special.effectUrl = "https://effects.example/3001.svga";
+        entry.gifts.add(special);
+        EventCenter.getDefault().post(new QueryTurnTableEntryEvent(0, entry));
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        BigGiftEffectController controller = new BigGiftEffectController();
+        controller.init(activity, parent);
+
+        GiftSendData.GiftItem gift = new GiftSendData.GiftItem();
+        gift.giftId = 3001;
+        gift.giftCount = 1;
+        gift.senderName = "rose";
+        EventCenter bus = (EventCenter) EventApi.getPluginBus("plugin_pluginunionlive");
+        bus.post(new PaidGiftSendEvent(new GiftSendData.PaidGiftData(), gift));
+        bus.post(new LotteryPluginEvent(UserInterfaceQueue.getQueue("ballon_biggift").poll()));
+        shadowOf(getMainLooper()).idle();
+        String[] download = HttpClient.getInstance().downloads.get(HttpClient.getInstance().downloads.size() - 1);
+        assertEquals(special.effectUrl, download[0]);
+        controller.release();
+        access.detach();
     }
 }

@@ -1,14 +1,19 @@
 package com.yy.mobile.ui.magichat;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.mobile.entlive.events.CrystalBallEvent;
 import com.duowan.mobile.entlive.events.LotteryPluginEvent;
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.gift.GiftMessage;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.plugin.main.events.GrabChestEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -19,12 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * A magic-hat gift (402) waits in the host's drop queue; when the host hands it back, the magic
- * hat shows the sender and the combo.
+ * K5: a magic-hat gift (402) waits in the host's drop queue; when the host hands it back, the
+ * magic hat shows the sender and the combo, and a tap asks the server to grab it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagicHatTest {
@@ -57,6 +66,14 @@ public class MagicHatTest {
         assertNotNull(container.findViewById(R.id.iv_magichat));
         assertEquals("Alice", ((TextView) container.findViewById(R.id.magic_user_name)).getText().toString());
         assertEquals("3x2组", ((TextView) container.findViewById(R.id.tv_tip)).getText().toString());
+
+        LoginUtil.login(1001L, "fan", null);
+        ((View) container.findViewById(R.id.iv_magichat).getParent()).performClick();
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        assertTrue(sent.get(sent.size() - 1).toString(), sent.get(sent.size() - 1).toString().matches("grabChest\\[.*, 402\\]"));
+        EventCenter.getDefault().post(new GrabChestEvent(0, Collections.singletonMap("RED_DIAMOND", "5"), 0, "", ""));
+        assertEquals("3x2组，您抢得5魔术帽", ((TextView) container.findViewById(R.id.tv_tip)).getText().toString());
+        LoginUtil.logout();
         hat.releaseBus();
         ball.destroy();
     }

@@ -4,7 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.duowan.mobile.entlive.events.QueryTurnTableEntryEvent;
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.turntable.core.TurnTableConfig;
 import com.yy.mobile.ui.turntable.core.TurntableCore;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -62,9 +67,10 @@ public class TurnTableEntryTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TurnTableAccess access = new TurnTableAccess();
         access.attach(activity);
-        assertTrue(core.getRequests().contains("requestTurnTableState"));
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        assertEquals("requestTurnTableState[]", sent.get(sent.size() - 1).toString());
 
-        core.onTurnTableEntry(0, entry(1));
+        EventCenter.getDefault().post(new QueryTurnTableEntryEvent(0, entry(1)));
         assertNotNull(access.entryView);
         assertEquals(View.VISIBLE, access.discoveryIcon.getVisibility());
 
@@ -81,7 +87,7 @@ public class TurnTableEntryTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TurnTableAccess access = new TurnTableAccess();
         access.attach(activity);
-        core.onTurnTableEntry(0, entry(0));
+        EventCenter.getDefault().post(new QueryTurnTableEntryEvent(0, entry(0)));
         assertNull(access.entryView);
         assertFalse(new TurnTableLoader().loadTurnTable());
         access.detach();

@@ -6,13 +6,14 @@ import com.garvato.core.channel.ChannelInfo;
 
 /**
  * Asks the server whether the user still has his first-recharge offer in the current channel;
- * the request is recorded with the other requests the cores send.
+ * the answer is the server's lucky-bag notice ({@link MiPacketInfo}, result 0: the offer is open),
+ * which the gift bead reads on the host bus.
  */
 public class FirstRechargeCore extends AbstractBaseCore {
 
     public void queryFirstRechargeStatus() {
         ChannelInfo info = CoreManager.getChannelCore().getCurrentChannelInfo();
-        sendEntRequest(FirstRechargeStatusQuery.class,
+        sendEntRequest(MiPacketInfo.class,
                 new FirstRechargeStatusQuery(info == null ? 0 : info.topSid, info == null ? 0 : info.subSid));
     }
 

@@ -5,29 +5,29 @@ import com.duowan.mobile.entlive.events.RichTopGiftQueryEvent;
 import com.duowan.mobile.entlive.events.RichTopLiveEvent;
 import com.duowan.mobile.entlive.events.RichTopLiveGiftEvent;
 import com.duowan.mobile.entlive.events.RichTopQueryErrorEvent;
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.ent.EntError;
 import com.garvato.core.mobilelive.MobileLiveCore;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.util.log.Logger;
 
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * The contribution rankings ("贡献榜") of the channel and of the live room: the channel's ranking
  * and gift list, the live room's ranking, and the live room's gift record.
  *
- * <p>The requests are sent to the server (kept in {@link #getSentRequests()}); the server's answers
- * come back through the {@code on...} methods, which keep the lists (so a screen opened later shows
- * them at once) and post the matching event on the plug-in bus.
+ * <p>The requests are sent to the server through the host; the server's answers come back through
+ * the {@code on...} methods, which keep the lists (so a screen opened later shows them at once) and
+ * post the matching event on the plug-in bus.
  */
-public class ContributionCore {
-
-    private final List<ProtocolRequest> sentRequests = Collections.synchronizedList(new ArrayList<ProtocolRequest>());
+public class ContributionCore extends AbstractBaseCore {
+    private static final String TAG = "ContributionCore";
 
     private volatile List<RichTopItem> topInfoList = new ArrayList<>();
     private volatile List giftInfoList = new ArrayList();
@@ -35,14 +35,6 @@ public class ContributionCore {
     private volatile List contributionList = new ArrayList();
 
     private volatile boolean contributionHidden;
-
-    private final io.reactivex.subjects.Subject<Object> contributionAnswers =
-            io.reactivex.subjects.PublishSubject.create().toSerialized();
-
-    /** The requests sent so far, oldest first. */
-    public List<ProtocolRequest> getSentRequests() {
-        return sentRequests;
-    }
 
     /** True in a mobile live room, whose ranking is the room's own rather than the channel's. */
     public boolean isLiveRoom() {
@@ -83,24 +75,32 @@ public class ContributionCore {
     /** Asks for a page of the current channel's ranking. */
     public void requestRichTop(int offset, int limit) {
         ChannelInfo info = currentChannel();
-        sentRequests.add(new ProtocolRequest("requestRichTop", info.topSid, info.subSid, offset, limit));
+        sendEntRequest(RichTopEvent.class, new ProtocolRequest("requestRichTop", info.topSid, info.subSid, offset, limit))
+                .subscribe(e -> onRichTop(e.topSid, e.subSid, e.richTopList), this::onFailure);
     }
 
     /** Asks for the live room's ranking in this channel, for this user. */
     public void requestRichTop(long topSid, long subSid, long uid) {
-        sentRequests.add(new ProtocolRequest("requestLiveRichTop", topSid, subSid, uid));
+        sendEntRequest(RichTopLiveEvent.class, new ProtocolRequest("requestLiveRichTop", topSid, subSid, uid))
+                .subscribe(e -> onLiveRichTop(e.topSid, e.subSid, e.richTopList), this::onFailure);
     }
 
     /** Asks for a page of the current channel's gift list. */
     public void requestGiftInfo(int offset, int limit) {
         ChannelInfo info = currentChannel();
-        sentRequests.add(new ProtocolRequest("requestGiftInfo", info.topSid, info.subSid, offset, limit));
+        sendEntRequest(RichTopGiftQueryEvent.class, new ProtocolRequest("requestGiftInfo", info.topSid, info.subSid, offset, limit))
+                .subscribe(e -> onRichTopGift(e.topSid, e.subSid, e.giftList), this::onFailure);
     }
 
     /** Asks for a page of the live room's gift record. */
     public void requestRichTopList(int offset, int limit) {
         ChannelInfo info = currentChannel();
-        sentRequests.add(new ProtocolRequest("requestRichTopList", info.topSid, info.subSid, offset, limit));
+        sendEntRequest(RichTopLiveGiftEvent.class, new ProtocolRequest("requestRichTopList", info.topSid, info.subSid, offset, limit))
+                .subscribe(e -> onLiveGiftRecord(e.topSid, e.subSid, e.giftList), this::onFailure);
+    }
+
+    private void onFailure(Throwable e) {
+        Logger.error(TAG, "ranking query failed", e);
     }
 
     // ----- the server's answers -----
@@ -139,38 +139,18 @@ public class ContributionCore {
      * server's amount once as text, or an error when the server answers with a failure.
      */
     public Observable<String> getDayContribution(final long uid) {
-        return Observable.defer(() -> {
-            Observable<String> answer = contributionAnswers
-                    .ofType(RichTopCore.DayContributionRsp.class)
-                    .filter(r -> r.uid == uid)
-                    .take(1)
-                    .flatMap(r -> amount(r.result, r.contribution));
-            sentRequests.add(new ProtocolRequest("queryDayContribution", uid));
-            return answer;
-        });
+        return Observable.defer(() -> sendEntRequest(RichTopCore.DayContributionRsp.class,
+                new ProtocolRequest("queryDayContribution", uid))
+                .toObservable()
+                .flatMap(r -> amount(r.result, r.contribution)));
     }
 
     /** As {@link #getDayContribution(long)}, for this user's contribution of the week. */
     public Observable<String> getWeekContribution(final long uid) {
-        return Observable.defer(() -> {
-            Observable<String> answer = contributionAnswers
-                    .ofType(RichTopCore.WeekContributionRsp.class)
-                    .filter(r -> r.uid == uid)
-                    .take(1)
-                    .flatMap(r -> amount(r.result, r.contribution));
-            sentRequests.add(new ProtocolRequest("queryWeekContribution", uid));
-            return answer;
-        });
-    }
-
-    /** A user's contribution in the current live session. */
-    public void onDayContribution(RichTopCore.DayContributionRsp rsp) {
-        contributionAnswers.onNext(rsp);
-    }
-
-    /** A user's contribution of the week. */
-    public void onWeekContribution(RichTopCore.WeekContributionRsp rsp) {
-        contributionAnswers.onNext(rsp);
+        return Observable.defer(() -> sendEntRequest(RichTopCore.WeekContributionRsp.class,
+                new ProtocolRequest("queryWeekContribution", uid))
+                .toObservable()
+                .flatMap(r -> amount(r.result, r.contribution)));
     }
 
     private static Observable<String> amount(int result, long contribution) {

@@ -5,9 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A request that a rich-top core sent to the server: its name and arguments. The cores keep the
- * requests they send, in order; the server's answers come back through the cores' {@code on...}
- * methods.
+ * A request that a core sends to the server through the host: its name and arguments.
  */
 public final class ProtocolRequest {
 

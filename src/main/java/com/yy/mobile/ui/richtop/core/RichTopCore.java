@@ -4,35 +4,33 @@ import com.duowan.mobile.entlive.events.QueryHourRankInfoRspEvent;
 import com.duowan.mobile.entlive.events.QueryLiveCountErrorEvent;
 import com.duowan.mobile.entlive.events.QueryLiveCountRspEvent;
 import com.duowan.mobile.entlive.events.QueryWeekTotalRspEvent;
-import com.garvato.core.ent.EntError;
+import com.garvato.core.AbstractBaseCore;
 import com.yy.ent.mobile.memeda.domain.mobile.pb.nano.PersonalInfoCardPro.ShareRankRsp;
 import com.yy.ent.mobile.memeda.domain.mobile.pb.nano.PersonalInfoCardPro.ShareRankRsp.ShareRank;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.util.log.Logger;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.Subject;
 
 /**
  * The rich-top (contribution) strip's data: the channel it is for, the week's contribution total
  * shown on the strip (the live room's own total when it has one, else the channel's), the hour rank
  * of the anchor and the share ranking ("代言榜") of a user.
  *
- * <p>The queries are sent to the server (kept in {@link #getSentRequests()}); the server's answers
- * come back through the {@code on...} methods, which keep what they need and post the matching
- * event on the plug-in bus.
+ * <p>The queries are sent to the server through the host; the week total and the hour rank it
+ * answers are posted on the plug-in bus ({@link QueryWeekTotalRspEvent},
+ * {@link QueryHourRankInfoRspEvent}), as is the live room's own total that the server sends; the
+ * share ranking is kept and handed to the asker.
  */
-public class RichTopCore implements HourRankCore {
+public class RichTopCore extends AbstractBaseCore implements HourRankCore {
+    private static final String TAG = "RichTopCore";
 
-    private final List<ProtocolRequest> sentRequests = Collections.synchronizedList(new ArrayList<ProtocolRequest>());
     private final Map<Long, List<ShareRank>> shareRanks = new ConcurrentHashMap<>();
-    private final Subject<Object[]> shareRankAnswers = PublishSubject.<Object[]>create().toSerialized();
 
     private volatile long topSid;
     private volatile long subSid;
@@ -40,9 +38,13 @@ public class RichTopCore implements HourRankCore {
     private volatile boolean hasLiveRichTop;
     private volatile boolean liveContributionEnabled;
 
-    /** The requests sent so far, oldest first. */
-    public List<ProtocolRequest> getSentRequests() {
-        return sentRequests;
+    /** The live room's own total, or that it could not be read, as the server sends them. */
+    @Override
+    public void onEventBind() {
+        registerBroadcast(QueryLiveCountRspEvent.class).subscribe(PluginBus.INSTANCE.get()::post,
+                e -> Logger.error(TAG, "live count failed", e));
+        registerBroadcast(QueryLiveCountErrorEvent.class).subscribe(PluginBus.INSTANCE.get()::post,
+                e -> Logger.error(TAG, "live count error failed", e));
     }
 
     /** Sets the channel (top and sub channel) and the user that the queries are for. */
@@ -78,12 +80,14 @@ public class RichTopCore implements HourRankCore {
 
     /** Asks for the week's contribution total of the channel set with {@link #setChannelInfo}. */
     public void queryRichTopTotal() {
-        sentRequests.add(new ProtocolRequest("queryRichTopTotal", topSid, subSid, uid));
+        sendEntRequest(QueryWeekTotalRspEvent.class, new ProtocolRequest("queryRichTopTotal", topSid, subSid, uid))
+                .subscribe(PluginBus.INSTANCE.get()::post, e -> Logger.error(TAG, "queryRichTopTotal failed", e));
     }
 
     @Override
     public void requestHourRank(long anchorUid) {
-        sentRequests.add(new ProtocolRequest("requestHourRank", anchorUid));
+        sendEntRequest(QueryHourRankInfoRspEvent.class, new ProtocolRequest("requestHourRank", anchorUid))
+                .subscribe(PluginBus.INSTANCE.get()::post, e -> Logger.error(TAG, "requestHourRank failed", e));
     }
 
     /** The share ranking last received for this user, or null when none came yet. */
@@ -95,46 +99,11 @@ public class RichTopCore implements HourRankCore {
      * Asks for the share ranking of this user when subscribed; emits the server's answer once.
      */
     public Observable<ShareRankRsp> getShareRank(final long uid) {
-        return Observable.defer(() -> {
-            Observable<ShareRankRsp> answer = shareRankAnswers
-                    .filter(a -> (Long) a[0] == uid)
-                    .map(a -> (ShareRankRsp) a[1])
-                    .take(1);
-            sentRequests.add(new ProtocolRequest("getShareRank", uid));
-            return answer;
-        });
+        return Observable.defer(() -> sendEntRequest(ShareRankRsp.class, new ProtocolRequest("getShareRank", uid))
+                .doOnNext(rsp -> shareRanks.put(uid, new ArrayList<>(rsp.list)))
+                .toObservable());
     }
 
-    // ----- the server's answers -----
-
-    /** The week's contribution total of the channel. */
-    public void onWeekTotal(long total) {
-        PluginBus.INSTANCE.get().post(new QueryWeekTotalRspEvent(total));
-    }
-
-    /** The live room's own total: hasLive is 0 when the room has none. */
-    public void onLiveCount(int hasLive, long total) {
-        PluginBus.INSTANCE.get().post(new QueryLiveCountRspEvent(hasLive, total));
-    }
-
-    /** The live room's total could not be read. */
-    public void onLiveCountError(EntError error) {
-        PluginBus.INSTANCE.get().post(new QueryLiveCountErrorEvent(error));
-    }
-
-    /**
-     * The anchor's hour rank: result 0 is a rank, 2 the ranking being closed, 3 the ranking under
-     * way; maxDelay is the longest wait in milliseconds before asking again.
-     */
-    public void onHourRank(int result, long anchorUid, int rank, int maxDelay) {
-        PluginBus.INSTANCE.get().post(new QueryHourRankInfoRspEvent(result, anchorUid, rank, maxDelay));
-    }
-
-    /** The share ranking of this user. */
-    public void onShareRank(long uid, ShareRankRsp rsp) {
-        shareRanks.put(uid, new ArrayList<>(rsp.list));
-        shareRankAnswers.onNext(new Object[]{uid, rsp});
-    }
 
     /** The server's answer to a user's contribution in the current live session. */
     public static class DayContributionRsp {

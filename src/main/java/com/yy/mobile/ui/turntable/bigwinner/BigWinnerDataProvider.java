@@ -1,18 +1,19 @@
 package com.yy.mobile.ui.turntable.bigwinner;
 
+import com.garvato.core.AbstractBaseCore;
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.ui.richtop.core.ProtocolRequest;
 import com.yy.mobile.ui.turntable.bigwinner.event.GameActionResultEvent;
 import com.yy.mobile.ui.turntable.bigwinner.event.GameStatusEvent;
+import com.yy.mobile.ui.turntable.bigwinner.event.LuckyLotteryDataEvent;
 import com.yy.mobile.ui.turntable.bigwinner.event.SeatInfoEvent;
 import com.yy.mobile.ui.turntable.bigwinner.event.WatchRecordEvent;
 import com.yy.mobile.ui.turntable.bigwinner.event.WinnerHistoryEvent;
 import com.yy.mobile.ui.turntable.bigwinner.event.WinnerResultEvent;
 import com.yy.mobile.util.log.Logger;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -20,14 +21,13 @@ import io.reactivex.subjects.PublishSubject;
 
 /**
  * Data side of the big-winner game and of the turntable's lucky-lottery ring: it sends the
- * game's requests to the server and keeps the game's state. Answers come from the server through
- * the receiving methods ({@link #onCancelMatchingAnswer(boolean)}, {@link #onGameStatus(int)},
- * {@link #onSeatInfos(Map)}, {@link #onGameActionResult(int, int)},
- * {@link #onWinnerResult(BigWinnerResults)}, {@link #onWatchRecord(BigWinnerResults)},
- * {@link #onWinnerHistory(int, List)}), which keep what they are given and post the matching event
- * on the host bus.
+ * game's requests to the server and keeps the game's state. The server's game status, seat players
+ * and action results, the history pages and the lucky-lottery data reach the views on the host bus
+ * as the host delivers them; this side keeps the status and the seats they carry, and turns the
+ * round's result (while the user is in a round) and the watched round into
+ * {@link WinnerResultEvent} and {@link WatchRecordEvent}.
  */
-public class BigWinnerDataProvider {
+public class BigWinnerDataProvider extends AbstractBaseCore {
     private static final String TAG = "BigWinnerDataProvider";
 
     /** Not in a game. */
@@ -41,16 +41,25 @@ public class BigWinnerDataProvider {
     /** The round is over and its result shown. */
     public static final int STATE_FINISHED = 4;
 
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private volatile int gameState = STATE_IDLE;
     private PublishSubject<Boolean> cancelMatching;
     private volatile BigWinnerResults results;
     private volatile BigWinnerResults watchResults;
     private final Map<String, String> seatInfos = Collections.synchronizedMap(new HashMap<String, String>());
 
-    private void send(String request) {
-        requests.add(request);
-        Logger.info(TAG, "request " + request);
+    @Override
+    public void onEventBind() {
+        registerBroadcast(GameStatusEvent.class).subscribe(e -> gameState = e.getStatus(),
+                e -> Logger.error(TAG, "game status failed", e));
+        registerBroadcast(SeatInfoEvent.class).subscribe(e -> {
+            synchronized (seatInfos) {
+                seatInfos.clear();
+                seatInfos.putAll(e.getSeatInfos());
+            }
+        }, e -> Logger.error(TAG, "seat infos failed", e));
+        registerBroadcast(BigWinnerResults.class)
+                .filter(r -> gameState == STATE_MATCHED || gameState == STATE_PLAYING)
+                .subscribe(this::onWinnerResult, e -> Logger.error(TAG, "winner result failed", e));
     }
 
     /**
@@ -65,15 +74,18 @@ public class BigWinnerDataProvider {
      * answers.
      */
     public synchronized Observable<Boolean> cancelGameMatching() {
-        send("cancelGameMatching");
         if (cancelMatching == null) {
             cancelMatching = PublishSubject.create();
         }
+        sendEntRequest(GameActionResultEvent.class, new ProtocolRequest("cancelGameMatching"))
+                .subscribe(e -> onCancelMatchingAnswer(e.getResultCode() == 0),
+                        e -> Logger.error(TAG, "cancelGameMatching failed", e));
         return cancelMatching;
     }
 
     /**
-     * The server's answer to {@link #cancelGameMatching()}; on success the game goes idle.
+     * The server's answer to {@link #cancelGameMatching()} (result code 0 for success); on
+     * success the game goes idle.
      */
     public void onCancelMatchingAnswer(boolean succeeded) {
         PublishSubject<Boolean> subject;
@@ -90,26 +102,20 @@ public class BigWinnerDataProvider {
         }
     }
 
-    /** @return the requests sent so far, oldest first */
-    public List<String> getRequests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
-    }
-
-    /** Asks for the game status (answered through {@link #onGameStatus(int)}). */
+    /** Asks for the game status (answered by a {@link GameStatusEvent}). */
     public void queryGameStatus() {
-        send("queryGameStatus");
+        sendEntRequest(GameStatusEvent.class, new ProtocolRequest("queryGameStatus"));
     }
 
     /** Asks to be matched into a round (answered by an action result and status changes). */
     public void startMatching() {
-        send("startMatching");
+        sendEntRequest(GameActionResultEvent.class, new ProtocolRequest("startMatching"));
     }
 
     /** Asks for a finished round to watch (answered through {@link #onWatchRecord(BigWinnerResults)}). */
     public void startWatching() {
-        send("startWatching");
+        sendEntRequest(BigWinnerResults.class, new ProtocolRequest("startWatching"))
+                .subscribe(this::onWatchRecord, e -> Logger.error(TAG, "startWatching failed", e));
     }
 
     /**
@@ -118,7 +124,7 @@ public class BigWinnerDataProvider {
      * @param type 0 all rounds, 1 the user's own
      */
     public void queryWinnerHistory(int type, int start, int size) {
-        send("queryWinnerHistory type=" + type + " start=" + start + " size=" + size);
+        sendEntRequest(WinnerHistoryEvent.class, new ProtocolRequest("queryWinnerHistory", type, start, size));
     }
 
     /** Forgets the last round: idle, no results, no watched round, empty seats. */
@@ -151,26 +157,10 @@ public class BigWinnerDataProvider {
         }
     }
 
-    /** The server's game status. */
+    /** Sets the game status and tells the views, as the server's status does. */
     public void onGameStatus(int status) {
         gameState = status;
         EventCenter.getDefault().post(new GameStatusEvent(status));
-    }
-
-    /** The server's seat players: seat number ("1" to "9") to avatar url. */
-    public void onSeatInfos(Map<String, String> seats) {
-        synchronized (seatInfos) {
-            seatInfos.clear();
-            if (seats != null) {
-                seatInfos.putAll(seats);
-            }
-        }
-        EventCenter.getDefault().post(new SeatInfoEvent(seats));
-    }
-
-    /** The server's answer to a game action. */
-    public void onGameActionResult(int resultCode, int errorCode) {
-        EventCenter.getDefault().post(new GameActionResultEvent(resultCode, errorCode));
     }
 
     /** The result of the user's round; null when the draw failed. */
@@ -179,21 +169,16 @@ public class BigWinnerDataProvider {
         EventCenter.getDefault().post(new WinnerResultEvent(result != null));
     }
 
-    /** The server's answer to {@link #startWatching()}; null when no round can be watched. */
+    /** The server's answer to {@link #startWatching()}; none or no seats when no round can be watched. */
     public void onWatchRecord(BigWinnerResults record) {
         watchResults = record;
         EventCenter.getDefault().post(new WatchRecordEvent(record != null && !record.getItems().isEmpty()));
     }
 
-    /** A page of history from the server. */
-    public void onWinnerHistory(int type, List<Map<String, String>> records) {
-        EventCenter.getDefault().post(new WinnerHistoryEvent(type, records));
-    }
-
     /**
-     * Asks for the lucky-lottery progress (answered by a LuckyLotteryDataEvent).
+     * Asks for the lucky-lottery progress (answered by a {@link LuckyLotteryDataEvent}).
      */
     public void queryLuckyData() {
-        send("queryLuckyData");
+        sendEntRequest(LuckyLotteryDataEvent.class, new ProtocolRequest("queryLuckyData"));
     }
 }

@@ -52,6 +52,8 @@ public class TurnTableEntryInfo {
         public int num;
         /** True when the count changed since the last answer (the bar plays an animation). */
         public boolean playAnim;
+        /** Address of the effect played when the gift is sent in a channel ("" for none). */
+        public String effectUrl = "";
 
         @Override
         public String toString() {

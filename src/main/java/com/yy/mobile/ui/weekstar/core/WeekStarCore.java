@@ -2,11 +2,15 @@ package com.yy.mobile.ui.weekstar.core;
 
 import com.duowan.mobile.entlive.events.WeekStarRankNotifyEvent;
 import com.duowan.mobile.entlive.events.WeekStarRankRspEvent;
+import com.garvato.core.AbstractBaseCore;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.WeekGiftUpdateEvent;
+import com.yy.mobile.plugin.main.events.WeekStarGrabChestResultEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.richtop.core.ProtocolRequest;
+import com.yy.mobile.util.log.Logger;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -15,22 +19,23 @@ import java.util.Map;
  * panel), the anchor's week-star rank and segment (shown on the rich-top strip), and grabbing a
  * segment chest.
  *
- * <p>The requests are sent to the server (kept in {@link #getSentRequests()}); the server's answers
- * come back through the {@code on...} methods, which keep what they need and post the matching
- * event on the plug-in bus. The answer to a chest grab is the host's
- * {@code WeekStarGrabChestResultEvent}.
+ * <p>The requests are sent to the server through the host. The week-star gifts it answers are kept
+ * (and the gift panel told with a {@link WeekGiftUpdateEvent}); the anchor's rank and its changes
+ * are posted on the plug-in bus. The answer to a chest grab is the host's
+ * {@link WeekStarGrabChestResultEvent}.
  */
-public class WeekStarCore {
-
-    private final List<ProtocolRequest> sentRequests = Collections.synchronizedList(new ArrayList<ProtocolRequest>());
+public class WeekStarCore extends AbstractBaseCore {
+    private static final String TAG = "WeekStarCore";
 
     private volatile List<Map<String, String>> weekStarGiftList;
     private volatile boolean switchOn;
     private volatile boolean weekStarShown;
 
-    /** The requests sent so far, oldest first. */
-    public List<ProtocolRequest> getSentRequests() {
-        return sentRequests;
+    /** The server's broadcast of a changed week-star rank goes on the plug-in bus. */
+    @Override
+    public void onEventBind() {
+        registerBroadcast(WeekStarRankNotifyEvent.class).subscribe(PluginBus.INSTANCE.get()::post,
+                e -> Logger.error(TAG, "week-star rank notify failed", e));
     }
 
     /**
@@ -43,7 +48,8 @@ public class WeekStarCore {
 
     /** Asks for the week's week-star gifts. */
     public void requestWeekStarGiftList() {
-        sentRequests.add(new ProtocolRequest("requestWeekStarGiftList"));
+        sendEntRequest(WeekStarGiftListRsp.class, new ProtocolRequest("requestWeekStarGiftList"))
+                .subscribe(r -> onWeekStarGiftList(r.gifts), e -> Logger.error(TAG, "week-star gifts failed", e));
     }
 
     /** Forgets the week-star gifts (on leaving the channel). */
@@ -53,17 +59,22 @@ public class WeekStarCore {
 
     /** Asks to grab the segment chest with this id. */
     public void grabChest(String chestId) {
-        sentRequests.add(new ProtocolRequest("grabChest", chestId));
+        sendEntRequest(WeekStarGrabChestResultEvent.class, new ProtocolRequest("grabChest", chestId));
     }
 
-    /** Asks for the week-star rank of the anchor with this uid. */
+    /** Asks for the week-star rank of the anchor with this uid (answered by a {@link WeekStarRankRspEvent}). */
     public void queryWeekStarRank(long anchorUid) {
-        sentRequests.add(new ProtocolRequest("queryWeekStarRank", anchorUid));
+        queryRank(new ProtocolRequest("queryWeekStarRank", anchorUid));
     }
 
     /** Asks for the week-star info of the anchor with this uid in this channel, of this kind. */
     public void queryWeekStarInfo(long anchorUid, long topSid, long type) {
-        sentRequests.add(new ProtocolRequest("queryWeekStarInfo", anchorUid, topSid, type));
+        queryRank(new ProtocolRequest("queryWeekStarInfo", anchorUid, topSid, type));
+    }
+
+    private void queryRank(ProtocolRequest request) {
+        sendEntRequest(WeekStarRankRspEvent.class, request).subscribe(PluginBus.INSTANCE.get()::post,
+                e -> Logger.error(TAG, request.name + " failed", e));
     }
 
     /** Whether the week-star display is switched on. */
@@ -82,18 +93,19 @@ public class WeekStarCore {
 
     // ----- the server's answers -----
 
-    /** The week's week-star gifts. */
-    public void onWeekStarGiftList(List<Map<String, String>> gifts) {
+    /** The week's week-star gifts: kept, and the gift panel redraws its pages. */
+    private void onWeekStarGiftList(List<Map<String, String>> gifts) {
         weekStarGiftList = gifts == null ? null : new ArrayList<>(gifts);
+        EventCenter.getDefault().post(new WeekGiftUpdateEvent());
     }
 
-    /** The answer to {@link #queryWeekStarRank}: result 0 is success. */
-    public void onWeekStarRank(int result, Map<String, String> giftMap, Map<String, String> danMap) {
-        PluginBus.INSTANCE.get().post(new WeekStarRankRspEvent(result, giftMap, danMap));
-    }
+    /** The server's answer to {@link #requestWeekStarGiftList()}. */
+    public static class WeekStarGiftListRsp {
+        /** The gifts, each a map with "type_weekstar_gift_id". */
+        public final List<Map<String, String>> gifts;
 
-    /** The server's broadcast of a changed week-star rank. */
-    public void onWeekStarRankNotify(Map<String, String> giftMap, Map<String, String> danMap) {
-        PluginBus.INSTANCE.get().post(new WeekStarRankNotifyEvent(giftMap, danMap));
+        public WeekStarGiftListRsp(List<Map<String, String>> gifts) {
+            this.gifts = gifts;
+        }
     }
 }

@@ -2,11 +2,9 @@ package com.yy.live.module.vote.ui;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.garvato.core.CoreManager;
 import com.yy.live.module.vote.core.Vote;
-import com.yy.live.module.vote.core.VoteActionService;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
@@ -17,15 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The normal vote panel: voting for an option sends its ticket; closing hides the panel. */
+/** The normal vote panel: closing hides the panel. */
 @RunWith(RobolectricTestRunner.class)
 public class VotePanelTest {
 
@@ -63,22 +59,5 @@ public class VotePanelTest {
 
         assertEquals(View.GONE, panel.getView().getVisibility());
         CoreManager.removeClient(panel);
-    }
-
-    @Test
-    public void votingAnOptionSendsOneTicketForIt() {
-        Vote.VoteInfo info = voteOf(42);
-        VoteListAdapter adapter = new VoteListAdapter(activity, info.mVoteOptions, R.layout.votemodule_list_item,
-                (x, v) -> { }, info.mVoteTickets, -1);
-        View row = adapter.getView(0, null, new FrameLayout(activity));
-        VoteActionService service = CoreManager.getCore(VoteActionService.class);
-        int before = service.getSentVotes().size();
-
-        row.findViewById(R.id.vote_btn).performClick();
-
-        List<VoteActionService.SentVote> sent = new ArrayList<>(service.getSentVotes());
-        assertEquals(before + 1, sent.size());
-        assertEquals(42, sent.get(sent.size() - 1).optionId);
-        assertEquals(1, sent.get(sent.size() - 1).tickets);
     }
 }

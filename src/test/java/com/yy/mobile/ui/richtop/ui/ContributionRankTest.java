@@ -5,12 +5,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.duowan.mobile.entlive.events.RichTopEvent;
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelInfo;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
-import com.yy.mobile.ui.richtop.core.ContributionCore;
 import com.yy.mobile.ui.richtop.core.RichTopItem;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -45,12 +49,15 @@ public class ContributionRankTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
         shadowOf(getMainLooper()).idle();
 
-        ContributionCore core = CoreManager.getCore(ContributionCore.class);
-        assertTrue(core.getSentRequests().stream().anyMatch(r -> r.name.equals("requestRichTop")));
-
         ChannelInfo channel = CoreManager.getChannelCore().getCurrentChannelInfo();
-        core.onRichTop(channel.topSid + 1, channel.subSid, Arrays.asList(item(9, "other")));
-        core.onRichTop(channel.topSid, channel.subSid, Arrays.asList(item(1, "a"), item(2, "b")));
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        assertTrue(sent.get(sent.size() - 1).toString().startsWith("requestRichTop[" + channel.topSid));
+        EventCenter.getDefault().post(new RichTopEvent(channel.topSid + 1, channel.subSid, Arrays.asList(item(9, "other"))));
+
+        // Joining again asks again; the answer for this channel fills the list.
+        EventCenter.getDefault().post(new JoinChannelSuccessEvent(channel));
+        shadowOf(getMainLooper()).idle();
+        EventCenter.getDefault().post(new RichTopEvent(channel.topSid, channel.subSid, Arrays.asList(item(1, "a"), item(2, "b"))));
         shadowOf(getMainLooper()).idle();
 
         ListView list = ((PullToRefreshListView) rank.getView().findViewById(R.id.list_contribution)).getRefreshableView();

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.turntable.core.TurnTableConfig;
@@ -19,11 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** K1: a spin on the turntable page asks the server, and its answer spends the option's coupons. */
@@ -66,12 +68,13 @@ public class TurnTableSpinTest {
             }
         }
         start.performClick();
-        assertTrue(core.getRequests().contains("startLottery times=10 cost=1 costType=10"));
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        assertEquals("startLottery[10, 1, 10]", sent.get(sent.size() - 1).toString());
 
         TurnTableLotteryResult result = new TurnTableLotteryResult();
         result.costType = 10;
         result.showId = 3;
-        core.onLotteryResult(result);
+        EventCenter.getDefault().post(result);
         shadowOf(getMainLooper()).idle();
         assertEquals(10, TurnTableConfig.winnerSvgaFile.coupon_qty);
         assertEquals("10", lotteryNumber.getText().toString());

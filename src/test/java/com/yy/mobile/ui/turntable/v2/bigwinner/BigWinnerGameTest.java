@@ -6,12 +6,17 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.turntable.bigwinner.BigWinnerDataProvider;
 import com.yy.mobile.ui.turntable.bigwinner.BigWinnerResults;
 import com.yy.mobile.ui.turntable.bigwinner.GiftItem;
+import com.yy.mobile.ui.turntable.bigwinner.event.GameActionResultEvent;
+import com.yy.mobile.ui.turntable.bigwinner.event.GameStatusEvent;
+import com.yy.mobile.ui.turntable.bigwinner.event.WinnerHistoryEvent;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.mobile.ui.turntable.core.TurnTableConfig;
 import com.yy.mobile.ui.turntable.info.TurnTableEntryInfo;
@@ -56,6 +61,7 @@ public class BigWinnerGameTest {
     private final TestScheduler clock = new TestScheduler();
     private BigWinnerDataProvider provider;
     private View game;
+    private int sentBefore;
 
     @Before
     public void setUp() {
@@ -63,6 +69,7 @@ public class BigWinnerGameTest {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         provider = CoreManager.getCore(BigWinnerDataProvider.class);
         provider.resetGameStatus();
+        sentBefore = AbstractBaseCore.getSentRequests().size();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WinnerFragment page = WinnerFragment.newInstance("/data/turntable/");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -81,6 +88,17 @@ public class BigWinnerGameTest {
             clock.advanceTimeBy(50, TimeUnit.MILLISECONDS);
             shadowOf(getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** The requests sent to the host since the game page opened. */
+    private String sent() {
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        return sent.subList(sentBefore, sent.size()).toString();
+    }
+
+    /** The server's game status, as the host delivers it. */
+    private static void status(int status) {
+        EventCenter.getDefault().post(new GameStatusEvent(status));
     }
 
     private String text(int id) {
@@ -102,8 +120,8 @@ public class BigWinnerGameTest {
 
     /** Matches, counts down and draws all nine seats of a round. */
     private void playMatchedRound() {
-        provider.onGameStatus(2);
-        provider.onWinnerResult(round(10, 30, 20, 50, 40, 5, 5, 5, 5));
+        status(2);
+        EventCenter.getDefault().post(round(10, 30, 20, 50, 40, 5, 5, 5, 5));
         advance(4600);
         advance(30000);
     }
@@ -134,20 +152,27 @@ public class BigWinnerGameTest {
 
     @Test
     public void matchedRoundRevealsSeatsAndFinishes() {
-        assertTrue(provider.getRequests().contains("queryGameStatus"));
-        provider.onGameStatus(0);
+        assertTrue(sent().contains("queryGameStatus[]"));
+        status(0);
         advance(3000);
         assertTrue(text(R.id.broadcast).contains("9人依次抽奖"));
         game.findViewById(R.id.start_btn).performClick();
         advance(100);
-        assertTrue(provider.getRequests().contains("startMatching"));
-        provider.onGameStatus(1);
+        assertTrue(sent().endsWith("startMatching[]]"));
+        status(1);
         advance(100);
         assertEquals(View.VISIBLE, game.findViewById(R.id.cancel_btn).getVisibility());
 
+        // Leaving the matching: the server's action result 0 makes the game idle again.
+        game.findViewById(R.id.cancel_btn).performClick();
+        advance(100);
+        assertTrue(sent().endsWith("cancelGameMatching[]]"));
+        EventCenter.getDefault().post(new GameActionResultEvent(0, 0));
+        assertEquals(BigWinnerDataProvider.STATE_IDLE, provider.getGameStatus());
+
         // Matched: a three-second countdown; the draw arrives meanwhile and starts at its end.
-        provider.onGameStatus(2);
-        provider.onWinnerResult(round(10, 30, 20, 50, 40, 5, 5, 5, 5));
+        status(2);
+        EventCenter.getDefault().post(round(10, 30, 20, 50, 40, 5, 5, 5, 5));
         advance(1100);
         assertTrue(text(R.id.broadcast).contains("准备开始 3"));
         advance(3500);
@@ -168,7 +193,7 @@ public class BigWinnerGameTest {
     public void historyPanelQueriesAndListsRoundsOfThirtySecondsOrMore() {
         game.findViewById(R.id.record_btn).performClick();
         advance(500);
-        assertTrue(provider.getRequests().contains("queryWinnerHistory type=0 start=0 size=20"));
+        assertTrue(sent().endsWith("queryWinnerHistory[0, 0, 20]]"));
 
         Map<String, String> shortRound = new HashMap<>();
         shortRound.put("time", "20");
@@ -178,7 +203,7 @@ public class BigWinnerGameTest {
         round.put("winnerpos", "2");
         round.put("winnernickname", "lucky");
         round.put("winnerscore", "88");
-        provider.onWinnerHistory(0, Arrays.asList(shortRound, round));
+        EventCenter.getDefault().post(new WinnerHistoryEvent(0, Arrays.asList(shortRound, round)));
         advance(500);
 
         RecyclerView list = game.findViewById(R.id.list);
