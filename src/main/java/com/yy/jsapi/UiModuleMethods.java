@@ -14,6 +14,7 @@ import com.yy.mobile.util.json.JsonUtil;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.taskexecutor.YYTaskExecutor;
 import com.garvato.core.CoreManager;
+import com.garvato.core.PullPersonEventBus;
 import com.garvato.core.comfunctionnotice.CommonFuncNoticeEvent;
 import com.garvato.core.mobilelive.MobileLiveCore;
 
@@ -66,7 +67,7 @@ public class UiModuleMethods {
                 args.animated = animated;
                 args.duration = duration;
 
-                EventCenter.getDefault().post(args);
+                PullPersonEventBus.getInstance().post(args);
 
                 resultData.code = 0;
                 resultData.msg = "ok";

@@ -3,6 +3,7 @@ package com.yy.jsapi;
 import com.duowan.mobile.entlive.events.ParamsEvent;
 import com.duowan.mobile.entlive.events.WebOpenGiftComponentEventArgs;
 import com.garvato.core.CoreManager;
+import com.garvato.core.PullPersonEventBus;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.comfunctionnotice.CommonFuncNoticeEvent;
 import com.garvato.core.jscallmethod.JsCallMethodCore;
@@ -42,10 +43,13 @@ public class JsApiMethodsTest {
     public void startPlugin() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         js = CoreManager.getCore(JsCallMethodCore.class);
-        for (Class<?> c : new Class<?>[]{AnswerCardEventArgs.class, CommonFuncNoticeEvent.class,
-                WebOpenGiftComponentEventArgs.class, ParamsEvent.class}) {
+        for (Class<?> c : new Class<?>[]{CommonFuncNoticeEvent.class, WebOpenGiftComponentEventArgs.class,
+                ParamsEvent.class}) {
             subscriptions.add(EventCenter.getDefault().register(c, false, true).subscribe(posted::add));
         }
+        // the answer card hears the page on the host's "Live" bus
+        subscriptions.add(PullPersonEventBus.getInstance().register(AnswerCardEventArgs.class, false, true)
+                .subscribe(posted::add));
     }
 
     @After

@@ -229,9 +229,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         if (!StringUtils.isEmpty(name)) {
             moduleName = findModuleClassName(name);
             if (!StringUtils.isEmpty(moduleName)) {
-                // The full class name is built by prefixing the package to the value
-                // findModuleClassName returns.
-                ELModulesManager.postRemoveModule(LiveComponentNames.LIVE_COMPONENT_CLASS, "com.yy.live.module." + moduleName);
+                ELModulesManager.postRemoveModule(LiveComponentNames.LIVE_COMPONENT_CLASS, moduleName);
             }
         }
     }
@@ -245,7 +243,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         if (!StringUtils.isEmpty(name)) {
             moduleName = findModuleClassName(name);
             if (!StringUtils.isEmpty(moduleName)) {
-                ELModulesManager.postAddModule(LiveComponentNames.LIVE_COMPONENT_CLASS, "com.yy.live.module." + moduleName);
+                ELModulesManager.postAddModule(LiveComponentNames.LIVE_COMPONENT_CLASS, moduleName);
             }
         }
 
@@ -284,10 +282,8 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         if (activityId != getView().getActivityContext()) return;
         if (!StringUtils.isEmpty(name)) {
             moduleName = findModuleClassName(name);
-            if (!StringUtils.isEmpty(moduleName)) {
+            if (StringUtils.isEmpty(moduleName)) {
                 // An unknown module name ends handling here, so no visibility event is sent.
-                moduleName = "com.yy.live.module." + moduleName;
-            } else {
                 return;
             }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -41,15 +42,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RoomKindComponentsTest {
 
+    private static ActivityController<LiveTemplateActivity> lastRoom;
+
     static LiveTemplateActivity open(Class<?> kind) {
+        leaveRoom(); // one room at a time, as in the app: a room left open takes the next one's module events
         ResourceUtils.setFlavor(new PrimarySpdtAnnotation()); // the host sets its flavour
         ARouter.init(RuntimeEnvironment.getApplication()); // the host's Application does this
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveTemplateActivity.class)
                 .putExtra(LiveTemplateActivity.EXTRA_ROOM_KIND, kind.getName());
-        LiveTemplateActivity activity = Robolectric.buildActivity(LiveTemplateActivity.class, intent).setup().get();
+        lastRoom = Robolectric.buildActivity(LiveTemplateActivity.class, intent).setup();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return lastRoom.get();
+    }
+
+    /** Closes the room that {@link #open} opened last, if it is still open. */
+    static void leaveRoom() {
+        if (lastRoom != null) {
+            lastRoom.pause().stop().destroy();
+            lastRoom = null;
+        }
     }
 
     static Fragment laidOut(LiveTemplateActivity activity, Class<?> component, int viewId) {

@@ -8,12 +8,16 @@ import com.duowan.mobile.entlive.events.UpdateRevenueActEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.live.basic.ELBasicModule;
+import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
+import com.yy.mobile.plugin.main.events.RevenueModuleEvent;
 import com.yy.mobile.util.log.Logger;
 
 /**
  * The revenue activity of the channel: follows the activity's show, update (plain and
- * competition), web-answer and close notices, and forgets it when a channel is joined.
+ * competition), web-answer and close notices, and forgets it when a channel is joined. Each time
+ * the activity comes on show or goes, the room is told by a {@link RevenueModuleEvent} on the host
+ * bus (the week-task reward view drops its tips while none is on show).
  */
 public class RevenueModule extends ELBasicModule {
 
@@ -35,15 +39,13 @@ public class RevenueModule extends ELBasicModule {
 
     @BusEvent(sync = true)
     public void onJoinChannelSuccess(JoinChannelSuccessEvent event) {
-        revenueActShown = false;
-        updateCount = 0;
+        setRevenueActShown(false);
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void showRevenueAct(ShowRevenueActEvent event) {
         Logger.info(TAG, "showRevenueAct");
-        revenueActShown = true;
-        updateCount = 0;
+        setRevenueActShown(true);
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
@@ -68,8 +70,16 @@ public class RevenueModule extends ELBasicModule {
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
     public void closeRevenueAct(CloseRevenueActEvent event) {
         Logger.info(TAG, "closeRevenueAct");
-        revenueActShown = false;
+        setRevenueActShown(false);
+    }
+
+    private void setRevenueActShown(boolean shown) {
+        boolean changed = revenueActShown != shown;
+        revenueActShown = shown;
         updateCount = 0;
+        if (changed) {
+            EventCenter.getDefault().post(new RevenueModuleEvent(shown));
+        }
     }
 
     @Override
