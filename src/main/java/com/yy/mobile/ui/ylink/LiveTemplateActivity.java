@@ -2,7 +2,6 @@ package com.yy.mobile.ui.ylink;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.widget.RelativeLayout;
 
 import com.duowan.mobile.basemedia.watchlive.template.ComponentRoot;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
@@ -41,10 +40,8 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // components lay their containers out with RelativeLayout rules
-        RelativeLayout content = new RelativeLayout(this);
-        content.setId(R.id.channel_template);
-        setContentView(content);
+        // the room's views, placed for the components that go in them
+        setContentView(R.layout.activity_live_template);
         components = new ComponentRoot<>(this, new ComponentsMaker(new ComponentRegistry()));
         LiveComponentKind kind = roomKind();
         if (kind != null) {

@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.channellinklist;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -10,6 +11,8 @@ import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.dispensechannel.ChannelDispenseService;
 import com.garvato.core.dispensechannel.ChannelDispenseServiceStandIn;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.ChannelInfoListEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,24 @@ public class SubChannelSwitchTest {
         ChannelCoreStandIn.JoinRequest join = channels.getJoinRequests().get(joinsBefore);
         assertEquals(501, join.subSid);
         assertEquals("tpl-9", join.templateId);
+    }
+
+    @Test
+    public void withNoCachedListTheLoadingPageShowsUntilTheServerAnswers() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        ChannelCoreStandIn channels = (ChannelCoreStandIn) CoreManager.getChannelCore();
+        channels.setJoined(channel(500, 500));
+        channels.setCurrentChannelInfoList(Collections.<ChannelInfo>emptyList());
+        ChannelLinkSubListActivity activity = Robolectric.setupActivity(ChannelLinkSubListActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment loading = activity.getSupportFragmentManager().findFragmentByTag("STATUS_TAG");
+        assertEquals(R.id.status_layout, loading.getId());
+
+        EventCenter.getDefault().post(new ChannelInfoListEvent(Arrays.asList(channel(500, 500), channel(500, 501)), null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("STATUS_TAG"));
+        ExpandableListView list = activity.findViewById(R.id.list_sub_channel);
+        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
     }
 
     @Test

@@ -1,21 +1,29 @@
 package com.yy.mobile.ui.channelofficialInfo;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.AnchorListResponseEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.richtop.core.ContributionCore;
+import com.yy.mobile.ui.richtop.core.RichTopItem;
+import com.yy.mobile.ui.utils.FragmentLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -54,5 +62,25 @@ public class OfficialAnchorListTest {
 
         AnchorListItem row = (AnchorListItem) view.getAdapter().getView(1, null, view);
         assertEquals("first", ((TextView) row.findViewById(R.id.tv_anchor_name)).getText().toString());
+    }
+
+    @Test
+    public void channelInfoShowsTheChannelsTopContributor() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        ChannelInfo channel = new ChannelInfo();
+        channel.topSid = 600;
+        channel.subSid = 600;
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(channel);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DialogFragment info = FragmentLauncher.showPopupComponent(activity, activity.getSupportFragmentManager(),
+                ChannelInfoComponent.class, ChannelInfoComponent.TAG);
+        shadowOf(getMainLooper()).idle();
+
+        RichTopItem top = new RichTopItem();
+        top.nickName = "patron";
+        top.contribution = "99";
+        CoreManager.getCore(ContributionCore.class).onRichTop(600, 600, Collections.singletonList(top));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("patron", ((TextView) info.getView().findViewById(R.id.richtop_layout_name_txt)).getText().toString());
     }
 }

@@ -7,7 +7,10 @@ import com.garvato.core.gift.GiftContainer;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.gift.StreamLightManager;
 import com.yy.live.module.ModuleRoom;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.GiftUIShowEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.util.DensityUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,10 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StreamLightBannerTest {
 
-    @Test
-    public void comboBroadcastShowsBanner() {
-        ModuleRoom room = new ModuleRoom();
-        GiftComponentModule module = room.load(new GiftComponentModule());
+    /** A combo gift of Alice's reaches the room's stream light; answers the banner's name view. */
+    private static View aliceBanner(ModuleRoom room) {
         StreamLightManager manager = ((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager();
         assertNotNull(manager.getGiftListener());
         manager.setActive(true); // as the room's GiftStreamLightModule does
@@ -47,10 +48,31 @@ public class StreamLightBannerTest {
         ArrayList<View> shown = new ArrayList<View>();
         room.box.findViewsWithText(shown, "Alice", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
-        assertEquals(R.id.general_nickName_item, shown.get(0).getId());
-        assertEquals(View.VISIBLE, ((View) shown.get(0).getParent()).getVisibility());
+        return shown.get(0);
+    }
+
+    @Test
+    public void comboBroadcastShowsBanner() {
+        ModuleRoom room = new ModuleRoom();
+        GiftComponentModule module = room.load(new GiftComponentModule());
+        View name = aliceBanner(room);
+        assertEquals(R.id.general_nickName_item, name.getId());
+        assertEquals(View.VISIBLE, ((View) name.getParent()).getVisibility());
 
         room.unload(module);
-        assertNull(manager.getGiftListener());
+        assertNull(((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager().getGiftListener());
+    }
+
+    @Test
+    public void bannerKeepsItsShapeWhenTheGiftPanelOpens() {
+        ModuleRoom room = new ModuleRoom();
+        GiftComponentModule module = room.load(new GiftComponentModule());
+        View banner = (View) aliceBanner(room).getParent();
+
+        EventCenter.getDefault().post(new GiftUIShowEvent()); // as the gift panel does on show
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
+        View background = banner.findViewById(R.id.streamlight_bg);
+        assertEquals(DensityUtil.dip2px(room.activity, 225), background.getWidth());
+        room.unload(module);
     }
 }

@@ -52,4 +52,22 @@ public class GuestContributionRankTest {
         RecyclerView list = today.getView().findViewById(R.id.recyclerview);
         assertEquals(5, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void weeklyTabShowsTheWeeksAnswer() {
+        MultiFightPkCoreStandIn pk = (MultiFightPkCoreStandIn) CoreManager.getCore(MultiFightPkCore.class);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FightAllGuestContRankFragment rank = FightAllGuestContRankFragment.newInstatnce();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
+        shadowOf(getMainLooper()).idle();
+
+        rank.getView().findViewById(R.id.weekly_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Integer.valueOf(7), pk.queryAllGuestContRankCalls.get(pk.queryAllGuestContRankCalls.size() - 1));
+        pk.onContRank(new ContRankEvent(7, rows(3)));
+        shadowOf(getMainLooper()).idle();
+
+        RecyclerView list = rank.getView().findViewById(R.id.container).findViewById(R.id.recyclerview);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
 }
