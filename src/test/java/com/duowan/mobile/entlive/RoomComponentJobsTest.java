@@ -64,6 +64,7 @@ public class RoomComponentJobsTest {
 
     @After
     public void tearDown() {
+        RoomKindComponentsTest.leaveRoom();
         DanmuManager.getInstance().release();
         EventApi.registerPluginBus("FlowRxBus", null);
         FaceLiminateManager.getInstance().setPreviewStopped(false);

@@ -10,6 +10,7 @@ import com.yy.mobile.ui.touch.TouchComponent;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.social.ui.LoadingComponent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomComponentsE7Test {
+
+    @After
+    public void tearDown() {
+        RoomKindComponentsTest.leaveRoom();
+    }
 
     @Test
     public void liveRoomLaysOutTouchFunctionNoticeAndPlugins() {

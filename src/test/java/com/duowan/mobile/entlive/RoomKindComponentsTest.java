@@ -21,6 +21,7 @@ import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.teldafen.mobile.spdt.ResourceUtils;
 import com.teldafen.mobile.spdt.annotation.PrimarySpdtAnnotation;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,12 +57,17 @@ public class RoomKindComponentsTest {
         return lastRoom.get();
     }
 
-    /** Closes the room that {@link #open} opened last, if it is still open. */
+    /** Closes the room that {@link #open} opened last in this test, if it is still open. */
     static void leaveRoom() {
-        if (lastRoom != null) {
+        if (lastRoom != null && lastRoom.get().getApplication() == RuntimeEnvironment.getApplication()) {
             lastRoom.pause().stop().destroy();
-            lastRoom = null;
         }
+        lastRoom = null;
+    }
+
+    @After
+    public void closeRoom() {
+        leaveRoom();
     }
 
     static Fragment laidOut(LiveTemplateActivity activity, Class<?> component, int viewId) {

@@ -56,6 +56,7 @@ public class RoomLayoutTest {
 
     @After
     public void tearDown() {
+        RoomKindComponentsTest.leaveRoom();
         EmotionManager.getInstance().setChatEmotionValue(null);
         ((NobleCoreStandIn) CoreManager.getCore(NobleCore.class)).setNobleInfoValue(null);
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, null);
