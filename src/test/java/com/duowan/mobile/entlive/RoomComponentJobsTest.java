@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
@@ -50,7 +49,6 @@ import io.reactivex.disposables.Disposable;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,17 +146,17 @@ public class RoomComponentJobsTest {
     @Test
     public void danmuSwitchTurnsTheDanmuOff() {
         LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
-        ViewGroup bar = (ViewGroup) activity.findComponent(InteractiveExpandComponent.class).getView();
-        assertNotNull(bar);
-        DanmuManager.getInstance().setDanmuEnabledWithoutStore(true);
+        View bar = activity.findComponent(InteractiveExpandComponent.class).getView();
+        DanmuManager.getInstance().setDanmuOpen(true);
         final List<Boolean> told = new ArrayList<>();
         Disposable d = PluginBus.INSTANCE.get().register(DanmuSwitchEvent.class, false, true)
                 .subscribe(e -> told.add(e.getStatus()));
 
-        bar.getChildAt(0).performClick();
+        // the danmu bead of the bar's necklace: its icon in the bead's view
+        ((View) bar.findViewById(R.id.iv_interactive_expand_danmu).getParent().getParent()).performClick();
         shadowOf(getMainLooper()).idle();
         d.dispose();
-        assertFalse(DanmuManager.getInstance().isDanmuEnabled());
+        assertFalse(DanmuManager.getInstance().isDanmuOpen());
         assertEquals(1, told.size());
         assertFalse(told.get(0));
     }

@@ -109,7 +109,7 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
     }
 
     @SuppressLint("InflateParams")
-    fun createView(): View? {
+    override fun onCreateView(): View? {
         val activity = host.getHostActivity() ?: return null
         val inflater = LayoutInflater.from(activity)
 
@@ -690,7 +690,12 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
                 return
             }
 
-            updateView(currentType)
+            // A hidden bead is shown, and its visibility change refreshes the view for the type.
+            if (getBeadsManager().isVisible()) {
+                updateView(currentType)
+            } else {
+                getBeadsManager().show()
+            }
             if (currentType == 1) {//统计一个气泡进入的次数
                 handleFirstShow()
             }

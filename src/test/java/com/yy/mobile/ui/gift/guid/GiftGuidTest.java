@@ -1,85 +1,85 @@
 package com.yy.mobile.ui.gift.guid;
 
-import android.support.v4.app.FragmentActivity;
-import android.widget.RelativeLayout;
-
-import com.duowan.mobile.entlive.events.PlayStreamLightInfoEvent;
 import com.garvato.core.CoreManager;
-import com.garvato.core.basechannel.ChannelCore;
-import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftContainer;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.gift.GiftCoreImpl;
 import com.garvato.core.gift.GiftCoreStandIn;
-import com.yy.mobile.bizmodel.login.LoginUtil;
-import com.yy.mobile.plugin.pluginunionlive.PluginBus;
-import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.garvato.core.gift.StreamLightManager;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.profile.BarRoom;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** F11 (follow the crowd): a gift others repeat is offered, and a tap sends one to the same anchor. */
+/** F11 (follow the crowd): two broadcasts of one gift offer it over the gift bead; a tap sends one to the same anchor. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftGuidTest {
 
+    private final BarRoom room = new BarRoom();
+
     @After
     public void clear() {
-        GiftConfigParser.getInstance().setGiftConfigItem(90, null);
-        LoginUtil.logout();
+        GiftConfigParser.getInstance().setGiftConfigItem(21, null);
+        ((GiftCoreStandIn) CoreManager.getCore(GiftCore.class)).setGiftGuildInfoValue(null);
+        room.close();
     }
 
-    private static PlayStreamLightInfoEvent sent(long sender, long anchor) {
-        GiftContainer.GiftItem item = new GiftContainer.GiftItem();
-        item.giftId = 90;
+    /** A broadcast of gift 21 from {@code sender} to the anchor on the mic, as the server pushes it. */
+    private static GiftContainer.StreamLightInfo broadcast(long sender) {
+        GiftContainer.StreamLightInfo item = new GiftContainer.StreamLightInfo();
+        item.giftId = 21;
         item.senderUid = sender;
-        item.micUid = anchor;
-        return new PlayStreamLightInfoEvent(item);
+        item.micUid = 7007L;
+        item.sendNumber = 1;
+        item.totalNumber = 1;
+        item.needNotifyPlay = true;
+        return item;
     }
 
     @Test
-    public void repeatedGiftIsOfferedAndSentOnTap() {
-        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        LoginUtil.login(1001L, "me", null);
+    public void twoBroadcastsOfOneGiftOfferItAndATapSendsIt() throws InterruptedException {
         GiftCoreStandIn giftCore = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
         GiftCoreImpl.GuidInfo guide = new GiftCoreImpl.GuidInfo();
         guide.enabled = 1;
-        guide.comboThreshold = 3;
+        guide.comboThreshold = 2;
         guide.maxSentCount = 5;
         guide.stageLimit = 5;
         giftCore.setGiftGuildInfoValue(guide);
         giftCore.setLastGuildTime(0L);
-        GiftConfigParser.getInstance().setGiftConfigItem(90, new GiftConfigItemBase());
-        ((ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class)).setCurrentMicUid(7007L);
+        GiftConfigItemBase rose = new GiftConfigItemBase();
+        rose.name = "rose";
+        GiftConfigParser.getInstance().setGiftConfigItem(21, rose);
+        StreamLightManager broadcasts = giftCore.getStreamLightManager();
+        broadcasts.setGiftListener(null); // no room yet
+        room.open();
+        for (int i = 0; i < 50 && broadcasts.getGiftListener() == null; i++) { // the room's modules come up
+            Thread.sleep(50);
+            room.idle();
+        }
+        assertFalse(room.shows(room.bar.getView().findViewById(R.id.gift_layout)));
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RelativeLayout room = new RelativeLayout(activity);
-        activity.setContentView(room);
-        GiftGuidController guid = new GiftGuidController();
-        guid.attach(activity);
-        guid.create(null, room);
-
-        PluginBus.INSTANCE.get().post(sent(1001L, 7007L));
-        PluginBus.INSTANCE.get().post(sent(2002L, 7007L));
-        PluginBus.INSTANCE.get().post(sent(3003L, 7007L));
-        assertTrue(guid.isHidden());
-        PluginBus.INSTANCE.get().post(sent(4004L, 7007L));
-        assertFalse(guid.isHidden());
+        broadcasts.receive(broadcast(2002L));
+        broadcasts.receive(broadcast(3003L));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000)); // the two banners play
+        assertTrue(room.shows(room.bar.getView().findViewById(R.id.gift_layout)));
 
         int before = giftCore.sendGiftCalls.size();
-        guid.findViewById(R.id.gift_layout).performClick();
+        room.tap(R.id.gift_layout);
         Object[] call = giftCore.sendGiftCalls.get(before);
-        assertEquals(90, call[0]);
+        assertEquals(21, call[0]);
         assertEquals(7007L, call[1]);
         assertEquals(1, call[2]);
     }

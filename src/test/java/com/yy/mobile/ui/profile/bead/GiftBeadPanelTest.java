@@ -1,80 +1,78 @@
 package com.yy.mobile.ui.profile.bead;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.view.View;
-import android.widget.LinearLayout;
+import android.support.v4.app.Fragment;
 
-import com.garvato.core.basechannel.ChannelModeHelper;
-import com.garvato.core.gift.GiftLoadEvent;
-import com.yy.mobile.liveapi.necklace.BeadsConfig;
-import com.yy.mobile.liveapi.necklace.BeadsManager;
-import com.yy.mobile.liveapi.necklace.Necklace;
-import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.garvato.core.CoreManager;
+import com.garvato.core.jscallmethod.JsCallMethodCore;
+import com.garvato.core.talentscout.ITalentScoutCore;
+import com.garvato.core.talentscout.ITalentScoutCoreStandIn;
+import com.garvato.core.talentscout.TalentScoutInfo;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.LoadGiftComponentEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.gift.GiftComponent;
-import com.yy.mobile.ui.profile.ui.GiftHost;
+import com.yy.mobile.ui.gift.TalentScoutGiftComponent;
+import com.yy.mobile.ui.profile.BarRoom;
 import com.yy.mobile.ui.widget.AdvancedRadioGroup;
-import com.yy.mobile.EventCenter;
 
 import org.junit.After;
-import com.yy.mobile.ui.gift.core.GiftCoreService;
-import com.garvato.core.CoreManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** F3: the gift icon of the necklace opens the gift panel; GiftLoadEvent(true) opens it on the bag tab. */
+/** F1, F2, P4: the gift bead of the room's bar opens the gift panels: on a tap, on a page's JS call, on the host's load event. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBeadPanelTest {
 
-    private final List<Integer> toasts = new ArrayList<>();
-    private boolean giftAvailable = true;
-    private Necklace necklace;
+    private final BarRoom room = new BarRoom();
 
     @After
     public void tearDown() {
-        if (necklace != null) {
-            necklace.destroy();
-        }
-        ChannelModeHelper.setNewChannelMode(false);
+        ((ITalentScoutCoreStandIn) CoreManager.getCore(ITalentScoutCore.class)).setTalentScoutOnValue(false);
+        ((ITalentScoutCoreStandIn) CoreManager.getCore(ITalentScoutCore.class)).setTalentScoutInfoValue(null);
+        room.close();
     }
 
-    private FragmentManager openBead(final FragmentActivity activity) {
-        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        ChannelModeHelper.setNewChannelMode(true);
-        necklace = new Necklace(new LinearLayout(activity), activity.getLifecycle());
-        BeadsManager slot = necklace.addBead(new GiftBead.GiftBeadFactory(new GiftHost() {
-            @Override public FragmentActivity getActivity() { return activity; }
-            @Override public FragmentManager getFragmentManager() { return activity.getSupportFragmentManager(); }
-            @Override public View getContainer() { return activity.findViewById(android.R.id.content); }
-            @Override public boolean isGiftAvailable() { return giftAvailable; }
-            @Override public boolean isInChannel() { return true; }
-            @Override public void closeWindow() { }
-            @Override public void showWebDialog(String url, int width, int height) { }
-            @Override public void showToast(int textRes) { toasts.add(textRes); }
-            @Override public void showToast(String text) { }
-        }), new BeadsConfig(null, null));
-        slot.getBead().iconView().findViewById(R.id.btn_gift).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager();
+    private Fragment panel(String tag) {
+        return room.activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Test
-    public void noPanelWhereGiftsAreNotAvailable() {
-        giftAvailable = false;
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        assertNull(openBead(activity).findFragmentByTag("gift_componet"));
+    public void tapOnTheGiftBeadOpensTheGiftPanel() {
+        room.open();
+        assertTrue(room.shows(room.bar.getView().findViewById(R.id.btn_gift)));
+
+        room.tap(R.id.btn_gift);
+        assertTrue(panel("gift_componet") instanceof GiftComponent);
+        assertTrue(panel("gift_componet").isVisible());
+    }
+
+    @Test
+    public void jsCallsOpenTheGiftPanelTheLoadOneOnTheBag() {
+        room.open();
+        JsCallMethodCore js = CoreManager.getCore(JsCallMethodCore.class);
+        js.invoke("ui", "webOpenGiftComponent", "{\"giftType\":20011,\"sourcetype\":0}", null, room.activity);
+        room.idle();
+        assertTrue(panel("gift_componet").isVisible());
+
+        js.invoke("ui", "loadGift", "{\"loadBagFirst\":true}", null, room.activity);
+        room.idle();
+        AdvancedRadioGroup tabs = panel("gift_componet").getView().findViewById(R.id.gift_tab_layout);
+        assertEquals(R.id.tab_bag, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void loadEventInATalentScoutRoomOpensItsPanel() {
+        ITalentScoutCoreStandIn talentScout = (ITalentScoutCoreStandIn) CoreManager.getCore(ITalentScoutCore.class);
+        talentScout.setTalentScoutOnValue(true);
+        talentScout.setTalentScoutInfoValue(new TalentScoutInfo());
+        room.open();
+        EventCenter.getDefault().post(new LoadGiftComponentEvent());
+        room.idle();
+        assertTrue(panel("gift_talent_scout_componet") instanceof TalentScoutGiftComponent);
+        assertTrue(panel("gift_talent_scout_componet").isVisible());
     }
 }

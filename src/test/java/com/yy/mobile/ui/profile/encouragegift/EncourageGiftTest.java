@@ -1,23 +1,19 @@
 package com.yy.mobile.ui.profile.encouragegift;
 
-import android.arch.lifecycle.Observer;
-import android.os.Looper;
+import android.view.View;
 
 import com.garvato.core.CoreManager;
-import com.garvato.core.basechannel.ChannelCore;
-import com.garvato.core.basechannel.ChannelCoreStandIn;
-import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftConfigParser.FreeGiftConfigItem;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.gift.GiftCoreStandIn;
-import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.profile.BarRoom;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,15 +22,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** F11 (encourage gift): in a room the earned free gift shows, and one tap sends it to the anchor. */
+/** F11 (encourage gift): in a room the earned free gift shows over the gift bead, and one tap sends it to the anchor. */
 @RunWith(RobolectricTestRunner.class)
 public class EncourageGiftTest {
+
+    private final BarRoom room = new BarRoom();
 
     @After
     public void clear() {
         GiftConfigParser.getInstance().setFreeGiftConfigItems(Collections.<FreeGiftConfigItem>emptyList());
+        room.close();
     }
 
     private static FreeGiftConfigItem countDownGift(int type, int num) {
@@ -47,34 +45,21 @@ public class EncourageGiftTest {
 
     @Test
     public void earnedGiftShowsAndIsSentOnce() {
-        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         FreeGiftConfigItem plain = countDownGift(60, 1);
         plain.isCountDown = false;
         GiftConfigParser.getInstance().setFreeGiftConfigItems(Arrays.asList(plain, countDownGift(61, 3)));
-        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class);
-        ChannelInfo info = new ChannelInfo();
-        info.topSid = 88;
-        info.subSid = 88;
-        channel.setJoined(info);
-        channel.setCurrentTopMicId(4242L);
+        room.open();
+        View send = room.bar.getView().findViewById(R.id.tvEncourage);
+        assertTrue(room.shows(send));
 
-        EncourageGiftViewModule model = new EncourageGiftViewModule();
-        Observer<Object> any = o -> { };
-        model.isShowView().observeForever(any::onChanged);
-        model.getGiftConfigInfo().observeForever(any::onChanged);
-        model.isGiftSent().observeForever(any::onChanged);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(model.isShowView().getValue());
-        assertEquals(61, model.getGiftConfigInfo().getValue().getGiftId());
         GiftCoreStandIn giftCore = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
         int before = giftCore.sentRequests.size();
-        model.onClickSendGift();
-        model.onClickSendGift();
+        room.tap(R.id.tvEncourage);
+        room.tap(R.id.tvEncourage);
 
         assertEquals(before + 1, giftCore.sentRequests.size());
         Object[] sent = giftCore.sentRequests.get(before);
-        assertArrayEquals(new Object[]{"sendFreeGift", 61, 4242L, 3}, Arrays.copyOf(sent, 4));
-        assertFalse(model.isShowView().getValue());
+        assertArrayEquals(new Object[]{"sendFreeGift", 61, 7007L, 3}, Arrays.copyOf(sent, 4));
+        assertFalse(room.shows(send));
     }
 }
