@@ -8,6 +8,7 @@ import com.garvato.core.live.LiveCore;
 import com.garvato.core.live.template.LiveTemplateCore;
 import com.garvato.core.media.MediaCore;
 import com.garvato.core.user.UserInfoCore;
+import com.teldafen.mobile.spdt.ResourceUtils;
 import com.yy.android.sniper.api.darts.DartsApi;
 import com.yy.android.sniper.api.event.EventCompat;
 import com.yy.mobile.config.AppConfig;
@@ -29,7 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the implementation classes registered with {@link #registerCoreClass(Class, Class)} (the
  * plug-in's own cores), and last creates a class with a no-arg constructor: the class itself when
  * it is concrete, else the host's stand-in for that interface, named after it with the suffix
- * {@code StandIn}. The core is kept
+ * {@code StandIn}, else what the type's flavour factory makes ({@link ResourceUtils#getActual}).
+ * The core is kept
  * and handed out from then on; a core that is an {@link EventCompat} gets its bus handlers bound
  * when it is first kept.
  * <p>
@@ -76,6 +78,9 @@ public final class CoreManager {
             }
             if (core == null) {
                 core = instantiate(standInClass(cls));
+            }
+            if (core == null) {
+                core = flavourActual(cls);
             }
             if (core == null) {
                 return null;
@@ -179,6 +184,15 @@ public final class CoreManager {
     /** The application context. */
     public static Context getContext() {
         return AppConfig.getInstance().getAppContext();
+    }
+
+    /** What the type's generated flavour factory makes for the current flavour, or null when it has none. */
+    private static Object flavourActual(Class<?> cls) {
+        try {
+            return ResourceUtils.getActual(cls);
+        } catch (IllegalStateException e) {
+            return null;
+        }
     }
 
     private static Class<?> standInClass(Class<?> cls) {

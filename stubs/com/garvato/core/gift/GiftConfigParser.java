@@ -312,8 +312,9 @@ public class GiftConfigParser {
         return item == null || item.iconPath == null ? "" : item.iconPath;
     }
 
+    /** The config of the gift with the given id, as stored (see {@link #getGiftConfigItem}), or null. */
     public com.garvato.core.gift.GiftConfigItemBase getGiftItem(int a0) {
-        return null;
+        return giftConfigItems.get(a0);
     }
 
     private static final GiftConfigParser INSTANCE = new GiftConfigParser();

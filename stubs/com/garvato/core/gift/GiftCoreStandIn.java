@@ -47,9 +47,19 @@ public class GiftCoreStandIn implements GiftCore {
     public final java.util.List<Object[]> updateGiftPanelCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> updateGuildInfoCalls = new java.util.ArrayList<>();
 
+    public final java.util.List<Object[]> checkBuyWallThumpGiftCalls = new java.util.ArrayList<>();
+    private boolean buyWallThumpGiftValue;
+
+    /** Records the check; answers whether the user bought the wall-thump gift, as the host last set it. */
     @Override
     public boolean checkBuyWallThumpGift() {
-        return false;
+        checkBuyWallThumpGiftCalls.add(new Object[]{});
+        return buyWallThumpGiftValue;
+    }
+
+    /** Stores what checkBuyWallThumpGift() hands back. */
+    public void setBuyWallThumpGiftValue(boolean v) {
+        buyWallThumpGiftValue = v;
     }
 
     /** Records the call; the host does the work. */
@@ -165,9 +175,21 @@ public class GiftCoreStandIn implements GiftCore {
         animatingValue = v;
     }
 
+    private final java.util.Set<String> enabledGifts = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /** Whether the gift of that name is enabled for that kind, as the host last set it (false when never set). */
     @Override
     public boolean isGiftEnabled(String a0, int a1) {
-        return false;
+        return enabledGifts.contains(a1 + ":" + a0);
+    }
+
+    /** Stores what isGiftEnabled(name, kind) hands back. */
+    public void setGiftEnabled(String name, int kind, boolean enabled) {
+        if (enabled) {
+            enabledGifts.add(kind + ":" + name);
+        } else {
+            enabledGifts.remove(kind + ":" + name);
+        }
     }
 
     @Override
@@ -291,6 +313,25 @@ public class GiftCoreStandIn implements GiftCore {
             io.reactivex.subjects.PublishSubject<Boolean> result = paidGiftResults.remove(0);
             result.onNext(accepted);
             result.onComplete();
+        }
+    }
+
+    /**
+     * The receiving side of the channel's paid-gift broadcasts: the host's gift core hands each one
+     * to the plug-in on its bus as a {@link com.duowan.mobile.entlive.events.PaidGiftSendEvent},
+     * with the gift as the effect queues see it. Nothing arrives unless the host (or a test, as the
+     * server would) calls this.
+     */
+    public void receivePaidGift(GiftSendData.PaidGiftData data) {
+        GiftSendData.GiftItem item = new GiftSendData.GiftItem();
+        item.giftId = data.propId;
+        item.giftCount = data.giftCount;
+        item.senderUid = new com.yy.mobile.yyprotocol.core.Uint32(data.senderUid);
+        item.senderName = data.senderNickName;
+        item.extras.putAll(data.extendArgs);
+        Object bus = com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive");
+        if (bus instanceof com.yy.mobile.EventCenter) {
+            ((com.yy.mobile.EventCenter) bus).post(new com.duowan.mobile.entlive.events.PaidGiftSendEvent(data, item));
         }
     }
 

@@ -20,7 +20,7 @@ public final class BroadcastQueue {
 
     private final LinkedList<BroadcastMessage> items = new LinkedList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean showing;
+    /** Hands the next broadcast on; pending while one is on screen, for the rest of its time. */
     private final Runnable next = this::showNext;
 
     private BroadcastQueue() {
@@ -36,9 +36,8 @@ public final class BroadcastQueue {
             return;
         }
         items.addLast(item);
-        if (!showing) {
+        if (!handler.hasCallbacks(next)) {
             handler.post(next);
-            showing = true;
         }
     }
 
@@ -56,16 +55,16 @@ public final class BroadcastQueue {
         BroadcastMessage item;
         synchronized (this) {
             item = items.pollFirst();
-            showing = item != null;
-        }
-        if (item == null) {
-            return;
+            if (item == null) {
+                return;
+            }
+            // The next turn is set before the hand-on, so a subscriber that throws does not stop the queue.
+            handler.postDelayed(next, Math.max(0L, showMillis(item)));
         }
         Object bus = EventApi.getPluginBus(PLUGIN_BUS);
         if (bus instanceof EventCenter) {
             ((EventCenter) bus).post(new BroadcastNotifyEvent(item));
         }
-        handler.postDelayed(next, Math.max(0L, showMillis(item)));
     }
 
     /** How long (ms) a message stays on screen before the next one is handed on. */

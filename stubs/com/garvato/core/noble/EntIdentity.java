@@ -202,8 +202,18 @@ public class EntIdentity {
         expireTextValue = v;
     }
 
-    public static String getWebEntryUrl(Object a0, com.garvato.core.channel.ChannelState a1, long a2, long a3, long a4) {
-        return null;
+    /**
+     * The web page of {@code entry} opened by {@code uid}, with the channel {@code topSid}/{@code subSid}
+     * while {@code state} is in a channel; null while the host has no address for the entry.
+     */
+    public static String getWebEntryUrl(Object entry, com.garvato.core.channel.ChannelState state, long topSid,
+            long subSid, long uid) {
+        String base = entry == null ? null : WEB_ENTRY_BASES.get(entry);
+        if (base == null) {
+            return null;
+        }
+        return base + (base.contains("?") ? "&" : "?") + "uid=" + uid
+                + (state == com.garvato.core.channel.ChannelState.In_Channel ? "&topSid=" + topSid + "&subSid=" + subSid : "");
     }
 
     private static final java.util.Map<WebEntry, String> WEB_ENTRY_BASES = new java.util.concurrent.ConcurrentHashMap<>();
@@ -235,15 +245,9 @@ public class EntIdentity {
     public static void setWeekStarUriValue(String v) {
         weekStarUriValue = v;
     }
-    private static boolean emptyValue;
-
+    /** Whether the host holds no noble info of the current user ({@link #entInfo} unset). */
     public static boolean isEmpty() {
-        return emptyValue;
-    }
-
-    /** Stores what isEmpty() hands back. */
-    public static void setEmptyValue(boolean v) {
-        emptyValue = v;
+        return entInfo == null;
     }
     private static boolean expiredValue;
 

@@ -14,14 +14,62 @@ public class HttpClient {
     /** The downloads asked for: {url, local path}, in order. */
     public final java.util.List<String[]> downloads = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The downloads not answered yet: {url, local path, response listener, error listener}, oldest first. */
+    private final java.util.List<Object[]> pendingDownloads = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     /**
      * Asks the host's network layer to download {@code url} to {@code path}. The stand-in only
-     * records the request: the answer reaches the listeners when the host (or a test) gives it.
-     * The two flags are the host's download options, passed through as given.
+     * records the request: the answer reaches the listeners when the host (or a test) gives it
+     * through {@link #answerDownload} or {@link #failDownload}. The two flags are the host's
+     * download options, passed through as given.
      */
     public <T> void downloadFile(String url, String path, HttpResponseListener<T> responseListener,
             ErrorListener errorListener, ProgressListener progressListener, boolean flag1, boolean flag2) {
         downloads.add(new String[]{url, path});
+        pendingDownloads.add(new Object[]{url, path, responseListener, errorListener});
+    }
+
+    /**
+     * The server's answer to the oldest unanswered download of {@code url}: the body is written to
+     * the download's path and the file handed to its response listener.
+     *
+     * @return false when no download of {@code url} waits
+     */
+    @SuppressWarnings("unchecked")
+    public boolean answerDownload(String url, byte[] body) throws java.io.IOException {
+        Object[] download = takeDownload(url);
+        if (download == null) {
+            return false;
+        }
+        java.io.File file = new java.io.File((String) download[1]);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(body);
+        }
+        if (download[2] != null) {
+            ((HttpResponseListener<java.io.File>) download[2]).onResponse(file);
+        }
+        return true;
+    }
+
+    /** The oldest unanswered download of {@code url} failed: its error listener is told. */
+    public boolean failDownload(String url, RequestError error) {
+        Object[] download = takeDownload(url);
+        if (download != null && download[3] != null) {
+            ((ErrorListener) download[3]).onErrorResponse(error);
+        }
+        return download != null;
+    }
+
+    private Object[] takeDownload(String url) {
+        for (Object[] download : pendingDownloads) {
+            if (java.util.Objects.equals(download[0], url) && pendingDownloads.remove(download)) {
+                return download;
+            }
+        }
+        return null;
     }
 
     /** The text requests asked for: {url, params, response listener, error listener}, in order. */

@@ -18,6 +18,19 @@ public class ChannelModeCoreStandIn implements ChannelModeCore {
         channelModesValue = v;
     }
 
+    /**
+     * The receiving side of the channel's mode pushes: keeps the modes and hands them to the
+     * plug-in on its bus as a {@link com.duowan.mobile.entlive.events.ChannelModesEvent}. Nothing
+     * arrives unless the host (or a test, as the server would) calls this.
+     */
+    public void receiveChannelModes(java.util.ArrayList<com.garvato.core.channel.ChannelInfo.ChannelMode> modes) {
+        channelModesValue = modes;
+        Object bus = com.yy.android.sniper.api.event.EventApi.getPluginBus("plugin_pluginunionlive");
+        if (bus instanceof com.yy.mobile.EventCenter) {
+            ((com.yy.mobile.EventCenter) bus).post(new com.duowan.mobile.entlive.events.ChannelModesEvent(modes));
+        }
+    }
+
     @Override
     public int getViewerCount() {
         return viewerCountValue;

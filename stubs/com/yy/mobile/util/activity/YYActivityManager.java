@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stand-in for the host app's activity tracker. It follows the activities of the application
- * (from {@link AppConfig#getAppContext()}) and knows the one last resumed; lifecycle callbacks
- * handed to it are registered with the application.
+ * (from {@link AppConfig#getAppContext()}) from the host's {@link #init} (or its first use on) and
+ * knows the one last resumed; lifecycle callbacks handed to it are registered with the application.
  */
 public final class YYActivityManager {
 
@@ -59,20 +59,30 @@ public final class YYActivityManager {
     private YYActivityManager() {
     }
 
+    /** Called by the host when the app starts: from then on the activities of {@code app} are followed. */
+    public void init(Application app) {
+        track(app);
+    }
+
     private Application application() {
         Context context = AppConfig.getInstance().getAppContext();
         Application app = context instanceof Application ? (Application) context
                 : context != null && context.getApplicationContext() instanceof Application
                 ? (Application) context.getApplicationContext() : null;
+        track(app);
+        return app;
+    }
+
+    private void track(Application app) {
         if (app != null && registeredWith != app) {
             synchronized (this) {
                 if (registeredWith != app) {
                     app.registerActivityLifecycleCallbacks(tracker);
                     registeredWith = app;
+                    current = new WeakReference<>(null); // another app's activity is not this one's
                 }
             }
         }
-        return app;
     }
 
     /** The activity last created or resumed that is not destroyed; null when none is known. */

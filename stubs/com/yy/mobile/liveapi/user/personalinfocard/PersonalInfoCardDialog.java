@@ -2,21 +2,17 @@ package com.yy.mobile.liveapi.user.personalinfocard;
 
 import android.support.v4.app.FragmentManager;
 
-import java.util.ArrayList;
-import java.util.Collections;
+import com.yy.mobile.ui.personalcard.component.BasePersonalCardComponent;
+
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the host app's personal info card: a builder of the card for a user (which parts
- * and buttons it shows), shown by the host in the given fragment manager. The stand-in keeps the
- * options it is given and records each card shown in {@link #SHOWN}.
+ * and buttons it shows), shown by the host in the given fragment manager through the plug-in's
+ * card ({@code BasePersonalCardComponent.createFragment}: the anchor card or the normal one).
  */
 public class PersonalInfoCardDialog {
-
-    /** The cards shown so far, in order (what the host would have put on screen). */
-    public static final List<PersonalInfoCardDialog> SHOWN = Collections.synchronizedList(new ArrayList<PersonalInfoCardDialog>());
 
     /** The opener's hooks on the card; returning true from an intercept method takes over the click. */
     public interface PersonalCardClickListener {
@@ -92,9 +88,12 @@ public class PersonalInfoCardDialog {
         return this;
     }
 
-    /** Records the card as shown. */
+    /** Shows the card in the fragment manager given (none given: nothing to show it in). */
     public void show() {
-        SHOWN.add(this);
+        if (fragmentManager != null) {
+            BasePersonalCardComponent.PersonalCardCompanion.createFragment(this)
+                    .show(fragmentManager, BasePersonalCardComponent.PersonalCardCompanion.getTag());
+        }
     }
 
     public PersonalInfoCardDialog setShowOperation(boolean value) {
@@ -162,8 +161,10 @@ public class PersonalInfoCardDialog {
         return this;
     }
 
+    /** Whether the card's user is an anchor: the anchor card is shown for one. */
     public PersonalInfoCardDialog setAnchor(boolean value) {
         options.put("anchor", value);
+        style = value ? STYLE_ANCHOR : STYLE_NORMAL;
         return this;
     }
 

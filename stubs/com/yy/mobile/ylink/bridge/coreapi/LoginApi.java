@@ -10,14 +10,9 @@ public abstract class LoginApi {
     public void goToLogin(android.support.v4.app.FragmentActivity a0) {
         goToLoginCalls.add(new Object[]{a0});
     }
-    private boolean loginedValue;
 
+    /** Whether a user is logged in: the host's login state ({@link com.yy.mobile.bizmodel.login.LoginUtil}). */
     public boolean isLogined() {
-        return loginedValue;
-    }
-
-    /** Stores what isLogined() hands back. */
-    public void setLoginedValue(boolean v) {
-        loginedValue = v;
+        return com.yy.mobile.bizmodel.login.LoginUtil.isLogined();
     }
 }

@@ -1,39 +1,40 @@
 package com.yy.mobile.ylink.bridge.coreapi;
 
 /**
- * Stand-in for the host app's WebViewFragmentApi.
+ * Stand-in for the host app's WebViewFragmentApi: it makes the host's web pages
+ * ({@link HostWebViewFragment}) and records what it was asked for.
  */
 public abstract class WebViewFragmentApi {
     public final java.util.List<Object[]> createWebViewFragmentCalls = new java.util.ArrayList<>();
 
-    /** Records the call; the host makes the web fragment (null here). */
+    /** Records the call and makes the host's web page for the URL. */
     public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0) {
         createWebViewFragmentCalls.add(new Object[]{a0});
-        return null;
+        return HostWebViewFragment.newInstance(a0, null);
     }
 
-    /** Records the call; the host makes the web fragment (null here). */
+    /** Records the call and makes the host's web page for the URL. */
     public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1});
-        return null;
+        return HostWebViewFragment.newInstance(a0, null);
     }
 
-    /** Records the call; the host makes the web fragment (null here). */
+    /** Records the call and makes the host's web page for the URL. */
     public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, boolean a2) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1, a2});
-        return null;
+        return HostWebViewFragment.newInstance(a0, null);
     }
 
-    /** Records the call; the host makes the web fragment (null here). */
+    /** Records the call and makes the host's web page for the URL. */
     public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, Object a2, boolean a3) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3});
-        return null;
+        return HostWebViewFragment.newInstance(a0, a2 instanceof IWebViewEventListener ? (IWebViewEventListener) a2 : null);
     }
 
-    /** Records the call; the host makes the web fragment (null here). */
+    /** Records the call and makes the host's web page for the URL. */
     public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a2, boolean a3, boolean a4) {
         createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3, a4});
-        return null;
+        return HostWebViewFragment.newInstance(a0, a2);
     }
     public final java.util.List<Object[]> createWebViewTitleFragmentCalls = new java.util.ArrayList<>();
 

@@ -1,13 +1,22 @@
 package com.yy.live.module.commonfuncnotice;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.garvato.core.comfunctionnotice.CommonFuncNoticeEvent;
 import com.garvato.core.comfunctionnotice.MarqueeNotice;
+import com.garvato.core.messagequeue.BroadcastQueue;
+import com.yy.live.module.DiamondBroadcastModule.ui.FullSeviceBoradCastModule;
+import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.http.HttpClient;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.ui.fullservicebroadcast.BroadcastAnimationView;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
+import com.yy.mobile.util.activity.YYActivityManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,15 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A server revenue notice becomes a marquee for the host, with the server's priority inverted. */
+/** L8: the server's common function notices: a revenue notice becomes a marquee for the host (its priority inverted); an svga notice plays as a banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFuncNoticeTest {
 
@@ -48,5 +62,40 @@ public class CommonFuncNoticeTest {
             d.dispose();
             controller.onEventUnBind();
         }
+    }
+
+    /**
+     * L8: an svga notice is fetched through the host's network, then played as a banner over the
+     * room; in a landscape room it is centred, as the host's activity tracker, started with the
+     * app, knows the room is in front.
+     */
+    @Test
+    @Config(qualifiers = "land")
+    public void svgaNoticeIsFetchedThenShownCentredInALandscapeRoom() throws Exception {
+        AppConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication()); // the host, as the app starts
+        YYActivityManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ModuleRoom room = new ModuleRoom();
+        BroadcastQueue.getInstance().clear();
+        CommonFuncNoticeModule notices = room.load(new CommonFuncNoticeModule());
+        FullSeviceBoradCastModule broadcasts = room.load(new FullSeviceBoradCastModule());
+        String url = "https://fx.example/notice/plane.svga";
+        EventCenter.getDefault().post(new CommonFuncNoticeEvent("animation", 6,
+                new JSONObject().put("url", url).put("location", CommonFuncNoticeController.LOCATION_IMMEDIATE)));
+        assertTrue(HttpClient.getInstance().answerDownload(url, new byte[]{1}));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        ViewGroup layer = room.context.getContainer(0);
+        BroadcastAnimationView banner = null;
+        for (int i = 0; i < layer.getChildCount(); i++) {
+            if (layer.getChildAt(i) instanceof BroadcastAnimationView) {
+                banner = (BroadcastAnimationView) layer.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams())
+                .getRule(RelativeLayout.CENTER_HORIZONTAL));
+        notices.onDestroyView();
+        broadcasts.onDestroyView();
+        AppConfig.getInstance().setAppContext(null); // later tests run in apps of their own
     }
 }

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.base.ui.WrapperPopupComponent;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
@@ -23,6 +24,7 @@ public class SendHeartModuleTest {
     @After
     public void logout() {
         CoreApiManager.getInstance().registerApi(LoginApi.class, null);
+        LoginUtil.logout();
     }
 
     @Test
@@ -30,7 +32,7 @@ public class SendHeartModuleTest {
         ModuleRoom room = new ModuleRoom();
         LoginApi login = new LoginApi() {
         };
-        login.setLoginedValue(true);
+        LoginUtil.login(7L, "viewer", null);
         CoreApiManager.getInstance().registerApi(LoginApi.class, login);
         SendHeartModule module = room.load(new SendHeartModule());
         assertNull(room.component.getChildFragmentManager().findFragmentByTag("sendHeartFragment"));

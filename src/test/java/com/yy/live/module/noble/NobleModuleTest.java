@@ -5,22 +5,32 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.mobile.entlive.events.NobleEnterBroadcastEvent;
+import com.garvato.core.mobilelive.WebUrlConstants;
+import com.garvato.core.noble.event.NobleRebateEvent;
 import com.garvato.core.noble.event.NobleUpGradeEvent;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** H4 and H1: the noble module shows a noble's entrance and offers a noble step-up, and goes with the room. */
+/**
+ * H4 and H1: the noble module shows a noble's entrance and offers a noble step-up, and goes with the
+ * room; a rebate notice offers the host's rebate page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NobleModuleTest {
 
@@ -47,6 +57,21 @@ public class NobleModuleTest {
         room.idle();
         assertNotNull(room.activity.getSupportFragmentManager().findFragmentByTag(NobleUpdatePopupComponent.TAG));
         room.unload(module);
+    }
+
+    @Test
+    public void rebateNoticeOpensTheRebatePage() {
+        ModuleRoom room = new ModuleRoom();
+        NavigationUtilApi navigation = new NavigationUtilApi() { }; // the host's
+        CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, navigation);
+        NobleModule module = room.load(new NobleModule());
+
+        EventCenter.getDefault().post(new NobleRebateEvent());
+        room.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.go_get_rebate).performClick();
+        assertEquals(WebUrlConstants.NOBLE_REBATE_URL + "?isWithdraw=1", navigation.toJSSupportedWebViewCalls.get(0)[1]);
+        room.unload(module);
+        CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, null);
     }
 
     private static boolean shows(View view, String text) {

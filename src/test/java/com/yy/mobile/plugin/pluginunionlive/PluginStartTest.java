@@ -3,6 +3,12 @@ package com.yy.mobile.plugin.pluginunionlive;
 import android.content.Intent;
 
 import com.duowan.mobile.main.kinds.Kinds;
+import com.garvato.core.CoreManager;
+import com.garvato.core.bench.BenchCore;
+import com.garvato.core.broadcast.BroadcastCore;
+import com.garvato.core.mic.MicCore;
+import com.garvato.core.pcu.PcuReportCore;
+import com.garvato.core.slipchannel.ISlipChannelCore;
 import com.teldafen.mobile.spdt.ResourceUtils;
 import com.teldafen.mobile.spdt.annotation.ChatSpdtAnnotation;
 import com.teldafen.mobile.spdt.annotation.PrimarySpdtAnnotation;
@@ -17,6 +23,7 @@ import com.yy.mobile.ui.livetemplateactivity.LiveTemplateApi;
 import com.yy.mobile.ui.mobilelive.MobileLiveReplayActivity;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.yyapi.SlipChannelCoreImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +71,10 @@ public class PluginStartTest {
 
         assertEquals(1, told.size());
         assertNotNull(CoreApiManager.getInstance().getApi(LiveTemplateApi.class));
+        for (Class<?> host : new Class<?>[]{MicCore.class, BenchCore.class, PcuReportCore.class, BroadcastCore.class}) {
+            assertNotNull(host.getSimpleName(), CoreManager.getCore(host));
+        }
+        assertTrue(CoreManager.getCore(ISlipChannelCore.class) instanceof SlipChannelCoreImpl);
     }
 
     @Test

@@ -2,15 +2,15 @@ package com.yy.mobile.ui.mic;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.duowan.mobile.entlive.events.ChannelModesEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.channel.ChannelLoginUserPowerInfo;
+import com.garvato.core.mic.uicore.ChannelModeCore;
+import com.garvato.core.mic.uicore.ChannelModeCoreStandIn;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent;
 import com.yy.mobile.EventCenter;
-import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 
 import org.junit.After;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2: the host mic seat shows for an admin of a host-mode channel, and hides when the mode goes. */
+/** M2: the host mic seat shows for an admin of a host-mode channel, and hides when the server pushes that the mode went. */
 @RunWith(RobolectricTestRunner.class)
 public class HostMicSeatTest {
 
@@ -58,8 +58,8 @@ public class HostMicSeatTest {
         shadowOf(getMainLooper()).idle();
         assertFalse("an admin in host mode sees the seat", seat.isHidden());
 
-        PluginBus.INSTANCE.get().post(new ChannelModesEvent(
-                new ArrayList<>(Collections.singletonList(ChannelInfo.ChannelMode.Free_Mode))));
+        ((ChannelModeCoreStandIn) CoreManager.getCore(ChannelModeCore.class)).receiveChannelModes(
+                new ArrayList<>(Collections.singletonList(ChannelInfo.ChannelMode.Free_Mode)));
         shadowOf(getMainLooper()).idle();
         assertTrue(seat.isHidden());
     }

@@ -21,6 +21,8 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.MicQueueUpdateEvent;
 import com.yy.mobile.plugin.main.events.SubscribeResultEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.personalcard.component.BasePersonalCardComponent;
+import com.yy.mobile.ui.personalcard.component.NormalPersonalCardComponent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,6 +91,29 @@ public class MicQueueListTest {
         EventCenter.getDefault().post(new SubscribeResultEvent(302, true, null, null));
         shadowOf(getMainLooper()).idle();
         assertTrue(queue.mAdapter.getItem(2).isSubscribed);
+    }
+
+    /** N4: a tap on a seat opens the card of the seat's user. */
+    @Test
+    public void tapOnASeatOpensItsUsersCard() {
+        LoginUtil.login(9, "viewer", null);
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = 34;
+        info.subSid = 35;
+        info.channelMode = ChannelInfo.ChannelMode.MicQueue_Mode;
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
+        ((ChannelMicCoreStandIn) CoreManager.getCore(ChannelMicCore.class)).setMicList(Arrays.asList(seat(9001, "singer")));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LiveMicOrderComponent queue = new LiveMicOrderComponent();
+        queue.show(activity.getSupportFragmentManager(), "mic");
+        shadowOf(getMainLooper()).idle();
+
+        ListView list = queue.mPullToRefreshListView.getRefreshableView();
+        list.getAdapter().getView(1, null, list).performClick();
+        shadowOf(getMainLooper()).idle();
+        Fragment card = queue.getChildFragmentManager().findFragmentByTag(BasePersonalCardComponent.PersonalCardCompanion.getTag());
+        assertTrue(card instanceof NormalPersonalCardComponent);
+        assertTrue(card.isAdded());
     }
 
     @Test

@@ -1,20 +1,29 @@
 package com.yy.mobile.ui.redpacket;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.duowan.mobile.entlive.events.PreRedPacketRspEvent;
 import com.garvato.core.redpacket.PreSetPacketInfo;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
+import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the anchor's preset popup asks for the presets, then sends total price, count and command word. */
+/**
+ * J2: the anchor's preset popup asks for the presets, then sends total price, count and command word;
+ * its vault button shows the vault page in the host's web view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorSendRedPacketTest {
 
@@ -33,5 +42,19 @@ public class AnchorSendRedPacketTest {
         popup.findViewById(R.id.redpacket_set_send_btn).performClick();
         assertArrayEquals(new Object[]{7L, 2, 100L, 2, 20500L, 5, "hello"}, room.core.sendRedPacketCalls.get(0));
         room.close();
+    }
+
+    @Test
+    public void vaultButtonShowsTheVaultPageInTheHostsWebView() {
+        RedPacketTestRoom room = new RedPacketTestRoom();
+        CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, new WebViewFragmentApi() { }); // the host's
+        RedPacketController.getInstance().showAnchorSetPopup(room.activity);
+        room.shown("redpacket_set_anchor").getView().findViewById(R.id.redpacket_vault_txt).performClick();
+        Fragment vault = room.shown("red_packet_vault_component");
+        Fragment page = vault.getChildFragmentManager().findFragmentById(R.id.redpacket_vault_web_content);
+        WebView web = (WebView) page.getView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://web.vendor.example/group_act/redPacket/ku_mobile.html?v="));
+        room.close();
+        CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, null);
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftContainer;
 import com.garvato.core.gift.GiftCore;
+import com.garvato.core.gift.GiftCoreStandIn;
 import com.garvato.core.gift.StreamLightManager;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -22,9 +23,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gift module's stream light: a combo gift broadcast shows a banner with the sender's name. */
+/**
+ * The gift module's stream light: a combo gift broadcast shows a banner with the sender's name,
+ * unless the host enabled that gift's setting and another user sent it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StreamLightBannerTest {
+
+    private static ArrayList<View> receive(ModuleRoom room, StreamLightManager manager, String giftName) {
+        GiftContainer.StreamLightInfo gift = new GiftContainer.StreamLightInfo();
+        gift.senderUid = 1001;
+        gift.giftId = 20;
+        gift.giftName = giftName;
+        gift.sendNumber = 1;
+        gift.totalNumber = 1;
+        gift.nickName = "Alice";
+        gift.toName = "Bob";
+        manager.receive(gift);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // the banner's entry
+        ArrayList<View> shown = new ArrayList<View>();
+        room.box.findViewsWithText(shown, "Alice", View.FIND_VIEWS_WITH_TEXT);
+        return shown;
+    }
 
     @Test
     public void comboBroadcastShowsBanner() {
@@ -34,23 +54,25 @@ public class StreamLightBannerTest {
         assertNotNull(manager.getGiftListener());
         manager.setActive(true); // as the room's GiftStreamLightModule does
 
-        GiftContainer.StreamLightInfo gift = new GiftContainer.StreamLightInfo();
-        gift.senderUid = 1001;
-        gift.giftId = 20;
-        gift.sendNumber = 1;
-        gift.totalNumber = 1;
-        gift.nickName = "Alice";
-        gift.toName = "Bob";
-        manager.receive(gift);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // the banner's entry
-
-        ArrayList<View> shown = new ArrayList<View>();
-        room.box.findViewsWithText(shown, "Alice", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> shown = receive(room, manager, "rose");
         assertEquals(1, shown.size());
         assertEquals(R.id.general_nickName_item, shown.get(0).getId());
         assertEquals(View.VISIBLE, ((View) shown.get(0).getParent()).getVisibility());
 
         room.unload(module);
         assertNull(manager.getGiftListener());
+    }
+
+    @Test
+    public void giftTheHostEnabledShowsNoBannerForAnotherSender() {
+        ModuleRoom room = new ModuleRoom();
+        GiftComponentModule module = room.load(new GiftComponentModule());
+        GiftCoreStandIn gifts = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
+        gifts.getStreamLightManager().setActive(true);
+        gifts.setGiftEnabled("rocket", 1, true); // the host's gift setting
+
+        assertEquals(0, receive(room, gifts.getStreamLightManager(), "rocket").size());
+        gifts.setGiftEnabled("rocket", 1, false);
+        room.unload(module);
     }
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.garvato.core.CoreManager;
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.turntable.core.TurnTableConfig;
 import com.yy.mobile.ui.turntable.core.TurntableCore;
@@ -13,6 +14,7 @@ import com.yy.mobile.ui.turntable.v2.TurnTableComponentV2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +46,14 @@ public class TurnTableEntryTest {
         TurnTableConfig.winnerSvgaFile = null;
         LoginApi login = new LoginApi() {
         };
-        login.setLoginedValue(true);
+        LoginUtil.login(7L, "viewer", null);
         CoreApiManager.getInstance().registerApi(LoginApi.class, login);
         core = CoreManager.getCore(TurntableCore.class);
+    }
+
+    @After
+    public void logout() {
+        LoginUtil.logout();
     }
 
     private static TurnTableEntryInfo entry(int status) {

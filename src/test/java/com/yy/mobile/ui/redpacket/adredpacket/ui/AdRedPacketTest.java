@@ -42,4 +42,17 @@ public class AdRedPacketTest {
         assertEquals("66活动红钻", result.getText().toString());
         room.close();
     }
+
+    @Test
+    public void wordPacketSendsTheWordThenGrabs() {
+        RedPacketTestRoom room = new RedPacketTestRoom();
+        AdRedpacketEntity entity = new AdRedpacketEntity();
+        entity.adRPId = "ad3";
+        entity.grabWay = 3;
+        entity.word = "open sesame";
+        PluginBus.INSTANCE.get().post(new AdRedPacketEvent(entity));
+        room.shown("AdRedPacketWordComponent").getView().findViewById(R.id.btn_send).performClick();
+        assertEquals("ad3", room.core.requestAdRedPacketCalls.get(0)[0]);
+        room.close();
+    }
 }
