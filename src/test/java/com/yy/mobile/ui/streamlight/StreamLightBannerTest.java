@@ -5,6 +5,7 @@ import android.view.View;
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftContainer;
 import com.garvato.core.gift.GiftCore;
+import com.garvato.core.gift.GiftCoreStandIn;
 import com.garvato.core.gift.StreamLightManager;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
@@ -25,54 +26,71 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gift module's stream light: a combo gift broadcast shows a banner with the sender's name. */
+/**
+ * The gift module's stream light: a combo gift broadcast shows a banner with the sender's name,
+ * unless the host enabled that gift's setting and another user sent it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StreamLightBannerTest {
 
-    /** A combo gift of Alice's reaches the room's stream light; answers the banner's name view. */
-    private static View aliceBanner(ModuleRoom room) {
-        StreamLightManager manager = ((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager();
-        assertNotNull(manager.getGiftListener());
-        manager.setActive(true); // as the room's GiftStreamLightModule does
-
+    private static ArrayList<View> receive(ModuleRoom room, StreamLightManager manager, String giftName) {
         GiftContainer.StreamLightInfo gift = new GiftContainer.StreamLightInfo();
         gift.senderUid = 1001;
         gift.giftId = 20;
+        gift.giftName = giftName;
         gift.sendNumber = 1;
         gift.totalNumber = 1;
         gift.nickName = "Alice";
         gift.toName = "Bob";
         manager.receive(gift);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300)); // the banner's entry
-
         ArrayList<View> shown = new ArrayList<View>();
         room.box.findViewsWithText(shown, "Alice", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, shown.size());
-        return shown.get(0);
+        return shown;
     }
 
     @Test
     public void comboBroadcastShowsBanner() {
         ModuleRoom room = new ModuleRoom();
         GiftComponentModule module = room.load(new GiftComponentModule());
-        View name = aliceBanner(room);
-        assertEquals(R.id.general_nickName_item, name.getId());
-        assertEquals(View.VISIBLE, ((View) name.getParent()).getVisibility());
+        StreamLightManager manager = ((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager();
+        assertNotNull(manager.getGiftListener());
+        manager.setActive(true); // as the room's GiftStreamLightModule does
+
+        ArrayList<View> shown = receive(room, manager, "rose");
+        assertEquals(1, shown.size());
+        assertEquals(R.id.general_nickName_item, shown.get(0).getId());
+        assertEquals(View.VISIBLE, ((View) shown.get(0).getParent()).getVisibility());
 
         room.unload(module);
-        assertNull(((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager().getGiftListener());
+        assertNull(manager.getGiftListener());
     }
 
     @Test
     public void bannerKeepsItsShapeWhenTheGiftPanelOpens() {
         ModuleRoom room = new ModuleRoom();
         GiftComponentModule module = room.load(new GiftComponentModule());
-        View banner = (View) aliceBanner(room).getParent();
+        StreamLightManager manager = ((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager();
+        manager.setActive(true);
+        View banner = (View) receive(room, manager, "rose").get(0).getParent();
 
         EventCenter.getDefault().post(new GiftUIShowEvent()); // as the gift panel does on show
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frames
         View background = banner.findViewById(R.id.streamlight_bg);
         assertEquals(DensityUtil.dip2px(room.activity, 225), background.getWidth());
+        room.unload(module);
+    }
+
+    @Test
+    public void giftTheHostEnabledShowsNoBannerForAnotherSender() {
+        ModuleRoom room = new ModuleRoom();
+        GiftComponentModule module = room.load(new GiftComponentModule());
+        GiftCoreStandIn gifts = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
+        gifts.getStreamLightManager().setActive(true);
+        gifts.setGiftEnabled("rocket", 1, true); // the host's gift setting
+
+        assertEquals(0, receive(room, gifts.getStreamLightManager(), "rocket").size());
+        gifts.setGiftEnabled("rocket", 1, false);
         room.unload(module);
     }
 }

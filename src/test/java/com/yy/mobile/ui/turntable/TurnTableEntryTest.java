@@ -8,6 +8,7 @@ import com.duowan.mobile.entlive.events.QueryTurnTableEntryEvent;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.turntable.core.TurnTableConfig;
 import com.yy.mobile.ui.turntable.core.TurntableCore;
@@ -16,6 +17,7 @@ import com.yy.mobile.ui.turntable.v2.TurnTableComponentV2;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +51,14 @@ public class TurnTableEntryTest {
         TurnTableConfig.winnerSvgaFile = null;
         LoginApi login = new LoginApi() {
         };
-        login.setLoginedValue(true);
+        LoginUtil.login(7L, "viewer", null);
         CoreApiManager.getInstance().registerApi(LoginApi.class, login);
         core = CoreManager.getCore(TurntableCore.class);
+    }
+
+    @After
+    public void logout() {
+        LoginUtil.logout();
     }
 
     private static TurnTableEntryInfo entry(int status) {
