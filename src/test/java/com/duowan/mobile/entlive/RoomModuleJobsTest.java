@@ -45,6 +45,7 @@ import com.yy.live.livetemplate.LiveComponent;
 import com.yy.live.module.extend.ExtendLayoutCore;
 import com.yy.live.module.pullperson.AnswerCardModule;
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.base.ui.WrapperPopupComponent;
 import com.yy.mobile.liveapi.plugins.IPluginRenderApi;
 import com.yy.mobile.plugin.main.events.RevenueModuleEvent;
@@ -232,13 +233,14 @@ public class RoomModuleJobsTest {
     public void slideActionDianxinOpensTheSendHeartPopup() {
         LoginApi login = new LoginApi() { // the host's login, the viewer logged in
         };
-        login.setLoginedValue(true);
+        LoginUtil.login(7L, "viewer", null);
         CoreApiManager.getInstance().registerApi(LoginApi.class, login);
         LiveTemplateActivity activity = openWith("SendHeartModule");
 
         assertTrue(ApiRouter.getInstance().handle(activity, Uri.parse("yymobile://slideaction/dianxin")));
         shadowOf(getMainLooper()).idle();
         CoreApiManager.getInstance().registerApi(LoginApi.class, null);
+        LoginUtil.logout();
         Fragment popup = activity.findComponent(LiveComponent.class).getChildFragmentManager()
                 .findFragmentByTag("sendHeartFragment");
         assertTrue(popup instanceof WrapperPopupComponent);

@@ -90,7 +90,6 @@ public class SlideMenuEntriesTest {
         LoginUtil.login(UID, "viewer", ThirdType.None);
         LoginApi login = new LoginApi() {
         };
-        login.setLoginedValue(true);
         CoreApiManager.getInstance().registerApi(LoginApi.class, login);
         CoreApiManager.getInstance().registerApi(NavigationUtilApi.class, navigation);
         CoreApiManager.getInstance().registerApi(BasicFunctionApi.class, basicFunction);
