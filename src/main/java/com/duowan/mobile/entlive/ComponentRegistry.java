@@ -209,9 +209,11 @@ public final class ComponentRegistry extends TemplateRegistry {
         bfList.add(TreasureChestComponent.class);
         kindComponents.put(LiveRoomKind.class, bfList);
 
-        // The replay kind lists only the control fragment.
+        // The replay kind lists the control fragment, the replay's chat and its danmu.
         ArrayList<Class<?>> replayList = new ArrayList();
         replayList.add(ReplayControlFragment.class);
+        replayList.add(MobileLiveReplayChatComponent.class);
+        replayList.add(ReplayDanMuComponent.class);
 
         kindComponents.put(ReplayKind.class, replayList);
 

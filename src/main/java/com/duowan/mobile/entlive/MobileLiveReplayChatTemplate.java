@@ -3,23 +3,27 @@ package com.duowan.mobile.entlive;
 import android.os.Bundle;
 
 import com.duowan.mobile.basemedia.watchlive.template.generate.BaseComponentTemplate;
+import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentConfig;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
+import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.basicvideomodel.BasicChatPluginComponent;
 import com.yy.mobile.ui.publicchat.model.PublicChatBaseModel;
 import com.yy.mobile.ui.mobilelive.MobileLiveReplayChatComponent;
+import com.yy.mobile.ui.mobilelive.replay.uicore.ReplayControlConfig;
 
 import java.util.HashMap;
 
 /**
- * Template for MobileLiveReplayChatComponent. The config map stays empty, so no container config
- * has an entry here.
+ * Template for MobileLiveReplayChatComponent: the replay's public chat, in the replay container's
+ * chat view.
  */
 public class MobileLiveReplayChatTemplate extends BaseComponentTemplate<MobileLiveReplayChatComponent> {
     public MobileLiveReplayChatTemplate() {
         // Passes 500, unlike the 400 that most sibling templates pass.
         super(500);
         configs = new HashMap<>();
+        configs.put(ReplayControlConfig.class, new ComponentConfig(200, R.id.basic_live_chat_component));
     }
 
     @Override

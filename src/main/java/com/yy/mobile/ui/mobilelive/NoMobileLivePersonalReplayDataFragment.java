@@ -3,19 +3,18 @@ package com.yy.mobile.ui.mobilelive;
 import com.yy.mobile.ui.common.AbsStatusFragment;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.FrameLayout;
 
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.common.IStatusFragment;
 
 /**
- * State page of a user's replay list telling that the user (uid, and whether it is a multi-person
- * live) has no replays; a tap goes to the page's no-live listener.
+ * The page of a user's replays shown when the user is not live (uid, and whether it is a
+ * multi-person live): it holds the user's {@link AnchorReplayFragment}, which asks for the list and
+ * shows it, or its own no-data page; a tap goes to the page's no-live listener.
  */
 public class NoMobileLivePersonalReplayDataFragment extends AbsStatusFragment {
 
@@ -52,12 +51,11 @@ public class NoMobileLivePersonalReplayDataFragment extends AbsStatusFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        TextView text = new TextView(inflater.getContext());
-        text.setGravity(Gravity.CENTER);
-        text.setText(R.string.status_no_replay);
-        text.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        FrameLayout page = new FrameLayout(inflater.getContext());
+        page.setId(R.id.personal_replay_list);
+        page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        text.setOnClickListener(new View.OnClickListener() {
+        page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -65,6 +63,16 @@ public class NoMobileLivePersonalReplayDataFragment extends AbsStatusFragment {
                 }
             }
         });
-        return text;
+        return page;
+    }
+
+    /** The user's replay list goes into the page once (a restored page brings its own back). */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.personal_replay_list, AnchorReplayFragment.newInstance(getUid())).commitAllowingStateLoss();
+        }
     }
 }

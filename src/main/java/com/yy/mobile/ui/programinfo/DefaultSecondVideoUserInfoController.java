@@ -2,13 +2,13 @@ package com.yy.mobile.ui.programinfo;
 
 import android.support.v4.app.FragmentManager;
 
+import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.util.log.Logger;
 
 /**
- * The controller used when the route of the second-video controller gives no
- * {@link SecondVideoControllerProvider}: it adds nothing over the video (the second video's
- * default user info is a component of the room itself) and only holds the video component's
- * fragment manager until released.
+ * The default controller of the second video's user info: it lays a {@link SecondVideoInfoComponent}
+ * over the video (into the video component's second-video view, through the video component's
+ * fragment manager), which shows the linked mic's name and follow button while a second stream plays.
  */
 public class DefaultSecondVideoUserInfoController implements SecondVideoUserInfoController {
 
@@ -18,6 +18,8 @@ public class DefaultSecondVideoUserInfoController implements SecondVideoUserInfo
 
     public DefaultSecondVideoUserInfoController(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+        fragmentManager.beginTransaction().add(R.id.layout_second_video_info, SecondVideoInfoComponent.newInstance(),
+                SecondVideoInfoComponent.TAG).commitAllowingStateLoss();
     }
 
     @Override

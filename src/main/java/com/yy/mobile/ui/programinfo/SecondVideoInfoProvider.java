@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 /**
  * The route {@code /SecondVideo/UserInfo/Default} (the video component's
  * {@code channel_second_video_controller}): makes the default controller of the second video's
- * user info, which leaves the user info to the room's own second-video component.
+ * user info, which lays that info over the video.
  */
 @Route(path = "/SecondVideo/UserInfo/Default")
 public class SecondVideoInfoProvider implements SecondVideoControllerProvider {

@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.RelativeLayout;
 
+import com.duowan.mobile.basemedia.watchlive.activity.IViewingRoom;
+import com.duowan.mobile.basemedia.watchlive.template.AbstractComponentContainer;
+import com.duowan.mobile.basemedia.watchlive.template.ChannelBaseParam;
 import com.duowan.mobile.basemedia.watchlive.template.ComponentRoot;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
 import com.duowan.mobile.basemedia.watchlive.template.generate.ComponentsMaker;
@@ -27,6 +30,10 @@ import java.util.List;
  * {@link ComponentRegistry} lists for the room kind named by {@link #EXTRA_ROOM_KIND} (the
  * kind's class name; the live room when absent). Components whose template gives a view id go
  * into a view of that id; the others (pop-ups) are made and kept until they are shown.
+ *
+ * <p>It shows the channel through an {@link AudienceLiveViewingRoom} with its event proxies
+ * ({@link LiveViewingRoomProxy}, {@link LiveViewingRoomChannelProxy}), bound while it lives; the
+ * kind's container, with the presenter its config gives, takes the back presses.
  */
 public class LiveTemplateActivity extends BasePluginEntLiveActivity implements IComponentRoot {
 
@@ -37,6 +44,10 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
 
     private ComponentRoot<?> root;
     private ComponentRoot<?> components;
+    private AudienceLiveViewingRoom viewingRoom;
+    private LiveViewingRoomProxy roomProxy;
+    private LiveViewingRoomChannelProxy channelProxy;
+    private AbstractComponentContainer<ChannelBaseParam, IViewingRoom<ChannelBaseParam>> container;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,11 +56,45 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
         RelativeLayout content = new RelativeLayout(this);
         content.setId(R.id.channel_template);
         setContentView(content);
-        components = new ComponentRoot<>(this, new ComponentsMaker(new ComponentRegistry()));
+        viewingRoom = new AudienceLiveViewingRoom();
+        roomProxy = new LiveViewingRoomProxy(viewingRoom);
+        channelProxy = new LiveViewingRoomChannelProxy(viewingRoom);
+        roomProxy.attach(this);
+        roomProxy.onCreate(savedInstanceState);
+        channelProxy.onCreate(savedInstanceState);
+        roomProxy.onEventBind();
+        channelProxy.onEventBind();
+        ComponentsMaker maker = new ComponentsMaker(new ComponentRegistry());
+        components = new ComponentRoot<>(this, maker);
         LiveComponentKind kind = roomKind();
         if (kind != null) {
             applyContainer(R.id.channel_template, kind);
+            Object config = maker.makeConfig(kind, getIntent().getExtras());
+            if (config instanceof LiveComponentKind) {
+                container = new AbstractComponentContainer<ChannelBaseParam, IViewingRoom<ChannelBaseParam>>(
+                        viewingRoom.getTemplateId()) { };
+                container.attach(roomProxy, this);
+                viewingRoom.getRoot().apply(viewingRoom.getCurrentScene(), container);
+                container.onCreate(((LiveComponentKind) config).getPresenterFactory(), savedInstanceState);
+            }
         }
+    }
+
+    /** The room's container takes the back press first (leaving the channel, for one). */
+    @Override
+    protected boolean onHandleBackPressed() {
+        return roomProxy.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (container != null) {
+            container.onDestroy();
+        }
+        roomProxy.onEventUnBind();
+        channelProxy.onEventUnBind();
+        roomProxy.onDestroy();
+        super.onDestroy();
     }
 
     private LiveComponentKind roomKind() {

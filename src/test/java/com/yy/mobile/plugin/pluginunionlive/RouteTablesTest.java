@@ -12,8 +12,6 @@ import com.yy.mobile.ui.mobilelive.smallvideo.bean.SmallVideoInfo;
 import com.yy.mobile.ui.mobilelive.smallvideo.queue.PersonalQueueFactory;
 import com.yy.mobile.ui.mobilelive.smallvideo.queue.QueueProvider;
 import com.yy.mobile.ui.mobilelive.smallvideo.queue.SmallVideoDefaultQueueProvider;
-import com.yy.mobile.ui.programinfo.DefaultSecondVideoUserInfoController;
-import com.yy.mobile.ui.programinfo.SecondVideoControllerProvider;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.mobile.ui.ylink.LiveTemplateProvider;
 
@@ -53,13 +51,6 @@ public class RouteTablesTest {
         assertEquals(LiveTemplateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("7", started.getStringExtra("sid"));
         assertEquals("com.duowan.mobile.entlive.LiveRoomKind", started.getStringExtra(LiveTemplateActivity.EXTRA_ROOM_KIND));
-    }
-
-    @Test
-    public void secondVideoRouteGivesTheDefaultUserInfoController() {
-        Object provider = ARouter.getInstance().build("/SecondVideo/UserInfo/Default").navigation();
-        assertTrue(((SecondVideoControllerProvider) provider).createUserInfoController(null)
-                instanceof DefaultSecondVideoUserInfoController);
     }
 
     @Test

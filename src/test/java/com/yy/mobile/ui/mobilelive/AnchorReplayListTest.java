@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.mobilelive;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -8,32 +9,38 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.mobilelive.AnchorReplayInfo;
 import com.garvato.core.mobilelive.IAnchorReplayCore;
 import com.garvato.core.mobilelive.IAnchorReplayCoreStandIn;
+import com.garvato.core.mobilelive.MobileLiveNobleCore;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yy.live.core.LivePluginCoreImpl;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.QueryRecordListInfoEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Q4: an anchor's replay list asks for the first page of 20 and shows the replays the host answers with. */
+/** Q4: the personal replay page the host gets asks for the anchor's first page of 20 and shows the replays the host answers with. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorReplayListTest {
 
     @Test
     public void asksForTheFirstPageAndShowsTheAnswer() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         IAnchorReplayCoreStandIn core = (IAnchorReplayCoreStandIn) CoreManager.getCore(IAnchorReplayCore.class);
         core.queries.clear();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AnchorReplayFragment fragment = AnchorReplayFragment.newInstance(77L);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Fragment page = ((LivePluginCoreImpl) CoreManager.getCore(MobileLiveNobleCore.class)).newPersonalReplayFragment(77L, false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getChildFragmentManager().executePendingTransactions();
 
         assertEquals(1, core.queries.size());
         assertArrayEquals(new long[]{77L, 0, 20}, core.queries.get(0));
@@ -45,7 +52,7 @@ public class AnchorReplayListTest {
         answer.lastPage = true;
         EventCenter.getDefault().post(new QueryRecordListInfoEvent(0, Collections.<String, String>emptyMap(), answer));
 
-        ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.lvbc_listview_h)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvbc_listview_h)).getRefreshableView();
         ListAdapter adapter = list.getAdapter();
         assertEquals(1, ((AnchorReplayAdapter) unwrap(adapter)).getCount());
         assertEquals("last night", ((AnchorReplayAdapter) unwrap(adapter)).getItem(0).title);

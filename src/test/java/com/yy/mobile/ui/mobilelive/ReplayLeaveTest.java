@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,8 @@ public class ReplayLeaveTest {
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
         LiveNavigationUtils.toMobileLiveReplay(launcher, "replay-7", 42L, "", "", "evening show", 0);
         Intent opened = shadowOf(launcher).getNextStartedActivity();
-        MobileLiveReplayActivity activity = Robolectric.buildActivity(MobileLiveReplayActivity.class, opened).setup().get();
+        ActivityController<MobileLiveReplayActivity> replay = Robolectric.buildActivity(MobileLiveReplayActivity.class, opened).setup();
+        MobileLiveReplayActivity activity = replay.get();
 
         ProtoRequestClient client = CoreManager.getProtoRequestClient();
         ProtoRequestClient.Request sent = client.getPendingRequests().get(client.getPendingRequests().size() - 1);
@@ -63,5 +65,6 @@ public class ReplayLeaveTest {
         assertEquals(42L, info.mAnchorUid);
         assertEquals("replay-7", info.mProgamId);
         assertEquals("http://vod/replay-7.mp4", info.mPlayUrl);
+        replay.pause().stop().destroy();
     }
 }

@@ -2,15 +2,12 @@ package com.yy.mobile.ui.mobilelive.smallvideo;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.yy.mobile.ui.mobilelive.smallvideo.bean.SmallVideoInfo;
 import com.yy.mobile.ui.mobilelive.smallvideo.queue.SmallVideoQueue;
 import com.yy.mobile.util.log.Logger;
-import com.yy.mobile.widget.SlideAdapter;
-import com.yy.mobile.widget.SlideDirection;
-import com.yy.mobile.widget.SlideViewHolder;
+import com.yy.mobile.widget.SlidableLayout;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,7 +18,8 @@ import java.util.Collections;
  * play first ({@link #EXTRA_VIDEO_INFO}), the videos the caller already has
  * ({@link #EXTRA_VIDEO_LIST}) and the route of the queue provider that fetches more
  * ({@link #EXTRA_QUEUE_SCHEME}; the default queue when absent). It builds the
- * {@link SmallVideoQueue} and shows its first page; without a video it closes.
+ * {@link SmallVideoQueue} and shows its pages in a {@link SlidableLayout}, the user swiping from one
+ * video to the next; without a video it closes.
  */
 @Route(path = "/TinyVideo/Container")
 public class SmallVideoActivity extends FragmentActivity {
@@ -43,11 +41,11 @@ public class SmallVideoActivity extends FragmentActivity {
             finish();
             return;
         }
-        FrameLayout content = new FrameLayout(this);
+        SlidableLayout content = new SlidableLayout(this);
         setContentView(content);
         queue = new SmallVideoQueue(this, getSupportFragmentManager(), (SmallVideoInfo) info, videoList(),
                 getIntent().getStringExtra(EXTRA_QUEUE_SCHEME));
-        showFirst(queue.getAdapter(), content);
+        content.setAdapter(queue.getAdapter());
     }
 
     @SuppressWarnings("unchecked")
@@ -63,12 +61,5 @@ public class SmallVideoActivity extends FragmentActivity {
             return videos;
         }
         return Collections.emptyList();
-    }
-
-    private static <VH extends SlideViewHolder> VH showFirst(SlideAdapter<VH> adapter, FrameLayout parent) {
-        VH holder = adapter.onCreateViewHolder(parent.getContext(), parent);
-        adapter.onBindView(holder, SlideDirection.Origin);
-        adapter.onViewComplete(holder, SlideDirection.Origin);
-        return holder;
     }
 }

@@ -101,6 +101,14 @@ public class ComponentsMaker {
         return result;
     }
 
+    /**
+     * Makes the config of the container's kind with the room's arguments (may be null), as
+     * {@link #make} does; null if the kind has none.
+     */
+    public Object makeConfig(LiveComponentKind container, Bundle roomArguments) {
+        return newInstance(registry.getConfig(registry.getKind(container.getClass())), roomArguments);
+    }
+
     private static Object newInstance(Class<?> cls, Bundle roomArguments) {
         if (cls == null) {
             return null;

@@ -19,7 +19,7 @@ class ChannelContainerConfig(parent: TrunkContainerConfig) : ContainerConfig(par
     /**
      * Containers built from this config get a MeipaiPresenter.
      */
-    fun getPresenterFactory(): PresenterFactory {
+    override fun getPresenterFactory(): PresenterFactory {
         return MeipaiPresenter.FACTORY
     }
 }

@@ -3,7 +3,7 @@ package com.yy.mobile.ui.mobilelive.replay.uicore;
 import com.duowan.mobile.entlive.domain.LiveComponentKind;
 
 /**
- * The kind of the replay screen: it lists only the replay control.
+ * The kind of the replay screen: the replay control, the replay's chat and its danmu.
  */
 public class ReplayKind implements LiveComponentKind {
 }

@@ -1,0 +1,138 @@
+package com.duowan.mobile.entlive;
+
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
+import com.duowan.mobile.basemedia.watchlive.template.container.config.TestParamKind;
+import com.duowan.mobile.entlive.events.PluginExitEvent;
+import com.garvato.core.CoreError;
+import com.garvato.core.CoreManager;
+import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
+import com.garvato.core.redpacket.homereward.protos.PacketInfo;
+import com.garvato.core.redpacket.newuserpacket.event.NewUserRedPacketEvent;
+import com.garvato.core.user.UserInfo;
+import com.garvato.core.user.UserInfoCore;
+import com.garvato.core.user.UserInfoCoreStandIn;
+import com.yy.android.small.Small;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
+import com.yy.mobile.plugin.main.events.RequestJoinChannelNoChannelEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.streamcompat.StreamCompatManager;
+import com.yy.mobile.ui.meidabasicvideoview.compat.component.AudienceVideoViewFragment;
+import com.yy.mobile.ui.programinfo.SecondVideoInfoComponent;
+import com.yy.mobile.ui.ylink.LiveTemplateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live room's frame through the start and the live template activity: the viewing room's
+ * dialogs and back handling (E8), the new-user red packet (J5) and the second mic's info (E4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomFrameTest {
+
+    private static ChannelCoreStandIn joinedChannel() {
+        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = 88888;
+        info.subSid = 88888;
+        channel.setJoined(info);
+        return channel;
+    }
+
+    @Test
+    public void liveRoomShowsNoChannelDialogAndBackLeavesTheChannel() {
+        LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
+        ChannelCoreStandIn channel = joinedChannel();
+
+        EventCenter.getDefault().post(new RequestJoinChannelNoChannelEvent(1, new CoreError(CoreError.Domain.User, 3000)));
+        shadowOf(getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("频道不存在", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+
+        activity.onBackPressed();
+        assertFalse(channel.isInChannel());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void meipaiRoomHandsTheBackPressToThePlugInExit() {
+        List<PluginExitEvent> exits = new ArrayList<>();
+        LiveTemplateActivity activity = RoomKindComponentsTest.open(TestParamKind.class);
+        List<android.content.Intent> actions = Small.getUnhandledActions(); // the Meipai plug-in is not loaded here
+        assertEquals("START_ACTION_MEIPAI_MAIN", actions.get(actions.size() - 1).getAction());
+        Disposable sub = PluginBus.INSTANCE.get().register(PluginExitEvent.class, false, true).subscribe(exits::add);
+        try {
+            activity.onBackPressed();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(1, exits.size());
+            assertFalse(activity.isFinishing());
+        } finally {
+            sub.dispose();
+        }
+    }
+
+    @Test
+    public void newUserRedPacketShowsInTheRoom() {
+        LoginUtil.login(9L, "newbie", null);
+        try {
+            LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
+            PacketInfo packet = new PacketInfo();
+            packet.id = 7;
+            EventCenter.getDefault().post(new NewUserRedPacketEvent(true, "", packet, 0));
+            shadowOf(getMainLooper()).idle();
+
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("LiveRedPacketComponent");
+            assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.live_redpacket_packetcontainer).getVisibility());
+        } finally {
+            LoginUtil.logout();
+        }
+    }
+
+    @Test
+    public void secondMicUserInfoShowsDuringLinkMic() {
+        StreamCompatManager.getInstance().setVideoStreamUids(100L, 200L);
+        try {
+            LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
+            UserInfoCoreStandIn users = (UserInfoCoreStandIn) CoreManager.getCore(UserInfoCore.class);
+            assertEquals(200L, users.requestDetailUserInfoCalls.get(users.requestDetailUserInfoCalls.size() - 1)[0]);
+
+            UserInfo second = new UserInfo();
+            second.userId = 200L;
+            second.nickName = "Ann";
+            EventCenter.getDefault().post(new RequestDetailUserInfoEvent(200L, second, false, null, 0, null, null,
+                    null, 0, 0, 0, null, false, false, false, null, null, null, null));
+            shadowOf(getMainLooper()).idle();
+
+            Fragment video = activity.findComponent(AudienceVideoViewFragment.class);
+            Fragment info = video.getChildFragmentManager().findFragmentByTag(SecondVideoInfoComponent.TAG);
+            TextView name = info.getView().findViewById(R.id.right_mic_txt);
+            assertEquals(View.VISIBLE, name.getVisibility());
+            assertEquals("Ann", name.getText().toString());
+        } finally {
+            StreamCompatManager.getInstance().setVideoStreamUids();
+        }
+    }
+}
