@@ -61,7 +61,8 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
         channelProxy.onCreate(savedInstanceState);
         roomProxy.onEventBind();
         channelProxy.onEventBind();
-        components = new ComponentRoot<>(this, new ComponentsMaker(new ComponentRegistry()));
+        ComponentsMaker maker = new ComponentsMaker(new ComponentRegistry());
+        components = new ComponentRoot<>(this, maker);
         LiveComponentKind kind = roomKind();
         if (kind != null) {
             applyContainer(R.id.channel_template, kind);
