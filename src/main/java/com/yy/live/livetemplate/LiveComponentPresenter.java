@@ -11,6 +11,7 @@ import com.duowan.mobile.entlive.events.SetComponentVisibilityEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
+import com.yy.entlivedata.EntLiveDataManager;
 import com.yy.live.basic.ELModudleConfig;
 import com.yy.live.basic.LiveComponentNames;
 import com.yy.live.basic.module.event.BaseModuleEvent;
@@ -183,7 +184,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
     }
 
     /**
-     * 频道进房成功后得回调，记录频道topSid
+     * 频道进房成功后得回调，记录频道topSid，并为这个频道重新开始直播间数据统计
      */
 
     @BusEvent(sync = true)
@@ -193,6 +194,8 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         ChannelInfo info = event.getChannelInfo();
         // 存放频道topSid
         LiveComponent.HIIDO_CHANNEL_PROPERTY.putString("key1", String.valueOf(info.topSid));
+        EntLiveDataManager.getInstance().reset();
+        EntLiveDataManager.getInstance().startRecording();
     }
 
     /**

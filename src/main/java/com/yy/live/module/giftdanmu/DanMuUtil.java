@@ -1190,6 +1190,7 @@ public abstract class DanMuUtil {
                             powder.highlight = item.highlight;
                             powder.flag = item.flag;
                             powder.pureText = item.pureText;
+                            powder.spannable = item.spannable;
                             powder.background = item.background;
 
                             // Caps the buffered powders at 80. On reaching the cap, all three

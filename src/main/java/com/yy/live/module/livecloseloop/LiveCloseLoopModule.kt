@@ -43,6 +43,7 @@ class LiveCloseLoopModule : ELBasicModule<Any>(), EventCompat {
      */
     override fun onDispose() {
         onEventUnBind()
+        mHandler.removeMessages(MSG_SEND_GIFT)
         if (GiftUIClientController.hasInstance())
             GiftUIClientController.getInstance().release()
         LiveModuleManagerProxy.getInstance().release()
@@ -70,6 +71,9 @@ class LiveCloseLoopModule : ELBasicModule<Any>(), EventCompat {
         }
         if (!StringUtils.isEmpty(tipText))
             Toast.makeText(activity, tipText, 0).show()
+        // A recharge that went through sends the pending global gift again, shortly after.
+        if (rechargeResultEvent.isSuccess)
+            mHandler.sendEmptyMessageDelayed(MSG_SEND_GIFT, SEND_GIFT_DELAY)
     }
 
     /**

@@ -9,6 +9,7 @@ import com.yy.mobile.mvp.BasePresenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.basefunction.followguide.LoginGuideDoneEvent;
 import com.yy.mobile.ui.publicchat.model.PublicChatBaseModel;
+import com.yy.mobile.ui.publicchat.model.PublicChatLiveModel;
 import com.yy.mobile.ui.publicchat.model.PublicChatRecordModel;
 import com.yy.mobile.ui.publicchat.model.event.PublicChatMessageEvent;
 import com.yy.mobile.util.RxErrorHandler;
@@ -26,9 +27,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * by scrolling up (messages that arrive meanwhile are kept and added on unfreezing). When the
  * login started from the login guide is done, the view shows the login guide's flower popup.
  * <p>
- * The replay chat uses {@link PublicChatRecordModel}. The live-room model
- * ({@code PublicChatLiveModel}) is not in the build yet: until it is, the live chat shows the
- * posted messages as they come (no model filtering; text from the message itself).
+ * The replay chat uses {@link PublicChatRecordModel}, the live room {@link PublicChatLiveModel}.
  */
 public class BasicChatPresenter extends BasePresenter<BasicChatView> {
     private static final String TAG = "BasicChatPresenter";
@@ -48,9 +47,9 @@ public class BasicChatPresenter extends BasePresenter<BasicChatView> {
         this.model = createModel(modelType);
     }
 
-    /** The model of the chat kind; null when the kind has no model in the build. */
+    /** The model of the chat kind. */
     protected PublicChatBaseModel createModel(PublicChatBaseModel.ModelType type) {
-        return type == PublicChatBaseModel.ModelType.REPLAY ? new PublicChatRecordModel() : null;
+        return type == PublicChatBaseModel.ModelType.REPLAY ? new PublicChatRecordModel() : new PublicChatLiveModel();
     }
 
     public PublicChatBaseModel.ModelType getModelType() {

@@ -242,9 +242,6 @@ public class DiamondBroadcastViewController implements EventCompat {
         }
         broadcastView.setOnClickListener(clickListener);
         diamondJumpView.setOnClickListener(clickListener);
-        if (redPacketTip == null) {
-            redPacketTip = new RedPacketBroadcastTip();
-        }
     }
 
     /**
@@ -411,6 +408,7 @@ public class DiamondBroadcastViewController implements EventCompat {
      */
     protected void showBroadcast(long uid, String fromNick, int rgid, int fromUid, int toUid, int level, long ownerSid, int bcType, String toNick, String desc, Map<String, String> extendInfo, int delay, BroadcastItem broadcastItem) {
         hasBroadcast = true;
+        currentItem = broadcastItem;
         this.ownerTopSid = ownerSid;
         this.ownerSubSid = 0;
         // "subch" is used only when it is non-empty and digits only. Digits only does not rule out
@@ -1157,9 +1155,13 @@ public class DiamondBroadcastViewController implements EventCompat {
         if (isMobileLive) {
             return;
         }
-        // context must be an Activity here, or the cast throws.
-        redPacketTip.attach((Activity) context);
-        redPacketTip.create(null, this.parentLayout);
+        // The tip is made once, on the first notice, and each later notice shows it again; context
+        // must be an Activity here, or the cast throws.
+        if (redPacketTip == null) {
+            redPacketTip = new RedPacketBroadcastTip();
+            redPacketTip.attach((Activity) context);
+            redPacketTip.create(null, this.parentLayout);
+        }
         redPacketTip.showTip(nick);
     }
 

@@ -65,5 +65,6 @@ public class ProgramInfoFragment extends BaseProgramInfoFragment {
 
     @Override
     public void setOnRequestDetailUserInfo(long uid, UserInfo info, boolean fromCache, CoreError error) {
+        setUserInfo(info);
     }
 }

@@ -53,5 +53,6 @@ public class SocialProgramInfoFragment extends BaseProgramInfoFragment {
 
     @Override
     public void setOnRequestDetailUserInfo(long uid, UserInfo info, boolean fromCache, CoreError error) {
+        setUserInfo(info);
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.duowan.mobile.entlive.events.AddRealLoveViewEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.programinfo.data.FollowInfo;
 import com.yy.mobile.util.log.Logger;
 
@@ -187,10 +189,12 @@ public class ProgramInfoCore {
     }
 
     /**
-     * Hands the panel the true-love guide icon to show.
+     * Hands the panel the true-love guide icon to show: the panel on screen adds it to its
+     * true-love slot ({@link AddRealLoveViewEvent}).
      */
     public void showTreasureGuideIcon(View guideIcon) {
         this.treasureGuideIcon = guideIcon;
+        PluginBus.INSTANCE.get().post(new AddRealLoveViewEvent(guideIcon));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.basicgunview.danmucanvas.Bean;
 
 import android.content.Context;
+import android.text.Spannable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -23,11 +24,13 @@ public class BitmapGunPowder extends GunPower {
     public boolean isReplay;
     public boolean highlight;
     public boolean flag;
+    /** The text as built, with its spans (gift icon, medals, colours). */
+    public Spannable spannable;
     /** The text without spans. */
     public String pureText;
     /** Whether the powder asks to go before the others. */
     public boolean isPriority;
-    /** Length of the text (set from {@link #pureText} by {@link #getDisplayText()}). */
+    /** Length of the text (set by {@link #getDisplayText()}). */
     public int length;
 
     /**
@@ -44,7 +47,8 @@ public class BitmapGunPowder extends GunPower {
 
     @Override
     public CharSequence getDisplayText() {
-        String shown = !TextUtils.isEmpty(pureText) ? pureText : (extra == null ? "" : extra);
+        CharSequence shown = !TextUtils.isEmpty(spannable) ? spannable
+                : !TextUtils.isEmpty(pureText) ? pureText : (extra == null ? "" : extra);
         length = shown.length();
         return shown;
     }
