@@ -17,6 +17,7 @@ import com.yy.mobile.plugin.main.events.LumMaiPushEvent;
 import com.yy.mobile.plugin.main.events.MobPushEvent;
 import com.yy.mobile.plugin.main.events.TreasureFirstSignInEvent;
 import com.yy.mobile.plugin.main.events.OpenTreasureEvent;
+import com.yy.mobile.plugin.main.events.TrueLoveClickEvent;
 
 public class TreasureModule$$EventBinder extends EventProxy<TreasureModule> {
   @Override
@@ -30,6 +31,7 @@ public class TreasureModule$$EventBinder extends EventProxy<TreasureModule> {
       // through observeWithOptions with two extra true flags.
       mSniperDisposableList.add(EventCenter.getDefault().register(AnchorRoomIdQueryEvent.class, true, false).subscribe(mProjectConsumer));
       mSniperDisposableList.add(EventCenter.getDefault().register(OpenTreasureEvent.class, true, true).subscribe(mProjectConsumer));
+      mSniperDisposableList.add(EventCenter.getDefault().register(TrueLoveClickEvent.class, true, true).subscribe(mProjectConsumer));
       mSniperDisposableList.add(EventCenter.getDefault().register(JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
       mSniperDisposableList.add(EventCenter.getDefault().register(AllTloveAnchorEvent.class, true, true).subscribe(mProjectConsumer));
       mSniperDisposableList.add(EventCenter.getDefault().register(MobPushEvent.class, true, true).subscribe(mProjectConsumer));
@@ -62,6 +64,9 @@ public class TreasureModule$$EventBinder extends EventProxy<TreasureModule> {
       }
       if(o instanceof OpenTreasureEvent) {
         ((TreasureModule)target).openTreasure((OpenTreasureEvent)o);
+      }
+      if(o instanceof TrueLoveClickEvent) {
+        ((TreasureModule)target).onTrueLoveClick((TrueLoveClickEvent)o);
       }
       if(o instanceof JoinChannelSuccessEvent) {
         ((TreasureModule)target).onJoinChannelSuccess((JoinChannelSuccessEvent)o);

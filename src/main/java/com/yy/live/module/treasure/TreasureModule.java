@@ -55,6 +55,7 @@ import com.yy.mobile.plugin.main.events.LumMaiPushEvent;
 import com.yy.mobile.plugin.main.events.MobPushEvent;
 import com.yy.mobile.plugin.main.events.TreasureFirstSignInEvent;
 import com.yy.mobile.plugin.main.events.OpenTreasureEvent;
+import com.yy.mobile.plugin.main.events.TrueLoveClickEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.programinfo.data.FollowInfo;
@@ -377,6 +378,20 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             fragmentTransaction.add(mainEntrance, TRUE_LOVE_TAG);
             // Allowing state loss lets the entrance open even after the host has saved state.
             fragmentTransaction.commitAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The true-love button of the anchor's card: a member of the anchor's group (or the anchor
+     * itself) gets the group's profile card, anyone else the card that introduces the group.
+     */
+    @BusEvent(sync = true)
+    public void onTrueLoveClick(TrueLoveClickEvent event) {
+        FragmentManager fragmentManager = component.getChildFragmentManager();
+        if (TreasureHelper.isOwnAnchor() || TrueLoveInfo.GroupInfo.isTrueLove(new Uint32(basicChannelInfo.getCurrentTopMicId()))) {
+            TreasureProfileCard.newInstance(tipContainer).show(fragmentManager, PROFILE_TAG);
+        } else {
+            TreasureCardDialog.newInstance().show(fragmentManager, INTRODUCE_TAG);
         }
     }
 

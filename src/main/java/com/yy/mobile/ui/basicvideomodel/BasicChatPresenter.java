@@ -2,11 +2,16 @@ package com.yy.mobile.ui.basicvideomodel;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.mvp.BasePresenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.basefunction.followguide.FollowGuideManager;
+import com.yy.mobile.ui.basefunction.followguide.FollowGuideStateEvent;
 import com.yy.mobile.ui.basefunction.followguide.LoginGuideDoneEvent;
 import com.yy.mobile.ui.publicchat.model.PublicChatBaseModel;
 import com.yy.mobile.ui.publicchat.model.PublicChatLiveModel;
@@ -24,8 +29,9 @@ import io.reactivex.disposables.CompositeDisposable;
  * Drives the public chat list: the model of the chat kind (live room or replay) decides which
  * messages are shown and how; each message the models post ({@link PublicChatMessageEvent})
  * goes into the list's adapter, and the list follows the newest message unless the user froze it
- * by scrolling up (messages that arrive meanwhile are kept and added on unfreezing). When the
- * login started from the login guide is done, the view shows the login guide's flower popup.
+ * by scrolling up (messages that arrive meanwhile are kept and added on unfreezing). While the
+ * login guide runs, its bar sits over the list; when the login started from it is done, the view
+ * shows the login guide's flower popup.
  * <p>
  * The replay chat uses {@link PublicChatRecordModel}, the live room {@link PublicChatLiveModel}.
  */
@@ -76,6 +82,30 @@ public class BasicChatPresenter extends BasePresenter<BasicChatView> {
                         getView().showLoginGuideFlower();
                     }
                 }, RxErrorHandler.errorConsumer(TAG)));
+        disposables.add(PluginBus.INSTANCE.get().register(FollowGuideStateEvent.class, true, false)
+                .subscribe(event -> showLoginGuide(event.isShown()), RxErrorHandler.errorConsumer(TAG)));
+    }
+
+    /**
+     * The login guide bar over the chat list, shown while the login guide runs; a tap hands the
+     * viewer to the host's login, and the guide then waits for that login to give its flowers.
+     */
+    private void showLoginGuide(boolean shown) {
+        final BasicChatView view = getView();
+        if (view == null) {
+            return;
+        }
+        view.clearGuideViewContainer();
+        if (shown) {
+            ViewGroup bar = (ViewGroup) LayoutInflater.from(view.getChatActivity()).inflate(R.layout.layout_live_login_guide, null);
+            bar.setOnClickListener(v -> {
+                FollowGuideManager.getInstance().getLoginGuideHandler().navToLoginFromGuide();
+                view.clearGuideViewContainer();
+                LoginUtil.showLoginDialog(view.getChatActivity());
+            });
+            view.addGuideViewToContainer(bar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
     }
 
     @Override

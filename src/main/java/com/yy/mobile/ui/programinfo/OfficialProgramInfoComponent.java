@@ -63,7 +63,7 @@ import com.yy.mobile.ui.channelofficialInfo.uicore.OfficialLogoCore;
 import com.yy.mobile.ui.chatemotion.uicore.BulletStateCore;
 import com.yy.mobile.ui.pop.PopSourceManager;
 import com.yy.mobile.ui.programinfo.uicore.ProgramInfoCore;
-import com.yy.mobile.ui.richtop.ui.RichTopFragment;
+import com.yy.mobile.ui.channelofficialInfo.ChannelInfoComponent;
 import com.yy.mobile.ui.subscribeNotify.SubscribedNotify;
 import com.yy.mobile.ui.subscribebroadcast.SubscribeBroadcastCore;
 import com.yy.mobile.ui.utils.NoRepeatClickListener;
@@ -386,7 +386,8 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         if (fragmentManager == null || fragmentManager.isStateSaved()) {
             return;
         }
-        RichTopFragment.newInstance().show(fragmentManager, "ChannelInfoComponent");
+        // The channel info page holds the channel's rich top with its anchor list and schedule.
+        new ChannelInfoComponent().show(fragmentManager, ChannelInfoComponent.TAG);
     }
 
 
