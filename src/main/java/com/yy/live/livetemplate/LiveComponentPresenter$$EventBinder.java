@@ -24,6 +24,9 @@ public class LiveComponentPresenter$$EventBinder extends com.yy.android.sniper.a
             if(event instanceof com.duowan.mobile.entlive.events.SetComponentVisibilityEvent){
                 ((LiveComponentPresenter)target).onSetComponentVisibility((com.duowan.mobile.entlive.events.SetComponentVisibilityEvent)event);
             }
+            if(event instanceof com.yy.mobile.plugin.main.events.LianMaiSwitchEvent){
+                ((LiveComponentPresenter)target).onLianMaiSwitchChanged((com.yy.mobile.plugin.main.events.LianMaiSwitchEvent)event);
+            }
         }
     }
 
@@ -46,11 +49,12 @@ public class LiveComponentPresenter$$EventBinder extends com.yy.android.sniper.a
             return;
         target = object;
 
-        // These four events come from the main event center through the project consumer.
+        // These events come from the main event center through the project consumer.
         mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent.class, true, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.RemoveComponentEvent.class, true, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.AddComponentEvent.class, true, true).subscribe(mProjectConsumer));
         mSniperDisposableList.add(EventCenter.getDefault().register(com.duowan.mobile.entlive.events.SetComponentVisibilityEvent.class, true, true).subscribe(mProjectConsumer));
+        mSniperDisposableList.add(EventCenter.getDefault().register(com.yy.mobile.plugin.main.events.LianMaiSwitchEvent.class, true, true).subscribe(mProjectConsumer));
 
         // Plugin events are subscribed only when the named plugin bus exists and is an event
         // center; otherwise mic card and gift change events are never received.

@@ -23,7 +23,9 @@ import com.yy.live.basic.module.management.ELModulesManager;
 import com.yy.live.basic.module.management.LiveModuleManager;
 import com.yy.mobile.mvp.BasePresenter;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
+import com.yy.mobile.plugin.main.events.LianMaiSwitchEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.ui.lianmai.LianMainComponent;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.util.StringUtils;
@@ -35,6 +37,7 @@ import com.garvato.core.channel.ChannelState;
 import com.garvato.core.channel.miccard.MicCardCore;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.gift.SendGiftChangeEvent;
+import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.mobilelive.WebUrlConstants;
 
@@ -208,6 +211,16 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
             MicCardCore micCardCore = ((MicCardCore) CoreManager.getCore(MicCardCore.class));
             String card = micCardCore.getCardImage();
             ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).loadImage(card, card, ImageView.ScaleType.FIT_CENTER);
+        }
+    }
+
+    /**
+     * 主播打开连麦：有连麦权限的观众可以申请连麦（连麦关闭时申请框自行关闭）
+     */
+    @BusEvent(sync = true)
+    public void onLianMaiSwitchChanged(LianMaiSwitchEvent event) {
+        if (event.isOpen() && ((LianMaiCore) CoreManager.getCore(LianMaiCore.class)).hasLianMaiAuth()) {
+            LianMainComponent.newInstance().show(getView().getComponent().getChildFragmentManager(), "LianMainComponent");
         }
     }
 

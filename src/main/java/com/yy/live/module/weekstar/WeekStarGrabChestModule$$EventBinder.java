@@ -1,5 +1,7 @@
 package com.yy.live.module.weekstar;
 
+import com.duowan.mobile.entlive.events.WeekStarBroadcastNotifyEvent;
+import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventProxy;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
@@ -15,6 +17,13 @@ public class WeekStarGrabChestModule$$EventBinder extends EventProxy<WeekStarGra
             }
         }
     }
+    public void pluginEventConsume(Object event) {
+        if (invoke.get()) {
+            if (event instanceof WeekStarBroadcastNotifyEvent) {
+                ((WeekStarGrabChestModule) target).onWeekStarBroadcast((WeekStarBroadcastNotifyEvent) event);
+            }
+        }
+    }
     @Override
     public void bindEvent(WeekStarGrabChestModule target) {
         // compareAndSet makes repeated bindEvent calls subscribe only once while invoke stays
@@ -22,6 +31,10 @@ public class WeekStarGrabChestModule$$EventBinder extends EventProxy<WeekStarGra
         if (invoke.compareAndSet(false,true)) {
             this.target = target;
             mSniperDisposableList.add(EventCenter.getDefault().register(LeaveChannelEvent.class, true, true).subscribe(mProjectConsumer));
+            if (EventApi.getPluginBus("plugin_pluginunionlive") instanceof EventCenter) {
+                mSniperDisposableList.add(((EventCenter) EventApi.getPluginBus("plugin_pluginunionlive"))
+                        .register(WeekStarBroadcastNotifyEvent.class, true, false).subscribe(mPluginConsumer));
+            }
         }
     }
 }

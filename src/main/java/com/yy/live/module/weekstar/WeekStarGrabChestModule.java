@@ -1,8 +1,11 @@
 package com.yy.live.module.weekstar;
 
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.duowan.mobile.entlive.events.WeekStarBroadcastNotifyEvent;
+import com.garvato.core.CoreManager;
 import com.yy.android.sniper.annotation.inject.BusEvent;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.android.sniper.api.event.EventCompat;
@@ -10,9 +13,14 @@ import com.yy.live.basic.ELBasicModule;
 import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.weekstar.WeekStarChestSvgaPlayer;
+import com.yy.mobile.util.StringUtils;
+
+import java.util.Map;
 
 /**
- * Adds one full-size RelativeLayout layer to the module context's first container, and listens for
+ * Adds one full-size RelativeLayout layer to the module context's first container, where the
+ * week-star segment chest of the channel plays and then offers the grab; listens for
  * LeaveChannelEvent through the generated binder.
  */
 public class WeekStarGrabChestModule extends ELBasicModule implements EventCompat {
@@ -22,6 +30,7 @@ public class WeekStarGrabChestModule extends ELBasicModule implements EventCompa
 	ViewGroup hostContainer;
 
 	ViewGroup grabChestContainer;
+	private WeekStarChestSvgaPlayer chestPlayer;
 	private EventBinder eventBinder;
 
 
@@ -36,7 +45,7 @@ public class WeekStarGrabChestModule extends ELBasicModule implements EventCompa
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			grabChestContainer.setLayoutParams(params);
 			hostContainer.addView(grabChestContainer);
-
+			chestPlayer = new WeekStarChestSvgaPlayer(activity, grabChestContainer);
 		}
 	}
 
@@ -44,6 +53,25 @@ public class WeekStarGrabChestModule extends ELBasicModule implements EventCompa
 	@Override
 	public void onDispose() {
 		super.onDispose();
+		if (chestPlayer != null) {
+			chestPlayer.release();
+		}
+	}
+
+	/**
+	 * A week-star broadcast of the channel being watched that brings a segment chest (extend info
+	 * "treasure_id", and "dan_grade" 1 to 5): the chest of that grade plays, then the grab opens.
+	 */
+	@BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
+	public void onWeekStarBroadcast(WeekStarBroadcastNotifyEvent event) {
+		Map<String, String> extendInfo = event.extendInfo;
+		if (chestPlayer == null || extendInfo == null || TextUtils.isEmpty(extendInfo.get("treasure_id"))
+				|| event.topSid != CoreManager.getChannelCore().getCurrentChannelInfo().topSid) {
+			return;
+		}
+		chestPlayer.setChestInfo(StringUtils.safeParseInt(extendInfo.get("dan_grade")), event.nick,
+				CoreManager.getChannelCore().getCurrentTopMicId(), extendInfo.get("treasure_id"));
+		chestPlayer.play();
 	}
 
 

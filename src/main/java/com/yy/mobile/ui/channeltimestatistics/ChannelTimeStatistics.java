@@ -2,9 +2,10 @@ package com.yy.mobile.ui.channeltimestatistics;
 
 /**
  * Timing figures of the last channel switch, in milliseconds, for the debug parameter overlay:
- * when the slide started, how long leaving the old channel, joining the new one, the stream's
- * arrival and its first frame took, the whole switch, and the player's minimum buffer. Each figure
- * is 0 until the code that measures it sets it; {@link #reset()} clears them for a new switch.
+ * when the slide started (uptime), how long after it the old channel was left, the new one
+ * joined, the stream arrived and showed its first frame, the whole switch, and the player's
+ * minimum buffer. Each figure is 0 until the code that measures it sets it; {@link #reset()}
+ * clears them for a new switch.
  */
 public final class ChannelTimeStatistics {
 

@@ -3,6 +3,7 @@ package com.yy.mobile.ui.meidabasicvideoview.compat.component;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.events.ChannelSlideEvent;
 import com.yy.android.sniper.annotation.inject.BusEvent;
+import com.yy.android.sniper.api.event.EventApi;
 import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
@@ -27,6 +30,8 @@ import com.yy.mobile.sdkwrapper.flowmanagement.base.audience.videoquality.VideoQ
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.LineQualityItem;
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.VideoDebugInfo;
 import com.yy.mobile.sdkwrapper.flowmanagement.base.videoinfo.VideoDebugInfoListener;
+import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.FirstFrameEvent;
+import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.HasVideoStreamEvent;
 import com.yy.mobile.sdkwrapper.yylive.media.event.AnchorBroadcastDataEvent;
 import com.yy.mobile.sdkwrapper.yylive.media.event.NoVideoInfoEvent;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
@@ -196,6 +201,37 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
     private void registerMediaVideoEvent() {
         registerAnchorBroadcastDataEvent();
         registerNoVideoInfoEvent();
+        registerChannelTimeEvents();
+    }
+
+    /**
+     * Times the channel switch for the time rows: the slide starts it, and the stream's arrival
+     * and its first frame are counted from there (leaving and joining in their own handlers).
+     */
+    private void registerChannelTimeEvents() {
+        disposables.add(EventCenter.getDefault().register(ChannelSlideEvent.class, false, true).subscribe(it -> {
+            ChannelTimeStatistics.getInstance().reset();
+            ChannelTimeStatistics.getInstance().setSlipTime(SystemClock.uptimeMillis());
+            setChannelTime();
+        }, RxErrorHandler.errorConsumer(TAG, "ChannelSlideEvent error")));
+        disposables.add(EventCenter.getDefault().register(HasVideoStreamEvent.class, false, true).subscribe(it -> {
+            ChannelTimeStatistics.getInstance().setArriveTime(sinceSlip());
+            setChannelTime();
+        }, RxErrorHandler.errorConsumer(TAG, "HasVideoStreamEvent error")));
+        Object flowBus = EventApi.getPluginBus("FlowRxBus");
+        if (flowBus instanceof EventCenter) {
+            disposables.add(((EventCenter) flowBus).register(FirstFrameEvent.class, false, true).subscribe(it -> {
+                ChannelTimeStatistics.getInstance().setFirstFrameTime(sinceSlip());
+                ChannelTimeStatistics.getInstance().setTotalTime(sinceSlip());
+                setChannelTime();
+            }, RxErrorHandler.errorConsumer(TAG, "FirstFrameEvent error")));
+        }
+    }
+
+    /** Milliseconds since the slide that started the switch; 0 when no slide was seen. */
+    private long sinceSlip() {
+        long slip = ChannelTimeStatistics.getInstance().getSlipTime();
+        return slip == 0 ? 0 : SystemClock.uptimeMillis() - slip;
     }
 
     private void registerNoVideoInfoEvent() {
@@ -355,6 +391,7 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
     public void onJoinChannelSuccess(JoinChannelSuccessEvent evt) {
 
         evt.getChannelInfo();
+        ChannelTimeStatistics.getInstance().setJoinChannelTime(sinceSlip());
 
         setChannelInfo();
     }
@@ -363,6 +400,8 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
     public void leaveCurrentChannel(LeaveChannelEvent event) {
 
         event.getChannelInfo();
+        ChannelTimeStatistics.getInstance().setLeaveChannelTime(sinceSlip());
+        setChannelTime();
 
         // Resets to the "NoAudio" state and clears the anchor and no-video rows, so values from
         // the old channel do not carry over.

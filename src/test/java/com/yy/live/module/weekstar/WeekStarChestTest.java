@@ -1,0 +1,70 @@
+package com.yy.live.module.weekstar;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.duowan.mobile.entlive.LiveRoomTestRoom;
+import com.duowan.mobile.entlive.events.AddComponentEvent;
+import com.duowan.mobile.entlive.events.WeekStarBroadcastNotifyEvent;
+import com.garvato.core.CoreManager;
+import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.weekstar.WeekStarGrabChestComponet;
+import com.yy.mobile.ui.y2a.ChestFileLoader;
+import com.yy.y2aplayerandroid.Y2APlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** N7: a week-star broadcast bringing a segment chest plays the chest in the live room, then offers the grab. */
+@RunWith(RobolectricTestRunner.class)
+public class WeekStarChestTest {
+
+    @Test
+    public void chestPlaysThenOffersTheGrab() throws IOException {
+        ChestFileLoader.getDir().mkdirs();
+        new File(ChestFileLoader.getDir(), "gold.y2a").createNewFile(); // the host's unpacked effects
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = 9301;
+        info.subSid = 9301;
+        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
+        channel.setJoined(info);
+        channel.setCurrentTopMicId(5301);
+        LiveRoomTestRoom room = new LiveRoomTestRoom();
+        EventCenter.getDefault().post(new AddComponentEvent(System.identityHashCode(room.activity), "WeekStarGrabChestModule"));
+        room.module(WeekStarGrabChestModule.class);
+
+        Map<String, String> chest = new HashMap<>();
+        chest.put("treasure_id", "chest-1");
+        chest.put("dan_grade", "3");
+        PluginBus.INSTANCE.get().post(new WeekStarBroadcastNotifyEvent(9301, 9301, "Luna", "", "#nick_name# 开启了周星宝箱", chest));
+        ViewGroup layer = room.activity.findViewById(R.id.weekstar_grab_chest_container_layout__module);
+        Y2APlayer player = (Y2APlayer) layer.getChildAt(0);
+        for (int i = 0; i < 40 && player.getLoadedFile() == null; i++) {
+            LiveRoomTestRoom.sleep(25);
+            room.idle();
+        }
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(player.getLoadedFile().endsWith("gold.y2a"));
+
+        player.stop(); // the chest animation has played
+        room.idle();
+        Fragment grab = room.activity.getSupportFragmentManager().findFragmentByTag("WeekStarGrabChestComponet");
+        assertTrue(grab instanceof WeekStarGrabChestComponet);
+        assertEquals(layer.getId(), grab.getId());
+        room.close();
+    }
+}

@@ -1,0 +1,45 @@
+package com.yy.mobile.ui.lianmai;
+
+import android.support.v4.app.Fragment;
+
+import com.duowan.mobile.entlive.LiveRoomTestRoom;
+import com.garvato.core.CoreManager;
+import com.garvato.core.lianmai.LianMaiCore;
+import com.garvato.core.lianmai.LianMaiCoreStandIn;
+import com.yy.live.livetemplate.LiveComponent;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.plugin.main.events.LianMaiSwitchEvent;
+import com.yy.mobile.plugin.pluginunionlive.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** M4: when the anchor switches link-mic on, a viewer of the live room with link-mic authority can apply for it. */
+@RunWith(RobolectricTestRunner.class)
+public class LianMaiApplyEntryTest {
+
+    @Test
+    public void linkMicOnOffersTheApplyPopup() {
+        LoginUtil.login(4343L, "viewer", null);
+        LianMaiCoreStandIn core = (LianMaiCoreStandIn) CoreManager.getCore(LianMaiCore.class);
+        core.setLianMaiAuthValue(true); // the host's answer: the viewer may link mics
+        LiveRoomTestRoom room = new LiveRoomTestRoom();
+        Fragment liveRoom = room.activity.findComponent(LiveComponent.class);
+
+        EventCenter.getDefault().post(new LianMaiSwitchEvent(true)); // the anchor switches link-mic on
+        room.idle();
+        Fragment popup = liveRoom.getChildFragmentManager().findFragmentByTag("LianMainComponent");
+        assertTrue(popup instanceof LianMainComponent);
+        int before = core.requestLianMaiCalls.size();
+        popup.getView().findViewById(R.id.apply).performClick();
+        assertEquals(before + 1, core.requestLianMaiCalls.size());
+        room.close();
+        core.setLianMaiAuthValue(false);
+        LoginUtil.logout();
+    }
+}
