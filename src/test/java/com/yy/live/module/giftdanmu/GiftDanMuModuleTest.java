@@ -57,7 +57,7 @@ public class GiftDanMuModuleTest {
             flying = view.getFlyingItems();
         }
         assertEquals(1, flying.size());
-        assertEquals("thanks for the rocket", flying.get(0).text.toString());
+        assertEquals("amy thanks for the rocket", flying.get(0).text.toString());
         view.onDestory();
         room.unload(module);
     }

@@ -56,7 +56,7 @@ public class GiftDanmuQueueTest {
         }
         assertEquals(1, flying.size());
         assertEquals(0, flying.get(0).line);
-        assertEquals("hello gift danmu", flying.get(0).text.toString());
+        assertEquals("tom hello gift danmu", flying.get(0).text.toString());
         view.onDestory();
     }
 }

@@ -60,6 +60,7 @@ public class GiftBroadcastCountTest {
         assertTrue(showsText(root, "bob"));
         assertTrue(EntLiveDataManager.getInstance().getRecordCount(EntLiveDataManager.GIFT_BROADCAST_KEY) > 0);
         assertTrue(EntLiveDataManager.getInstance().getRecordCount(EntLiveDataManager.PLATFORM_GIFT_BROADCAST_KEY) > 0);
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the queue hands on nothing more
         room.close();
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
@@ -76,7 +77,10 @@ public class TreasureChestJobTest {
     }
 
     private static Object pending(ProtoRequestClient client, String action) {
-        for (ProtoRequestClient.Request r : client.getPendingRequests()) {
+        // The newest one: rooms opened by earlier tests may have left requests of their own.
+        List<ProtoRequestClient.Request> requests = client.getPendingRequests();
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            ProtoRequestClient.Request r = requests.get(i);
             if (r.request instanceof TreasureChestPresenter.ChestRequest
                     && action.equals(((TreasureChestPresenter.ChestRequest) r.request).action)) {
                 return r.request;
