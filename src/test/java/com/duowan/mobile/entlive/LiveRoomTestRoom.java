@@ -91,6 +91,7 @@ public final class LiveRoomTestRoom {
     /** The viewer leaves: the room goes, and with it what it listens to. */
     public void close() {
         controller.pause().stop().destroy();
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(null);
         idle();
     }
 

@@ -34,7 +34,6 @@ public class TrueLoveEntranceTest {
         LoginUtil.login(10001L, "viewer", null);
         LoginApi login = new LoginApi() {
         };
-        login.setLoginedValue(true);
         CoreApiManager.getInstance().registerApi(LoginApi.class, login); // the host's login service
         ChannelInfo info = new ChannelInfo();
         info.topSid = 6001;
