@@ -14,14 +14,16 @@ import android.widget.TextView;
 import com.garvato.core.mobilelive.WebUrlConstants;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
+import com.yy.mobile.ui.startask.NobleLevelUtil;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 
 /**
  * The popup that offers the user a noble upgrade (old noble to a new one, marquis or duke step):
- * it tells him an update is waiting and takes him to the noble upgrade page, or lets him look
- * later. The noble module shows it when no gift combo and no other noble dialog is on screen.
+ * it tells him an update is waiting (naming the old and the new noble of a step) and takes him
+ * to the noble upgrade page, or lets him look later. The noble module shows it when no gift
+ * combo and no other noble dialog is on screen.
  */
 public class NobleUpdatePopupComponent extends BasePopupComponent {
 
@@ -82,7 +84,14 @@ public class NobleUpdatePopupComponent extends BasePopupComponent {
         root.setGravity(Gravity.CENTER);
 
         TextView message = new TextView(inflater.getContext());
-        message.setText(R.string.popup_old_noble_update);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(KEY_NEW_TYPE)) {
+            message.setText(getString(R.string.popup_noble_step_up,
+                    nobleName(args.getInt(KEY_OLD_TYPE), args.getInt(KEY_OLD_LEVEL)),
+                    nobleName(args.getInt(KEY_NEW_TYPE), args.getInt(KEY_NEW_LEVEL))));
+        } else {
+            message.setText(R.string.popup_old_noble_update);
+        }
         root.addView(message);
 
         Button gotoUpdate = new Button(inflater.getContext());
@@ -109,5 +118,10 @@ public class NobleUpdatePopupComponent extends BasePopupComponent {
         });
         root.addView(later);
         return root;
+    }
+
+    /** A noble's name, with its level above the third type (as the update result shows it). */
+    private static String nobleName(int type, int level) {
+        return NobleLevelUtil.getNobleName(type) + (type > 3 && level > 0 ? String.valueOf(level) : "");
     }
 }

@@ -292,7 +292,21 @@ public class NobleMall extends BaseViewController implements EventCompat  {
 
     // 更新数据
     private void postSeatList(List<NobleSeatItem> seats) {
+        showSeats(seats);
         PluginBus.INSTANCE.get().post(new NobleMallListEvent(seats));
+    }
+
+    /** Shows the seated nobles in the view, one name each, in the order given. */
+    private void showSeats(List<NobleSeatItem> seats) {
+        if (!(rootView instanceof LinearLayout)) {
+            return;
+        }
+        ((LinearLayout) rootView).removeAllViews();
+        for (NobleSeatItem seat : seats) {
+            TextView name = new TextView(getContext());
+            name.setText(seat.nickname);
+            ((LinearLayout) rootView).addView(name);
+        }
     }
 
     @BusEvent(sync = true)
@@ -306,7 +320,7 @@ public class NobleMall extends BaseViewController implements EventCompat  {
 
         seatList.clear();
         // Posts the now-empty list so listeners drop seats from the previous channel.
-        PluginBus.INSTANCE.get().post(new NobleMallListEvent(seatList));
+        postSeatList(seatList);
     }
 
     @Override

@@ -75,13 +75,18 @@ public class TreasureChestJobTest {
         }
     }
 
+    /** The newest pending chest request of the action (rooms of earlier tests may have sent one too). */
     private static Object pending(ProtoRequestClient client, String action) {
+        Object found = null;
         for (ProtoRequestClient.Request r : client.getPendingRequests()) {
             if (r.request instanceof TreasureChestPresenter.ChestRequest
                     && action.equals(((TreasureChestPresenter.ChestRequest) r.request).action)) {
-                return r.request;
+                found = r.request;
             }
         }
-        throw new AssertionError("no " + action + " request sent");
+        if (found == null) {
+            throw new AssertionError("no " + action + " request sent");
+        }
+        return found;
     }
 }

@@ -56,6 +56,14 @@ public class ProfileBasicCore {
     }
 
     /**
+     * The tab at an index, as the host's profile panel reads it to lay out the tab's button and,
+     * when that button is checked, its page; null if none was added.
+     */
+    public synchronized Tab getTab(int index) {
+        return tabs.get(index);
+    }
+
+    /**
      * Told of every click inside a profile page before the page handles it.
      */
     public void onViewClick(View view) {

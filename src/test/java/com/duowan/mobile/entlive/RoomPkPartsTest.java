@@ -1,0 +1,114 @@
+package com.duowan.mobile.entlive;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
+import com.garvato.core.CoreManager;
+import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
+import com.garvato.core.channelofficialInfo.OfficialChannelCore;
+import com.garvato.core.channelofficialInfo.OfficialChannelCoreStandIn;
+import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.pk.NewPkActivitiesComponent;
+import com.yy.mobile.ui.pk.NewPkRankingComponent;
+import com.yy.mobile.ui.pk.giftmodule.NewPkActivitiesGiftComponent;
+import com.yy.mobile.ui.ylink.LiveTemplateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * G1, G2, G4: the live room (a full-screen container) lays out the PK activity bar and the PK
+ * pick-gift panel, which follow the server's PK notices; a PK's end shows its ranking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPkPartsTest {
+
+    private static final long OFFICIAL_SID = 8800;
+
+    private static LiveTemplateActivity openOfficialLiveRoom() {
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = OFFICIAL_SID;
+        LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
+        ((OfficialChannelCoreStandIn) CoreManager.getCore(OfficialChannelCore.class)).setOfficialChannel(OFFICIAL_SID, true);
+        return activity;
+    }
+
+    private static Activity.AnchorPickInfo anchor(long aid, long picks, int rank) {
+        Activity.AnchorPickInfo a = new Activity.AnchorPickInfo();
+        a.aid = aid;
+        a.picks = picks;
+        a.rank = rank;
+        a.nick = "anchor" + aid;
+        return a;
+    }
+
+    private static Activity.ActPickNotice pickNotice(int type) {
+        Activity.ActPickNotice notice = new Activity.ActPickNotice();
+        notice.type = type;
+        notice.status = 2;
+        notice.leftTime = 65;
+        notice.anchorOne = anchor(101, 30, 1);
+        notice.anchorTwo = anchor(102, 10, 2);
+        return notice;
+    }
+
+    private static void serverSends(Object notice) {
+        EventCenter.getDefault().post(notice);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickNoticeShowsThePkBar() {
+        LiveTemplateActivity activity = openOfficialLiveRoom();
+        View bar = RoomKindComponentsTest.laidOut(activity, NewPkActivitiesComponent.class,
+                R.id.basic_new_pk_activities_component).getView();
+
+        serverSends(pickNotice(NewPkActivitiesComponent.ONE_TO_ONE_PK));
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.fly_one_to_one_root).getVisibility());
+        assertEquals("30", text(bar, R.id.tv_pk_portrait_left_pick_count));
+        assertEquals("10", text(bar, R.id.tv_pk_portrait_right_pick_count));
+        assertEquals("01:05", text(bar, R.id.tv_pk_portrait_count_down));
+    }
+
+    @Test
+    public void pickNoticeShowsThePickGiftPanel() {
+        LiveTemplateActivity activity = openOfficialLiveRoom();
+        View panel = RoomKindComponentsTest.laidOut(activity, NewPkActivitiesGiftComponent.class,
+                R.id.basic_new_pk_activities_gift_component).getView();
+
+        serverSends(pickNotice(NewPkActivitiesGiftComponent.ONE_TO_ONE_PK));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.rly_gift_pk_portrait_rooter).getVisibility());
+        assertEquals("01:05", text(panel, R.id.tv_gift_pk_portrait_count_down));
+    }
+
+    @Test
+    public void endNoticeShowsTheRanking() {
+        LiveTemplateActivity activity = openOfficialLiveRoom();
+        serverSends(pickNotice(NewPkActivitiesComponent.ONE_TO_ONE_PK));
+
+        Activity.ActEndNotice end = new Activity.ActEndNotice();
+        end.type = NewPkActivitiesComponent.ONE_TO_ONE_PK;
+        end.pkAnchors = new Activity.AnchorPickInfo[]{anchor(101, 30, 1), anchor(102, 10, 2)};
+        serverSends(end);
+
+        Fragment ranking = activity.getSupportFragmentManager().findFragmentByTag(NewPkRankingComponent.Companion.getTag());
+        assertTrue(ranking != null && ranking.isAdded());
+        assertEquals("anchor101", text(ranking.getView(), R.id.tv_ranking_nick_item));
+    }
+}
