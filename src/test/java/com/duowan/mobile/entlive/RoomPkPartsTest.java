@@ -18,6 +18,7 @@ import com.yy.mobile.ui.pk.NewPkRankingComponent;
 import com.yy.mobile.ui.pk.giftmodule.NewPkActivitiesGiftComponent;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RoomPkPartsTest {
 
     private static final long OFFICIAL_SID = 8800;
+
+    @After
+    public void leaveOfficialChannel() {
+        ((OfficialChannelCoreStandIn) CoreManager.getCore(OfficialChannelCore.class)).setOfficialChannel(OFFICIAL_SID, false);
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(null);
+    }
 
     private static LiveTemplateActivity openOfficialLiveRoom() {
         ChannelInfo info = new ChannelInfo();
