@@ -3,6 +3,7 @@ package com.duowan.mobile.entlive;
 import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
@@ -11,6 +12,7 @@ import com.duowan.mobile.entlive.events.PluginExitEvent;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.AdminInfo;
 import com.garvato.core.channel.ChannelInfo;
 import com.garvato.core.redpacket.homereward.protos.PacketInfo;
 import com.garvato.core.redpacket.newuserpacket.event.NewUserRedPacketEvent;
@@ -20,6 +22,8 @@ import com.garvato.core.user.UserInfoCoreStandIn;
 import com.yy.android.small.Small;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.plugin.main.events.ChannelRolesChangeEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.main.events.RequestJoinChannelNoChannelEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
@@ -28,11 +32,14 @@ import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.streamcompat.StreamC
 import com.yy.mobile.ui.meidabasicvideoview.compat.component.AudienceVideoViewFragment;
 import com.yy.mobile.ui.programinfo.SecondVideoInfoComponent;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
+import com.yy.mobile.util.activity.YYActivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live room's frame through the start and the live template activity: the viewing room's
- * dialogs and back handling (E8), the new-user red packet (J5) and the second mic's info (E4).
+ * dialogs and back handling (E8), the new-user red packet (J5), the second mic's info (E4) and the
+ * viewer's role-change tip (B7).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomFrameTest {
@@ -108,6 +116,24 @@ public class LiveRoomFrameTest {
             assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.live_redpacket_packetcontainer).getVisibility());
         } finally {
             LoginUtil.logout();
+        }
+    }
+
+    @Test
+    public void viewerMadeAdminSeesTheRoleTip() {
+        AppConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication()); // the host, as the app starts
+        YYActivityManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        LoginUtil.login(9L, "viewer", null);
+        try {
+            RoomKindComponentsTest.open(LiveRoomKind.class);
+            EventCenter.getDefault().post(new ChannelRolesChangeEvent(9L, 1L, 2L, new AdminInfo(175, 0), true));
+            shadowOf(getMainLooper()).idle();
+
+            ViewGroup tip = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            assertTrue(((TextView) tip.getChildAt(0)).getText().toString().contains("role 175"));
+        } finally {
+            LoginUtil.logout();
+            AppConfig.getInstance().setAppContext(null); // later tests run in apps of their own
         }
     }
 

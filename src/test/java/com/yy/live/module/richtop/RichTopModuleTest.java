@@ -71,6 +71,8 @@ public class RichTopModuleTest {
         EventCenter.getDefault().post(new QueryWeekTotalRspEvent(1234));
         room.idle();
         assertEquals(StringUtils.formatNumber(1234), ((TextView) layer.findViewById(R.id.tv_val)).getText().toString());
+        assertTrue(((TextView) layer.findViewById(R.id.tv_richtop)).getText().toString()
+                .endsWith(" " + StringUtils.formatNumber(1234))); // the label carries the total
 
         // The hot phase of the hour rank shows the hour-rank badge.
         EventCenter.getDefault().post(new QueryHourRankInfoRspEvent(3, 0, 0, 0));
