@@ -106,6 +106,11 @@ public class LiveRoomFrameTest {
 
             Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("LiveRedPacketComponent");
             assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.live_redpacket_packetcontainer).getVisibility());
+            OnScreen.drawn(); // the packet's card with its close, send and store buttons in it
+            View card = shown.getView().findViewById(R.id.live_redpacket_root);
+            OnScreen.apart(shown.getView().findViewById(R.id.live_redpacket_close), shown.getView().findViewById(R.id.live_redpacket_sendtoanchor),
+                    shown.getView().findViewById(R.id.live_redpacket_pushtopacket));
+            assertTrue(OnScreen.of(card).contains(OnScreen.of(shown.getView().findViewById(R.id.live_redpacket_pushtopacket))));
         } finally {
             LoginUtil.logout();
         }
@@ -131,6 +136,8 @@ public class LiveRoomFrameTest {
             TextView name = info.getView().findViewById(R.id.right_mic_txt);
             assertEquals(View.VISIBLE, name.getVisibility());
             assertEquals("Ann", name.getText().toString());
+            OnScreen.drawn();
+            OnScreen.inARow(name, info.getView().findViewById(R.id.mic_pic_bg));
         } finally {
             StreamCompatManager.getInstance().setVideoStreamUids();
         }

@@ -145,6 +145,16 @@ public class RoomComponentJobsTest {
     }
 
     @Test
+    public void playCenterButtonShowsClearOfTheExitButtonAndTheBar() {
+        LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
+        OnScreen.drawn();
+        View entry = RoomKindComponentsTest.laidOut(activity, GuestPluginsComponent.class, R.id.basic_play_center_plugin).getView();
+        View bar = activity.findComponent(InteractiveExpandComponent.class).getView().findViewById(R.id.iv_interactive_expand_danmu);
+        OnScreen.apart(entry, activity.findViewById(R.id.btn_exit_portrait), bar);
+        assertTrue(OnScreen.of(entry).bottom <= OnScreen.of(bar).top);
+    }
+
+    @Test
     public void danmuSwitchTurnsTheDanmuOff() {
         LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
         View bar = activity.findComponent(InteractiveExpandComponent.class).getView();

@@ -1,5 +1,6 @@
 package com.duowan.mobile.entlive;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -94,6 +95,36 @@ public class RoomPkPartsTest {
     }
 
     @Test
+    public void pkBarDrawsBothCountsAndTheCountdownInARowNearTheTop() {
+        LiveTemplateActivity activity = openOfficialLiveRoom();
+        serverSends(pickNotice(NewPkActivitiesComponent.ONE_TO_ONE_PK));
+        OnScreen.drawn();
+
+        View bar = activity.findViewById(R.id.rly_pk_portrait_container);
+        int screenHeight = activity.getWindow().getDecorView().getHeight();
+        assertTrue(OnScreen.of(bar).bottom < screenHeight / 2);
+        assertTrue(new Rect(0, 0, activity.getWindow().getDecorView().getWidth(), screenHeight).contains(OnScreen.of(bar)));
+        OnScreen.inARow(bar.findViewById(R.id.tv_pk_portrait_left_pick_count),
+                bar.findViewById(R.id.tv_pk_portrait_count_down), bar.findViewById(R.id.tv_pk_portrait_right_pick_count));
+        // each side's share is coloured in the bar, not over the room
+        assertEquals(bar.getHeight(), bar.findViewById(R.id.vw_pk_portrait_left_bg).getHeight());
+        assertTrue(bar.findViewById(R.id.vw_pk_portrait_left_bg).getWidth() > bar.findViewById(R.id.vw_pk_portrait_right_bg).getWidth());
+    }
+
+    @Test
+    public void pickGiftPanelDrawsBothCountsAndTheCountdownInARow() {
+        LiveTemplateActivity activity = openOfficialLiveRoom();
+        serverSends(pickNotice(NewPkActivitiesGiftComponent.ONE_TO_ONE_PK));
+        OnScreen.drawn();
+
+        View bar = activity.findViewById(R.id.rly_gift_pk_portrait_container);
+        assertTrue(OnScreen.of(bar).bottom < activity.getWindow().getDecorView().getHeight() / 2);
+        OnScreen.inARow(bar.findViewById(R.id.iv_gift_pk_portrait_left_pick_high_btn),
+                bar.findViewById(R.id.tv_gift_pk_portrait_left_pick_count), bar.findViewById(R.id.tv_gift_pk_portrait_count_down),
+                bar.findViewById(R.id.tv_gift_pk_portrait_right_pick_count), bar.findViewById(R.id.iv_gift_pk_portrait_right_pick_high_btn));
+    }
+
+    @Test
     public void pickNoticeShowsThePickGiftPanel() {
         LiveTemplateActivity activity = openOfficialLiveRoom();
         View panel = RoomKindComponentsTest.laidOut(activity, NewPkActivitiesGiftComponent.class,
@@ -117,5 +148,9 @@ public class RoomPkPartsTest {
         Fragment ranking = activity.getSupportFragmentManager().findFragmentByTag(NewPkRankingComponent.Companion.getTag());
         assertTrue(ranking != null && ranking.isAdded());
         assertEquals("anchor101", text(ranking.getView(), R.id.tv_ranking_nick_item));
+        OnScreen.drawn();
+        View row = ranking.getView().findViewById(R.id.tv_ranking_nick_item);
+        OnScreen.inARow(((View) row.getParent()).findViewById(R.id.iv_ranking_portrait_item), row,
+                ((View) row.getParent()).findViewById(R.id.tv_pick_count_item));
     }
 }

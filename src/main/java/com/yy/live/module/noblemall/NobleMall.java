@@ -305,7 +305,10 @@ public class NobleMall extends BaseViewController implements EventCompat  {
         for (NobleSeatItem seat : seats) {
             TextView name = new TextView(getContext());
             name.setText(seat.nickname);
-            ((LinearLayout) rootView).addView(name);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.rightMargin = (int) DensityUtil.dip2px(8, getContext()); // apart from the next name
+            ((LinearLayout) rootView).addView(name, params);
         }
     }
 

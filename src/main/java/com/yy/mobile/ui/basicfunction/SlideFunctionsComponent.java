@@ -472,6 +472,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
         });
         container.startAnimation(mShowAnimation);
         container.setVisibility(View.VISIBLE);
+        container.bringToFront(); // over the room's other parts while open
         ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).setSlideFunctionsOpen(true);
         EventCenter.getDefault().post(new SlideFunctionsStateEvent(true));
         PluginBus.INSTANCE.get().post(new DanmuSwitchEvent(DanmuSwitchState.forMenuShown()));

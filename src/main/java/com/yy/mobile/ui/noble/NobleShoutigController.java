@@ -74,7 +74,12 @@ public class NobleShoutigController {
         shout.setText(message.nickname + "：" + message.text);
         shout.setBackgroundResource(R.drawable.live_noble_talk_channel_message_text_bg);
         shoutingLayer.removeAllViews();
-        shoutingLayer.addView(shout);
+        // across the room under the header and the PK bar, clear of both
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.round2_r1_shout_top);
+        shoutingLayer.addView(shout, params);
         shoutingLayer.removeCallbacks(hideShout);
         shoutingLayer.postDelayed(hideShout, SHOUT_DURATION_MS);
     }

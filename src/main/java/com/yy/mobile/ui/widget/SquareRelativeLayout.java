@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * A RelativeLayout that is as high as it is wide: the portrait PK bars sit in one so that they
- * keep their place below a square video area, whatever height the layout gives them.
+ * A RelativeLayout measured with its width's spec for both sides: as high as it is wide when its
+ * width is fixed, and as high as its content (at most its width) when it wraps it, as the portrait
+ * PK bars' containers do.
  */
 public class SquareRelativeLayout extends RelativeLayout {
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
+import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.ChannelChatMessageEvent;
 import com.duowan.mobile.entlive.events.NobleSeatInfoEvent;
 import com.garvato.core.CoreManager;
@@ -23,9 +24,11 @@ import com.yy.mobile.plugin.main.events.PersonalCreateViewSuccessEvent;
 import com.yy.mobile.plugin.main.events.ViewTabClickEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.nobleSeat.core.NobleSeatData;
 import com.yy.mobile.ui.profile.uicore.ProfileBasicCore;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
+import com.yy.mobile.util.DensityUtil;
 import com.yy.mobile.yyprotocol.core.Uint32;
 
 import org.junit.After;
@@ -97,6 +100,20 @@ public class NobleRoomPartsTest {
         return false;
     }
 
+    /** The shown text view with this text under {@code view}, or null. */
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void stepUpOfferNamesTheOldAndTheNewNoble() {
         LiveTemplateActivity activity = openLiveRoom();
@@ -145,6 +162,9 @@ public class NobleRoomPartsTest {
         PluginBus.INSTANCE.get().post(new ChannelChatMessageEvent(shout));
         idle();
         assertTrue(shows(activity.getWindow().getDecorView(), "amy：hello all"));
+        OnScreen.drawn(); // under the header, not over it
+        OnScreen.apart(textView(activity.getWindow().getDecorView(), "amy：hello all"),
+                activity.findViewById(R.id.basic_live_program_component));
     }
 
     @Test
@@ -163,5 +183,14 @@ public class NobleRoomPartsTest {
         idle();
         View root = activity.getWindow().getDecorView();
         assertTrue(shows(root, "seatA") && shows(root, "seatB"));
+        OnScreen.drawn();
+        assertTrue(OnScreen.of(textView(root, "seatA")).right < OnScreen.of(textView(root, "seatB")).left);
+        // each seat of the audience strip: the portrait inside its ring
+        for (int i = 0; i < 30 && activity.findViewById(R.id.acv_in_rank) == null; i++) {
+            OnScreen.drawn(); // the strip takes the seats in a moment
+        }
+        View seat = (View) activity.findViewById(R.id.acv_in_rank).getParent();
+        assertTrue(OnScreen.of(seat.findViewById(R.id.acv_in_rank)).contains(OnScreen.of(seat.findViewById(R.id.headView))));
+        assertEquals(DensityUtil.dip2px(activity, 30), seat.findViewById(R.id.headView).getWidth());
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.duowan.mobile.entlive.LiveRoomTestRoom;
+import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.AddComponentEvent;
 import com.duowan.mobile.entlive.events.WeekStarBroadcastNotifyEvent;
 import com.garvato.core.CoreManager;
@@ -65,6 +66,12 @@ public class WeekStarChestTest {
         Fragment grab = room.activity.getSupportFragmentManager().findFragmentByTag("WeekStarGrabChestComponet");
         assertTrue(grab instanceof WeekStarGrabChestComponet);
         assertEquals(layer.getId(), grab.getId());
+        OnScreen.drawn(); // a card in the middle: the chest over the grab button, the close at its corner
+        View card = (View) grab.getView().findViewById(R.id.btn_grab_chest_weekstar).getParent();
+        OnScreen.apart(grab.getView().findViewById(R.id.grab_chest_close), grab.getView().findViewById(R.id.grab_chest_level_icon),
+                grab.getView().findViewById(R.id.btn_grab_chest_weekstar));
+        assertTrue(OnScreen.of(card).contains(room.activity.getWindow().getDecorView().getWidth() / 2,
+                room.activity.getWindow().getDecorView().getHeight() / 2));
         room.close();
     }
 }

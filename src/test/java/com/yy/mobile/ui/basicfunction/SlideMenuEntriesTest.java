@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.basicfunction;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -8,6 +9,7 @@ import android.widget.SeekBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
+import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.AddComponentEvent;
 import com.duowan.mobile.entlive.events.PreRedPacketRspEvent;
 import com.garvato.core.CoreManager;
@@ -40,6 +42,7 @@ import com.yy.mobile.ylink.bridge.coreapi.BasicFunctionApi;
 import com.yy.mobile.ylink.bridge.coreapi.LoginApi;
 import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
+import com.yy.mobile.util.DensityUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,18 +128,29 @@ public class SlideMenuEntriesTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Taps the panel's entry added under the given id (or shown under the given name). */
-    private void tap(String entry) {
+    /** The panel's entry added under the given id (or shown under the given name), as drawn. */
+    private View entry(String entry) {
+        OnScreen.drawn();
         GridView grid = panel().findViewById(R.id.grid_function_option);
         for (int i = 0; i < grid.getCount(); i++) {
             BasicFunctionInfo info = (BasicFunctionInfo) grid.getItemAtPosition(i);
             if (entry.equals(info.id) || entry.equals(info.name)) {
-                grid.getChildAt(i - grid.getFirstVisiblePosition()).performClick();
-                shadowOf(getMainLooper()).idle();
-                return;
+                return grid.getChildAt(i - grid.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no entry " + entry + " in the panel");
+    }
+
+    /** Taps the panel's entry added under the given id (or shown under the given name). */
+    private void tap(String entry) {
+        entry(entry).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The popup's window as drawn. */
+    private View drawnPopup(String tag) {
+        OnScreen.drawn();
+        return ((DialogFragment) shown(tag)).getDialog().getWindow().getDecorView();
     }
 
     private Fragment shown(String tag) {
@@ -170,6 +184,8 @@ public class SlideMenuEntriesTest {
         tap("管理");
         Fragment popup = shown(AuthoritySelectPopup.TAG);
         assertTrue(popup instanceof AuthoritySelectPopup);
+        View choices = drawnPopup(AuthoritySelectPopup.TAG);
+        OnScreen.inARow(choices.findViewById(R.id.img_manager), choices.findViewById(R.id.img_plugin));
         popup.getView().findViewById(R.id.img_manager).performClick();
         assertEquals("navToLiveRoomSetting", basicFunction.getCalls().get(0)[0]);
     }
@@ -184,14 +200,40 @@ public class SlideMenuEntriesTest {
     }
 
     @Test
-    public void sendHeartEntryOpensTheSendHeartPopup() {
+    public void sendHeartEntryHasItsPlaceAndOpensTheSheetAtTheBottom() {
         LiveTemplateActivity activity = openRoom();
         EventCenter.getDefault().post(new AddComponentEvent(System.identityHashCode(activity), "SendHeartModule"));
         waitForModules();
         openPanel();
-        tap("sendModule");
-        Fragment liveComponent = activity.findComponent(LiveComponent.class);
-        assertNotNull(liveComponent.getChildFragmentManager().findFragmentByTag("sendHeartFragment"));
+        View entry = entry("sendModule");
+        assertTrue(entry.getHeight() > 0);
+        entry.performClick();
+        shadowOf(getMainLooper()).idle();
+
+        DialogFragment popup = (DialogFragment) activity.findComponent(LiveComponent.class).getChildFragmentManager()
+                .findFragmentByTag("sendHeartFragment");
+        assertNotNull(popup);
+        OnScreen.drawn();
+        View sheet = popup.getDialog().getWindow().getDecorView();
+        assertEquals(DensityUtil.dip2px(activity, 202), sheet.getHeight());
+        OnScreen.apart(sheet.findViewById(R.id.ll_anchor_icon), sheet.findViewById(R.id.ll_anchor_intimacy),
+                sheet.findViewById(R.id.heart_zhezhao));
+    }
+
+    @Test
+    public void moduleEntriesEachShowInTheirOwnPlace() {
+        LiveTemplateActivity activity = openRoom();
+        EventCenter.getDefault().post(new AddComponentEvent(System.identityHashCode(activity), "SendHeartModule"));
+        waitForModules();
+        TurnTableEntryInfo open = new TurnTableEntryInfo();
+        open.status = 1;
+        CoreManager.getCore(TurntableCore.class).onTurnTableEntry(0, open); // the server's answer
+        channel().setChannelOwnerUid(UID);
+        openPanel();
+        OnScreen.apart(entry("red_packet_entry"), entry("sendModule"), entry("week_task_entry"),
+                entry("turn_table_entry"), entry("管理"));
+        View owner = entry("管理");
+        OnScreen.apart(owner.findViewById(R.id.img_option_item_icon), owner.findViewById(R.id.tv_option_item_name));
     }
 
     @Test
@@ -222,7 +264,11 @@ public class SlideMenuEntriesTest {
         tap("red_packet_entry");
         RedPacketCoreStandIn core = (RedPacketCoreStandIn) CoreManager.getCore(RedPacketCore.class);
         assertEquals(1, core.queryPreSetPacketInfoCalls.get(core.queryPreSetPacketInfoCalls.size() - 1)[0]);
-        shown("redpacket_set_user").getView().findViewById(R.id.redpacket_set_info).performClick();
+        View form = drawnPopup("redpacket_set_user");
+        OnScreen.apart(form.findViewById(R.id.redpacket_set_info), form.findViewById(R.id.redpacket_set_close),
+                form.findViewById(R.id.redpacket_set_money_value), form.findViewById(R.id.tv_currency),
+                form.findViewById(R.id.redpacket_set_cmd_value), form.findViewById(R.id.redpacket_set_send_btn));
+        form.findViewById(R.id.redpacket_set_info).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shown("RedPacketUserSetPopupComponent") instanceof RedPacketInfoPopupComponet);
         assertTrue(((String) web.createWebViewFragmentCalls.get(0)[0]).contains("redPacket/userFaq"));
@@ -237,6 +283,10 @@ public class SlideMenuEntriesTest {
         RedPacketCoreStandIn core = (RedPacketCoreStandIn) CoreManager.getCore(RedPacketCore.class);
         assertEquals(2, core.queryPreSetPacketInfoCalls.get(core.queryPreSetPacketInfoCalls.size() - 1)[0]);
         assertNotNull(shown("redpacket_set_anchor"));
+        View form = drawnPopup("redpacket_set_anchor");
+        OnScreen.apart(form.findViewById(R.id.redpacket_vault_txt), form.findViewById(R.id.redpacket_set_close),
+                form.findViewById(R.id.redpacket_set_money_value), form.findViewById(R.id.redpacket_set_size_value),
+                form.findViewById(R.id.redpacket_set_cmd_value), form.findViewById(R.id.redpacket_set_send_btn));
     }
 
     @Test
@@ -252,8 +302,12 @@ public class SlideMenuEntriesTest {
         tap("red_packet_entry");
         Fragment choice = shown("AdRedPacketAnchorSetComponent");
         assertTrue(choice instanceof AdRedPacketAnchorSetComponent);
-        choice.getView().findViewById(R.id.fl_2).performClick();
+        View choices = drawnPopup("AdRedPacketAnchorSetComponent");
+        OnScreen.inARow(choices.findViewById(R.id.fl_1), choices.findViewById(R.id.fl_2));
+        choices.findViewById(R.id.fl_2).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(shown("AdRedPacketSendComponent") instanceof AdRedPacketSendComponent);
+        View send = drawnPopup("AdRedPacketSendComponent");
+        OnScreen.apart(send.findViewById(R.id.iv_close), send.findViewById(R.id.list), send.findViewById(R.id.btn_send));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.ChannelRoomKind;
 import com.duowan.mobile.entlive.LiveRoomTestRoom;
+import com.duowan.mobile.entlive.OnScreen;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -55,6 +56,9 @@ public class OfficialChannelInfoTest {
         room.idle();
         ListView list = channelInfo.getView().findViewById(R.id.anchor_list);
         assertEquals(1, list.getAdapter().getCount());
+        OnScreen.drawn(); // the anchor's row: portrait, name, then the subscribe button
+        OnScreen.inARow(list.findViewById(R.id.anchor_img), list.findViewById(R.id.tv_anchor_name), list.findViewById(R.id.anchor_focus));
+        OnScreen.inARow(channelInfo.getView().findViewById(R.id.llt_left), channelInfo.getView().findViewById(R.id.llt_right));
         room.close();
         official.setOfficialChannel(7001, false);
     }

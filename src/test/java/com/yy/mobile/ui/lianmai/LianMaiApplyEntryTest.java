@@ -1,8 +1,10 @@
 package com.yy.mobile.ui.lianmai;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.duowan.mobile.entlive.LiveRoomTestRoom;
+import com.duowan.mobile.entlive.OnScreen;
 import com.garvato.core.CoreManager;
 import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.lianmai.LianMaiCoreStandIn;
@@ -35,6 +37,11 @@ public class LianMaiApplyEntryTest {
         room.idle();
         Fragment popup = liveRoom.getChildFragmentManager().findFragmentByTag("LianMainComponent");
         assertTrue(popup instanceof LianMainComponent);
+        OnScreen.drawn(); // a panel at the bottom with its apply button in it
+        View panel = popup.getView().findViewById(R.id.lianmai_container);
+        assertEquals(room.activity.getWindow().getDecorView().getHeight(), OnScreen.of(panel).bottom);
+        assertTrue(OnScreen.of(panel).contains(OnScreen.of(popup.getView().findViewById(R.id.apply))));
+        assertTrue(panel.getHeight() < room.activity.getWindow().getDecorView().getHeight() / 3);
         int before = core.requestLianMaiCalls.size();
         popup.getView().findViewById(R.id.apply).performClick();
         assertEquals(before + 1, core.requestLianMaiCalls.size());

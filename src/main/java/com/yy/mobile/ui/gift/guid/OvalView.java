@@ -16,7 +16,7 @@ public class OvalView extends View {
 
     public OvalView(Context context) {
         super(context);
-        paint.setColor(0x7FFFDD00);
+        paint.setColor(0); // clear until the guide slides in and colours it
     }
 
     /** Sets the fill colour (with its alpha); 0 draws no oval. */

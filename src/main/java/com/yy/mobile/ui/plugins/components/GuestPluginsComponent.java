@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.garvato.core.CoreManager;
 import com.garvato.core.channel.ChannelInfo;
+import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 import com.yy.mobile.ui.plugincenter.component.PluginCenterComponent;
 import com.yy.mobile.util.log.Logger;
@@ -28,7 +29,7 @@ public class GuestPluginsComponent extends Component {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mEntry = new ImageView(inflater.getContext());
-        mEntry.setImageResource(android.R.drawable.ic_menu_more);
+        mEntry.setImageResource(R.drawable.round2_r1_play_center);
         mEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

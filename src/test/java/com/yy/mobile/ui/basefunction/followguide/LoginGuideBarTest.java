@@ -1,9 +1,12 @@
 package com.yy.mobile.ui.basefunction.followguide;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duowan.mobile.entlive.LiveRoomTestRoom;
+import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.main.kinds.Kinds;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
@@ -24,6 +27,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -65,7 +69,12 @@ public class LoginGuideBarTest {
         room.idle();
         BasicChatPluginComponent chat = (BasicChatPluginComponent) room.activity.findComponent(ChatEmotionComponent.class)
                 .getChildFragmentManager().findFragmentByTag(ChatEmotionComponent.TAG_CHAT);
-        assertNotNull(chat.getChildFragmentManager().findFragmentByTag("LoginGuideFlowerPopupComponent"));
+        Fragment flowers = chat.getChildFragmentManager().findFragmentByTag("LoginGuideFlowerPopupComponent");
+        assertNotNull(flowers);
+        OnScreen.drawn(); // the flower in the middle of the screen
+        View flower = flowers.getView().findViewById(R.id.img_close_login_bar);
+        View screen = flowers.getView();
+        assertTrue(OnScreen.of(flower).contains(screen.getWidth() / 2, screen.getHeight() / 2));
         room.close();
     }
 }

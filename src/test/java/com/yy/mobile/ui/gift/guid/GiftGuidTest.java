@@ -1,5 +1,8 @@
 package com.yy.mobile.ui.gift.guid;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftConfigItemBase;
 import com.garvato.core.gift.GiftConfigParser;
@@ -10,6 +13,7 @@ import com.garvato.core.gift.GiftCoreStandIn;
 import com.garvato.core.gift.StreamLightManager;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.profile.BarRoom;
+import com.yy.mobile.ui.widget.bubblelayout.BubbleLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,6 +79,13 @@ public class GiftGuidTest {
         broadcasts.receive(broadcast(3003L));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000)); // the two banners play
         assertTrue(room.shows(room.bar.getView().findViewById(R.id.gift_layout)));
+        View tip = null; // the guide's tip: a small bubble, not over the room
+        for (int i = 0; i < ((ViewGroup) room.bar.getView()).getChildCount(); i++) {
+            View child = ((ViewGroup) room.bar.getView()).getChildAt(i);
+            tip = child instanceof BubbleLayout && child.findViewById(R.id.tv_close) != null ? child : tip;
+        }
+        View screen = room.activity.getWindow().getDecorView();
+        assertTrue(tip.getHeight() < screen.getHeight() / 4 && tip.getWidth() < screen.getWidth() / 2);
 
         int before = giftCore.sendGiftCalls.size();
         room.tap(R.id.gift_layout);

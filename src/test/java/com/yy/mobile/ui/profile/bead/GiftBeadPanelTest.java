@@ -1,7 +1,9 @@
 package com.yy.mobile.ui.profile.bead;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import com.duowan.mobile.entlive.OnScreen;
 import com.garvato.core.CoreManager;
 import com.garvato.core.jscallmethod.JsCallMethodCore;
 import com.garvato.core.talentscout.ITalentScoutCore;
@@ -14,6 +16,7 @@ import com.yy.mobile.ui.gift.GiftComponent;
 import com.yy.mobile.ui.gift.TalentScoutGiftComponent;
 import com.yy.mobile.ui.profile.BarRoom;
 import com.yy.mobile.ui.widget.AdvancedRadioGroup;
+import com.yy.mobile.util.DensityUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +47,11 @@ public class GiftBeadPanelTest {
     public void tapOnTheGiftBeadOpensTheGiftPanel() {
         room.open();
         assertTrue(room.shows(room.bar.getView().findViewById(R.id.btn_gift)));
+        OnScreen.drawn(); // the beads in a row at the bottom right, none over the room
+        View beads = (View) room.bar.getView().findViewById(R.id.btn_gift).getParent().getParent();
+        OnScreen.inARow(room.bar.getView().findViewById(R.id.iv_interactive_expand_danmu), room.bar.getView().findViewById(R.id.btn_gift));
+        assertEquals(room.activity.getWindow().getDecorView().getHeight(), OnScreen.of(beads).bottom);
+        assertTrue(beads.getHeight() < DensityUtil.dip2px(room.activity, 48));
 
         room.tap(R.id.btn_gift);
         assertTrue(panel("gift_componet") instanceof GiftComponent);

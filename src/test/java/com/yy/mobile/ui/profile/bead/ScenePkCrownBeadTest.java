@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.HotGiftIconShownEvent;
 import com.duowan.mobile.entlive.events.PkLoserGiftInfoNotifyEvent;
 import com.garvato.core.CoreManager;
@@ -86,6 +87,8 @@ public class ScenePkCrownBeadTest {
         room.idle();
         assertTrue(room.shows(bead));
         assertEquals(300 / 7, ((CircleProgressView) bead).getProgress());
+        OnScreen.drawn(); // the crown in its ring, beside the gift bead
+        OnScreen.inARow(bead, room.bar.getView().findViewById(R.id.btn_gift));
     }
 
     private static PkLoserGiftInfo loss(long topSid, int current, int target) {

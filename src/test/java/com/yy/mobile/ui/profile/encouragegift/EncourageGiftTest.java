@@ -2,6 +2,7 @@ package com.yy.mobile.ui.profile.encouragegift;
 
 import android.view.View;
 
+import com.duowan.mobile.entlive.OnScreen;
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftConfigParser.FreeGiftConfigItem;
@@ -51,6 +52,9 @@ public class EncourageGiftTest {
         room.open();
         View send = room.bar.getView().findViewById(R.id.tvEncourage);
         assertTrue(room.shows(send));
+        OnScreen.drawn(); // the gift over its send word, both over the gift bead
+        OnScreen.apart(room.bar.getView().findViewById(R.id.ivGiftIcon), send, room.bar.getView().findViewById(R.id.btn_gift));
+        assertTrue(OnScreen.of(send).bottom <= OnScreen.of(room.bar.getView().findViewById(R.id.btn_gift)).top);
 
         GiftCoreStandIn giftCore = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
         int before = giftCore.sentRequests.size();
