@@ -17,7 +17,6 @@ import com.duowan.mobile.entlive.events.BusinessPermissionEvent;
 import com.duowan.mobile.entlive.events.CloseRevenueActEvent;
 import com.duowan.mobile.entlive.events.CommonLeftBcEvent;
 import com.duowan.mobile.entlive.events.GoodsResponseEvent;
-import com.duowan.mobile.entlive.events.HotGiftIconShownEvent;
 import com.duowan.mobile.entlive.events.ShowRevenueActEvent;
 import com.duowan.mobile.entlive.events.TalentScoutInfoEvent;
 import com.garvato.core.CoreManager;
@@ -289,16 +288,6 @@ public class RoomModuleJobsTest {
 
         assertEquals("Tea", ((TextView) box.findViewById(R.id.shop_name_tx)).getText().toString());
         assertTrue(box.findViewById(R.id.ol_business_bubble_rl).isShown());
-    }
-
-    @Test
-    public void anchorHotGiftIconComesUpInTheRoom() {
-        List<Boolean> iconShown = new ArrayList<>();
-        Disposable d = PluginBus.INSTANCE.get().register(HotGiftIconShownEvent.class, false, true)
-                .subscribe(e -> iconShown.add(e.isShown));
-        openWith("AnchorHotGiftModule");
-        d.dispose();
-        assertTrue(iconShown.contains(true));
     }
 
     @Test

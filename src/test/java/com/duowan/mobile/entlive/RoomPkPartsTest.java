@@ -136,6 +136,22 @@ public class RoomPkPartsTest {
     }
 
     @Test
+    public void draftRoundWithNobodyPickedDrawsTheBarWithoutAPickedPart() {
+        LiveTemplateActivity activity = openOfficialLiveRoom();
+        Activity.ActPickNotice notice = pickNotice(NewPkActivitiesGiftComponent.DRAFT_PK);
+        notice.anchorOne = anchor(101, 0, 2); // a round just started: the leader has 0 picks too
+        serverSends(notice);
+        OnScreen.drawn();
+        serverSends(notice); // again, with the bar laid out and its width measured
+        OnScreen.drawn();
+
+        View bar = activity.findViewById(R.id.rly_gift_draft_portrait_container);
+        assertTrue(bar.isShown());
+        assertEquals(0, bar.findViewById(R.id.vw_gift_draft_portrait_right_bg).getWidth());
+        assertTrue(bar.findViewById(R.id.vw_gift_draft_portrait_left_bg).getWidth() > 0);
+    }
+
+    @Test
     public void endNoticeShowsTheRanking() {
         LiveTemplateActivity activity = openOfficialLiveRoom();
         serverSends(pickNotice(NewPkActivitiesComponent.ONE_TO_ONE_PK));

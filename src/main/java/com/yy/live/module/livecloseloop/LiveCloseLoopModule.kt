@@ -88,10 +88,13 @@ class LiveCloseLoopModule : ELBasicModule<Any>(), EventCompat {
                 Logger.info(TAG, "ClosedLoop sendGift is completed!")
                 val liveModuleManagerProxy = LiveModuleManagerProxy.getInstance()
                 val giftParams = liveModuleManagerProxy.giftParams
-                // Sets the global flag in the map taken from the proxy, then sends that same map.
+                // The pending gift is sent once: with the global flag, as a copy, and then
+                // cleared, so a later recharge has nothing to send again.
+                if (giftParams.isEmpty()) return
                 giftParams["isGlobalGift"] = "1"
                 val giftCore = CoreManager.getCore(GiftCore::class.java)
-                giftCore.sendGiftWithParams(giftParams)
+                giftCore.sendGiftWithParams(HashMap(giftParams))
+                giftParams.clear()
             }
         }
     }

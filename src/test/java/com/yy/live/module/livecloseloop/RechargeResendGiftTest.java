@@ -42,4 +42,20 @@ public class RechargeResendGiftTest {
         assertEquals("1", params.get("isGlobalGift"));
         room.close();
     }
+
+    @Test
+    public void pendingGiftIsSentOnceNotAgainOnALaterRecharge() {
+        LiveRoomTestRoom room = new LiveRoomTestRoom();
+        room.module(LiveCloseLoopModule.class);
+        GiftCoreStandIn gifts = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
+        LiveModuleManagerProxy.getInstance().getGiftParams().put("giftId", "20001"); // the host's pending gift
+        int sent = gifts.sentRequests.size();
+
+        EventCenter.getDefault().post(new RechargeResultEvent(true));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        EventCenter.getDefault().post(new RechargeResultEvent(true)); // the viewer tops up again later
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(sent + 1, gifts.sentRequests.size());
+        room.close();
+    }
 }

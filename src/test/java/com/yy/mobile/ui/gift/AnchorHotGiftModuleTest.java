@@ -1,46 +1,48 @@
 package com.yy.mobile.ui.gift;
 
-import com.duowan.mobile.entlive.events.HotGiftIconShownEvent;
-import com.yy.live.module.ModuleRoom;
-import com.yy.mobile.plugin.pluginunionlive.PluginBus;
+import android.view.View;
 
+import com.duowan.mobile.entlive.events.AddComponentEvent;
+import com.garvato.core.CoreManager;
+import com.garvato.core.scenepacket.QueryScenePacketInfoEvent;
+import com.garvato.core.scenepacket.ScenePacketApi;
+import com.garvato.core.scenepacket.ScenePacketApiStandIn;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.profile.BarRoom;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
+import static org.junit.Assert.assertTrue;
 
-import static org.junit.Assert.assertEquals;
-
-/** F12: the anchor hot-gift area comes up in layer 1 and tells the room when its icon shows and hides. */
+/** F12: the anchor hot-gift area comes up in the room and, showing no icon, leaves the scene-gift bead shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorHotGiftModuleTest {
 
-    @Test
-    public void iconShowsInPortraitAndHidesInLandscapeAndWithTheRoom() throws Exception {
-        ModuleRoom room = new ModuleRoom();
-        final List<Boolean> shown = new ArrayList<>();
-        Disposable d = PluginBus.INSTANCE.get().register(HotGiftIconShownEvent.class, false, true)
-                .subscribe(new Consumer<HotGiftIconShownEvent>() {
-                    @Override
-                    public void accept(HotGiftIconShownEvent e) {
-                        shown.add(e.isShown);
-                    }
-                });
-        AnchorHotGiftModule module = room.load(new AnchorHotGiftModule());
-        assertEquals(1, room.context.getContainer(1).getChildCount());
-        module.onOrientationChanged(true);
-        room.unload(module);
-        room.idle();
-        d.dispose();
+    private final BarRoom room = new BarRoom();
 
-        assertEquals(2, shown.size());
-        assertEquals(Boolean.TRUE, shown.get(0));
-        assertEquals(Boolean.FALSE, shown.get(1));
-        assertEquals(0, room.context.getContainer(1).getChildCount());
+    @After
+    public void tearDown() {
+        room.close();
+    }
+
+    @Test
+    public void hotGiftAreaWithNoIconLeavesTheSceneGiftBeadShown() {
+        ((ScenePacketApiStandIn) CoreManager.getCore(ScenePacketApi.class))
+                .setScenePacketInfo(1, Collections.singletonMap("webURL", "https://web.example/packet?t=1"));
+        room.open();
+        EventCenter.getDefault().post(new QueryScenePacketInfoEvent(1)); // the host's answer: the bead shows
+        room.idle();
+        View bead = room.bar.getView().findViewById(R.id.iv_scene_gift);
+        assertTrue(room.shows(bead));
+
+        EventCenter.getDefault().post(new AddComponentEvent(System.identityHashCode(room.activity), "AnchorHotGiftModule"));
+        room.idle();
+        assertTrue(room.shows(bead));
     }
 }

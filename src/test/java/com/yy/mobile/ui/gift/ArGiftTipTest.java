@@ -2,7 +2,10 @@ package com.yy.mobile.ui.gift;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.duowan.mobile.entlive.OnScreen;
+import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.profile.BarRoom;
 import com.yy.mobile.ui.widget.bubblelayout.BubbleLayout;
 
@@ -42,5 +45,21 @@ public class ArGiftTipTest {
 
         shadowOf(room.activity.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void tipSaysWhatItIsAbout() {
+        room.open();
+        ViewGroup bar = (ViewGroup) room.bar.getView();
+        ViewGroup tip = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof BubbleLayout) {
+                tip = (ViewGroup) bar.getChildAt(i);
+            }
+        }
+        OnScreen.drawn();
+        TextView words = (TextView) tip.getChildAt(0);
+        assertEquals(room.activity.getString(R.string.str_ar_gift_tip), words.getText().toString());
+        assertTrue(room.shows(words) && words.getWidth() > 0);
     }
 }

@@ -9,9 +9,10 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.util.log.Logger;
 
 /**
- * The anchor's hot-gift area: one full-size layer in the module's container. The hot-gift icon is
- * shown in portrait and hidden in landscape; every change is announced on the plug-in bus as a
- * {@link HotGiftIconShownEvent}, so the scene-gift entry gives way while the icon is up.
+ * The anchor's hot-gift area: one full-size layer in the module's container. The hot-gift icon,
+ * once the layer holds one, is shown in portrait and hidden in landscape; every change is announced
+ * on the plug-in bus as a {@link HotGiftIconShownEvent}, so the scene-gift entry gives way while
+ * the icon is up.
  */
 public class AnchorHotGiftController {
     private static final String TAG = "AnchorHotGiftController";
@@ -56,6 +57,9 @@ public class AnchorHotGiftController {
     }
 
     private void setShown(boolean show) {
+        // Only an icon in the layer is shown: an empty layer announces nothing, so the scene-gift
+        // entry stays.
+        show = show && hotGiftLayer != null && hotGiftLayer.getChildCount() > 0;
         if (hotGiftLayer == null || shown == show) {
             return;
         }

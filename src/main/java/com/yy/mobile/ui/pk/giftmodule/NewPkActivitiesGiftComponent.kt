@@ -626,6 +626,9 @@ class NewPkActivitiesGiftComponent : Component<NewPkActivitiesGiftPresent, PkGif
                     }
 
                     when {
+                        // A round that starts with nobody picked has a total of 0: the bar is all
+                        // left part, drawn without dividing.
+                        (if (order == 1 || rank == 1) fullBarPicks else highestPicks) == 0L -> leftWidth = width.toLong()
                         order == 1 || rank == 1 -> {//order=1边长度=满屏
                             // The first-placed anchor is scaled against fullBarPicks, the full-bar
                             // value, and is capped at it so the right part never exceeds the bar.
