@@ -1,8 +1,8 @@
 package com.yy.mobile.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.garvato.core.playtogether.anchor.timeelapse.MessageRecyclerView;
 import com.yy.mobile.mvp.BasePresenter;
 import com.yy.mobile.mvp.MvpView;
@@ -11,12 +11,13 @@ import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 /**
  * Base of the plug-in's activities: an activity with a presenter (made by
  * {@link #createPresenter()}, attached to {@link #getMvpView()} and told about the activity's
- * lifecycle) and with a {@link DialogLinkManager} that shows its dialogs.
+ * lifecycle), with a {@link DialogLinkManager} that shows its dialogs, and with its lifecycle
+ * given to the streams of its views (a {@link com.trello.rxlifecycle2.LifecycleProvider}).
  *
  * @param <P> the presenter
  * @param <V> the view the presenter drives
  */
-public class DialogBaseActivity<P extends BasePresenter<V>, V extends MvpView> extends AppCompatActivity {
+public class DialogBaseActivity<P extends BasePresenter<V>, V extends MvpView> extends RxAppCompatActivity {
 
     /** List of time-elapse messages over the page; null unless a subclass sets one up. */
     protected MessageRecyclerView messageRecyclerView;

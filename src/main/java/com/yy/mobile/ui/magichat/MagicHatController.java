@@ -119,8 +119,7 @@ public class MagicHatController implements EventCompat {
         userNameText = magicHatView.findViewById(R.id.magic_user_name);
         nobleIcon = magicHatView.findViewById(R.id.noble_icon);
         giftImage = magicHatView.findViewById(R.id.iv_gift);
-        // The listener is set here, but bindInfo sets the view not clickable, so taps do nothing
-        // until something enables clicking.
+        // The listener is set here; bindInfo makes the view clickable for each hat shown.
         magicHatView.setOnClickListener(clickListener);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -223,8 +222,8 @@ public class MagicHatController implements EventCompat {
         noble = info.noble;
         magicHatView.setVisibility(View.VISIBLE);
         // Resets state left by the last run: the hide animation faded alpha to 0 and made the view
-        // invisible.
-        magicHatView.setClickable(false);
+        // invisible, and the last tap turned clicking off.
+        magicHatView.setClickable(true);
         magicHatView.setAlpha(1.0f);
         // Shows the noble icon only for a non-empty noble with an icon resource above 0;
         // Integer.valueOf throws on non-numeric text.

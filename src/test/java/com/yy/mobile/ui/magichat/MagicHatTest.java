@@ -1,29 +1,43 @@
 package com.yy.mobile.ui.magichat;
 
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.LiveRoomTestRoom;
+import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.CrystalBallEvent;
 import com.duowan.mobile.entlive.events.LotteryPluginEvent;
 import com.garvato.core.AbstractBaseCore;
+import com.garvato.core.CoreManager;
+import com.garvato.core.broadcast.BroadcastCore;
+import com.garvato.core.broadcast.BroadcastCoreStandIn;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceQueue;
 import com.garvato.core.gift.GiftMessage;
+import com.yy.live.module.magichat.MagicHatModule;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.main.events.GrabChestEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.turntable.info.TurnTableLottoryInfo;
+import com.yy.mobile.ui.y2a.ChestFileLoader;
+import com.yy.y2aplayerandroid.Y2APlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,6 +51,60 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MagicHatTest {
+
+    private LiveRoomTestRoom room;
+
+    @After
+    public void closeRoom() {
+        if (room != null) {
+            room.close();
+        }
+        LoginUtil.logout();
+    }
+
+    /** The live room open, a viewer in, and a lottery drop of this gift broadcast and handed back by the host. */
+    private void drop(String giftId) {
+        room = new LiveRoomTestRoom();
+        room.join(7305);
+        LoginUtil.login(1001L, "fan", null);
+        room.module(MagicHatModule.class);
+        UserInterfaceQueue.reset();
+        TurnTableLottoryInfo info = new TurnTableLottoryInfo();
+        info.giftId = giftId;
+        info.fromName = "lily";
+        info.treasureId = "9";
+        info.noble = "";
+        info.comboCnt = "2";
+        info.numPerCombo = "3";
+        ((BroadcastCoreStandIn) CoreManager.getCore(BroadcastCore.class)).receiveLotteryBroadcast(info);
+        PluginBus.INSTANCE.get().post(new LotteryPluginEvent(UserInterfaceQueue.getQueue("ballon_biggift").poll()));
+        OnScreen.drawn();
+    }
+
+    @Test
+    public void aTapOnTheDroppedHatGrabsIt() {
+        drop("402");
+        View hat = (View) room.activity.findViewById(R.id.iv_magichat).getParent();
+        long t = SystemClock.uptimeMillis();
+        hat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        hat.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        room.idle();
+        List<Object> sent = AbstractBaseCore.getSentRequests();
+        assertEquals("grabChest[9, 402]", sent.get(sent.size() - 1).toString());
+    }
+
+    @Test
+    public void aDroppedCrystalBallPlaysItsAnimation() throws IOException {
+        ChestFileLoader.getDir().mkdirs();
+        new File(ChestFileLoader.getDir(), "magic_crystal_ball_3.y2a").createNewFile(); // the host's unpacked effects
+        drop("1443");
+        Y2APlayer player = (Y2APlayer) room.activity.findViewById(R.id.rl_magic);
+        for (int i = 0; i < 40 && player.getLoadedFile() == null; i++) {
+            LiveRoomTestRoom.sleep(25);
+            room.idle();
+        }
+        assertTrue(String.valueOf(player.getLoadedFile()), String.valueOf(player.getLoadedFile()).endsWith("magic_crystal_ball_3.y2a"));
+    }
 
     @Test
     public void magicHatGiftIsQueuedThenShown() {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -54,15 +55,37 @@ public class SmallVideoSlideTest {
         client.respond(first, page(1, 2, 3)); // the anchor's first page of videos
         shadowOf(getMainLooper()).idle();
 
+        swipeUp(activity);
+
+        assertNotEquals("url1", playing(activity, 1));
+        assertEquals(1, lastRequest(client).offset);
+    }
+
+    @Test
+    public void swipesUpPlayTheVideosInTheirOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        new PluginEntryPoint().start(app);
+        ARouter.getInstance().build("/TinyVideo/Container").withSerializable("SmallVideoInfo", video(1))
+                .withSerializable("SmallVideoInfoList", new ArrayList<>(Arrays.asList(video(1), video(2), video(3))))
+                .greenChannel().navigation(app);
+        SmallVideoActivity activity = Robolectric.buildActivity(SmallVideoActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        swipeUp(activity);
+        assertEquals("url2", playing(activity, 1));
+        swipeUp(activity); // the pages take turns: the first page shows the third video
+        assertEquals("url3", playing(activity, 0));
+    }
+
+    private static void swipeUp(SmallVideoActivity activity) {
         View layout = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
         shadowOf(getMainLooper()).idle();
-
-        assertNotEquals("url1", playing(activity, 1));
-        assertEquals(1, lastRequest(client).offset);
     }
 
     private static String playing(SmallVideoActivity activity, int page) {

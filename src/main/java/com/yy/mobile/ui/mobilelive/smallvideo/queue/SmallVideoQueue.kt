@@ -98,8 +98,8 @@ class SmallVideoQueue(
 
         private fun fetchVideoInfo(direction: SlideDirection): SmallVideoInfo {
             return when (direction) {
-                // Next maps to previous() and Prev to next(), so the cursor's direction is the
-                // reverse of the slide direction; keep finishSlide consistent with this mapping.
+                // Next maps to previous() (the video after) and Prev to next() (the one before);
+                // keep finishSlide consistent with this mapping.
                 SlideDirection.Next -> queue.previous()
                 SlideDirection.Prev -> queue.next()
                 SlideDirection.Origin -> queue.first()

@@ -1,8 +1,9 @@
 package com.yy.mobile.ui.mobilelive.smallvideo.queue
 
 /**
- * A cyclic cursor over a growing list. [next] and [previous] look at the neighbour after or
- * before the cursor without moving it (the page sliding in); [current] and [last] settle the cursor
+ * A cyclic cursor over a growing list. [previous] and [next] look at the neighbour after or
+ * before the cursor without moving it (the page sliding in; the queue's slide to the next video
+ * asks [previous]); [current] and [last] settle the cursor
  * on the neighbour looked at last (the slide has ended) and return it; [first] is the item at the
  * cursor. Past the tail the queue wraps to its head.
  */
@@ -13,12 +14,12 @@ open class VideoCursorList<E>(curIdx: Int, data: Collection<E>) : SmallVideoCurs
     private var pending = index
 
     override fun next(): E {
-        pending = if (list.isEmpty()) 0 else (index + 1) % list.size
+        pending = if (list.isEmpty()) 0 else (index - 1 + list.size) % list.size
         return list[pending]
     }
 
     override fun previous(): E {
-        pending = if (list.isEmpty()) 0 else (index - 1 + list.size) % list.size
+        pending = if (list.isEmpty()) 0 else (index + 1) % list.size
         return list[pending]
     }
 

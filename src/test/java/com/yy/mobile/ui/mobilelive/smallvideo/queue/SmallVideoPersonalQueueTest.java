@@ -38,7 +38,7 @@ public class SmallVideoPersonalQueueTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(QueueRepoState.Ready, repo.getState());
         assertEquals(3, repo.getQueue().size());
-        assertEquals("url2", repo.getQueue().next().getResUrl());
+        assertEquals("url2", repo.getQueue().previous().getResUrl()); // the video a swipe up shows
 
         // settling on the second of three leaves fewer than two after it: the next page is asked for
         repo.getQueue().last();
