@@ -1,6 +1,7 @@
 package com.yy.live.livetemplate;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -219,8 +220,10 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
      */
     @BusEvent(sync = true)
     public void onLianMaiSwitchChanged(LianMaiSwitchEvent event) {
-        if (event.isOpen() && ((LianMaiCore) CoreManager.getCore(LianMaiCore.class)).hasLianMaiAuth()) {
-            LianMainComponent.newInstance().show(getView().getComponent().getChildFragmentManager(), "LianMainComponent");
+        FragmentManager manager = getView().getComponent().getChildFragmentManager();
+        if (event.isOpen() && ((LianMaiCore) CoreManager.getCore(LianMaiCore.class)).hasLianMaiAuth()
+                && manager.findFragmentByTag("LianMainComponent") == null) {
+            LianMainComponent.newInstance().show(manager, "LianMainComponent");
         }
     }
 

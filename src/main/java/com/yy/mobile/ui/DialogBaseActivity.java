@@ -1,9 +1,9 @@
 package com.yy.mobile.ui;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
 import com.garvato.core.playtogether.anchor.timeelapse.MessageRecyclerView;
+import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
 import com.yy.mobile.mvp.BasePresenter;
 import com.yy.mobile.mvp.MvpView;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
@@ -16,7 +16,7 @@ import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
  * @param <P> the presenter
  * @param <V> the view the presenter drives
  */
-public class DialogBaseActivity<P extends BasePresenter<V>, V extends MvpView> extends AppCompatActivity {
+public class DialogBaseActivity<P extends BasePresenter<V>, V extends MvpView> extends RxFragmentActivity {
 
     /** List of time-elapse messages over the page; null unless a subclass sets one up. */
     protected MessageRecyclerView messageRecyclerView;

@@ -23,6 +23,7 @@ import com.yy.android.small.Small;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.config.AppConfig;
+import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent;
 import com.yy.mobile.plugin.main.events.ChannelRolesChangeEvent;
 import com.yy.mobile.plugin.main.events.RequestDetailUserInfoEvent;
 import com.yy.mobile.plugin.main.events.RequestJoinChannelNoChannelEvent;
@@ -83,6 +84,24 @@ public class LiveRoomFrameTest {
         activity.onBackPressed();
         assertFalse(channel.isInChannel());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void channelWithoutPluginConfigShowsNoChannelDialog() {
+        RoomKindComponentsTest.open(LiveRoomKind.class);
+        ChannelCoreStandIn channel = joinedChannel();
+        try {
+            ChannelInfo update = channel.getCurrentChannelInfo();
+            update.templateid = "unconfigured"; // the host has no plug-in config for it
+            EventCenter.getDefault().post(new ChannelInfoUpdateEvent(update));
+            shadowOf(getMainLooper()).idle();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertEquals("频道不存在", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.dismiss();
+        } finally {
+            RoomKindComponentsTest.leaveRoom();
+            channel.setJoined(null);
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.weekstar.WeekStarChestSvgaPlayer;
+import com.yy.mobile.ui.weekstar.core.WeekStarCore;
 import com.yy.mobile.util.StringUtils;
 
 import java.util.Map;
@@ -37,6 +38,7 @@ public class WeekStarGrabChestModule extends ELBasicModule implements EventCompa
 	@Override
 	public void init(ELModuleContext moduleContext, String from) {
 		super.init(moduleContext, from);
+		CoreManager.getCore(WeekStarCore.class); // it carries the server's week-star broadcasts to the plug-in bus
 		hostContainer = moduleContext.getContainer(0);
 		if (hostContainer != null) {
 			grabChestContainer = new RelativeLayout(hostContainer.getContext());

@@ -12,7 +12,6 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
 import com.yy.mobile.EventCenter;
-import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.weekstar.WeekStarGrabChestComponet;
 import com.yy.mobile.ui.y2a.ChestFileLoader;
@@ -51,7 +50,8 @@ public class WeekStarChestTest {
         Map<String, String> chest = new HashMap<>();
         chest.put("treasure_id", "chest-1");
         chest.put("dan_grade", "3");
-        PluginBus.INSTANCE.get().post(new WeekStarBroadcastNotifyEvent(9301, 9301, "Luna", "", "#nick_name# 开启了周星宝箱", chest));
+        EventCenter.getDefault().post(new WeekStarBroadcastNotifyEvent( // the server's broadcast, on the host bus
+                9301, 9301, "Luna", "", "#nick_name# 开启了周星宝箱", chest));
         ViewGroup layer = room.activity.findViewById(R.id.weekstar_grab_chest_container_layout__module);
         Y2APlayer player = (Y2APlayer) layer.getChildAt(0);
         for (int i = 0; i < 40 && player.getLoadedFile() == null; i++) {

@@ -49,4 +49,27 @@ public class LianMaiApplyEntryTest {
         core.setLianMaiAuthValue(false);
         LoginUtil.logout();
     }
+
+    @Test
+    public void secondLinkMicOnKeepsOnePopup() {
+        LoginUtil.login(4343L, "viewer", null);
+        LianMaiCoreStandIn core = (LianMaiCoreStandIn) CoreManager.getCore(LianMaiCore.class);
+        core.setLianMaiAuthValue(true);
+        LiveRoomTestRoom room = new LiveRoomTestRoom();
+        room.join(4344L);
+        Fragment liveRoom = room.activity.findComponent(LiveComponent.class);
+
+        EventCenter.getDefault().post(new LianMaiSwitchEvent(true));
+        room.idle();
+        EventCenter.getDefault().post(new LianMaiSwitchEvent(true)); // the server pushes the switch again
+        room.idle();
+        int popups = 0;
+        for (Fragment fragment : liveRoom.getChildFragmentManager().getFragments()) {
+            popups += fragment instanceof LianMainComponent ? 1 : 0;
+        }
+        room.close();
+        core.setLianMaiAuthValue(false);
+        LoginUtil.logout();
+        assertEquals(1, popups);
+    }
 }

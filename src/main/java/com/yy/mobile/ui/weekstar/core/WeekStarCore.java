@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.weekstar.core;
 
+import com.duowan.mobile.entlive.events.WeekStarBroadcastNotifyEvent;
 import com.duowan.mobile.entlive.events.WeekStarRankNotifyEvent;
 import com.duowan.mobile.entlive.events.WeekStarRankRspEvent;
 import com.garvato.core.AbstractBaseCore;
@@ -31,11 +32,13 @@ public class WeekStarCore extends AbstractBaseCore {
     private volatile boolean switchOn;
     private volatile boolean weekStarShown;
 
-    /** The server's broadcast of a changed week-star rank goes on the plug-in bus. */
+    /** The server's broadcasts of a changed week-star rank and of a week-star event go on the plug-in bus. */
     @Override
     public void onEventBind() {
         registerBroadcast(WeekStarRankNotifyEvent.class).subscribe(PluginBus.INSTANCE.get()::post,
                 e -> Logger.error(TAG, "week-star rank notify failed", e));
+        registerBroadcast(WeekStarBroadcastNotifyEvent.class).subscribe(PluginBus.INSTANCE.get()::post,
+                e -> Logger.error(TAG, "week-star broadcast failed", e));
     }
 
     /**
