@@ -16,9 +16,10 @@ public class OfficialChannelCoreStandIn implements OfficialChannelCore {
         return expandedPositionValue;
     }
 
+    /** The official info of top channel {@code topSid} as the host set it, or null. */
     @Override
-    public Object getOfficialChannelInfo(long a0) {
-        return null;
+    public Object getOfficialChannelInfo(long topSid) {
+        return officialInfos.get(topSid);
     }
 
     private final java.util.Map<Long, OfficialInfo> officialInfos = new java.util.concurrent.ConcurrentHashMap<>();

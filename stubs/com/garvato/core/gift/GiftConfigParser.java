@@ -184,6 +184,7 @@ public class GiftConfigParser {
             price = config.price;
             grade = config.grade;
             isBig = config instanceof ExternalPaidGiftConfig && ((ExternalPaidGiftConfig) config).isBig;
+            groupId = config instanceof ExternalPaidGiftConfig ? ((ExternalPaidGiftConfig) config).groupId : null;
         }
 
         @Override
@@ -193,6 +194,7 @@ public class GiftConfigParser {
             config.price = price == null ? 0 : price;
             config.grade = grade;
             config.isBig = isBig;
+            config.groupId = groupId;
             return config;
         }
     }

@@ -18,9 +18,10 @@ public class LianMaiCoreStandIn extends ILianMaiCoreExtStandIn implements LianMa
     public final java.util.List<Object[]> startCountDownCalls = new java.util.ArrayList<>();
     public final java.util.List<Object[]> startTickCalls = new java.util.ArrayList<>();
 
+    /** Whether the user has link-mic authority, as the host last set it (see {@link #hasLianMaiAuth()}). */
     @Override
     public boolean checkLianMaiAuth(long a0, long a1, long a2) {
-        return false;
+        return lianMaiAuthValue;
     }
 
     /** Records the call; the host does the work. */

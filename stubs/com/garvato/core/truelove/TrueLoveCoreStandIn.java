@@ -15,14 +15,34 @@ public class TrueLoveCoreStandIn implements TrueLoveCore {
     private boolean treasureEntranceShownValue;
     private boolean upgradedValue;
 
+    /** The anchors' rooms as the server answered them, by anchor uid. */
+    private final java.util.Map<Long, Long> anchorRoomIds = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The room of anchor {@code a0} as last answered, or 0 when none came. */
     @Override
     public long getAnchorRoomId(long a0) {
-        return 0;
+        Long roomId = anchorRoomIds.get(a0);
+        return roomId == null ? 0 : roomId;
     }
 
+    /** The room of anchor {@code a0} as last answered, or 0 when none came. */
     @Override
     public long getCachedRoomId(long a0) {
-        return 0;
+        return getAnchorRoomId(a0);
+    }
+
+    /**
+     * The server's answer to {@link #queryAnchorRoomId}: the room of anchor {@code anchorUid} is
+     * kept and told on the host bus, as the host's core does. Nothing arrives unless the host (or a
+     * test, as the server would) calls this.
+     */
+    public void deliverAnchorRoomId(long anchorUid, long roomId, java.util.Map<String, String> extendInfo,
+            java.util.Map<String, String> channelParams) {
+        anchorRoomIds.put(anchorUid, roomId);
+        com.yy.mobile.EventCenter.getDefault().post(
+                new com.yy.mobile.plugin.main.events.AnchorRoomIdQueryEvent(roomId, extendInfo, channelParams));
+        com.yy.mobile.EventCenter.getDefault().post(
+                new com.yy.mobile.plugin.main.events.AnchorRoomIdEvent(roomId, extendInfo));
     }
 
     /** Records the call; the host does the work. */

@@ -5,4 +5,6 @@ package com.yy.mobile.liveapi.gift;
  */
 public class ExternalPaidGiftConfig extends ExternalGiftConfig {
     public boolean isBig;
+    /** The gift group (tab) that the gift belongs to, or null. */
+    public String groupId;
 }

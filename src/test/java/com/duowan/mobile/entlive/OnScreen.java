@@ -1,5 +1,6 @@
 package com.duowan.mobile.entlive;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -37,6 +38,13 @@ public final class OnScreen {
                 assertFalse(a + " overlaps " + of(views[j]), Rect.intersects(a, of(views[j])));
             }
         }
+    }
+
+    /** Words of colour {@code text} read on an opaque back of colour {@code back}: contrast at least 4.5 to 1. */
+    public static void readable(int text, int back) {
+        double a = Color.luminance(text) + 0.05;
+        double b = Color.luminance(back) + 0.05;
+        assertTrue(String.format("#%08X on #%08X", text, back), Math.max(a, b) / Math.min(a, b) >= 4.5);
     }
 
     /** The views are drawn left to right along one line. */

@@ -1,9 +1,11 @@
 package com.duowan.mobile.entlive;
 
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
@@ -95,6 +97,22 @@ public class RoomLayoutTest {
         View send = input.findViewById(R.id.btn_send);
         assertEquals(at(emoticon)[1], at(send)[1]);
         assertTrue(at(emoticon)[0] + emoticon.getWidth() <= at(send)[0]);
+    }
+
+    @Test
+    public void danmuBeadShowsItsWordOnItsButton() {
+        LiveTemplateActivity room = drawn(RoomKindComponentsTest.open(LiveRoomKind.class));
+        ImageView icon = room.findComponent(InteractiveExpandComponent.class).getView().findViewById(R.id.iv_interactive_expand_danmu);
+        ViewGroup bead = (ViewGroup) icon.getParent();
+        TextView word = null;
+        for (int i = 0; i < bead.getChildCount(); i++) {
+            if (bead.getChildAt(i) instanceof TextView) {
+                word = (TextView) bead.getChildAt(i);
+            }
+        }
+        assertTrue(word != null && word.getText().length() > 0 && word.isShown());
+        assertTrue(OnScreen.of(icon).contains(OnScreen.of(word)));
+        OnScreen.readable(word.getCurrentTextColor(), ((GradientDrawable) icon.getBackground()).getColor().getDefaultColor());
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.yy.mobile.yyapi;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.duowan.mobile.entlive.OnScreen;
 import com.garvato.core.CoreManager;
 import com.garvato.core.Proxy.NoticeProxy;
 import com.garvato.core.gift.GiftConfigType;
@@ -12,6 +17,8 @@ import com.yy.mobile.liveapi.gift.ExternalPaidGiftConfig;
 import com.yy.mobile.liveapi.gift.GiftOrderData;
 import com.yy.mobile.liveapi.gift.IGiftServiceApi;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
+import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.profile.BarRoom;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 
 import org.junit.Before;
@@ -78,6 +85,33 @@ public class GiftServiceApiTest {
         assertEquals(2, ((ExternalFreeGiftConfig) api.getGiftConfigs(GiftConfigType.Free).get(0)).num);
         api.setGiftConfigs(Collections.singletonList(paid(40, 300)), true);
         assertEquals(2, api.getPaidGiftConfigs().size());
+    }
+
+    private static boolean showsName(View view, String name) {
+        if (view.getId() == R.id.tv_gift_name && name.contentEquals(((TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsName(((ViewGroup) view).getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void paidGiftsHandedInShowOnTheGiftPanel() {
+        ExternalPaidGiftConfig rose = paid(50, 1500);
+        rose.groupId = "1"; // the gifts of a channel that is not a game channel
+        api.setGiftConfigs(Collections.<ExternalGiftConfig>singletonList(rose));
+        BarRoom room = new BarRoom().open();
+        room.tap(R.id.btn_gift);
+        OnScreen.drawn();
+        assertTrue(showsName(room.activity.getSupportFragmentManager().findFragmentByTag("gift_componet").getView(), "paid50"));
+        room.close();
+        api.setGiftConfigs(Collections.<ExternalGiftConfig>emptyList());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class NobleShoutigController {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.round2_r1_shout_top);
+        params.topMargin = activity.getResources().getDimensionPixelSize(R.dimen.noble_shout_top);
         shoutingLayer.addView(shout, params);
         shoutingLayer.removeCallbacks(hideShout);
         shoutingLayer.postDelayed(hideShout, SHOUT_DURATION_MS);

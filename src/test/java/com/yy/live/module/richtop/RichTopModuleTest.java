@@ -1,9 +1,13 @@
 package com.yy.live.module.richtop;
 
+import android.graphics.drawable.GradientDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.QueryHourRankInfoRspEvent;
 import com.duowan.mobile.entlive.events.QueryWeekTotalRspEvent;
 import com.garvato.core.AbstractBaseCore;
@@ -80,5 +84,25 @@ public class RichTopModuleTest {
         assertEquals(View.VISIBLE, layer.findViewById(R.id.hour_rank_layout).getVisibility());
         room.unload(module);
         ((ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class)).setCurrentTopMicId(0);
+    }
+
+    @Test
+    public void labelReadsOnTheRoom() {
+        ModuleRoom room = new ModuleRoom();
+        ((ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class)).setChannelState(ChannelState.In_Channel);
+        ViewGroup layer = room.context.getContainer(0);
+        RichTopModule module = room.load(new RichTopModule());
+        EventCenter.getDefault().post(new QueryWeekTotalRspEvent(1234));
+        room.idle();
+        TextView label = layer.findViewById(R.id.tv_richtop);
+        assertTrue(label.getBackground() instanceof GradientDrawable); // its own back, not the room's light one
+        int back = ((GradientDrawable) label.getBackground()).getColor().getDefaultColor();
+        OnScreen.readable(label.getCurrentTextColor(), back);
+        Spanned text = (Spanned) label.getText();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            OnScreen.readable(span.getForegroundColor(), back);
+        }
+        room.unload(module);
+        ((ChannelCoreStandIn) CoreManager.getCore(ChannelCore.class)).setChannelState(ChannelState.No_Channel);
     }
 }

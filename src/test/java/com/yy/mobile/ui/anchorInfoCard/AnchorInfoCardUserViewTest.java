@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garvato.core.CoreManager;
+import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.profile.EntUserInfo;
+import com.garvato.core.truelove.TrueLoveCore;
+import com.garvato.core.truelove.TrueLoveCoreStandIn;
 import com.garvato.core.vip.Vip;
 import com.garvato.core.vip.VipCacheCore;
 import com.yy.mobile.EventCenter;
@@ -49,5 +52,23 @@ public class AnchorInfoCardUserViewTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("1200", ((TextView) card.getRootView().findViewById(R.id.day_contribution)).getText().toString());
         assertEquals("0", ((TextView) card.getRootView().findViewById(R.id.week_contribution)).getText().toString());
+    }
+
+    @Test
+    public void anchorsCardShowsTrueLoveAtOnceForARoomTheServerAnswered() {
+        long anchor = 9101;
+        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
+        channel.setCurrentTopMicId(anchor);
+        TrueLoveCoreStandIn trueLove = (TrueLoveCoreStandIn) CoreManager.getCore(TrueLoveCore.class);
+        trueLove.deliverAnchorRoomId(anchor, 6101, Collections.singletonMap("channeltype", "2"), null); // an earlier query's answer
+        int asked = trueLove.queryAnchorRoomIdCalls.size();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        IUserInfoView card = UserInfoViewFactory.INSTANCE.build(activity);
+        card.showTreasureLove(true);
+        card.updateView(anchor, "");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, card.getRootView().findViewById(R.id.truelove_btn_layout).getVisibility());
+        assertEquals(asked, trueLove.queryAnchorRoomIdCalls.size()); // the cached room, no new query
+        channel.setCurrentTopMicId(0);
     }
 }

@@ -7,12 +7,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvato.core.CoreManager;
+import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
+import com.garvato.core.channelofficialInfo.OfficialChannelCore;
+import com.garvato.core.channelofficialInfo.OfficialChannelCoreStandIn;
+import com.garvato.core.channelofficialInfo.OfficialInfo;
 import com.garvato.core.comfessionwall.ConfessionWallBean;
 import com.garvato.core.comfessionwall.ConfessionWallCore;
 import com.garvato.core.comfessionwall.ConfessionWallCoreStandIn;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
+import com.yy.mobile.util.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +81,32 @@ public class ConfessionWallTest {
         controller.destroy();
         controller.onEventUnBind();
         ChannelTemplateHelper.setTemplateId(template);
+    }
+
+    @Test
+    public void wallSitsLowerInAnOfficialChannel() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = 7301;
+        info.subSid = 7302;
+        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
+        channel.setJoined(info);
+        OfficialChannelCoreStandIn official = (OfficialChannelCoreStandIn) CoreManager.getCore(OfficialChannelCore.class);
+        official.setOfficialInfo(7301, new OfficialInfo()); // the host: this top channel is an official one
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        ConfessionWallController controller = new ConfessionWallController(activity, container,
+                new ConfessionWallDrive(BaseDrive.MobileType.User));
+        controller.initWall();
+        View wall = container.getChildAt(0);
+        container.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 720, 1280);
+        assertEquals(DensityUtil.dip2px(activity, 8), wall.getTop()); // under the official channel's header
+        controller.destroy();
+        controller.onEventUnBind();
+        official.setOfficialInfo(7301, null);
+        channel.setJoined(null);
     }
 }

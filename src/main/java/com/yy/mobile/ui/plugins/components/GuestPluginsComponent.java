@@ -29,7 +29,7 @@ public class GuestPluginsComponent extends Component {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mEntry = new ImageView(inflater.getContext());
-        mEntry.setImageResource(R.drawable.round2_r1_play_center);
+        mEntry.setImageResource(R.drawable.btn_play_center);
         mEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
