@@ -11,7 +11,8 @@ import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 /**
  * Base of the plug-in's activities: an activity with a presenter (made by
  * {@link #createPresenter()}, attached to {@link #getMvpView()} and told about the activity's
- * lifecycle) and with a {@link DialogLinkManager} that shows its dialogs.
+ * lifecycle), with a {@link DialogLinkManager} that shows its dialogs, and with its lifecycle
+ * given to the streams of its views (a {@link com.trello.rxlifecycle2.LifecycleProvider}).
  *
  * @param <P> the presenter
  * @param <V> the view the presenter drives
