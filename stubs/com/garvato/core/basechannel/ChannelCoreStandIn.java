@@ -207,7 +207,13 @@ public class ChannelCoreStandIn implements ChannelCore, ChannelBlacklistService 
     @Override public boolean isChannelPoliceForbidden() { return channelPoliceForbidden; }
     @Override public boolean isForbidGiftByChannelPolice() { return forbidGiftByChannelPolice; }
 
-    @Override public void appendChannelMessage(ChannelMessage message) { appendedMessages.add(message); }
+    /** Keeps the message and, as the host does, puts it into the room's public chat. */
+    @Override
+    public void appendChannelMessage(ChannelMessage message) {
+        appendedMessages.add(message);
+        com.yy.mobile.EventCenter.getDefault().post(
+                new com.yy.mobile.ui.publicchat.model.event.PublicChatMessageEvent(message));
+    }
     @Override public void sendMessage(ChannelMessage message) { sentMessages.add(message); }
     @Override public void queryUserChatCtrl(long uid) { chatCtrlQueries.add(uid); }
 

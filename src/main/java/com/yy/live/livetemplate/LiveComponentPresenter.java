@@ -100,6 +100,10 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
             module = ELModulesManager.create(LiveComponentNames.LIVE_COMPONENT_CLASS);
         }
         module.attach(moduleContext);
+        // The host may have joined before it opened the room: the room counts from its opening then.
+        if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
+            onJoinChannelSuccess(new JoinChannelSuccessEvent(CoreManager.getChannelCore().getCurrentChannelInfo()));
+        }
     }
 
 

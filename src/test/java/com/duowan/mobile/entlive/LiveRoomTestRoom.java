@@ -54,12 +54,17 @@ public final class LiveRoomTestRoom {
 
     /** The host joins a channel: the channel stand-in is in it and the join is told on the host bus. */
     public ChannelInfo join(long topSid) {
+        return hostJoins(topSid);
+    }
+
+    /** The host joins a channel before it opens the room, in HostExample's order. */
+    public static ChannelInfo hostJoins(long topSid) {
         ChannelInfo info = new ChannelInfo();
         info.topSid = topSid;
         info.subSid = topSid;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
         EventCenter.getDefault().post(new JoinChannelSuccessEvent(info));
-        idle();
+        shadowOf(getMainLooper()).idle();
         return info;
     }
 

@@ -70,12 +70,12 @@ public class BasicChatPresenter extends BasePresenter<BasicChatView> {
     public void onInit() {
         BasicChatView view = getView();
         chatAdapter = new ChatFragmentAdapter(view.getChatActivity());
-        if (model != null) {
-            model.onAttach(view.getChatActivity());
-        }
         disposables = new CompositeDisposable();
         disposables.add(EventCenter.getDefault().register(PublicChatMessageEvent.class, true, false)
                 .subscribe(event -> onChatMessage(event.getMessage()), RxErrorHandler.errorConsumer(TAG)));
+        if (model != null) {
+            model.onAttach(view.getChatActivity());
+        }
         disposables.add(PluginBus.INSTANCE.get().register(LoginGuideDoneEvent.class, true, false)
                 .subscribe(event -> {
                     if (getView() != null) {

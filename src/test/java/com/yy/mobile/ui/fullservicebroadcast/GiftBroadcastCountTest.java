@@ -63,4 +63,18 @@ public class GiftBroadcastCountTest {
         ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS); // the queue hands on nothing more
         room.close();
     }
+
+    @Test
+    public void broadcastIsCountedWhenTheRoomOpensInAJoinedChannel() {
+        EntLiveDataManager.getInstance().reset(); // nothing recorded before the room
+        LiveRoomTestRoom.hostJoins(88888); // the host joins, then opens the room
+        LiveRoomTestRoom room = new LiveRoomTestRoom();
+        room.module(FullSeviceBoradCastModule.class);
+
+        BroadcastQueue.getInstance().enqueue(gift("amy", 2));
+        room.idle();
+        assertEquals(1, EntLiveDataManager.getInstance().getRecordCount(EntLiveDataManager.GIFT_BROADCAST_KEY));
+        ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+        room.close();
+    }
 }

@@ -7,11 +7,15 @@ import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomK
 import com.duowan.mobile.entlive.LiveRoomTestRoom;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.basechannel.ChannelText;
 import com.garvato.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelLoginUserPowerInfo;
 import com.garvato.core.channel.ChannelMessage;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCore;
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreStandIn;
+import com.yy.mobile.plugin.main.events.ChannelTextEvent;
+import com.yy.mobile.plugin.main.events.RealNameCertificateEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.sdkwrapper.yylive.event.ChannelHistoryMsgEvent;
 
@@ -67,6 +71,29 @@ public class LiveRoomChatTest {
         EventCenter.getDefault().post(new ChannelHistoryMsgEvent(history)); // the server's answer
         room.idle();
         assertTrue(rows(list.getAdapter()).containsAll(Arrays.asList("one", "two", "three")));
+        room.close();
+    }
+
+    @Test
+    public void hostsRoomListsTheNoticeOtherViewersAndAppendedLines() {
+        LiveRoomTestRoom.hostJoins(4250); // the host joins, then opens the room
+        LiveRoomTestRoom room = new LiveRoomTestRoom(LiveRoomKind.class);
+        ListView list = room.activity.findViewById(R.id.basic_live_plugin_chat_screen);
+        assertTrue(rows(list.getAdapter()).contains(PublicChatBaseModel.ENTER_NOTICE_TEXT));
+
+        ChannelText line = new ChannelText();
+        line.uid = 77;
+        line.sid = 4250;
+        line.nickname = "bob";
+        line.text = "hello room";
+        EventCenter.getDefault().post(new ChannelTextEvent(line)); // another viewer's line, as the host gets it
+        ChannelLoginUserPowerInfo power = new ChannelLoginUserPowerInfo();
+        power.topSid = 4250;
+        EventCenter.getDefault().post(new RealNameCertificateEvent(power)); // the server: managers must bind a phone
+        room.idle();
+        List<String> rows = rows(list.getAdapter());
+        assertTrue(rows.toString(), rows.contains("hello room"));
+        assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith("安全提示"));
         room.close();
     }
 }
