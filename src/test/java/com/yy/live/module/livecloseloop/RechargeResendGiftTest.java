@@ -25,7 +25,7 @@ public class RechargeResendGiftTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void pendingGiftIsSentAfterRecharge() {
+    public void pendingGiftIsSentOnceAfterRecharge() {
         LiveRoomTestRoom room = new LiveRoomTestRoom();
         room.module(LiveCloseLoopModule.class);
         GiftCoreStandIn gifts = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
@@ -40,22 +40,11 @@ public class RechargeResendGiftTest {
         Map<String, String> params = (Map<String, String>) request[1];
         assertEquals("20001", params.get("giftId"));
         assertEquals("1", params.get("isGlobalGift"));
-        room.close();
-    }
 
-    @Test
-    public void pendingGiftIsSentOnceNotAgainOnALaterRecharge() {
-        LiveRoomTestRoom room = new LiveRoomTestRoom();
-        room.module(LiveCloseLoopModule.class);
-        GiftCoreStandIn gifts = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
-        LiveModuleManagerProxy.getInstance().getGiftParams().put("giftId", "20001"); // the host's pending gift
-        int sent = gifts.sentRequests.size();
-
-        EventCenter.getDefault().post(new RechargeResultEvent(true));
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        int afterFirst = gifts.sentRequests.size();
         EventCenter.getDefault().post(new RechargeResultEvent(true)); // the viewer tops up again later
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(sent + 1, gifts.sentRequests.size());
+        assertEquals("the pending gift is sent once", afterFirst, gifts.sentRequests.size());
         room.close();
     }
 }
