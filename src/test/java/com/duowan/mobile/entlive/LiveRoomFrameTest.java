@@ -35,6 +35,7 @@ import com.yy.mobile.ui.programinfo.SecondVideoInfoComponent;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
 import com.yy.mobile.util.activity.YYActivityManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomFrameTest {
+
+    @After
+    public void leaveRoom() {
+        RoomKindComponentsTest.leaveRoom();
+    }
 
     private static ChannelCoreStandIn joinedChannel() {
         ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();

@@ -39,7 +39,8 @@ public class RoomPkPartsTest {
     private static final long OFFICIAL_SID = 8800;
 
     @After
-    public void leaveOfficialChannel() {
+    public void leaveRoomAndOfficialChannel() {
+        RoomKindComponentsTest.leaveRoom();
         ((OfficialChannelCoreStandIn) CoreManager.getCore(OfficialChannelCore.class)).setOfficialChannel(OFFICIAL_SID, false);
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(null);
     }

@@ -3,12 +3,12 @@ package com.yy.live.module;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.basic.ELBasicModule;
 import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static android.os.Looper.getMainLooper;
@@ -26,7 +26,7 @@ public final class ModuleRoom {
 
     public ModuleRoom() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = HostActivities.open(FragmentActivity.class);
         component = new Component();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, component).commitNow();

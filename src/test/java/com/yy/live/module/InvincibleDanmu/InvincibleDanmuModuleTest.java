@@ -2,8 +2,10 @@ package com.yy.live.module.InvincibleDanmu;
 
 import android.view.ViewGroup;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,11 @@ import static org.junit.Assert.assertEquals;
 /** L5 (module side): the invincible-danmu module lays its danmu canvas into layer 0 and takes it away with the room. */
 @RunWith(RobolectricTestRunner.class)
 public class InvincibleDanmuModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void canvasComesAndGoesWithTheRoom() {

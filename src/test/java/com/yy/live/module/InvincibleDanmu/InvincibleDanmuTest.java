@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.invincibledanmu.InvincibleDanmuCore;
 import com.garvato.core.invincibledanmu.InvincibleDanmuCoreStandIn;
@@ -20,9 +21,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.basicgunview.danmucanvas.Bean.DanmuItem;
 import com.yy.mobile.ui.basicgunview.danmucanvas.view.DanmuViewCanvas;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InvincibleDanmuTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void switchedOnCanvasShowsTheQueuedInvincibleDanmu() throws Exception {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
@@ -40,7 +46,7 @@ public class InvincibleDanmuTest {
         InvincibleDanmuCoreStandIn core = (InvincibleDanmuCoreStandIn) CoreManager.getCore(InvincibleDanmuCore.class);
         core.offerGunPower(new InvincibleDanmuGunPower(7, "to the moon", "amy"));
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         FrameLayout container = new FrameLayout(activity);
         InvincibleDanmuController controller = new InvincibleDanmuController();
         controller.attach(activity);

@@ -1,5 +1,6 @@
 package com.yy.live.module.actMedal;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.yy.live.module.ModuleRoom;
 import com.garvato.core.channel.ChannelInfo;
@@ -8,6 +9,7 @@ import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.ui.actmedal.core.ActMedalConfig;
 import com.yy.mobile.ui.actmedal.core.ActMedalInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,11 @@ import static org.junit.Assert.assertNull;
 /** Act medals announced in a channel are forgotten when the user leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActMedalModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void leavingTheChannelForgetsItsMedals() {

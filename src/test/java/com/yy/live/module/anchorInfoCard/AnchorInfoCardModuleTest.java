@@ -2,12 +2,14 @@ package com.yy.live.module.anchorInfoCard;
 
 import android.view.View;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 import com.garvato.core.channel.ChannelInfo;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.yy.mobile.plugin.main.events.ShowPersonCardAnchorEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,11 @@ import static org.junit.Assert.assertSame;
 /** The host asks for the anchor's card: the module shows the card view in the room, and drops it on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorInfoCardModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void showsTheAnchorCardOnRequest() {

@@ -3,6 +3,7 @@ package com.yy.live.module.commontip;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.CommonTipBroadcastEvent;
 import com.garvato.core.CoreManager;
 import com.yy.live.module.ModuleRoom;
@@ -11,6 +12,7 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.commontip.core.CommonTipCore;
 import com.yy.mobile.ui.commontip.core.CommonTipInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import static org.junit.Assert.assertNull;
 /** A common tip the server sent before the room came up is shown when the tip module comes up, and leaves with it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonTipModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void earlierTipIsShownWhenModuleComesUp() {

@@ -3,9 +3,11 @@ package com.yy.live.module.extend;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.yy.live.module.ModuleRoom;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,11 @@ import static org.junit.Assert.assertEquals;
 /** B6: the extend layout that the module puts into layer 0 follows the toggle service until the room goes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendLayoutModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void extendLayoutFollowsToggleUntilRoomGoes() {

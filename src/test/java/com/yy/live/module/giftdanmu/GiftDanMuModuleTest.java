@@ -1,5 +1,6 @@
 package com.yy.live.module.giftdanmu;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.ChannelChatMessageEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -36,6 +37,7 @@ public class GiftDanMuModuleTest {
 
     @After
     public void tearDown() {
+        HostActivities.closeAll();
         DanmuManager.getInstance().release();
     }
 

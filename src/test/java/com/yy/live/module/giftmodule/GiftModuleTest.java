@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.TeamPkFreeGiftNoticeEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftCore;
@@ -12,6 +13,7 @@ import com.garvato.core.gift.PkFreeGiftInfo;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,11 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void teamPkFreeGiftIsShown() {

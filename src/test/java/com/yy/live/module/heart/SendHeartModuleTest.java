@@ -2,6 +2,7 @@ package com.yy.live.module.heart;
 
 import android.support.v4.app.Fragment;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
@@ -23,6 +24,7 @@ public class SendHeartModuleTest {
 
     @After
     public void logout() {
+        HostActivities.closeAll();
         CoreApiManager.getInstance().registerApi(LoginApi.class, null);
         LoginUtil.logout();
     }

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.HeartQueryInfoEvent;
 import com.duowan.mobile.entlive.events.SendHeartSucceedEvent;
 import com.garvato.core.CoreManager;
@@ -21,7 +22,6 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +36,7 @@ public class SendHeartTest {
 
     @After
     public void logout() {
+        HostActivities.closeAll();
         LoginUtil.logout();
     }
 
@@ -47,7 +48,7 @@ public class SendHeartTest {
         HeartCoreStandIn heart = (HeartCoreStandIn) CoreManager.getCore(HeartCore.class);
         SignCoreStandIn sign = (SignCoreStandIn) CoreManager.getCore(SignCore.class);
         int signRequests = sign.requestSignDetailsCalls.size();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
 
         SendHeartFragment popup = new SendHeartFragment();
         popup.show(activity.getSupportFragmentManager(), SendHeartFragment.TAG);

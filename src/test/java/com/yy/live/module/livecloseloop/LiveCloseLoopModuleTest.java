@@ -1,9 +1,11 @@
 package com.yy.live.module.livecloseloop;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.pay.RechargeResultEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,11 @@ import static org.junit.Assert.assertEquals;
 /** F10: the closed-loop module tells the user how a recharge ended while the room is up, and not after. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCloseLoopModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void toastsRechargeResultUntilRoomGoes() {

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.noble.EntIdentity;
 import com.garvato.core.noble.NobleBuyBroadcast;
 import com.yy.mobile.EventCenter;
@@ -16,7 +17,6 @@ import com.yy.mobile.ui.startask.NobleLevelUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,13 +32,14 @@ public class NobleDuetoTest {
 
     @After
     public void clear() {
+        HostActivities.closeAll();
         EntIdentity.myNobleInfo = null;
     }
 
     @Test
     public void growupCardReplyShowsCouponExpiryBanner() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         EntIdentity.MyNobleInfo info = new EntIdentity.MyNobleInfo();
@@ -63,7 +64,7 @@ public class NobleDuetoTest {
 
     @Test
     public void levelUpViewShowsLargeMedalOfNewLevel() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         NobleUpdateView view = new NobleUpdateView(activity, "", 1);
         ImageView icon = view.findViewById(R.id.noble_icon);
         assertEquals(R.drawable.icon_noble_king_57, shadowOf(icon.getDrawable()).getCreatedFromResId());

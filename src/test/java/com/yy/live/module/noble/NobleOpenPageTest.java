@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCore;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -28,7 +29,6 @@ import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,6 +74,7 @@ public class NobleOpenPageTest {
 
     @After
     public void tearDown() {
+        HostActivities.closeAll();
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, null);
         LoginUtil.logout();
     }
@@ -91,7 +92,7 @@ public class NobleOpenPageTest {
         EntIdentity.setWebEntryBase(EntIdentity.WebEntry.channelNobleOpen, "https://noble.example/open");
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, web);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         NobleWebFragment noble = new NobleWebFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, noble).commitNow();
         shadowOf(getMainLooper()).idle();

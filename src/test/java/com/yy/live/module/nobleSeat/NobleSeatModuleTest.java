@@ -3,6 +3,7 @@ package com.yy.live.module.nobleSeat;
 import android.view.View;
 import android.widget.ListAdapter;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.AudienceListViewEvent;
 import com.duowan.mobile.entlive.events.NobleSeatInfoEvent;
 import com.garvato.core.CoreManager;
@@ -13,6 +14,7 @@ import com.yy.mobile.ui.nobleSeat.core.NobleSeatData;
 import com.yy.mobile.ui.widget.horizontallist.HListView;
 import com.yy.mobile.yyprotocol.core.Uint32;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** H6: the noble-seat row goes to the audience area and lists the nobles the server announces. */
 @RunWith(RobolectricTestRunner.class)
 public class NobleSeatModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void announcedNobleTakesASeat() {

@@ -3,12 +3,13 @@ package com.yy.live.module.nobleemotion;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.noble.emotion.ChatEmotion;
 import com.yy.mobile.ui.widget.CustomGridLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -21,9 +22,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NobleEmotionPageTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void tapOnEmotionCellReportsThatEmotion() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         final List<ChatEmotion> tapped = new ArrayList<>();
         ChatEmotionViewPagerAdapter adapter = new ChatEmotionViewPagerAdapter(activity,
                 new NobleEmotionFragment.OnEmotionItemClickListener() {

@@ -3,8 +3,10 @@ package com.yy.live.module.noblemall;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,11 @@ import static org.junit.Assert.assertSame;
 /** A view module (the noble mall) puts its view into the room's first layer, hides on pause and goes with the room. */
 @RunWith(RobolectricTestRunner.class)
 public class NobleMallModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void viewComesUpWithTheModuleAndGoesWithIt() {

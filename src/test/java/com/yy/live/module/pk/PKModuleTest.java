@@ -1,9 +1,11 @@
 package com.yy.live.module.pk;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.liveapi.pk.IPkCore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,11 @@ import static org.junit.Assert.assertFalse;
 /** G5: the PK module puts the PK view into layer 1, tells the PK core the orientation, and leaves with the room. */
 @RunWith(RobolectricTestRunner.class)
 public class PKModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void showsPkViewInLayerOneAndRemovesItWithTheRoom() {

@@ -1,5 +1,6 @@
 package com.yy.live.module.redpacket;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.redpacket.RedPacketCore;
 import com.garvato.core.redpacket.RedPacketCoreStandIn;
@@ -19,6 +20,7 @@ public class RedPacketModuleTest {
 
     @After
     public void tearDown() {
+        HostActivities.closeAll();
         LoginUtil.logout();
     }
 

@@ -1,11 +1,13 @@
 package com.yy.live.module.revenue;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.CloseRevenueActEvent;
 import com.duowan.mobile.entlive.events.ShowRevenueActEvent;
 import com.duowan.mobile.entlive.events.UpdateRevenueActEvent;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,11 @@ import static org.junit.Assert.assertTrue;
 /** The revenue module follows the channel's revenue activity from its show, update and close notices. */
 @RunWith(RobolectricTestRunner.class)
 public class RevenueModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void followsTheRevenueActivity() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.QueryHourRankInfoRspEvent;
 import com.duowan.mobile.entlive.events.QueryWeekTotalRspEvent;
@@ -21,6 +22,7 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.util.StringUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RichTopModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void barFollowsTheRoom() {

@@ -3,14 +3,15 @@ package com.yy.live.module.rollgame;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RelativeLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.liveapi.plugins.IPluginRenderApi;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.yyapi.PluginRenderApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,10 +23,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RollgameControllerTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void hostsPluginSevenInItsOrientation() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         RollgameController controller = new RollgameController(1);

@@ -3,8 +3,10 @@ package com.yy.live.module.rollgame;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,11 @@ import static org.junit.Assert.assertEquals;
 /** K6: the roll game view that the module puts into layer 0 is hidden while the room is paused. */
 @RunWith(RobolectricTestRunner.class)
 public class RollgameModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void rollgameViewFollowsPauseAndResume() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftCore;
 import com.garvato.core.gift.StreamLightManager;
@@ -14,9 +15,9 @@ import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.basicchanneltemplate.component.Component;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftStreamLightModuleTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     /** A room component whose view is the module box, as the live component's is. */
     public static class RoomComponent extends Component {
         @Override
@@ -40,7 +46,7 @@ public class GiftStreamLightModuleTest {
     @Test
     public void initBringsUpTheStreamLightController() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RoomComponent component = new RoomComponent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, component).commitNow();
         ELModuleContext context = new ELModuleContext();

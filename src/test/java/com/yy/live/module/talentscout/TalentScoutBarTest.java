@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.TalentScoutInfoEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -13,9 +14,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TalentScoutBarTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static TalentScoutInfoEvent info(int action, long diamonds, int countdown) {
         TalentScoutInfo info = new TalentScoutInfo();
         info.action = action;
@@ -41,7 +47,7 @@ public class TalentScoutBarTest {
     public void showsDiamondsThenRemovesBarWhenActivityEnds() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(7L);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         TalentScoutController controller = new TalentScoutController();

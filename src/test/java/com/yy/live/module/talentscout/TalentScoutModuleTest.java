@@ -1,5 +1,6 @@
 package com.yy.live.module.talentscout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.talentscout.ITalentScoutCore;
 import com.garvato.core.talentscout.ITalentScoutCoreStandIn;
@@ -7,6 +8,7 @@ import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.JoinChannelSuccessEvent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,11 @@ import static org.junit.Assert.assertEquals;
 /** O8: the talent scout module asks for the scout info when it comes up and on each channel join, until the room goes. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentScoutModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void queriesScoutInfoOnInitAndJoinUntilRoomGoes() {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.HideOtherTipsEvent;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
@@ -11,6 +12,7 @@ import com.yy.mobile.plugin.main.events.LoveAddPointNotifyEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.truelove.TreasureTipView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import static org.junit.Assert.assertNull;
 /** The true-love module tips the intimacy points the server adds, and yields to another module's tips. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void addedPointsShowTipUntilAnotherTipTakesOver() {

@@ -2,6 +2,7 @@ package com.yy.live.module.turntable;
 
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.LotteryPluginEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.broadcast.BroadcastCore;
@@ -16,6 +17,7 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.turntable.info.TurnTableLottoryInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,11 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryBroadcastTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     /**
      * The room with the turntable and the effect module up; the broadcast sent and handed back by

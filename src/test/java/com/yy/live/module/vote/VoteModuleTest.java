@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.VoteInfoEvent;
 import com.duowan.mobile.entlive.events.VoteRemainTicketsEvent;
 import com.garvato.core.AbstractBaseCore;
@@ -35,6 +36,7 @@ public class VoteModuleTest {
 
     @After
     public void logout() {
+        HostActivities.closeAll();
         LoginUtil.logout();
     }
 

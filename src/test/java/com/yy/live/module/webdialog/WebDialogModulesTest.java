@@ -2,8 +2,10 @@ package com.yy.live.module.webdialog;
 
 import android.view.ViewGroup;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,11 @@ import static org.junit.Assert.assertEquals;
 /** The two web dialog modules put their dialog boxes into layer 3 of the room and take them out with the room. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogModulesTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void dialogBoxesComeAndGoWithTheRoom() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.webdialog.CloseWebDialogEvent;
 import com.garvato.core.webdialog.CreateWebDialogEvent;
 import com.garvato.core.webdialog.UpdateWebDialogEvent;
@@ -19,9 +20,9 @@ import com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener;
 import com.yy.mobile.ylink.bridge.coreapi.IWebViewFragmentInterface;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** P2: the top web dialog is created, updated and closed by the web dialog service's events. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     /** A web page fragment as the host makes it, keeping what the dialog asks of it. */
     public static class PageFragment extends BaseLinkFragment implements IWebViewFragmentInterface {
@@ -63,7 +69,7 @@ public class WebDialogTest {
                 return page;
             }
         });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         FrameLayout room = new FrameLayout(activity);
         activity.setContentView(room);
         CommonWebDialogController top = new CommonWebDialogController(activity.getSupportFragmentManager(),

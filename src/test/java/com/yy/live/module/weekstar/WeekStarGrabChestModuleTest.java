@@ -2,9 +2,11 @@ package com.yy.live.module.weekstar;
 
 import android.view.ViewGroup;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +16,11 @@ import static org.junit.Assert.assertNotNull;
 /** The week-star chest module lays its chest layer over the room, where the chest views find it by id. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekStarGrabChestModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void chestLayerIsLaidIntoTheRoom() {

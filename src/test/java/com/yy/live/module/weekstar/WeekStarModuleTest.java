@@ -3,6 +3,7 @@ package com.yy.live.module.weekstar;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -12,6 +13,7 @@ import com.yy.mobile.plugin.main.events.GiftButtonClickEvent;
 import com.yy.mobile.ui.weekstar.WeekStarController;
 import com.yy.mobile.ui.weekstar.core.WeekStarCore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeekStarModuleTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void badgeFollowsTheModule() {

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.profile.EntUserInfo;
@@ -17,9 +18,9 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.anchorInfoCard.userview.IUserInfoView;
 import com.yy.mobile.ui.richtop.core.RichTopCore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -32,11 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorInfoCardUserViewTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void cardShowsVipIconAndContributions() {
         long uid = 9001;
         CoreManager.getCore(VipCacheCore.class).putUserVip(uid, Collections.singletonList(new Vip(1, 4)));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         IUserInfoView card = UserInfoViewFactory.INSTANCE.build(activity);
         card.updateView(uid, "");
         shadowOf(getMainLooper()).idle();
@@ -62,7 +68,7 @@ public class AnchorInfoCardUserViewTest {
         TrueLoveCoreStandIn trueLove = (TrueLoveCoreStandIn) CoreManager.getCore(TrueLoveCore.class);
         trueLove.deliverAnchorRoomId(anchor, 6101, Collections.singletonMap("channeltype", "2"), null); // an earlier query's answer
         int asked = trueLove.queryAnchorRoomIdCalls.size();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         IUserInfoView card = UserInfoViewFactory.INSTANCE.build(activity);
         card.showTreasureLove(true);
         card.updateView(anchor, "");

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.PreLeaveChannelEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -18,9 +19,9 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.audience.uicore.AudienceUiCore;
 import com.yy.mobile.util.pref.PrefsManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineAudienceTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void listViewLandsInStripAndLeaveExitsChannel() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
@@ -42,7 +48,7 @@ public class OnlineAudienceTest {
         info.subSid = 41;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
         PrefsManager.instance().putBoolean("shared_pref_name_swipe_tip", true);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         // In the room the strip sits in a relative layout, beside the programme info.
         RelativeLayout room = new RelativeLayout(activity);
         FrameLayout slot = new FrameLayout(activity);

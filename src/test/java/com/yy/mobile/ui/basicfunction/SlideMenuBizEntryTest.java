@@ -3,6 +3,7 @@ package com.yy.mobile.ui.basicfunction;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.BizFunctionsUpdateFinishedEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.slidefunctions.SlideBizInfo;
@@ -13,9 +14,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,11 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuBizEntryTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void serverTurntableEntryShownUnlessModuleSuppliesIt() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         ChannelTemplateHelper.setTemplateId("entertainment");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         SlideFunctionsComponent menu = SlideFunctionsComponent.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
         shadowOf(getMainLooper()).idle();

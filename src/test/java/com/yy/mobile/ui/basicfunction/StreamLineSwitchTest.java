@@ -6,15 +6,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoquality.VideoQualityManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.api.line.LineManager;
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.LineQualityItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StreamLineSwitchTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static LineQualityItem quality(String name, int level) {
         LineQualityItem item = new LineQualityItem();
         item.setDisplayNameValue(name);
@@ -43,7 +49,7 @@ public class StreamLineSwitchTest {
     @Test
     public void tappedQualityOfAnotherLineIsRequested() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         TextView label = new TextView(activity);
         StreamLineCodeRateModule module = new StreamLineCodeRateModule(activity);
         module.setQualityTextView(label);
@@ -80,7 +86,7 @@ public class StreamLineSwitchTest {
 
     @Test
     public void brokenLineReachesThePanelAndQualitiesWithoutCurrentOneStayHidden() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         TextView label = new TextView(activity);
         StreamLineCodeRateModule module = new StreamLineCodeRateModule(activity);
         module.setQualityTextView(label);

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.DanmuLinesEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -23,9 +24,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.basicgunview.danmucanvas.Bean.DanmuItem;
 import com.yy.mobile.ui.basicgunview.danmucanvas.view.DanmuViewCanvas;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,6 +39,11 @@ import java.util.List;
 @Config(qualifiers = "land")
 public class ChannelDanmuTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void chatLineFliesOverTheVideoAndLinesFollowTheEvent() throws Exception {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
@@ -49,7 +55,7 @@ public class ChannelDanmuTest {
         FloatingViewServiceStandIn screen = (FloatingViewServiceStandIn) CoreManager.getCore(FloatingViewService.class);
         screen.setScreenDanmuOpenValue(true);
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         BaseChannelDanMuComponent component = BaseChannelDanMuComponent.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, component).commitNow();
         DanmuViewCanvas view = (DanmuViewCanvas) component.tanmuView;

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.RequestChannelTypeEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -17,9 +18,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubChannelSwitchTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static ChannelInfo channel(long top, long sub) {
         ChannelInfo info = new ChannelInfo();
         info.topSid = top;
@@ -52,7 +58,7 @@ public class SubChannelSwitchTest {
         channels.setJoined(channel(500, 500));
         channels.setCurrentChannelInfoList(Arrays.asList(channel(500, 500), channel(500, 501)));
         int joinsBefore = channels.getJoinRequests().size();
-        ChannelLinkSubListActivity activity = Robolectric.setupActivity(ChannelLinkSubListActivity.class);
+        ChannelLinkSubListActivity activity = HostActivities.open(ChannelLinkSubListActivity.class);
         ExpandableListView list = activity.findViewById(R.id.list_sub_channel);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
@@ -75,7 +81,7 @@ public class SubChannelSwitchTest {
         ChannelCoreStandIn channels = (ChannelCoreStandIn) CoreManager.getChannelCore();
         channels.setJoined(channel(500, 500));
         channels.setCurrentChannelInfoList(Collections.<ChannelInfo>emptyList());
-        ChannelLinkSubListActivity activity = Robolectric.setupActivity(ChannelLinkSubListActivity.class);
+        ChannelLinkSubListActivity activity = HostActivities.open(ChannelLinkSubListActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment loading = activity.getSupportFragmentManager().findFragmentByTag("STATUS_TAG");
         assertEquals(R.id.status_layout, loading.getId());

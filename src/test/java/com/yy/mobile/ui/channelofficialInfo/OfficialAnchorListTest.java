@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -16,9 +17,9 @@ import com.yy.mobile.ui.richtop.core.ContributionCore;
 import com.yy.mobile.ui.richtop.core.RichTopItem;
 import com.yy.mobile.ui.utils.FragmentLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAnchorListTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static AnchorInfo anchor(long uid, String name) {
         AnchorInfo a = new AnchorInfo();
         a.uid = uid;
@@ -45,7 +51,7 @@ public class OfficialAnchorListTest {
     @Test
     public void liveAnchorComesFirstAndRowsShowNames() {
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(302);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         AnchorListComponent anchors = new AnchorListComponent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, anchors).commitNow();
 
@@ -71,7 +77,7 @@ public class OfficialAnchorListTest {
         channel.topSid = 600;
         channel.subSid = 600;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(channel);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         DialogFragment info = FragmentLauncher.showPopupComponent(activity, activity.getSupportFragmentManager(),
                 ChannelInfoComponent.class, ChannelInfoComponent.TAG);
         shadowOf(getMainLooper()).idle();

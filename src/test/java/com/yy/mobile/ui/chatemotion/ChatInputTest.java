@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.duowan.mobile.entlive.ChatEmotionTemplate;
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -15,9 +16,9 @@ import com.yy.mobile.plugin.main.events.SetTextToInputEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** L1: text the host puts into the chat input goes out as a public chat message on send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void hostTextInTheInputIsSentWithTheSendButton() {
@@ -43,7 +49,7 @@ public class ChatInputTest {
         chat.setLastSendTime(0L);
         int sentBefore = chat.sendMessageCalls.size();
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         ChatEmotionComponent component = new ChatEmotionTemplate().newEmotionComponent(new Bundle());
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, component, ChatEmotionComponent.class.getName()).commitNow();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -20,9 +21,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.util.DensityUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,11 @@ import static org.junit.Assert.assertTrue;
 /** The wall badge shows what the host's confession wall core posts, and ends on status 3. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfessionWallTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static ConfessionWallBean bean(int status, int leftSec) {
         ConfessionWallBean bean = new ConfessionWallBean();
@@ -63,7 +69,7 @@ public class ConfessionWallTest {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         String template = ChannelTemplateHelper.getTemplateId();
         ChannelTemplateHelper.setTemplateId("entertainment");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = HostActivities.open(Activity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         ConfessionWallController controller = new ConfessionWallController(activity, container,
@@ -93,7 +99,7 @@ public class ConfessionWallTest {
         channel.setJoined(info);
         OfficialChannelCoreStandIn official = (OfficialChannelCoreStandIn) CoreManager.getCore(OfficialChannelCore.class);
         official.setOfficialInfo(7301, new OfficialInfo()); // the host: this top channel is an official one
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = HostActivities.open(Activity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         ConfessionWallController controller = new ConfessionWallController(activity, container,

@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.HourRankBCEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 /** An hour-rank broadcast from the server goes through the broadcast queue onto the room's banner. */
 @RunWith(RobolectricTestRunner.class)
 public class FullServiceBroadcastTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static boolean showsText(View view, String part) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(part)) {
@@ -40,7 +46,7 @@ public class FullServiceBroadcastTest {
     @Test
     public void hourRankBroadcastReachesTheBanner() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = HostActivities.open(Activity.class);
         RelativeLayout parent = new RelativeLayout(activity);
         activity.setContentView(parent);
         DiamondBroadcastViewController controller = new DiamondBroadcastViewController(activity, parent);

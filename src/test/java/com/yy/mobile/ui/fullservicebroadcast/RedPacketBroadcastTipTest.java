@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -21,9 +22,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketBroadcastTipTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void tipShowsNameThenHidesFiveSecondsAfterTheLatest() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = HostActivities.open(Activity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         RedPacketBroadcastTip tip = new RedPacketBroadcastTip();

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.LotteryPluginEvent;
 import com.duowan.mobile.entlive.events.PaidGiftSendEvent;
 import com.duowan.mobile.entlive.events.QueryTurnTableEntryEvent;
@@ -23,9 +24,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.turntable.TurnTableAccess;
 import com.yy.mobile.ui.turntable.info.TurnTableEntryInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,6 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BigGiftEffectTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void bigGiftIsQueuedFetchedThenPlayed() throws Exception {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
@@ -57,7 +63,7 @@ public class BigGiftEffectTest {
         info.frameCount = 40;
         info.svgaUrl = "https://effects.example/501.zip";
         GiftConfigParser.getInstance().getBigGiftMap().put(info.giftId, info);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = HostActivities.open(Activity.class);
         RelativeLayout parent = new RelativeLayout(activity);
         activity.setContentView(parent);
         BigGiftEffectController controller = new BigGiftEffectController();
@@ -99,7 +105,7 @@ public class BigGiftEffectTest {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         AppConfig.getInstance().mode = 2;
         UserInterfaceQueue.reset();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         TurnTableAccess access = new TurnTableAccess();
         access.attach(activity);
         TurnTableEntryInfo entry = new TurnTableEntryInfo();

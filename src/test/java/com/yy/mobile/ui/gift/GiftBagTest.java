@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.gift.GiftConfigParser;
 import com.garvato.core.gift.GiftConfigParser.FreeGiftConfigItem;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
@@ -13,7 +14,6 @@ import com.yy.mobile.ui.gift.packages.PackageFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +28,7 @@ public class GiftBagTest {
 
     @After
     public void clear() {
+        HostActivities.closeAll();
         GiftConfigParser.getInstance().setFreeGiftConfigItems(Collections.<FreeGiftConfigItem>emptyList());
     }
 
@@ -47,7 +48,7 @@ public class GiftBagTest {
                 gift(7, 1, FreeGiftConfigItem.Business.first_send),
                 gift(8, 3, FreeGiftConfigItem.Business.normal),
                 gift(9, 12, FreeGiftConfigItem.Business.reward_task)));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         PackageFragment bag = new PackageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bag).commitNow();
 

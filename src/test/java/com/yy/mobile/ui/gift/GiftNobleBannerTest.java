@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.OnScreen;
 import com.garvato.core.CoreManager;
 import com.garvato.core.noble.NobleCore;
@@ -16,7 +17,6 @@ import com.yy.mobile.ui.profile.BarRoom;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,11 +33,12 @@ public class GiftNobleBannerTest {
 
     @After
     public void clear() {
+        HostActivities.closeAll();
         nobleCore().setNobleInfoValue(null);
     }
 
     private View openPanel() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         GiftComponent panel = GiftComponent.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         return panel.getView();

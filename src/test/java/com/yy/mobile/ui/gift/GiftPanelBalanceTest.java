@@ -3,6 +3,7 @@ package com.yy.mobile.ui.gift;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pay.BalanceResult;
 import com.garvato.core.pay.IPayCore;
@@ -12,9 +13,9 @@ import com.yy.mobile.plugin.main.events.QueryMoneyBalanceEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,12 +26,17 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelBalanceTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void panelQueriesAndShowsBalance() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         IPayCoreStandIn pay = (IPayCoreStandIn) CoreManager.getCore(IPayCore.class);
         int before = pay.queryMoneyBalanceCalls.size();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         GiftComponent panel = GiftComponent.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
 

@@ -2,14 +2,15 @@ package com.yy.mobile.ui.gift;
 
 import android.app.Activity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.PaidGiftExtendEvent;
 import com.yy.mobile.pay.LinkPayManager;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,11 +23,16 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendResultTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private final int[] sent = new int[2];
 
     private GiftUIClientController controller() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = HostActivities.open(Activity.class);
         GiftUIClientController controller = GiftUIClientController.getOrCreate(activity);
         controller.onEventBind();
         controller.addListener(new GiftUIClientController.GiftActionAdapter() {

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.gift;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.newpk.NewPkCore;
 import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
@@ -9,7 +10,6 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +24,7 @@ public class PkGiftRecipientTest {
 
     @After
     public void endPk() {
+        HostActivities.closeAll();
         NewPkCore.session().setAnchors(null, null);
         NewPkCore.session().setStatus(0);
     }
@@ -35,7 +36,7 @@ public class PkGiftRecipientTest {
         NewPkCore.session().setType(1);
         NewPkCore.session().setStatus(2);
         NewPkCore.session().setChoiceAnchorDsc("choose an anchor first");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         NewPkGiftComponent panel = new NewPkGiftComponent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
 

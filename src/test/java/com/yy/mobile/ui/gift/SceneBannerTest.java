@@ -3,6 +3,7 @@ package com.yy.mobile.ui.gift;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.scenepacket.QueryScenePacketInfoEvent;
 import com.garvato.core.scenepacket.ScenePacketApi;
@@ -15,7 +16,6 @@ import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +30,7 @@ public class SceneBannerTest {
 
     @After
     public void unbind() {
+        HostActivities.closeAll();
         controller.onEventUnBind();
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, null);
     }
@@ -40,7 +41,7 @@ public class SceneBannerTest {
         scenes.setCachedSceneTypeValue(cachedType);
         scenes.setUrlBySceneType(3, "https://example.org/scene3");
         askedBefore = scenes.queryScenePacketInfoCalls.size();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         controller = new SceneBannerController();
         controller.init(activity, new FrameLayout(activity), null);
         EventCenter.getDefault().post(new GiftUICreatedEvent(null));

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.gift;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.pay.IPayCore;
 import com.garvato.core.pay.IPayCoreStandIn;
@@ -13,7 +14,6 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +28,7 @@ public class TalentScoutGiftPanelTest {
 
     @After
     public void scoutOff() {
+        HostActivities.closeAll();
         ((ITalentScoutCoreStandIn) CoreManager.getCore(ITalentScoutCore.class)).setTalentScoutOnValue(false);
     }
 
@@ -39,7 +40,7 @@ public class TalentScoutGiftPanelTest {
         info.name = "scout";
         scout.setTalentScoutInfoValue(info);
         scout.setTalentScoutOnValue(true);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new TalentScoutGiftComponent()).commitNow();
 

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.guess;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.webview.popup.WebViewPopup;
 import com.garvato.core.webview.popup.WebViewPopupBuilder;
 import com.yy.mobile.bizmodel.login.LoginUtil;
@@ -11,7 +12,6 @@ import com.yy.mobile.ui.guess.result.GuessResult;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -45,13 +45,14 @@ public class LiveGuessTest {
 
     @After
     public void logout() {
+        HostActivities.closeAll();
         LoginUtil.logout();
     }
 
     @Test
     public void tapOpensGuessPageAndRefreshesDiamondsOnceShown() {
         LoginUtil.login(7, "user", null);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         LiveGuessView view = new LiveGuessView(activity);
         view.setGuessUrl("https://guess.example/page");
         int before = WebViewPopupBuilder.getShownPopups().size();
@@ -75,7 +76,7 @@ public class LiveGuessTest {
 
     @Test
     public void resultBatchesShowOneAfterAnother() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         LiveGuessView view = new LiveGuessView(activity);
         TestGuessController controller = new TestGuessController();
         view.setController(controller);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.LiveRoomTestRoom;
 import com.duowan.mobile.entlive.OnScreen;
 import com.duowan.mobile.entlive.events.CrystalBallEvent;
@@ -32,7 +33,6 @@ import com.yy.y2aplayerandroid.Y2APlayer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +56,7 @@ public class MagicHatTest {
 
     @After
     public void closeRoom() {
+        HostActivities.closeAll();
         if (room != null) {
             room.close();
         }
@@ -110,7 +111,7 @@ public class MagicHatTest {
     public void magicHatGiftIsQueuedThenShown() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         UserInterfaceQueue.reset();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         MagicHatController hat = new MagicHatController(activity, container);

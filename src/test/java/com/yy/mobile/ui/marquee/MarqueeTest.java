@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +20,11 @@ import static org.junit.Assert.assertEquals;
 /** L3: the marquee shows the contribution, seat and PK messages, and hides on request. */
 @RunWith(RobolectricTestRunner.class)
 public class MarqueeTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -39,7 +45,7 @@ public class MarqueeTest {
     @Test
     public void contributionMessageIsShownThenHidden() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RelativeLayout parent = new RelativeLayout(activity);
         MarqueeController marquee = new MarqueeController(activity, parent, MarqueeController.LiveRoomType.OTHERLIVE);
 

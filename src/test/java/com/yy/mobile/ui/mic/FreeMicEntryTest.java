@@ -2,6 +2,7 @@ package com.yy.mobile.ui.mic;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -13,7 +14,6 @@ import com.yy.mobile.plugin.main.events.ChannelInfoUpdateEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -31,6 +31,7 @@ public class FreeMicEntryTest {
 
     @After
     public void leave() {
+        HostActivities.closeAll();
         CoreManager.getChannelCore().leaveChannel();
         ((ChannelModeCoreStandIn) CoreManager.getCore(ChannelModeCore.class)).setChannelModesValue(null);
     }
@@ -44,7 +45,7 @@ public class FreeMicEntryTest {
         info.subSid = 31;
         info.channelMode = ChannelInfo.ChannelMode.Free_Mode;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         MicFreedomComponent mic = MicFreedomComponent.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mic).commitNow();
         activity.getSupportFragmentManager().beginTransaction().hide(mic).commitNow();

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -15,7 +16,6 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -29,6 +29,7 @@ public class FreeMicSpeakersTest {
 
     @After
     public void leave() {
+        HostActivities.closeAll();
         CoreManager.getChannelCore().leaveChannel();
     }
 
@@ -39,7 +40,7 @@ public class FreeMicSpeakersTest {
         info.subSid = 11;
         info.channelMode = ChannelInfo.ChannelMode.Free_Mode;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         MicFreedomSpeakerComponent component = new MicFreedomSpeakerComponent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, component).commitNow();
 

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.mic;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -16,7 +17,6 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +34,7 @@ public class HostMicSeatTest {
 
     @After
     public void leave() {
+        HostActivities.closeAll();
         CoreManager.getChannelCore().leaveChannel();
         LoginUtil.logout();
     }
@@ -49,7 +50,7 @@ public class HostMicSeatTest {
         ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
         channel.setJoined(info);
         channel.getUserPowerInfo().setRole(20, 21, ChannelLoginUserPowerInfo.ROLE_ADMIN);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         MicAdminComponent seat = new MicAdminComponent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, seat).commitNow();
         activity.getSupportFragmentManager().beginTransaction().hide(seat).commitNow();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.basechannel.ChannelModeHelper;
@@ -27,7 +28,6 @@ import com.yy.mobile.ui.personalcard.component.NormalPersonalCardComponent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -55,6 +55,7 @@ public class MicQueueListTest {
 
     @After
     public void leave() {
+        HostActivities.closeAll();
         CoreManager.getChannelCore().leaveChannel();
         ((ChannelMicCoreStandIn) CoreManager.getCore(ChannelMicCore.class)).setMicList(null);
         LoginUtil.logout();
@@ -71,7 +72,7 @@ public class MicQueueListTest {
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
         ((ChannelMicCoreStandIn) CoreManager.getCore(ChannelMicCore.class))
                 .setMicList(Arrays.asList(seat(301, "holder"), seat(302, "waiting")));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         LiveMicOrderComponent queue = new LiveMicOrderComponent();
         queue.show(activity.getSupportFragmentManager(), "mic");
         shadowOf(getMainLooper()).idle();
@@ -103,7 +104,7 @@ public class MicQueueListTest {
         info.channelMode = ChannelInfo.ChannelMode.MicQueue_Mode;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
         ((ChannelMicCoreStandIn) CoreManager.getCore(ChannelMicCore.class)).setMicList(Arrays.asList(seat(9001, "singer")));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         LiveMicOrderComponent queue = new LiveMicOrderComponent();
         queue.show(activity.getSupportFragmentManager(), "mic");
         shadowOf(getMainLooper()).idle();
@@ -124,7 +125,7 @@ public class MicQueueListTest {
         info.subSid = 33;
         info.channelMode = ChannelInfo.ChannelMode.MicQueue_Mode;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         MicOrderComponent queue = MicOrderComponent.newInstance();
         queue.show(activity.getSupportFragmentManager(), "mic");
         shadowOf(getMainLooper()).idle();

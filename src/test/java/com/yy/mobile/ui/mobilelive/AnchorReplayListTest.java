@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.mobilelive.AnchorReplayInfo;
 import com.garvato.core.mobilelive.IAnchorReplayCore;
@@ -17,9 +18,9 @@ import com.yy.mobile.plugin.main.events.QueryRecordListInfoEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,12 +33,17 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class AnchorReplayListTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void asksForTheFirstPageAndShowsTheAnswer() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         IAnchorReplayCoreStandIn core = (IAnchorReplayCoreStandIn) CoreManager.getCore(IAnchorReplayCore.class);
         core.queries.clear();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         Fragment page = ((LivePluginCoreImpl) CoreManager.getCore(MobileLiveNobleCore.class)).newPersonalReplayFragment(77L, false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         page.getChildFragmentManager().executePendingTransactions();

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ProtoRequestClient;
 import com.garvato.core.mobilelive.MobileLiveProtocol;
@@ -12,6 +13,7 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.LiveNavigationUtils;
 import com.yy.mobile.ui.mobilelive.replay.ReplayLeaveInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayLeaveTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void replayPlaysItsRecordAndItsEndOpensTheLeavePage() {
         Application app = RuntimeEnvironment.getApplication();
         ARouter.init(app); // the host's Application does this
         new PluginEntryPoint().start(app);
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity launcher = HostActivities.open(Activity.class);
         LiveNavigationUtils.toMobileLiveReplay(launcher, "replay-7", 42L, "", "", "evening show", 0);
         Intent opened = shadowOf(launcher).getNextStartedActivity();
         ActivityController<MobileLiveReplayActivity> replay = Robolectric.buildActivity(MobileLiveReplayActivity.class, opened).setup();

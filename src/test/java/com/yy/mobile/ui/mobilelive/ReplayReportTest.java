@@ -3,6 +3,7 @@ package com.yy.mobile.ui.mobilelive;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.report.ReportCore;
 import com.garvato.core.report.ReportCoreStandIn;
@@ -12,9 +13,9 @@ import com.yy.mobile.plugin.main.events.ReplayReportFinishEvent;
 import com.yy.mobile.ui.mobilelive.replay.ReplayVideoPlayer;
 import com.yy.mobile.ui.mobilelive.replay.bean.ReplayUrlInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -27,12 +28,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayReportTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void reportSendsTheScreenshotAndPausesUntilFinished() {
         ReportCoreStandIn reports = (ReportCoreStandIn) CoreManager.getCore(ReportCore.class);
         reports.reportScreenshotCalls.clear();
         Intent intent = new Intent().putExtra("data_replay_title", "night show").putExtra("data_replay_id", "r1");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class, intent);
         ReplayControlFragment fragment = new ReplayControlFragment();
         Player player = new Player();
         fragment.setVideoPlayComponentProxy(player);

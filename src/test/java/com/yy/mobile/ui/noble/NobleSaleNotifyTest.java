@@ -5,14 +5,15 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.noble.NobleBuyBroadcast;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.BuyNobleBroadcastEvent;
 import com.yy.mobile.ui.startask.NobleLevelUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -29,9 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NobleSaleNotifyTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void purchaseBroadcastShowsBannerThenHides() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         NobleSaleNotifyController banner = new NobleSaleNotifyController();
         banner.attach(activity);
         banner.setTopOffset(30);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.BusinessPermissionEvent;
 import com.duowan.mobile.entlive.events.GoodsResponseEvent;
 import com.garvato.core.AbstractBaseCore;
@@ -16,9 +17,9 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +35,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineShopTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static BusinessGoodsCore.Request lastRequest() {
         List<Object> sent = AbstractBaseCore.getSentRequests();
@@ -51,7 +57,7 @@ public class OnlineShopTest {
         ChannelCoreStandIn channelCore = (ChannelCoreStandIn) CoreManager.getChannelCore();
         channelCore.setJoined(channel);
         channelCore.setCurrentTopMicId(55L);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
 

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -15,10 +16,10 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The PK bar of an official channel follows the server's pick notices, sends picks and ends with the ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPkActivitiesBarTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private FragmentActivity activity;
     private NewPkActivitiesComponent bar;
@@ -73,7 +79,7 @@ public class NewPkActivitiesBarTest {
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
         ((OfficialChannelCoreStandIn) CoreManager.getCore(OfficialChannelCore.class)).setOfficialChannel(8800, true);
         NewPkActivitiesPresent.dialogConfirmed = true;
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = HostActivities.open(FragmentActivity.class);
         bar = new NewPkActivitiesComponent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bar).commitNow();
         shadowOf(getMainLooper()).idle();

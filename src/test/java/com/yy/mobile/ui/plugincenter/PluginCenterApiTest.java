@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,7 +48,7 @@ public class PluginCenterApiTest {
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(channel);
         core = (PluginCenterCoreStandIn) CoreManager.getCore(PluginCenterCore.class);
         core.setCurrentPlugin(null);
-        PluginCenterController.INSTANCE.init("test", Robolectric.setupActivity(FragmentActivity.class));
+        PluginCenterController.INSTANCE.init("test", HostActivities.open(FragmentActivity.class));
         game = new PluginLoader();
         game.id = 77;
         game.pluginId = 77;
@@ -62,6 +62,7 @@ public class PluginCenterApiTest {
 
     @After
     public void leave() {
+        HostActivities.closeAll();
         PluginCenterController.INSTANCE.unInit("test");
     }
 

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.plugincenter.PluginCenterCore;
 import com.garvato.core.plugincenter.PluginCenterCoreStandIn;
@@ -14,9 +15,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.plugincenter.component.PluginCenterComponent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** O3: the plug-in centre dialog lists the channel's plug-ins and offers authority to owners with ow rights. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginCenterDialogTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void ownerWithOwRightsSeesThePluginsAndTheAuthorityEntry() {
@@ -40,7 +46,7 @@ public class PluginCenterDialogTest {
             info.plugs.add(plugin);
         }
         ((PluginCenterCoreStandIn) CoreManager.getCore(PluginCenterCore.class)).setPluginInfoValue(info);
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
 
         PluginCenterComponent dialog = PluginCenterComponent.PluginCenterBuilder.create().setIsOwner(true).build(null);
         dialog.show(activity);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.CurrentChannelOneChatEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -23,7 +24,6 @@ import com.yy.mobile.ui.privatechat.uicore.PrivateChatCore;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +45,7 @@ public class PrivateChatTest {
 
     @After
     public void logout() {
+        HostActivities.closeAll();
         LoginUtil.logout();
     }
 
@@ -63,7 +64,7 @@ public class PrivateChatTest {
     public void messagesReachTheHostAndTheAnswerCountsAsUnread() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         LoginUtil.login(ME, "fan", null);
-        FragmentManager fm = Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager();
+        FragmentManager fm = HostActivities.open(FragmentActivity.class).getSupportFragmentManager();
         PrivateChatCore core = CoreManager.getCore(PrivateChatCore.class);
         int before = core.getChatData().size();
 

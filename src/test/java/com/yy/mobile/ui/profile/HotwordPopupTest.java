@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -14,9 +15,9 @@ import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreStandIn;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HotwordPopupTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void tappedHotWordIsSentAndThePopupCloses() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
@@ -46,7 +52,7 @@ public class HotwordPopupTest {
         chat.setLastSendTime(0L);
         int sentBefore = chat.sendMessageCalls.size();
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         View anchor = activity.findViewById(android.R.id.content);
         HotwordPopupWindow popup = new HotwordPopupWindow(activity, 2);
         popup.show(anchor, false);

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.NickNameEvent;
 import com.garvato.core.CoreError;
 import com.garvato.core.CoreManager;
@@ -16,9 +17,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The programme info header shows the channel's online count and the anchor's name as the buses bring them. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramInfoHeaderTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     /** The header with its room-kind hooks left empty. */
     public static class Header extends BaseProgramInfoFragment {
@@ -48,7 +54,7 @@ public class ProgramInfoHeaderTest {
     @Test
     public void onlineCountAndAnchorNameReachTheHeader() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         Header header = new Header();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, header).commitNow();
 

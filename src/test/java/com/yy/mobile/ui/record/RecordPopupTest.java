@@ -2,6 +2,7 @@ package com.yy.mobile.ui.record;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
@@ -10,9 +11,9 @@ import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** O14: the record popup loads the top-mic user's record page once, however often it is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPopupTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void showLoadsTheTopMicRecordPageOnlyOnce() {
@@ -39,7 +45,7 @@ public class RecordPopupTest {
             }
         };
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, web);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
 
         RecordPopupComponent popup = RecordPopupComponent.newInstance();
         popup.show(activity.getSupportFragmentManager(), RecordPopupComponent.TAG);

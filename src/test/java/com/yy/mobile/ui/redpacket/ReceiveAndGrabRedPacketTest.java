@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.redpacket;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.GrabRedPacketRspEvent;
 import com.duowan.mobile.entlive.events.RedPacketBroadcastEvent;
 import com.garvato.core.redpacket.GetPacketInfo;
@@ -7,6 +8,7 @@ import com.garvato.core.redpacket.GrabRedPacketInfo;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import static org.junit.Assert.assertNotNull;
 /** J1: a packet the server broadcasts pops up, the rob button grabs it, and the grab result is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAndGrabRedPacketTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void broadcastPacketIsShownGrabbedAndItsResultShown() {

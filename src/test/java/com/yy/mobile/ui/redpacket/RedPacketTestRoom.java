@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.redpacket.RedPacketCore;
@@ -11,7 +12,6 @@ import com.garvato.core.redpacket.RedPacketCoreStandIn;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static android.os.Looper.getMainLooper;
@@ -28,7 +28,7 @@ public final class RedPacketTestRoom {
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(7L);
         core = new RedPacketCoreStandIn();
         CoreManager.registerCore(RedPacketCore.class, core);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = HostActivities.open(FragmentActivity.class);
         FrameLayout container = new FrameLayout(activity);
         container.setId(0x7f7f0001);
         activity.setContentView(container);

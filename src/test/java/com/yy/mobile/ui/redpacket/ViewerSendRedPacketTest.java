@@ -3,6 +3,7 @@ package com.yy.mobile.ui.redpacket;
 import android.view.View;
 import android.widget.EditText;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.PreRedPacketRspEvent;
 import com.duowan.mobile.entlive.events.SendRedPacketRspEvent;
 import com.garvato.core.redpacket.PreSetPacketInfo;
@@ -10,6 +11,7 @@ import com.yy.mobile.pay.PayManager;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import static org.junit.Assert.assertEquals;
 /** J3: a viewer taps the red packet button, sends an amount with a phrase to the top mic; unpaid, a recharge is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerSendRedPacketTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void viewerSendsToTopMicAndIsAskedToRechargeWhenUnpaid() {

@@ -5,11 +5,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.android.small.Small;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -23,6 +24,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SongChooseAccessTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void songPluginGetsItsSeatViewAndLifecycle() {
         List<Intent> intents = new ArrayList<>();
@@ -31,7 +37,7 @@ public class SongChooseAccessTest {
             intents.add(intent);
             containers.add(container);
         });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RelativeLayout root = new RelativeLayout(activity);
         activity.setContentView(root);
         SongChooseAccess access = new SongChooseAccess(SongChooseAccess.SEAT_TYPE_SECOND);

@@ -5,15 +5,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.TaskProgressEvent;
 import com.garvato.core.cavalier.TaskProgressInfo;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +25,11 @@ import static org.junit.Assert.assertEquals;
 /** O7: the task progress the server sends fills the two task cards of the profile page, unfinished task first. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTaskProgressTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static TaskProgressInfo task(int type, int done, int count, int... awards) {
         TaskProgressInfo info = new TaskProgressInfo();
@@ -39,7 +45,7 @@ public class RechargeTaskProgressTest {
     @Test
     public void progressFillsCardsUnfinishedFirst() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = HostActivities.open(Activity.class);
         RelativeLayout parent = new RelativeLayout(activity);
         RechargeTaskProgressController controller = new RechargeTaskProgressController(activity, parent, 0);
         try {

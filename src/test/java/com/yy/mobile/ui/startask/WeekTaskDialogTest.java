@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.mobilelive.MobileLiveNobleCore;
 import com.yy.live.core.LivePluginCoreImpl;
@@ -18,7 +19,6 @@ import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +34,7 @@ public class WeekTaskDialogTest {
 
     @After
     public void tearDown() {
+        HostActivities.closeAll();
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, null);
     }
 
@@ -47,7 +48,7 @@ public class WeekTaskDialogTest {
                 return page;
             }
         });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
 
         ((LivePluginCoreImpl) CoreManager.getCore(MobileLiveNobleCore.class))
                 .showWeekTaskDialog(activity, "https://task/week", false);

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.streamlight;
 
 import android.view.View;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.gift.GiftContainer;
 import com.garvato.core.gift.GiftCore;
@@ -16,6 +17,7 @@ import com.yy.mobile.util.DensityUtil;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StreamLightBannerTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static ArrayList<View> receive(ModuleRoom room, StreamLightManager manager, String giftName) {
         GiftContainer.StreamLightInfo gift = new GiftContainer.StreamLightInfo();

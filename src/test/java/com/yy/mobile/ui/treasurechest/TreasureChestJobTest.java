@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.TreasureChestComponentTemplate;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ProtoRequestClient;
@@ -14,9 +15,9 @@ import com.yy.mobile.bizmodel.login.ThirdType;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,12 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TreasureChestJobTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void countsDownThenRollWithoutTicketOffersTicketDialog() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         LoginUtil.login(5L, "viewer", ThirdType.None);
         try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FragmentActivity activity = HostActivities.open(FragmentActivity.class);
             TreasureChestComponent chest = (TreasureChestComponent) new TreasureChestComponentTemplate()
                     .createComponent(new Bundle());
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chest).commitNow();

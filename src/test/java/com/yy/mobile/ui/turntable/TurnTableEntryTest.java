@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.QueryTurnTableEntryEvent;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
@@ -58,6 +59,7 @@ public class TurnTableEntryTest {
 
     @After
     public void logout() {
+        HostActivities.closeAll();
         LoginUtil.logout();
     }
 
@@ -71,7 +73,7 @@ public class TurnTableEntryTest {
 
     @Test
     public void entryClickOpensTurntablePopup() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         TurnTableAccess access = new TurnTableAccess();
         access.attach(activity);
         List<Object> sent = AbstractBaseCore.getSentRequests();
@@ -91,7 +93,7 @@ public class TurnTableEntryTest {
 
     @Test
     public void closedTurntableAddsNoEntry() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         TurnTableAccess access = new TurnTableAccess();
         access.attach(activity);
         EventCenter.getDefault().post(new QueryTurnTableEntryEvent(0, entry(0)));

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.webview;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.DialogCloseEvent;
 import com.yy.mobile.plugin.main.events.OpenActWindowEvent;
@@ -10,9 +11,9 @@ import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActPopupWindowTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static final String ACT = "{\"actKey\":\"k1\",\"actId\":\"a1\",\"actUrl\":\"https://act/p\","
             + "\"portrait\":{\"x\":0,\"y\":100,\"width\":300,\"height\":200},"
             + "\"landscape\":{\"x\":0,\"y\":0,\"width\":300,\"height\":200}}";
@@ -44,7 +50,7 @@ public class ActPopupWindowTest {
                 return new BaseLinkFragment();
             }
         });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         WebViewPopupController popups = new WebViewPopupController();
         popups.register(activity);
         List<String> answers = new ArrayList<>();

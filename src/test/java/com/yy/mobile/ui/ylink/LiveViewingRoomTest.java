@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreError;
 import com.garvato.core.channel.ChannelInfo;
 import com.teldafen.mobile.spdt.ResourceUtils;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,7 +37,7 @@ public class LiveViewingRoomTest {
     @Before
     public void setUp() {
         ResourceUtils.setFlavor(new PrimarySpdtAnnotation());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = HostActivities.open(FragmentActivity.class);
         room = new AudienceLiveViewingRoom();
         room.attach(activity);
         proxy = new LiveViewingRoomChannelProxy(room);
@@ -46,6 +46,7 @@ public class LiveViewingRoomTest {
 
     @After
     public void tearDown() {
+        HostActivities.closeAll();
         proxy.onEventUnBind();
     }
 

@@ -11,6 +11,7 @@ import com.duowan.mobile.basemedia.watchlive.template.PresenterParent;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.TestParamKind;
 import com.duowan.mobile.basemedia.watchlive.template.generate.TrunkContainerConfig;
 import com.duowan.mobile.entlive.ComponentRegistry;
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.PluginExitEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
@@ -20,9 +21,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.basicchanneltemplate.container.config.ChannelContainerConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** E8: back handling of the channel containers: Meipai start/stop and plug-in exit, channel exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BackHandlingPresentersTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static PresenterParent<AbstractComponentContainer<?, ?>> root(FragmentActivity activity) {
         AbstractComponentContainer<ChannelBaseParam, Object> container =
@@ -61,7 +67,7 @@ public class BackHandlingPresentersTest {
         List<PluginExitEvent> exits = new ArrayList<>();
         Disposable sub = PluginBus.INSTANCE.get().register(PluginExitEvent.class, false, true).subscribe(exits::add);
         try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            FragmentActivity activity = HostActivities.open(FragmentActivity.class);
             Class<?> configClass = new ComponentRegistry().getConfig(TestParamKind.class);
             ChannelContainerConfig config = (ChannelContainerConfig) configClass
                     .getConstructor(TrunkContainerConfig.class).newInstance(new TrunkContainerConfig(new Bundle()));
@@ -86,7 +92,7 @@ public class BackHandlingPresentersTest {
         ChannelInfo info = new ChannelInfo();
         info.topSid = 10;
         channel.setJoined(info);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         ComponentPresenter<AbstractComponentContainer<?, ?>> exit = ChannelExitPresenter.FACTORY.create(root(activity));
         ComponentPresenter<AbstractComponentContainer<?, ?>> child = new ComponentPresenter<AbstractComponentContainer<?, ?>>(exit) {
             @Override

@@ -3,15 +3,16 @@ package com.yy.mobile.ui.basicfunction.bench;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.UrlSettings;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** O5: the bench popup asks the host for the bench web page and tells its owner when it is closed. */
 @RunWith(RobolectricTestRunner.class)
 public class CompeteBenchTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void popupLoadsTheBenchPageAndReportsItsClose() {
@@ -36,7 +42,7 @@ public class CompeteBenchTest {
         };
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, web);
         UrlSettings.COMPETE_BENCH_URL = "https://bench.example/page";
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         final AtomicInteger closes = new AtomicInteger();
         ICompeteBenchBehavior bench = CompeteBenchPopupComponent.newInstance();
         bench.setListener(new OnBenchCloseListener() {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.LotteryPluginEvent;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.channel.userinterfaceQueue.UserInterfaceItem;
@@ -21,9 +22,9 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.turntable.TurnTableAccess;
 import com.yy.mobile.ui.turntable.info.TurnTableLottoryInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,12 +38,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HeatBallEffectTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void hotBallBroadcastShowsTheBalloonAndATapGrabsIt() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         UserInterfaceQueue.reset();
         LoginUtil.login(1001L, "fan", null);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         TurnTableAccess access = new TurnTableAccess();
         access.attach(activity);
         FrameLayout group = new FrameLayout(activity);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -28,10 +29,10 @@ import com.yy.mobile.ui.meidabasicvideoview.compat.nonmixlayout.LayoutParsers;
 import com.yy.mobile.ui.meidabasicvideoview.compat.video.AnchorVideoViewController;
 import com.yy.mobile.ui.meidabasicvideoview.uicore.MainVideoSiteHolder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveVideoTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private FragmentActivity activity;
     private View root;
 
@@ -61,7 +67,7 @@ public class WatchLiveVideoTest {
         ChannelInfo info = new ChannelInfo();
         info.channelMode = ChannelInfo.ChannelMode.MicQueue_Mode;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = HostActivities.open(FragmentActivity.class);
         root = LayoutInflater.from(activity).inflate(R.layout.fragment_audience_videoview, null);
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.ProtoRequestClient;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
@@ -16,9 +17,9 @@ import com.yy.mobile.ui.mobilelive.smallvideo.bean.SmallVideoInfo;
 import com.yy.mobile.ui.mobilelive.smallvideo.player.SmallVideoPlayerFragment;
 import com.yy.sv.videoinfo.bean.proto.nano.ShortVideoAndShenqu;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoSlideTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static final long ANCHOR = 4242L;
 
     @Test
@@ -44,8 +50,8 @@ public class SmallVideoSlideTest {
         new PluginEntryPoint().start(app);
         ARouter.getInstance().build("/TinyVideo/Container").withSerializable("SmallVideoInfo", video(1))
                 .withString("SmallVideoQueueScheme", "/TinyVideo/Queue/Personal").greenChannel().navigation(app);
-        SmallVideoActivity activity = Robolectric.buildActivity(SmallVideoActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SmallVideoActivity activity = HostActivities.open(SmallVideoActivity.class,
+                shadowOf(app).getNextStartedActivity());
         shadowOf(getMainLooper()).idle();
         assertEquals("url1", playing(activity, 0));
 
@@ -69,8 +75,8 @@ public class SmallVideoSlideTest {
         ARouter.getInstance().build("/TinyVideo/Container").withSerializable("SmallVideoInfo", video(1))
                 .withSerializable("SmallVideoInfoList", new ArrayList<>(Arrays.asList(video(1), video(2), video(3))))
                 .greenChannel().navigation(app);
-        SmallVideoActivity activity = Robolectric.buildActivity(SmallVideoActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SmallVideoActivity activity = HostActivities.open(SmallVideoActivity.class,
+                shadowOf(app).getNextStartedActivity());
         shadowOf(getMainLooper()).idle();
 
         swipeUp(activity);

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.nobleSeat.core.NobleSeatData;
 import com.yy.mobile.yyprotocol.core.Uint32;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Vector;
@@ -22,9 +23,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NobleSeatRowTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void rowShowsTwentySeatsWithShortContribution() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         Vector<NobleSeatData.SeatItem> seats = new Vector<>();
         for (int i = 0; i < 25; i++) {
             NobleSeatData.SeatItem seat = new NobleSeatData.SeatItem();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.lianmai.LianMaiCore;
 import com.garvato.core.lianmai.LianMaiCoreStandIn;
@@ -17,10 +18,10 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.widget.dialog.ReportPopupDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCardTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static final long TARGET = 5151L;
 
     private NormalPersonalCardComponent card;
@@ -46,7 +52,7 @@ public class PersonalCardTest {
     public void openCard() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         LoginUtil.login(4242L, "viewer", null);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         PersonalInfoCardParams params = new PersonalInfoCardParams(TARGET)
                 .setVisibility(PersonalInfoCardParams.OrignBtn.LianMai, View.VISIBLE);
         Bundle args = new Bundle();

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.newpk.NewPkCore;
 import com.garvato.core.newpk.NewPkManager;
 import com.yy.ent.mobile.activitytemplate.dto.pb.nano.Activity;
@@ -12,9 +13,9 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PkGiftPanelTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static void post(Object serverMessage) {
         EventCenter.getDefault().post(serverMessage);
         shadowOf(getMainLooper()).idle();
@@ -48,7 +54,7 @@ public class PkGiftPanelTest {
     @Test
     public void pickNoticeShowsPanelAndSupportOpensGiftPanel() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         NewPkActivitiesGiftComponent panel = new NewPkActivitiesGiftComponent();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
         shadowOf(getMainLooper()).idle();

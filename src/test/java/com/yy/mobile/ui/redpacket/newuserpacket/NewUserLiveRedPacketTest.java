@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.redpacket.homereward.HomeRewardCore;
 import com.garvato.core.redpacket.homereward.HomeRewardCoreStandIn;
@@ -14,9 +15,9 @@ import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,13 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewUserLiveRedPacketTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void claimsThePacketAfterLogin() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         LoginUtil.logout();
         HomeRewardCoreStandIn rewards = new HomeRewardCoreStandIn();
         CoreManager.registerCore(HomeRewardCore.class, rewards);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         PacketInfo packet = new PacketInfo();
         packet.id = 42;
         packet.unloginMsg = "Log in to open";

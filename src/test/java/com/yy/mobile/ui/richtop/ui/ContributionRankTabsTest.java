@@ -3,6 +3,7 @@ package com.yy.mobile.ui.richtop.ui;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.yy.mobile.liveapi.multifightpk.MultiFightPKApi;
 import com.yy.mobile.liveapi.multifightpk.MultiFightPKApiStandIn;
@@ -11,7 +12,6 @@ import com.yy.mobile.plugin.pluginunionlive.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static android.os.Looper.getMainLooper;
@@ -24,13 +24,14 @@ public class ContributionRankTabsTest {
 
     @After
     public void endPk() {
+        HostActivities.closeAll();
         ((MultiFightPKApiStandIn) CoreManager.getCore(MultiFightPKApi.class)).setStarted(false);
     }
 
     @Test
     public void multiPersonPkShowsGuestRankTab() {
         ((MultiFightPKApiStandIn) CoreManager.getCore(MultiFightPKApi.class)).setStarted(true);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RichTopFragment rank = RichTopFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
         shadowOf(getMainLooper()).idle();

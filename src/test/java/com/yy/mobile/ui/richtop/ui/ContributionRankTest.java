@@ -5,6 +5,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.RichTopEvent;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
@@ -16,9 +17,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.richtop.core.RichTopItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -33,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContributionRankTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static RichTopItem item(long uid, String nick) {
         RichTopItem item = new RichTopItem();
         item.uid = uid;
@@ -44,7 +50,7 @@ public class ContributionRankTest {
     @Test
     public void rankAnswerForTheCurrentChannelFillsTheList() {
         PluginBus.INSTANCE.register();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         RichTopComponent rank = RichTopComponent.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
         shadowOf(getMainLooper()).idle();

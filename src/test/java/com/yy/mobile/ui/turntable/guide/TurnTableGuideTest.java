@@ -2,15 +2,16 @@ package com.yy.mobile.ui.turntable.guide;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.DialogCloseEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,13 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TurnTableGuideTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void guideDialogLoadsPageAndClosesOnRequest() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         WebViewFragmentApi web = new WebViewFragmentApi() {
         };
         CoreApiManager.getInstance().registerApi(WebViewFragmentApi.class, web);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
 
         TurnTableGuideDialogFragment.popTurnTableGuideDialogFragment(activity, TurnTableGuideUtil.POPUP_URL + "?n=转盘");
         shadowOf(getMainLooper()).idle();

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.GrabChestEvent;
 import com.yy.mobile.plugin.main.events.LuckyListEvent;
@@ -11,9 +12,9 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.basicchanneltemplate.component.BasePopupComponent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LuckyListPopupTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private static Map<String, String> map(String... kv) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
@@ -42,7 +48,7 @@ public class LuckyListPopupTest {
     @Test
     public void luckyListOfGrabbedTreasureShowsWinners() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         BasePopupComponent host = new BasePopupComponent();
         host.setShowsDialog(false);
         activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.yy.mobile.EventCenter;
@@ -15,9 +16,9 @@ import com.yy.mobile.ui.turntable.core.TurntableCore;
 import com.yy.mobile.ui.turntable.info.TurnTableEntryInfo;
 import com.yy.mobile.ui.turntable.info.TurnTableLotteryResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** K1: a spin on the turntable page asks the server, and its answer spends the option's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnTableSpinTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void spinSpendsCouponsOfSelectedOption() {
@@ -48,7 +54,7 @@ public class TurnTableSpinTest {
         }
         TurntableCore core = CoreManager.getCore(TurntableCore.class);
         core.onTurnTableEntry(0, info);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
 
         TurnTableComponentV2.popuComponent(activity, "/data/turntable/");
         shadowOf(getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);

@@ -3,6 +3,7 @@ package com.yy.mobile.ui.utils.rest;
 import android.app.Activity;
 import android.net.Uri;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.plugin.main.events.JsCallCloseWebEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCore;
@@ -12,10 +13,10 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.utils.rest.base.ApiRouter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,12 +31,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UrlRoutesTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     private Activity activity;
 
     @Before
     public void start() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = HostActivities.open(Activity.class);
     }
 
     @Test

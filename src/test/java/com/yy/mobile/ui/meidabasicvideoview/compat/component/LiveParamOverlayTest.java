@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
@@ -14,9 +15,9 @@ import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.videoquality.VideoQu
 import com.yy.mobile.sdkwrapper.flowmanagement.base.entity.LineQualityItem;
 import com.yy.mobile.util.pref.PrefsManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveParamOverlayTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void overlayShowsChannelAndLineAndToggles() {
         PrefsManager.instance().putBoolean("PRE_SETTING_JUMP_TO_CHANNELVIEW", true);
@@ -42,7 +48,7 @@ public class LiveParamOverlayTest {
         info.topSid = 8;
         info.subSid = 9;
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setJoined(info);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         FrameLayout container = new FrameLayout(activity);
         container.setId(View.generateViewId());
         activity.setContentView(container);

@@ -5,15 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.yy.mobile.sdkwrapper.player.vod.SmallVideoPlayerView;
 import com.yy.mobile.ui.mobilelive.smallvideo.bean.SmallVideoInfo;
 import com.yy.mobile.ui.mobilelive.smallvideo.player.SmallVideoPlayerFragment;
 import com.yy.mobile.widget.SlideDirection;
 import com.yy.mobile.widget.SlideFragmentAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -26,9 +27,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoQueueTest {
 
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
+
     @Test
     public void pagesPlayTheOpenedVideoThenItsNeighbour() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         ViewGroup root = activity.findViewById(android.R.id.content);
         SmallVideoInfo a = new SmallVideoInfo("urlA", 7L, "first", null, "1", null);
         SmallVideoInfo b = new SmallVideoInfo("urlB", 8L, "second", null, "2", null);
@@ -71,7 +77,7 @@ public class SmallVideoQueueTest {
 
     @Test
     public void aQueueOfOneRefusesToSlide() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         SmallVideoInfo a = new SmallVideoInfo("urlA", 7L, "only", null, "1", null);
         SmallVideoQueue queue = new SmallVideoQueue(activity, activity.getSupportFragmentManager(), a,
                 Arrays.<SmallVideoInfo>asList(), null);

@@ -2,6 +2,7 @@ package com.yy.mobile.ui.redpacket.adredpacket.ui;
 
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.AdRedPacketEvent;
 import com.duowan.mobile.entlive.events.GrabAdRedPacketRspEvent;
 import com.garvato.core.redpacket.AdRedPacketResult;
@@ -11,6 +12,7 @@ import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.redpacket.RedPacketTestRoom;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import static org.junit.Assert.assertEquals;
 /** J4: an ad packet to rob pops up, the rob sends the grab, and a red-diamond award without icon shows the "ok" result. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRedPacketTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     @Test
     public void robbedAdPacketShowsItsAward() {

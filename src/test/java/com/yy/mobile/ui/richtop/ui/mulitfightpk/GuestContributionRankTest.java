@@ -3,15 +3,16 @@ package com.yy.mobile.ui.richtop.ui.mulitfightpk;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
 import com.garvato.core.multifightpk.ContRankEvent;
 import com.garvato.core.multifightpk.MultiFightPkCore;
 import com.garvato.core.multifightpk.MultiFightPkCoreStandIn;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -25,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The today tab of the multi-person PK guest rank asks for today's rank and shows only today's answer, at most five rows. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestContributionRankTest {
+
+    @After
+    public void closeHostActivities() {
+        HostActivities.closeAll();
+    }
 
     private static List<ContRankEvent.ContRank> rows(int n) {
         List<ContRankEvent.ContRank> list = new ArrayList<>();
@@ -40,7 +46,7 @@ public class GuestContributionRankTest {
     @Test
     public void todayTabShowsTodaysAnswer() {
         MultiFightPkCoreStandIn pk = (MultiFightPkCoreStandIn) CoreManager.getCore(MultiFightPkCore.class);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         FightAllGuestContRankFragment.TodayContRankFragment today = FightAllGuestContRankFragment.TodayContRankFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
         assertTrue(pk.queryAllGuestContRankCalls.contains(1));
@@ -56,7 +62,7 @@ public class GuestContributionRankTest {
     @Test
     public void weeklyTabShowsTheWeeksAnswer() {
         MultiFightPkCoreStandIn pk = (MultiFightPkCoreStandIn) CoreManager.getCore(MultiFightPkCore.class);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         FightAllGuestContRankFragment rank = FightAllGuestContRankFragment.newInstatnce();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
         shadowOf(getMainLooper()).idle();

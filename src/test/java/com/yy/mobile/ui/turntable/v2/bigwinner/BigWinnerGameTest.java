@@ -6,6 +6,7 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
+import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.yy.mobile.EventCenter;
@@ -28,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -70,7 +70,7 @@ public class BigWinnerGameTest {
         provider = CoreManager.getCore(BigWinnerDataProvider.class);
         provider.resetGameStatus();
         sentBefore = AbstractBaseCore.getSentRequests().size();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
         WinnerFragment page = WinnerFragment.newInstance("/data/turntable/");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(getMainLooper()).idle();
@@ -79,6 +79,7 @@ public class BigWinnerGameTest {
 
     @After
     public void tearDown() {
+        HostActivities.closeAll();
         RxJavaPlugins.reset();
     }
 
