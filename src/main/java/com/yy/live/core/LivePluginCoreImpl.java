@@ -209,9 +209,12 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
     }
 
     public boolean hasNobleFlag(String anchorUid) {
-        // NobleCore is fetched through ServiceLocator here, not CoreManager as in the other noble
-        // methods, and its result is called directly.
-        return ((NobleCore) CoreManager.getCore(NobleCore.class)).hasNobleFlag(anchorUid);
+        // NobleCore is fetched through CoreManager as in the other noble methods, and false is
+        // returned when it is not registered.
+        if (CoreManager.getCore(NobleCore.class) != null) {
+            return ((NobleCore) CoreManager.getCore(NobleCore.class)).hasNobleFlag(anchorUid);
+        }
+        return false;
     }
 
     public void reportNobleMeClick(String anchorUid, boolean isAnthor) {
@@ -293,7 +296,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
                 extraInfo = new HashMap<>();
             }
 
-            if (!isGlobalGift) {
+            if (isGlobalGift) {
                 extraInfo.put("isGlobalGift", "1");
             }
 
