@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Danmu component drawn on a canvas view; danmu show only while isShowDanmu is true, which is set
- * two seconds after initView and cleared on pause.
+ * two seconds after initView, cleared on pause and restored on resume.
  */
 public class InvinciblelDanMuComponent extends BaseDanMuComponent {
 
@@ -167,6 +167,8 @@ public class InvinciblelDanMuComponent extends BaseDanMuComponent {
 
     private boolean isShowDanmu = false;
 
+    private boolean wasShowDanmuBeforePause = false;
+
     @Override
     public void onOrientationChanged(boolean isPortrait) {
     }
@@ -209,12 +211,16 @@ public class InvinciblelDanMuComponent extends BaseDanMuComponent {
 
     @Override
     public void onResume() {
+        if (wasShowDanmuBeforePause) {
+            isShowDanmu = true;
+        }
         super.onResume();
     }
 
     @Override
     public void onPause() {
         // Cleared before the base pause runs, so shouldDanmuShow already reports false.
+        wasShowDanmuBeforePause = isShowDanmu;
         isShowDanmu = false;
         super.onPause();
     }
