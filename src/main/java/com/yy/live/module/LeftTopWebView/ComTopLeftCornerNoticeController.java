@@ -447,8 +447,7 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
         if (!StringUtils.isEmpty(pluginId)) {
             for (int taskId : pluginTaskIds) {
                 // A non-numeric id is parsed by safeParseInt and compared against the task ids.
-                // This only ever sets the flag to true. Clearing it is left to onPluginStateChange
-                // receiving an empty plugin id.
+                // This only ever sets the flag to true. Clearing it is left to onPluginStateChange.
                 if (StringUtils.safeParseInt(pluginId) == taskId) {
                     isTargetPluginActive = true;
                     break;
@@ -549,14 +548,17 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
             } else {
                 // The fragment exists but its WebView is not ready yet, so this retries every 5
                 // seconds on the main thread until it is. currentAct is not changed while waiting.
-                // No Disposable is kept, so a pending retry still runs after closeAct or destroy.
+                // No Disposable is kept; a pending retry does nothing once there is no current act
+                // or the act is no longer stored.
                 Observable.timer(5000L, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(@NonNull Long aLong) throws Exception {
-                                handleActInfo(act);
+                                if (currentAct != null && actInfoMap.containsKey(act.actName)) {
+                                    handleActInfo(act);
+                                }
                             }
                         }, RxErrorHandler.errorConsumer(TAG, "Timer error"));
             }
@@ -720,13 +722,14 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
     public void onPluginStateChange(PluginStateEvent event) {
         String pluginId = event.pluginId;
         if (!StringUtils.isEmpty(pluginId)) {
+            isTargetPluginActive = false;
             for (int taskId : pluginTaskIds) {
                 if (StringUtils.safeParseInt(pluginId) == taskId) {
                     isTargetPluginActive = true;
-                    refreshVisibility();
                     break;
                 }
             }
+            refreshVisibility();
         } else {
             isTargetPluginActive = false;
             refreshVisibility();
