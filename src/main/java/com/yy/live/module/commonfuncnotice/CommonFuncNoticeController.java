@@ -394,8 +394,9 @@ public class CommonFuncNoticeController extends AbstractViewController {
 
     private void playY2a(final CommonAnimationMessage message) {
         // The unzip folder is named after the file name up to its first "." ("x.y2a" gives "x"). A
-        // name without "." throws StringIndexOutOfBoundsException.
-        final File folder = new File(message.dir, message.fileName.substring(0, message.fileName.indexOf(".")));
+        // name without "." is used whole.
+        int dot = message.fileName.indexOf(".");
+        final File folder = new File(message.dir, dot >= 0 ? message.fileName.substring(0, dot) : message.fileName);
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -414,7 +415,6 @@ public class CommonFuncNoticeController extends AbstractViewController {
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String name) throws Exception {
-                        File folder = new File(message.dir, message.fileName.substring(0, message.fileName.indexOf(".")));
                         File a2mFile = new File(folder, name);
                         loadY2a(message.activity, container, a2mFile.getAbsolutePath());
                     }
@@ -423,7 +423,8 @@ public class CommonFuncNoticeController extends AbstractViewController {
     }
 
     private void prepareY2a(final CommonAnimationMessage message) {
-        final File file = new File(message.dir, message.fileName.substring(0, message.fileName.indexOf(".")));
+        int dot = message.fileName.indexOf(".");
+        final File file = new File(message.dir, dot >= 0 ? message.fileName.substring(0, dot) : message.fileName);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -453,7 +454,9 @@ public class CommonFuncNoticeController extends AbstractViewController {
             if (pending.type == TYPE_SVGA) {
                 playSvga(pending.activity, pending.url, pending.file, pending.group);
             } else if (pending.type == TYPE_Y2A) {
-                File folder = new File(pending.dir, pending.fileName.substring(0, pending.fileName.indexOf(".")));
+                isPlaying = true;
+                int dot = pending.fileName.indexOf(".");
+                final File folder = new File(pending.dir, dot >= 0 ? pending.fileName.substring(0, dot) : pending.fileName);
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -469,14 +472,19 @@ public class CommonFuncNoticeController extends AbstractViewController {
                         .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String name) throws Exception {
-                                // This passes the unzip folder, not the .a2m file inside it,
-                                // unlike playY2a, which loads folder/name.
-                                loadY2a(pending.activity, pending.group, new File(pending.dir, pending.fileName.substring(0, pending.fileName.indexOf("."))).getAbsolutePath());
+                                // Like playY2a, this loads the .a2m file inside the unzip folder.
+                                if (TextUtils.isEmpty(name)) {
+                                    isPlaying = false;
+                                    playNext();
+                                    return;
+                                }
+                                loadY2a(pending.activity, pending.group, new File(folder, name).getAbsolutePath());
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-
+                                isPlaying = false;
+                                playNext();
                             }
                         });
             }
@@ -653,7 +661,8 @@ public class CommonFuncNoticeController extends AbstractViewController {
      */
     public String unzipY2aRes(String zipFilePath, String destDirPath) {
         // Returns "" when no entry ends in ".a2m" or an IOException occurs. If several entries
-        // match, the last one wins. Callers build a File from this name without checking it.
+        // match, the last one wins. playY2a and prepareY2a build a File from this name without
+        // checking it.
         String mainA2MName = "";
         final int BUFFER_SIZE = 1024;
         InputStream is;
