@@ -201,7 +201,7 @@ public abstract class DanMuUtil {
         while (m.find()) {
             // The check is on the nickname, not on each match. If the nickname contains the
             // placeholder, no match gets an icon, including the real one.
-            if (!message.nickname.contains(placehoderString)) {
+            if (message.nickname == null || !message.nickname.contains(placehoderString)) {
                 int size = (int) DensityUtil.dip2px(20, context);
                 BitmapDrawable drawableBitmap = DrawableFactory.createDrawable(size, size, resourceId);
                 drawableBitmap.setBounds(0, 0, size, size);
@@ -649,7 +649,7 @@ public abstract class DanMuUtil {
                 }
                 String key = "a";
                 Spannable ss = new SpannableStringBuilder(key);
-                ((SpannableStringBuilder) ss).append(channelMessage.nickname).append(" ").append(channelMessage.text);
+                ((SpannableStringBuilder) ss).append(channelMessage.nickname == null ? "" : channelMessage.nickname).append(" ").append(channelMessage.text);
                 if (!TextUtils.isEmpty(channelMessage.text) && channelMessage.text != null) {
                     // Such texts are dropped entirely, and the worker is not started for them.
                     if (YGroupTicketFilter.hasTicket(channelMessage.text)) {
@@ -1196,15 +1196,17 @@ public abstract class DanMuUtil {
                             // Caps the buffered powders at 80. On reaching the cap, all three
                             // lists are emptied and the count restarts at 0, so undispatched
                             // powders are lost instead of the oldest being trimmed.
-                            if (powderCount.get() >= 80) {
-                                midPowders.clear();
-                                plainPowders.clear();
-                                priorityPowders.clear();
-                                powderCount.set(0);
-                            }
-                            powderCount.incrementAndGet();
+                            synchronized (powderCount) {
+                                if (powderCount.get() >= 80) {
+                                    midPowders.clear();
+                                    plainPowders.clear();
+                                    priorityPowders.clear();
+                                    powderCount.set(0);
+                                }
+                                powderCount.incrementAndGet();
 
-                            dispatchPowder(powder);
+                                dispatchPowder(powder);
+                            }
                         }
 
                         // Runs after every item, so at most about 3 items per second move from the
