@@ -54,12 +54,19 @@ public class NobleEmotionFilter extends RichTextFilter {
 			} else {
 				if (Logger.isDebugEnabled())
 					Logger.debug("NobleEmotionFilter", " download  uri = " + uri + " matcher.group() = " + matcher.group());
+				final Spannable target = spannable;
+				final int start = matcher.start();
+				final int end = matcher.end();
 				ImageLoader.loadBitmap(AppConfig.getInstance().getAppContext(), uri, new ImageLoader.ImageLoadCallback() {
 					@Override
 					public void onSuccess(Bitmap result) {
-						// The result is only cached; the spannable that triggered the download is
-						// not updated here.
+						// The result is cached and the registered callback, if any, is told the
+						// emotion is ready for the spannable that triggered the download.
 						EmotionManager.getInstance().putCachedBitmap(uri, result);
+						EmotionCallback cb = callback;
+						if (cb != null) {
+							cb.onEmotionReady(uri, target, start, end);
+						}
 					}
 
 					@Override
