@@ -133,8 +133,9 @@ public class GiftIconView {
      * another pulse.
      */
     public void hide() {
+        isHidden = true;
+        handler.removeMessages(ANIMATE_MESSAGE);
         if (animatorSet != null) {
-            isHidden = true;
             animatorSet.removeAllListeners();
             animatorSet.end();
             enlarged = false;
@@ -190,7 +191,7 @@ public class GiftIconView {
             }
         }
         if (needRefresh) {
-            iconImageView.setLayoutParams(createLayoutParams(true));
+            iconImageView.setLayoutParams(createLayoutParams(isLandscape()));
         }
     }
 
