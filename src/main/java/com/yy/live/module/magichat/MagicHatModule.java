@@ -24,6 +24,9 @@ public class MagicHatModule extends ELBasicModule {
         if (magicHatController == null) {
             magicHatController = new MagicHatController(activity, container);
         }
+        if (crystalBallController != null) {
+            crystalBallController.destroy();
+        }
         crystalBallController = new MagicCrystalBallController();
         // The controller is attached to the activity before create builds it into the fragment and
         // container. Keep that order.
