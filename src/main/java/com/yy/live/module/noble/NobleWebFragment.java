@@ -84,11 +84,12 @@ public class NobleWebFragment extends Component {
     }
 
     private void updateView(){
-        // Both the top-mic check and the toast check must pass. The toast field is never assigned
-        // in this class, so this branch only runs if a toast was set elsewhere.
-        if(channelLinkCore.getCurrentTopMicId() > 0 && toast != null)
+        // Only the top-mic check gates this branch; a toast, if one is showing, is cancelled first.
+        if(channelLinkCore.getCurrentTopMicId() > 0)
         {
-            toast.cancel();
+            if (toast != null) {
+                toast.cancel();
+            }
             toast = null;
             uri = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelNobleOpen,
                     channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid, channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
