@@ -78,11 +78,10 @@ public class ChatEmotionViewPagerAdapter extends PagerAdapter {
         currentPager.setGridAdapter(new CustomGridLayout.GridAdapter() {
             @Override
             public View getView(int pagePosition) {
-                // the page offset uses a fixed stride of 6 items
-                int start = pageIndex * 6;
-                // The stride of 6 differs from perPageCount (15), so pages overlap: page 1 starts
-                // at index 6, not 15. Changing either value shifts which emotions show on each
-                // page.
+                // the page offset uses a stride of perPageCount items
+                int start = pageIndex * perPageCount;
+                // The stride equals perPageCount (15), so pages do not overlap: page 1 starts
+                // at index 15.
                 int mStart = start + pagePosition;
                 View item = LayoutInflater.from(context).inflate(R.layout.layout_noble_emotion_item, null);
                 RecycleImageView recycleImageView = (RecycleImageView) item.findViewById(R.id.iv_emotion);
@@ -100,10 +99,10 @@ public class ChatEmotionViewPagerAdapter extends PagerAdapter {
                 } else {
                     if (Logger.isDebugEnabled())
                         Logger.debug(ChatEmotionViewPagerAdapter.this, "getView INVISIBLE", new Object[]{});
-                    // getPageSize() - 1 is 14, compared against the absolute index mStart, not the
-                    // cell position. The delete icon therefore appears only when the cell at
-                    // absolute index 14 is past the end of the list.
-                    if (getPageSize() - 1 == mStart) {
+                    // getPageSize() - 1 is 14, compared against the cell position on this page.
+                    // The delete icon therefore appears in the last cell of a page when that
+                    // cell is past the end of the list.
+                    if (getPageSize() - 1 == pagePosition) {
                         recycleImageView.setVisibility(View.VISIBLE);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
