@@ -263,6 +263,7 @@ public class TalentScoutController extends AbstractViewController implements Eve
         event.getChannelInfo();
         // Leaving a channel clears the countdown and hides the bar; the module queries again on
         // the next join.
+        getHandler().removeCallbacks(countdownRunnable);
         remainingSeconds = 0;
         removeActBar();
     }
