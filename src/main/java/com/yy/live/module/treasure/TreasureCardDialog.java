@@ -190,11 +190,17 @@ public class TreasureCardDialog extends BasePopupComponent implements View.OnCli
             dismiss();
         } else if (id == R.id.btn_treasure_join){
             // Dismisses first, then runs the join handler, reports the statistic and opens the web
-            // page. The URL reads channelLinkCore, which stays null if the channel core was
-            // missing in onCreate.
+            // page. The URL reads channelLinkCore, fetched again here if it was missing in
+            // onCreate; no page opens if the channel core is still unavailable.
             dismiss();
             ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).onViewClick(view);
             ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),"51006","0001", StatisticReporter.getReportSource());
+            if (channelLinkCore == null) {
+                channelLinkCore = CoreManager.getChannelCore();
+            }
+            if (channelLinkCore == null) {
+                return;
+            }
             String finalUrl = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelTrueLoveOpen, channelLinkCore.getCurrentTopMicId(), channelLinkCore.getCurrentChannelInfo().topSid,
                     channelLinkCore.getCurrentChannelInfo().subSid, LoginUtil.getUid());
             // Navigation is skipped silently when the bridge or the navigation API is not
