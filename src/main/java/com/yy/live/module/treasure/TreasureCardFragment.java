@@ -219,12 +219,19 @@ public class TreasureCardFragment extends Component {
     }
 
     /**
-     * Appends the next page from the current offset; shouldClear is reset so a pending refresh
-     * does not wipe the list a second time.
+     * Appends the next page from the current offset; shouldClear is reset past the first page so
+     * a pending refresh does not wipe the list a second time. Nothing is asked while a pull
+     * refresh waits for its first page.
      */
     private void loadFixedItem() {
         /**requestPerTime = 20个新的成员*/
-        shouldClear = false;
+        if (groupMemberList.isRefreshing()) {
+            mEndlessListScrollListener.onLoadComplete();
+            return;
+        }
+        if (requestStart != 0) {
+            shouldClear = false;
+        }
         requestTreasureGroupUserInfo(requestStart, requestPerTime);
     }
 
