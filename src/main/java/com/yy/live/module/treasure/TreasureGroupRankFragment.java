@@ -349,6 +349,8 @@ public class TreasureGroupRankFragment extends Component implements PullToRefres
             mRankPullToRefreshListView.setVisibility(View.VISIBLE);
 
         } else {
+            mRankPullToRefreshListView.onRefreshComplete();
+            mEndlessListScrollListener.onLoadComplete();
             //如果是错误码，没有数据时要进行重新加载
             if (mRankListAdapter.getCount() == 0) {
                 showReload();
