@@ -143,18 +143,21 @@ public class TreasureGuideFragment extends Component {
         // switched back to the introduce page.
         if (isMyselfTopMicAndAnchor) {
             if (TAG_INTRODUCE.equals(mTag)) {
-                // replace does not update mTag, so after any switch mTag still holds the old tag
-                // and later checks compare against it.
+                // replace does not update mTag, so it is set after each switch, and later checks
+                // compare against it.
                 getChildFragmentManager().beginTransaction().replace(getView().findViewById(R.id.treasure_container).getId(), TreasureProfileFragment.instance(parent), TAG_PROFILE).commitAllowingStateLoss();
+                mTag = TAG_PROFILE;
             }
         } else {
             if (TAG_INTRODUCE.equals(mTag)) {
                 if (isTrueLove) {
                     getChildFragmentManager().beginTransaction().replace(getView().findViewById(R.id.treasure_container).getId(), TreasureProfileFragment.instance(parent), TAG_PROFILE).commitAllowingStateLoss();
+                    mTag = TAG_PROFILE;
                 }
             } else if (TAG_PROFILE.equals(mTag)) {
                 if (!isTrueLove) {
                     getChildFragmentManager().beginTransaction().replace(getView().findViewById(R.id.treasure_container).getId(), TreasureIntroduceFragment.instance(), TAG_INTRODUCE).commitAllowingStateLoss();
+                    mTag = TAG_INTRODUCE;
                 }
             }
         }
