@@ -653,7 +653,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             // always differs from the first non-empty id.
             if (!lastAnchorId.equalsIgnoreCase(anchorid)) {
                 ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAllTloveAnchor(StringUtils.safeParseLong(anchorid));
-                lastAnchorId = anchorid;
+                lastAnchorId = anchorid == null ? "" : anchorid;
             }
         }
 
@@ -1129,9 +1129,10 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         long topAsid = micEvent.getTopAsid();
         boolean isWatchAnchor = micEvent.isWatchAnchor();
         // Refetch the viewer's true-love anchors only when the mic anchor differs from the top
-        // channel id and the viewer is logged in. The login api is dereferenced without a null
-        // check here, unlike in init.
+        // channel id and the viewer is logged in. A missing login api counts as logged out, as
+        // in init.
         if (topAsid > 0 && anchorUid != topAsid && isWatchAnchor
+                && CoreApiManager.getInstance().getApi(LoginApi.class) != null
                 && ((LoginApi) (Object) CoreApiManager.getInstance().getApi(LoginApi.class)).isLogined()) {
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "updateCurrentChannelMicQueue queryAllTloveAnchor");
