@@ -44,9 +44,12 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
 
     /**
      * Static, so the container passed to the most recent newInstance call applies to every
-     * instance. toTreasureCard and toGroupRank add fragments into it by its id.
+     * instance. Its id is kept per instance and saved with the state; toTreasureCard and
+     * toGroupRank add fragments into the container by that id.
      */
     private static ViewGroup parentId;
+    static final String KEY_PARENT_VIEW_ID = "KEY_PARENT_VIEW_ID";
+    private int parentViewId = View.NO_ID;
 
     public static TreasureProfileCard newInstance(ViewGroup viewGroup) {
         TreasureProfileCard fragment = new TreasureProfileCard();
@@ -73,8 +76,11 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
         // After recreation the saved anchor flag is restored instead of being checked again.
         if (savedInstanceState != null) {
             isAnchor = savedInstanceState.getBoolean(KEY_IS_ANCHOR);
+            parentViewId = savedInstanceState.getInt(KEY_PARENT_VIEW_ID,
+                    parentId != null ? parentId.getId() : View.NO_ID);
         } else {
             isAnchor = TreasureHelper.isOwnAnchor();
+            parentViewId = parentId != null ? parentId.getId() : View.NO_ID;
         }
 
         channelLinkCore = CoreManager.getChannelCore();
@@ -85,6 +91,7 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
         super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putBoolean(KEY_IS_ANCHOR, isAnchor);
+            outState.putInt(KEY_PARENT_VIEW_ID, parentViewId);
         }
     }
 
@@ -273,7 +280,7 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
         if (originFragment.isDetached()) {
             transaction.attach(originFragment);
         } else if (!originFragment.isAdded()) {
-            transaction.add(parentId.getId(), originFragment, TREASURECARD);
+            transaction.add(parentViewId, originFragment, TREASURECARD);
         } else if (originFragment.isHidden()) {
             transaction.show(originFragment);
         }
@@ -295,7 +302,7 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
         if (originFragment.isDetached()) {
             transaction.attach(originFragment);
         } else if (!originFragment.isAdded()) {
-            transaction.add(parentId.getId(), originFragment, TREASUREGROUPRANK);
+            transaction.add(parentViewId, originFragment, TREASUREGROUPRANK);
         } else if (originFragment.isHidden()) {
             transaction.show(originFragment);
         }
