@@ -46,8 +46,10 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
     public static final String TREASURECARD = "card";
     public static final String TREASUREGROUPRANK = "treasure_group_rank";
     static final String KEY_IS_ANCHOR = "KEY_IS_ANCHOR";
+    static final String KEY_PARENT_ID = "KEY_PARENT_ID";
 
     private ViewGroup parent;
+    private int parentId = View.NO_ID;
     private ChannelCore channelLinkCore;
 
     View mRootView;
@@ -70,7 +72,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
 
     /**
      * Only this factory sets parent. toTreasureCard and toGroupRank add their fragments into
-     * parent's container id. parent is not written to the saved state and is cleared in onDestroy.
+     * parent's container id. parent's id is kept in the saved state; parent is cleared in onDestroy.
      */
     public static TreasureProfileFragment instance(ViewGroup view) {
         TreasureProfileFragment fragment = new TreasureProfileFragment();
@@ -85,6 +87,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         // state.
         if (savedInstanceState != null) {
             isAnchor = savedInstanceState.getBoolean(KEY_IS_ANCHOR);
+            parentId = savedInstanceState.getInt(KEY_PARENT_ID, View.NO_ID);
         } else {
             isAnchor = TreasureHelper.isOwnAnchor();
         }
@@ -96,6 +99,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         super.onSaveInstanceState(outState);
         if (outState != null) {
             outState.putBoolean(KEY_IS_ANCHOR, isAnchor);
+            outState.putInt(KEY_PARENT_ID, getParentId());
         }
     }
 
@@ -296,7 +300,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
             fragmentTransaction.attach(fragment);
         } else {
             if (!fragment.isAdded()) {
-                fragmentTransaction.add(parent.getId(), fragment, TREASURECARD);
+                fragmentTransaction.add(getParentId(), fragment, TREASURECARD);
             } else {
                 if (fragment.isHidden()) {
                     fragmentTransaction.show(fragment);
@@ -320,7 +324,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
             fragmentTransaction.attach(fragment);
         } else {
             if (!fragment.isAdded()) {
-                fragmentTransaction.add(parent.getId(), fragment, TREASUREGROUPRANK);
+                fragmentTransaction.add(getParentId(), fragment, TREASUREGROUPRANK);
             } else {
                 if (fragment.isHidden()) {
                     fragmentTransaction.show(fragment);
@@ -330,6 +334,10 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         fragmentTransaction.commitAllowingStateLoss();
     }
 
+
+    private int getParentId() {
+        return parent != null ? parent.getId() : parentId;
+    }
 
     @Override
     public void onDestroy() {
