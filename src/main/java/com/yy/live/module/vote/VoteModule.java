@@ -183,9 +183,10 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
                             if (voteView == null) {
                                 return;
                             }
-                            // A tap outside a visible panel restores the gift icon and marks the
-                            // vote dismissed, but does not hide the panel itself.
+                            // A tap outside a visible panel hides it, restores the gift icon and
+                            // marks the vote dismissed.
                             if (voteView.getVisibility() == View.VISIBLE) {
+                                voteView.setVisibility(View.GONE);
                                 updateGiftPanel(true);
                                 VoteBaseView.isFirstHide = true;
                                 clickLayout.setClickable(false);
@@ -208,6 +209,7 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
                                 return;
                             }
                             if (voteVSView.getVisibility() == View.VISIBLE) {
+                                voteVSView.setVisibility(View.GONE);
                                 updateGiftPanel(true);
                                 VoteBaseView.isFirstHide = true;
                                 clickLayout.setClickable(false);
