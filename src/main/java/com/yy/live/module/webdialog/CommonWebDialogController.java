@@ -232,7 +232,9 @@ public class CommonWebDialogController extends AbstractViewController {
             dialogStyle.bgClickState = jo.optInt("bgclickstate");
             dialogStyle.bgColor = jo.optString("bgcolor");
         }
-        rootView.setBackgroundColor(Color.parseColor(dialogStyle.bgColor));
+        if (!StringUtils.isEmpty(dialogStyle.bgColor)) {
+            rootView.setBackgroundColor(Color.parseColor(dialogStyle.bgColor));
+        }
         // Background taps: 1 closes the dialog, 0 lets taps pass through, and 2 consumes them with
         // an empty listener so views beneath are blocked. Any other value keeps the previous
         // setting.
@@ -358,7 +360,7 @@ public class CommonWebDialogController extends AbstractViewController {
 
     /**
      * Closes only when ai's tag is non-empty and equals the current dialog's tag. The fragment is
-     * removed only if it has been added, while dialogInfo is cleared in every matching case.
+     * removed even if its add is still pending, and dialogInfo is cleared in every matching case.
      */
     public void closeDialog(WebDialogInfo ai) {
         if (ai != null) {
@@ -370,9 +372,9 @@ public class CommonWebDialogController extends AbstractViewController {
                 if (webFragment != null && fragmentManager != null) {
                     if (webFragment.isAdded()) {
                         dialogView = null;
-                        fragmentManager.beginTransaction().remove(webFragment).commitAllowingStateLoss();
-                        webFragment = null;
                     }
+                    fragmentManager.beginTransaction().remove(webFragment).commitAllowingStateLoss();
+                    webFragment = null;
                 }
                 dialogInfo = null;
             }
