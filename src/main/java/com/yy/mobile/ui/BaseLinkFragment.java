@@ -346,6 +346,9 @@ public class BaseLinkFragment extends RxDialogFragment {
     }
 
     private View messageBox(int pic, CharSequence text, View.OnClickListener onClick) {
+        if (getContext() == null) {
+            return null;
+        }
         FrameLayout box = statusBox();
         LinearLayout column = new LinearLayout(getContext());
         column.setOrientation(LinearLayout.VERTICAL);
