@@ -42,8 +42,9 @@ abstract class BaseLiveViewModule : ViewModel(){
             val info = mChannelCore.currentChannelInfo
             onJoinChannelSuc(info)
         }
-        // Calling this again replaces the stored disposable without disposing the old one, leaving
-        // both subscriptions active.
+        // Calling this again disposes the stored subscription before replacing it, so only one
+        // stays active.
+        mJoinChannelSuccessDisposable?.dispose()
         mJoinChannelSuccessDisposable =
             RxBusUtil.register(
                 { PluginBus.get() },
@@ -60,6 +61,7 @@ abstract class BaseLiveViewModule : ViewModel(){
      * No observeOn here, so the callback runs on whatever thread posts the slide event.
      */
     fun registerSlideChannel(onSlideChannel: () -> Unit) {
+        mSlideChannelDisposable?.dispose()
         mSlideChannelDisposable =
             RxBusUtil.register(
                 { PluginBus.get() },
