@@ -19,6 +19,9 @@ final class WeekContributionConsumer implements Consumer<RichTopCore.WeekContrib
         Logger.info("AbsUserInfoView", "weekContributionRsp = " + weekRsp.toString());
         // Any non-zero result counts as a failure and shows the failed text.
         if (weekRsp.result == 0) {
+            if (owner.weekContribution == null) {
+                return;
+            }
             // Values above ten thousand are shown in units of ten thousand
             if (weekRsp.contribution > 10000) {
                 double count = weekRsp.contribution / 10000.0;
