@@ -173,7 +173,7 @@ public abstract class AbsFollowGuideHandler implements EventCompat {
         if (countDownDisposable == null || countDownDisposable.isDisposed()) {
             KeyBehaviorGuideStatistic.reportGuideClosed(getGuideType());
             countDownDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                                    @Override
                                    public final void accept(Long t) throws Exception {
