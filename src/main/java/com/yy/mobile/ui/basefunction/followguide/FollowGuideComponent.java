@@ -178,9 +178,9 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
         long uid = event.getAnchorUid();
         event.isSuccess();
         event.getMessage();
-        // Any subscribe result for this anchor, success or not, marks the guide followed and hides
+        // A successful subscribe result for this anchor marks the guide followed and hides
         // it.
-        if (mUid != 0 && uid == mUid) {
+        if (event.isSuccess() && mUid != 0 && uid == mUid) {
             FollowGuideManager.getInstance().onGuideFollowed(mShowType);
             SubscribedNotify.getInstance().show(getContext(), SubscribedNotify.TYPE.Subcribe);
             hideSelf();
