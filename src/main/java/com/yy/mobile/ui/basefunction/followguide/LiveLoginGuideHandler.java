@@ -157,6 +157,7 @@ public class LiveLoginGuideHandler implements EventCompat {
 	public void navToLoginFromGuide() {
 		String today = DateFormatUtil.format(new Date(), "yyyy-MM-dd");
 		Logger.info(TAG, "navToLoginFromGuide: " + today);
+		PrefsManager.instance().putString(LAST_SHOW_DATE_KEY, today);
 		// Marks the guide finished and stops the countdown without posting a hidden event; the
 		// login completion is checked later by checkShowLoginFlower.
 		guideShowState = 3;

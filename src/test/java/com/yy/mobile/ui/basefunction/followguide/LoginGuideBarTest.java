@@ -43,6 +43,7 @@ public class LoginGuideBarTest {
         RxJavaPlugins.reset();
         Kinds.getStorage().putValue("yy_android_710_denglu_button", "2");
         PrefsManager.instance().putBoolean(LiveLoginGuideHandler.CLICK_LOGINED_DONE_KEY, false);
+        PrefsManager.instance().putString(LiveLoginGuideHandler.LAST_SHOW_DATE_KEY, "");
         LoginUtil.logout();
     }
 
