@@ -528,9 +528,9 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
             return;
         }
         if (count > 0) {
-            // The preview entry is built once and added again on later counts. The same instance
-            // is passed to addBizFunction each time.
-            if (actionInfo == null) {
+            // The preview entry is built once and added again on later counts; it is built anew
+            // only when the shared field holds the bench entry instead.
+            if (actionInfo == null || !"channel_preview_info".equals(actionInfo.actionTag)) {
                 actionInfo = new BasicFunctionInfo();
                 actionInfo.actionType = 1;
                 actionInfo.sortOrder = 0;
