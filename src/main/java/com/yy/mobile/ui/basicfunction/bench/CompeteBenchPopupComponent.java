@@ -172,9 +172,9 @@ public class CompeteBenchPopupComponent extends BasePopupComponent implements IC
                 }
             }
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            // mBaseLinkFragment is dereferenced here without the null check used above. A null
-            // result from createWebViewFragment throws at this point.
-            if (mBaseLinkFragment.isDetached()) {
+            // mBaseLinkFragment is null-checked here as above. A null result from
+            // createWebViewFragment skips the transaction.
+            if (mBaseLinkFragment != null && mBaseLinkFragment.isDetached()) {
                 // A detached fragment is re-attached, one not yet added is added, and an already
                 // added fragment is left alone. This stops the same fragment being added twice to
                 // the child manager.
@@ -182,7 +182,7 @@ public class CompeteBenchPopupComponent extends BasePopupComponent implements IC
                 // The state-loss variant lets the commit go through even if the instance state has
                 // already been saved.
                 transaction.commitAllowingStateLoss();
-            } else if (!mBaseLinkFragment.isAdded()) {
+            } else if (mBaseLinkFragment != null && !mBaseLinkFragment.isAdded()) {
                 transaction.add(R.id.rl_webview_layout, mBaseLinkFragment);
                 transaction.commitAllowingStateLoss();
             }
