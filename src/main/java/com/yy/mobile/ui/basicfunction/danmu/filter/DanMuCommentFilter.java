@@ -62,14 +62,16 @@ public enum DanMuCommentFilter {
             StringBuilder prefixBuitder = new StringBuilder();
             boolean usePrefixId = true; // 普通用户不显示昵称
             // Assumes medalEntryList has at least two entries. Index 1 is read as a HashMap and
-            // its key 1 as a MedalNobleEntry. Only a null map is guarded, not a missing entry.
+            // its key 1 as a MedalNobleEntry. A null map or a missing entry is skipped.
             HashMap emoticoninfoMap = (HashMap) msg.medalEntryList.get(1);
             if (emoticoninfoMap != null) {
                 MedalNobleEntry noblevipemoticoninfo = (MedalNobleEntry) emoticoninfoMap.get(1);
                 // Overwrites the message's own noble and vulgar levels with the medal entry
                 // values, which both the prefix check below and the span helpers then read.
-                msg.nobleLevel = noblevipemoticoninfo.getNobleLevel();
-                msg.vulgarLevel = noblevipemoticoninfo.getVulgarLevel();
+                if (noblevipemoticoninfo != null) {
+                    msg.nobleLevel = noblevipemoticoninfo.getNobleLevel();
+                    msg.vulgarLevel = noblevipemoticoninfo.getVulgarLevel();
+                }
             }
             // A message with either level positive, or whose sender has a channel role, gets a tag
             // prefix and the nickname. Other users show only the text.
