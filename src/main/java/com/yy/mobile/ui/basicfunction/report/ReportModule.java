@@ -236,9 +236,10 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
 
     // 没截图版本
     public void showDefaultReportDialog() {
-        // This check does not return, so the code below still runs with a null activity.
+        // Without an activity, only the failure toast is shown and no dialog is built.
         if (getActivity() == null) {
-            Toast.makeText(getActivity(), R.string.str_report_fail, 0).show();
+            Toast.makeText(AppConfig.getInstance().getAppContext(), R.string.str_report_fail, 0).show();
+            return;
         }
 
         if (reportDialog == null) {
