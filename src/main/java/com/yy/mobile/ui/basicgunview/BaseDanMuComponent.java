@@ -324,6 +324,9 @@ public abstract class BaseDanMuComponent extends Component {
                 DanmuCanvasManager.getInstance().release();
             }
             tanmuView.onDestory();
+            if (DanmuManager.getInstance().getDanmuView() == tanmuView) {
+                DanmuManager.getInstance().setDanmuView(null);
+            }
             tanmuView = null;
         }
     }
@@ -382,7 +385,16 @@ public abstract class BaseDanMuComponent extends Component {
             // recreate the view when missing, or when the config asks for a surface view that is not in use yet
             if (tanmuView == null || !(tanmuView instanceof SurfaceView)
                     && danmuConfigCore.getDanmuConfig(topSid, isReplayDanmuConfig()) == DanmuConfigValue.OpenGLSurfaceView) {
+                if (tanmuView != null) {
+                    tanmuView.hideView(rootView);
+                    if (!isSurfaceView) {
+                        DanmuCanvasManager.getInstance().release();
+                    }
+                    tanmuView.onDestory();
+                }
                 initDanmuView();
+                DanmuManager.getInstance().setSurfaceView(isSurfaceView);
+                DanmuManager.getInstance().setDanmuView(tanmuView);
             }
             initDanmuParameter();
             setDanmuViewLayoutForShowView();
