@@ -117,7 +117,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         if (savedInstanceState != null) {
             modelType = PublicChatBaseModel.ModelType.of(savedInstanceState.getInt(MODEL_TYPE));
         } else if (getArguments() != null) {
-            modelType = PublicChatBaseModel.ModelType.of(getArguments().getInt(MODEL_TYPE));
+            modelType = PublicChatBaseModel.ModelType.of(getArguments().getInt(MODEL_TYPE, modelType.type));
         }
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         // In landscape the display sides are swapped, so screenWidth and screenHeight always hold
