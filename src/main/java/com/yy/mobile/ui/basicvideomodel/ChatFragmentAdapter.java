@@ -142,6 +142,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
         // settings of the message they showed before.
         chatViewHolder.chatContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, mChatContentTextSize);
         chatViewHolder.chatContent.setLineSpacing(mChatContentLineSpace, 1.0f);
+        chatViewHolder.chatContent.setTag(null);
         view.setBackgroundDrawable(null);
         if (chatData != null && chatData.size() > 0) {
             if (position < chatData.size()) {
@@ -156,7 +157,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
                                 // onUpdateGiftDrawable compares against it before writing, so a
                                 // recycled view is not overwritten with another message's
                                 // spannable.
-                                chatViewHolder.chatContent.setTag(String.valueOf(((GiftChannelMessage)data).giftTypeId));
+                                chatViewHolder.chatContent.setTag(data);
                                 data.spannableTarget = new WeakReference<>(chatViewHolder.chatContent);
                             } else if(data instanceof MergeChannelMessage){
                                 chatViewHolder.chatContent.setTag(((MergeChannelMessage)data).uniqueId);
@@ -173,8 +174,10 @@ public class ChatFragmentAdapter extends BaseAdapter {
                             }
                             Logger.error(TAG, "getView", e);
                         }
-                    } else if (!TextUtils.isEmpty(data.text) && chatViewHolder.chatContent != null) {
+                    } else if (chatViewHolder.chatContent != null) {
                             chatViewHolder.chatContent.setText(data.text);
+                            chatViewHolder.chatContent.setPadding(0, 0, 0, 0);
+                            chatViewHolder.chatContent.setBackgroundDrawable(null);
                     }
 
                     // Consume the up event that ends a press longer than 500 ms
@@ -275,11 +278,11 @@ public class ChatFragmentAdapter extends BaseAdapter {
         Logger.info(TAG, "onUpdateGiftDrawable msg=" + msg);
         if (msg != null && msg.spannableTarget!=null) {
             // The target is held weakly, so it may already be cleared. The text is updated only
-            // while the view still shows this gift's type id.
+            // while the view still shows this gift message.
             TextView target = (TextView) msg.spannableTarget.get();
             if (target != null) {
                 Object tag = target.getTag();
-                if(String.valueOf(msg.giftTypeId).equals(tag)){
+                if(tag == msg){
                     target.setText(msg.spannable);
                 }
             }
