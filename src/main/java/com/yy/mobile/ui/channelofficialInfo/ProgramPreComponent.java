@@ -229,11 +229,13 @@ public class ProgramPreComponent extends Component {
         int eventId = event.getEventId();
         Uint32 resultCode = event.getResultCode();
 
-        // Only a successful response for an event still in the list updates a row. The flag ends
-        // up true only when the server result code is 0.
+        // Only a successful response for an event still in the list updates a row. The flag is
+        // toggled only when the server result code is 0.
         if (isSucceed && !StringUtils.isEmpty(mEventIds) && mEventIds.contains(eventId)) {
             boolean success = resultCode.equals(new Uint32(0));
             mAdapter.updateFollowState(eventId, success);
+        } else if (mAdapter.lastFollowButton != null) {
+            mAdapter.lastFollowButton.setEnabled(true);
         }
     }
 
@@ -315,11 +317,11 @@ public class ProgramPreComponent extends Component {
             if (!StringUtils.isEmpty(items)) {
                 for (ProgramPreItemInfo item : items) {
                     if (item.eventId == eventId) {
-                        item.isFollow = success;
                         if (success) {
-                            item.fans += 1;
-                        } else {
-                            if (item.fans > 0) {
+                            item.isFollow = !item.isFollow;
+                            if (item.isFollow) {
+                                item.fans += 1;
+                            } else if (item.fans > 0) {
                                 item.fans -= 1;
                             }
                         }
@@ -422,7 +424,7 @@ public class ProgramPreComponent extends Component {
                     }
 
                     // op is 1 when the item is already followed and 0 otherwise, so each tap
-                    // toggles the state. The button stays disabled until updateFollowState runs.
+                    // toggles the state. The button stays disabled until a reserve result arrives.
                     Uint32 op = item.isFollow ? new Uint32(1) : new Uint32(0);
                     holder.followButton.setEnabled(false);
                     lastFollowButton = holder.followButton;
