@@ -163,14 +163,15 @@ public class CharacterValuesTipController extends AbstractViewController {
         // Null or empty content is ignored, so nothing shows and no statistic is reported.
         if (tipInfo != null && tipInfo.content != null && !tipInfo.content.isEmpty()) {
             String content = tipInfo.content.toString();
-            // If the marker text is absent, index is -1 and the setSpan calls below receive a
-            // negative bound.
+            // If the marker text is absent, index is -1 and no colour spans are applied.
             int index = content.indexOf("查看详情>>");
             SpannableString spannableString = new SpannableString(tipInfo.content.toString());
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // The highlight starts one character after the marker and stops one before the end, so
-            // the first and last characters keep no colour.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#fac200")), index + 1, tipInfo.content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (index >= 0) {
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The highlight starts one character after the marker and stops one before the
+                // end, so the first and last characters keep no colour.
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#fac200")), index + 1, tipInfo.content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             tipTextView.setText(spannableString);
             this.tipInfo = tipInfo;
             showTipView();
