@@ -762,6 +762,7 @@ public class ChatEmotionComponent extends Component
             Logger.info(TAG, "onBackPressed component");
         }
         boolean status = this.inputState;
+        this.inputState = false;
         hideInput();
         notifyChatInputSwitch(false);
 
