@@ -49,10 +49,11 @@ public class SendChatPresenter {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        // A network failure only shows a toast and does not return, so the message still goes on
-        // to the later checks and to sending.
+        // A network failure shows a toast, puts the text back in the input and stops here.
         if (!NetUtil.isNetworkAvailable(context)) {
+            restoreInputText(msg);
             ToastUtil.showToast(R.string.str_net_error_common);
+            return;
         }
 
         if (isForbiddenByPolice(msg)) {
