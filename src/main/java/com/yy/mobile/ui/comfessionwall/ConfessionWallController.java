@@ -58,8 +58,8 @@ public class ConfessionWallController implements EventCompat {
     // 倒计时
     private final int MSG_COUNTDOWN = 1;
     /**
-     * Seconds left on the shown entry, copied from each incoming bean; the countdown stops when it
-     * reaches 0.
+     * Seconds left on the shown entry, copied from each bean as it is shown; the countdown stops
+     * when it reaches 0.
      */
     private int leftSec = 0;
 
@@ -270,15 +270,18 @@ public class ConfessionWallController implements EventCompat {
             }
             return;
         }
-        // From here wallView is used without a null check, so a bean with status 1 or 2 that
-        // arrives before initWall would throw.
+        // A bean with status 1 or 2 that arrives before initWall is ignored, since wallView does
+        // not exist yet.
+        if (wallView == null) {
+            return;
+        }
         wallView.show();
         updateVisibilityByPlugin();
-        leftSec = bean.mLeftSec;
         // Status 1 replaces the shown content at once. Status 2 is queued and played as a
         // broadcast.
         if (bean.status == 1) {
             if (wallView != null) {
+                leftSec = bean.mLeftSec;
                 wallView.updateData(bean);
                 restartCountdown();
             }
@@ -311,6 +314,7 @@ public class ConfessionWallController implements EventCompat {
             return;
         }
         currentBean = pendingQueue.poll();
+        leftSec = currentBean.mLeftSec;
 
         if (wallView != null) {
             if (wallView.isExpanded()) {
