@@ -188,8 +188,10 @@ public class AirplaneBCLinearLayout extends LinearLayout {
             mTotalAnimatorSet.end();
         }
         setVisibility(VISIBLE);
-        // The sets are reused, so each build adds fresh animators and listeners on top of the ones
-        // cleared above.
+        // Fresh sets each run, so earlier animators and listeners do not carry over.
+        mHengFuAnimatorSet = new AnimatorSet();
+        mTxtAnimatorSet = new AnimatorSet();
+        mSidAnimatorSet = new AnimatorSet();
         buildHengfuAnim();
         buildTxtAnim();
         buildSidAnim();
