@@ -586,9 +586,9 @@ public class BroadcastAnimationView extends RelativeLayout {
 
         @Override
         public void run() {
-            // Success is cached only when the whole body finishes without an exception. The play
-            // message is still sent after a failure, so the player may be given a path that was
-            // never unpacked.
+            // Success is cached only when the whole body finishes without an exception and the
+            // unpack succeeds. The play message is still sent after an exception, so the player
+            // may be given a path that was never unpacked.
             try {
                 boolean isFlag = true;
                 File dirFile = new File(dirPath);
@@ -617,7 +617,11 @@ public class BroadcastAnimationView extends RelativeLayout {
                     if (isFlag) {
                         // The separator is appended so that entry names are joined as children of
                         // the unpack directory.
-                        chenckAndUnpackZip(bin, unpackDirFile + File.separator);
+                        if (!chenckAndUnpackZip(bin, unpackDirFile + File.separator)) {
+                            bin.close();
+                            cacheCheckFiles.put(fileName, false);
+                            return;
+                        }
                     }
                     bin.close();
                 }
