@@ -68,8 +68,7 @@ public class BroadcastLinearLayout extends LinearLayout {
         tvBoardcastBcInfo = (TextView) findViewById(R.id.tv_boardcast_bc_info);
         tvBoardcastBcSid = (TextView) findViewById(R.id.tv_boardcast_bc_sid);
 
-        // The sets are created once and reused; each play call adds new child animators to them,
-        // and nothing shown clears the old ones.
+        // The sets are replaced on each play, so old child animators do not carry over.
         mHengFuAnimatorSet = new AnimatorSet();
         mTxtAnimatorSet = new AnimatorSet();
         mSidAnimatorSet = new AnimatorSet();
@@ -103,6 +102,7 @@ public class BroadcastLinearLayout extends LinearLayout {
         // The 5000ms delay holds the banner on screen; the height animator runs with this leg, so
         // it also begins only after the delay.
         fromRight2Left.setStartDelay(5000);
+        mHengFuAnimatorSet = new AnimatorSet();
         mHengFuAnimatorSet.play(fromLeft2Right).after(fromRight2Left);
 
         mHengFuAnimatorSet.play(heightAnimator).with(fromRight2Left);
@@ -159,6 +159,7 @@ public class BroadcastLinearLayout extends LinearLayout {
         fadeout.setStartDelay(5120);
         //播放顺序
         //先是从由到左移动，然后停留5秒之后开始渐隐显示
+        mTxtAnimatorSet = new AnimatorSet();
         mTxtAnimatorSet.play(fromRight2Left3).with(fadeout);
         mTxtAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -208,6 +209,7 @@ public class BroadcastLinearLayout extends LinearLayout {
         fadeout.setDuration(280);
         fadeout.setStartDelay(5000);
 
+        mSidAnimatorSet = new AnimatorSet();
         mSidAnimatorSet.play(fadein).with(fadeout);
 
         mSidAnimatorSet.addListener(new AnimatorListenerAdapter() {
