@@ -94,6 +94,7 @@ import com.garvato.core.truelove.TrueLoveMessage;
 import com.garvato.core.truelove.TrueLoveCore;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Random;
@@ -120,6 +121,7 @@ public class DiamondBroadcastViewController implements EventCompat {
     private RelativeLayout.LayoutParams bannerLayoutParams;
     private RedPacketBroadcastTip redPacketTip = null;
     private SpannableString weekStarText = null;
+    private Map<BroadcastItem, SpannableString> weekStarTexts = new IdentityHashMap<>();
     private int reserved;
     private LinkedList<BroadcastItem> pendingQueue = new LinkedList<>();
     private ViewStub viewStub;
@@ -270,6 +272,9 @@ public class DiamondBroadcastViewController implements EventCompat {
         } else {
             bcItem.duration = 8000;
         }
+        if (bcType == 6) {
+            weekStarTexts.put(bcItem, weekStarText);
+        }
         BroadcastQueue.getInstance().enqueue(bcItem);
     }
 
@@ -294,6 +299,11 @@ public class DiamondBroadcastViewController implements EventCompat {
             Logger.info("devuser01", "handleMessage  BCItem : " + item, new Object[0]);
             hideView();
             handler.removeCallbacks(hideRunnable);
+            handler.removeCallbacks(autoHideTask);
+            broadcastView.removeCallbacks(hideRunnable);
+            if (broadcastAnimView != null && broadcastAnimView.getBanner() != null) {
+                broadcastAnimView.getBanner().setOnClickListener(clickListener);
+            }
             if (item != null) {
                 showBroadcast(item.asid, item.fromNick, item.giftId, item.giftNum, item.groupNum, item.level, item.sid, item.bcType, item.toNick, item.desc,
                         item.extendInfo, item.duration, item);
@@ -500,10 +510,9 @@ public class DiamondBroadcastViewController implements EventCompat {
                 break;
             case 3: {
 
-                // Reads the extend info stored by dispatchComboNotify for bcType 3. That map must
-                // be stored before the item is queued.
-                String starLevel = trueLoveExtend.get("target_class");
-                String scoreTASK = trueLoveExtend.get("add_percent");
+                // Reads this item's own extend info for bcType 3.
+                String starLevel = extendInfo.get("target_class");
+                String scoreTASK = extendInfo.get("add_percent");
                 String teamName = "珍爱团";
                 TrueLoveInfo.TreasureGroupData groupData = TrueLoveDrawableFactory.getTreasureGroupData();
                 if (groupData != null && !TextUtils.isEmpty(groupData.groupMedalName)) {
@@ -543,7 +552,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 if (Logger.isDebugEnabled()) {
                     Logger.debug("devuser02", "zhouxing come on@@@ weekStarSpannable::" + weekStarText);
                 }
-                PluginBus.INSTANCE.get().post(new WeekStarSpannableEvent(weekStarText));
+                PluginBus.INSTANCE.get().post(new WeekStarSpannableEvent(weekStarTexts.remove(broadcastItem)));
 
                 break;
             }
@@ -564,7 +573,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             broadcastView.bringToFront();
             showView();
             this.bcType = level;
-            handler.post(autoHideTask);
+            handler.postDelayed(autoHideTask, delay);
         }
     }
 
@@ -812,9 +821,9 @@ public class DiamondBroadcastViewController implements EventCompat {
     }
 
     /**
-     * Every broadcast source ends here. Type-specific extend info is stored first, because
-     * showBroadcast reads goldExtendInfo and trueLoveExtend later, when the item comes off the
-     * queue. bcType 4, 5 and 6 keep an empty desc. Any other non-zero type with extend info needs
+     * Every broadcast source ends here. Type-specific extend info is stored first; showBroadcast
+     * reads the item's own extend info when the item comes off the queue. bcType 4, 5 and 6 keep
+     * an empty desc. Any other non-zero type with extend info needs
      * "desc", "name" and "ch_id" for formatDescription.
      */
     public void dispatchComboNotify(String fromNick, int fromUid, int goldNum, int puid, int level,
@@ -1217,10 +1226,10 @@ public class DiamondBroadcastViewController implements EventCompat {
      */
     private SpannableString buildWeekStarText(int score, String nickName, String iconUrl,
                                               String text, Map<String, String> extendInfo) {
-        // nickName is used as a regex replacement, so a '$' or '\' in it is interpreted by
-        // replaceAll and does not appear literally.
+        // nickName is quoted before use as a regex replacement, so a '$' or '\' in it appears
+        // literally.
         String cidText = text.replaceAll("#cid#", String.valueOf(score));
-        String highLightedText = cidText.replaceAll("#nick_name#", nickName);
+        String highLightedText = cidText.replaceAll("#nick_name#", Matcher.quoteReplacement(nickName));
         final String broadCastTxt = highLightedText;
         SpannableString spannableString = new SpannableString(highLightedText);
         int textColor = context.getResources().getColor(R.color.font_color_10);
@@ -1238,6 +1247,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             if (Logger.isDebugEnabled()) {
                 Logger.debug("devuser02", "[onWeekStarBrocastNotify],"+"iconUrl empty::");
             }
+            weekStarText = spannableString;
             dispatchComboNotify("weekstar_broadcast", -1, -1, -1, -1, score, 6, nickName, 0,
                     extendInfo);
             return spannableString;
@@ -1280,6 +1290,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                                 }
                                 // Queued only after the real icon is in the text, so the banner
                                 // shows the loaded image.
+                                weekStarText = spannableString;
                                 dispatchComboNotify("weekstar_broadcast", -1, -1, -1, -1, score, 6, nickName, 0,
                                         extendInfo);
                             }
@@ -1289,6 +1300,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             if (Logger.isDebugEnabled()) {
                 Logger.debug("devuser02", "else--" + "[onWeekStarBrocastNotify],iconUrl not empty");
             }
+            weekStarText = spannableString;
             dispatchComboNotify("weekstar_broadcast", -1, -1, -1, -1, score, 6, nickName, 0,
                     extendInfo);
         }
@@ -1365,8 +1377,8 @@ public class DiamondBroadcastViewController implements EventCompat {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        // Stored for case 6 of showBroadcast, which posts whatever text is held here when the
-        // queued item is shown.
+        // Holds the latest text; each queued item keeps its own text for case 6 of
+        // showBroadcast.
         weekStarText = buildWeekStarText(StringUtils.safeParseInt(String.valueOf(topSid)), nick, iconUrl, text, extendInfo);
     }
 
