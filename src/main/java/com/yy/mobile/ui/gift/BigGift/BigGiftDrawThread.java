@@ -36,7 +36,10 @@ public class BigGiftDrawThread extends Thread {
 					if (textureView.getEffectSize() == 0) {
 						Logger.info(TAG, "pngThread is wait()", new Object[0]);
 						synchronized (this) {
-							wait();
+							if (running && textureView.getEffectSize() == 0
+									&& BigGiftEffectTextureView.STATE_CURRENT == BigGiftEffectTextureView.STATE_PAUSE) {
+								wait();
+							}
 						}
 					} else {
 						Logger.info(TAG, "pngThread state change", new Object[0]);
