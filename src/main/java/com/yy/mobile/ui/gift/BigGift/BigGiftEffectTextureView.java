@@ -249,7 +249,7 @@ public class BigGiftEffectTextureView  extends TextureView implements TextureVie
 	}
 
 	public boolean initDrawThread() {
-		if (mBigGiftDrawThread == null) {
+		if (mBigGiftDrawThread == null || !mBigGiftDrawThread.isAlive()) {
 			STATE_CURRENT = STATE_RUNNING;
 			mBigGiftDrawThread = new BigGiftDrawThread(this);
 			mBigGiftDrawThread.setRunning(true);
@@ -363,6 +363,7 @@ public class BigGiftEffectTextureView  extends TextureView implements TextureVie
 
 	public void onDisponse() {
 		if (mBigGiftDrawThread != null) {
+			stopDrawThread();
 			mBigGiftDrawThread = null;
 		}
 		if (bigEffectBitmap != null && !bigEffectBitmap.isRecycled()) {
