@@ -186,8 +186,7 @@ public class BigGiftEffectController implements EventCompat {
                 if (Logger.isDebugEnabled()) {
                     Logger.debug(LOG_TAG, "tmk BigGiftEffectController [downloadAndUnZip],e==" + e);
                 }
-                FileUtils.deleteDir(AppConfig.getInstance().getDownloadDir().getAbsolutePath());
-                FileUtils.deleteDir(dirsb.toString());
+                new File(giftZipPath).delete();
             } finally {
                 unpackGiftFile();
             }
@@ -210,8 +209,7 @@ public class BigGiftEffectController implements EventCompat {
                 if (Logger.isDebugEnabled()) {
                     Logger.debug(LOG_TAG, "tmk BigGiftEffectController [downloadAndUnZip],e==" + e);
                 }
-                FileUtils.deleteDir(AppConfig.getInstance().getDownloadDir().getAbsolutePath());
-                FileUtils.deleteDir(filePath);
+                new File(downloadPath).delete();
             } finally {
                 if (handler != null) {
                     handler.sendEmptyMessage(MSG_START_FRAMES);
@@ -479,6 +477,16 @@ public class BigGiftEffectController implements EventCompat {
         public void onErrorResponse(RequestError error) {
 
             Logger.info("BigGiftEffectController", "tmk BigGiftEffectController ResDownload is Error！");
+            if (handler != null) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isRunningEffect && giftQueue.size() > 0) {
+                            playNext();
+                        }
+                    }
+                });
+            }
         }
     };
     private EventBinder eventBinder;
@@ -979,8 +987,7 @@ public class BigGiftEffectController implements EventCompat {
                     FileUtils.downloadAndUnzip(localSvgaPath, unzipDir, "");
                 } catch (IOException e) {
                     Logger.info(LOG_TAG, "tmk BigGiftEffectController [downloadAndUnZip],e==" + e);
-                    FileUtils.deleteDir(AppConfig.getInstance().getDownloadDir().getAbsolutePath());
-                    FileUtils.deleteDir(unzipDir);
+                    new File(localSvgaPath).delete();
                 } finally {
                     startFrameAnimation();
                 }
@@ -1080,6 +1087,7 @@ public class BigGiftEffectController implements EventCompat {
                     (unzipStatus.get(giftId) != null && !unzipStatus.get(giftId))) {
                 try {
                     boolean success1 = true;
+                    boolean unzipped = false;
                     File dir = new File(unzipPath);
                     if (!dir.exists()) {
                         success1 = dir.mkdir();
@@ -1093,14 +1101,13 @@ public class BigGiftEffectController implements EventCompat {
                             success2 = dir1.mkdir();
                         }
                         if (success2) {
-                            unzipBuffered(bi, dir1 + File.separator);
+                            unzipped = unzipBuffered(bi, dir1 + File.separator);
                         }
                         bi.close();
                     }
-                    // The id is marked as unzipped even when the directory could not be created
-                    // and nothing was extracted. unzipBuffered's return value is also ignored, so
-                    // a failed extraction is likewise marked as done.
-                    unzipStatus.put(giftId, true);
+                    // The id is marked as unzipped only when the directory exists and
+                    // unzipBuffered reports a complete extraction.
+                    unzipStatus.put(giftId, unzipped);
                 } catch (Exception e) {
                     unzipStatus.put(giftId, false);
                     Logger.error(LOG_TAG, e.getMessage());
