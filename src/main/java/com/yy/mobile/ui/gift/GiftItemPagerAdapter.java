@@ -837,7 +837,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                 ImageOptions imageOption = ImageOptions.defaultOptions();
                 ImageLoader.loadImage(Integer.valueOf(item.iconPath), giftViewHolder.iconView, imageOption);
             } else {
-                if(WeekStarController.getWeekStarGift(item.type)){
+                if(item.type != null && WeekStarController.getWeekStarGift(item.type)){
                     giftViewHolder.weekStarTagView.setVisibility(View.VISIBLE);
                 }else{
                     giftViewHolder.weekStarTagView.setVisibility(View.GONE);
@@ -873,7 +873,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
 
         // 当前选中的礼物与此条一致，则显示选中状态
         if (mSelectedGiftItem != null && giftViewHolder.item.getType() == mSelectedGiftItem.getType()
-                && giftViewHolder.item.type.equals(mSelectedGiftItem.type)) {
+                && giftViewHolder.item.type != null && giftViewHolder.item.type.equals(mSelectedGiftItem.type)) {
             if (Logger.isDebugEnabled()) Logger.debug(TAG,"setViewSelected gift: %s", giftViewHolder.item.name);
             setViewSelected(view);
 
@@ -883,7 +883,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
 
         // The view of the default gift is remembered so setSelectedGiftToDefault can simulate a
         // click on it later.
-        if(mDefaultSelectedGiftType == item.type){
+        if(item.type != null && mDefaultSelectedGiftType == item.type){
             mDefaultSelectedView = view;
         }
     }
@@ -1038,7 +1038,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                         View itemView = bagLayout.getChildAt(i);
                         if(itemView != null && itemView.getTag() instanceof GiftViewHolder){
                             GiftViewHolder giftViewHolderTemp = (GiftViewHolder)itemView.getTag();
-                            if(giftViewHolderTemp.item != null && giftViewHolderTemp.item.type.equals(selectedGiftType)){
+                            if(giftViewHolderTemp.item != null && giftViewHolderTemp.item.type != null && giftViewHolderTemp.item.type.equals(selectedGiftType)){
                                 mSelectedGiftItem = giftViewHolderTemp.item;
                                 return giftViewHolderTemp.pageIndex;
                             }
