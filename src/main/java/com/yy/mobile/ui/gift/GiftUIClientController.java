@@ -203,8 +203,8 @@ public class GiftUIClientController implements EventCompat {
             CloseLoopTypeData data = Publess.of(CloseLoopTypeData.class).getData();
             boolean closeLoopState = data.getCloseLoopState();
             boolean throughLinkPay = false;
-            // extras is read without a null check here, unlike in the fallback branch below.
-            if (extras.containsKey(ScenePacketKeys.KEY_THROUGH_LINK_PAY) && closeLoopState) {
+            // extras may be null here, as in the fallback branch below.
+            if (extras != null && extras.containsKey(ScenePacketKeys.KEY_THROUGH_LINK_PAY) && closeLoopState) {
                 throughLinkPay = closeLoopExpected.equals(extras.get(ScenePacketKeys.KEY_THROUGH_LINK_PAY));
                 if(throughLinkPay) {
                     // The gift id added is the field set by the last paid-gift event, not the
