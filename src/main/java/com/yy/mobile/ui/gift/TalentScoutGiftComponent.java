@@ -328,7 +328,7 @@ public class TalentScoutGiftComponent extends GiftComponent {
         // The parent runs first and can reshow stock views; the hides below must come after it.
         super.onOrientationChanged(isFullScreen);
 
-        if (!CoreManager.getCore(ITalentScoutCore.class).isTalentScoutOn()) {
+        if (!CoreManager.getCore(ITalentScoutCore.class).isTalentScoutOn() || mTalentScoutPersonChoose == null) {
             return;
         }
         if (isFullScreen) {
@@ -346,7 +346,10 @@ public class TalentScoutGiftComponent extends GiftComponent {
 
     @Override
     protected boolean isCanSendArGift() {
-        // AR gifts are always refused in this component, and the toast is shown on every check.
+        // With scout mode on, AR gifts are refused in this component, and the toast is shown on every check.
+        if (!CoreManager.getCore(ITalentScoutCore.class).isTalentScoutOn()) {
+            return super.isCanSendArGift();
+        }
         toast("抱歉,星探连麦时无法赠送AR礼物～");
         return false;
     }
