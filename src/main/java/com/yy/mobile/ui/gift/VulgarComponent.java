@@ -1105,7 +1105,11 @@ public class VulgarComponent implements EventCompat{
                             CoreManager.getCore(NobleCore.class).setReportType(event instanceof NobleEvent.NobleNotice ? 2 : 1);
                             if (nobleInfo == null)
                                 nobleInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
+                            if (nobleInfo == null)
+                                return;
                             nobleInfo.boadCastList.clear();
+                        } else if (nobleInfo == null) {
+                            return;
                         } else if (event instanceof NobleEvent.NobleUpgradeing) {
                             nobleInfo.assetGet += ((NobleEvent.NobleUpgradeing) event).incre;
                         } else if (event instanceof NobleEvent.NobleUpgradeBegin) {
