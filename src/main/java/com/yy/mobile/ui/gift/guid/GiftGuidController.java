@@ -370,6 +370,10 @@ public class GiftGuidController extends AbstractViewController implements View.O
                     // count at 1.
                     lastGiftRecord.comboCount = 1;
                 }
+            } else {
+                //超过5秒,重新计数
+                lastGiftRecord.giftId = giftItem.giftId;
+                lastGiftRecord.comboCount = 1;
             }
         }
         // The icon and mic are taken from the latest gift, so a tap sends to the anchor that
