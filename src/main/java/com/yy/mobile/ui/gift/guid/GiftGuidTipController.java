@@ -59,6 +59,9 @@ public class GiftGuidTipController extends AbstractViewController {
                     // are not carried over.
                     if (mRootView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                         Rect rect = CoreManager.getCore(GiftCoreService.class).getGiftRect();
+                        if (rect == null) {
+                            return;
+                        }
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
