@@ -227,6 +227,9 @@ public class HotGiftAnimPlayController extends AbstractViewController {
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (player == null) {
+                            return;
+                        }
                         EventCenter.getDefault().post(new HotGiftUpEndEvent());
                         playAnimation(HOT_GIFT_SPARK_FILE);
                     }
