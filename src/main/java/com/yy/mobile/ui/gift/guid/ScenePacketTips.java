@@ -30,7 +30,12 @@ public class ScenePacketTips extends AbstractViewController {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The tip's text comes from the scene packet that the subclass shows it for.
-        return new TextView(inflater.getContext());
+        TextView view = new TextView(inflater.getContext());
+        view.setText(tips);
+        if (clickListener != null) {
+            view.setOnClickListener(clickListener);
+        }
+        return view;
     }
 
     /** The tip's text. */
