@@ -76,6 +76,7 @@ public class HeatBallEffectController implements EventCompat {
     private String noble;
 
     private EventBinder eventBinder;
+    private AnimatorSet ballAnimatorSet;
 
     @Override
     public void onEventBind() {
@@ -149,6 +150,12 @@ public class HeatBallEffectController implements EventCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             userNameText.setTextDirection(View.TEXT_DIRECTION_LTR);
         }
+        if (ballAnimatorSet != null) {
+            AnimatorSet previous = ballAnimatorSet;
+            ballAnimatorSet = null;
+            previous.cancel();
+            nobleIcon.setVisibility(View.GONE);
+        }
         ballView.setVisibility(View.VISIBLE);
         ballView.setAlpha(1);
 
@@ -212,7 +219,7 @@ public class HeatBallEffectController implements EventCompat {
     }
 
     private void startBallAnimation() {
-        AnimatorSet animatorSet = new AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
 
         // The control point shares y with the start point (230dp). The ball moves from (70,230)dp
         // toward (139,96)dp along a quadratic curve that bends through that point.
@@ -260,7 +267,9 @@ public class HeatBallEffectController implements EventCompat {
                 // arrives.
                 ballView.setVisibility(View.INVISIBLE);
                 nobleIcon.setVisibility(View.GONE);
-                rootLayout.setVisibility(View.GONE);
+                if (ballAnimatorSet == animatorSet) {
+                    rootLayout.setVisibility(View.GONE);
+                }
 
             }
         });
@@ -277,6 +286,7 @@ public class HeatBallEffectController implements EventCompat {
         // 240 ms fade-in, before the scale animators begin.
         ballLayout.setScaleX(0.5f);
         ballLayout.setScaleY(0.5f);
+        ballAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
