@@ -159,8 +159,8 @@ public class PackageAdapter implements View.OnClickListener {
 		if (itemList == null) {
 			return;
 		}
-		// clearAll has to run before the new list is assigned, because it clears mFreeItemList in
-		// place. If the order were swapped, the caller's list would be emptied.
+		// clearAll runs before the new list is assigned, because it resets mFreeItemList to a new
+		// empty list and leaves the caller's list untouched.
 		clearAll();
 		mFreeItemList = itemList;
 		pageNum = 0;
@@ -241,7 +241,7 @@ public class PackageAdapter implements View.OnClickListener {
 	}
 
 	private void clearAll() {
-		mFreeItemList.clear();
+		mFreeItemList = new ArrayList<FreeGiftConfigItem>();
 		mFreeItemViewList.clear();
 		mPages.clear();
 		selectedPages.clear();
@@ -619,6 +619,9 @@ public class PackageAdapter implements View.OnClickListener {
 					holder.unavailableView.setVisibility(View.INVISIBLE);
 					holder.timeLeftProgress.setProgress(0);
 					holder.timeLeftView.setText((0) + "s");
+				} else if (((GiftCore)CoreManager.getCore(com.garvato.core.gift.GiftCore.class)).getFreeGiftTimeInfo() == null) {
+					item.isCountDown = false;
+					holder.unavailableView.setVisibility(View.VISIBLE);
 				} else {
 					item.isCountDown = false;
 					// Seconds left for this item. For example, total 300, remaining 250 and
