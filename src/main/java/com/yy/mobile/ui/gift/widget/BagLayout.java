@@ -74,6 +74,7 @@ public class BagLayout extends ViewGroup {
 
     public void setDividerColor(int color) {
         dividerColor = color;
+        paint.setColor(dividerColor);
         this.invalidate();
     }
 
