@@ -396,10 +396,10 @@ public class MagicCrystalBallController extends RxViewController implements Even
         // witchHint decides whether a tap on the root triggers a grab.
         mRootView.setClickable(witchHint);
         show();
+        nobleIcon.setVisibility(View.GONE);
         if (noble != null && !"".equals(noble)) {
             int nobleLevel = StringUtils.safeParseInt(noble);
-            // The icon is shown only for levels with a resource id. It is never hidden again here,
-            // so an icon from an earlier drop can remain.
+            // The icon is shown only for levels with a resource id, and stays hidden otherwise.
             if (NobleIcons.getNobleIcon25(nobleLevel) > 0) {
                 nobleIcon.setImageResource(NobleIcons.getNobleIcon25(nobleLevel));
                 nobleIcon.setVisibility(View.VISIBLE);
