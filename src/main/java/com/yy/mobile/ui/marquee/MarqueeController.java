@@ -390,13 +390,12 @@ public class MarqueeController implements EventCompat
         if (CoreManager.getCore(MainVideoSiteHolder.class) != null)
         {
             MainVideoSiteHolder mainVideoSiteHolder = CoreManager.getCore(MainVideoSiteHolder.class);
-            // getVideoInfo() is dereferenced without a null check here, unlike in
-            // measureDefaultBottom.
+            // A null main video site keeps the default estimate, as in measureDefaultBottom.
             MediaVideoInfo viewSite = mainVideoSiteHolder.getMainVideoSite();
-            Logger.info(TAG, "got viewSite :" + viewSite.toString(), new Object[0]);
+            Logger.info(TAG, "got viewSite :" + viewSite, new Object[0]);
 
             //竖屏情况
-            if (viewSite.getVideoType() == 1)
+            if (viewSite != null && viewSite.getVideoType() == 1)
             {
                 int viewSiteTop = viewSite.getTop();
                 bannerHeight = viewSite.getHeight();
@@ -465,7 +464,7 @@ public class MarqueeController implements EventCompat
         {
             MainVideoSiteHolder mainVideoSiteHolder = CoreManager.getCore(MainVideoSiteHolder.class);
             MediaVideoInfo viewSite = mainVideoSiteHolder.getMainVideoSite();
-            Logger.info(TAG, "got viewSite :" + viewSite.toString(), new Object[0]);
+            Logger.info(TAG, "got viewSite :" + viewSite, new Object[0]);
             if (viewSite != null)
             {
                 // 全屏情况。
