@@ -144,11 +144,12 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
     }
 
     /**
-     * The Rx subscriptions in disposables and the binder subscriptions are not ended here; the
+     * The Rx subscriptions in disposables are ended here; the binder subscriptions are not, as the
      * binder is unbound separately in onDestroyView.
      */
     private void unInit() {
         removeObserver();
+        disposables.clear();
     }
 
     private void initTestView() {
