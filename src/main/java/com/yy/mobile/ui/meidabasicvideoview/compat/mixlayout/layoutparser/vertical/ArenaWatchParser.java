@@ -91,9 +91,9 @@ public class ArenaWatchParser extends LayoutParser {
             mediaVideoInfoList.add(createVideoViewSite(0 + xOffset, 0, videoWidth
                     / videoSizeInfo.videoCount, videoHeight, 1));
             if (videoSizeInfo.videoCount > 1) {
-                // The second site starts at the full combined width plus the offset, not at one
-                // share, so with two videos it lies past the first share's right edge.
-                mediaVideoInfoList.add(createVideoViewSite(videoWidth + xOffset, 0,
+                // The second site starts one share past the offset, so it abuts the first share's
+                // right edge.
+                mediaVideoInfoList.add(createVideoViewSite(videoWidth / videoSizeInfo.videoCount + xOffset, 0,
                         videoWidth / videoSizeInfo.videoCount, videoHeight, 1));
             }
         } else {
@@ -104,11 +104,10 @@ public class ArenaWatchParser extends LayoutParser {
             videoHeight /= rol;
             int videoWidth = videoSizeInfo.width;
             videoWidth /= col;
-            mediaVideoInfoList.add(createVideoViewSite(0, 0, videoWidth
+            mediaVideoInfoList.add(createVideoViewSite(0, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
                     / videoSizeInfo.videoCount, videoHeight, 1));
             if (videoSizeInfo.videoCount > 1) {
-                // Only the second portrait site is shifted down by the top margin; the first stays
-                // at top 0.
+                // Both portrait sites are shifted down by the top margin, matching the rect.
                 mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
                         / videoSizeInfo.videoCount, videoHeight, 1));
             }
