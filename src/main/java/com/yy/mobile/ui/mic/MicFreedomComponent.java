@@ -361,7 +361,7 @@ public class MicFreedomComponent extends Component {
     /**
      * Handled synchronously; prepare and apply are called before reading the uid and flag. The mic
      * resets only when the event is about the logged-in user, they are speaking in free mode, and
-     * isDisabled is false.
+     * isDisabled is true.
      */
     @BusEvent(sync = true)
     public void disableVoice(DisableVoiceEvent event) {
@@ -370,7 +370,7 @@ public class MicFreedomComponent extends Component {
         event.apply();
         long uid = event.getUid();
         boolean isDisable = event.isDisableVoice();
-        if (getChannelMode() == ChannelMode.Free_Mode && channelCore.isSpeaking() && uid == LoginUtil.getUid() && !isDisable) {
+        if (getChannelMode() == ChannelMode.Free_Mode && channelCore.isSpeaking() && uid == LoginUtil.getUid() && isDisable) {
             channelMicClose();
         }
     }
