@@ -228,11 +228,11 @@ public class MicFreedomSpeakerComponent extends Component implements EventCompat
 
     @BusEvent
     public void updateCurrentChannelInfo(ChannelInfoUpdateEvent event) {
-        // Unlike setFreeModeCurMicDate, this dereferences mFreeModeSpeakAdapter directly. The list
-        // passed to setData may be null.
+        // Unlike setFreeModeCurMicDate, this skips the update when mFreeModeSpeakAdapter is
+        // missing. The list passed to setData may be null.
         if (checkActivityValid()) {
             ChannelInfo.ChannelMode channelMode = getChannelMode();
-            if (channelMode == ChannelInfo.ChannelMode.Free_Mode) {
+            if (channelMode == ChannelInfo.ChannelMode.Free_Mode && mFreeModeSpeakAdapter != null) {
                 mFreeModeSpeakAdapter.setNewSpeakShow(isNewSpeakShow);
                 if (mediaMicFreeCore.getMicSpeakerList() != null) {
                     Logger.info(TAG, "#updateCurrentChannelInfo MicSpeaker Size = %d", mediaMicFreeCore.getMicSpeakerList().size());
