@@ -68,6 +68,10 @@ class MicOrderNoDataFragment : NoDataFragment() {
         // The listener is removed before it is cleared to null, so the observer keeps no reference
         // to this fragment.
         rootView?.viewTreeObserver?.removeGlobalOnLayoutListener(listener)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         listener = null
     }
 
