@@ -259,8 +259,10 @@ public class AnchorReplayFragment extends PagerFragment {
                 mAdapter.setData(response.replayList, false);
             }
             // On page 1 with an empty list this adds nothing; StringUtils.isEmpty also allows a null
-            // list, and addAll would throw on null.
-            mReplayList.addAll(response.replayList);
+            // list, which is skipped here.
+            if (response.replayList != null) {
+                mReplayList.addAll(response.replayList);
+            }
             isLastPage = response.isLastPage();
         } else {
             // A failed first page keeps any rows already shown and only toasts; with no rows it
