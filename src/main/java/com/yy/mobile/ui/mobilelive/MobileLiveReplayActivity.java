@@ -480,7 +480,7 @@ public class MobileLiveReplayActivity extends BaseReplayActivity
         super.onDestroy();
         if (mHideSwipe) {
             mHideSwipe = false;
-            CoreManager.getCore(TouchCore.class).setInterceptEnabled(false);
+            CoreManager.getCore(TouchCore.class).setInterceptEnabled(true);
         }
 
         clearCurrentTemplate();
