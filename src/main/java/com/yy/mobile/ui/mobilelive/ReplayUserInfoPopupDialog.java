@@ -413,10 +413,12 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
             if (mUid == 0) {
                 return;
             }
+            boolean firstProfile = mEntUserInfo == null;
             mEntUserInfo = info;
-            // userType 1 takes the artist path, which requests subscribe info and the profile. Any
-            // other type queries the follow status for the logged-in user.
-            requestFollowInfo(info.userType == 1);
+            // On the first profile, userType 1 takes the artist path, which requests subscribe info
+            // and the profile. Any other type queries the follow status for the logged-in user.
+            if (firstProfile)
+                requestFollowInfo(info.userType == 1);
         }
     }
 
