@@ -709,6 +709,9 @@ public class OnLineBusinessAccess implements EventCompat {
         }
         // The button may not be in the container yet for portrait viewers, so it is added on the
         // first margin event and only re-laid-out after that.
+        if (businessBtn == null) {
+            return;
+        }
         if (container.indexOfChild(businessBtn) == -1) {
             container.addView(businessBtn, getLeftLayoutParams());
         } else {
