@@ -50,6 +50,8 @@ public class ShopWebViewController {
 
 	private boolean liveRecommend = false;
 
+	private WebViewEventListener goodsListener;
+
 	private Context context;
 
 	private static final String WEBVIEW_TAG = "tag_webview";
@@ -89,6 +91,7 @@ public class ShopWebViewController {
 		// A new show drops any earlier pending goods load and its timeout, so a stale timer cannot
 		// hide the new panel.
 		goodsPending = false;
+		goodsListener = null;
 		if (handler != null) {
 			handler.removeCallbacks(timeoutRunnable);
 		}
@@ -141,20 +144,22 @@ public class ShopWebViewController {
 			if (isHiddenMode && !StringUtils.isEmpty(itemId)) {
 				loadGoods(itemId, pid);
 			}
+			refreshUrl();
 		}
-
-		refreshUrl();
 
 		if (isHiddenMode) {
 			// On a fresh web view goods can only be opened after the page finished loading, so the
 			// load is deferred to onPageFinished.
-			webView.setWebViewEventLister(new WebViewEventListener() {
+			goodsListener = new WebViewEventListener() {
 				@Override
 				public void onPageFinished(WebView webView, String url) {
 					super.onPageFinished(webView, url);
-					loadGoods(itemId, pid);
+					if (this == goodsListener) {
+						loadGoods(itemId, pid);
+					}
 				}
-			});
+			};
+			webView.setWebViewEventLister(goodsListener);
 		}
 	}
 
@@ -283,7 +288,7 @@ public class ShopWebViewController {
 
 	public boolean isWebViewShowing() {
 		if (webView != null) {
-			if (webView.getRootView().getVisibility() == View.VISIBLE) {
+			if (webLayout.getVisibility() == View.VISIBLE) {
 				return true;
 			} else {
 				return false;
