@@ -84,13 +84,18 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
         } else {
             args = getArguments();
         }
-        // A state bundle saved before process death wins over the factory arguments; this only
-        // works if the saved bundle carries the same "isLandspace" key, otherwise the orientation
-        // silently falls back to portrait.
+        // A state bundle saved before process death wins over the factory arguments;
+        // onSaveInstanceState stores the same "isLandspace" key in it.
         isLandspace = args.getBoolean("isLandspace");
         // The theme is passed as a raw resource id rather than a named constant, so it must stay
         // in step with the platform id it refers to.
         setStyle(0, 16973834);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isLandspace", isLandspace);
     }
 
     @NonNull
@@ -208,15 +213,17 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
         // destroy do nothing.
         shelvesAdapter.setClickListenerWeakReference(bookButtonClickListener);
         shopsList = (ListView) rootView.findViewById(R.id.shops_list);
-        // Landscape hides the vertical list and adds a horizontal one 126dp high at runtime; every
-        // call adds another HListView to the root.
+        // Landscape hides the vertical list and adds a horizontal one 126dp high at runtime; the
+        // HListView is added to the root once and reused on later calls.
         if (isLandspace) {
             shopsList.setVisibility(View.GONE);
-            shopsListLandspace = new HListView(getContext());
-            shopsListLandspace.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            RelativeLayout.LayoutParams fillLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            fillLayoutParams.height = (int) DensityUtil.dip2px(126.0F, AppConfig.getInstance().getAppContext());
-            ((ViewGroup) rootView).addView(shopsListLandspace, fillLayoutParams);
+            if (shopsListLandspace == null || shopsListLandspace.getParent() != rootView) {
+                shopsListLandspace = new HListView(getContext());
+                shopsListLandspace.setOverScrollMode(View.OVER_SCROLL_NEVER);
+                RelativeLayout.LayoutParams fillLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                fillLayoutParams.height = (int) DensityUtil.dip2px(126.0F, AppConfig.getInstance().getAppContext());
+                ((ViewGroup) rootView).addView(shopsListLandspace, fillLayoutParams);
+            }
             shopsListLandspace.setAdapter(shelvesAdapter);
         } else {
             shopsList.setAdapter(shelvesAdapter);
