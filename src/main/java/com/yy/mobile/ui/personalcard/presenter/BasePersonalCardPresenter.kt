@@ -318,14 +318,14 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         } else {
             val params = personalCardParams
             // The param override is checked first. Without one, private chat shows only when a
-            // template exists and reports itself unavailable.
+            // template exists and reports itself available.
             val visibility = params?.getVisibility(PersonalInfoCardParams.OrignBtn.PrivateChat) ?: null
             if (visibility != null) {
                 return visibility
             } else {
                 val selector = TemplateSelector.getInstance()
                 val template = selector.getTemplate()
-                return if (template != null && !template.isAvailable()) View.VISIBLE else View.GONE
+                return if (template != null && template.isAvailable()) View.VISIBLE else View.GONE
             }
         }
     }
