@@ -115,7 +115,8 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
             resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
         }
 
-        // The listener is kept in mListener so that onDestroy can remove the same instance.
+        // The listener is kept in mListener so that onDestroyView and onDestroy can remove the same
+        // instance.
         mListener = object : VideoSizeListener {
             override fun onVideoSizeChanged(info: VideoSizeInfo?) {
                 updatePkbarByInfo(info)
@@ -1492,6 +1493,10 @@ class NewPkActivitiesComponent : Component<NewPkActivitiesPresent, PkActivitiesV
     override fun getFrgament(): NewPkActivitiesComponent? = this
 
     override fun onDestroyView() {
+        if (null != mListener) {
+            VideoSizeManager.getInstance().removeVideoSizeListener(mListener)
+            mListener = null
+        }
         super.onDestroyView()
     }
 }
