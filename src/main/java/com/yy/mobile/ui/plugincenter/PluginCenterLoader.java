@@ -109,6 +109,9 @@ public class PluginCenterLoader implements EventCompat {
             // and the timeout when it fails.
             if (!isPluginValid(plugin) || isLoadingPlugin) {
                 Logger.info(TAG, "plugin is invalid or the same plugin is loading, isLoadingPlugin = %s", isLoadingPlugin);
+                if (!isLoadingPlugin) {
+                    onLoadFinished();
+                }
                 return;
             }
 
@@ -235,10 +238,12 @@ public class PluginCenterLoader implements EventCompat {
 
     //短链pluginID转为跟小应用相同.
     private void fixPluginId(@NonNull PluginLoader plugin) {
-        // id and androidId are both replaced with the converted value, even when that value is -1.
+        // id and androidId are both replaced with the converted value; -1 means no conversion.
         Integer pluginId = ((PluginCenterCore) CoreManager.getCore(PluginCenterCore.class)).toAndroidPluginId(plugin.id);
-        plugin.id = pluginId;
-        plugin.setAndroidId(String.valueOf(pluginId));
+        if (pluginId != -1) {
+            plugin.id = pluginId;
+            plugin.setAndroidId(String.valueOf(pluginId));
+        }
     }
 
     /**
