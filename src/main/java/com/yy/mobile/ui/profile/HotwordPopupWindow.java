@@ -92,9 +92,8 @@ public class HotwordPopupWindow extends PopupWindow {
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             int landScapePopMenuLeft =
                     rect.right + activity.getResources().getDimensionPixelSize(R.dimen.hot_words_list_left_landscape);
-            // heightPixels is already in pixels and is converted again as if it were dp; the y
-            // offset depends on that result.
-            int landScapePopMenuBottom = (int) DensityUtil.dip2px(dm.heightPixels, activity) -
+            // heightPixels is already in pixels; the y offset depends on it.
+            int landScapePopMenuBottom = dm.heightPixels -
                     activity.getResources().getDimensionPixelSize(R.dimen.hot_words_list_bottom_landscape);
             mHotWordsView.setBackgroundResource(R.drawable.landscape_hot_words_list_bkg);
             this.setHeight((int) (activity.getResources().getDimensionPixelSize(R.dimen.hot_words_list_height_landscape) * heightRate));
