@@ -116,10 +116,10 @@ class DanmuBead(private val host: ProfileBeadHost, beadsManager: BeadsManager) :
     }
 
     private fun refreshIcon() {
-        // An open state is re-broadcast on every refresh, so listeners can receive repeated true
-        // events; a closed state posts nothing.
+        // An open state is re-broadcast on every refresh unless bullet state 1 keeps danmu off, so
+        // listeners can receive repeated true events; a closed state posts nothing.
         val danmuOpen = DanmuManager.getInstance().isDanmuOpen
-        if (danmuOpen) {
+        if (danmuOpen && CoreManager.getCore(BulletStateCore::class.java)?.bulletState != 1) {
             PluginBus.get().post(DanmuSwitchEvent(true))
             DanmuManager.getInstance().setDanmuEnabledWithoutStore(true)
         }
