@@ -728,7 +728,7 @@ class GiftBead(private val host: GiftHost, private val lifecycle: Lifecycle, bea
 
     private val clickListener = View.OnClickListener { view ->
         if (getGiftIconState() === IGiftServiceApi.GiftIconState.pkfirstcharge && !LoginUtil.isLogined()) {
-            LoginUtil.showLoginDialog(view.context)
+            (view?.context ?: host.activity)?.let { LoginUtil.showLoginDialog(it) }
             return@OnClickListener
         }
 
