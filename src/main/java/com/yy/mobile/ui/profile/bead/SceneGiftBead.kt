@@ -331,7 +331,8 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
                 }
 
                 if (svgaPloy == "1") {
-                    (svgaRunnable ?: SvgaRunnable(svgaUrl = svgaUrl)
+                    svgaRunnable?.let { handler.removeCallbacks(it) }
+                    (SvgaRunnable(svgaUrl = svgaUrl)
                         .also { svgaRunnable = it }).also {
                         val delay: Int = scenePacketInfoMap.get(ScenePacketKeys.KEY_SVGA_DELAY)?.toIntOrNull() ?: 0
                         handler.removeCallbacks(it)
