@@ -1134,9 +1134,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
 
             updateFollowState();
             boolean isUidChanged = mUid != uid;
-            // mUid is passed here, not the new uid. The refresh therefore re-checks the current
-            // anchor, while isUidChanged still reflects the new uid.
-            refreshAnchorInfo(isUidChanged, mUid, "updateCurrentChannelInfoEvent");
+            // The new uid is passed here, and isUidChanged reflects whether it differs from mUid.
+            refreshAnchorInfo(isUidChanged, uid, "updateCurrentChannelInfoEvent");
         } else {
             hideFollowIcon();// 麦序无人时，无论是否关注都不显示关注按钮
             String name = channelCore.getCurrentChannelInfo().channelName;
