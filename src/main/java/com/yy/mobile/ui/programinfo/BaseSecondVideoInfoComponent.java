@@ -144,6 +144,7 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
             return;
         }
 
+        mUserInfo = userInfo;
         setNickName(parseName(userInfo));
     }
 
