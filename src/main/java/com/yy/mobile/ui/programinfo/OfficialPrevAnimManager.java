@@ -340,7 +340,7 @@ public class OfficialPrevAnimManager implements EventCompat {
      * 显示即将直播的节目名称 名称
      */
     public void showNextLiveName() {
-        if (!StringUtils.isBlank(this.nextLiveInfo.name)) {
+        if (nextNicknameText != null && !StringUtils.isBlank(this.nextLiveInfo.name)) {
             nextNicknameText.setText(nextLiveInfo.name);
         }
     }
