@@ -1338,7 +1338,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                         imgAttentionIcon.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (replayShootScreenAnimation != null) {
+                                if (replayShootScreenAnimation != null && imgAttentionIcon != null) {
                                     replayShootScreenAnimation.setFillAfter(false);
                                     imgAttentionIcon.clearAnimation();
                                     if (imgAttentionIcon != null) {
