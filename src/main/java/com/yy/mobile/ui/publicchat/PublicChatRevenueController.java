@@ -135,7 +135,8 @@ public class PublicChatRevenueController extends AbstractViewController implemen
     private volatile int shownCount = 0;
     /**
      * Cleared while a message holds the marquee. scheduleShow posts showRunnable only while this
-     * is true, and finishRunnable, resetQueue and an empty queue set it back.
+     * is true, and finishRunnable, resetQueue, an empty queue and a step skipped for a mount or
+     * an animated message set it back.
      */
     private volatile boolean ready = true;// if marqueue is running, ready is set to be false
     private PublicChatBaseModel model;
@@ -178,6 +179,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                 }
                 //正在启动座驾时 不显示跑马灯
                 if ((CoreManager.getCore(CavalierApi.class) != null && CoreManager.getCore(CavalierApi.class).isCavalierActive())|| busy) {
+                    ready = true;
                     return;
                 }
                 item = otherQueue.poll();
@@ -185,6 +187,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
             } else {
                 //正在启动座驾时 不显示跑马灯
                 if ((CoreManager.getCore(CavalierApi.class) != null && CoreManager.getCore(CavalierApi.class).isCavalierActive()) || busy) {
+                    ready = true;
                     return;
                 }
                 //有高优先级的优先
