@@ -159,9 +159,8 @@ public class PublicChatLiveModel extends PublicChatBaseModel implements EventCom
         boolean verifySignature = MessageSignatureChecker.check(message);
 
         if (message instanceof EnterChannelMessage) {
-            // nickname is dereferenced here without a null check, so an enter message with a null
-            // nickname throws.
-            if (TextUtils.isEmpty(message.nickname.trim())) {
+            // An enter message with a null or blank nickname is dropped.
+            if (null == message.nickname || TextUtils.isEmpty(message.nickname.trim())) {
                 return true;
             } else if (getUiType() == 2) {
                 return true;
