@@ -28,7 +28,7 @@ public class CommonMedalSpanHelper {
 				String tagNoReplace = "["+imgkey+"]";
 				Drawable resDrawable = LiveRoomLoadDrawableWrapper.INSTANCE.getDrawableWithCache(AppConfig.getInstance().getAppContext(), iconResId);
 				// Finds only the first occurrence of "[key]", and positions come from the text
-				// before any removal, so an earlier removal shifts later indices.
+				// as it stands after any earlier removal.
 				int tagNoReplaceIndex = content.indexOf(tagNoReplace);
 				int end = tagNoReplaceIndex + tagNoReplace.length();
 				//需判断[及]之间的长度合适才能加入，如判定长度不合法则从原消息里移除,以免显示出原片字符串
@@ -37,6 +37,7 @@ public class CommonMedalSpanHelper {
 					// "[key]" text is never shown.
 					if(resDrawable == null || !RangeUtils.isInRange(tagNoReplaceIndex, end, spannable.length())) {
 						spannable.replace(tagNoReplaceIndex, end, "");
+						content = spannable.toString();
 						// medals is edited only when it is long enough to hold the range, which
 						// avoids an out-of-range replace.
 						if(message.medals.length() >= end){
