@@ -130,14 +130,14 @@ open class SendPublicChatViewModule : BaseLiveViewModule(), SendChatContract {
     //pick a random config message that differs from the current tip
     internal fun List<String>.getNextRandomMessage(): String? {
         // With two or more entries, the loop redraws until it gets a value different from the
-        // current tip. If every entry equals the current tip, it never ends.
-        return if (size > 1) {
+        // current tip. If every entry equals the current tip, the first entry is returned.
+        return if (size > 1 && any { it != curTipMessage.value }) {
             var item: String
             do {
                 item = get(Random().nextInt(size))
             } while (item == curTipMessage.value)
             item
-        } else if (size == 1) {
+        } else if (size >= 1) {
             this.first()
         } else {
             null
