@@ -95,6 +95,7 @@ public class RichTextUtil {
                     continue;
                 }
                 spanString.replace(medalStart, end, "");
+                str = spanString.toString();
                 // medals is edited with the indices of the full text, and only when it is long
                 // enough to hold the tag.
                 if(message.medals.length() >= end) {
