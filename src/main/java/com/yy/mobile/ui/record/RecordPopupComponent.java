@@ -70,7 +70,11 @@ public class RecordPopupComponent extends BasePopupComponent {
         // The uid is read once per view creation, so a later top-mic change is not reflected until
         // the view is rebuilt.
         url = "https://pubgquery.example/start.html?uid=" + CoreManager.getChannelCore().getCurrentTopMicId();
-        mBaseLinkFragment = CoreApiManager.getInstance().getApi(WebViewFragmentApi.class).createWebViewFragment(url, true);
+        if (getChildFragmentManager().findFragmentById(R.id.record_entrance_webview) instanceof BaseLinkFragment) {
+            mBaseLinkFragment = (BaseLinkFragment) getChildFragmentManager().findFragmentById(R.id.record_entrance_webview);
+        } else {
+            mBaseLinkFragment = CoreApiManager.getInstance().getApi(WebViewFragmentApi.class).createWebViewFragment(url, true);
+        }
         Logger.info(TAG, "url = " + url, new Object[0]);
         mBenchReloadView = rootView.findViewById(R.id.ll_bench_reload_layout);
         // Retry re-sets the same url on the web fragment; it does nothing if the fragment
@@ -128,14 +132,14 @@ public class RecordPopupComponent extends BasePopupComponent {
             }
         }
         // A recreated view reuses the same child fragment: it is re-attached if detached and added
-        // only if not yet added, avoiding a second add. This dereferences the fragment without the
-        // null check used above.
+        // only if not yet added, avoiding a second add. Nothing is added when no web fragment was
+        // created.
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        if (mBaseLinkFragment.isDetached()) {
+        if (mBaseLinkFragment != null && mBaseLinkFragment.isDetached()) {
             ft.attach(mBaseLinkFragment);
             // State-loss commits let this run even after the host has saved its state.
             ft.commitAllowingStateLoss();
-        } else if (!mBaseLinkFragment.isAdded()) {
+        } else if (mBaseLinkFragment != null && !mBaseLinkFragment.isAdded()) {
             ft.add(R.id.record_entrance_webview , mBaseLinkFragment);
             ft.commitAllowingStateLoss();
         }
