@@ -73,12 +73,14 @@ public class AdRedPacketQuestionComponent extends AdRedPacketTemplate {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                // Each guard returns early while the button stays checked, so tapping the same
-                // button again raises no new change event.
-                if (!checkNetToast()) return;
-                if (!checkLogin()) return;
+                // Each guard clears the check before returning, so tapping the same button again
+                // raises a new change event. The change to -1 that clearing raises is ignored.
+                if (i == -1) return;
+                if (!checkNetToast()) { radioGroup.clearCheck(); return; }
+                if (!checkLogin()) { radioGroup.clearCheck(); return; }
                 if (isInAnim) {
                     toast("正在抢红包...");
+                    radioGroup.clearCheck();
                 } else if (i == rb1.getId()) {
                     checkAnswer(rb1);
                 } else if (i == rb2.getId()) {
