@@ -52,6 +52,7 @@ public class AdRedPacketSendComponent extends BasePopupComponent implements Even
     PreSetPacketInfo mPreSetPacketInfo;
 
     boolean isLoading = false;
+    AdConfigInfo mSendingConfigInfo;
 
     private RedPacketProperty mRedPacketItem = new RedPacketProperty();
     private EventBinder mAdRedPacketSendComponentSniperEventBinder;
@@ -116,6 +117,7 @@ public class AdRedPacketSendComponent extends BasePopupComponent implements Even
                         lowPrice = mPreSetPacketInfo.getRealPopularity();
                     }
                     isLoading = true;
+                    mSendingConfigInfo = adConfigInfo;
                     // With a single entry there is nothing left to pick after sending, so the
                     // dialog closes before the request.
                     if (mAdapter.getCount() == 1) {
@@ -143,9 +145,9 @@ public class AdRedPacketSendComponent extends BasePopupComponent implements Even
         isLoading = false;
         Logger.info(TAG, "->onSendRedPacketRsp result=%d", result);
         if (result == 0) {
-            // Uses the current checked row, so the item marked sent is whatever is checked when
-            // the response arrives.
-            AdConfigInfo adConfigInfo = mAdapter.getConfigInfo(mListView.getCheckedItemPosition());
+            // Uses the item that was sent, whatever row is checked when the response arrives.
+            AdConfigInfo adConfigInfo = mSendingConfigInfo;
+            mSendingConfigInfo = null;
             Logger.info(TAG, "-> send click " + adConfigInfo, new Object[0]);
             if (adConfigInfo != null) {
                 // Marking it disabled greys out the row and stops it being picked again through
@@ -153,7 +155,9 @@ public class AdRedPacketSendComponent extends BasePopupComponent implements Even
                 adConfigInfo.enable = false;
                 if (mListView != null && mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
-                    mListView.setItemChecked(mListView.getCheckedItemPosition(), false);
+                    if (mAdapter.getConfigInfo(mListView.getCheckedItemPosition()) == adConfigInfo) {
+                        mListView.setItemChecked(mListView.getCheckedItemPosition(), false);
+                    }
                 }
             }
         } else {
