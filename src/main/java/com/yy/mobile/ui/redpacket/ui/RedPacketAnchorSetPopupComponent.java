@@ -282,7 +282,8 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                         // StringUtils.safeParseInt(sizeValue) / 10 is integer division, so a size of 15
                         // compares against 1, not 1.5. This only clears isSizeLimit and never sets
                         // it.
-                        if (rpPrice >= StringUtils.safeParseInt(sizeValue) / 10 && !sizeValue.equals("")) {
+                        if (rpPrice >= StringUtils.safeParseInt(sizeValue) / 10 && !sizeValue.equals("")
+                                && StringUtils.safeParseInt(sizeValue) > 0) {
                             isSizeLimit = false;
                         }
 
