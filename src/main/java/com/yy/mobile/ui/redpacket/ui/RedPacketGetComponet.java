@@ -758,9 +758,9 @@ public class RedPacketGetComponet
             viewLoading.setVisibility(View.GONE);
 
             setGrabInfo(info);
-            // info.grabUser is read without a null check here. setGrabInfo only returns early for
+            // A null grabUser is treated as not grabbed. setGrabInfo only returns early for
             // a null grabUser and does not stop this line.
-            if (info.grabUser.money <= 0) {//判断是抢到红包还是没有抢到
+            if (info.grabUser == null || info.grabUser.money <= 0) {//判断是抢到红包还是没有抢到
                 tvRobInfo.setVisibility(View.INVISIBLE);
                 // The grab landed on the user's own packet (a positive owner uid equal to the
                 // target uid).
@@ -768,7 +768,7 @@ public class RedPacketGetComponet
                     tvBottom.setVisibility(View.VISIBLE);
                     tvBottomGold.setVisibility(View.INVISIBLE);
                     tvBottomBludDiamond.setVisibility(View.INVISIBLE);
-                } else if (info.grabUser.isAnchor) {
+                } else if (info.grabUser != null && info.grabUser.isAnchor) {
                     //如果是主播的话
                     tvBottom.setVisibility(View.INVISIBLE);
                     tvBottomGold.setVisibility(View.VISIBLE);
