@@ -258,16 +258,16 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
     }
 
     /**
-     * Unlike bindThree, this path ignores invisibleFlag and does not reset the name colour. Slots
-     * 2 and 3 keep their previous avatar images, and only their text is reset.
+     * Like bindThree, this path honours invisibleFlag for the real entry. Slots 2 and 3 keep
+     * their previous avatar images, and only their text and name colour are reset.
      */
     private void bindOne(List<RichTopItem> richTopItems) {
         RichTopItem richTopItem = richTopItems.get(0);
-        loadAvatar(richTopItem.avatarUrl, richTopItem.headIndex, avatar1);
-        name1.setText(richTopItem.nickName);
-        num1.setText(richTopItem.contribution);
+        bindSlot(richTopItem, avatar1, name1, num1);
+        name2.setTextColor(Color.parseColor("#1D1D1D"));
         name2.setText(getString(R.string.channel_contribution_list_top_empty));
         num2.setText(emptyNum);
+        name3.setTextColor(Color.parseColor("#1D1D1D"));
         name3.setText(getString(R.string.channel_contribution_list_top_empty));
         num3.setText(emptyNum);
     }
@@ -277,15 +277,26 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
      */
     private void bindTwo(List<RichTopItem> richTopItems) {
         RichTopItem richTopItem = richTopItems.get(0);
-        loadAvatar(richTopItem.avatarUrl, richTopItem.headIndex, avatar1);
-        name1.setText(richTopItem.nickName);
-        num1.setText(richTopItem.contribution);
+        bindSlot(richTopItem, avatar1, name1, num1);
         RichTopItem richTopItem2 = richTopItems.get(1);
-        loadAvatar(richTopItem2.avatarUrl, richTopItem2.headIndex, avatar2);
-        name2.setText(richTopItem2.nickName);
-        num2.setText(richTopItem2.contribution);
+        bindSlot(richTopItem2, avatar2, name2, num2);
+        name3.setTextColor(Color.parseColor("#1D1D1D"));
         name3.setText(getString(R.string.channel_contribution_list_top_empty));
         num3.setText(emptyNum);
+    }
+
+    private void bindSlot(RichTopItem item, CircleImageView avatar, TextView name, TextView num) {
+        if (item.invisibleFlag.equals("1")) {
+            avatar.setImageDrawable(getActivity().getResources().getDrawable(R.drawable
+                    .icon_list_head_invisible));
+            name.setTextColor(Color.parseColor("#ae780e"));
+            name.setText(R.string.channel_contribution_mysterious_person);
+        } else {
+            loadAvatar(item.avatarUrl, item.headIndex, avatar);
+            name.setTextColor(Color.parseColor("#1D1D1D"));
+            name.setText(item.nickName);
+        }
+        num.setText(item.contribution);
     }
 
     /**
