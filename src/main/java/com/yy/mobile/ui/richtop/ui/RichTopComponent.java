@@ -156,10 +156,10 @@ public class RichTopComponent extends BaseLinkFragment {
                     long uid = ((RichTopItem) object).uid;
 
                     // Items of type "1" open a card only for the logged-in user's own uid.
-                    // mWaitingUid is not set on this path, so onRequestProfile shows no dialog
-                    // unless a wait for the same uid is already pending.
+                    // mWaitingUid is set to that uid, so onRequestProfile shows the dialog.
                     if ("1".equals(((RichTopItem) object).invisibleFlag)) {
                         if (uid == LoginUtil.getUid()) {
+                            mWaitingUid = uid;
                             if (CoreManager.getCore(ProfileCore.class).getUserInfo(uid) != null) {
                                 onRequestProfile(CoreManager.getCore(ProfileCore.class).getUserInfo(uid));
                             } else {
