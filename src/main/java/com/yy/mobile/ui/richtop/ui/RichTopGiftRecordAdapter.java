@@ -117,6 +117,8 @@ public class RichTopGiftRecordAdapter extends ViewHolderAdapterCompat {
                     bs.setBounds(0, 0, iconSize, iconSize);
                     tvNickname.setCompoundDrawables(bs, null, null, null);
 
+                } else {
+                    tvNickname.setCompoundDrawables(null, null, null, null);
                 }
 
                 GiftConfigItemBase gift = GiftConfigParser.getInstance().getGiftConfigItem(item.giftId);
