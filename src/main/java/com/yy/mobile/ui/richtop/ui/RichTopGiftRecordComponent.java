@@ -103,15 +103,17 @@ public class RichTopGiftRecordComponent extends BaseLinkFragment {
                 // A repeated tap on the same uid while its profile is pending sends no second
                 // request; uid 0 (an unrecognised row) never triggers one.
                 if (mWaitingUid != uid && uid > 0) {
+                    mWaitingUid = uid;
                     if (CoreManager.getCore(ProfileCore.class).getUserInfo(uid) != null) {
                         onRequestProfile(CoreManager.getCore(ProfileCore.class).getUserInfo(uid));
                     } else {
                         CoreManager.getCore(ProfileCore.class).requestProfile(uid);
                     }
+                } else {
+                    // Set even when no request was sent, so onRequestProfile only opens the card for
+                    // the last row tapped.
+                    mWaitingUid = uid;
                 }
-                // Set even when no request was sent, so onRequestProfile only opens the card for
-                // the last row tapped.
-                mWaitingUid = uid;
             }
         });
         // Only the LoadingItem is present, meaning nothing was cached, so show loading and fetch
