@@ -223,7 +223,7 @@ public abstract class FloatingWindow {
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         // LEFT together with CENTER_HORIZONTAL: x and y are offsets from this gravity anchor.
-        layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
         layoutParams.y = 0;
         layoutParams.x = 0;
