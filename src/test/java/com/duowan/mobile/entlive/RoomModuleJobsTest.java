@@ -224,7 +224,7 @@ public class RoomModuleJobsTest {
             shownIn.add(container);
         });
         View box = modules(openWith("SongChooseModule"));
-        assertSame(box.findViewById(R.id.layout_module_view_box), shownIn.get(shownIn.size() - 1).getParent());
+        assertSame(box.findViewById(R.id.layout_module_view_box), shownIn.get(shownIn.size() - 1).getParent().getParent());
         assertEquals(1, asked.get(asked.size() - 1).getBundleExtra("VIEW_LIFE_FUNCTION_PARAMS").getInt("SONG_CHOOSE_SEAT_LIVE_TYPE"));
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.yy.android.small.Small;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -30,10 +29,10 @@ public class SongChooseAccess extends AbstractViewController {
     }
 
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflating into container attaches the layout there, so the returned view is the root
-        // that inflate gives back.
-        RelativeLayout ro= (RelativeLayout) LayoutInflater.from(getActivity()).inflate(R.layout.mobile_live_song_choose,
-                container);
+        // The container only supplies layout params and is not attached to, so the returned view
+        // is the layout's own root that inflate gives back.
+        ViewGroup ro= (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.mobile_live_song_choose,
+                container, false);
         // The plugin receives the freshly inflated root as its host container, so it can fill it
         // before this view is returned.
         startSmallAction(VIEW_TAG,getActivity(),savedInstanceState,ro,seatType);

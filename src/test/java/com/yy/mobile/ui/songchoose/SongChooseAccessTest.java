@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotSame;
 
 /** The song chooser entry asks the song plug-in to fill its view and tells it of the view's life. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class SongChooseAccessTest {
         assertEquals(3, intents.size());
         assertEquals(2, intents.get(0).getBundleExtra("VIEW_LIFE_FUNCTION_PARAMS").getInt("SONG_CHOOSE_SEAT_LIVE_TYPE"));
         assertNotNull(containers.get(0));
-        assertTrue(containers.get(0) instanceof RelativeLayout);
+        assertNotSame(root, containers.get(0));
         assertEquals("onOrientationChanged", intents.get(1).getStringExtra("VIEW_LIFE_FUNCTION_NAME_KET"));
         assertEquals("onDestroy", intents.get(2).getStringExtra("VIEW_LIFE_FUNCTION_NAME_KET"));
     }
