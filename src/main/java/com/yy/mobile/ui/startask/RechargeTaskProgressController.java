@@ -893,6 +893,11 @@ public class RechargeTaskProgressController implements EventCompat {
                 if (progressInfo.taskType == TYPE_CONSUME) {
                     consumeTaskInfo = progressInfo;
                     buildConsumeTask();
+                    continue;
+                }
+                if (progressInfo.taskType == TYPE_NOBLE) {
+                    nobleTaskInfo = progressInfo;
+                    buildNobleTask();
                 }
             }
             // Reached on every non-empty event. On later calls this only reschedules the carousel.
