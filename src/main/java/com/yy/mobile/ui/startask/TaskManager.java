@@ -148,9 +148,9 @@ public class TaskManager implements EventCompat, TaskManagerBase {
             rewardBanner = new RewardTipsView(context, root, false, getRewardListener);
         }
 
-        // getDiamondCount() of 0 also passes this check, so the red dot flag is set and the weak
-        // effect is armed.
-        if (CoreManager.getCore(CavalierCore.class).getDiamondCount() >= 0) {
+        // Only a positive getDiamondCount() passes this check, setting the red dot flag and arming
+        // the weak effect.
+        if (CoreManager.getCore(CavalierCore.class).getDiamondCount() > 0) {
             PrefsManager.instance().putBoolean(TASK_ICON_RED_DOT_TAG, true);
             diamondCount = CoreManager.getCore(CavalierCore.class).getDiamondCount();
             PrefsManager.instance().putInt(TASK_DIAMOND_COUNT_TAG, diamondCount);
@@ -266,9 +266,8 @@ public class TaskManager implements EventCompat, TaskManagerBase {
 
             if (hasWeakEffect) {
                 hasWeakEffect = false;
-                // The deferred banner is shown only for logged-out users, and only on a tab other
-                // than the live index.
-                if (!LoginUtil.isLogined() && !currentTag.equals("/YY5LiveIndex/Home")) {
+                // The deferred banner is shown only on a tab other than the live index.
+                if (!currentTag.equals("/YY5LiveIndex/Home")) {
                     CoreManager.getCore(CavalierCore.class).clearRedDot();
                     if (rewardBanner != null) {
                         final String rewardText = String.format("你有%d碎钻奖励，", diamondCount);
