@@ -45,7 +45,7 @@ public class GiftStreamComponent extends Component {
         // its placement on it.
         giftComponentController = GiftComponentControllerFactory.create(0, getChildFragmentManager());
         // 取出缓存的通知消息交给流光控制器
-        if ((NoticeProxy.getInstance().hasNotice(1) ||
+        if ((NoticeProxy.getInstance().hasNotice(1) &&
                 NoticeProxy.getInstance().getNoticeCache() != null)
                 && NoticeProxy.getInstance().getNoticeCache().getNoticeMap() != null) {
             // Notice type 1 is read from the cache; this cast assumes the stored entry is a

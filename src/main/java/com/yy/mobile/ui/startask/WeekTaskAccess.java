@@ -215,7 +215,7 @@ public class WeekTaskAccess implements EventCompat {
         // Replays a stored notice with key 2 so the marquee starts at the display info and
         // position already known before this screen existed; false here versus true in
         // commonNoticeEvents is the second argument of setPosition.
-        if (NoticeProxy.getInstance().hasNotice(2) || NoticeProxy.getInstance().getNoticeCache() != null) {
+        if (NoticeProxy.getInstance().hasNotice(2) && NoticeProxy.getInstance().getNoticeCache() != null) {
             if (NoticeProxy.getInstance().getNoticeCache().getNoticeMap() != null) {
                 CommonNoticeEvent rewardNotice = (CommonNoticeEvent) NoticeProxy.getInstance().getNoticeCache().getNoticeMap().get(2);
                 CommonNoticeItem rewardInfo = rewardNotice == null || rewardNotice.getItems() == null ? null : rewardNotice.getItems().get(2);
@@ -938,8 +938,8 @@ public class WeekTaskAccess implements EventCompat {
     }
 
     /**
-     * Closing the reward web view clears the pending type and task info, so the next task of any
-     * type can claim the slot.
+     * When no dialog is queued, closing the reward web view clears the pending type and task info,
+     * so the next task of any type can claim the slot.
      */
     @BusEvent(sync = true)
     public void onRewardWebViewIsClose(TaskDialogEvent event){
@@ -948,8 +948,10 @@ public class WeekTaskAccess implements EventCompat {
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "wwd " + "onRewardWebViewIsClose type=" + type);
         }
-        pendingDialogType = -1;
-        pendingTaskInfo = null;
+        if (!pendingPopup) {
+            pendingDialogType = -1;
+            pendingTaskInfo = null;
+        }
     }
 
     /**
