@@ -141,7 +141,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
         if (CoreApiManager.getInstance().getApi(LoginApi.class) != null && CoreApiManager.getInstance().getApi(LoginApi.class).isLogined()) {
             showSendHeartFragment();
         } else {
-            if (CoreApiManager.getInstance().getApi(LoginApi.class) != null) {
+            if (CoreApiManager.getInstance().getApi(BaseFragmentApi.class) != null) {
                 CoreApiManager.getInstance().getApi(BaseFragmentApi.class).showLoginDialog(activity);
             }
         }

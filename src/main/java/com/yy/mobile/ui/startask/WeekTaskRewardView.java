@@ -447,7 +447,7 @@ public class WeekTaskRewardView implements EventCompat {
                     if (LoginUtil.isLogined()) {
                         ((IBasicFunctionCore)CoreManager.getCore(IBasicFunctionCore.class)).openSlideMenu();
                     } else {
-                        if (CoreApiManager.getInstance().getApi(LoginApi.class) != null) {
+                        if (CoreApiManager.getInstance().getApi(BaseFragmentApi.class) != null) {
                             ((BaseFragmentApi)CoreApiManager.getInstance().getApi(BaseFragmentApi.class)).showLoginDialog(WeekTaskRewardView.this.activity);
                         }
                     }
