@@ -39,7 +39,7 @@ public class GameStreamLightComponent extends NSStreamLightComponent {
         Rect renderRect = new Rect(0, marginForMarqueueLayout, 0, 0);
         streamLightProxy.setMargin(renderRect);
 
-        if (ProxyManager.getInstance().hasProxy(1) ||
+        if (ProxyManager.getInstance().hasProxy(1) &&
                 ProxyManager.getInstance().getProxy() != null) {
             if (ProxyManager.getInstance().getProxy().getLayoutInfos() != null) {
                 // Layout info at key 1 overrides both the start point and the default render rect.

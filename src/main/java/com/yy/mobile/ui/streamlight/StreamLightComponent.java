@@ -63,9 +63,7 @@ public class StreamLightComponent extends Component {
         StreamLightLayoutInfo info = null;
 
 
-        // Because of the ||, getProxy() may be dereferenced when only hasProxy(1) is
-        // true.
-        if (ProxyManager.getInstance().hasProxy(1) || ProxyManager.getInstance().getProxy() != null) {
+        if (ProxyManager.getInstance().hasProxy(1) && ProxyManager.getInstance().getProxy() != null) {
             // Item 1's layout info supplies the offset and margin; without it the controller
             // keeps its own defaults.
             if (ProxyManager.getInstance().getProxy().getLayoutInfos() != null && (info = ProxyManager.getInstance().getProxy().getLayoutInfos().get(1)) != null) {
