@@ -235,6 +235,9 @@ public class GiftComboController implements EventCompat {
             Logger.info(TAG, "onTaskFinishDelayTips-- key="+key);
             pendingKey = key;
             showPendingTip();
+            if (!visible) {
+                dispatchPending();
+            }
         }
     }
 
