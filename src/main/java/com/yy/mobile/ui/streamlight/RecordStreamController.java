@@ -204,7 +204,8 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
                     !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isCompactMode()) {
                 // Uses screenHeight as the long side for the space left below the video in
                 // portrait small-screen mode.
-                int width = screenHeight - mediaVideoInfo.getMarginEnd() - mediaVideoInfo.getWidth();
+                int width = screenHeight - (int) DensityUtil.dip2px(80f, AppConfig.getInstance().getDensity())
+                        - mediaVideoInfo.getHeight();
 
                 if (Logger.isDebugEnabled())
                     Logger.debug("RecordStreamController", "wwd screen=%d,width=%d", screenHeight, mediaVideoInfo.getWidth());
