@@ -365,7 +365,7 @@ public class StreamLightView extends View {
                 delayTime = 1100;
             }
             if (item.level == 0) {
-                setGiftNumber(item.sendNumber);
+                setGiftNumber(Math.min(item.sendNumber, maxGeneralGiftCount));
             } else {
                 setGiftNumber(item.totalNumber);
             }
