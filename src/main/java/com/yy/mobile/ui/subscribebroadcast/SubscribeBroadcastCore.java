@@ -32,8 +32,10 @@ public class SubscribeBroadcastCore {
         if (TextUtils.isEmpty(anchorUid) || !LoginUtil.isLogined()) {
             return;
         }
-        long channelId = CoreManager.getChannelCore() == null ? 0
-                : CoreManager.getChannelCore().getCurrentChannelId();
+        if (CoreManager.getChannelCore() == null) {
+            return;
+        }
+        long channelId = CoreManager.getChannelCore().getCurrentChannelId();
         if (!announced.add(channelId + ":" + anchorUid)) {
             return;
         }
