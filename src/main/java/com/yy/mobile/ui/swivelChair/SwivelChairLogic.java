@@ -155,8 +155,9 @@ public class SwivelChairLogic implements EventCompat {
                 if (countdown == 1) {
                     countdown = DEFAULT_COUNTDOWN;
                     requestEndGame();
+                } else {
+                    countdown--;
                 }
-                countdown--;
             }
             PluginBus.INSTANCE.get().post(new SwivelChairTickEvent(currentPhase, phaseTime));
             phaseTime--;
