@@ -47,7 +47,7 @@ class TreasureChestH5Dialog : DialogFragment() {
          */
         fun newInstance(args: Bundle, manager: DialogLinkManager?): Fragment? {
             val activity = manager?.context as? FragmentActivity
-            if (activity == null || !manager.isActivityValid) {
+            if (activity == null || manager?.isActivityValid != true) {
                 Logger.info(TAG, "newInstance: no activity to show in")
                 return null
             }
