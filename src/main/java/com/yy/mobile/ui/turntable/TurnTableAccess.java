@@ -339,7 +339,7 @@ public class TurnTableAccess implements EventCompat {
             // Reads visibility right after adding, so that a panel already open can still get the
             // tip.
             slideFunctionShown = CoreManager.getCore(IBasicFunctionCore.class).isPanelShowing();
-            if (TurnTableConfig.winnerSvgaFile.hasFirstRecharge) {
+            if (TurnTableConfig.winnerSvgaFile.hasFirstRecharge && handler != null) {
                 // Delays 1 s so the entry view can lay out before the tip anchors to it.
                 handler.postDelayed(firstRechargeTipsTask, 1000);
             }
