@@ -148,7 +148,7 @@ abstract class TurntablePage extends FrameLayout implements IFillterPage {
         if (turnTableCommon != null) {
             turnTableCommon.setBusy(false);
         }
-        if (result == null || result.result != 0 || pointer == null) {
+        if (result == null || result.result != 0 || pointer == null || result.showId <= 0) {
             return;
         }
         pointer.turnOn();

@@ -995,10 +995,12 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                 }
                 if (mTurnTablePointer != null) {
                     // The spin starts only once per request, because startTurn is cleared before
-                    // turnOn.
+                    // turnOn, and only for a showId that gives a stop position.
                     if (startTurn) {
                         startTurn = false;
-                        mTurnTablePointer.turnOn();
+                        if (newResult.showId > 0) {
+                            mTurnTablePointer.turnOn();
+                        }
                     }
                     // showId is 1-based. A value of 0 or less leaves the stop position unset.
                     int stopRotateNum = newResult.showId - 1;
