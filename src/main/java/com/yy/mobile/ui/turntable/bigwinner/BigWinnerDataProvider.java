@@ -79,7 +79,10 @@ public class BigWinnerDataProvider extends AbstractBaseCore {
         }
         sendEntRequest(GameActionResultEvent.class, new ProtocolRequest("cancelGameMatching"))
                 .subscribe(e -> onCancelMatchingAnswer(e.getResultCode() == 0),
-                        e -> Logger.error(TAG, "cancelGameMatching failed", e));
+                        e -> {
+                            Logger.error(TAG, "cancelGameMatching failed", e);
+                            onCancelMatchingAnswer(false);
+                        });
         return cancelMatching;
     }
 
