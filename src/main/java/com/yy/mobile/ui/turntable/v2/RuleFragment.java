@@ -83,7 +83,10 @@ public class RuleFragment extends BaseFragment implements View.OnTouchListener {
         // Reattaches the web fragment if it is detached, or adds it under webFragmentTag if it has
         // not been added. State loss is allowed because this can run after the state has been
         // saved.
-        BaseLinkFragment fragment = createFragemByUrl();
+        BaseLinkFragment fragment = (BaseLinkFragment) getChildFragmentManager().findFragmentByTag(webFragmentTag);
+        if (fragment == null) {
+            fragment = createFragemByUrl();
+        }
         if (fragment != null) {
             if ((!isDetached()) && (mRootView != null)) {
                 FragmentManager fm = getChildFragmentManager();
