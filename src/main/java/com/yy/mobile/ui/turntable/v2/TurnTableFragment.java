@@ -671,9 +671,12 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
                 if (!startTurn) {
                     startTurn = true;
                     if (CoreManager.getCore(TurntableCore.class) != null
+                            && currentLotteryButtonType < TurnTableConfig.winnerSvgaFile.lotteryCfgs.size()
                             && TurnTableConfig.winnerSvgaFile.lotteryCfgs.get(currentLotteryButtonType) != null) {
                         ((TurntableCore) CoreManager.getCore(TurntableCore.class))
                                 .startLottery(TurnTableConfig.winnerSvgaFile.lotteryCfgs.get(currentLotteryButtonType).times, cost, 10);
+                    } else {
+                        startTurn = false;
                     }
                 } else {
                     Logger.info(TAG, "turntable lock! startTurn is true");
@@ -865,11 +868,11 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
             return;
         }
         // This converts the server interval in seconds into light ticks. For example, 4 s gives
-        // 4000 / 800 = 5 ticks. When the rounded result is 800 or less, it becomes 3200 / 800 = 4
+        // 4000 / 800 = 5 ticks. When the interval is 800 ms or less, it becomes 3200 / 800 = 4
         // ticks.
         float millis = (lightDelayTime * 1.0f);
         intervalValue = Math.round(event.getIntervalValue().intValue() * 1000 / millis);
-        if (intervalValue <= lightDelayTime) {
+        if (event.getIntervalValue().intValue() * 1000 <= lightDelayTime) {
             intervalValue = Math.round(defaultIntervalValue / millis);
         }
         int nowValue = 0;
@@ -979,6 +982,10 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
         if (newResult.result == 0) {
             // Coupons are checked against the times value of the selected option, and that same
             // amount is subtracted locally on success.
+            if (currentLotteryButtonType >= TurnTableConfig.winnerSvgaFile.lotteryCfgs.size()) {
+                startTurn = false;
+                return;
+            }
             int cct = TurnTableConfig.winnerSvgaFile.lotteryCfgs.get(currentLotteryButtonType).times;
             if (TurnTableConfig.winnerSvgaFile.coupon_qty >= cct) {
                 if (newResult.luckyGift > 0 && newResult.luckyGiftNum > 0) {
