@@ -21,14 +21,34 @@ import com.yy.mobile.ylink.bridge.coreapi.WebViewFragmentApi;
 public class TreasureNewMainEntrance extends BasePopupComponent implements TreasureEntranceView {
     private static final String TAG = "TreasureNewMainEntrance";
     private static final String WEB_TAG = "treasure_web";
+    private static final String CONTAINER_ID_KEY = "treasure_container_id";
+
+    private int containerId = View.NO_ID;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(CONTAINER_ID_KEY, View.NO_ID);
+        }
+    }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
-        frame.setId(View.generateViewId());
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        frame.setId(containerId);
         return frame;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CONTAINER_ID_KEY, containerId);
     }
 
     @Override

@@ -18,8 +18,10 @@ import com.yy.mobile.ui.widget.BaseFragment;
  */
 public class WinnerFragment extends BaseFragment {
     private static final String GAME_TAG = "BigWinnerComponent";
+    private static final String CONTAINER_ID_KEY = "winner_container_id";
 
     private String filePath;
+    private int containerId = View.NO_ID;
 
     public static WinnerFragment newInstance(String filePath) {
         WinnerFragment fragment = new WinnerFragment();
@@ -32,6 +34,9 @@ public class WinnerFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(CONTAINER_ID_KEY, View.NO_ID);
+        }
         if (getArguments() != null) {
             filePath = getArguments().getString(TurnTableComponentV2.FilePathKey, "");
         }
@@ -41,8 +46,17 @@ public class WinnerFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        root.setId(containerId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CONTAINER_ID_KEY, containerId);
     }
 
     @Override
