@@ -295,9 +295,9 @@ class HistoryFragment : Fragment(), EventCompat {
             // after this update, so every item goes back to collapsed.
             mMoreStateList.clear()
             val newDataList = filterList(event.getHistoryList())
-            // The "no more" check uses the filtered size, so a full page of 20 with some entries
-            // dropped by filterList still counts as the last page.
-            val isNomore = StringUtils.isEmpty(newDataList)||newDataList.size < DEFAULT_HISTORY_SIZE
+            // The "no more" check uses the unfiltered size, so a full page of 20 with some entries
+            // dropped by filterList does not count as the last page.
+            val isNomore = StringUtils.isEmpty(event.getHistoryList())||event.getHistoryList().size < DEFAULT_HISTORY_SIZE
             // Set only when this response ends a pull-to-refresh; that is the only case in which
             // the old rows are replaced rather than appended to.
             var isFirstl = false
@@ -356,8 +356,7 @@ class HistoryFragment : Fragment(), EventCompat {
     private fun filterList(oList : List<Map<String, String>>): List<Map<String,String>>{
         val newList = mutableListOf<Map<String, String>>()
         for (map in oList) {
-            // Records whose "time" value is below 30 are dropped from both the list and the page
-            // count.
+            // Records whose "time" value is below 30 are dropped from the list.
             if (StringUtils.safeParseInt(map["time"]) >= 30){
                 newList.add(map)
             }
