@@ -10,15 +10,17 @@ import com.yy.mobile.image.ImageOptions
 import com.yy.mobile.imageloader.ImageLoader
 
 /**
- * Caches the loaded bitmap under the item's URL before it shows it, so later binds of the same URL
- * can take it from the cache. The application context is used, so the cached drawable keeps no
- * Activity alive.
+ * Caches the loaded bitmap under the URL it was requested for before it shows it, so later binds
+ * of the same URL can take it from the cache. The application context is used, so the cached
+ * drawable keeps no Activity alive.
  */
 class HistoryScoreBitmapTarget internal constructor(private val imageView: ImageView, private val item: HistoryScoreListItem) : SimpleTarget<Bitmap>() {
+    private val requestUrl = item.mUrl
+
     fun showBitmap(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         val context = AppConfig.getInstance().getAppContext()
         val drawable = BitmapDrawable(context.resources, bitmap)
-        ImageLoader.putCachedDrawable(item.mUrl, drawable, ImageOptions.defaultOptions())
+        ImageLoader.putCachedDrawable(requestUrl, drawable, ImageOptions.defaultOptions())
         imageView.setImageDrawable(drawable)
     }
 
