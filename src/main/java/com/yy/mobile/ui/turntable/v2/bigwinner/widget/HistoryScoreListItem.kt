@@ -28,6 +28,7 @@ class HistoryScoreListItem(context: Context?, attrs: AttributeSet?, defStyleAttr
     // 积分
     private var mScore: String = "0"
     private var mIsAttached = false
+    private var mTarget: HistoryScoreBitmapTarget? = null
 
     init {
         init()
@@ -76,14 +77,18 @@ class HistoryScoreListItem(context: Context?, attrs: AttributeSet?, defStyleAttr
         mAvatar?.apply {
             // With an empty or null URL the previous avatar stays as it is.
             if (!StringUtils.isEmpty(mUrl)) {
+                mTarget?.let { Glide.with(this@HistoryScoreListItem.context).clear(it) }
+                mTarget = null
                 // On a cache miss the bitmap is fetched with Glide and delivered through
                 // BitmapTarget; the cache lookup below then finds nothing, so the drawable is not
                 // set here.
                 if (ImageLoader.getCachedDrawable(mUrl, ImageOptions.defaultOptions()) == null) {
+                    val target = HistoryScoreBitmapTarget(this, this@HistoryScoreListItem)
+                    mTarget = target
                     Glide.with(this@HistoryScoreListItem.context)
                         .asBitmap()
                         .load(mUrl)
-                        .into(HistoryScoreBitmapTarget(this, this@HistoryScoreListItem))
+                        .into(target)
                 }
                 // The cache is read again so that a hit is shown immediately.
                 val drawable = ImageLoader.getCachedDrawable(mUrl, ImageOptions.defaultOptions()) as Drawable?
