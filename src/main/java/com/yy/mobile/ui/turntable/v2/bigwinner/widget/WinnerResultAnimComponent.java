@@ -364,10 +364,9 @@ public class WinnerResultAnimComponent extends Component {
                     BigWinnerResults results = getResults();
                     List<Pair<String, String>> pairList;
                     if (results != null && !StringUtils.isEmpty(pairList = results.getGiftList())) {
-                        // Exactly four slots are read. A gift list with fewer than four entries
-                        // throws from get() inside doOnSuccess, which errors the zip and runs
-                        // endRunnable. Entries past the fourth are never shown.
-                        for (int i = 0; i < 4; i++) {
+                        // At most four slots are read. A gift list with fewer than four entries
+                        // fills only its own slots. Entries past the fourth are never shown.
+                        for (int i = 0; i < 4 && i < pairList.size(); i++) {
                             Pair<String, String> pair = pairList.get(i);
                             if (pair == null)
                                 continue;
@@ -496,9 +495,9 @@ public class WinnerResultAnimComponent extends Component {
 
         BigWinnerResults results = getResults();
         List<Pair<String, String>> pairList;
-        if (results != null && index >= 0 && index < 4 && !StringUtils.isEmpty(pairList = results.getGiftList())) {
-            // The index is checked against the four icon slots but not against the list size, so a
-            // short gift list throws here while the Maybe is being built.
+        if (results != null && index >= 0 && index < 4 && !StringUtils.isEmpty(pairList = results.getGiftList()) && index < pairList.size()) {
+            // The index is checked against the four icon slots and the list size, so a short gift
+            // list leaves the missing slots with the artwork from the SVGA file.
             final Pair<String, String> rewardGiftItem = pairList.get(index);
             if (rewardGiftItem != null) {
 
