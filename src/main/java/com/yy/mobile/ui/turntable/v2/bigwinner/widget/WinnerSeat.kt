@@ -126,7 +126,7 @@ class WinnerSeat @JvmOverloads constructor(context: Context?, attrs: AttributeSe
     }
 
     private fun startClickFlip() {
-        if (mEnableFlip)
+        if (mEnableFlip && !isAutoFlipAnimRunning && !mIsPostAutoFlipAnimRunnable)
             startFlipAnimInner()
     }
 
@@ -245,8 +245,8 @@ class WinnerSeat @JvmOverloads constructor(context: Context?, attrs: AttributeSe
 
         if (isAutoFlipAnimRunning || mIsPostAutoFlipAnimRunnable) return
         mIsPostAutoFlipAnimRunnable = true
-        // Taps are blocked until AutoFlipEndListener makes the seat clickable again when the auto
-        // flip ends.
+        // Taps on the faces are ignored by startClickFlip while the auto flip is pending or
+        // running.
         isClickable = false
         mIsBackShown = false
 
