@@ -111,8 +111,7 @@ public class TurntableBroadCastTextView extends FrameLayout {
 
     private ValueAnimator createAnimator() {
         // The start value reuses TextLineOneIndex (1), so the first frame already shifts both
-        // lines by one pixel; a later setAreaHeight call does not change this animator's end value
-        // because it is built once in init.
+        // lines by one pixel; a later setAreaHeight call updates this animator's end value.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(TextLineOneIndex, areaHeight);
         valueAnimator.setDuration(animDuration);
         return  valueAnimator;
@@ -212,6 +211,7 @@ public class TurntableBroadCastTextView extends FrameLayout {
 
     public void setAreaHeight(int height) {
         this.areaHeight = height;
+        objectAnimator.setIntValues(TextLineOneIndex, height);
     }
 
     //从消息队列中取一个消息以动画形式显示   1 -> 2 -> 1 ....
