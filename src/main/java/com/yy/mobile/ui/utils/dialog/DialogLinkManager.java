@@ -89,7 +89,7 @@ public class DialogLinkManager {
 
     /** Closes the dialog showing, if any. */
     public void dismissDialog() {
-        if (dialog != null && dialog.isShowing() && isActivityValid()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
