@@ -92,11 +92,11 @@ public class LiveDialogLinkManager extends DialogLinkManager {
         if (buttonText != null) {
             okView.setText(buttonText);
         }
-        // Prefilled content enables OK at once, because afterTextChanged is not attached yet and
-        // so does not run for this setText.
+        // Prefilled content sets the OK state at once, because afterTextChanged is not attached yet
+        // and so does not run for this setText.
         if (content != null) {
             inputView.setText(content);
-            okView.setEnabled(true);
+            okView.setEnabled(!StringUtils.isBlank(content));
         }
 
         inputView.addTextChangedListener(new TextWatcher() {
