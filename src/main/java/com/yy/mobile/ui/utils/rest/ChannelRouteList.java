@@ -50,6 +50,9 @@ public class ChannelRouteList implements ApiListProvider {
             @Override
             public void run() {
                 RouteRequest request = (RouteRequest) getRequest();
+                if (request == null || request.activity == null) {
+                    return;
+                }
                 final Activity activity = request.activity;
 
                 final Uri uri = request.uri;
@@ -89,6 +92,9 @@ public class ChannelRouteList implements ApiListProvider {
             @Override
             public void run() {
                 RouteRequest request = (RouteRequest) getRequest();
+                if (request == null || request.activity == null) {
+                    return;
+                }
                 final Activity activity = request.activity;
 
                 final Uri uri = request.uri;
@@ -137,6 +143,9 @@ public class ChannelRouteList implements ApiListProvider {
 
             public void run() {
                 RouteRequest request = (RouteRequest) getRequest();
+                if (request == null || request.activity == null) {
+                    return;
+                }
                 final Activity activity = request.activity;
                 final Uri uri = request.uri;
 

@@ -27,11 +27,14 @@ final class PreViewPageRoute extends ApiAction {
     }
 
     /**
-     * Opens the camera preview screen on the UI thread. Unlike Pure, there is no null check on the
-     * activity, so a missing activity throws.
+     * Opens the camera preview screen on the UI thread. Like Pure, it returns quietly when there is
+     * no request or no activity.
      */
     public void run() {
         RouteRequest request = (RouteRequest) getRequest();
+        if (request == null || request.activity == null) {
+            return;
+        }
         final RouteRequest finalRequest = request;
         request.activity.runOnUiThread(new Runnable() {
             @Override

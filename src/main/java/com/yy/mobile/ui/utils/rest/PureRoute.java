@@ -34,9 +34,9 @@ final class PureRoute extends ApiAction {
      */
     public void run() {
         RouteRequest request = (RouteRequest) getRequest();
-        // Nothing happens without an activity, because both the UI-thread post and the navigation
-        // need it.
-        if (request.activity == null) {
+        // Nothing happens without a request or an activity, because both the UI-thread post and
+        // the navigation need it.
+        if (request == null || request.activity == null) {
             return;
         }
 

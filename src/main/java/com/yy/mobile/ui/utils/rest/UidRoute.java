@@ -32,6 +32,9 @@ final class UidRoute extends ApiAction {
 
     public void run() {
         RouteRequest request = (RouteRequest) getRequest();
+        if (request == null || request.activity == null) {
+            return;
+        }
         Uri uri = request.uri;
         List<String> list = uri.getPathSegments();
         // Segment 0 is "Uid" and segment 1 is the uid. A path without a uid throws here.
