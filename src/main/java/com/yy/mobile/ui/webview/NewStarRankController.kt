@@ -120,6 +120,7 @@ class NewStarRankController : EventCompat {
             if (beforeSize != afterSize && changeTop) {
                 //first hide view
                 layout!!.visibility = View.INVISIBLE
+                removeWebFragment()
                 showWebFragment()
             }
         }
