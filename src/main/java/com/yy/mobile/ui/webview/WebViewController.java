@@ -1101,11 +1101,12 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             return;
         }
         BaseLinkFragment fragment;
-        // A known fragment that is not attached is only re-added, with no new registration or
+        // A known fragment is only re-added when it is not attached, with no new registration or
         // queueing.
-        if (nativeFragmentMap.containsKey(actName) && (fragment = nativeFragmentMap.get(actName)) != null
-                && !fragment.isAdded()) {
-            fragmentManager.beginTransaction().add(behindContainer.getId(), fragment, actName).commitAllowingStateLoss();
+        if (nativeFragmentMap.containsKey(actName) && (fragment = nativeFragmentMap.get(actName)) != null) {
+            if (!fragment.isAdded()) {
+                fragmentManager.beginTransaction().add(behindContainer.getId(), fragment, actName).commitAllowingStateLoss();
+            }
             return;
         }
 
@@ -1471,7 +1472,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             // equal priorities put the newest act first. Example: queue priorities [1, 3, 0] plus
             // a new act with priority 2 lands at index 1. A new act with priority 0 never skips,
             // so it lands at index 0.
-            if (layoutinfo.priority != 0 && (layoutQueue.get(i).priority == 0 || layoutQueue.get(i).priority > layoutinfo.priority)) {
+            if (layoutinfo.priority != 0 && layoutQueue.get(i).priority != 0 && layoutQueue.get(i).priority < layoutinfo.priority) {
                 continue;
             }
             position = i;
