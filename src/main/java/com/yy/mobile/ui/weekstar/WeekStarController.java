@@ -166,9 +166,9 @@ public class WeekStarController extends AbstractViewController implements View.O
             Logger.debug(TAG, "[changeLv],oldLv::" + current + ",newLv::" + after + ",type::" + giftDrawable);
         }
         AnimatorSet rootAnim = new AnimatorSet();
-        // playAllset and dimissSet are shared fields that are reused on every change. Cancelling
-        // first stops a running transition before the sets are chained into a new root
-        // AnimatorSet.
+        // playAllset and dimissSet are shared fields; playAllset is replaced whenever it gets new
+        // children. Cancelling first stops a running transition before the sets are chained into
+        // a new root AnimatorSet.
         playAllset.cancel();
         // Ranks above 50 are the segment codes 60..100 that getDanInfo produces, and ranks 1..50
         // are numeric week-star ranks. Going from a numeric rank (or -1, the initial value) into a
@@ -178,34 +178,33 @@ public class WeekStarController extends AbstractViewController implements View.O
             rootAnim.playTogether(dimissSet);
             rootAnim.start();
         } else if (current <= 50 && current != -1 || after > 50) {
-            // Within each band, playAllset only gains new children when the old rank lies in a
-            // different band. Otherwise the set keeps whatever children earlier calls gave it,
-            // because AnimatorSet.playTogether adds to the set and does not replace its contents.
-            if (after > 30 && after < 50) {
+            // Within each band, playAllset only gets new children when the old rank lies in a
+            // different band. Otherwise the set keeps the children an earlier call gave it.
+            if (after > 30 && after <= 50) {
                 if (current > 3 && current <= 30) {
-                    playAllset.playTogether(playAllList(after));
+                    (playAllset = new AnimatorSet()).playTogether(playAllList(after));
                 } else if (current <= 3 && current > 0) {
-                    playAllset.playTogether(playAllList(after));
+                    (playAllset = new AnimatorSet()).playTogether(playAllList(after));
                 }
                 // The dismiss set runs first and hides the root view in its end listener.
                 // playAllset then makes the root view visible again when its first child starts.
                 rootAnim.play(playAllset).after(dimissSet);
                 rootAnim.start();
             } else if (after > 3 && after <= 30) {
-                if (current > 30 && current < 50) {
-                    playAllset.playTogether(playAllList(after));
+                if (current > 30 && current <= 50) {
+                    (playAllset = new AnimatorSet()).playTogether(playAllList(after));
                 } else if (current <= 3 && current > 0) {
-                    playAllset.playTogether(playAllList(after));
+                    (playAllset = new AnimatorSet()).playTogether(playAllList(after));
                 }
                 rootAnim.play(playAllset).after(dimissSet);
                 rootAnim.start();
             } else if (after <= 3 && after > 0) {
-                if (current > 30 && current < 50) {
-                    playAllset.playTogether(playAllList(after));
+                if (current > 30 && current <= 50) {
+                    (playAllset = new AnimatorSet()).playTogether(playAllList(after));
                 } else if (current > 3 && current <= 30) {
-                    playAllset.playTogether(playAllList(after));
+                    (playAllset = new AnimatorSet()).playTogether(playAllList(after));
                 } else if (current <= 3 && current > 0) {
-                    playAllset.playTogether(playNumList(after));
+                    (playAllset = new AnimatorSet()).playTogether(playNumList(after));
                 }
                 // No dismiss set here, so the badge stays on screen while it changes between
                 // bands.
@@ -215,7 +214,7 @@ public class WeekStarController extends AbstractViewController implements View.O
         } else {
             AnimatorSet titleAnim = new AnimatorSet();
             titleAnim.playSequentially(playTitleList());
-            playAllset.playTogether(playAllList(after));
+            (playAllset = new AnimatorSet()).playTogether(playAllList(after));
             rootAnim.playSequentially(titleAnim, playAllset);
             rootAnim.start();
         }
@@ -657,19 +656,19 @@ public class WeekStarController extends AbstractViewController implements View.O
         if (after == 0) {
             AnimatorSet titleAnim = new AnimatorSet();
             titleAnim.playSequentially(playTitleList());
-            playAllset.playTogether(playAllList(after));
+            (playAllset = new AnimatorSet()).playTogether(playAllList(after));
             rootAnim.playSequentially(titleAnim, playAllset);
             rootAnim.start();
         } else {
-            playAllset.playTogether(playAllList(after));
+            (playAllset = new AnimatorSet()).playTogether(playAllList(after));
             rootAnim.play(playAllset).after(dimissSet);
             rootAnim.start();
         }
     }
 
     /**
-     * Both sets are shared and reused across animations. Callers cancel playAllset before adding
-     * children again.
+     * Both sets are shared across animations. Callers cancel playAllset and replace it before
+     * adding children again.
      */
     AnimatorSet dimissSet = new AnimatorSet();
     AnimatorSet playAllset = new AnimatorSet();
