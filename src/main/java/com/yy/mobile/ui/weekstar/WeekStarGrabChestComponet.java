@@ -318,9 +318,8 @@ public class WeekStarGrabChestComponet extends Component {
     }
 
     public void onRequestDetailUserInfo(long uid, UserInfo userInfo, boolean needUpdate, CoreError error) {
-        // Views are filled only when the uid equals the logged-in user's id. Since loadData passes
-        // the anchor id, nothing renders unless the viewer is that anchor.
-        if (uid == CoreManager.getAuthCore().getUserId()) {
+        // Views are filled only when the uid equals the anchor id that loadData requested.
+        if (uid == anchordid) {
             if (userInfo != null) {
                 this.userInfo = userInfo;
             } else {
