@@ -112,6 +112,10 @@ public class SwipeDetectorView extends FrameLayout {
                     swiping = true;
                     listener.onSwipeStart(dx > 0 ? SWIPE_RIGHT : SWIPE_LEFT);
                     listener.setSwipeIntercetpTouch(true);
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (swiping) {
                     listener.onSwiping(dx, dx > 0 ? SWIPE_RIGHT : SWIPE_LEFT);
