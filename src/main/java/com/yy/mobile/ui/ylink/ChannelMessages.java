@@ -314,8 +314,8 @@ public class ChannelMessages {
     }
 
     /**
-     * Builds the kick-off text. A non-empty reason is appended after the reason prefix. Types 2
-     * and 3 produce identical text, and unknown types match type 0.
+     * Builds the kick-off text. A non-empty reason is appended after the reason prefix. Unknown
+     * types match type 0.
      */
     public static String getKickOffMessage(int kickOffType, Context context, String reason) {
         String kickOffMsg = "";
@@ -345,9 +345,9 @@ public class ChannelMessages {
                 break;
             case 3:
                 if (!TextUtils.isEmpty(reason)) {
-                    kickOffMsg = context.getString(R.string.str_user_ban_ip) + context.getString(R.string.str_channel_kickoff_admin_reason) + reason;
+                    kickOffMsg = context.getString(R.string.str_user_ban_pc) + context.getString(R.string.str_channel_kickoff_admin_reason) + reason;
                 } else {
-                    kickOffMsg = context.getString(R.string.str_channel_kickoff_admin) + context.getString(R.string.str_user_ban_ip);
+                    kickOffMsg = context.getString(R.string.str_channel_kickoff_admin) + context.getString(R.string.str_user_ban_pc);
                 }
                 break;
             default:
