@@ -100,7 +100,8 @@ public class LiveTemplateActivity extends BasePluginEntLiveActivity implements I
             return new LiveRoomKind();
         }
         try {
-            return (LiveComponentKind) Class.forName(name).newInstance();
+            return Class.forName(name, false, LiveTemplateActivity.class.getClassLoader())
+                    .asSubclass(LiveComponentKind.class).newInstance();
         } catch (Exception e) {
             Logger.error(TAG, "unknown room kind " + name + ": " + e);
             return null;
