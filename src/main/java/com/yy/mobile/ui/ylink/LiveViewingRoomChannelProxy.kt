@@ -94,11 +94,13 @@ class LiveViewingRoomChannelProxy(private val audienceRoom: AudienceLiveViewingR
     fun onCurrentChannelTypeChange(busEventArgs: CurrentChannelTypeChangeEvent) {
         val info = busEventArgs.channelInfo
         Logger.info(TAG, "onCurrentChannelTypeChange called with: busEventArgs info = $info")
-        // The error callback is absent here, unlike onChannelTuoRenChanged.
+        // Errors go to the same error consumer as in onChannelTuoRenChanged.
         updateChannelInfo(info.templateid, info.topSid, info.subSid)
-                .subscribe {
-                    this@LiveViewingRoomChannelProxy.applySceneToRoot(it)
-                }
+                .subscribe(
+                        {
+                            this@LiveViewingRoomChannelProxy.applySceneToRoot(it)
+                        }
+                        , RxErrorHandler.errorConsumer(TAG, "updateChannelInfo error"))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
