@@ -9,6 +9,9 @@ import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.TalentScoutInfoEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
+import com.garvato.core.channel.ChannelInfo;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
 import com.garvato.core.talentscout.TalentScoutInfo;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
@@ -63,6 +66,26 @@ public class TalentScoutBarTest {
 
         PluginBus.INSTANCE.get().post(info(0, 0, 0));
         shadowOf(getMainLooper()).idle();
+        assertEquals(0, root.getChildCount());
+        controller.destroy();
+    }
+
+    @Test
+    public void leavingTheChannelStopsTheCountdownAndRemovesTheBar() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(7L);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        TalentScoutController controller = new TalentScoutController();
+        controller.attach(activity);
+        controller.create(null, container);
+        ViewGroup root = (ViewGroup) controller.getView();
+
+        PluginBus.INSTANCE.get().post(info(1, 12, 65));
+        shadowOf(getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        EventCenter.getDefault().post(new LeaveChannelEvent(new ChannelInfo(), 0, false, 0));
+        shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS); // the next ticks would have come
         assertEquals(0, root.getChildCount());
         controller.destroy();
     }
