@@ -18,6 +18,7 @@ import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.fullservicebroadcast.BroadcastAnimationView;
 import com.yy.mobile.ui.utils.dialog.DialogLinkManager;
 import com.yy.mobile.util.activity.YYActivityManager;
+import com.yy.y2aplayerandroid.Y2APlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,9 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import io.reactivex.disposables.Disposable;
 
@@ -103,5 +108,47 @@ public class CommonFuncNoticeTest {
         notices.onDestroyView();
         broadcasts.onDestroyView();
         AppConfig.getInstance().setAppContext(null); // later tests run in apps of their own
+    }
+
+    /** L8: a queued y2a notice is fetched, unpacked, and its .a2m animation is loaded into the player. */
+    @Test
+    public void queuedY2aNoticeLoadsTheAnimationFileOfItsPackage() throws Exception {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        AppConfig.getInstance().setAppContext(RuntimeEnvironment.getApplication()); // the host, as the app starts
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        CommonFuncNoticeController controller = new CommonFuncNoticeController(new DialogLinkManager(activity));
+        controller.attach(activity);
+        controller.create(null, container);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("main.a2m"));
+            out.write(new byte[]{1, 2, 3});
+            out.closeEntry();
+        }
+        try {
+            String url = "https://fx.example/notice/queued.y2a";
+            EventCenter.getDefault().post(new CommonFuncNoticeEvent("animation", 6,
+                    new JSONObject().put("url", url).put("location", CommonFuncNoticeController.LOCATION_QUEUE)));
+            assertTrue(HttpClient.getInstance().answerDownload(url, zip.toByteArray()));
+
+            String loaded = null;
+            for (int i = 0; i < 50 && loaded == null; i++) { // the package is unpacked off the main thread
+                Thread.sleep(100);
+                shadowOf(getMainLooper()).idle();
+                ViewGroup root = (ViewGroup) controller.getView();
+                for (int c = 0; c < root.getChildCount(); c++) {
+                    if (root.getChildAt(c) instanceof Y2APlayer) {
+                        loaded = ((Y2APlayer) root.getChildAt(c)).getLoadedFile();
+                    }
+                }
+            }
+            assertEquals("main.a2m", new File(loaded).getName());
+            assertTrue(new File(loaded).isFile());
+        } finally {
+            controller.destroy();
+            AppConfig.getInstance().setAppContext(null); // later tests run in apps of their own
+        }
     }
 }
