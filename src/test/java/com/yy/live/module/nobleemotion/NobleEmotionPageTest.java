@@ -50,4 +50,30 @@ public class NobleEmotionPageTest {
         assertEquals(1, tapped.size());
         assertEquals(second, tapped.get(0));
     }
+
+    @Test
+    public void secondPageStartsWithTheSixteenthEmotion() {
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+        final List<ChatEmotion> tapped = new ArrayList<>();
+        ChatEmotionViewPagerAdapter adapter = new ChatEmotionViewPagerAdapter(activity,
+                new NobleEmotionFragment.OnEmotionItemClickListener() {
+                    @Override
+                    public void onEmotionItemClick(ChatEmotion chatEmotion, int position) {
+                        tapped.add(chatEmotion);
+                    }
+                });
+        List<ChatEmotion> emotions = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            emotions.add(new ChatEmotion("e" + i, "/{e" + i, "", ""));
+        }
+        adapter.setChatEmotion(emotions);
+        assertEquals(2, adapter.getCount());
+
+        CustomGridLayout page = (CustomGridLayout) adapter.instantiateItem(new FrameLayout(activity), 1);
+        page.getChildAt(0).performClick();
+        page.getChildAt(4).performClick();
+        page.getChildAt(5).performClick(); // past the end of the list
+
+        assertEquals(Arrays.asList(emotions.get(15), emotions.get(19)), tapped);
+    }
 }
