@@ -90,6 +90,26 @@ public class ConfessionWallTest {
     }
 
     @Test
+    public void broadcastBeforeTheWallIsBuiltLeavesItWorking() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        String template = ChannelTemplateHelper.getTemplateId();
+        ChannelTemplateHelper.setTemplateId("entertainment");
+        Activity activity = HostActivities.open(Activity.class);
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        ConfessionWallController controller = new ConfessionWallController(activity, container,
+                new ConfessionWallDrive(BaseDrive.MobileType.User));
+        PluginBus.INSTANCE.get().post(bean(1, 30)); // the host posts before the wall is built
+        controller.initWall();
+
+        PluginBus.INSTANCE.get().post(bean(1, 20));
+        assertTrue(showsText(container, "20s"));
+        controller.destroy();
+        controller.onEventUnBind();
+        ChannelTemplateHelper.setTemplateId(template);
+    }
+
+    @Test
     public void wallSitsLowerInAnOfficialChannel() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         ChannelInfo info = new ChannelInfo();
