@@ -1,5 +1,7 @@
 package com.yy.mobile.ui.chatemotion;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -29,7 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** L1: text the host puts into the chat input goes out as a public chat message on send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest {
-
     @After
     public void closeHostActivities() {
         HostActivities.closeAll();
@@ -68,5 +69,41 @@ public class ChatInputTest {
         assertEquals("good evening", sent.message);
         assertEquals("0", sent.from);
         assertEquals("", input.getText().toString());
+    }
+
+    private ChatEmotionComponent openChatInput() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
+        ChannelInfo info = new ChannelInfo();
+        info.topSid = 3131L;
+        channel.setJoined(info);
+        channel.setSendForbiddenByPolice(false);
+        channel.setLiveType("");
+        ChatEmotionCoreStandIn chat = (ChatEmotionCoreStandIn) CoreManager.getCore(ChatEmotionCore.class);
+        chat.setErrorMessageValue(null);
+        chat.setLastSendTime(0L);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+        ChatEmotionComponent component = new ChatEmotionTemplate().newEmotionComponent(new Bundle());
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, component, ChatEmotionComponent.class.getName()).commitNow();
+        shadowOf(getMainLooper()).idle();
+        return component;
+    }
+
+    @Test
+    public void textSentWithoutNetworkStaysInTheInputUnsent() {
+        ChatEmotionComponent component = openChatInput();
+        ChatEmotionCoreStandIn chat = (ChatEmotionCoreStandIn) CoreManager.getCore(ChatEmotionCore.class);
+        int sentBefore = chat.sendMessageCalls.size();
+        ConnectivityManager network = (ConnectivityManager) component.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null); // the device is offline
+
+        EventCenter.getDefault().post(new SetTextToInputEvent("good evening"));
+        shadowOf(getMainLooper()).idle();
+        component.getView().findViewById(R.id.btn_send).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(sentBefore, chat.sendMessageCalls.size());
+        EditText input = component.getView().findViewById(R.id.input_box);
+        assertEquals("good evening", input.getText().toString());
     }
 }
