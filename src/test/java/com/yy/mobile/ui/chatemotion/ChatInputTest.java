@@ -5,14 +5,17 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.duowan.mobile.entlive.ChatEmotionTemplate;
 import com.duowan.mobile.entlive.HostActivities;
+import com.duowan.mobile.entlive.events.ChatSendFeedbackTipsEvent;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.channel.ChannelInfo;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCore;
+import com.yy.mobile.liveapi.basechannel.SendMessageFeedback;
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreStandIn;
 import com.yy.mobile.plugin.main.events.SetTextToInputEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** L1: text the host puts into the chat input goes out as a public chat message on send. */
@@ -105,5 +109,15 @@ public class ChatInputTest {
         assertEquals(sentBefore, chat.sendMessageCalls.size());
         EditText input = component.getView().findViewById(R.id.input_box);
         assertEquals("good evening", input.getText().toString());
+    }
+
+    @Test
+    public void sendRefusedForCharacterValueShowsItsTip() {
+        ChatEmotionComponent component = openChatInput();
+        EventCenter.getDefault().post(new ChatSendFeedbackTipsEvent(new SendMessageFeedback(23, null))); // the host: refused
+        shadowOf(getMainLooper()).idle();
+        TextView tip = component.getView().findViewById(R.id.tv_tip_info);
+        assertEquals(component.getString(R.string.str_chat_character_value), tip.getText().toString());
+        assertTrue(tip.isShown());
     }
 }
