@@ -18,6 +18,7 @@ import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCore;
 import com.yy.mobile.liveapi.basechannel.SendMessageFeedback;
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreStandIn;
 import com.yy.mobile.plugin.main.events.SetTextToInputEvent;
+import com.yy.mobile.plugin.main.events.ShowChatInputEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +121,14 @@ public class ChatInputTest {
         TextView tip = component.getView().findViewById(R.id.tv_tip_info);
         assertEquals(component.getString(R.string.str_chat_character_value), tip.getText().toString());
         assertTrue(tip.isShown());
+    }
+
+    @Test
+    public void backClosesTheOpenInputOnlyOnce() {
+        ChatEmotionComponent component = openChatInput();
+        EventCenter.getDefault().post(new ShowChatInputEvent(true, false));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(component.onBackPressed()); // the host's back press closes the input
+        assertFalse(component.onBackPressed()); // the next one is the host's again
     }
 }
