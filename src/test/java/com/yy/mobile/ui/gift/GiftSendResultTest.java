@@ -61,6 +61,20 @@ public class GiftSendResultTest {
     }
 
     @Test
+    public void notEnoughMoneyWithoutExtrasStillOpensLinkPay() {
+        controller();
+        int before = LinkPayManager.getInstance().getRequests().size();
+
+        PluginBus.INSTANCE.get().post(new PaidGiftExtendEvent(GiftStatus.PAID_GIFT_NOT_ENOUGH_MONEY,
+                1L, 22, 0, 2, null));
+
+        List<LinkPayManager.Request> requests = LinkPayManager.getInstance().getRequests();
+        assertEquals(before + 1, requests.size());
+        assertEquals(22, requests.get(before).giftId);
+        assertEquals(2, requests.get(before).count);
+    }
+
+    @Test
     public void successTellsListenersAndPaysNothing() {
         controller();
         int before = LinkPayManager.getInstance().getRequests().size();
