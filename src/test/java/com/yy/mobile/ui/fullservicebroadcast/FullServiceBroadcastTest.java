@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.HourRankBCEvent;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.MobPushEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 
@@ -18,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** An hour-rank broadcast from the server goes through the broadcast queue onto the room's banner. */
@@ -55,6 +62,31 @@ public class FullServiceBroadcastTest {
             PluginBus.INSTANCE.get().post(new HourRankBCEvent("amy", 5L, 6L, 0L));
             ShadowLooper.idleMainLooper();
             assertTrue(showsText(parent, "\u3010amy\u3011"));
+        } finally {
+            controller.release();
+            controller.onEventUnBind();
+        }
+    }
+
+    @Test
+    public void starTaskPushStaysShownForItsFourteenSeconds() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        Activity activity = HostActivities.open(Activity.class);
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        DiamondBroadcastViewController controller = new DiamondBroadcastViewController(activity, parent);
+        controller.onEventBind();
+        try {
+            Map<String, String> push = new HashMap<>();
+            push.put("type", "6");
+            push.put("target_class", "3");
+            push.put("add_percent", "45%");
+            EventCenter.getDefault().post(new MobPushEvent(0L, 0L, push, 0L, 0L, 0L, 0L));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, controller.broadcastView.getVisibility());
+            assertTrue(showsText(parent, "45%"));
+            ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
+            assertEquals(View.INVISIBLE, controller.broadcastView.getVisibility());
         } finally {
             controller.release();
             controller.onEventUnBind();
