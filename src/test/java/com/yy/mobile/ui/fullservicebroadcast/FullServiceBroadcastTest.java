@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.HourRankBCEvent;
+import com.duowan.mobile.entlive.events.WeekStarBroadcastNotifyEvent;
+import com.duowan.mobile.entlive.events.WeekStarSpannableEvent;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.MobPushEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
@@ -20,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.disposables.Disposable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +94,34 @@ public class FullServiceBroadcastTest {
             ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
             assertEquals(View.INVISIBLE, controller.broadcastView.getVisibility());
         } finally {
+            controller.release();
+            controller.onEventUnBind();
+        }
+    }
+
+    @Test
+    public void queuedWeekStarBroadcastsEachShowTheirOwnNick() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        Activity activity = HostActivities.open(Activity.class);
+        RelativeLayout parent = new RelativeLayout(activity);
+        activity.setContentView(parent);
+        DiamondBroadcastViewController controller = new DiamondBroadcastViewController(activity, parent);
+        controller.onEventBind();
+        List<String> shown = new ArrayList<>();
+        Disposable d = PluginBus.INSTANCE.get().register(WeekStarSpannableEvent.class, false, true)
+                .subscribe(e -> shown.add(e.text.toString()));
+        try {
+            PluginBus.INSTANCE.get().post(new WeekStarBroadcastNotifyEvent(5L, 0L, "amy$1", "",
+                    "#nick_name# is the week star", new HashMap<>()));
+            PluginBus.INSTANCE.get().post(new WeekStarBroadcastNotifyEvent(5L, 0L, "bob", "",
+                    "#nick_name# is the week star", new HashMap<>()));
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(8, TimeUnit.SECONDS);
+            assertEquals(2, shown.size());
+            assertEquals("amy$1 is the week star", shown.get(0));
+            assertEquals("bob is the week star", shown.get(1));
+        } finally {
+            d.dispose();
             controller.release();
             controller.onEventUnBind();
         }
