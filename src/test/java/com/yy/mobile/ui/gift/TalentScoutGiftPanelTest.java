@@ -1,6 +1,7 @@
 package com.yy.mobile.ui.gift;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.duowan.mobile.entlive.HostActivities;
 import com.garvato.core.CoreManager;
@@ -17,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** F2: in a talent-scout room the gift panel asks for the red-diamond balance (type 10). */
@@ -50,5 +53,26 @@ public class TalentScoutGiftPanelTest {
             redDiamond |= Collections.singletonList(10).equals(call[1]);
         }
         assertTrue(redDiamond);
+    }
+
+    @Test
+    public void scoutModeOnAfterCreationSurvivesARotationBeforeThePanelShows() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        ITalentScoutCoreStandIn scout = (ITalentScoutCoreStandIn) CoreManager.getCore(ITalentScoutCore.class);
+        TalentScoutInfo info = new TalentScoutInfo();
+        info.name = "scout";
+        scout.setTalentScoutInfoValue(info);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+        TalentScoutGiftComponent panel = new TalentScoutGiftComponent();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, panel).commitNow();
+        scout.setTalentScoutOnValue(true);
+
+        panel.onOrientationChanged(true);
+        panel.onHiddenChanged(false);
+
+        ArrayList<View> chooser = new ArrayList<>();
+        panel.getView().findViewsWithText(chooser, "\u9001 scout", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(chooser.isEmpty());
     }
 }
