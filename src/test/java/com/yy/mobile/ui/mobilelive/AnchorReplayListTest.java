@@ -64,6 +64,30 @@ public class AnchorReplayListTest {
         assertEquals("last night", ((AnchorReplayAdapter) unwrap(adapter)).getItem(0).title);
     }
 
+    @Test
+    public void anAnswerWithoutAReplayListLeavesThePageListeningForTheNext() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+        Fragment page = ((LivePluginCoreImpl) CoreManager.getCore(MobileLiveNobleCore.class)).newPersonalReplayFragment(78L, false);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.getChildFragmentManager().executePendingTransactions();
+
+        AnchorReplayInfo none = new AnchorReplayInfo(); // an anchor without replays
+        none.replayList = null;
+        none.lastPage = true;
+        EventCenter.getDefault().post(new QueryRecordListInfoEvent(0, Collections.<String, String>emptyMap(), none));
+
+        AnchorReplayInfo answer = new AnchorReplayInfo(); // the answer to the next refresh
+        AnchorReplayInfo.AnchorReplayPageInfo replay = new AnchorReplayInfo.AnchorReplayPageInfo();
+        replay.title = "first show";
+        answer.replayList.add(replay);
+        answer.lastPage = true;
+        EventCenter.getDefault().post(new QueryRecordListInfoEvent(0, Collections.<String, String>emptyMap(), answer));
+
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.lvbc_listview_h)).getRefreshableView();
+        assertEquals(1, ((AnchorReplayAdapter) unwrap(list.getAdapter())).getCount());
+    }
+
     private static ListAdapter unwrap(ListAdapter adapter) {
         return adapter instanceof android.widget.WrapperListAdapter
                 ? ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
