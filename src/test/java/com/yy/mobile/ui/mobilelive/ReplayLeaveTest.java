@@ -12,6 +12,7 @@ import com.garvato.core.mobilelive.MobileLiveProtocol;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.ui.LiveNavigationUtils;
 import com.yy.mobile.ui.mobilelive.replay.ReplayLeaveInfo;
+import com.yy.mobile.ui.touch.uicore.TouchCore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Q1/Q3: a replay opened through LiveNavigationUtils plays its record, and its end opens the after-replay page. */
@@ -73,5 +76,22 @@ public class ReplayLeaveTest {
         assertEquals("replay-7", info.mProgamId);
         assertEquals("http://vod/replay-7.mp4", info.mPlayUrl);
         replay.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheReplayGivesTheRoomsTouchInterceptBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        new PluginEntryPoint().start(app);
+        TouchCore touchCore = CoreManager.getCore(TouchCore.class);
+        touchCore.setInterceptEnabled(true); // as a fresh room finds it
+        Activity launcher = HostActivities.open(Activity.class);
+        LiveNavigationUtils.toMobileLiveReplay(launcher, "replay-8", 42L, "", "", "evening show", 0);
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        ActivityController<MobileLiveReplayActivity> replay = Robolectric.buildActivity(MobileLiveReplayActivity.class, opened).setup();
+        assertFalse(touchCore.isInterceptEnabled()); // the replay swipes on its own while open
+
+        replay.pause().stop().destroy();
+        assertTrue(touchCore.isInterceptEnabled());
     }
 }
