@@ -1,5 +1,6 @@
 package com.yy.mobile.ui.plugincenter;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -24,11 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +69,7 @@ public class PluginCenterApiTest {
 
     @After
     public void leave() {
+        RxJavaPlugins.reset();
         HostActivities.closeAll();
         PluginCenterController.INSTANCE.unInit("test");
     }
@@ -93,5 +101,20 @@ public class PluginCenterApiTest {
 
         assertEquals(LoadPluginListener.Result.NOT_IN_CONFIG, results.get(0));
         assertEquals(null, core.getCurrentPlugin());
+    }
+
+    @Test
+    public void refusedPluginClosesTheLoadingIndicator() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        Small.setPluginShouldRun("77", false);
+        CoreApiManager.getInstance().getApi(PluginCenterApi.class)
+                .loadPluginWithListener(game, true, (plugin, result) -> { });
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 }
