@@ -9,9 +9,15 @@ import com.garvato.core.jscallmethod.JsCallMethodCore;
 import com.garvato.core.talentscout.ITalentScoutCore;
 import com.garvato.core.talentscout.ITalentScoutCoreStandIn;
 import com.garvato.core.talentscout.TalentScoutInfo;
+import com.yy.live.module.pk.PkCoreImpl;
+import com.yy.live.publicapi.LivePublicState;
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.bizmodel.login.LoginUtil;
+import com.yy.mobile.liveapi.gift.IGiftServiceApi;
+import com.yy.mobile.liveapi.pk.IPkCore;
 import com.yy.mobile.plugin.main.events.LoadGiftComponentEvent;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.firstrecharge.core.MiPacketInfo;
 import com.yy.mobile.ui.gift.GiftComponent;
 import com.yy.mobile.ui.gift.TalentScoutGiftComponent;
 import com.yy.mobile.ui.profile.BarRoom;
@@ -36,6 +42,8 @@ public class GiftBeadPanelTest {
     public void tearDown() {
         ((ITalentScoutCoreStandIn) CoreManager.getCore(ITalentScoutCore.class)).setTalentScoutOnValue(false);
         ((ITalentScoutCoreStandIn) CoreManager.getCore(ITalentScoutCore.class)).setTalentScoutInfoValue(null);
+        ((PkCoreImpl) CoreManager.getCore(IPkCore.class)).setFirstChargeActive(false);
+        LivePublicState.giftIconState = IGiftServiceApi.GiftIconState.gift;
         room.close();
     }
 
@@ -70,6 +78,21 @@ public class GiftBeadPanelTest {
         room.idle();
         AdvancedRadioGroup tabs = panel("gift_componet").getView().findViewById(R.id.gift_tab_layout);
         assertEquals(R.id.tab_bag, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void pageOpeningTheGiftsDuringAPkFirstChargeAsksALoggedOutViewerToLogIn() {
+        room.open();
+        ((PkCoreImpl) CoreManager.getCore(IPkCore.class)).setFirstChargeActive(true);
+        EventCenter.getDefault().post(new MiPacketInfo(2, 0)); // the first-charge offer is open
+        room.idle();
+        LoginUtil.logout();
+        int asked = LoginUtil.getLoginDialogRequests();
+
+        CoreManager.getCore(JsCallMethodCore.class)
+                .invoke("ui", "webOpenGiftComponent", "{\"giftType\":20011,\"sourcetype\":0}", null, room.activity);
+        room.idle();
+        assertEquals(asked + 1, LoginUtil.getLoginDialogRequests());
     }
 
     @Test
