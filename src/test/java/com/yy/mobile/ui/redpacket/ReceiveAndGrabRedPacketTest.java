@@ -1,5 +1,7 @@
 package com.yy.mobile.ui.redpacket;
 
+import android.view.View;
+
 import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.GrabRedPacketRspEvent;
 import com.duowan.mobile.entlive.events.RedPacketBroadcastEvent;
@@ -45,6 +47,23 @@ public class ReceiveAndGrabRedPacketTest {
         PluginBus.INSTANCE.get().post(new GrabRedPacketRspEvent(result));
         assertEquals("88", ((android.widget.TextView) room.shown("RedPacketGetComponet").getView()
                 .findViewById(R.id.tv_rob_money)).getText().toString());
+        room.close();
+    }
+
+    @Test
+    public void roundOverWithNobodyGrabbingShowsTheResultWithoutAnAmount() {
+        RedPacketTestRoom room = new RedPacketTestRoom();
+        PluginBus.INSTANCE.get().post(new RedPacketBroadcastEvent(
+                new GetPacketInfo("rp2", Collections.singletonMap("nick", "Anchor"))));
+        room.shown("RedPacketGetComponet").getView().findViewById(R.id.btn_rob).performClick();
+
+        GrabRedPacketInfo result = new GrabRedPacketInfo(); // the server: the round is over, nobody grabbed
+        result.redPacketId = "rp2";
+        result.result = 5;
+        PluginBus.INSTANCE.get().post(new GrabRedPacketRspEvent(result));
+        View shown = room.shown("RedPacketGetComponet").getView();
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.layout_rob_result).getVisibility());
+        assertEquals(View.INVISIBLE, shown.findViewById(R.id.tv_rob_info).getVisibility());
         room.close();
     }
 }
