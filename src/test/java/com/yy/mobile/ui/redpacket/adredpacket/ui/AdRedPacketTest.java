@@ -1,13 +1,16 @@
 package com.yy.mobile.ui.redpacket.adredpacket.ui;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.AdRedPacketEvent;
 import com.duowan.mobile.entlive.events.GrabAdRedPacketRspEvent;
+import com.garvato.core.redpacket.AdRedPacketAnswer;
 import com.garvato.core.redpacket.AdRedPacketResult;
 import com.garvato.core.redpacket.AdRedpacketEntity;
 import com.garvato.core.redpacket.GrabRedPacketInfo;
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.ui.redpacket.RedPacketTestRoom;
@@ -16,6 +19,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
@@ -60,6 +65,28 @@ public class AdRedPacketTest {
         PluginBus.INSTANCE.get().post(new AdRedPacketEvent(entity));
         room.shown("AdRedPacketWordComponent").getView().findViewById(R.id.btn_send).performClick();
         assertEquals("ad3", room.core.requestAdRedPacketCalls.get(0)[0]);
+        room.close();
+    }
+
+    @Test
+    public void answerTappedLoggedOutCanBeTappedAgainAfterLogin() {
+        RedPacketTestRoom room = new RedPacketTestRoom();
+        AdRedpacketEntity entity = new AdRedpacketEntity();
+        entity.adRPId = "ad2";
+        entity.grabWay = 2;
+        entity.choiceQuestion = new AdRedpacketEntity.ChoiceQuestion();
+        AdRedPacketAnswer answer = new AdRedPacketAnswer();
+        answer.id = 1;
+        answer.answer = "yes";
+        entity.choiceQuestion.answers = Collections.singletonList(answer);
+        entity.choiceQuestion.rightAnswer = 1;
+        PluginBus.INSTANCE.get().post(new AdRedPacketEvent(entity));
+        View rb1 = room.shown("AdRedPacketQuestionComponent").getView().findViewById(R.id.rb1);
+        LoginUtil.logout();
+        rb1.performClick(); // the login is asked for
+        LoginUtil.login(5L, "viewer", null);
+        rb1.performClick();
+        assertEquals("ad2", room.core.requestAdRedPacketCalls.get(0)[0]);
         room.close();
     }
 }
