@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
 import com.duowan.mobile.entlive.events.AddComponentEvent;
 import com.duowan.mobile.entlive.events.BusinessPermissionEvent;
+import com.duowan.mobile.entlive.events.ChannelMessagePriorityEvent;
 import com.duowan.mobile.entlive.events.CloseRevenueActEvent;
 import com.duowan.mobile.entlive.events.CommonLeftBcEvent;
 import com.duowan.mobile.entlive.events.GoodsResponseEvent;
@@ -23,7 +24,11 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.PullPersonEventBus;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.garvato.core.business.BusinessGoodsInfo;
+import com.garvato.core.cavalier.CavalierApi;
+import com.garvato.core.cavalier.CavalierApiStandIn;
 import com.garvato.core.channel.ChannelInfo;
+import com.garvato.core.channel.ChannelMessage;
+import com.garvato.core.channel.NoticeMessage;
 import com.garvato.core.comfessionwall.ConfessionWallBean;
 import com.garvato.core.invincibledanmu.InvincibleDanmuCore;
 import com.garvato.core.invincibledanmu.InvincibleDanmuCoreStandIn;
@@ -47,6 +52,7 @@ import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.base.ui.WrapperPopupComponent;
 import com.yy.mobile.liveapi.plugins.IPluginRenderApi;
+import com.yy.mobile.plugin.main.events.MarqueeVisibleEvent;
 import com.yy.mobile.plugin.main.events.RevenueModuleEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
@@ -54,6 +60,7 @@ import com.yy.mobile.ui.BaseLinkFragment;
 import com.yy.mobile.ui.basicchanneltemplate.ChannelTemplateHelper;
 import com.yy.mobile.ui.basicgunview.danmucanvas.view.DanmuViewCanvas;
 import com.yy.mobile.ui.plugins.components.GuestPluginsComponent;
+import com.yy.mobile.ui.publicchat.PublicChatRevenueController;
 import com.yy.mobile.ui.songchoose.SongChooseAccess;
 import com.yy.mobile.ui.utils.rest.base.ApiRouter;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
@@ -226,6 +233,39 @@ public class RoomModuleJobsTest {
         View box = modules(openWith("SongChooseModule"));
         assertSame(box.findViewById(R.id.layout_module_view_box), shownIn.get(shownIn.size() - 1).getParent().getParent());
         assertEquals(1, asked.get(asked.size() - 1).getBundleExtra("VIEW_LIFE_FUNCTION_PARAMS").getInt("SONG_CHOOSE_SEAT_LIVE_TYPE"));
+    }
+
+    @Test
+    public void ownRevenueLineThatWaitedOutAMountIsShownAfterIt() {
+        LoginUtil.login(5L, "viewer", null);
+        openWith("ChatModule");
+        List<Boolean> visible = new ArrayList<>();
+        Disposable seen = EventCenter.getDefault().register(MarqueeVisibleEvent.class, false, true)
+                .subscribe(e -> visible.add(e.isVisible()));
+        PluginBus.INSTANCE.get().post(new ChannelMessagePriorityEvent(revenueLine(9, "won a prize"),
+                PublicChatRevenueController.Priority.TURN_TABLE)); // another viewer's line takes the marquee
+        shadowOf(getMainLooper()).idle();
+        PluginBus.INSTANCE.get().post(new ChannelMessagePriorityEvent(revenueLine(5, "won a car"),
+                PublicChatRevenueController.Priority.TURN_TABLE)); // the viewer's own line waits
+        CavalierApiStandIn mount = (CavalierApiStandIn) CoreManager.getCore(CavalierApi.class);
+        mount.setCavalierActiveValue(true); // the viewer's mount rides in while the line waits
+        shadowOf(getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+        mount.setCavalierActiveValue(false);
+        visible.clear();
+        PluginBus.INSTANCE.get().post(new ChannelMessagePriorityEvent(revenueLine(5, "won a plane"),
+                PublicChatRevenueController.Priority.TURN_TABLE));
+        shadowOf(getMainLooper()).idle();
+        seen.dispose();
+        LoginUtil.logout();
+        assertTrue(visible.contains(true));
+    }
+
+    private static ChannelMessage revenueLine(long uid, String text) {
+        NoticeMessage line = new NoticeMessage();
+        line.uid = uid;
+        line.nickname = "user" + uid;
+        line.text = text;
+        return line;
     }
 
     @Test
