@@ -213,4 +213,25 @@ public class BigWinnerGameTest {
         assertEquals("大赢家 lucky", ((TextView) item.findViewById(R.id.winner_name)).getText().toString());
         assertEquals("2分钟前", ((TextView) item.findViewById(R.id.time)).getText().toString());
     }
+
+    @Test
+    public void resultMovieOfAPotOfTwoGiftTypesPlays() throws Exception {
+        File dir = Files.createTempDirectory("turntable").toFile();
+        Files.write(new File(dir, "bigWinnerGold.svga").toPath(), new byte[]{1, 2, 3});
+        TurnTableEntryInfo entry = new TurnTableEntryInfo();
+        entry.filePath = dir.getAbsolutePath();
+        TurnTableConfig.winnerSvgaFile = entry;
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            status(2);
+            EventCenter.getDefault().post(new BigWinnerResults(round(10, 30, 20, 50, 40, 5, 5, 5, 5).getItems(),
+                    4, 9, Arrays.asList(Pair.create("20", "5"), Pair.create("21", "4"))));
+            advance(4600);
+            advance(30000);
+        } finally {
+            TurnTableConfig.winnerSvgaFile = null;
+        }
+        SVGAImageView movie = game.findViewById(R.id.bigwinner_result_svga);
+        assertTrue(movie.isAnimating());
+    }
 }
