@@ -1,6 +1,9 @@
 package com.yy.mobile.ui.turntable.v2.bigwinner;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
@@ -233,5 +236,42 @@ public class BigWinnerGameTest {
         }
         SVGAImageView movie = game.findViewById(R.id.bigwinner_result_svga);
         assertTrue(movie.isAnimating());
+    }
+
+    private static Map<String, String> historyRound(String time) {
+        Map<String, String> round = new HashMap<>();
+        round.put("time", time);
+        round.put("winnerpos", "2");
+        round.put("winnernickname", "lucky");
+        round.put("winnerscore", "88");
+        return round;
+    }
+
+    @Test
+    public void myHistoryKeepsPagingAfterAFullPageWithAShortRound() {
+        game.findViewById(R.id.record_btn).performClick();
+        advance(500);
+        View panel = game.findViewById(R.id.container);
+        game.findViewById(R.id.my_history_btn).performClick();
+        advance(500);
+        assertTrue(sent(), sent().endsWith("queryWinnerHistory[1, 0, 20]]"));
+
+        List<Map<String, String>> page = new ArrayList<>();
+        page.add(historyRound("20"));
+        for (int i = 1; i < 20; i++) {
+            page.add(historyRound("120"));
+        }
+        EventCenter.getDefault().post(new WinnerHistoryEvent(1, page));
+        advance(500);
+        Fragment mine = ((FragmentStatePagerAdapter) ((ViewPager) panel).getAdapter()).getItem(1);
+        RecyclerView list = mine.getView().findViewById(R.id.list);
+        assertEquals(19, list.getAdapter().getItemCount());
+
+        // The poll asks for the next page, and its rounds join the list.
+        advance(40000);
+        assertTrue(sent(), sent().endsWith("queryWinnerHistory[1, 20, 20]]"));
+        EventCenter.getDefault().post(new WinnerHistoryEvent(1, Arrays.asList(historyRound("60"), historyRound("90"))));
+        advance(500);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }
