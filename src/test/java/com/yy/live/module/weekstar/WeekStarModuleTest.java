@@ -1,15 +1,20 @@
 package com.yy.live.module.weekstar;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.duowan.mobile.entlive.HostActivities;
+import com.duowan.mobile.entlive.events.ShowWeekStarEvent;
 import com.garvato.core.AbstractBaseCore;
 import com.garvato.core.CoreManager;
 import com.garvato.core.basechannel.ChannelCoreStandIn;
 import com.yy.live.module.ModuleRoom;
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.imageloader.ImageLoader;
 import com.yy.mobile.plugin.main.events.GiftButtonClickEvent;
+import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.weekstar.WeekStarController;
 import com.yy.mobile.ui.weekstar.core.WeekStarCore;
 
@@ -21,10 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * N7: the week-star badge comes up in the room, hides while the module is invisible (chat input
@@ -73,5 +81,22 @@ public class WeekStarModuleTest {
         assertFalse(WeekStarController.getWeekStarGift(21));
         room.unload(module);
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(0);
+    }
+
+    @Test
+    public void badgeStaysUpWhenTheRankMovesToFifty() {
+        ModuleRoom room = new ModuleRoom();
+        ViewGroup layer = room.context.getContainer(0);
+        WeekStarModule module = room.load(new WeekStarModule());
+        View badge = layer.getChildAt(0);
+        ImageLoader.putCachedDrawable("weekstar-gift-20", new BitmapDrawable(badge.getResources(),
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+
+        PluginBus.INSTANCE.get().post(new ShowWeekStarEvent("weekstar-gift-20", "10", "1", "0"));
+        shadowOf(getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        PluginBus.INSTANCE.get().post(new ShowWeekStarEvent("weekstar-gift-20", "50", "1", "0"));
+        shadowOf(getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        room.unload(module);
     }
 }
