@@ -61,4 +61,22 @@ public class RechargeTaskProgressTest {
             controller.onDestroy();
         }
     }
+
+    @Test
+    public void nobleTaskFillsACard() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        Activity activity = HostActivities.open(Activity.class);
+        RelativeLayout parent = new RelativeLayout(activity);
+        RechargeTaskProgressController controller = new RechargeTaskProgressController(activity, parent, 0);
+        try {
+            // The recharge task is finished, the noble task (2 of 5 levels) is not.
+            PluginBus.INSTANCE.get().post(new TaskProgressEvent(Arrays.asList(
+                    task(512, 3, 3, 1, 2, 6), task(131072, 2, 5))));
+
+            assertEquals("贵族晋升", ((TextView) parent.findViewById(R.id.star_task_title_tv)).getText().toString());
+            assertEquals("累充任务", ((TextView) parent.findViewById(R.id.recharge_task_title_tv)).getText().toString());
+        } finally {
+            controller.onDestroy();
+        }
+    }
 }
