@@ -41,12 +41,16 @@ public class StreamLightBannerTest {
     }
 
     private static ArrayList<View> receive(ModuleRoom room, StreamLightManager manager, String giftName) {
+        return receive(room, manager, giftName, 1);
+    }
+
+    private static ArrayList<View> receive(ModuleRoom room, StreamLightManager manager, String giftName, int number) {
         GiftContainer.StreamLightInfo gift = new GiftContainer.StreamLightInfo();
         gift.senderUid = 1001;
         gift.giftId = 20;
         gift.giftName = giftName;
-        gift.sendNumber = 1;
-        gift.totalNumber = 1;
+        gift.sendNumber = number;
+        gift.totalNumber = number;
         gift.nickName = "Alice";
         gift.toName = "Bob";
         manager.receive(gift);
@@ -71,6 +75,20 @@ public class StreamLightBannerTest {
 
         room.unload(module);
         assertNull(manager.getGiftListener());
+    }
+
+    @Test
+    public void comboOfSixDigitsShowsBannerThatLeaves() {
+        ModuleRoom room = new ModuleRoom();
+        GiftComponentModule module = room.load(new GiftComponentModule());
+        StreamLightManager manager = ((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager();
+        manager.setActive(true);
+
+        View banner = (View) receive(room, manager, "rose", 123456).get(0).getParent();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3)); // the combo's countdown
+        assertEquals(View.INVISIBLE, banner.getVisibility());
+        room.unload(module);
     }
 
     @Test
