@@ -87,4 +87,39 @@ public class TurnTableSpinTest {
         popup.dismissAllowingStateLoss();
         shadowOf(getMainLooper()).idle();
     }
+
+    @Test
+    public void startOnAWheelWithOneOptionAndTenCouponsAsksNothing() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        TurnTableEntryInfo info = new TurnTableEntryInfo();
+        info.status = 1;
+        info.coupon_qty = 20;
+        TurnTableEntryInfo.PageCfg cfg = new TurnTableEntryInfo.PageCfg();
+        cfg.times = 1;
+        for (int i = 0; i < 8; i++) {
+            cfg.prizes.add("prize" + i + ".png");
+        }
+        info.lotteryCfgs.add(cfg);
+        ((TurntableCore) CoreManager.getCore(TurntableCore.class)).onTurnTableEntry(0, info);
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+
+        TurnTableComponentV2.popuComponent(activity, "/data/turntable/");
+        shadowOf(getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
+        TurnTableComponentV2 popup = (TurnTableComponentV2) activity.getSupportFragmentManager()
+                .findFragmentByTag("turntablecomponentV2");
+        // 20 coupons preselect the 10-spin option, which this wheel does not have.
+        TurnTableFragment page = (TurnTableFragment) popup.getChildFragmentManager().getFragments().get(0);
+        ViewGroup wheel = page.getView().findViewById(R.id.turntable_view_container);
+        View start = null;
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (wheel.getChildAt(i).getClass() == View.class) {
+                start = wheel.getChildAt(i);
+            }
+        }
+        int before = AbstractBaseCore.getSentRequests().size();
+        start.performClick();
+        assertEquals(before, AbstractBaseCore.getSentRequests().size());
+        popup.dismissAllowingStateLoss();
+        shadowOf(getMainLooper()).idle();
+    }
 }
