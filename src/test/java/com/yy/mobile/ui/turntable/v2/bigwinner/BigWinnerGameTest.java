@@ -1,6 +1,9 @@
 package com.yy.mobile.ui.turntable.v2.bigwinner;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.View;
@@ -212,5 +215,63 @@ public class BigWinnerGameTest {
         View item = list.getLayoutManager().findViewByPosition(0);
         assertEquals("大赢家 lucky", ((TextView) item.findViewById(R.id.winner_name)).getText().toString());
         assertEquals("2分钟前", ((TextView) item.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void resultMovieOfAPotOfTwoGiftTypesPlays() throws Exception {
+        File dir = Files.createTempDirectory("turntable").toFile();
+        Files.write(new File(dir, "bigWinnerGold.svga").toPath(), new byte[]{1, 2, 3});
+        TurnTableEntryInfo entry = new TurnTableEntryInfo();
+        entry.filePath = dir.getAbsolutePath();
+        TurnTableConfig.winnerSvgaFile = entry;
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            status(2);
+            EventCenter.getDefault().post(new BigWinnerResults(round(10, 30, 20, 50, 40, 5, 5, 5, 5).getItems(),
+                    4, 9, Arrays.asList(Pair.create("20", "5"), Pair.create("21", "4"))));
+            advance(4600);
+            advance(30000);
+        } finally {
+            TurnTableConfig.winnerSvgaFile = null;
+        }
+        SVGAImageView movie = game.findViewById(R.id.bigwinner_result_svga);
+        assertTrue(movie.isAnimating());
+    }
+
+    private static Map<String, String> historyRound(String time) {
+        Map<String, String> round = new HashMap<>();
+        round.put("time", time);
+        round.put("winnerpos", "2");
+        round.put("winnernickname", "lucky");
+        round.put("winnerscore", "88");
+        return round;
+    }
+
+    @Test
+    public void myHistoryKeepsPagingAfterAFullPageWithAShortRound() {
+        game.findViewById(R.id.record_btn).performClick();
+        advance(500);
+        View panel = game.findViewById(R.id.container);
+        game.findViewById(R.id.my_history_btn).performClick();
+        advance(500);
+        assertTrue(sent(), sent().endsWith("queryWinnerHistory[1, 0, 20]]"));
+
+        List<Map<String, String>> page = new ArrayList<>();
+        page.add(historyRound("20"));
+        for (int i = 1; i < 20; i++) {
+            page.add(historyRound("120"));
+        }
+        EventCenter.getDefault().post(new WinnerHistoryEvent(1, page));
+        advance(500);
+        Fragment mine = ((FragmentStatePagerAdapter) ((ViewPager) panel).getAdapter()).getItem(1);
+        RecyclerView list = mine.getView().findViewById(R.id.list);
+        assertEquals(19, list.getAdapter().getItemCount());
+
+        // The poll asks for the next page, and its rounds join the list.
+        advance(40000);
+        assertTrue(sent(), sent().endsWith("queryWinnerHistory[1, 20, 20]]"));
+        EventCenter.getDefault().post(new WinnerHistoryEvent(1, Arrays.asList(historyRound("60"), historyRound("90"))));
+        advance(500);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }
