@@ -11,7 +11,7 @@ import com.teldafen.mobile.spdt.annotation.SpdtKeep
 class `SpdtTemplateFilter$$SpdtFactory` : SpdtFactory<SpdtTemplateFilter> {
     override fun create(): SpdtTemplateFilter? {
         val clazz = ResourceUtils.getFlavor()::class.java
-        // The default and alt flavors share one filter implementation; chat gets its own.
+        // The primary and secondary flavors share one filter implementation; chat gets its own.
         return when (clazz) {
             PrimarySpdtAnnotation::class.java -> TemplateFilterImpl()
             SecondarySpdtAnnotation::class.java -> TemplateFilterImpl()
