@@ -16,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * E7: the touch layer, the basic function bar, the live notice area and the guest play-center
+ * The touch layer, the basic function bar, the live notice area and the guest play-center
  * plug-ins are laid out in the live room, the loading screen in the social room.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RoomComponentsE7Test {
+public class RoomOverlayComponentsTest {
 
     @After
     public void tearDown() {
