@@ -30,7 +30,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** O10, P3-P6: a web page's calls of the registered "ui" and "data" JS methods, by name. */
+/** A web page's calls of the registered "ui" and "data" JS methods, by name. */
 @RunWith(RobolectricTestRunner.class)
 public class JsApiMethodsTest {
 

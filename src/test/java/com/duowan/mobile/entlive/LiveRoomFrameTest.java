@@ -56,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The live room's frame through the start and the live template activity: the viewing room's
- * dialogs and back handling (E8), the new-user red packet (J5), the second mic's info (E4) and the
- * viewer's role-change tip (B7).
+ * dialogs and back handling, the new-user red packet, the second mic's info and the
+ * viewer's role-change tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomFrameTest {

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the registered room components (E7 and the danmu of E1), each through the start and
+ * The jobs of the registered room components, each through the start and
  * the live template activity: what each shows when the host or the viewer does its part.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E1: opening the live template activity on a room kind puts the components that
+ * Opening the live template activity on a room kind puts the components that
  * ComponentRegistry lists for that kind into the activity, each in the view its template names;
  * pop-up components are made but not laid out.
  */

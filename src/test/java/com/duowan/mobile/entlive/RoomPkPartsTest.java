@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G1, G2, G4: the live room (a full-screen container) lays out the PK activity bar and the PK
+ * The live room (a full-screen container) lays out the PK activity bar and the PK
  * pick-gift panel, which follow the server's PK notices; a PK's end shows its ranking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** B2/B3: the gift service API that the start hands the host takes configs and passes sends on. */
+/** The gift service API that the start hands the host takes configs and passes sends on. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftServiceApiTest {
     private IGiftServiceApi api;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** L5 (module side): the invincible-danmu module lays its danmu canvas into layer 0 and takes it away with the room. */
+/** Module side: the invincible-danmu module lays its danmu canvas into layer 0 and takes it away with the room. */
 @RunWith(RobolectricTestRunner.class)
 public class InvincibleDanmuModuleTest {
 

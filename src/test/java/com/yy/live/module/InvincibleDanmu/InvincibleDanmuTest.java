@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** L5: the host switches the invincible danmu on; its queued danmu fly over the canvas. */
+/** The host switches the invincible danmu on; its queued danmu fly over the canvas. */
 @RunWith(RobolectricTestRunner.class)
 public class InvincibleDanmuTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L8: the server's common function notices: a revenue notice becomes a marquee for the host (its priority inverted); an svga notice plays as a banner. */
+/** The server's common function notices: a revenue notice becomes a marquee for the host (its priority inverted); an svga notice plays as a banner. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonFuncNoticeTest {
 
@@ -76,7 +76,7 @@ public class CommonFuncNoticeTest {
     }
 
     /**
-     * L8: an svga notice is fetched through the host's network, then played as a banner over the
+     * An svga notice is fetched through the host's network, then played as a banner over the
      * room; in a landscape room it is centred, as the host's activity tracker, started with the
      * app, knows the room is in front.
      */

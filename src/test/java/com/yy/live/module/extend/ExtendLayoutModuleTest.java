@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** B6: the extend layout that the module puts into layer 0 follows the toggle service until the room goes. */
+/** The extend layout that the module puts into layer 0 follows the toggle service until the room goes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendLayoutModuleTest {
 

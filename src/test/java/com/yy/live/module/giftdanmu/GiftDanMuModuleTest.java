@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * F7 (module side): the gift-danmu module takes a chat message of the room off the plug-in bus and
+ * Module side: the gift-danmu module takes a chat message of the room off the plug-in bus and
  * it flies over the room as danmu; a paid gift sent in the channel flies as a gift danmu.
  */
 @RunWith(RobolectricTestRunner.class)

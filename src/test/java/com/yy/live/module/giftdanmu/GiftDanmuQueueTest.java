@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 
-/** F7 (engine side): a message appended to the shared danmu queue is fired onto the danmu view's free line. */
+/** Engine side: a message appended to the shared danmu queue is fired onto the danmu view's free line. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDanmuQueueTest {
 

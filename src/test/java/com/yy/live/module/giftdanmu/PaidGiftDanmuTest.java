@@ -31,7 +31,7 @@ import java.util.TreeMap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7: paid gifts sent in the live room fly over it as danmu lines naming the sender, the gift and the count. */
+/** Paid gifts sent in the live room fly over it as danmu lines naming the sender, the gift and the count. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidGiftDanmuTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** O11: the send-heart guide of the room opens the send-heart popup for a logged-in viewer. */
+/** The send-heart guide of the room opens the send-heart popup for a logged-in viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class SendHeartModuleTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O11: the send-heart popup asks for the anchor's hearts, shows them, sends a heart, signs in. */
+/** The send-heart popup asks for the anchor's hearts, shows them, sends a heart, signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SendHeartTest {
 

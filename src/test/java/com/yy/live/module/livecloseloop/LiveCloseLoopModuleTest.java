@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** F10: the closed-loop module tells the user how a recharge ended while the room is up, and not after. */
+/** The closed-loop module tells the user how a recharge ended while the room is up, and not after. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCloseLoopModuleTest {
 

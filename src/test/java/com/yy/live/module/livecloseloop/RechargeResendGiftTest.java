@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F10: after a recharge goes through, the live room sends the gift that waited for it as a global gift. */
+/** After a recharge goes through, the live room sends the gift that waited for it as a global gift. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeResendGiftTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * H4 and H1: the noble module shows a noble's entrance and offers a noble step-up, and goes with the
+ * The noble module shows a noble's entrance and offers a noble step-up, and goes with the
  * room; a rebate notice offers the host's rebate page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3: the open-noble page loads for the channel and top mic, takes the page's height, and reloads after my noble purchase. */
+/** The open-noble page loads for the channel and top mic, takes the page's height, and reloads after my noble purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class NobleOpenPageTest {
 

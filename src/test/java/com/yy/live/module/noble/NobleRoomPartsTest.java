@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H1, H3, H4, H5 from the start: in the live room, a noble's step-up offer names both nobles, a
+ * From the start: in the live room, a noble's step-up offer names both nobles, a
  * type-3 noble's tab opens his noble page, a noble's shout shows over the room and the nobles on
  * exclusive seats are shown.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H6: the noble-seat row goes to the audience area and lists the nobles the server announces. */
+/** The noble-seat row goes to the audience area and lists the nobles the server announces. */
 @RunWith(RobolectricTestRunner.class)
 public class NobleSeatModuleTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * G5, the classic PK: a PK start hands the PK view to the PK plug-in, a crown-gift event shows the
+ * The classic PK: a PK start hands the PK view to the PK plug-in, a crown-gift event shows the
  * gift popup, and its send button sends the crown gift to the anchor.
  */
 @RunWith(RobolectricTestRunner.class)

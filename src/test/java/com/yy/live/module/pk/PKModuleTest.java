@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** G5: the PK module puts the PK view into layer 1, tells the PK core the orientation, and leaves with the room. */
+/** The PK module puts the PK view into layer 1, tells the PK core the orientation, and leaves with the room. */
 @RunWith(RobolectricTestRunner.class)
 public class PKModuleTest {
 

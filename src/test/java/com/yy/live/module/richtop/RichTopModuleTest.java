@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * N6: in a channel the rich-top bar comes up in layer 0, hides while the room is paused and goes
+ * In a channel the rich-top bar comes up in layer 0, hides while the room is paused and goes
  * with the room; it asks the server for the week's total and the anchor's hour rank and shows
  * their answers.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** K6: the roll game view that the module puts into layer 0 is hidden while the room is paused. */
+/** The roll game view that the module puts into layer 0 is hidden while the room is paused. */
 @RunWith(RobolectricTestRunner.class)
 public class RollgameModuleTest {
 

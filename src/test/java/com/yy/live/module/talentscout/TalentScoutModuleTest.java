@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** O8: the talent scout module asks for the scout info when it comes up and on each channel join, until the room goes. */
+/** The talent scout module asks for the scout info when it comes up and on each channel join, until the room goes. */
 @RunWith(RobolectricTestRunner.class)
 public class TalentScoutModuleTest {
 

@@ -25,7 +25,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** I1: once the viewer follows the anchor of the room, the programme header shows the true-love entrance. */
+/** Once the viewer follows the anchor of the room, the programme header shows the true-love entrance. */
 @RunWith(RobolectricTestRunner.class)
 public class TrueLoveEntranceTest {
 

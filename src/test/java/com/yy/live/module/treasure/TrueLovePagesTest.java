@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertTrue;
 
 /**
- * I2: the true-love button of the anchor's card opens the group's introduce card for a viewer
+ * The true-love button of the anchor's card opens the group's introduce card for a viewer
  * outside the group, and the member's profile card, with its rank and fan-card pages, for a member.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * F9 and K5: a lottery broadcast of the channel reaches the room's turntable, which queues it with
+ * A lottery broadcast of the channel reaches the room's turntable, which queues it with
  * the host; handed back, the heat ball or the magic hat shows who sent it.
  */
 @RunWith(RobolectricTestRunner.class)

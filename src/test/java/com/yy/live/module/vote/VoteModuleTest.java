@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * O9: a vote the server announces opens the vote panel over the room, for a logged-in viewer; a
+ * A vote the server announces opens the vote panel over the room, for a logged-in viewer; a
  * vote for an option goes to the server, and its answer shows the tickets left.
  */
 @RunWith(RobolectricTestRunner.class)

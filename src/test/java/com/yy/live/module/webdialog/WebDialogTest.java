@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the top web dialog is created, updated and closed by the web dialog service's events. */
+/** The top web dialog is created, updated and closed by the web dialog service's events. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogTest {
 

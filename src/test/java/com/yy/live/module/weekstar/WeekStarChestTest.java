@@ -33,7 +33,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N7: a week-star broadcast bringing a segment chest plays the chest in the live room, then offers the grab. */
+/** A week-star broadcast bringing a segment chest plays the chest in the live room, then offers the grab. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekStarChestTest {
 

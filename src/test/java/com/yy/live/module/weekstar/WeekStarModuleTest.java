@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N7: the week-star badge comes up in the room, hides while the module is invisible (chat input
+ * The week-star badge comes up in the room, hides while the module is invisible (chat input
  * open) and goes with the room; the gift button asks the server for the week's week-star gifts,
  * whose answer marks them in the gift panel.
  */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the host gets when it loads the plug-in (JOBS.md §1, A1, A2). */
+/** What the host gets when it loads the plug-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginStartTest {
 

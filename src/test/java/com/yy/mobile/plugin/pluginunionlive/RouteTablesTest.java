@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The plug-in's route tables, handed to the host's router by the start (E1 entry, Q5, D5). */
+/** The plug-in's route tables, handed to the host's router by the start. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTablesTest {
 

@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N5: the card body shows the user's VIP membership and, once the profile is in, the contributions. */
+/** The card body shows the user's VIP membership and, once the profile is in, the contributions. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorInfoCardUserViewTest {
 

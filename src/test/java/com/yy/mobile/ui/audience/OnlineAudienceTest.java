@@ -31,7 +31,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N3: the audience list's view lands in the online-audience strip; leaving without a follow prompt exits. */
+/** The audience list's view lands in the online-audience strip; leaving without a follow prompt exits. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineAudienceTest {
 

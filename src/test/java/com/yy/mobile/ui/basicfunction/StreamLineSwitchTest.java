@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2: the panel shows the line watched; its dialog lists lines and qualities and switches the stream. */
+/** The panel shows the line watched; its dialog lists lines and qualities and switches the stream. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamLineSwitchTest {
 

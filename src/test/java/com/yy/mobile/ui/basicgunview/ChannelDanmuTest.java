@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 
-/** L4: chat lines fly over the video in landscape; the lines event changes the line count. */
+/** Chat lines fly over the video in landscape; the lines event changes the line count. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ChannelDanmuTest {

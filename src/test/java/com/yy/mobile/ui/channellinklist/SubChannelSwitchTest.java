@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O4: the sub-channel list switches to the tapped channel, with the template the server names. */
+/** The sub-channel list switches to the tapped channel, with the template the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class SubChannelSwitchTest {
 

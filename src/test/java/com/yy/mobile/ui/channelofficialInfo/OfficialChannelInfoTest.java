@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N2: in an official channel, a tap on the programme header opens the channel info with its anchors. */
+/** In an official channel, a tap on the programme header opens the channel info with its anchors. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficialChannelInfoTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: text the host puts into the chat input goes out as a public chat message on send. */
+/** Text the host puts into the chat input goes out as a public chat message on send. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInputTest {
     @After

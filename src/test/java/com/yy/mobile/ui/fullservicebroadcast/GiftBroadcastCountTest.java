@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A3: in the live room every gift broadcast is shown in turn and counted for the room's statistics. */
+/** In the live room every gift broadcast is shown in turn and counted for the room's statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBroadcastCountTest {
 

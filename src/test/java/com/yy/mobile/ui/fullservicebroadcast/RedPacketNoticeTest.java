@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: "red packet sent" notices in the live room show in one bubble, which goes 5 s after the latest. */
+/** "red packet sent" notices in the live room show in one bubble, which goes 5 s after the latest. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketNoticeTest {
 

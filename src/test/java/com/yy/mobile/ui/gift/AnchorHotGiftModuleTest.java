@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertTrue;
 
-/** F12: the anchor hot-gift area comes up in the room and, showing no icon, leaves the scene-gift bead shown. */
+/** The anchor hot-gift area comes up in the room and, showing no icon, leaves the scene-gift bead shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorHotGiftModuleTest {
 

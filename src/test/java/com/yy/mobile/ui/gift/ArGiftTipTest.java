@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F12: the room's bar shows the AR-gift bubble tip at the bottom right, and it goes away by itself after 3 s. */
+/** The room's bar shows the AR-gift bubble tip at the bottom right, and it goes away by itself after 3 s. */
 @RunWith(RobolectricTestRunner.class)
 public class ArGiftTipTest {
 

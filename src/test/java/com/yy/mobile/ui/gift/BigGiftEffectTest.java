@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * F6: a big gift sent in the channel waits in the host's effect queue; handed back, it is taken up,
+ * A big gift sent in the channel waits in the host's effect queue; handed back, it is taken up,
  * its effect package fetched, and once the package arrives the banner names the sender.
  */
 @RunWith(RobolectricTestRunner.class)

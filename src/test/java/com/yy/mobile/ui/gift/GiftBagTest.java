@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** F1 (bag): the bag tab lists the user's package gifts, without the first-send gift. */
+/** The bag tab lists the user's package gifts, without the first-send gift. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBagTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H8: the gift panel's noble banner offers "open noble" to others and the experience banner to trial nobles. */
+/** The gift panel's noble banner offers "open noble" to others and the experience banner to trial nobles. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftNobleBannerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** F1: the opened gift panel asks for the balance and shows the server's answer. */
+/** The opened gift panel asks for the balance and shows the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelBalanceTest {
 

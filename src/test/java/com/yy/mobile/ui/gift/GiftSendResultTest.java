@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** F1: the answer to a paid send reaches the gift panel's client controller through the plug-in bus. */
+/** The answer to a paid send reaches the gift panel's client controller through the plug-in bus. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendResultTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F2: during a PK the pick gift panel lists both anchors and sends nothing until one is chosen. */
+/** During a PK the pick gift panel lists both anchors and sends nothing until one is chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class PkGiftRecipientTest {
 

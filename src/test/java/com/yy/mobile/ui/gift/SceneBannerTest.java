@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** H8: the scene (programme) banner on the gift panel follows the scene packet the server names. */
+/** The scene (programme) banner on the gift panel follows the scene packet the server names. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneBannerTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F2: in a talent-scout room the gift panel asks for the red-diamond balance (type 10). */
+/** In a talent-scout room the gift panel asks for the red-diamond balance (type 10). */
 @RunWith(RobolectricTestRunner.class)
 public class TalentScoutGiftPanelTest {
 

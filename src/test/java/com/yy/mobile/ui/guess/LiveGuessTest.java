@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K7: the guess button opens the guess page; settled results show one popup at a time. */
+/** The guess button opens the guess page; settled results show one popup at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveGuessTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M4: when the anchor switches link-mic on, a viewer of the live room with link-mic authority can apply for it. */
+/** When the anchor switches link-mic on, a viewer of the live room with link-mic authority can apply for it. */
 @RunWith(RobolectricTestRunner.class)
 public class LianMaiApplyEntryTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * K5: a magic-hat gift (402) waits in the host's drop queue; when the host hands it back, the
+ * A magic-hat gift (402) waits in the host's drop queue; when the host hands it back, the
  * magic hat shows the sender and the combo, and a tap asks the server to grab it.
  */
 @RunWith(RobolectricTestRunner.class)

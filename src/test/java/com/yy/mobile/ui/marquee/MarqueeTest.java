@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** L3: the marquee shows the contribution, seat and PK messages, and hides on request. */
+/** The marquee shows the contribution, seat and PK messages, and hides on request. */
 @RunWith(RobolectricTestRunner.class)
 public class MarqueeTest {
 

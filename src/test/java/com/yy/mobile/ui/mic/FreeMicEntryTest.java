@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1: the free-mic component shows in a free-mode channel with its speaker grid, and hides when the mode is not offered. */
+/** The free-mic component shows in a free-mode channel with its speaker grid, and hides when the mode is not offered. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeMicEntryTest {
 

@@ -23,7 +23,7 @@ import java.util.LinkedList;
 
 import static org.junit.Assert.assertEquals;
 
-/** M1: the speakers of a free-mode channel show in the grid as the host announces them. */
+/** The speakers of a free-mode channel show in the grid as the host announces them. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeMicSpeakersTest {
 

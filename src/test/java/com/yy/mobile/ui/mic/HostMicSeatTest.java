@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2: the host mic seat shows for an admin of a host-mode channel, and hides when the server pushes that the mode went. */
+/** The host mic seat shows for an admin of a host-mode channel, and hides when the server pushes that the mode went. */
 @RunWith(RobolectricTestRunner.class)
 public class HostMicSeatTest {
 

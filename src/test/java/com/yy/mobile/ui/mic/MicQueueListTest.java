@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * M3: the mic-queue popup lists the seats in order, and its follow button follows the seat's user;
+ * The mic-queue popup lists the seats in order, and its follow button follows the seat's user;
  * an empty queue shows the mic list's own no-data page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +94,7 @@ public class MicQueueListTest {
         assertTrue(queue.mAdapter.getItem(2).isSubscribed);
     }
 
-    /** N4: a tap on a seat opens the card of the seat's user. */
+    /** A tap on a seat opens the card of the seat's user. */
     @Test
     public void tapOnASeatOpensItsUsersCard() {
         LoginUtil.login(9, "viewer", null);

@@ -29,7 +29,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Q4: the personal replay page the host gets asks for the anchor's first page of 20 and shows the replays the host answers with. */
+/** The personal replay page the host gets asks for the anchor's first page of 20 and shows the replays the host answers with. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorReplayListTest {
 

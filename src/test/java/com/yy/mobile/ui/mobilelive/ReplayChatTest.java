@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q2: a replay opened by its launch action holds its chat and danmu; the chat shows the lines the replay player hands over. */
+/** A replay opened by its launch action holds its chat and danmu; the chat shows the lines the replay player hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayChatTest {
 

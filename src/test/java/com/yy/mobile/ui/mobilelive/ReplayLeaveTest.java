@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q1/Q3: a replay opened through LiveNavigationUtils plays its record, and its end opens the after-replay page. */
+/** A replay opened through LiveNavigationUtils plays its record, and its end opens the after-replay page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayLeaveTest {
 

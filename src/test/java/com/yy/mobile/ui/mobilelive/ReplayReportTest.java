@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Q1: reporting a replay sends a screenshot to the host's report service and pauses a playing replay until the report ends. */
+/** Reporting a replay sends a screenshot to the host's report service and pauses a playing replay until the report ends. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayReportTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: a play plug-in loads another plug-in through the plug-in-centre API the start registers. */
+/** A play plug-in loads another plug-in through the plug-in-centre API the start registers. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginCenterApiTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O3: the plug-in centre dialog lists the channel's plug-ins and offers authority to owners with ow rights. */
+/** The plug-in centre dialog lists the channel's plug-ins and offers authority to owners with ow rights. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginCenterDialogTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L6: messages to the anchor in the private chat window go to the host's channel; the anchor's
+ * Messages to the anchor in the private chat window go to the host's channel; the anchor's
  * answer counts as unread until the window opens again, and then shows in it.
  */
 @RunWith(RobolectricTestRunner.class)

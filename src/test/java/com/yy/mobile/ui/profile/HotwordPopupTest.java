@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L7: tapping a hot word in the popup sends it as a chat message and closes the popup. */
+/** Tapping a hot word in the popup sends it as a chat message and closes the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class HotwordPopupTest {
 

@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** N1: the live room's programme header names the anchor on the top mic once the host has the anchor's info. */
+/** The live room's programme header names the anchor on the top mic once the host has the anchor's info. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorNameHeaderTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O14: the record popup loads the top-mic user's record page once, however often it is shown. */
+/** The record popup loads the top-mic user's record page once, however often it is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPopupTest {
 

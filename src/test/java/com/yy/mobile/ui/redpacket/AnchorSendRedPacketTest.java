@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the anchor's preset popup asks for the presets, then sends total price, count and command word;
+ * The anchor's preset popup asks for the presets, then sends total price, count and command word;
  * its vault button shows the vault page in the host's web view.
  */
 @RunWith(RobolectricTestRunner.class)

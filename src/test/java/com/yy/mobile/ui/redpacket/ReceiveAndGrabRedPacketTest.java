@@ -21,7 +21,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J1: a packet the server broadcasts pops up, the rob button grabs it, and the grab result is shown. */
+/** A packet the server broadcasts pops up, the rob button grabs it, and the grab result is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveAndGrabRedPacketTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J3: a viewer taps the red packet button, sends an amount with a phrase to the top mic; unpaid, a recharge is asked for. */
+/** A viewer taps the red packet button, sends an amount with a phrase to the top mic; unpaid, a recharge is asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerSendRedPacketTest {
 

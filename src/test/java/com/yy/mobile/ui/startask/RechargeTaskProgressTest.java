@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** O7: the task progress the server sends fills the two task cards of the profile page, unfinished task first. */
+/** The task progress the server sends fills the two task cards of the profile page, unfinished task first. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTaskProgressTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** O7: a reward hint from the server shows the task manager's reward banner; "去领奖" claims it. */
+/** A reward hint from the server shows the task manager's reward banner; "去领奖" claims it. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRewardBannerTest {
 

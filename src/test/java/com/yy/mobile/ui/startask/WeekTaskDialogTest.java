@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B4/O7: the host asks the plug-in for the week-task reward dialog; it shows the task page 343dp high. */
+/** The host asks the plug-in for the week-task reward dialog; it shows the task page 343dp high. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekTaskDialogTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5: the small combo button counts down about 3 s, then leaves and hands on the task tip it held. */
+/** The small combo button counts down about 3 s, then leaves and hands on the task tip it held. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftComboTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K1: the server's turntable entry puts the entry into the slide menu; a click opens the
+ * The server's turntable entry puts the entry into the slide menu; a click opens the
  * turntable popup with the entry's resources; the standalone activity opens or closes by it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: a page opens an activity popup window by key, is told when it is open already, closes it. */
+/** A page opens an activity popup window by key, is told when it is open already, closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActPopupWindowTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E8: the viewing-room proxies move the room with the channel and show the join-error dialogs. */
+/** The viewing-room proxies move the room with the channel and show the join-error dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewingRoomTest {
     private FragmentActivity activity;

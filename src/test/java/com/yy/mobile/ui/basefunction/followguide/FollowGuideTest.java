@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** N8: the follow guide after a gift send, and the login guide bar on join (A/B kind). */
+/** The follow guide after a gift send, and the login guide bar on join (A/B kind). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowGuideTest {
     private final CompositeDisposable subscriptions = new CompositeDisposable();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * N8: a viewer who is not logged in sees the login guide bar over the live room's chat a while
+ * A viewer who is not logged in sees the login guide bar over the live room's chat a while
  * after joining; its tap asks the host for login, and once logged in the flowers are given.
  */
 @RunWith(RobolectricTestRunner.class)

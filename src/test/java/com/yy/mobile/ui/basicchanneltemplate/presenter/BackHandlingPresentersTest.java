@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E8: back handling of the channel containers: Meipai start/stop and plug-in exit, channel exit. */
+/** Back handling of the channel containers: Meipai start/stop and plug-in exit, channel exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BackHandlingPresentersTest {
 

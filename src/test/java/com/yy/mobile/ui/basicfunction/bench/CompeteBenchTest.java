@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O5: the bench popup asks the host for the bench web page and tells its owner when it is closed. */
+/** The bench popup asks the host for the bench web page and tells its owner when it is closed. */
 @RunWith(RobolectricTestRunner.class)
 public class CompeteBenchTest {
 

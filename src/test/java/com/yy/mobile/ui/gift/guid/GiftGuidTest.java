@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F11 (follow the crowd): two broadcasts of one gift offer it over the gift bead; a tap sends one to the same anchor. */
+/** Follow the crowd: two broadcasts of one gift offer it over the gift bead; a tap sends one to the same anchor. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftGuidTest {
 

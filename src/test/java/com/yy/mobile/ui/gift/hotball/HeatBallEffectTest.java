@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * F9: the server's hot-ball lottery broadcast waits in the host's drop queue; handed back, it
+ * The server's hot-ball lottery broadcast waits in the host's drop queue; handed back, it
  * shows the balloon with the sender's name, and a tap asks the server to grab its red diamonds.
  */
 @RunWith(RobolectricTestRunner.class)

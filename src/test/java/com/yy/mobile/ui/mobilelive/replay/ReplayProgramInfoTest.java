@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Q1: the replay's programme info shows the viewer count the host reports, in units of ten thousand from 10000. */
+/** The replay's programme info shows the viewer count the host reports, in units of ten thousand from 10000. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayProgramInfoTest {
 

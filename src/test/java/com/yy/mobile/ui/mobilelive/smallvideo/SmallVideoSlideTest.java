@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Q5: the small-video container plays the opened video; a swipe up plays another and the anchor's queue fetches ahead. */
+/** The small-video container plays the opened video; a swipe up plays another and the anchor's queue fetches ahead. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoSlideTest {
 

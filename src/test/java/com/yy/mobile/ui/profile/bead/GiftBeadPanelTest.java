@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F1, F2, P4: the gift bead of the room's bar opens the gift panels: on a tap, on a page's JS call, on the host's load event. */
+/** The gift bead of the room's bar opens the gift panels: on a tap, on a page's JS call, on the host's load event. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftBeadPanelTest {
 

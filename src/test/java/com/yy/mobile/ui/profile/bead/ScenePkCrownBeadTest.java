@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F3: the scene-gift bead and the PK crown (ShenYou) bead of the room's bar show when the host tells of their gifts. */
+/** The scene-gift bead and the PK crown (ShenYou) bead of the room's bar show when the host tells of their gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePkCrownBeadTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 
-/** D5: the /Gift/Send link sends one of the gift to the anchor on the top mic. */
+/** The /Gift/Send link sends one of the gift to the anchor on the top mic. */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftRouteTest {
 

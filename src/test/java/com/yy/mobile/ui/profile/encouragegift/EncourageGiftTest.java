@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F11 (encourage gift): in a room the earned free gift shows over the gift bead, and one tap sends it to the anchor. */
+/** Encourage gift: in a room the earned free gift shows over the gift bead, and one tap sends it to the anchor. */
 @RunWith(RobolectricTestRunner.class)
 public class EncourageGiftTest {
 

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** L2: the live room's public chat greets the viewer, asks for the channel's history and lists it. */
+/** The live room's public chat greets the viewer, asks for the channel's history and lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomChatTest {
 

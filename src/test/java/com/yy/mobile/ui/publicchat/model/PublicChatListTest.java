@@ -36,7 +36,7 @@ import io.reactivex.disposables.Disposable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-/** L2: what the public chat shows (welcome notice, replayed messages with medals and nicknames). */
+/** What the public chat shows (welcome notice, replayed messages with medals and nicknames). */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatListTest {
     private final List<ChannelMessage> shown = new ArrayList<>();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: a logged-out new user sees the login button; after login the packet is claimed and, once granted, offered as a gift. */
+/** A logged-out new user sees the login button; after login the packet is claimed and, once granted, offered as a gift. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserLiveRedPacketTest {
 

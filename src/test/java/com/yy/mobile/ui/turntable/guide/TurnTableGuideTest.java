@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K3: the guide dialog embeds the guide page, closes on the page's close call, shows once a day. */
+/** The guide dialog embeds the guide page, closes on the page's close call, shows once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnTableGuideTest {
 

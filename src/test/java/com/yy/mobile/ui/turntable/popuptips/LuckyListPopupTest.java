@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K3: the lucky list of a treasure the user grabbed pops up with its winners. */
+/** The lucky list of a treasure the user grabbed pops up with its winners. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyListPopupTest {
 

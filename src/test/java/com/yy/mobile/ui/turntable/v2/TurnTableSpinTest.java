@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K1: a spin on the turntable page asks the server, and its answer spends the option's coupons. */
+/** A spin on the turntable page asks the server, and its answer spends the option's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnTableSpinTest {
 

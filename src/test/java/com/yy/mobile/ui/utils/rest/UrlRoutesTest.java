@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The URL route lists the start registers (D1, D2, D3, D4). */
+/** The URL route lists the start registers. */
 @RunWith(RobolectricTestRunner.class)
 public class UrlRoutesTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
-/** E5: the parameter overlay times a channel switch from the slide to the first frame. */
+/** The parameter overlay times a channel switch from the slide to the first frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelSwitchTimesTest {
 

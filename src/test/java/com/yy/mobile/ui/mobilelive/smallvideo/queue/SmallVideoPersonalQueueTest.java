@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Q6: an anchor's personal queue pages the anchor's videos, 100 a page, and fetches ahead near the tail. */
+/** An anchor's personal queue pages the anchor's videos, 100 a page, and fetches ahead near the tail. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoPersonalQueueTest {
 

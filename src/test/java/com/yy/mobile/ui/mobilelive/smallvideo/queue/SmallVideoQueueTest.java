@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Q5: the small-video container's pages play the queue's videos as the user slides. */
+/** The small-video container's pages play the queue's videos as the user slides. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoQueueTest {
 

@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** J4: an ad packet to rob pops up, the rob sends the grab, and a red-diamond award without icon shows the "ok" result. */
+/** An ad packet to rob pops up, the rob sends the grab, and a red-diamond award without icon shows the "ok" result. */
 @RunWith(RobolectricTestRunner.class)
 public class AdRedPacketTest {
 

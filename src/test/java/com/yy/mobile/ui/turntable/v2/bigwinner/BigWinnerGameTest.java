@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * K2: the big-winner page of the turntable plays a matched round seat by seat to its end, and its
+ * The big-winner page of the turntable plays a matched round seat by seat to its end, and its
  * history panel lists past rounds.
  */
 @RunWith(RobolectricTestRunner.class)
