@@ -818,4 +818,51 @@ public class NewPkGiftComponent extends GiftComponent {
         mNewPkGiftComponentSniperEventBinder.bindEvent(this);
         super.onViewCreated(view, savedInstanceState);
     }
+
+    static final class ShowPersonListConsumer implements Consumer<Integer> {
+        final NewPkGiftComponent component;
+
+        ShowPersonListConsumer(NewPkGiftComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public final void accept(Integer integer) throws Exception {
+            // Anchors the person list popup on the chooser matching the current orientation.
+            this.component.showPopupPersonList(this.component.isLandScapeMode() ? this.component.mPersonChooseLand.rootLayout :
+                    this.component.mPersonChoose.rootLayout);
+        }
+    }
+
+    static final class PullUpGiftConsumer implements Consumer<PullUpGiftEvent> {
+        final NewPkGiftComponent component;
+
+        PullUpGiftConsumer(NewPkGiftComponent component) {
+            this.component = component;
+        }
+
+        @Override
+        public final void accept(PullUpGiftEvent event) throws Exception {
+            // The list is refreshed first so that getItemByUid can find the pulled-up gift's
+            // recipient.
+            this.component.updatePopupPersonListData();
+            this.component.setCurrentPersonChoose(this.component.mPersonListAdapter.getItemByUid(this.component.mPullUpEvent.getAnchorPickInfo().aid));
+            this.component.renderPersonChooseButton();
+            int value = (int) this.component.mPullUpEvent.getAnchorPickInfo().giftType;
+            // Gift types of zero or less skip page selection; the pull-up event is cleared either way.
+            if (value > 0) {
+                this.component.mGiftItemPagerAdapter.forceUpdateAllPage();
+                // Selection is delayed 100 ms, presumably so the forced page update has settled first.
+                this.component.mRootView.postDelayed(new Runnable() {
+                    public void run() {
+                        PullUpGiftConsumer.this.component.mGiftItemPagerAdapter.setSelectedGiftItemView(value);
+                        PullUpGiftConsumer.this.component.switchToSelectedItemPage(true);
+                    }
+                }, 100);
+            }
+            // Cleared right away; the delayed task captured value, so it does not read mPullUpEvent.
+            this.component.mPullUpEvent = null;
+
+        }
+    }
 }
