@@ -81,7 +81,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
         super.onCreate(savedInstanceState);
         onEventBind();
         //请求最新的数据
-        MicCardCore micCardCore = ((MicCardCore) CoreManager.getCore(MicCardCore.class));
+        MicCardCore micCardCore = CoreManager.getCore(MicCardCore.class);
         String card = micCardCore.getCardImage();
         ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).loadImage(card, card, ImageView.ScaleType.FIT_CENTER);
 
@@ -213,7 +213,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
     public void onQueryMicCard(MicCardQueryEvent event) {
         //请求最新的数据
         if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
-            MicCardCore micCardCore = ((MicCardCore) CoreManager.getCore(MicCardCore.class));
+            MicCardCore micCardCore = CoreManager.getCore(MicCardCore.class);
             String card = micCardCore.getCardImage();
             ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).loadImage(card, card, ImageView.ScaleType.FIT_CENTER);
         }
@@ -225,7 +225,7 @@ public class LiveComponentPresenter extends BasePresenter<ILiveComponentMvpView>
     @BusEvent(sync = true)
     public void onLianMaiSwitchChanged(LianMaiSwitchEvent event) {
         FragmentManager manager = getView().getComponent().getChildFragmentManager();
-        if (event.isOpen() && ((LianMaiCore) CoreManager.getCore(LianMaiCore.class)).hasLianMaiAuth()
+        if (event.isOpen() && CoreManager.getCore(LianMaiCore.class).hasLianMaiAuth()
                 && manager.findFragmentByTag("LianMainComponent") == null) {
             LianMainComponent.newInstance().show(manager, "LianMainComponent");
         }

@@ -493,16 +493,16 @@ public class BasePluginEntLiveActivity<P extends BasePresenter<V>, V extends Mvp
     public void onLoginSucceed(LoginSucceedEvent loginEvent) {
         if (isResume()) {
             if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.None)) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 5, CoreManager.getAuthCore().getLoginIp(),
+                CoreManager.getCore(StatisticCore.class).reportLogin(LoginUtil.getUid(), 5, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.QQ)) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 7, CoreManager.getAuthCore().getLoginIp(),
+                CoreManager.getCore(StatisticCore.class).reportLogin(LoginUtil.getUid(), 7, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.SINA)) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 9, CoreManager.getAuthCore().getLoginIp(),
+                CoreManager.getCore(StatisticCore.class).reportLogin(LoginUtil.getUid(), 9, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.WECHAT)) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportLogin(LoginUtil.getUid(), 8, CoreManager.getAuthCore().getLoginIp(),
+                CoreManager.getCore(StatisticCore.class).reportLogin(LoginUtil.getUid(), 8, CoreManager.getAuthCore().getLoginIp(),
                         CoreManager.getAuthCore().getLoginPort());
             } else if (LoginUtil.getThirdPartyLoginType().equals(ThirdType.MI)) {
             }

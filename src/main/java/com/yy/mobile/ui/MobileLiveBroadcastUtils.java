@@ -23,7 +23,7 @@ public final class MobileLiveBroadcastUtils {
 
     /** Whether the user is broadcasting a mobile live as its anchor. */
     public static boolean isBroadcasting() {
-        MobileLiveCore core = (MobileLiveCore) CoreManager.getCore(MobileLiveCore.class);
+        MobileLiveCore core = CoreManager.getCore(MobileLiveCore.class);
         return core != null && core.isAnchor() && core.isVideoPublishing();
     }
 
@@ -41,7 +41,7 @@ public final class MobileLiveBroadcastUtils {
                 true, new DialogLinkCallback() {
                     @Override
                     public void onConfirm() {
-                        MobileLiveCore core = (MobileLiveCore) CoreManager.getCore(MobileLiveCore.class);
+                        MobileLiveCore core = CoreManager.getCore(MobileLiveCore.class);
                         if (core != null) {
                             core.leaveLive();
                         }

@@ -110,27 +110,27 @@ public class GiftServiceApiImpl extends IGiftServiceApi implements EventCompat {
 
     @Override
     public void sendGiftOrder(GiftOrderData orderData) {
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftOrder(orderData);
+        CoreManager.getCore(GiftCore.class).sendGiftOrder(orderData);
     }
 
     @Override
     public void sendGiftCommand(GiftCommandData commandData) {
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftCommand(commandData);
+        CoreManager.getCore(GiftCore.class).sendGiftCommand(commandData);
     }
 
     @Override
     public void sendGiftQuery(GiftQueryData queryData) {
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftQuery(queryData);
+        CoreManager.getCore(GiftCore.class).sendGiftQuery(queryData);
     }
 
     @Override
     public void resetGiftState() {
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).resetGiftState();
+        CoreManager.getCore(GiftCore.class).resetGiftState();
     }
 
     @Override
     public List<ExternalFreeGiftConfig> getFreeGiftConfigs() {
-        GiftCore giftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
+        GiftCore giftCore = CoreManager.getCore(GiftCore.class);
         GiftConfigParser.FreeGiftConfigPack freeGiftConfigPack = giftCore.getFreeGiftConfigPack();
 
         List<ExternalFreeGiftConfig> result = new ArrayList<>();
@@ -299,12 +299,12 @@ public class GiftServiceApiImpl extends IGiftServiceApi implements EventCompat {
 
     @Override
     public void sendGiftMessage(Map<String, String> map) {
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftMessage(map);
+        CoreManager.getCore(GiftCore.class).sendGiftMessage(map);
     }
 
     @Override
     public void sendGiftData(int type, long value, int giftId, Map<String, String> extends1) {
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGiftData(type, value, giftId, extends1);
+        CoreManager.getCore(GiftCore.class).sendGiftData(type, value, giftId, extends1);
     }
 
     /**

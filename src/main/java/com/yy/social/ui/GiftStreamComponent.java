@@ -40,7 +40,7 @@ public class GiftStreamComponent extends Component {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_giftstream_view, container, false);
         giftStreamLayout = (RelativeLayout) rootView.findViewById(R.id.gift_stream_component);
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).getStreamLightManager().setActive(true);
+        CoreManager.getCore(GiftCore.class).getStreamLightManager().setActive(true);
         // The controller is created before the cached notice is replayed, because the replay sets
         // its placement on it.
         giftComponentController = GiftComponentControllerFactory.create(0, getChildFragmentManager());

@@ -59,11 +59,11 @@ public class MarqueeComponent extends Component {
         Logger.info(TAG, "MarqueeComponent onCreateView", new Object[0]);
 
         //未读的贵族入场广播在此补播一次
-        NNobleEnterBroadCastEntity broadcastEntity = ((NobleCore) CoreManager.getCore(NobleCore.class)).getEnterBroadcastEntity();
+        NNobleEnterBroadCastEntity broadcastEntity = CoreManager.getCore(NobleCore.class).getEnterBroadcastEntity();
         // Marked read before replaying, so a later onCreateView does not replay the same noble
         // entry broadcast again.
         if (broadcastEntity != null && !broadcastEntity.isRead) {
-            ((NobleCore) CoreManager.getCore(NobleCore.class)).setBroadcastRead(true);
+            CoreManager.getCore(NobleCore.class).setBroadcastRead(true);
             // Vip level 0 is passed, so the replayed entry is treated as noble-only, as on the
             // live broadcast path.
             setBroadCastMessage(LoginUtil.getUid(), broadcastEntity.nick, 0, broadcastEntity.extendInfo, broadcastEntity.nobleType, TaskChannelMessage.MessageType.Noble);
@@ -87,8 +87,8 @@ public class MarqueeComponent extends Component {
             // An icon is drawn only when both noble and vip levels are positive; this must match
             // the placeholder rule in setMessageFormat.
             if (nobleLevel>0&&vipLevel>0) {
-                int w = (int) DensityUtil.dip2px(20.0f, getContext());
-                int h = (int) DensityUtil.dip2px(20.0f, getContext());
+                int w = DensityUtil.dip2px(20.0f, getContext());
+                int h = DensityUtil.dip2px(20.0f, getContext());
                 // Resource ids come from the noble level, so the level must be one that
                 // ChannelSeatResources maps.
                 drawable = getResources().getDrawable(NobleIcons.getNobleIcon25(nobleLevel));
@@ -108,7 +108,7 @@ public class MarqueeComponent extends Component {
                 // from 12 to 15.
                 int nobleLvStartPosition = msg.indexOf("[noblelv]");
                 int nobleLvEndPosition = nobleLvStartPosition + "[noblelv]".length();
-                int padding = (int) DensityUtil.dip2px(3.0f, getContext());
+                int padding = DensityUtil.dip2px(3.0f, getContext());
                 // The placeholder text is replaced by the 20dp icon, with 3dp padding on each
                 // side.
                 CustomImageSpan imgSpan = new CustomImageSpan(drawable, 2,

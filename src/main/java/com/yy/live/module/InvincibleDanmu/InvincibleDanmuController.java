@@ -117,14 +117,14 @@ public class InvincibleDanmuController extends AbstractViewController {
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        danmuCore = (InvincibleDanmuCore) CoreManager.getCore(InvincibleDanmuCore.class);
+        danmuCore = CoreManager.getCore(InvincibleDanmuCore.class);
 
         rootLayout = new RelativeLayout(getActivity());
         RelativeLayout.LayoutParams rootLayoutLP = new RelativeLayout.LayoutParams(-1, -1);
         rootLayout.setLayoutParams(rootLayoutLP);
         // 90dp converted to pixels once; updateCanvasLayout reads this height, so it must be set
         // before any canvas exists.
-        canvasHeight = (int) DensityUtil.dip2px(90, getActivity());
+        canvasHeight = DensityUtil.dip2px(90, getActivity());
         return rootLayout;
     }
 
@@ -164,7 +164,7 @@ public class InvincibleDanmuController extends AbstractViewController {
         if (inputArea == null) {
             inputArea = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.invincible_danmu_layout, null, false);
 
-            RelativeLayout.LayoutParams inputAreaLP = new RelativeLayout.LayoutParams(-1, (int) DensityUtil.dip2px(48, getActivity()));
+            RelativeLayout.LayoutParams inputAreaLP = new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(48, getActivity()));
             inputAreaLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rootLayout.addView(inputArea, inputAreaLP);
 
@@ -282,7 +282,7 @@ public class InvincibleDanmuController extends AbstractViewController {
         if (isLandScape()) {
             if (CoreManager.getCore(MobileLiveCore.class) != null && (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isAnchor())) {
                 RelativeLayout.LayoutParams canvasLP = new RelativeLayout.LayoutParams(-1, canvasHeight);
-                canvasLP.setMargins(0, 0, 0, (int) DensityUtil.dip2px(180, getActivity()));  //180dp
+                canvasLP.setMargins(0, 0, 0, DensityUtil.dip2px(180, getActivity()));  //180dp
                 canvasLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 canvas.setLayoutParams(canvasLP);
             }
@@ -290,7 +290,7 @@ public class InvincibleDanmuController extends AbstractViewController {
             RelativeLayout.LayoutParams canvasLP = new RelativeLayout.LayoutParams(-1, canvasHeight);
             int bottomMargin;
 
-            MediaVideoInfo mediaInfo = ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite();
+            MediaVideoInfo mediaInfo = CoreManager.getCore(MainVideoSiteHolder.class).getMainVideoSite();
             // For live type 1 watched by a viewer, the canvas sits just below the video. For
             // example, screen 1920 − status 60 − top 200 − video 600 − 20dp as 60px gives a 1000px
             // bottom margin, minus the keyboard height.
@@ -467,8 +467,8 @@ public class InvincibleDanmuController extends AbstractViewController {
             }
 
             //本地限制检查
-            if (((InvincibleDanmuCore) CoreManager.getCore(InvincibleDanmuCore.class)).getSendLimit() != -1) {
-                ToastUtil.showToast("每次任务每人限发" + ((InvincibleDanmuCore) CoreManager.getCore(InvincibleDanmuCore.class)).getSendLimit() + "条弹幕");
+            if (CoreManager.getCore(InvincibleDanmuCore.class).getSendLimit() != -1) {
+                ToastUtil.showToast("每次任务每人限发" + CoreManager.getCore(InvincibleDanmuCore.class).getSendLimit() + "条弹幕");
                 return;
             }
             // The length counts UTF-16 characters, so at most 8 are accepted.

@@ -80,7 +80,7 @@ public class ExtendLayoutModule extends ELBasicModule implements EventCompat {
         // results below would otherwise be null.
         if (extendLayout != null && extendLayout.getChildCount() > 0) {
             // An open emotion panel keeps the whole layout hidden even on an orientation change.
-            if (((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).isEmotionPanelShowing()) {
+            if (CoreManager.getCore(ChatEmotionCore.class).isEmotionPanelShowing()) {
                 extendLayout.setVisibility(View.GONE);
             } else {
                 extendLayout.setVisibility(View.VISIBLE);

@@ -220,8 +220,8 @@ public class GiftIconView implements ComponentView {
                 redDotArenaParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                redDotArenaParams.topMargin = (int)DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
-                redDotArenaParams.leftMargin = (int) DensityUtil.dip2px(64, AppConfig.getInstance().getAppContext());
+                redDotArenaParams.topMargin = DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
+                redDotArenaParams.leftMargin = DensityUtil.dip2px(64, AppConfig.getInstance().getAppContext());
                 redDot.setLayoutParams(redDotArenaParams);
             } else if (updatePosition) {
                 redDot.setLayoutParams(redDotArenaParams);
@@ -232,8 +232,8 @@ public class GiftIconView implements ComponentView {
                 redDotParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                redDotParams.leftMargin = (int) DensityUtil.dip2px(30, AppConfig.getInstance().getAppContext());
-                redDotParams.topMargin = (int)DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
+                redDotParams.leftMargin = DensityUtil.dip2px(30, AppConfig.getInstance().getAppContext());
+                redDotParams.topMargin = DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
                 redDot.setLayoutParams(redDotParams);
             } else if (updatePosition) {
                 redDot.setLayoutParams(redDotParams);

@@ -119,12 +119,12 @@ public class GiftIconViewController extends AbstractViewController implements
         // because of network, policy or channel type.
         EventCenter.getDefault().post(new GiftIconClickedEvent());
         EventCenter.getDefault().post(new GiftButtonClickEvent(v));
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10202", "0001");
+        CoreManager.getCore(StatisticCore.class).reportEvent("10202", "0001");
 
 
         //  加的埋点相关
         if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.pkfirstcharge) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                     "51712", "0017");
         }
         loadGift();
@@ -139,7 +139,7 @@ public class GiftIconViewController extends AbstractViewController implements
         if (giftIconState == IGiftServiceApi.GiftIconState.gift
                 || giftIconState == IGiftServiceApi.GiftIconState.pkfirstcharge) {
             size = getActivity().getResources().getDimensionPixelSize(R.dimen.chat_bottom_icon_size);
-            mIconMargin = (int) DensityUtil.dip2px(8, getActivity());
+            mIconMargin = DensityUtil.dip2px(8, getActivity());
 
             portraitLayoutParams = new RelativeLayout.LayoutParams(size, size);
             portraitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

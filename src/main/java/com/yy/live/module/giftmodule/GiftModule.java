@@ -101,7 +101,7 @@ public class GiftModule extends ELBasicModule {
         if (CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
             refreshFirstRecharge();
         }
-        ((NobleCore) CoreManager.getCore(NobleCore.class)).setEnabled(true);
+        CoreManager.getCore(NobleCore.class).setEnabled(true);
         postInit(moduleContext, args);
     }
 
@@ -307,14 +307,14 @@ public class GiftModule extends ELBasicModule {
         Logger.info(TAG, "leaveCurrentChannel", new Object[0]);
         // A kick-off does the same cancel and clear, but does not call setInChannel(false).
         cancelBuyWallThumpGift();
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).setInChannel(false);
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).clearData();
+        CoreManager.getCore(GiftCore.class).setInChannel(false);
+        CoreManager.getCore(GiftCore.class).clearData();
     }
 
     @BusEvent(sync = true)
     public void onKickOff(KickOffEvent event) {
         cancelBuyWallThumpGift();
-        ((GiftCore) CoreManager.getCore(GiftCore.class)).clearData();
+        CoreManager.getCore(GiftCore.class).clearData();
     }
 
     private EventBinder eventBinder;

@@ -84,7 +84,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
     public void onDispose() {
         super.onDispose();
         basicFunctionItem = null;
-        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).removeFunction(MODULE_NAME);
+        CoreManager.getCore(IBasicFunctionCore.class).removeFunction(MODULE_NAME);
         disposables.clear();
     }
 
@@ -130,7 +130,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
 
         }
 
-        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).addFunction(basicFunctionItem);
+        CoreManager.getCore(IBasicFunctionCore.class).addFunction(basicFunctionItem);
     }
 
     /**
@@ -147,7 +147,7 @@ public class SendHeartModule extends ELBasicModule implements EventCompat {
         }
         ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51005", "0001");
 
-        ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).hidePanel();
+        CoreManager.getCore(IBasicFunctionCore.class).hidePanel();
     }
 
     @BusEvent(sync = true)

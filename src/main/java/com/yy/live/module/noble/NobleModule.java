@@ -138,8 +138,8 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         }, RxErrorHandler.errorConsumer(TAG3, "NobleUpGradeEvent error"));
         // The flag is cleared before the dialog is shown, so the old-noble update prompt appears
         // once per flag set, not on every module init.
-        if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNeedShowOldNobleUpdate()) {
-            ((NobleCore) CoreManager.getCore(NobleCore.class)).setNeedShowOldNobleUpdate(false);
+        if (CoreManager.getCore(NobleCore.class).isNeedShowOldNobleUpdate()) {
+            CoreManager.getCore(NobleCore.class).setNeedShowOldNobleUpdate(false);
             showNobleUpdateDialog();
         }
 
@@ -155,9 +155,9 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         subscriptions.add(note);
         subscriptions.add(u);
         onNobleUpdate();
-        ((NobleCore) CoreManager.getCore(NobleCore.class)).setNobleModuleAlive(true);
+        CoreManager.getCore(NobleCore.class).setNobleModuleAlive(true);
 
-        int marquisUpdateType = ((NobleCore) CoreManager.getCore(NobleCore.class)).getMarquisUpdateType();
+        int marquisUpdateType = CoreManager.getCore(NobleCore.class).getMarquisUpdateType();
         if (marquisUpdateType != 0) {
             // Only the bits in 0x11 are looked at. For example 0x01 gives the marquis popup and
             // 0x10 gives the duke popup. If both bits are set (0x11), neither popup shows, but the
@@ -168,15 +168,15 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
             } else if (temp == 0x10) {
                 showNobleDukeUpdate();
             }
-            ((NobleCore) CoreManager.getCore(NobleCore.class)).setMarquisUpdateType(0);
+            CoreManager.getCore(NobleCore.class).setMarquisUpdateType(0);
         }
-        if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNeedShowMarquisTip()) {
+        if (CoreManager.getCore(NobleCore.class).isNeedShowMarquisTip()) {
             // Posted through EventCenter, so the NobleEvent subscription above routes it to
             // onNobleModuleEvents. That handler expects an Integer message, so this event with no
             // message sets no red dot.
             NobleEvent event = new NobleEvent(1, 3921);
             EventCenter.getDefault().post(event);
-            ((NobleCore) CoreManager.getCore(NobleCore.class)).setNeedShowMarquisTip(false);
+            CoreManager.getCore(NobleCore.class).setNeedShowMarquisTip(false);
         }
         checkTop5Popup();
     }
@@ -263,7 +263,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                         bcInfo.extendInfo.get(NobleBuyBroadcastInfo.KEY_NICK)));
             }
             if ("19".equals(noticeType)) {
-                ChannelMessage m = ((CavalierCore) CoreManager.getCore(CavalierCore.class)).createChannelMessage(StringUtils.safeParseLong(uid), bcInfo.extendInfo.get(NobleBuyBroadcastInfo.KEY_NICK), 4, 0, 2);
+                ChannelMessage m = CoreManager.getCore(CavalierCore.class).createChannelMessage(StringUtils.safeParseLong(uid), bcInfo.extendInfo.get(NobleBuyBroadcastInfo.KEY_NICK), 4, 0, 2);
                 if (m != null) {
                     CoreManager.getChannelCore().appendChannelMessage(m);
                     PluginBus.INSTANCE.get().post(new AppendChannelMessageEvent(m));
@@ -320,7 +320,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         if (pendingUpGradeEvent != null && (rebateDialog == null || !rebateDialog.isShowing())) {
             if (pendingUpGradeEvent.type == 1) {
                 // getMyNobleInfo's result is used without a null check.
-                NobleInfoBean newNobleInfoBean = ((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo();
+                NobleInfoBean newNobleInfoBean = CoreManager.getCore(NobleCore.class).getMyNobleInfo();
                 Bundle bundle = new Bundle();
                 bundle.putInt("oldType", pendingUpGradeEvent.oldType);
                 bundle.putInt("oldLevel", pendingUpGradeEvent.oldLevel);
@@ -335,7 +335,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                         pendingUpGradeEvent.oldLevel,
                         pendingUpGradeEvent.newType,
                         0);
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0001");
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0001");
             }
             pendingUpGradeEvent = null;
         }
@@ -387,7 +387,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                 if (tabButton.isChecked()) {
                     return;
                 }
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51005", "0003", StatisticReporter.getStatisticProperty());
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51005", "0003", StatisticReporter.getStatisticProperty());
             }
         });
         nobleTabButtonRef = new WeakReference<>(tabButton);
@@ -398,8 +398,8 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
             ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).addTab(3, NobleProfileComponet.class, null, tabButton, true);
         } else {
             // stat
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "1603", "0005");
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "NoblePageSource", "303");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "1603", "0005");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "NoblePageSource", "303");
             ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).setNeedUpdateTabs(true);
             ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).addTab(3, NobleWebFragment.class, null, tabButton, false);
         }
@@ -431,7 +431,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
         }
         disposeSubscriptions();
         if (rebateDialog != null) rebateDialog.dismiss();
-        ((NobleCore) CoreManager.getCore(NobleCore.class)).setNobleModuleAlive(false);
+        CoreManager.getCore(NobleCore.class).setNobleModuleAlive(false);
     }
 
     private void disposeSubscriptions() {
@@ -499,7 +499,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
      */
     private void updateAnchorLevelIcon(long topMicUid) {
         ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setHideAnchorLevel(true);
-        EntUserInfo userInfo = ((ProfileCore) CoreManager.getCore(ProfileCore.class)).getUserInfo(topMicUid);
+        EntUserInfo userInfo = CoreManager.getCore(ProfileCore.class).getUserInfo(topMicUid);
         if (userInfo != null) {
             if (this.getChannelCore().getChannelState() == ChannelState.In_Channel && this.getChannelCore().getCurrentChannelInfo().channelMode == ChannelInfo.ChannelMode.MicQueue_Mode) {
                 if (userInfo.anthorLv > 0) {
@@ -519,7 +519,7 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
                 ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).setHideAnchorLevel(true);
             }
         } else {
-            ((ProfileCore) CoreManager.getCore(ProfileCore.class)).requestProfile(topMicUid);
+            CoreManager.getCore(ProfileCore.class).requestProfile(topMicUid);
         }
     }
 
@@ -553,12 +553,12 @@ public class NobleModule extends ELBasicModule implements EventCompat, NobleUpda
     @BusEvent(sync = true)
     public void onGiftUICreated(GiftUICreatedEvent event) {
         event.getGiftView();
-        ((NobleCore) CoreManager.getCore(NobleCore.class)).onGiftUIReady();
+        CoreManager.getCore(NobleCore.class).onGiftUIReady();
     }
 
     @BusEvent(sync = true)
     public void onGiftUIShow(GiftUIShowEvent event) {
-        ((NobleCore) CoreManager.getCore(NobleCore.class)).onGiftUIReady();
+        CoreManager.getCore(NobleCore.class).onGiftUIReady();
     }
 
     NobleUpGradeEvent pendingUpGradeEvent;

@@ -66,7 +66,7 @@ public class NobleRebatDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0015");
+				CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0015");
 				StringBuffer urlSB = new StringBuffer();
 				// Appends the query directly, so NOBLE_REBATE_URL must not already contain a query
 				// string.

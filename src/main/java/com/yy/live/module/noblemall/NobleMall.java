@@ -123,7 +123,7 @@ public class NobleMall extends BaseViewController implements EventCompat  {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             portraitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             portraitLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            portraitLayoutParams.bottomMargin = (int) DensityUtil.dip2px(48, getContext());
+            portraitLayoutParams.bottomMargin = DensityUtil.dip2px(48, getContext());
         }
         return portraitLayoutParams;
     }
@@ -135,7 +135,7 @@ public class NobleMall extends BaseViewController implements EventCompat  {
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             landscapeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             landscapeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            landscapeLayoutParams.leftMargin = (int) DensityUtil.dip2px(44, getContext());
+            landscapeLayoutParams.leftMargin = DensityUtil.dip2px(44, getContext());
         }
         return landscapeLayoutParams;
     }
@@ -307,7 +307,7 @@ public class NobleMall extends BaseViewController implements EventCompat  {
             name.setText(seat.nickname);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.rightMargin = (int) DensityUtil.dip2px(8, getContext()); // apart from the next name
+            params.rightMargin = DensityUtil.dip2px(8, getContext()); // apart from the next name
             ((LinearLayout) rootView).addView(name, params);
         }
     }

@@ -17,7 +17,7 @@ public class PKModule extends ELBasicModule {
         // container 0.
         ViewGroup function = moduleContext.getContainer(1);
 
-        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(component.isLandScapeMode());
+        CoreManager.getCore(IPkCore.class).setLandscape(component.isLandScapeMode());
         // Creates, attaches and starts the controller only once, so a repeated onCreate reuses it.
         if (controller == null) {
             controller = createController();
@@ -28,7 +28,7 @@ public class PKModule extends ELBasicModule {
 
     @Override
     public void onOrientationChanged(boolean isLandscape) {
-        ((IPkCore) CoreManager.getCore(IPkCore.class)).setLandscape(component.isLandScapeMode());
+        CoreManager.getCore(IPkCore.class).setLandscape(component.isLandScapeMode());
         if (controller != null) {
             controller.orientationChanged(isLandscape);
         }

@@ -201,11 +201,11 @@ public class PKSendGiftPopupComponent extends BasePopupComponent implements View
                     if (mIsHotGift && mItem.type != null) {
                         Map<String, String> infoMaps = new HashMap<>();
                         infoMaps.put("PBUY_KEY_PRODUCTINFO", "{\"isHitGift\": \"true\"}");
-                        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(mItem.type, CoreManager.getChannelCore().getCurrentTopMicId(), 1, 1, infoMaps);
+                        CoreManager.getCore(GiftCore.class).sendGift(mItem.type, CoreManager.getChannelCore().getCurrentTopMicId(), 1, 1, infoMaps);
                     } else {
                         Map<String, String> infoMaps = new HashMap<>();
                         infoMaps.put("isGlobalGift", "1");
-                        ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(mItem.type, CoreManager.getChannelCore().getCurrentTopMicId(), 1, 1, infoMaps);
+                        CoreManager.getCore(GiftCore.class).sendGift(mItem.type, CoreManager.getChannelCore().getCurrentTopMicId(), 1, 1, infoMaps);
                     }
                 }
             // The send case falls through to here, so the popup closes after sending; other views

@@ -40,7 +40,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
                 Logger.info("myf", "RichTopModule mContext is null", new Object[0]);
                 return;
             }
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).
+            CoreManager.getCore(StatisticCore.class).
                     reportEvent(LoginUtil.getUid(), "51001", "0018", StatisticReporter.getExtraInfo());
         }
     };
@@ -98,7 +98,7 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
     public void onJoinChannelSuccess(JoinChannelSuccessEvent joinSuccess) {
         // The returned info is not used.
         joinSuccess.getChannelInfo();
-        ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
+        CoreManager.getCore(WeekStarCore.class).setWeekStarShown(false);
         ensureAccess();
     }
 

@@ -87,7 +87,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
         ViewGroup viewGroup = context.getContainer(0);
         broadcastView = LayoutInflater.from(activity2).inflate(R.layout.allserverbroadcast_layout,null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, activity2.getResources().getDimensionPixelOffset(R.dimen.all_channel_bc_height));
-        layoutParams.topMargin = (int) DensityUtil.dip2px(40,activity);
+        layoutParams.topMargin = DensityUtil.dip2px(40,activity);
         viewGroup.addView(broadcastView,layoutParams);
     }
 
@@ -108,7 +108,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
 
     protected void resetBroadcastViewMargin() {
         if(broadcastView != null){
-            ((RelativeLayout.LayoutParams)broadcastView.getLayoutParams()).topMargin = (int) DensityUtil.dip2px(40,activity);
+            ((RelativeLayout.LayoutParams)broadcastView.getLayoutParams()).topMargin = DensityUtil.dip2px(40,activity);
             broadcastView.requestLayout();
         }
     }
@@ -117,7 +117,7 @@ public class AllBroadcastModule extends ELBasicModule implements EventCompat{
         if(broadcastView != null){
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) broadcastView.getLayoutParams();
             layoutParams.width = getMinScreenSide();
-            layoutParams.topMargin = (int) DensityUtil.dip2px(40,activity);
+            layoutParams.topMargin = DensityUtil.dip2px(40,activity);
             broadcastView.requestLayout();
         }
     }

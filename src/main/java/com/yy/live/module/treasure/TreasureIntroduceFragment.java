@@ -122,7 +122,7 @@ public class TreasureIntroduceFragment extends Component implements View.OnClick
     @Override
     public void onClick(View v) {
         if (v == mBtnJoin) {
-            ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).onViewClick(v);
+            CoreManager.getCore(ProfileBasicCore.class).onViewClick(v);
             ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51006", "0001", StatisticReporter.getStatisticSession());
             // Anchor uid and channel ids are read at click time rather than from mAnchorId, so
             // they follow the current channel even if this fragment has not been re-shown.

@@ -58,7 +58,7 @@ public class TreasureMessageBuilder {
         SpannableStringBuilder spannableStr = new SpannableStringBuilder(tureLoveMessage.text);
 
         // Stream light icon is 18dp square, converted to pixels.
-        int SIZE = (int) DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
+        int SIZE = DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
 
         if (treasureMessageInfo.iconLevel > 0) {
             StreamLightCoreApi streamLightCoreApi = CoreApiManager.getInstance().getApi(StreamLightCoreApi.class);

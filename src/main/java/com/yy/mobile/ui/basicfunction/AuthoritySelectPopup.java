@@ -96,7 +96,7 @@ public class AuthoritySelectPopup extends BasePopupComponent implements View.OnT
                         ((BasicFunctionApi) CoreApiManager.getInstance().getApi(BasicFunctionApi.class))
                                 .navToLiveRoomManage(getActivity(), topSid, subSid);
                     }
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                    CoreManager.getCore(StatisticCore.class)
                             .reportEvent(LoginUtil.getUid(), "51022", "0010");
                 }
 
@@ -109,7 +109,7 @@ public class AuthoritySelectPopup extends BasePopupComponent implements View.OnT
                 @Override
                 public void onClick(View v) {
                     Property property = PluginCenterApi.createProperty();
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                    CoreManager.getCore(StatisticCore.class)
                             .reportEvent(LoginUtil.getUid(), "51710", "0002", property);
                     dismiss();
                     // The plugin center is opened with owner rights whenever the user is a channel

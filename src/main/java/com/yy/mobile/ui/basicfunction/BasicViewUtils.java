@@ -84,7 +84,7 @@ public class BasicViewUtils {
             AbstractPrivateChatComponent.AbstractPrivateIsShowTag = true;
             PrivateChatComponent component = PrivateChatComponent.newInstance();
             if (!component.isAdded()) {
-                ChannelOneChat0neMessage lastMessage = ((PrivateChatCore) CoreManager.getCore(PrivateChatCore.class)).getLastMessage();
+                ChannelOneChat0neMessage lastMessage = CoreManager.getCore(PrivateChatCore.class).getLastMessage();
                 component.initData(lastMessage, uid);
                 component.show(fragmentManager, "AbstractPrivateChatComponent");
             }

@@ -53,7 +53,7 @@ public class StreamLineCodeRateModule extends BaseFunctionModule implements Even
         @Override
         public void onClick(View v) {
             Logger.info(TAG, "StreamLineCodeRatePopupComponent create");
-            ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).notifyEntryClicked();
+            CoreManager.getCore(IBasicFunctionCore.class).notifyEntryClicked();
             StreamLineCodeRatePopupComponent popup = new StreamLineCodeRatePopupComponent();
             popup.show(((FragmentActivity) getActivity()).getSupportFragmentManager(), "StreamLineCodeRatePopupComponent");
             Logger.info(TAG, "StreamLineCodeRatePopupComponent after show()");

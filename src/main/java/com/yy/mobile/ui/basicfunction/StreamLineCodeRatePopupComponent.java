@@ -114,15 +114,15 @@ public class StreamLineCodeRatePopupComponent extends BasePopupComponent impleme
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(getDialog().getWindow().getAttributes());
         if (isLandscape) {
-            width = (int) DensityUtil.dip2px(340, getContext());
+            width = DensityUtil.dip2px(340, getContext());
             height = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutParams.width = (int) DensityUtil.dip2px(340, getContext());
+            layoutParams.width = DensityUtil.dip2px(340, getContext());
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         } else {
             width = WindowManager.LayoutParams.MATCH_PARENT;
-            height = (int) DensityUtil.dip2px(230, getContext());
+            height = DensityUtil.dip2px(230, getContext());
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutParams.height = (int) DensityUtil.dip2px(230, getContext());
+            layoutParams.height = DensityUtil.dip2px(230, getContext());
         }
 
         mDialog.getWindow().setLayout(width, height);
@@ -151,7 +151,7 @@ public class StreamLineCodeRatePopupComponent extends BasePopupComponent impleme
     private void showMediaVideoLoading() {
         // Skipped when loading is already shown or when there is no channel, which avoids stacking
         // loaders or showing one outside a channel.
-        if (!((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).isLoadingShown() && CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel) {
+        if (!CoreManager.getCore(MainVideoSiteHolder.class).isLoadingShown() && CoreManager.getChannelCore().getChannelState() != ChannelState.No_Channel) {
             Logger.info(TAG, "showMediaVideoLoading");
             ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).showLoading(true);
         }

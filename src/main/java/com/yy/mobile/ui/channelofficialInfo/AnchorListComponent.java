@@ -83,7 +83,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
                 } else {
                     //展示用户信息卡
                     if (getContext() != null && getContext().getResources() != null) {
-                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0002");
+                        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51019", "0002");
                         // Recorded here too because the info card also offers subscribe. Its
                         // result event is then matched against this row.
                         mPositon = position;
@@ -126,8 +126,8 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
             for (AnchorInfo anchorInfo : lst) {
                 // A cached subscribe state is applied directly. Uids with no cached state are
                 // collected so they can be queried together in one batch.
-                if(((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).hasSubscribeCache(anchorInfo.uid)){
-                    anchorInfo.isSubscribe = ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).isSubscribed(anchorInfo.uid);
+                if(CoreManager.getCore(SubscribeCore.class).hasSubscribeCache(anchorInfo.uid)){
+                    anchorInfo.isSubscribe = CoreManager.getCore(SubscribeCore.class).isSubscribed(anchorInfo.uid);
                 } else {
                     reqLst.add(anchorInfo.uid);
                 }
@@ -204,7 +204,7 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
         // key2 is "1" for subscribe and "2" for unsubscribe. Both are reported under the same
         // event id.
         property.putString("key2", "1");
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0006", property);
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51019", "0006", property);
 
     }
 
@@ -235,14 +235,14 @@ public class AnchorListComponent extends Component implements AnchorListItem.Sub
 
                 @Override
                 public void onConfirm() {
-                    ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).unsubscribe(uid);
+                    CoreManager.getCore(SubscribeCore.class).unsubscribe(uid);
                     Property property = new Property();
                     ChannelInfo channelInfo;
                     if ((channelInfo = channelCore.getCurrentChannelInfo()) != null) {
                         property.putString("key1", String.valueOf(channelInfo.topSid));
                     }
                     property.putString("key2", "2");
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0006", property);
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51019", "0006", property);
                 }
             });
             DialogLinkManager linkManager = new DialogLinkManager(getContext());

@@ -78,7 +78,7 @@ public class ChatHotWordsView implements EventCompat {
                 Property property = new Property();
                 property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
                 property.putString("key3", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().subSid));
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51012", "0002", property);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51012", "0002", property);
 
                 // The same Property is reused for the second report, so it is cleared first to
                 // keep the first event's keys out.
@@ -88,7 +88,7 @@ public class ChatHotWordsView implements EventCompat {
                 // shown label, this reports 3.
                 property.putString("key2", String.valueOf(position + getSkipCount() + 1));
                 property.putString("key3", URLEncoder.encode(textLabel.text));
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51037", "0001", property);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51037", "0001", property);
             }
         });
         labelView.clearAllLabels();

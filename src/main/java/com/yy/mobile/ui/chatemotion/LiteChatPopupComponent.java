@@ -87,7 +87,7 @@ public class LiteChatPopupComponent extends BasePopupComponent  {
         dlg.getWindow().setWindowAnimations(R.style.DialogAnimation);
         dlg.getWindow().setBackgroundDrawableResource(R.color.transparent);
         dlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dlg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(60f, getContext()));
+        dlg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(60f, getContext()));
         dlg.getWindow().setGravity(Gravity.BOTTOM);
         return dlg;
     }
@@ -143,18 +143,18 @@ public class LiteChatPopupComponent extends BasePopupComponent  {
     private void sendShowStatistic() {
         HashMap<String, String> map = new HashMap<>();
         map.put("key1", mPortrait ? "1" : "2");
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0062", map);
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0062", map);
     }
 
     private void sendSendStatistic() {
         HashMap<String, String> map = new HashMap<>();
         map.put("key1", mPortrait ? "1" : "2");
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0063", map);
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0063", map);
     }
 
     private void sendEditStatistic() {
         HashMap<String, String> map = new HashMap<>();
         map.put("key1", mPortrait ? "1" : "2");
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0064", map);
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0064", map);
     }
 }

@@ -30,19 +30,19 @@ public class ConfessionWallBroadcastView extends RelativeLayout {
      * These sizes are computed once from the app context when the class loads, so that context
      * must already exist before the class is first used.
      */
-    public static final int BroadCastViewWidth = (int) DensityUtil.dip2px(227, AppConfig.getInstance().getAppContext());
-    public static final int BroadCastViewHeight = (int) DensityUtil.dip2px(22, AppConfig.getInstance().getAppContext());
-    private final int commonMargin = (int) DensityUtil.dip2px(3, AppConfig.getInstance().getAppContext());
+    public static final int BroadCastViewWidth = DensityUtil.dip2px(227, AppConfig.getInstance().getAppContext());
+    public static final int BroadCastViewHeight = DensityUtil.dip2px(22, AppConfig.getInstance().getAppContext());
+    private final int commonMargin = DensityUtil.dip2px(3, AppConfig.getInstance().getAppContext());
     /**
      * 走马灯的宽度
      */
-    private final int mMarqueWidth = (int) DensityUtil.dip2px(154, AppConfig.getInstance().getAppContext());
+    private final int mMarqueWidth = DensityUtil.dip2px(154, AppConfig.getInstance().getAppContext());
 
-    private final int drawablMargin = (int) DensityUtil.dip2px(5, AppConfig.getInstance().getAppContext());
+    private final int drawablMargin = DensityUtil.dip2px(5, AppConfig.getInstance().getAppContext());
     /**
      * 礼物icon的宽度和高度
      */
-    private final int giftIconSize = (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
+    private final int giftIconSize = DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
     /**
      * 告白图标
      */
@@ -112,7 +112,7 @@ public class ConfessionWallBroadcastView extends RelativeLayout {
             mTagRivLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             mTagRivLp.addRule(RelativeLayout.CENTER_VERTICAL);
             mTagRiv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_liveroom_confession));
-            mTagRivLp.leftMargin = (int) DensityUtil.dip2px(6, AppConfig.getInstance().getAppContext());
+            mTagRivLp.leftMargin = DensityUtil.dip2px(6, AppConfig.getInstance().getAppContext());
             mTagRiv.setLayoutParams(mTagRivLp);
             addView(mTagRiv);
         }
@@ -124,7 +124,7 @@ public class ConfessionWallBroadcastView extends RelativeLayout {
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             mCountDownTimeLp.addRule(RelativeLayout.CENTER_VERTICAL);
             mCountDownTimeLp.addRule(RelativeLayout.RIGHT_OF, R.id.comfessionwall_broadcast_mtagriv);
-            mCountDownTimeLp.leftMargin = (int) DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
+            mCountDownTimeLp.leftMargin = DensityUtil.dip2px(2, AppConfig.getInstance().getAppContext());
             mCountDownTimeTv.setLayoutParams(mCountDownTimeLp);
             mCountDownTimeTv.setTextSize(10);
             mCountDownTimeTv.setTextColor(Color.parseColor("#ffdd00"));
@@ -155,7 +155,7 @@ public class ConfessionWallBroadcastView extends RelativeLayout {
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             turnRivLp.addRule(RelativeLayout.CENTER_VERTICAL);
             turnRivLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            turnRivLp.rightMargin = (int) DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
+            turnRivLp.rightMargin = DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
             turnRiv.setLayoutParams(turnRivLp);
             addView(turnRiv);
         }

@@ -42,26 +42,26 @@ public class ConfessionWallDetailView extends RelativeLayout {
     /**
      * Sizes are converted from dp once, when the object is created, using the application context.
      */
-    private int giftIconSize = (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
-    private int helpIconSize = (int) DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
-    private int gotoBtnWidth = (int) DensityUtil.dip2px(44, AppConfig.getInstance().getAppContext()),
-            gotoBtnHeight = (int) DensityUtil.dip2px(15, AppConfig.getInstance().getAppContext());
+    private int giftIconSize = DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
+    private int helpIconSize = DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
+    private int gotoBtnWidth = DensityUtil.dip2px(44, AppConfig.getInstance().getAppContext()),
+            gotoBtnHeight = DensityUtil.dip2px(15, AppConfig.getInstance().getAppContext());
     // 不同视图中间间距
     private int helpBottomMargin;
 
     // 视图各个大小
-    public static int viewWidth = (int) DensityUtil.dip2px(104, AppConfig.getInstance().getAppContext());
+    public static int viewWidth = DensityUtil.dip2px(104, AppConfig.getInstance().getAppContext());
     /**
      * Both heights are static and shared by all instances; init picks one of them by view type.
      */
-    public static int InAnchorChannelViewHeight = (int) DensityUtil.dip2px(83, AppConfig.getInstance().getAppContext());
+    public static int InAnchorChannelViewHeight = DensityUtil.dip2px(83, AppConfig.getInstance().getAppContext());
 
     public enum ViewType {
         InAnchorChannel,
         OutAnchorChannel
     }
 
-    public static int OutAnchorChannelViewHeight = (int) DensityUtil.dip2px(98, AppConfig.getInstance().getAppContext());
+    public static int OutAnchorChannelViewHeight = DensityUtil.dip2px(98, AppConfig.getInstance().getAppContext());
     private boolean isViewCreated = false;
     private DetailClickListener listener;
 
@@ -95,7 +95,7 @@ public class ConfessionWallDetailView extends RelativeLayout {
         // 初始化 包括不同尺寸和params
         if (viewType == ViewType.InAnchorChannel) {
             if (showInPopWindow) {
-                viewHeight = InAnchorChannelViewHeight - (int) DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
+                viewHeight = InAnchorChannelViewHeight - DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
             } else {
                 viewHeight = InAnchorChannelViewHeight;
             }
@@ -106,7 +106,7 @@ public class ConfessionWallDetailView extends RelativeLayout {
             helpBottomMargin = 6;
         } else if (viewType == ViewType.OutAnchorChannel) {
             if (showInPopWindow) {
-                viewHeight = OutAnchorChannelViewHeight - (int) DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
+                viewHeight = OutAnchorChannelViewHeight - DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
             } else {
                 viewHeight = OutAnchorChannelViewHeight;
             }
@@ -120,7 +120,7 @@ public class ConfessionWallDetailView extends RelativeLayout {
             LayoutParams layoutParams = new LayoutParams((int) gotoBtnWidth, (int) gotoBtnHeight);
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(CENTER_HORIZONTAL);
-            layoutParams.bottomMargin = (int) DensityUtil.dip2px(7, AppConfig.getInstance().getAppContext());
+            layoutParams.bottomMargin = DensityUtil.dip2px(7, AppConfig.getInstance().getAppContext());
             gotoComfessionChannelBtn.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_comfessionwall_goto));
             gotoComfessionChannelBtn.setText("去围观");
             gotoComfessionChannelBtn.setGravity(Gravity.CENTER);
@@ -151,7 +151,7 @@ public class ConfessionWallDetailView extends RelativeLayout {
             userNickTv = createdUserNickTextView(R.id.comfessionwall_detail_usernick);
             LayoutParams usernicklayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             usernicklayoutParams.addRule(CENTER_HORIZONTAL);
-            usernicklayoutParams.topMargin = (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
+            usernicklayoutParams.topMargin = DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
             addView(userNickTv, usernicklayoutParams);
 
             // 公用内容
@@ -175,7 +175,7 @@ public class ConfessionWallDetailView extends RelativeLayout {
             LayoutParams giftlayoutParams = new LayoutParams( LayoutParams.WRAP_CONTENT,  LayoutParams.WRAP_CONTENT);
             giftlayoutParams.addRule(CENTER_HORIZONTAL);
             giftlayoutParams.addRule(BELOW, R.id.comfessionwall_detail_anchornick);
-            giftlayoutParams.topMargin = (int) DensityUtil.dip2px(3, AppConfig.getInstance().getAppContext());
+            giftlayoutParams.topMargin = DensityUtil.dip2px(3, AppConfig.getInstance().getAppContext());
             // The gift row's id comes from createdGiftInfoContaier, which must run before this
             // addView.
             addView(giftContaier, giftlayoutParams);
@@ -186,8 +186,8 @@ public class ConfessionWallDetailView extends RelativeLayout {
             LayoutParams helpLayoutParams = new LayoutParams((int) helpIconSize, (int) helpIconSize);
             helpLayoutParams.addRule(ALIGN_PARENT_BOTTOM);
             helpLayoutParams.addRule(ALIGN_PARENT_RIGHT);
-            helpLayoutParams.rightMargin = (int) DensityUtil.dip2px(6, AppConfig.getInstance().getAppContext());
-            helpLayoutParams.bottomMargin = (int) DensityUtil.dip2px(helpBottomMargin, AppConfig.getInstance().getAppContext());
+            helpLayoutParams.rightMargin = DensityUtil.dip2px(6, AppConfig.getInstance().getAppContext());
+            helpLayoutParams.bottomMargin = DensityUtil.dip2px(helpBottomMargin, AppConfig.getInstance().getAppContext());
             helpRiv.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_liveroom_confession_help));
             helpRiv.setLayoutParams(helpLayoutParams);
             helpRiv.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class ConfessionWallDetailView extends RelativeLayout {
 
         LinearLayout.LayoutParams giftInfoTvParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         giftInfoTvParams.gravity = Gravity.CENTER_VERTICAL;
-        giftInfoTvParams.leftMargin = (int) DensityUtil.dip2px(4, AppConfig.getInstance().getAppContext());
+        giftInfoTvParams.leftMargin = DensityUtil.dip2px(4, AppConfig.getInstance().getAppContext());
         giftContaier.addView(giftInfoTv, giftInfoTvParams);
     }
 

@@ -56,8 +56,8 @@ public class ConfessionWallDrive extends BaseDrive {
             userLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // User layout sits at the parent's right edge, 46dp from the top and 10dp from the
             // right.
-            userLayoutParams.topMargin = (int) DensityUtil.dip2px(46f, AppConfig.getInstance().getAppContext());
-            userLayoutParams.rightMargin = (int) DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
+            userLayoutParams.topMargin = DensityUtil.dip2px(46f, AppConfig.getInstance().getAppContext());
+            userLayoutParams.rightMargin = DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
         }
         return userLayoutParams;
     }
@@ -73,8 +73,8 @@ public class ConfessionWallDrive extends BaseDrive {
             anchorLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Anchor layout sits 57dp down, 11dp lower than the user layout, with the same 10dp
             // right margin.
-            anchorLayoutParams.topMargin = (int) DensityUtil.dip2px(57f, AppConfig.getInstance().getAppContext());
-            anchorLayoutParams.rightMargin = (int) DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
+            anchorLayoutParams.topMargin = DensityUtil.dip2px(57f, AppConfig.getInstance().getAppContext());
+            anchorLayoutParams.rightMargin = DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
         }
         return anchorLayoutParams;
     }

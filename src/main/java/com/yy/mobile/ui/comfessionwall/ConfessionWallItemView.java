@@ -27,7 +27,7 @@ public class ConfessionWallItemView extends LinearLayout {
      * Avatar edge in pixels for 18dp, taken from the app context, so it is fixed when the view is
      * built.
      */
-    private final int width = (int) DensityUtil.dip2px(18f, AppConfig.getInstance().getAppContext());
+    private final int width = DensityUtil.dip2px(18f, AppConfig.getInstance().getAppContext());
     private boolean isCreatedView = false;
 
     public ConfessionWallItemView(Context context) {
@@ -70,10 +70,10 @@ public class ConfessionWallItemView extends LinearLayout {
             line = new RecycleImageView(mContext);
             line.setBackgroundColor(Color.parseColor("#66ffffff"));
             LayoutParams params4 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params4.height = (int) DensityUtil.dip2px(13f, AppConfig.getInstance().getAppContext());
-            params4.width = (int) DensityUtil.dip2px(0.5f, AppConfig.getInstance().getAppContext());
+            params4.height = DensityUtil.dip2px(13f, AppConfig.getInstance().getAppContext());
+            params4.width = DensityUtil.dip2px(0.5f, AppConfig.getInstance().getAppContext());
             params4.gravity = Gravity.CENTER_VERTICAL;
-            params4.leftMargin = (int) DensityUtil.dip2px(6f, AppConfig.getInstance().getAppContext());
+            params4.leftMargin = DensityUtil.dip2px(6f, AppConfig.getInstance().getAppContext());
             this.addView(line, params4);
             isCreatedView = true;
         }

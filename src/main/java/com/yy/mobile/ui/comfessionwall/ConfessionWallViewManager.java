@@ -57,9 +57,9 @@ public class ConfessionWallViewManager
     /**
      * 22dp expressed in pixels, computed once from the application context when the class loads.
      */
-    public static final int ICON_SIZE_PX = (int) DensityUtil.dip2px(22f, AppConfig.getInstance().getAppContext());
+    public static final int ICON_SIZE_PX = DensityUtil.dip2px(22f, AppConfig.getInstance().getAppContext());
 
-    private final int collapsedWidth = (int) DensityUtil.dip2px(80f, AppConfig.getInstance().getAppContext());
+    private final int collapsedWidth = DensityUtil.dip2px(80f, AppConfig.getInstance().getAppContext());
 
     private ConfessionWallBean wallBean;
 
@@ -148,7 +148,7 @@ public class ConfessionWallViewManager
             // the sub channel is only passed on when the plugin config allows it
             JoinChannelIntent.builder(
                     topSid,
-                    ((Boolean) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).getProperty(PluginPropertyKey
+                    ((Boolean) CoreManager.getCore(PluginConfigCore.class).getProperty(PluginPropertyKey
                             .ComboAllChannelNotifyToSubSid.getKey(), false)) ? subSid : 0)
                     .build().joinChannel(context);
         }
@@ -220,10 +220,10 @@ public class ConfessionWallViewManager
 
     private boolean suppressed = false;
 
-    private final int containerHeight = (int) DensityUtil.dip2px(200f, AppConfig.getInstance().getAppContext());
-    private final int rightMarginPx = (int) DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
-    private final int expandedWidth = (int) DensityUtil.dip2px(104f, AppConfig.getInstance().getAppContext());
-    private final int lineWidthPx = (int) DensityUtil.dip2px(20f, AppConfig.getInstance().getAppContext());
+    private final int containerHeight = DensityUtil.dip2px(200f, AppConfig.getInstance().getAppContext());
+    private final int rightMarginPx = DensityUtil.dip2px(10f, AppConfig.getInstance().getAppContext());
+    private final int expandedWidth = DensityUtil.dip2px(104f, AppConfig.getInstance().getAppContext());
+    private final int lineWidthPx = DensityUtil.dip2px(20f, AppConfig.getInstance().getAppContext());
 
     public ConfessionWallViewManager(Context context) {
         this.context = context;
@@ -316,15 +316,15 @@ public class ConfessionWallViewManager
             itemParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             itemParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            itemParams.leftMargin = (int) DensityUtil.dip2px(2f, AppConfig.getInstance().getAppContext());
+            itemParams.leftMargin = DensityUtil.dip2px(2f, AppConfig.getInstance().getAppContext());
             broadcastContainer.addView(itemView, itemParams);
 
             countdownText = new TextView(context);
             RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(
-                    (int) DensityUtil.dip2px(31f, AppConfig.getInstance().getAppContext()), RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    DensityUtil.dip2px(31f, AppConfig.getInstance().getAppContext()), RelativeLayout.LayoutParams.WRAP_CONTENT);
             textParam.addRule(RelativeLayout.CENTER_VERTICAL);
             textParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            textParam.rightMargin = (int) DensityUtil.dip2px(15f, AppConfig.getInstance().getAppContext());
+            textParam.rightMargin = DensityUtil.dip2px(15f, AppConfig.getInstance().getAppContext());
             countdownText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             countdownText.setLayoutParams(textParam);
             countdownText.setTextColor(0xffffffff);
@@ -337,7 +337,7 @@ public class ConfessionWallViewManager
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             downArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             downArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            downArrowParams.rightMargin = (int) DensityUtil.dip2px(7f, AppConfig.getInstance().getAppContext());
+            downArrowParams.rightMargin = DensityUtil.dip2px(7f, AppConfig.getInstance().getAppContext());
             downArrowImage.setImageDrawable(context.getResources().getDrawable(R.drawable
                     .icon_liveroom_confession_down));
             broadcastContainer.addView(downArrowImage, downArrowParams);
@@ -349,7 +349,7 @@ public class ConfessionWallViewManager
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lineParams.width = lineWidthPx;
             lineParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            lineParams.rightMargin = (int) DensityUtil.dip2px(17f, AppConfig.getInstance().getAppContext());
+            lineParams.rightMargin = DensityUtil.dip2px(17f, AppConfig.getInstance().getAppContext());
             broadcastContainer.addView(firstLineImage, lineParams);
 
             secondLineImage = new RecycleImageView(context);
@@ -360,7 +360,7 @@ public class ConfessionWallViewManager
             lineParams2.width = lineWidthPx;
             lineParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lineParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lineParams2.rightMargin = (int) DensityUtil.dip2px(40f, AppConfig.getInstance().getAppContext());
+            lineParams2.rightMargin = DensityUtil.dip2px(40f, AppConfig.getInstance().getAppContext());
             broadcastContainer.addView(secondLineImage, lineParams2);
 
             lightImage = new RecycleImageView(context);
@@ -584,7 +584,7 @@ public class ConfessionWallViewManager
             if (flashImage == null) {
                 flashImage = new ImageView(context);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px
-                        (24.0f, AppConfig.getInstance().getAppContext()), (int) DensityUtil.dip2px(19.0f, AppConfig.getInstance().getAppContext()));
+                        (24.0f, AppConfig.getInstance().getAppContext()), DensityUtil.dip2px(19.0f, AppConfig.getInstance().getAppContext()));
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 flashImage.setLayoutParams(layoutParams);
                 flashImage.setId(R.id.comfeesionwall_broadcast_flashview);

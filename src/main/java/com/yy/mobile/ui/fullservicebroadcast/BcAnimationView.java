@@ -217,10 +217,10 @@ public class BcAnimationView extends RelativeLayout {
                 if(level == 2 || level == 3) {
                     // Negative top margin pulls the animation up; silver and gold are shifted
                     // 18dp, the crown 43dp.
-                    params.topMargin = -(int) DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
+                    params.topMargin = -DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
                 }
                 else {
-                    params.topMargin = -(int) DensityUtil.dip2px(43, AppConfig.getInstance().getAppContext());
+                    params.topMargin = -DensityUtil.dip2px(43, AppConfig.getInstance().getAppContext());
                 }
 
                 mPlayer.setLayoutParams(params);
@@ -237,13 +237,13 @@ public class BcAnimationView extends RelativeLayout {
                     // For silver and gold the banner bottom sits at 80dp + 17dp from the top, so
                     // its own measured height is subtracted; it reads 0 until the banner has been
                     // laid out.
-                    bparams.topMargin = (int) DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext())
+                    bparams.topMargin = DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext())
                             - banner.getMeasuredHeight()
-                            + (int) DensityUtil.dip2px(17, AppConfig.getInstance().getAppContext());
+                            + DensityUtil.dip2px(17, AppConfig.getInstance().getAppContext());
 
                 }
                 else {
-                    bparams.topMargin = (int) DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext());
+                    bparams.topMargin = DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext());
                 }
             }
 

@@ -69,8 +69,8 @@ public class RedPacketBroadcastTip extends AbstractViewController {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(12);
             params.addRule(11);
-            params.bottomMargin = (int) DensityUtil.dip2px(45, getActivity());
-            params.rightMargin = (int) DensityUtil.dip2px(10, getActivity());
+            params.bottomMargin = DensityUtil.dip2px(45, getActivity());
+            params.rightMargin = DensityUtil.dip2px(10, getActivity());
             mRootView.setLayoutParams(params);
         }
     }

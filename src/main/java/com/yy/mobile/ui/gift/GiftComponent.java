@@ -273,7 +273,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flowerCore = (FlowerCore) CoreManager.getCore(FlowerCore.class);
+        flowerCore = CoreManager.getCore(FlowerCore.class);
         initAnimation();
     }
 
@@ -532,7 +532,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         inflaterView(inflater, container);
 
         mExtendLayout = (ViewGroup) mRootView.findViewById(R.id.gift_extend_container);
-        mGiftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
+        mGiftCore = CoreManager.getCore(GiftCore.class);
 
         int ori = getActivity().getRequestedOrientation();
         // 0 and 6 are the landscape and sensor-landscape requested orientations.
@@ -834,7 +834,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 } else if (checkedId == R.id.tab_bag) {
                     isTabGift = false;
                     onGiftBagTabChanged(true);
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0068");
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0068");
                 }
             } else {
                 if (checkedId == R.id.tab_gift_land) {
@@ -843,7 +843,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 } else if (checkedId == R.id.tab_bag_land) {
                     isTabGift = false;
                     onGiftBagTabChanged(true);
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0068");
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0068");
                 }
             }
         }
@@ -863,7 +863,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 PayHelper.getInstance().toRecharge(getContext());
             }
 
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0029", HIIDO_CHANNEL_PROPERTY);
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0029", HIIDO_CHANNEL_PROPERTY);
         }
     };
 
@@ -893,7 +893,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
             if (!"social".equals(ChannelTemplateHelper.getTemplateId())) {
                 ((GiftCore) CoreManager.getCore(GiftCore.class)).setSendGiftExtra(null);
             }
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10202", "0003");
+            CoreManager.getCore(StatisticCore.class).reportEvent("10202", "0003");
             dismissPopupAmountList();
             dismissPopupArAmountList();
             dismissPopupNGAmountList();
@@ -934,7 +934,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                     }
 
                     try {
-                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0028", HIIDO_CHANNEL_PROPERTY);
+                        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0028", HIIDO_CHANNEL_PROPERTY);
                         // The generic popup opens only on the gift tab or when the bag has items.
                         if (isTabGift || mGiftCore.hasPackageGifts()) {
                             showPopupAmountList(v);
@@ -1260,7 +1260,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         }
         mIndicatorLayout.removeAllViews();
         mIndicatorViews.clear();
-        final int padding = (int) DensityUtil.dip2px(4, getActivity());
+        final int padding = DensityUtil.dip2px(4, getActivity());
         for (int i = 0; i < mGiftItemPagerAdapter.getCount(); i++) {
             if (getContext() != null) {
                 ImageView imageView = new ImageView(getContext());
@@ -1524,7 +1524,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         if (LoginUtil.isLogined()) {
             onUserPacketPropChangeNotify(LoginUtil.getUid());
         }
-        if (((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).isStarTaskShowing()) {
+        if (CoreManager.getCore(GiftCoreService.class).isStarTaskShowing()) {
             ((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).hideStarTask();
         }
 
@@ -1600,9 +1600,9 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                         //跳转到购买贵族页面
                         //统计所有点击路径
                         if (isNobleLevelBelowHou() == 1) {
-                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0012");
+                            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0012");
                         } else if (isNobleLevelBelowHou() == 3) {
-                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0011");
+                            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0011");
                         }
                         String url = WebUrlConstants.NOBLE_BUY_URL;
                         StringBuffer urlBuffer = new StringBuffer();
@@ -1621,7 +1621,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                             //跳转到购买贵族页面
                             //统计所有点击路径
                             if (isNobleLevelBelowHou() == 3) {
-                                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51716", "0011");
+                                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51716", "0011");
                             }
                             String url = WebUrlConstants.NOBLE_BUY_URL;
                             StringBuffer urlBuffer = new StringBuffer();
@@ -1662,8 +1662,8 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
      * 三种返回（ 1贵族等级在侯以下  2置灰不可点击的老贵族  3代表贵族等级在侯以上）
      */
     public int isNobleLevelBelowHou() {
-        NobleInfoBean mNobleDetailInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
-        NobleTypeBean mNobleTypeInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeBean();
+        NobleInfoBean mNobleDetailInfo = CoreManager.getCore(NobleCore.class).getNobleInfo();
+        NobleTypeBean mNobleTypeInfo = CoreManager.getCore(NobleCore.class).getNobleTypeBean();
         // A valid identity with nobleType 1 to 3 wins before the old-noble check, so such a user
         // never gets 2.
         if (!EntIdentity.isInvalid() && EntIdentity.identityInfo != null && EntIdentity.identityInfo.nobleType < 4 && EntIdentity.identityInfo.nobleType > 0) {
@@ -1672,7 +1672,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
         if (mNobleTypeInfo != null && mNobleTypeInfo.isOldNoble == 1 && mNobleTypeInfo.oldNobleStatus == 1) {
             return 2;
         }
-        if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNewNoble()) {
+        if (CoreManager.getCore(NobleCore.class).isNewNoble()) {
             if (mNobleDetailInfo != null && mNobleDetailInfo.type > 0 && mNobleDetailInfo.type < 4) {
                 return 1;
             }
@@ -2431,11 +2431,11 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                     int nobleLevel = 0;
                     int vulgarLevel = 0;
                     //如果是新贵族
-                    if (((NobleCore) CoreManager.getCore(NobleCore.class)).isNewNoble()) {
-                        NobleInfoBean info = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
+                    if (CoreManager.getCore(NobleCore.class).isNewNoble()) {
+                        NobleInfoBean info = CoreManager.getCore(NobleCore.class).getNobleInfo();
                         if (null != info) {
                             if (info.type > 0 &&
-                                    info.type < ((NobleCore) CoreManager.getCore(NobleCore.class)).getMaxNobleType()) {
+                                    info.type < CoreManager.getCore(NobleCore.class).getMaxNobleType()) {
                                 nobleLevel = info.type;
                             } else {
                                 // Non-qualifying types are packed as type plus level times 10000,
@@ -2454,7 +2454,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                     }
                     channelMessage.nobleLevel = nobleLevel;
                     channelMessage.vulgarLevel = vulgarLevel;
-                    ((GiftCore) CoreManager.getCore(GiftCore.class)).getGiftRecorder().addGiftMessage(channelMessage);
+                    CoreManager.getCore(GiftCore.class).getGiftRecorder().addGiftMessage(channelMessage);
                 }
 
 
@@ -2468,7 +2468,7 @@ public class GiftComponent extends Component implements IGiftComponentBehavior {
                 PluginBus.INSTANCE.get().post(comboSendEvent);
 
                 flowerCore.sendFlower(topMicUid, 1);
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                                                                              "51001",
                                                                              "0017", HIIDO_CHANNEL_PROPERTY);
             } else {

@@ -105,7 +105,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
             public void onClick(View v) {
                 EventCenter.getDefault().post
                         (new MultiFightPKRequestEvent(1, anchorUid));
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).
+                CoreManager.getCore(StatisticCore.class).
                         reportEvent(LoginUtil.getUid(), "51331", "0007");
             }
         });
@@ -130,7 +130,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                         showProfile(true);
                     }
                 }
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51331", "0006");
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51331", "0006");
             }
         });
     }
@@ -166,7 +166,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                                         // Set only on confirm, so cancelling the dialog leaves no
                                         // stale toast flag.
                                         pendingToast = true;
-                                        ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).unsubscribe(anchorUid);
+                                        CoreManager.getCore(SubscribeCore.class).unsubscribe(anchorUid);
                                     }
                                 });
 
@@ -190,7 +190,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                 Property p = new Property();
                 boolean inBook = isInBookList(LoginUtil.getUid());
                 p.putString("key1", inBook ? "2" : "3");
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51331", "0005", p);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51331", "0005", p);
             }
         });
     }
@@ -224,7 +224,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
                 if (success) {
                     isFollowed = true;
                     updateFollowButton();
-                    ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).subscribeBroadcast(String.valueOf(anchorUid));
+                    CoreManager.getCore(SubscribeBroadcastCore.class).subscribeBroadcast(String.valueOf(anchorUid));
                     if (pendingToast) {
                         showToastRes(R.string.str_subscribe_succed);
                     }
@@ -395,7 +395,7 @@ public class MultiFightPKGiftTopController extends AbstractViewController {
         // Nothing loads for uid 0 or less, so the views show the empty state.
         if (anchorUid > 0) {
             userInfo = ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).getCacheUserInfoByUid(anchorUid);
-            entUserInfo = ((ProfileCore) CoreManager.getCore(ProfileCore.class)).getUserInfo(anchorUid);
+            entUserInfo = CoreManager.getCore(ProfileCore.class).getUserInfo(anchorUid);
             // On a cache miss the data is requested; the reply arrives as an event handled by
             // onRequestDetailUserInfo or onRequestProfile.
             if (userInfo == null) {

@@ -165,7 +165,7 @@ public class SceneBannerController implements EventCompat {
             if (sceneType == 0) {
                 removeWebBanner();
             } else if (sceneType > 0) {
-                if (!((IPkCore)CoreManager.getCore(IPkCore.class)).isInPk()) {
+                if (!CoreManager.getCore(IPkCore.class).isInPk()) {
                     showBanner();
                     addWebBannerIfNotExist(((ScenePacketApi) CoreManager.getCore(ScenePacketApi.class)).getUrlBySceneType(sceneType));
                 } else {

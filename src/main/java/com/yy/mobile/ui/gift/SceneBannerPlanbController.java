@@ -22,7 +22,7 @@ public class SceneBannerPlanbController extends SceneBannerController {
     @Override
     protected void postCachedSceneType() {
         sceneType = ((ScenePacketApi) CoreManager.getCore(ScenePacketApi.class)).getCachedSceneType();
-        String url = ((ScenePacketApi)CoreManager.getCore(ScenePacketApi.class)).getCachedUrl();
+        String url = CoreManager.getCore(ScenePacketApi.class).getCachedUrl();
         // A query is made only when both the type and the url are missing. Unlike the base class,
         // nothing is posted; the banner is updated directly.
         if (sceneType == -1
@@ -36,11 +36,11 @@ public class SceneBannerPlanbController extends SceneBannerController {
 
     @Override
     protected void updateBanner() {
-        String url = ((ScenePacketApi)CoreManager.getCore(ScenePacketApi.class)).getCachedUrl();
+        String url = CoreManager.getCore(ScenePacketApi.class).getCachedUrl();
         if (StringUtils.isEmpty(url)) {
             removeWebBanner();
         } else {
-            if (!((IPkCore)CoreManager.getCore(IPkCore.class)).isInPk()) {
+            if (!CoreManager.getCore(IPkCore.class).isInPk()) {
                 showBanner();
                 addWebBannerIfNotExist(url);
             } else {
@@ -64,7 +64,7 @@ public class SceneBannerPlanbController extends SceneBannerController {
         if (sceneType == event.getSceneType() || event.getSceneType() == 0) {
             sceneType = 0;
             removeWebBanner();
-            ((ScenePacketApi)CoreManager.getCore(ScenePacketApi.class)).setCachedUrl(null);
+            CoreManager.getCore(ScenePacketApi.class).setCachedUrl(null);
         }
     }
 

@@ -112,14 +112,14 @@ public class LianMainComponent extends BasePopupComponent implements View.OnClic
       pluginCore.requestLianMai(CoreManager.getAuthCore().getUserId());
       mApplyButton.setClickable(false);
       mApplyButton.setText(R.string.lianmai_applying);
-      StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+      StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
       statisticCore.reportEvent(LoginUtil.getUid(), "51029", "0002", "");
     } else if (v.getId() == R.id.cancel) {
       // cancelLianMai dismisses first, then the cancel event is sent, so listeners see the popup
       // already closing.
       cancelLianMai();
       EventCenter.getDefault().post(new LianMaiCancelEvent());
-      StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+      StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
       statisticCore.reportEvent(LoginUtil.getUid(), "51029", "0003", "");
     }
   }

@@ -255,7 +255,7 @@ public class MagicHatController implements EventCompat {
                 // Turns clicking off before the request so a double tap cannot send a second
                 // lottery request.
                 magicHatView.setClickable(false);
-                ((TurntableCore) CoreManager.getCore(TurntableCore.class)).grabChest(treasureId, giftId);
+                CoreManager.getCore(TurntableCore.class).grabChest(treasureId, giftId);
             } else {
                 if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(BaseFragmentApi.class) != null) {
                     // The cast needs the context passed to the constructor to be an Activity.

@@ -947,7 +947,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         Map<Long, Boolean> AnchorAnchorList = new HashMap<Long, Boolean>();
         int size = mAnchors.size();
         for (int i = 0; i < size; i++) {
-            if (((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).
+            if (CoreManager.getCore(SubscribeCore.class).
                     hasSubscribeCache(mAnchors.get(i).uid)) {
                 AnchorAnchorList.put(mAnchors.get(i).uid, ((SubscribeCore)
                         CoreManager.getCore(SubscribeCore.class)).isSubscribed(mAnchors.get(i).uid));
@@ -970,7 +970,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
      * 订阅
      */
     final void subscribeAnchor(long uid) {
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).
+        CoreManager.getCore(StatisticCore.class).
                 reportEvent(LoginUtil.getUid(), "0801", "01");
 
         if (!isNetworkAvailable()) {
@@ -984,7 +984,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         }
 
         if (ChannelModeHelper.isFollowSupported()) {
-            ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).subscribe(uid);
+            CoreManager.getCore(SubscribeCore.class).subscribe(uid);
         } else if (channelCore.getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
             toast(R.string.str_cant_channel_null_type_error);
         } else {
@@ -1006,7 +1006,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         }
 
         if (ChannelModeHelper.isFollowSupported()) {
-            ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).unsubscribe(uid);
+            CoreManager.getCore(SubscribeCore.class).unsubscribe(uid);
         } else if (channelCore.getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.NULL_TYPE) {
             toast(R.string.str_cant_channel_null_type_error);
         } else {
@@ -1051,7 +1051,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
             }
             if (mCurrentFousUid == uid && getUserVisibleHint()) {
                 toast("关注成功！");
-                ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).subscribeBroadcast(String.valueOf(uid));
+                CoreManager.getCore(SubscribeBroadcastCore.class).subscribeBroadcast(String.valueOf(uid));
             }
             // The pending uid is cleared on any result, even for another anchor, so a later result
             // for the tapped uid no longer toasts.

@@ -86,7 +86,7 @@ public class ReplayVideoFragment extends BasePresenterComponent<ReplayVideoCompo
         Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
         mPresenter.parseBundleInfo(bundle);
 
-        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).onReplayEnter();
+        CoreManager.getCore(MobileLiveCore.class).onReplayEnter();
     }
 
     public void initViewAndData() {

@@ -62,7 +62,7 @@ public class NobleSaleNotifyController extends AbstractViewController {
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setBackgroundColor(0x99000000);
-        int padding = (int) DensityUtil.dip2px(8f, inflater.getContext());
+        int padding = DensityUtil.dip2px(8f, inflater.getContext());
         textView.setPadding(padding, padding / 2, padding, padding / 2);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);

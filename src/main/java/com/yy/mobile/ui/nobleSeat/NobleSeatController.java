@@ -370,7 +370,7 @@ public class NobleSeatController implements EventCompat {
                 CoreManager.getCore(ContributionCore.class).requestContributionList();
             }
 
-            if (((AudienceUiCore) CoreManager.getCore(AudienceUiCore.class)).isAudienceViewReady()){
+            if (CoreManager.getCore(AudienceUiCore.class).isAudienceViewReady()){
                 addListViewToContainer();
             }
 
@@ -400,7 +400,7 @@ public class NobleSeatController implements EventCompat {
         if (listView != null && listView.getParent() == null) {
             Logger.info(LOG_TAG, "onOnlineAudienceSuccessedNotify addAudienceListView");
 
-            ((AudienceUiCore)CoreManager.getCore(AudienceUiCore.class)).addAudienceListView(listView);
+            CoreManager.getCore(AudienceUiCore.class).addAudienceListView(listView);
         }
     }
 
@@ -1105,9 +1105,9 @@ public class NobleSeatController implements EventCompat {
                 }
             });
             headerView.addView(openIconView);
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int) DensityUtil.dip2px(30, activity), (int) DensityUtil.dip2px(30, activity));
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(DensityUtil.dip2px(30, activity), DensityUtil.dip2px(30, activity));
             param.gravity = Gravity.CENTER_VERTICAL;
-            param.rightMargin = (int) DensityUtil.dip2px(4, activity);
+            param.rightMargin = DensityUtil.dip2px(4, activity);
             openIconView.setLayoutParams(param);
             // The header is added only when the list has no adapter yet or already uses a
             // header-aware adapter. Otherwise headerAdded still becomes true without a header on
@@ -1148,7 +1148,7 @@ public class NobleSeatController implements EventCompat {
             adapter.playAnimation(index);
         } else {
             listView.setSelection(0);
-            int unit = (int) DensityUtil.dip2px(40, activity);
+            int unit = DensityUtil.dip2px(40, activity);
             int velocity = (index + 1) * 200;
             listView.smoothScrollBy(unit * index, velocity);
             adapter.playAnimation(index);

@@ -101,7 +101,7 @@ public class OLBusinessBubble implements EventCompat {
         this.isLandscape = isLandscape;
         // Seeded from the right-margin argument plus 44dp. getLeftLayoutParams compares it against
         // 168dp until setBubbleWidth replaces it.
-        bubbleWidth = rightMarginDefaultDp + (int) DensityUtil.dip2px(46 - 2, AppConfig.getInstance().getAppContext());
+        bubbleWidth = rightMarginDefaultDp + DensityUtil.dip2px(46 - 2, AppConfig.getInstance().getAppContext());
         // Inflated without a parent, so the layout params passed to addView below decide
         // placement.
         bubbleView = LayoutInflater.from(context).inflate(R.layout.layout_ol_business_bubble, null);
@@ -116,7 +116,7 @@ public class OLBusinessBubble implements EventCompat {
                 // showItem, e.g. "3|abc".
                 buffer.append(sortOrder).append("|").append(shopIcon);
                 property.putString("key1", buffer.toString());
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51707", "0014", property);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51707", "0014", property);
 
                 PluginBus.INSTANCE.get().post(new GoodsInfoOpenEvent(shopIcon, shopName, bubbleType));
 
@@ -274,9 +274,9 @@ public class OLBusinessBubble implements EventCompat {
                 leftLayoutParams = getRightLayoutParams();
             }
             if (isShowGiftCom) {
-                leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
+                leftLayoutParams.leftMargin = DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
             } else {
-                leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
+                leftLayoutParams.leftMargin = DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
             }
             bubbleView.setLayoutParams(leftLayoutParams);
         }
@@ -290,7 +290,7 @@ public class OLBusinessBubble implements EventCompat {
         property.putString("key1", Long.toString(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
         property.putString("key2", Long.toString(CoreManager.getChannelCore().getCurrentTopMicId()));
         property.putString("key3", sortOrder + "|" + shopIcon);
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51707", "0013", property);
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51707", "0013", property);
         // Layout is only recomputed when showing from hidden. An already visible bubble just gets
         // its timer restarted.
         if (bubbleView.getVisibility() == View.INVISIBLE) {
@@ -354,36 +354,36 @@ public class OLBusinessBubble implements EventCompat {
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // The bottom margin is fixed at first creation only. Later calls change bottomMarginDp
             // without applying it.
-            leftLayoutParams.bottomMargin = (int) DensityUtil.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
+            leftLayoutParams.bottomMargin = DensityUtil.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
         }
         if (rightAligned && isLandscape == false) {
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Portrait right alignment uses a fixed 50dp right margin and ignores the gift icon
             // state.
-            leftLayoutParams.rightMargin = (int) DensityUtil.dip2px(50, AppConfig.getInstance().getAppContext());
+            leftLayoutParams.rightMargin = DensityUtil.dip2px(50, AppConfig.getInstance().getAppContext());
         } else {
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             leftLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             if (isLandscape) {
                 // In landscape the left margin is 72dp while lian mai is active, otherwise 29dp.
                 if (((LianMaiCore) CoreManager.getCore(LianMaiCore.class)).isLianMaiActive()) {
-                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
                 } else {
-                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
                 }
             } else {
                 if (Logger.isDebugEnabled()) {
                     Logger.info(TAG, "wwd olbusinessBubble playType show", new Object[0]);
                 }
-                int copyWidth = (int) DensityUtil.dip2px(168, AppConfig.getInstance().getAppContext());
+                int copyWidth = DensityUtil.dip2px(168, AppConfig.getInstance().getAppContext());
                 // In portrait, bubbles wider than 168dp get the 72dp margin and narrower ones
                 // 29dp, e.g. 500px against 168dp*3=504px at density 3 gives 29dp.
                 if (bubbleWidth > copyWidth) {
                     bubbleBackground.setBackgroundResource(R.drawable.liveroom_business_notice);
-                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = DensityUtil.dip2px(72, AppConfig.getInstance().getAppContext());
                 } else {
-                    leftLayoutParams.leftMargin = (int) DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
+                    leftLayoutParams.leftMargin = DensityUtil.dip2px(29, AppConfig.getInstance().getAppContext());
                 }
             }
         }
@@ -405,9 +405,9 @@ public class OLBusinessBubble implements EventCompat {
             rightLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rightLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            rightLayoutParams.bottomMargin = (int) DensityUtil.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
+            rightLayoutParams.bottomMargin = DensityUtil.dip2px(bottomMarginDp, AppConfig.getInstance().getAppContext());
         }
-        rightLayoutParams.rightMargin = (int) DensityUtil.dip2px(rightMarginDp, AppConfig.getInstance().getAppContext());
+        rightLayoutParams.rightMargin = DensityUtil.dip2px(rightMarginDp, AppConfig.getInstance().getAppContext());
         return rightLayoutParams;
     }
 
@@ -420,9 +420,9 @@ public class OLBusinessBubble implements EventCompat {
             return;
         rightLayoutParams = getRightLayoutParams();
         if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.gift) {
-            rightLayoutParams.rightMargin = (int) DensityUtil.dip2px(GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            rightLayoutParams.rightMargin = DensityUtil.dip2px(GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
         } else {
-            rightLayoutParams.rightMargin = (int) DensityUtil.dip2px(NO_GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            rightLayoutParams.rightMargin = DensityUtil.dip2px(NO_GIFT_RIGHT_MARGIN_DP, AppConfig.getInstance().getAppContext());
         }
         bubbleView.setLayoutParams(rightLayoutParams);
     }

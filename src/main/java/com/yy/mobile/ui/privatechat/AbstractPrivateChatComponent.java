@@ -264,7 +264,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("key1", String.valueOf(sstid));
                     map.put("key2", String.valueOf(ssid));
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0008", map);
+                    CoreManager.getCore(StatisticCore.class).reportEvent("10001", "0008", map);
 
                     sendMessage(content);
                 }
@@ -274,7 +274,7 @@ public abstract class AbstractPrivateChatComponent extends BasePopupComponent im
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("key1", String.valueOf(sstid));
                 map.put("key2", String.valueOf(ssid));
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0008", map);
+                CoreManager.getCore(StatisticCore.class).reportEvent("10001", "0008", map);
 
                 sendMessage(content);
             }

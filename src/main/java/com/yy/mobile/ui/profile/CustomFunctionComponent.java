@@ -360,7 +360,7 @@ public class CustomFunctionComponent extends WrapperComponent {
         tipsPopupWindow.setText(msg);
         // Drops the popup upward over the reference view by its measured height plus the text
         // height, 5 dp to the left.
-        tipsPopupWindow.showAsDropDown(referenceView, -(int) DensityUtil.dip2px(5, getActivity()), -(referenceView.getMeasuredHeight() + tipsPopupWindow.getTextHeight()));
+        tipsPopupWindow.showAsDropDown(referenceView, -DensityUtil.dip2px(5, getActivity()), -(referenceView.getMeasuredHeight() + tipsPopupWindow.getTextHeight()));
         getHandler().postDelayed(hideTipsPopWindowRunnable, 3 * 1000);
     }
 

@@ -451,9 +451,9 @@ public class OldInteractiveExpandComponent extends Component{
             if (isPluginGreedyFaceLianMai()) {
                 Property property = new Property();
                 property.putString("key1", String.valueOf((getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "2" : "1")));
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportPluginEvent(LoginUtil.getUid(), "51045", "0001", property);
+                CoreManager.getCore(StatisticCore.class).reportPluginEvent(LoginUtil.getUid(), "51045", "0001", property);
             }
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClick(LoginUtil.getUid(), "51001", "0051");
+            CoreManager.getCore(StatisticCore.class).reportClick(LoginUtil.getUid(), "51001", "0051");
         }
     };
 

@@ -251,7 +251,7 @@ public class SecondVideoInfoComponent extends BaseSecondVideoInfoComponent imple
         if (ActivityUtil.isLandscape(getActivity())) {
             return 0;
         }
-        return (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, getContext());
+        return DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, getContext());
     }
 
     @Override

@@ -117,7 +117,7 @@ public class RedPacketView implements View.OnClickListener, ViewProvider {
             return;
         }
 
-        ((RedPacketCore) CoreManager.getCore(RedPacketCore.class)).queryPreSetPacketInfo(1);
+        CoreManager.getCore(RedPacketCore.class).queryPreSetPacketInfo(1);
     }
 
     /**

@@ -191,7 +191,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         if (mEnvType == EnvType.OPEN_LIVE) {
             mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.mobile_live_rich_top, container);
         } else if (mEnvType == EnvType.MULTI_MIC_OPEN_LIVE) {
-            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId() == LoginUtil.getUid()) {
+            if (CoreManager.getCore(ChannelCore.class).getCurrentTopMicId() == LoginUtil.getUid()) {
                 mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.mobile_live_rich_top, null);
             } else {
                 mRootView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_richtop_view, null);
@@ -216,7 +216,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             weekStarBroadcastMobileLiveRelativelayout = (RelativeLayout) mRootView.findViewById(R.id.weekstar_broadcast_anmi_mobile_live);
             tvWeekstarMobileLiveInfo = (TextView) mRootView.findViewById(R.id.tv_info_weekstar_broadcast_moblie_live);
         } else if (mEnvType == EnvType.MULTI_MIC_OPEN_LIVE) {
-            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId() == LoginUtil.getUid()) {
+            if (CoreManager.getCore(ChannelCore.class).getCurrentTopMicId() == LoginUtil.getUid()) {
                 newRichTopLayout = (RelativeLayout) mRootView.findViewById(R.id.mobile_live_new_richtop_layout);
                 addWeekStarLayout = (RelativeLayout) mRootView.findViewById(R.id.moble_live_add_week_star_layout);
             } else {
@@ -242,15 +242,15 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         tvRichTop.setTextColor(textColor);
         tvVal = (TextView) mRootView.findViewById(R.id.tv_val);
         ivAd = (ImageView) mRootView.findViewById(R.id.iv_ad);
-        mAdvertisementCore = (AdvertisementCore) CoreManager.getCore(AdvertisementCore.class);
+        mAdvertisementCore = CoreManager.getCore(AdvertisementCore.class);
         // Starting at 0 clears any total left from a previous channel until the query below
         // replies.
         setRichTopTextViewText(0);
         if (CoreManager.getChannelCore().getCurrentChannelInfo().topSid > 0) {
             Logger.info(TAG, "richtop view onEntertaimentTemplateInit");
             ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
-            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
-            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
+            CoreManager.getCore(RichTopCore.class).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
+            CoreManager.getCore(RichTopCore.class).queryRichTopTotal();
             if (mAdvertisementCore.getCurrentAd() != null) {
                 updateAd(mAdvertisementCore.getCurrentAd());
             } else {
@@ -259,17 +259,17 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 if (bitmapDrawable != null) {
                     temp = bitmapDrawable.getBitmap();
                     setOfficeRichTopAdLogo(temp);
-                    ((OfficialLogoCore) CoreManager.getCore(OfficialLogoCore.class)).setLogo(getActivity().getResources().getDrawable(R.drawable.official_defaultlogo));
+                    CoreManager.getCore(OfficialLogoCore.class).setLogo(getActivity().getResources().getDrawable(R.drawable.official_defaultlogo));
                 }
             }
         }
-        if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
+        if (CoreManager.getCore(MobileLiveCore.class).isMobileLive()) {
             // Mobile live rooms attach the noble-sale notice 100 ms later, after layout, so that
             // the view's top offset can be measured.
             getHandler().postDelayed(nobleSaleRunnable, 100);
         }
-        if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getChannelState() == ChannelState.In_Channel) {
-            isRequest(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
+        if (CoreManager.getCore(ChannelCore.class).getChannelState() == ChannelState.In_Channel) {
+            isRequest(CoreManager.getCore(ChannelCore.class).getCurrentTopMicId());
             // Setting the flag here makes the query below go out even if an earlier attempt
             // already consumed it.
             isNeedReqHourRank = true;
@@ -313,9 +313,9 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         isNeedReqHourRank = true;
         recoveryHourRank();
         setRichTopTextViewText(0);
-        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(false);
-        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
-        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
+        CoreManager.getCore(RichTopCore.class).setHasLiveRichTop(false);
+        CoreManager.getCore(RichTopCore.class).setChannelInfo(channelInfo.topSid, channelInfo.subSid, LoginUtil.getUid());
+        CoreManager.getCore(RichTopCore.class).queryRichTopTotal();
 
         // 查询小时榜
         queryHourRank();
@@ -921,7 +921,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             int stringId = R.string.channel_contributiuon_total;
             SpannableStringBuilder richtopBuilder = new SpannableStringBuilder(getActivity().getResources()
                     .getString(stringId, str));
-            if (((RichTopCore) CoreManager.getCore(RichTopCore.class)).hasLiveRichTop()) {
+            if (CoreManager.getCore(RichTopCore.class).hasLiveRichTop()) {
                 stringId = R.string.channel_live_contributiuon_total;
                 richtopBuilder = new SpannableStringBuilder(getActivity().getResources()
                         .getString(stringId, str));
@@ -1006,7 +1006,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         if (cachedDrawable != null) {
             ivAd.setImageDrawable(cachedDrawable);
             setOfficeRichTopAdLogo(cachedDrawable.getBitmap());
-            ((OfficialLogoCore) CoreManager.getCore(OfficialLogoCore.class)).setLogo(cachedDrawable);
+            CoreManager.getCore(OfficialLogoCore.class).setLogo(cachedDrawable);
             return;
         }
         // The loader callback holds the ImageView only weakly. If the view has been collected, the
@@ -1032,7 +1032,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                     if (adView != null) {
                         adView.setImageDrawable(drawable);
                         setOfficeRichTopAdLogo(drawable.getBitmap());
-                        ((OfficialLogoCore) CoreManager.getCore(OfficialLogoCore.class)).setLogo(drawable);
+                        CoreManager.getCore(OfficialLogoCore.class).setLogo(drawable);
                     }
                 }
             }
@@ -1051,13 +1051,13 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
      */
     public void removeAd() {
         Logger.info(TAG, "removeAd");
-        if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
+        if (CoreManager.getCore(MobileLiveCore.class).isMobileLive()) {
             if (mRootView.getVisibility() == View.GONE && !outSizeVisibleLock) {
                 mRootView.setVisibility(View.VISIBLE);
             }
         } else {
             long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
-            if (topSid > 0 && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).getOfficialInfo(topSid) != null) {
+            if (topSid > 0 && CoreManager.getCore(OfficialChannelCore.class).getOfficialInfo(topSid) != null) {
                 mRootView.setVisibility(View.GONE);
                 return;
             }
@@ -1072,7 +1072,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     @Override
     public void onClick(View v) {
         showRichTop();
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10201", "0001");
+        CoreManager.getCore(StatisticCore.class).reportEvent("10201", "0001");
         for (View.OnClickListener l : listeners) {
             l.onClick(v);
         }
@@ -1104,7 +1104,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         OfficialChannelCore mOfficialChannelCore = null;
 
         if (topSid > 0) {
-            mOfficialChannelCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
+            mOfficialChannelCore = CoreManager.getCore(OfficialChannelCore.class);
 
             if (mOfficialChannelCore.getOfficialInfo(topSid) != null) {
                 ProgramInfoCore.RichTopNumCore richTopNumCore = ((ProgramInfoCore) CoreManager.getCore
@@ -1128,7 +1128,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         OfficialChannelCore mOfficialChannelCore = null;
 
         if (topSid > 0) {
-            mOfficialChannelCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
+            mOfficialChannelCore = CoreManager.getCore(OfficialChannelCore.class);
 
             if (mOfficialChannelCore.getOfficialInfo(topSid) != null) {
                 ProgramInfoCore.RichTopLogoCore richTopLogoCore = ((ProgramInfoCore) CoreManager.getCore
@@ -1150,7 +1150,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         OfficialChannelCore mOfficialChannelCore = null;
 
         if (topSid > 0) {
-            mOfficialChannelCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
+            mOfficialChannelCore = CoreManager.getCore(OfficialChannelCore.class);
 
             if (mOfficialChannelCore.getOfficialInfo(topSid) != null) {
                 mRootView.setVisibility(View.GONE);
@@ -1184,7 +1184,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
         OfficialChannelCore offiasitInfoCore;
         if (topSid > 0) {
-            offiasitInfoCore = (OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class);
+            offiasitInfoCore = CoreManager.getCore(OfficialChannelCore.class);
             if (offiasitInfoCore.getOfficialInfo(topSid) != null) {
                 hideWeekStarLayout();
                 return;
@@ -1192,7 +1192,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         }
         // A cached room id avoids a network query. The week-star rank is requested only when that
         // room is the current top channel, 5 seconds later.
-        long roomId = ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).getCachedRoomId(uid);
+        long roomId = CoreManager.getCore(TrueLoveCore.class).getCachedRoomId(uid);
         if (roomId > 0) {
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[isRequest]," + "topAsid==" + CoreManager.getChannelCore().getCurrentChannelInfo().topASid +
@@ -1202,7 +1202,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).queryWeekStarRank(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
+                        CoreManager.getCore(WeekStarCore.class).queryWeekStarRank(CoreManager.getCore(ChannelCore.class).getCurrentTopMicId());
                     }
                 }, 5000);
                 isNeedReq = false;
@@ -1216,7 +1216,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             // This flag marks the pending room-id query. onQueryAnchorRoomId ignores responses
             // while it is false, and clears it once the rank has been queued.
             isNeedReq = true;
-            ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAnchorRoomId(uid);
+            CoreManager.getCore(TrueLoveCore.class).queryAnchorRoomId(uid);
         }
     }
 
@@ -1250,7 +1250,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                     getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).queryWeekStarRank(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
+                            CoreManager.getCore(WeekStarCore.class).queryWeekStarRank(CoreManager.getCore(ChannelCore.class).getCurrentTopMicId());
                         }
                     }, 5000);
                     isNeedReq = false;
@@ -1292,8 +1292,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[updateCurrentChannelMicQueue]," + "uid::" + uid + ",userId::" + LoginUtil.getUid());
             }
-            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setSwitchOn(false);
-            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).queryWeekStarInfo(uid, CoreManager.getChannelCore().getCurrentChannelInfo().topSid, 1L);
+            CoreManager.getCore(WeekStarCore.class).setSwitchOn(false);
+            CoreManager.getCore(WeekStarCore.class).queryWeekStarInfo(uid, CoreManager.getChannelCore().getCurrentChannelInfo().topSid, 1L);
         } else {
             if (Logger.isDebugEnabled()) {
                 Logger.debug(TAG, "[updateCurrentChannelMicQueue]" + "userId::" + LoginUtil.getUid());
@@ -1361,7 +1361,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     public void onWeekStarRankNotify(WeekStarRankNotifyEvent event) {
         Map<String, String> giftInfoMap = event.giftMap;
         Map<String, String> rankInfoMap = event.danMap;
-        ChannelInfo channelInfo = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo();
+        ChannelInfo channelInfo = CoreManager.getCore(ChannelCore.class).getCurrentChannelInfo();
         // Channels with order type 1 or 2 never show the week star from this notification.
         if (channelInfo != null && channelInfo.channelOrderType() == 1) {
             return;
@@ -1379,12 +1379,12 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             }
             if (giftIcon == null || rank == null) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(false);
                 return;
             }
             if (rank.equalsIgnoreCase("0")) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(false);
                 return;
             }
             // Ranks of 30 and above are ignored here. Only ranks 1 to 3 post the gift animation,
@@ -1404,13 +1404,13 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 return;
             }
             String liveType;
-            if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
+            if (CoreManager.getCore(MobileLiveCore.class).isMobileLive()) {
                 liveType = "";
             } else {
                 liveType = "userLive";
             }
             if (StringUtils.safeParseInt(rank) > 0 && StringUtils.safeParseInt(rank) <= 3) {
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(true);
                 if (addWeekStarLayout != null) {
                     addWeekStarLayout.setVisibility(View.VISIBLE);
                 }
@@ -1426,7 +1426,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             String danInfoNew = rankInfoMap.get("dan_info");
             String link = rankInfoMap.get("dan_url");
             if (!TextUtils.isEmpty(danInfoNew)) {
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(true);
                 if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[onWeekStarRankNotify]," + "danInfoMap,dan_info::" + danInfoNew + ",getDanInfo::" + weekStarController.getDanInfo());
                 }
@@ -1458,10 +1458,10 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         // Any result other than 0 hides the slot and clears the shown flag before any map is read.
         if (result != 0) {
             hideWeekStarLayout();
-            ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
+            CoreManager.getCore(WeekStarCore.class).setWeekStarShown(false);
             return;
         }
-        ChannelInfo channelInfo = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo();
+        ChannelInfo channelInfo = CoreManager.getCore(ChannelCore.class).getCurrentChannelInfo();
         if (channelInfo != null && channelInfo.channelOrderType() == 1) {
             return;
         }
@@ -1478,19 +1478,19 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             }
             if (giftIcon == null || rank == null) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(false);
                 return;
             }
             if (rank.equalsIgnoreCase("0")) {
                 hideWeekStarLayout();
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(false);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(false);
                 return;
             }
             if (StringUtils.safeParseInt(rank) >= 30 || StringUtils.safeParseInt(rank) >= 50) {
                 return;
             }
             String liveType;
-            if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isMobileLive()) {
+            if (CoreManager.getCore(MobileLiveCore.class).isMobileLive()) {
                 liveType = "";
             } else {
                 liveType = "userLive";
@@ -1499,7 +1499,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 if (addWeekStarLayout != null) {
                     addWeekStarLayout.setVisibility(View.VISIBLE);
                 }
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(true);
                 PluginBus.INSTANCE.get().post(new ShowWeekStarEvent(giftIcon, rank, type, liveType));
                 return;
             }
@@ -1511,7 +1511,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
             String danInfo = rankInfoMap.get("dan_info");
             String link = rankInfoMap.get("dan_url");
             if (!TextUtils.isEmpty(danInfo)) {
-                ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setWeekStarShown(true);
+                CoreManager.getCore(WeekStarCore.class).setWeekStarShown(true);
                 PluginBus.INSTANCE.get().post(new SegmentWeekStarEvent(link, danInfo));
             }
         }
@@ -1537,7 +1537,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         long total = event.total;
         // While a live-scoped total is active, channel-total replies are ignored so they cannot
         // overwrite it.
-        if (((RichTopCore) CoreManager.getCore(RichTopCore.class)).hasLiveRichTop()) {
+        if (CoreManager.getCore(RichTopCore.class).hasLiveRichTop()) {
             return;
         }
         setRichTopTextViewText(total);
@@ -1547,8 +1547,8 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     public void onKickOff(KickOffEvent event) {
         event.prepareKickOff();
         event.finishKickOff();
-        boolean isOn = ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).isSwitchOn();
-        ((WeekStarCore) CoreManager.getCore(WeekStarCore.class)).setSwitchOn(isOn);
+        boolean isOn = CoreManager.getCore(WeekStarCore.class).isSwitchOn();
+        CoreManager.getCore(WeekStarCore.class).setSwitchOn(isOn);
     }
 
     @BusEvent(busType = 1, busName = "plugin_pluginunionlive", sync = true)
@@ -1556,7 +1556,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         int hasLiveRichTop = event.hasLive;
         long total = event.total;
         if (Logger.isDebugEnabled()) {
-            Logger.debug(TAG, "[onQueryLiveCountRsp]," + "micid::" + ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId() + ",isSwithChannel::" + isSwithChannel);
+            Logger.debug(TAG, "[onQueryLiveCountRsp]," + "micid::" + CoreManager.getCore(ChannelCore.class).getCurrentTopMicId() + ",isSwithChannel::" + isSwithChannel);
         }
         if (Logger.isDebugEnabled()) {
             Logger.debug(TAG, "onQueryLiveCountRsp : {" +
@@ -1568,10 +1568,10 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
         // live flag is cleared first, so the reply from that query is accepted by
         // onQueryWeekTotalRsp.
         if (hasLiveRichTop == 0) {
-            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(false);
+            CoreManager.getCore(RichTopCore.class).setHasLiveRichTop(false);
             ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
         } else {
-            ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(true);
+            CoreManager.getCore(RichTopCore.class).setHasLiveRichTop(true);
             setRichTopTextViewText(total);
         }
     }
@@ -1580,7 +1580,7 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
     public void onQueryLiveCountError(QueryLiveCountErrorEvent event) {
         Logger.info(TAG, event.error.toString());
         //error 之后重置状态
-        ((RichTopCore) CoreManager.getCore(RichTopCore.class)).setHasLiveRichTop(false);
+        CoreManager.getCore(RichTopCore.class).setHasLiveRichTop(false);
         ((RichTopCore) CoreManager.getCore(RichTopCore.class)).queryRichTopTotal();
     }
 
@@ -1600,9 +1600,9 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
 
     private void micChangeTopReq(List<Long> micInfos, long oldTopMic, long newTopMic, boolean isTopMicChanged) {
         if (isTopMicChanged) {
-            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getChannelState() == ChannelState.In_Channel) {
+            if (CoreManager.getCore(ChannelCore.class).getChannelState() == ChannelState.In_Channel) {
                 weekStarController.setRankNum(-1);
-                isRequest(((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId());
+                isRequest(CoreManager.getCore(ChannelCore.class).getCurrentTopMicId());
             }
         }
     }
@@ -1683,11 +1683,11 @@ public class RichTopAccess extends AbstractViewController implements View.OnClic
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-                lp.leftMargin = (int) DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
+                lp.leftMargin = DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
                 if (mEnvType == EnvType.LIVE) {
-                    lp.topMargin = (int) DensityUtil.dip2px(40, AppConfig.getInstance().getAppContext());
+                    lp.topMargin = DensityUtil.dip2px(40, AppConfig.getInstance().getAppContext());
                 } else {
-                    lp.topMargin = (int) DensityUtil.dip2px(0, AppConfig.getInstance().getAppContext());
+                    lp.topMargin = DensityUtil.dip2px(0, AppConfig.getInstance().getAppContext());
                 }
                 newRichTopLayout.setLayoutParams(lp);
             }

@@ -76,8 +76,8 @@ public class TaskWeakEffect {
     public TaskWeakEffect(Context context, int marginX, int marginY) {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_task_weak_effect, null);
-        offsetX = (int) DensityUtil.dip2px(17.0f, AppConfig.getInstance().getAppContext());
-        offsetY = (int) DensityUtil.dip2px(9.0f, AppConfig.getInstance().getAppContext());
+        offsetX = DensityUtil.dip2px(17.0f, AppConfig.getInstance().getAppContext());
+        offsetY = DensityUtil.dip2px(9.0f, AppConfig.getInstance().getAppContext());
         anchorRule = RelativeLayout.ALIGN_PARENT_LEFT;
         alignLeft = true;
         this.marginX = marginX;
@@ -95,8 +95,8 @@ public class TaskWeakEffect {
     public TaskWeakEffect(Context context, int anchorRule, int marginX, int marginY) {
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_task_weak_effect, null);
-        offsetX = (int) DensityUtil.dip2px(17.0f, AppConfig.getInstance().getAppContext());
-        offsetY = (int) DensityUtil.dip2px(9.0f, AppConfig.getInstance().getAppContext());
+        offsetX = DensityUtil.dip2px(17.0f, AppConfig.getInstance().getAppContext());
+        offsetY = DensityUtil.dip2px(9.0f, AppConfig.getInstance().getAppContext());
         this.anchorRule = anchorRule;
         this.marginX = marginX;
         this.marginY = marginY;
@@ -134,21 +134,21 @@ public class TaskWeakEffect {
         if (params == null) {
             // The effect uses a fixed 90 dp square, bottom-aligned in the parent. Margins are
             // given in dp and converted to pixels here.
-            int minSize = (int) DensityUtil.dip2px(90.0f, AppConfig.getInstance().getAppContext());
+            int minSize = DensityUtil.dip2px(90.0f, AppConfig.getInstance().getAppContext());
             params = new RelativeLayout.LayoutParams(minSize, minSize);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(anchorRule);
 
             if (alignLeft) {
-                params.leftMargin = (int) DensityUtil.dip2px(marginX, AppConfig.getInstance().getAppContext());
+                params.leftMargin = DensityUtil.dip2px(marginX, AppConfig.getInstance().getAppContext());
             } else {
-                params.rightMargin = (int) DensityUtil.dip2px(marginX, AppConfig.getInstance().getAppContext());
+                params.rightMargin = DensityUtil.dip2px(marginX, AppConfig.getInstance().getAppContext());
             }
         }
 
         // Recomputed on every call so setMargins() can move the effect vertically after the params
         // are cached.
-        params.bottomMargin = (int) DensityUtil.dip2px(marginY, AppConfig.getInstance().getAppContext());
+        params.bottomMargin = DensityUtil.dip2px(marginY, AppConfig.getInstance().getAppContext());
 
         return params;
     }

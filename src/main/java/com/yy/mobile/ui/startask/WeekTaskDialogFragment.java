@@ -267,8 +267,8 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
         // Leaving an achievement popup resets the shared common count and info before the dismiss
         // event is posted, so listeners see the cleared state.
         if (isAchieveTask) {
-            ((CavalierCore) CoreManager.getCore(CavalierCore.class)).setNtCommonCount(0);
-            ((CavalierCore) CoreManager.getCore(CavalierCore.class)).clearNtCommonInfo();
+            CoreManager.getCore(CavalierCore.class).setNtCommonCount(0);
+            CoreManager.getCore(CavalierCore.class).clearNtCommonInfo();
             EventCenter.getDefault().post(new AchieveTaskDialogDismissEvent(showDialogType));
         }
         super.onDestroyView();
@@ -352,11 +352,11 @@ public class WeekTaskDialogFragment extends BasePopupComponent implements EventC
                             dismissAllowingStateLoss();
                         }
                     } else if (showDialogType == 1) {
-                        NTCommonInfo ntCommonInfo = ((CavalierCore) CoreManager.getCore(CavalierCore.class)).getNtCommonInfo();
+                        NTCommonInfo ntCommonInfo = CoreManager.getCore(CavalierCore.class).getNtCommonInfo();
                         if (ntCommonInfo != null) {
                             // The script receives the stored count minus one, for example a stored
                             // 3 is passed as 2.
-                            int count = ((CavalierCore) CoreManager.getCore(CavalierCore.class)).getNtCommonCount() - 1;
+                            int count = CoreManager.getCore(CavalierCore.class).getNtCommonCount() - 1;
                             if (Logger.isDebugEnabled()) {
                                 Logger.debug(TAG, "web String==>" + ntCommonInfo.webString + "  count=" + count);
                             }

@@ -134,7 +134,7 @@ public abstract class GiftComponentControllerBase implements StreamLightListener
         rootLayout = root;
         inChannel = true;
         screenHeight = DensityUtil.getScreenHeight(con);
-        bottomMargin = (int) DensityUtil.pxToDip(con.getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), con) + 17 + 45;
+        bottomMargin = DensityUtil.pxToDip(con.getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), con) + 17 + 45;
         topMargin = bottomMargin + ROW_SPACING;
         topGiftView = new RelativeLayout(con);
         bottomGiftView = new RelativeLayout(con);
@@ -401,7 +401,7 @@ public abstract class GiftComponentControllerBase implements StreamLightListener
     }
 
     private static StreamLightManager getStreamLightManager() {
-        GiftCore core = (GiftCore) CoreManager.getCore(GiftCore.class);
+        GiftCore core = CoreManager.getCore(GiftCore.class);
         return core == null ? null : core.getStreamLightManager();
     }
 

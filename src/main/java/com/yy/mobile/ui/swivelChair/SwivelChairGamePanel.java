@@ -167,7 +167,7 @@ public class SwivelChairGamePanel {
         bettingLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         currentHotImage = new RecycleImageView(this.context);
 
-        int space = (int)DensityUtil.dip2px(3,  AppConfig.getInstance().getAppContext());
+        int space = DensityUtil.dip2px(3,  AppConfig.getInstance().getAppContext());
         bettingList.addItemDecoration(new HorizontalSpaceItemDecoration(space));
         bettingList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         bettingList.setLayoutManager(bettingLayoutManager);
@@ -721,8 +721,8 @@ public class SwivelChairGamePanel {
     private RelativeLayout.LayoutParams hotParams;
     private RelativeLayout.LayoutParams diamondParams;
 
-    private int hotOffsetX = (int) DensityUtil.dip2px(12,  AppConfig.getInstance().getAppContext());
-    private int hotOffsetY = (int) DensityUtil.dip2px(30,  AppConfig.getInstance().getAppContext());
+    private int hotOffsetX = DensityUtil.dip2px(12,  AppConfig.getInstance().getAppContext());
+    private int hotOffsetY = DensityUtil.dip2px(30,  AppConfig.getInstance().getAppContext());
 
     private int winnerChairIdx = -1;
 
@@ -1047,8 +1047,8 @@ public class SwivelChairGamePanel {
             offX = 8;
         }
 
-        diamondParams.topMargin = (int) DensityUtil.dip2px(offY,  AppConfig.getInstance().getAppContext());
-        diamondParams.leftMargin = startLoc[0] + (int) DensityUtil.dip2px(offX,  AppConfig.getInstance().getAppContext());
+        diamondParams.topMargin = DensityUtil.dip2px(offY,  AppConfig.getInstance().getAppContext());
+        diamondParams.leftMargin = startLoc[0] + DensityUtil.dip2px(offX,  AppConfig.getInstance().getAppContext());
 
         if (((ViewGroup) rootView).indexOfChild(flyingDiamonds[index]) == -1) {
             ((ViewGroup) rootView).addView(flyingDiamonds[index], diamondParams);

@@ -26,32 +26,32 @@ public class SwivelChairStatistics {
      * reportAction0002 the help button.
      */
     public static void report() {
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0001);
     }
 
     public static void reportAction0002() {
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0002);
     }
 
     public static void reportAction0003() {
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0003);
     }
 
     public static void reportAction0004() {
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0004);
     }
 
     public static void reportAction0005() {
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0005);
     }
 
     public static void reportAction0006() {
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                 PAGE_ID, ACTION_CODE_0006);
     }
 }

@@ -311,7 +311,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             // A zero leftTime means this snapshot has no time left to count down, so the round
             // info is requested again and nothing else from this event is applied.
             if (leftTime == 0) {
-                ((TurnChairCore) CoreManager.getCore(TurnChairCore.class)).queryMainState();
+                CoreManager.getCore(TurnChairCore.class).queryMainState();
                 return;
             }
             // Orders entries by their numeric "rank" string, ascending, before the panel sees
@@ -352,7 +352,7 @@ public class SwivelChairView extends RelativeLayout implements EventCompat {
             // In the spin-and-result phase the result is fetched first; the countdown then starts
             // from onTurnChairLottery using the leftTime stored here.
             if (phase == GameInErineAndResult) {
-                ((TurnChairCore) CoreManager.getCore(TurnChairCore.class)).queryResult(roundId);
+                CoreManager.getCore(TurnChairCore.class).queryResult(roundId);
             } else if (null != swivelChairLogic) {
                 swivelChairLogic.start(leftTime, roundId);
             }

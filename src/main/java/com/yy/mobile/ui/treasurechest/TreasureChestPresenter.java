@@ -162,7 +162,7 @@ public class TreasureChestPresenter extends BasePresenter<TreasureChestView> {
 
     private boolean isFollowingAnchor() {
         long anchorUid = CoreManager.getChannelCore().getCurrentTopMicId();
-        return anchorUid != 0 && ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).isSubscribed(anchorUid);
+        return anchorUid != 0 && CoreManager.getCore(SubscribeCore.class).isSubscribed(anchorUid);
     }
 
     private void send(final String action) {

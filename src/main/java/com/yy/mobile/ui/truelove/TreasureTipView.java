@@ -57,11 +57,11 @@ public class TreasureTipView {
             tipView.setTag(TIP_TAG);
             tipView.setTextColor(Color.WHITE);
             tipView.setBackgroundColor(0xB3000000);
-            int padding = (int) DensityUtil.dip2px(8, activity);
+            int padding = DensityUtil.dip2px(8, activity);
             tipView.setPadding(padding, padding / 2, padding, padding / 2);
         }
         if (tipView.getParent() == null) {
-            int bottom = (int) DensityUtil.dip2px(60, activity);
+            int bottom = DensityUtil.dip2px(60, activity);
             ViewGroup.MarginLayoutParams lp;
             if (container instanceof RelativeLayout) {
                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

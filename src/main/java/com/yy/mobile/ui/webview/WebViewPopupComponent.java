@@ -256,23 +256,23 @@ public class WebViewPopupComponent extends BasePopupComponent implements EventCo
         // dp at density 2.0 gives 600 px.
         if (isScreenOriatationPortrait(getActivity())) {
             if (isTitle) {
-                lp_webview = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(portraitWidth, getActivity()), (int) DensityUtil.dip2px(portraitHeight, getActivity()));
+                lp_webview = new RelativeLayout.LayoutParams(DensityUtil.dip2px(portraitWidth, getActivity()), DensityUtil.dip2px(portraitHeight, getActivity()));
                 // Places the web page under the title bar, which is only shown when isTitle is
                 // set.
                 lp_webview.addRule(RelativeLayout.BELOW, R.id.web_title);
                 mLayout.setLayoutParams(lp_webview);
             } else {
-                mLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(portraitWidth, getActivity())
-                        , (int) DensityUtil.dip2px(portraitHeight, getActivity())));
+                mLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(portraitWidth, getActivity())
+                        , DensityUtil.dip2px(portraitHeight, getActivity())));
             }
         } else {
             if (isTitle) {
-                lp_webview = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(landscapeWidth, getActivity()), (int) DensityUtil.dip2px(landscapeHeight, getActivity()));
+                lp_webview = new RelativeLayout.LayoutParams(DensityUtil.dip2px(landscapeWidth, getActivity()), DensityUtil.dip2px(landscapeHeight, getActivity()));
                 lp_webview.addRule(RelativeLayout.BELOW, R.id.web_title);
                 mLayout.setLayoutParams(lp_webview);
             } else {
-                mLayout.setLayoutParams(new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(landscapeWidth, getActivity())
-                        , (int) DensityUtil.dip2px(landscapeHeight, getActivity())));
+                mLayout.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(landscapeWidth, getActivity())
+                        , DensityUtil.dip2px(landscapeHeight, getActivity())));
             }
         }
         // A single transaction carries both the title and the web fragment. It is committed only
@@ -403,8 +403,8 @@ public class WebViewPopupComponent extends BasePopupComponent implements EventCo
         if (isScreenOriatationPortrait(getActivity())) {
             windowParams.x = portraitDistanceX;
             windowParams.y = portraitDistanceY;
-            windowParams.width = (int) DensityUtil.dip2px(portraitWidth, getActivity());
-            windowParams.height = (int) DensityUtil.dip2px(portraitHeight, getActivity());
+            windowParams.width = DensityUtil.dip2px(portraitWidth, getActivity());
+            windowParams.height = DensityUtil.dip2px(portraitHeight, getActivity());
 
             if (Logger.isDebugEnabled())
                 Logger.debugToFile("qmt", TAG,"portraitDistanceX:" + windowParams.x + " portraitDistanceY:"
@@ -413,8 +413,8 @@ public class WebViewPopupComponent extends BasePopupComponent implements EventCo
         } else {
             windowParams.x = landscapeDistanceX;
             windowParams.y = landscapeDistanceY;
-            windowParams.width = (int) DensityUtil.dip2px(landscapeWidth, getActivity());
-            windowParams.height = (int) DensityUtil.dip2px(landscapeHeight, getActivity());
+            windowParams.width = DensityUtil.dip2px(landscapeWidth, getActivity());
+            windowParams.height = DensityUtil.dip2px(landscapeHeight, getActivity());
 
             if (Logger.isDebugEnabled())
                 Logger.debugToFile("qmt", TAG,"landscapeDistanceX:" + windowParams.x + " landscapeDistanceY:"

@@ -24,7 +24,7 @@ public class RoleParser extends MedalParser {
         levelDrawable = RoleIconProvider.getRoleIcon(msg.uid);
         if (levelDrawable != null) {
             // The icon is a square of 16dp on both sides.
-            int width = (int) DensityUtil.dip2px(16f, context);
+            int width = DensityUtil.dip2px(16f, context);
             levelDrawable.setBounds(0, 0, width, width);
             // A smaller 5dp gap is used when a true love medal sits next to this icon.
             if (msg.trueLoveLevel > 0) {

@@ -35,7 +35,7 @@ public class TailLightParser extends MedalParser {
         MedalTailEntry entry = (MedalTailEntry)medalEntry;
         int priority = entry.getUserMedalWallMaxPriorityId();
         // The light image url depends on the user's highest wall priority.
-        final String url = ((CavalierApi)CoreManager.getCore(CavalierApi.class)).getMedalImageUrl(priority, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
+        final String url = CoreManager.getCore(CavalierApi.class).getMedalImageUrl(priority, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
         // The span is built right away with the url; a cache miss below only fetches the image for
         // later renders.
         SpannableStringBuilder builder = TaskCoreProxy.getInstance().buildMedalSpannable(context, msg, (SpannableStringBuilder)text, R.drawable.xunzhang_default_bitmap, iconHeight, iconWidth, url);

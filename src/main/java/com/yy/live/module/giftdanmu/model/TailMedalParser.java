@@ -40,7 +40,7 @@ public class TailMedalParser extends MedalParser {
         int priority = entry.getUserMedalWallMaxPriorityId();
         // Same flow as the tail light, with the url from getMedalImageUrl for the same
         // priority and medal type.
-        final String url = ((CavalierApi)CoreManager.getCore(CavalierApi.class)).getMedalImageUrl(priority, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
+        final String url = CoreManager.getCore(CavalierApi.class).getMedalImageUrl(priority, TaskProtocol.MEDAL_TYPE.MOB_TAILLIGHT);
         // The span is built right away with the url; a cache miss below only fetches the image for
         // later renders.
         SpannableStringBuilder builder = TaskCoreProxy.getInstance().buildMedalSpannable(context, msg, (SpannableStringBuilder)text, R.drawable.xunzhang_default_bitmap, iconHeight, iconWidth, url);

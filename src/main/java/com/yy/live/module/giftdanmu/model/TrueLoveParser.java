@@ -46,8 +46,8 @@ public class TrueLoveParser extends MedalParser {
             String imgUrl = entry.treasureBgUrlV2MO;
             // The cache key includes a 47x15dp size, so the stored drawable must use the same
             // options to be found again.
-            ImageOptions options = new ImageOptions((int) DensityUtil.dip2px(47, context),
-                    (int) DensityUtil.dip2px(15, context));
+            ImageOptions options = new ImageOptions(DensityUtil.dip2px(47, context),
+                    DensityUtil.dip2px(15, context));
             BitmapDrawable bitmapDrawable = ImageLoader.getCachedDrawable(imgUrl, options);
             // Cache miss: a locally drawn group level badge is used now, and the background is
             // downloaded for later renders.
@@ -62,7 +62,7 @@ public class TrueLoveParser extends MedalParser {
                     public void onSuccess(final Bitmap result) {
                         if (result != null) {
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(),
-                                    TrueLoveDrawableFactory.getInstance().scaleBitmap(result, (int) DensityUtil.dip2px(47, TrueLoveParser.this.context), (int) DensityUtil.dip2px(15, TrueLoveParser.this.context)));
+                                    TrueLoveDrawableFactory.getInstance().scaleBitmap(result, DensityUtil.dip2px(47, TrueLoveParser.this.context), DensityUtil.dip2px(15, TrueLoveParser.this.context)));
                             ImageLoader.putCachedDrawable(imgUrl, bitmapDrawable, options);
                         }
                     }

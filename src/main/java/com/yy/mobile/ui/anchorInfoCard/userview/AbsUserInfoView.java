@@ -913,8 +913,8 @@ public abstract class AbsUserInfoView extends View implements EventCompat, IUser
      * method returns false.
      */
     public boolean onMedalImageShow(String isShowIcon,String levelPicUrl) {
-        int radius = (int) DensityUtil.dip2px(71, mContext);
-        int height  = (int) DensityUtil.dip2px(24, mContext);
+        int radius = DensityUtil.dip2px(71, mContext);
+        int height  = DensityUtil.dip2px(24, mContext);
         // The cache is keyed by url together with these options, so put and get must use the same
         // size.
         ImageOptions imgOpt = new ImageOptions(radius, height);
@@ -927,8 +927,8 @@ public abstract class AbsUserInfoView extends View implements EventCompat, IUser
                         return;
                     }
                     BitmapDrawable bd = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(),
-                            TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, (int) DensityUtil.dip2px(71, mContext),
-                                    (int) DensityUtil.dip2px(24, mContext)));
+                            TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, DensityUtil.dip2px(71, mContext),
+                                    DensityUtil.dip2px(24, mContext)));
                     ImageLoader.putCachedDrawable(levelPicUrl, bd, imgOpt);
                     mAnchorInfoHolder.medalImage.setVisibility(View.VISIBLE);
                     mAnchorInfoHolder.medalImage.setImageDrawable(bd);

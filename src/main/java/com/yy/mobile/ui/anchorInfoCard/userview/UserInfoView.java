@@ -91,7 +91,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         noblePrivilegeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0009", HIIDO_CHANNEL_PROPERTY);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51010", "0009", HIIDO_CHANNEL_PROPERTY);
                 // Logged-in users go to the noble privilege web page; others get the login dialog
                 // instead. Both paths cast mContext to Activity, so the card must be built with an
                 // Activity context.
@@ -113,7 +113,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         medalwallIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "52510", "0002");
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "52510", "0002");
                 // The medal wall page is opened for the card's user (mUid), not for the logged-in
                 // user.
                 StringBuilder url = new StringBuilder("https://web.example/wall-for-medal/index.html");
@@ -144,8 +144,8 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         super.updateView(uid, nickName);
 
         //当前主播的资料卡才处理真爱团按钮
-        if (uid == ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentTopMicId()) {
-            long chid = ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).getAnchorRoomId(uid);
+        if (uid == CoreManager.getCore(ChannelCore.class).getCurrentTopMicId()) {
+            long chid = CoreManager.getCore(TrueLoveCore.class).getAnchorRoomId(uid);
             if (!showTreasureLove) {
                 trueloveBtn.setVisibility(View.GONE);
             } else {
@@ -155,7 +155,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
                     trueloveBtn.setVisibility(View.VISIBLE);
                 } else {
                     isQueryAnchorRoomId = true;
-                    ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAnchorRoomId(uid);
+                    CoreManager.getCore(TrueLoveCore.class).queryAnchorRoomId(uid);
                 }
             }
         }
@@ -163,19 +163,19 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
         // Own medals come from the local cache and are drawn synchronously; for anyone else an
         // asynchronous query is sent and the image is set in onPQueryShowedMedalRsp.
         if (uid == LoginUtil.getUid()) {
-            UserMedalInfo myMedalInfos = ((MedalCore) CoreManager.getCore(MedalCore.class)).getMyMedalInfo();
+            UserMedalInfo myMedalInfos = CoreManager.getCore(MedalCore.class).getMyMedalInfo();
 
             if (myMedalInfos != null) {
                 List<Uint32> medalIds = myMedalInfos.medalIdList;
                 if (medalIds != null && !medalIds.isEmpty()) {
                     // Only the first medal id is drawn, using the data-card image type.
-                    setMedalImage(((MedalCore) CoreManager.getCore(MedalCore.class)).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
+                    setMedalImage(CoreManager.getCore(MedalCore.class).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
                 }
             }
         } else {
             List<Uint32> medalIds = new ArrayList<>();
             medalIds.add(new Uint32(uid));
-            ((MedalCore) CoreManager.getCore(MedalCore.class)).queryShowedMedals(medalIds, TaskProtocol.MEDAL_TYPE.MOB_DATA_ALL);
+            CoreManager.getCore(MedalCore.class).queryShowedMedals(medalIds, TaskProtocol.MEDAL_TYPE.MOB_DATA_ALL);
         }
     }
 
@@ -193,7 +193,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
             }
             List<Uint32> medalIds = userMedalInfo.medalIdList;
             if (medalIds != null && !medalIds.isEmpty()) {
-                setMedalImage(((MedalCore) CoreManager.getCore(MedalCore.class)).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
+                setMedalImage(CoreManager.getCore(MedalCore.class).getMedalImageUrl(medalIds.get(0).intValue(), TaskProtocol.MEDAL_TYPE.MOB_DATA_CARD));
             }
             break;
         }
@@ -235,10 +235,10 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
                 mLiveRoomId.setText("直播间号:" + String.valueOf(entUserInfo.subId));
                 mLiveRoomId.setVisibility(View.VISIBLE);
             } else {
-                ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).queryLiveRoomId(mUid);
+                CoreManager.getCore(MobileLiveCore.class).queryLiveRoomId(mUid);
             }
         } else {
-            ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).queryLiveRoomId(mUid);
+            CoreManager.getCore(MobileLiveCore.class).queryLiveRoomId(mUid);
         }
     }
 
@@ -252,13 +252,13 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
 
     @Override
     public void noblePrivilegeLayoutShow() {
-        if (((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo() == null) {
+        if (CoreManager.getCore(NobleCore.class).getMyNobleInfo() == null) {
             noblePrivilegeLayout.setVisibility(View.GONE);
             return;
         }
         // A type greater than the limit hides the button here, while isNeedNobleOpenButton shows
         // "成为贵族" for the same case; the two methods apply opposite visibility to that range.
-        if (((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo().type > ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeLimit()) {
+        if (CoreManager.getCore(NobleCore.class).getMyNobleInfo().type > CoreManager.getCore(NobleCore.class).getNobleTypeLimit()) {
             noblePrivilegeLayout.setVisibility(View.GONE);
             return;
         }
@@ -273,17 +273,17 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
     @Override
     public void isNeedNobleOpenButton(boolean isNeed) {
         // The plugin config flag defaults to true when the key is absent.
-        boolean noblePrivilegeLayoutconfig = (boolean) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class))
+        boolean noblePrivilegeLayoutconfig = (boolean) CoreManager.getCore(PluginConfigCore.class)
                 .getProperty(PluginPropertyKey.NoblePrivilegeLayout.getKey(), true);
         if (isNeed && noblePrivilegeLayoutconfig) {
-            if (((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo() == null) {
+            if (CoreManager.getCore(NobleCore.class).getMyNobleInfo() == null) {
                 noblePrivilegeLayout.setVisibility(View.GONE);
                 return;
             }
-            int type = ((NobleCore) CoreManager.getCore(NobleCore.class)).getMyNobleInfo().type;
+            int type = CoreManager.getCore(NobleCore.class).getMyNobleInfo().type;
             // Type 0 or a type above the limit counts as not yet being a noble, so the join button
             // is offered.
-            if (type > ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleTypeLimit() || type == 0) {
+            if (type > CoreManager.getCore(NobleCore.class).getNobleTypeLimit() || type == 0) {
                 noblePrivilegeLayout.setText("成为贵族");
                 noblePrivilegeLayout.setVisibility(View.VISIBLE);
             } else {
@@ -291,7 +291,7 @@ public class UserInfoView extends AbsUserInfoView implements EventCompat {
             }
             // Checked last so it overrides the visibility chosen above: the button never shows
             // while the user is living.
-            if (((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving()) {
+            if (CoreManager.getCore(MobileLiveCore.class).isLiving()) {
                 noblePrivilegeLayout.setVisibility(View.GONE);
             }
         } else {

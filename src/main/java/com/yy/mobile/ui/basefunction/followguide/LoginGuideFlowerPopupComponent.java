@@ -195,7 +195,7 @@ public class LoginGuideFlowerPopupComponent extends BasePopupComponent {
 			imageView.setImageResource(R.drawable.icon_hua);
 
 			// 55 dp converted to pixels for the flying flower image.
-			int realSize = (int) DensityUtil.dip2px(55, getContext());
+			int realSize = DensityUtil.dip2px(55, getContext());
 
 			RelativeLayout.LayoutParams lpView = new RelativeLayout.LayoutParams(realSize, realSize);
 			mRootView.addView(imageView, lpView);

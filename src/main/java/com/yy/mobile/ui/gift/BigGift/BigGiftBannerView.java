@@ -54,8 +54,8 @@ public class BigGiftBannerView {
 
 	private void initViews() {
 		bannerBgImage = (RecycleImageView) view.findViewById(R.id.banner_bg_id);
-		bannerWidth = (int) DensityUtil.dip2px(BANNER_WIDTH_DP, context);
-		bannerMargin = (int) DensityUtil.dip2px(BANNER_MARGIN_DP, context);
+		bannerWidth = DensityUtil.dip2px(BANNER_WIDTH_DP, context);
+		bannerMargin = DensityUtil.dip2px(BANNER_MARGIN_DP, context);
 
 		userNameView = (TextView) view.findViewById(R.id.banner_userName);
 		giftNameView = (TextView) view.findViewById(R.id.banner_giftName);
@@ -106,13 +106,13 @@ public class BigGiftBannerView {
 				if (badgeType > 0) {
 					Drawable icon = context.getResources().getDrawable(NobleIcons.getNobleIcon25(badgeType));
 					if (icon != null) {
-						icon.setBounds(0, 0, (int) DensityUtil.dip2px(20, context),
-								(int) DensityUtil.dip2px(20, context));
+						icon.setBounds(0, 0, DensityUtil.dip2px(20, context),
+								DensityUtil.dip2px(20, context));
 						userNameView.setCompoundDrawables(icon, null, null, null);
 					}
 				} else {
 					// Without a badge the name gets 2 dp of top padding instead of the 20 dp icon.
-					userNameView.setPadding(0, (int) DensityUtil.dip2px(2, context), 0, 0);
+					userNameView.setPadding(0, DensityUtil.dip2px(2, context), 0, 0);
 				}
 			}
 		}

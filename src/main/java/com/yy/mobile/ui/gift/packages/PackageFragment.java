@@ -108,7 +108,7 @@ public class PackageFragment extends Component {
         }
         // Each dot gets 4dp of horizontal padding on both sides, so neighbouring dots sit 8dp
         // apart.
-        int margin = (int) DensityUtil.dip2px(4, getActivity());
+        int margin = DensityUtil.dip2px(4, getActivity());
         for (int i = 0; i < mPackageAdapter.getCount(); i++) {
             // Skipping here rather than returning leaves the indicator row partly built if the
             // fragment detaches mid-loop.
@@ -141,7 +141,7 @@ public class PackageFragment extends Component {
             Logger.info(TAG, "packageAdapter is null", new Object[0]);
             return;
         }
-        GiftCore giftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
+        GiftCore giftCore = CoreManager.getCore(GiftCore.class);
         GiftConfigParser giftConfigParser = giftCore.getGiftConfigParser();
         List<GiftConfigParser.FreeGiftConfigItem> freeGiftItem = giftConfigParser.getFreeGiftConfigItems();
 
@@ -213,7 +213,7 @@ public class PackageFragment extends Component {
     }
 
     public void updateFreeGiftItems() {
-        GiftCore giftCore = (GiftCore) CoreManager.getCore(GiftCore.class);
+        GiftCore giftCore = CoreManager.getCore(GiftCore.class);
         GiftConfigParser giftConfigParser = giftCore.getGiftConfigParser();
 
         List<GiftConfigParser.FreeGiftConfigItem> freeGiftItem = giftConfigParser.getFreeGiftConfigItems();
@@ -257,7 +257,7 @@ public class PackageFragment extends Component {
         if (isLandscape) {
             // Landscape fixes the package area to 90dp high and swaps to the landscape empty-state
             // text.
-            params.height = (int) DensityUtil.dip2px(90, getContext());
+            params.height = DensityUtil.dip2px(90, getContext());
             emptyTvLand.setVisibility(View.VISIBLE);
             emptyTv.setVisibility(View.GONE);
         } else {

@@ -116,7 +116,7 @@ public class GuessResultPopupComponent extends BasePopupComponent implements Vie
         final Window window = getDialog().getWindow();
         if (window != null) {
             // The window is fixed at 261dp wide, and its height follows the content.
-            int width = (int) DensityUtil.dip2px(261, context);
+            int width = DensityUtil.dip2px(261, context);
             window.setBackgroundDrawableResource(R.color.transparent);
             // The background is not dimmed and the window background is transparent, so only the
             // layout's own card shows.

@@ -92,8 +92,8 @@ public class NobodyInCTBListPopComponent extends BasePopupComponent {
         dialog.setCanceledOnTouchOutside(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog is fixed at 250 by 179 dp, converted to pixels for the current screen.
-        int dialogWidth = (int) DensityUtil.dip2px(250, getActivity());
-        int dialogHeight = (int) DensityUtil.dip2px(179, getActivity());
+        int dialogWidth = DensityUtil.dip2px(250, getActivity());
+        int dialogHeight = DensityUtil.dip2px(179, getActivity());
 
         Window window = dialog.getWindow();
         window.setLayout(dialogWidth, dialogHeight);

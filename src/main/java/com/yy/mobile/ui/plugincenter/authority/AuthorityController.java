@@ -264,7 +264,7 @@ public class AuthorityController extends BasePopupComponent implements EventComp
                 if (isShowCancel) {
                     cancel.setVisibility(View.VISIBLE);
                 }
-                StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+                StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
                 statisticCore.reportEvent(LoginUtil.getUid(), "51710", "0014");
             }
         }

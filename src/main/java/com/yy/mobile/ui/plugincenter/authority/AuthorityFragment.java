@@ -97,7 +97,7 @@ public class AuthorityFragment extends PagerFragment{
             public void onClick(View v) {
                 List<Long> checkedLists = adapter.getSelectUid();
                 if (checkedLists.size() > 0 && !isRequesting){
-                    StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+                    StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
                     statisticCore.reportEvent(LoginUtil.getUid(), "51710", "0015");
                     // The new permitted set is the current uids minus the checked ones. For
                     // example, current [1,2,3] with checked [2] sends [1,3].

@@ -247,7 +247,7 @@ public class PluginCenterComponent extends MvpDialogFragment<PluginCenterPresent
 
         // 大乱斗打点
         if (taskId == Plugins.FightPk.taskId()) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51331", "0013");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51331", "0013");
         }
         // State-loss dismissal lets this run even after the host has saved its state, where a
         // plain dismiss would throw.

@@ -44,7 +44,7 @@ public class RevenueMarqueeLayout extends FrameLayout {
         // the measured width replace it later.
         mMarqueWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 140) - DensityUtil.dip2px(context, mMargin);
         //减去透明部分的大小
-        mTicketWidth = DensityUtil.dip2px(context, 49) - (int) DensityUtil.dip2px(7.5f, mContext);
+        mTicketWidth = DensityUtil.dip2px(context, 49) - DensityUtil.dip2px(7.5f, mContext);
     }
 
     public void setComboTask(boolean isCmb) {

@@ -218,18 +218,18 @@ public class RedPacketInfoPopupComponet extends BasePopupComponent {
         if (isPortrait) {
             // In portrait the web area fills the display height, but never shrinks below 370dp;
             // landscape always uses 370dp.
-            if (displayHeight > (int)DensityUtil.dip2px(370f, getActivity())) {
+            if (displayHeight > DensityUtil.dip2px(370f, getActivity())) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)infoWebLayout.getLayoutParams();
                 layoutParams.height = displayHeight;
                 infoWebLayout.setLayoutParams(layoutParams);
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)infoWebLayout.getLayoutParams();
-                layoutParams.height = (int)DensityUtil.dip2px(370f, getActivity());
+                layoutParams.height = DensityUtil.dip2px(370f, getActivity());
                 infoWebLayout.setLayoutParams(layoutParams);
             }
         } else {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)infoWebLayout.getLayoutParams();
-            layoutParams.height = (int)DensityUtil.dip2px(370f, getActivity());
+            layoutParams.height = DensityUtil.dip2px(370f, getActivity());
             infoWebLayout.setLayoutParams(layoutParams);
         }
 

@@ -53,8 +53,8 @@ public class RedPacketTipController extends AbstractViewController {
             // left.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams.topMargin = (int) DensityUtil.dip2px(30,getActivity());
-            layoutParams.leftMargin= (int) DensityUtil.dip2px(10,getActivity());
+            layoutParams.topMargin = DensityUtil.dip2px(30,getActivity());
+            layoutParams.leftMargin= DensityUtil.dip2px(10,getActivity());
             mRootView.setLayoutParams(layoutParams);
         }
     }

@@ -269,13 +269,13 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                         }
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_lt, (int) maxPrice));
                     } else if (StringUtils.toFloat(s.toString()) < redPacketMinAmount) {
                         isPriceLimit = true;
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low_int_lt, redPacketMinAmount));
                         rpSetPrice.setText(s.toString());
                         rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
@@ -419,7 +419,7 @@ public class RedPacketUserSetPopupComponent extends BasePopupComponent implement
                     isCmdLimit = true;
                     rpSetCmdInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                     rpSetCmdInfo.setGravity(Gravity.END);
-                    rpSetCmdInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                    rpSetCmdInfo.setPadding(0, 0, DensityUtil.dip2px(8f, getActivity()), 0);
                     rpSetCmdInfo.setText(getResources().getText(R.string.red_packet_cmd_warn));
 
                     rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);

@@ -177,7 +177,7 @@ public class RedPacketVaultPopupComponet extends BasePopupComponent{
         // keeps 1122px.
         if (isLandscape) {
 
-            if (height > (int) DensityUtil.dip2px(374, getActivity())) {
+            if (height > DensityUtil.dip2px(374, getActivity())) {
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vaultWebLayout.getLayoutParams();
                 lp.height = height; //填充父容器
@@ -185,13 +185,13 @@ public class RedPacketVaultPopupComponet extends BasePopupComponent{
             } else {
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vaultWebLayout.getLayoutParams();
-                lp.height = (int) DensityUtil.dip2px(374, getActivity());
+                lp.height = DensityUtil.dip2px(374, getActivity());
                 vaultWebLayout.setLayoutParams(lp);
             }
         } else {
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vaultWebLayout.getLayoutParams();
-            lp.height = (int) DensityUtil.dip2px(374, getActivity());
+            lp.height = DensityUtil.dip2px(374, getActivity());
             vaultWebLayout.setLayoutParams(lp);
         }
         vaultWebLayout.requestLayout();

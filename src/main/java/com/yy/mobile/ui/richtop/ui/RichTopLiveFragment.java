@@ -121,7 +121,7 @@ public class RichTopLiveFragment extends BaseLinkFragment {
         mListView = (PullToRefreshListView)view.findViewById(R.id.list_contribution);
         mListView.setScrollingWhileRefreshingEnabled(true);
         ((ListView)mListView.getRefreshableView())
-            .setDividerHeight((int)DensityUtil.dip2px(0.5f, getActivity()));
+            .setDividerHeight(DensityUtil.dip2px(0.5f, getActivity()));
         mListView.setOnScrollListener(new PauseOnScrollListener(true, true));
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override

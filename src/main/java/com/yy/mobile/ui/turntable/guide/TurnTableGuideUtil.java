@@ -13,9 +13,9 @@ public class TurnTableGuideUtil {
     public static final String VENDOR_POPUP_URL = "https://web.live.example/big_wheel/vendor_popup.html?type=2";
     public static final String POPUP_URL = "https://web.live.example/big_wheel/popup.html";
     public static final int popupWidthPx =
-            (int) DensityUtil.dip2px(280, AppConfig.getInstance().getAppContext());
+            DensityUtil.dip2px(280, AppConfig.getInstance().getAppContext());
     public static final int popupHeightPx =
-            (int) DensityUtil.dip2px(290, AppConfig.getInstance().getAppContext());
+            DensityUtil.dip2px(290, AppConfig.getInstance().getAppContext());
 
     /**
      * 判断今天是否还需要显示玩法网页，每个用户每天一次

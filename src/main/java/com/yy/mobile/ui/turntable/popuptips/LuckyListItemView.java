@@ -85,7 +85,7 @@ public class LuckyListItemView extends RelativeLayout {
 
         RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) DensityUtil.dip2px(40, mContext)
+                DensityUtil.dip2px(40, mContext)
         );
         this.addView(mRootView, linearParams);
 

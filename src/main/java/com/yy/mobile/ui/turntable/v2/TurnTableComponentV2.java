@@ -120,11 +120,11 @@ public class TurnTableComponentV2 extends BasePopupComponent {
     public String filePath;
 
     // 尺寸相关的常量
-    private final int propsMargin = (int) DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
+    private final int propsMargin = DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
 
-    public static final int landscapeWidth = (int) DensityUtil.dip2px(375, AppConfig.getInstance().getAppContext());
+    public static final int landscapeWidth = DensityUtil.dip2px(375, AppConfig.getInstance().getAppContext());
 
-    private final int portaintHeight = (int) DensityUtil.dip2px(456, AppConfig.getInstance().getAppContext());
+    private final int portaintHeight = DensityUtil.dip2px(456, AppConfig.getInstance().getAppContext());
 
     private SafeDispatchHandler safeDispatchHandler = new SafeDispatchHandler(Looper.getMainLooper());
     TurntablePropsDetailDialog turntablePropsDetailDialog;
@@ -167,7 +167,7 @@ public class TurnTableComponentV2 extends BasePopupComponent {
      * go to RxErrorHandler.
      */
     private void cancleBigWinnerGame() {
-        if (((BigWinnerDataProvider) CoreManager.getCore(BigWinnerDataProvider.class)).getGameStatus() == 1
+        if (CoreManager.getCore(BigWinnerDataProvider.class).getGameStatus() == 1
                 && LoginUtil.isLogined() && CoreManager.getChannelCore().getChannelState() == ChannelState.In_Channel) {
             ((BigWinnerDataProvider) CoreManager.getCore(BigWinnerDataProvider.class)).cancelGameMatching()
                     .subscribe(new Consumer<Boolean>() {
@@ -387,7 +387,7 @@ public class TurnTableComponentV2 extends BasePopupComponent {
 
     private void queryTools() {
         if (CoreManager.getCore(TurntableCore.class) != null) {
-            ((TurntableCore) CoreManager.getCore(TurntableCore.class)).queryToolsInfo();
+            CoreManager.getCore(TurntableCore.class).queryToolsInfo();
         }
     }
 

@@ -148,11 +148,11 @@ public class VideoLayoutController implements VideoSizeListener {
         MediaVideoViewSiteEvent event = new MediaVideoViewSiteEvent();
         if (StringUtils.size(videoVideoViewSiteInfos) > 0) {
             event.firstSite = videoVideoViewSiteInfos.get(0);
-            ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).setMainVideoSite(videoVideoViewSiteInfos.get(0));
+            CoreManager.getCore(MainVideoSiteHolder.class).setMainVideoSite(videoVideoViewSiteInfos.get(0));
         }
         if (StringUtils.size(videoVideoViewSiteInfos) > 1) {
             event.secondSite = videoVideoViewSiteInfos.get(1);
-            ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).setSecondVideoSite(videoVideoViewSiteInfos.get(1));
+            CoreManager.getCore(LiveVideoModule.class).setSecondVideoSite(videoVideoViewSiteInfos.get(1));
         }
 
         EventCenter.getDefault().post(event);

@@ -229,7 +229,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
 
     @Override
     public void onVideoLoadStart() {
-        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
+        CoreManager.getCore(MobileLiveCore.class).setVideoPlaying(false);
         if (view != null) {
             view.setVisibility(R.id.loading_container, View.VISIBLE);
         }
@@ -258,7 +258,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
      */
     @Override
     public void onVideoPlayStart() {
-        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoDuration(getVideoDuration() / 1000);
+        CoreManager.getCore(MobileLiveCore.class).setVideoDuration(getVideoDuration() / 1000);
         // Applied once and then cleared, so later start callbacks do not seek again.
         if (pendingSeekTime > 0) {
             if (videoPlayer != null) {
@@ -267,7 +267,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
             Logger.info(TAG, "YYPlayer setTime  time=%d ", new Object[]{pendingSeekTime});
             pendingSeekTime = 0;
         }
-        ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(true);
+        CoreManager.getCore(MobileLiveCore.class).setVideoPlaying(true);
         EventCenter.getDefault().post(new ReplayPlayingEvent((int) getVideoDuration()));
     }
 
@@ -314,14 +314,14 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
         PluginBus.INSTANCE.get().post(new HideLoadingViewEvent());
         Logger.info(TAG, "[onVideoPlayStart] HideLoadingViewEvent");
 
-            ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(true);
+            CoreManager.getCore(MobileLiveCore.class).setVideoPlaying(true);
 
         EventCenter.getDefault().post(new ReplayPlayingEvent((int) getVideoDuration()));
     }
 
     @Override
     public void onVideoPlayPause() {
-            ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
+            CoreManager.getCore(MobileLiveCore.class).setVideoPlaying(false);
         EventCenter.getDefault().post(new ReplayPauseEvent());
         if (view != null) {
             view.setVisibility(R.id.loading_container, View.GONE);
@@ -330,7 +330,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
 
     @Override
     public void onVideoPlayStop() {
-            ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
+            CoreManager.getCore(MobileLiveCore.class).setVideoPlaying(false);
 
     }
 
@@ -341,7 +341,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
      */
     @Override
     public void onError(int error) {
-            ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
+            CoreManager.getCore(MobileLiveCore.class).setVideoPlaying(false);
 
         int playErrorTime = 0;
         int playErrorRetryTime = 0;
@@ -407,11 +407,11 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
                     if (videoPlayer != null) {
                         videoPlayer.stopPlayer();
                     }
-                    ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).setCurrentProgameId(currentReplayUrlInfo.progameId);
+                    CoreManager.getCore(MobileLiveCore.class).setCurrentProgameId(currentReplayUrlInfo.progameId);
                     // A failure in resetPlayState is logged and playback of the next entry still
                     // starts.
                     try {
-                            ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).resetPlayState();
+                            CoreManager.getCore(MobileLiveCore.class).resetPlayState();
                         pendingSeekTime = 0;
                     } catch (Throwable e) {
                         Logger.error(TAG, e);
@@ -436,7 +436,7 @@ public class ReplayVideoComponentPresenter extends BindPresenter<ReplayVideoCont
                             .setmBgImgUrl(currentReplayUrlInfo.imgUrl));
             activities.finish();
         }
-        ((MobileLiveCore)CoreManager.getCore(MobileLiveCore.class)).setVideoPlaying(false);
+        CoreManager.getCore(MobileLiveCore.class).setVideoPlaying(false);
         Logger.info(TAG, "[onPlayEnd] mCurrentReplayUrlInfo=" + currentReplayUrlInfo);
     }
 

@@ -187,8 +187,8 @@ public enum LiveRoomLoadDrawableWrapper {
 
     private Drawable getFixedSizedNobleImage(int nobleLevel, int width, int height, Context context){
         // width and height are in dp; the cache key and the scaled bitmap use the pixel values.
-        int widthValue = (int) DensityUtil.dip2px(width, context);
-        int heightValue = (int) DensityUtil.dip2px(height, context);
+        int widthValue = DensityUtil.dip2px(width, context);
+        int heightValue = DensityUtil.dip2px(height, context);
         BitmapDrawable resDrawable = ImageLoader.loadBitmapDrawable(nobleLevel, ImageOptions.resourceImageOptions());
         BitmapDrawable bitmapDrawable = null;
         if (resDrawable != null && resDrawable.getBitmap() != null) {

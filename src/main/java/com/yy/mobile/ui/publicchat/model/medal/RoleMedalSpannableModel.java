@@ -40,8 +40,8 @@ public class RoleMedalSpannableModel extends BaseMedalSpannableModel {
         // A missing note gives start -1, and the message is then returned unchanged with no strip.
         if (start >= 0) {
             Drawable medalDrawable = RoleIconProvider.getRoleIcon(medalRoleEntry.getUid());
-            int mDesiredWidth = (int) DensityUtil.dip2px(16.0f, context);
-            int mDesiredHeight = (int) DensityUtil.dip2px(15.0f, context);
+            int mDesiredWidth = DensityUtil.dip2px(16.0f, context);
+            int mDesiredHeight = DensityUtil.dip2px(15.0f, context);
             if (medalDrawable != null && medalEnabled && RangeUtils.isInRange(start, end, ssb.length())) {
                 medalDrawable.setBounds(0, 0, mDesiredWidth, mDesiredHeight);
 

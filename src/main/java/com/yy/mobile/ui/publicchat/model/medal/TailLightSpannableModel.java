@@ -37,8 +37,8 @@ public class TailLightSpannableModel extends BaseMedalSpannableModel {
     public TailLightSpannableModel() {
         // Icon size is read once at construction, so later changes to the config are not picked up
         // by this instance.
-        iconHeight = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getTailIconHeight(AppConfig.getInstance().getAppContext());
-        iconWidth = ((ActMedalConfig)CoreManager.getCore(ActMedalConfig.class)).getTailIconWidth(AppConfig.getInstance().getAppContext());
+        iconHeight = CoreManager.getCore(ActMedalConfig.class).getTailIconHeight(AppConfig.getInstance().getAppContext());
+        iconWidth = CoreManager.getCore(ActMedalConfig.class).getTailIconWidth(AppConfig.getInstance().getAppContext());
     }
 
     @Override

@@ -61,8 +61,8 @@ public class TrueLoveSpannableModel extends BaseMedalSpannableModel {
                         trueloveLevel = Integer.valueOf(medalBjEntry.treasureFansLevelV2);
                     }
 
-                    int mDesiredWidth = (int) DensityUtil.dip2px(47.0f, context);
-                    int mDesiredHeight = (int) DensityUtil.dip2px(15.0f, context);
+                    int mDesiredWidth = DensityUtil.dip2px(47.0f, context);
+                    int mDesiredHeight = DensityUtil.dip2px(15.0f, context);
 
                     // Scaled background is cached under the url with a "fans" suffix
                     BitmapDrawable cacheMedalDrawable = ImageLoader.getCachedDrawable(bgUrl + "fans", new ImageOptions(mDesiredWidth, mDesiredHeight));
@@ -84,14 +84,14 @@ public class TrueLoveSpannableModel extends BaseMedalSpannableModel {
                             public void onSuccess(Bitmap resource) {
                                 if (resource != null) {
 
-                                    int mDesiredWidth = (int) DensityUtil.dip2px(47.0f, context);
-                                    int mDesiredHeight = (int) DensityUtil.dip2px(15.0f, context);
+                                    int mDesiredWidth = DensityUtil.dip2px(47.0f, context);
+                                    int mDesiredHeight = DensityUtil.dip2px(15.0f, context);
                                     
                                     ImageOptions options = new ImageOptions(mDesiredWidth, mDesiredHeight);
                                     
                                     // The bitmap is scaled to 47x15 dp before caching, so the
                                     // cached drawable matches the lookup size.
-                                    Bitmap bgBitmap = TrueLoveDrawableFactory.getInstance().scaleBitmap(resource, (int) DensityUtil.dip2px(47.0f, context), (int) DensityUtil.dip2px(15.0f, context));
+                                    Bitmap bgBitmap = TrueLoveDrawableFactory.getInstance().scaleBitmap(resource, DensityUtil.dip2px(47.0f, context), DensityUtil.dip2px(15.0f, context));
                                     BitmapDrawable cacheMedalDrawable = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), bgBitmap);
                                     ImageLoader.putCachedDrawable(bgUrl + "fans", cacheMedalDrawable, options);
                                     

@@ -129,7 +129,7 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
             if (mAdRedpacketEntity != null) {
                 Map<String, String> exts = new HashMap<>();
                 exts.put("key1", mAdRedpacketEntity.adRPId);
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51040", "0002", exts);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51040", "0002", exts);
             }
             if (isInAnim) {
                 return;

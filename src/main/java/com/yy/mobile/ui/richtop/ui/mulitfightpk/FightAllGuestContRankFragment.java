@@ -62,11 +62,11 @@ public class FightAllGuestContRankFragment extends BaseLinkFragment {
                 // the daily list and "0003" for the weekly one.
                 if (checkedId == R.id.today_btn) {
                     showTodayContRank();
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                    CoreManager.getCore(StatisticCore.class)
                             .reportEvent(LoginUtil.getUid(), "51331", "0004");//日榜
                 } else if (checkedId == R.id.weekly_btn) {
                     showWeeklyContRank();
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+                    CoreManager.getCore(StatisticCore.class)
                             .reportEvent(LoginUtil.getUid(), "51331", "0003");//周榜
                 }
             }

@@ -60,7 +60,7 @@ public class YYCricleProgressView extends View {
     private String defaultTipsBgColor = "#65000000";
     private String defaultTipsTextColor = "#ffffff";
 
-    private int tipsTextFontSize = (int) DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
+    private int tipsTextFontSize = DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
 
     private static final int ARC_FULL_DEGREE = -135; // 整段圆弧的度数
     private int progressPI = 180;
@@ -71,15 +71,15 @@ public class YYCricleProgressView extends View {
     private int nodeTag = 25; // 每个节点对应的进度值
 
 
-    private int tipsRadius = (int) DensityUtil.dip2px(3, AppConfig.getInstance().getAppContext());
-    private int giftCircleRadiud = (int) DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
-    private int textFontSize = (int) DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
+    private int tipsRadius = DensityUtil.dip2px(3, AppConfig.getInstance().getAppContext());
+    private int giftCircleRadiud = DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
+    private int textFontSize = DensityUtil.dip2px(9, AppConfig.getInstance().getAppContext());
 
-    private int mBubbleHeight = (int) DensityUtil.dip2px(13, AppConfig.getInstance().getAppContext());
-    private int mBubbleWidth = (int) DensityUtil.dip2px(14, AppConfig.getInstance().getAppContext());
+    private int mBubbleHeight = DensityUtil.dip2px(13, AppConfig.getInstance().getAppContext());
+    private int mBubbleWidth = DensityUtil.dip2px(14, AppConfig.getInstance().getAppContext());
 
 
-    private int giftIconRectSize = (int) DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
+    private int giftIconRectSize = DensityUtil.dip2px(12, AppConfig.getInstance().getAppContext());
 
     /**
      * 是否开启节点的点击事件
@@ -194,7 +194,7 @@ public class YYCricleProgressView extends View {
         // The radius is inset by the stroke width so the arc and the end circles stay inside the
         // container.
         circleRadius = Math.min(width, height) / 2;
-        strokeWidth = (int) DensityUtil.dip2px(7.5f, AppConfig.getInstance().getAppContext());
+        strokeWidth = DensityUtil.dip2px(7.5f, AppConfig.getInstance().getAppContext());
 
         circleRadius = circleRadius - strokeWidth;
 

@@ -306,7 +306,7 @@ public class MicCardController implements EventCompat, VideoPlayStatusListener {
             height = DensityUtil.getScreenHeight(mContext);
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        layoutParams.topMargin = mIsOrientationVertical ? (int) DensityUtil.dip2px(80, mContext) : 0;
+        layoutParams.topMargin = mIsOrientationVertical ? DensityUtil.dip2px(80, mContext) : 0;
         // A value of -1 is RelativeLayout's TRUE, which turns the centring rule on.
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
         return layoutParams;

@@ -48,7 +48,7 @@ public class Vertical4V3BugFixParser extends LayoutParser {
         // the general 4:3 parser.
         resultRect.scaleMode = VideoScaleMode.CLIP_TO_BOUNDS;
         resultRect.left = 0;
-        resultRect.top = (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context);
+        resultRect.top = DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context);
         resultRect.width = videoSizeInfo.width;
         resultRect.height = (int) (resultRect.width * 0.75);
         return resultRect;
@@ -71,12 +71,12 @@ public class Vertical4V3BugFixParser extends LayoutParser {
         videoWidth /= col;
         // Both sites share the same top margin as the video rect, so they line up with it
         // vertically.
-        mediaVideoInfoList.add(createVideoViewSite(0, (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
+        mediaVideoInfoList.add(createVideoViewSite(0, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
                 / videoSizeInfo.videoCount, videoHeight, 1));
         if (videoSizeInfo.videoCount > 1) {
             // The second site starts at half the width; with exactly two videos each site is half
             // wide, e.g. width 1080 gives sites at 0 and 540, each 540 wide.
-            mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
+            mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
                     / videoSizeInfo.videoCount, videoHeight, 1));
         }
         return mediaVideoInfoList;

@@ -45,7 +45,7 @@ public class Vertical4V3Parser extends LayoutParser {
         VideoRect resultRect = new VideoRect();
         resultRect.scaleMode = chooseScaleMode(videoSizeInfo);
         resultRect.left = 0;
-        resultRect.top = (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context);
+        resultRect.top = DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context);
         resultRect.width = videoSizeInfo.width;
         resultRect.height = (int) (resultRect.width * 0.75);
         return resultRect;
@@ -75,11 +75,11 @@ public class Vertical4V3Parser extends LayoutParser {
         videoHeight /= rol;
         int videoWidth = videoSizeInfo.width;
         videoWidth /= col;
-        mediaVideoInfoList.add(createVideoViewSite(0, (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context), videoWidth / videoSizeInfo.videoCount, videoHeight, 1));
+        mediaVideoInfoList.add(createVideoViewSite(0, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context), videoWidth / videoSizeInfo.videoCount, videoHeight, 1));
         if (videoSizeInfo.videoCount > 1) {
             // With two videos the second site begins at the midpoint; with three or more, sites
             // are a third or less wide but still start at the half.
-            mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context), videoWidth / videoSizeInfo.videoCount, videoHeight, 1));
+            mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context), videoWidth / videoSizeInfo.videoCount, videoHeight, 1));
         }
         return mediaVideoInfoList;
     }

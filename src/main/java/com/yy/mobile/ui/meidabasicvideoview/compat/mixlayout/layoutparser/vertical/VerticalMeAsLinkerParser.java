@@ -37,7 +37,7 @@ public class VerticalMeAsLinkerParser extends LayoutParser {
         VideoRect resultRect = new VideoRect();
         resultRect.scaleMode = VideoScaleMode.CLIP_TO_BOUNDS;
         resultRect.left = 0;
-        resultRect.top = (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context);
+        resultRect.top = DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context);
         // The rect is the left half of the view, while its height is 3/4 of the full width, e.g.
         // width 1080 gives a 540 by 810 rect.
         resultRect.width =  videoSizeInfo.width/2;
@@ -54,11 +54,11 @@ public class VerticalMeAsLinkerParser extends LayoutParser {
             return mediaVideoInfoList;
         }
 
-        mediaVideoInfoList.add(createVideoViewSite(0, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context),
+        mediaVideoInfoList.add(createVideoViewSite(0, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context),
                 videoSizeInfo.width/2, (int)(videoSizeInfo.width * 0.75), 1));
         // Second half starts at width/2; for an odd width the two halves leave one pixel
         // uncovered.
-        mediaVideoInfoList.add(createVideoViewSite(videoSizeInfo.width/2, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context),
+        mediaVideoInfoList.add(createVideoViewSite(videoSizeInfo.width/2, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context),
                 videoSizeInfo.width/2, (int)(videoSizeInfo.width * 0.75), 1));
         return mediaVideoInfoList;
     }

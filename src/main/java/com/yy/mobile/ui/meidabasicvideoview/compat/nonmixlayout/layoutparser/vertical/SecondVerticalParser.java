@@ -36,7 +36,7 @@ public class SecondVerticalParser extends LayoutParser {
         VideoRect rect = new VideoRect();
         rect.scaleMode = VideoScaleMode.ASPECT_FIT;
         rect.left = 0;
-        rect.top = (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context);
+        rect.top = DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context);
         rect.width = info.width;
         rect.height = (int) (info.width * 0.75f);
         return rect;
@@ -45,7 +45,7 @@ public class SecondVerticalParser extends LayoutParser {
     @Override
     public List<MediaVideoInfo> createVideoViewSites(Context context, VideoSizeInfo info) {
         List<MediaVideoInfo> sites = new ArrayList<>();
-        sites.add(createVideoViewSite(0, (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context),
+        sites.add(createVideoViewSite(0, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context),
                 info.width, (int) (info.width * 0.75f), 0));
         return sites;
     }

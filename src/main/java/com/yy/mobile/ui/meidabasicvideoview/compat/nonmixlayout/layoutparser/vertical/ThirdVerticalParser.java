@@ -36,7 +36,7 @@ public class ThirdVerticalParser extends LayoutParser {
         VideoRect rect = new VideoRect();
         rect.scaleMode = VideoScaleMode.CLIP_TO_BOUNDS;
         rect.left = info.micIndex == 0 ? 0 : halfWidth;
-        rect.top = (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context);
+        rect.top = DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context);
         rect.width = halfWidth;
         rect.height = (int) (info.width * 0.75f);
         return rect;
@@ -47,7 +47,7 @@ public class ThirdVerticalParser extends LayoutParser {
         List<MediaVideoInfo> sites = new ArrayList<>();
         int halfWidth = info.width / 2;
         sites.add(createVideoViewSite(info.micIndex == 0 ? 0 : halfWidth,
-                (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context),
+                DensityUtil.dip2px(VideoLayoutConstants.marginTopDp, context),
                 halfWidth, (int) (info.width * 0.75f), 0));
         return sites;
     }
