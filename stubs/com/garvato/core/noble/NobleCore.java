@@ -19,7 +19,7 @@ public interface NobleCore {
 
     com.garvato.core.noble.bean.NobleInfoBean getNobleInfo();
 
-    NobleInfo getNobleInfo(long a0);
+    NobleInfo getNobleInfo(long uid);
 
     com.garvato.core.noble.bean.NobleTypeBean getNobleTypeBean();
 
@@ -29,7 +29,7 @@ public interface NobleCore {
 
     int getRemainShoutingTimes();
 
-    boolean hasNobleFlag(String a0);
+    boolean hasNobleFlag(String anchorUid);
 
     boolean isDowngradeMode();
 
@@ -47,51 +47,51 @@ public interface NobleCore {
 
     void onGiftUIReady();
 
-    void queryNobleInfo(long a0);
+    void queryNobleInfo(long uid);
 
-    void queryNobleInfo(long a0, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> a1, int a2);
+    void queryNobleInfo(long myUid, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> uids, int a2);
 
-    void refreshNobleInfo(long a0);
+    void refreshNobleInfo(long uid);
 
-    void reportClick(String a0, boolean a1);
+    void reportClick(String clickType, boolean a1);
 
     void reportNobleCenterEntry();
 
-    void requestActFlashLight(long a0, long a1);
+    void requestActFlashLight(long uid, long actId);
 
     void requestNobleGrowupCard(long a0);
 
-    void requestNobleInfo(long a0);
+    void requestNobleInfo(long uid);
 
-    void requestNobleInfos(java.util.Vector<com.yy.mobile.yyprotocol.core.Uint32> a0, long a1, long a2);
+    void requestNobleInfos(java.util.Vector<com.yy.mobile.yyprotocol.core.Uint32> uids, long sessionId, long uid);
 
-    void requestNobleMembers(long a0, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> a1, int a2);
+    void requestNobleMembers(long sessionId, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> types, int status);
 
-    void setAnimationFinished(boolean a0);
+    void setAnimationFinished(boolean animationFinished);
 
-    void setBroadcastRead(boolean a0);
+    void setBroadcastRead(boolean broadcastRead);
 
-    void setEnabled(boolean a0);
+    void setEnabled(boolean enabled);
 
-    void setInChannel(boolean a0);
+    void setInChannel(boolean inChannel);
 
-    void setIsReportTipsShown(boolean a0);
+    void setIsReportTipsShown(boolean reportTipsShown);
 
-    void setMarquisUpdateType(int a0);
+    void setMarquisUpdateType(int marquisUpdateType);
 
-    void setMyEnterRead(boolean a0);
+    void setMyEnterRead(boolean myEnterRead);
 
-    void setNeedShowMarquisTip(boolean a0);
+    void setNeedShowMarquisTip(boolean needShowMarquisTip);
 
-    void setNeedShowOldNobleUpdate(boolean a0);
+    void setNeedShowOldNobleUpdate(boolean needShowOldNobleUpdate);
 
-    void setNobleModuleAlive(boolean a0);
+    void setNobleModuleAlive(boolean nobleModuleAlive);
 
-    void setPlayIconEffect(boolean a0);
+    void setPlayIconEffect(boolean playIconEffect);
 
-    void setReportType(int a0);
+    void setReportType(int reportType);
 
-    void setShoutingText(String a0);
+    void setShoutingText(String shoutingText);
 
     /** Asks the server for the wealth numbers of the given user; emits them when they arrive. */
     io.reactivex.Observable<com.garvato.core.noble.bean.NobleInfoBean> getNobleNumSync(long uid);

@@ -110,8 +110,8 @@ public class NobleCoreStandIn implements NobleCore {
     }
 
     @Override
-    public NobleInfo getNobleInfo(long a0) {
-        return nobleInfos.get(a0);
+    public NobleInfo getNobleInfo(long uid) {
+        return nobleInfos.get(uid);
     }
 
     private final java.util.Map<Long, NobleInfo> nobleInfos = new java.util.concurrent.ConcurrentHashMap<>();
@@ -162,7 +162,7 @@ public class NobleCoreStandIn implements NobleCore {
     }
 
     @Override
-    public boolean hasNobleFlag(String a0) {
+    public boolean hasNobleFlag(String anchorUid) {
         return false;
     }
 
@@ -234,26 +234,26 @@ public class NobleCoreStandIn implements NobleCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryNobleInfo(long a0) {
-        queryNobleInfoCalls.add(new Object[]{a0});
+    public void queryNobleInfo(long uid) {
+        queryNobleInfoCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryNobleInfo(long a0, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> a1, int a2) {
-        queryNobleInfoCalls.add(new Object[]{a0, a1, a2});
+    public void queryNobleInfo(long myUid, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> uids, int a2) {
+        queryNobleInfoCalls.add(new Object[]{myUid, uids, a2});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void refreshNobleInfo(long a0) {
-        refreshNobleInfoCalls.add(new Object[]{a0});
+    public void refreshNobleInfo(long uid) {
+        refreshNobleInfoCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void reportClick(String a0, boolean a1) {
-        reportClickCalls.add(new Object[]{a0, a1});
+    public void reportClick(String clickType, boolean a1) {
+        reportClickCalls.add(new Object[]{clickType, a1});
     }
 
     /** Records the call; the host does the work. */
@@ -264,8 +264,8 @@ public class NobleCoreStandIn implements NobleCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestActFlashLight(long a0, long a1) {
-        requestActFlashLightCalls.add(new Object[]{a0, a1});
+    public void requestActFlashLight(long uid, long actId) {
+        requestActFlashLightCalls.add(new Object[]{uid, actId});
     }
 
     /** Records the call; the host does the work. */
@@ -276,85 +276,85 @@ public class NobleCoreStandIn implements NobleCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestNobleInfo(long a0) {
-        requestNobleInfoCalls.add(new Object[]{a0});
+    public void requestNobleInfo(long uid) {
+        requestNobleInfoCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestNobleInfos(java.util.Vector<com.yy.mobile.yyprotocol.core.Uint32> a0, long a1, long a2) {
-        requestNobleInfosCalls.add(new Object[]{a0, a1, a2});
+    public void requestNobleInfos(java.util.Vector<com.yy.mobile.yyprotocol.core.Uint32> uids, long sessionId, long uid) {
+        requestNobleInfosCalls.add(new Object[]{uids, sessionId, uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestNobleMembers(long a0, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> a1, int a2) {
-        requestNobleMembersCalls.add(new Object[]{a0, a1, a2});
+    public void requestNobleMembers(long sessionId, java.util.List<com.yy.mobile.yyprotocol.core.Uint32> types, int status) {
+        requestNobleMembersCalls.add(new Object[]{sessionId, types, status});
     }
 
     @Override
-    public void setAnimationFinished(boolean a0) {
-        animationFinishedValue = a0;
+    public void setAnimationFinished(boolean animationFinished) {
+        animationFinishedValue = animationFinished;
     }
 
     @Override
-    public void setBroadcastRead(boolean a0) {
-        broadcastReadValue = a0;
+    public void setBroadcastRead(boolean broadcastRead) {
+        broadcastReadValue = broadcastRead;
     }
 
     @Override
-    public void setEnabled(boolean a0) {
-        enabledValue = a0;
+    public void setEnabled(boolean enabled) {
+        enabledValue = enabled;
     }
 
     @Override
-    public void setInChannel(boolean a0) {
-        inChannelValue = a0;
+    public void setInChannel(boolean inChannel) {
+        inChannelValue = inChannel;
     }
 
     @Override
-    public void setIsReportTipsShown(boolean a0) {
-        isReportTipsShownValue = a0;
+    public void setIsReportTipsShown(boolean reportTipsShown) {
+        isReportTipsShownValue = reportTipsShown;
     }
 
     @Override
-    public void setMarquisUpdateType(int a0) {
-        marquisUpdateTypeValue = a0;
+    public void setMarquisUpdateType(int marquisUpdateType) {
+        marquisUpdateTypeValue = marquisUpdateType;
     }
 
     @Override
-    public void setMyEnterRead(boolean a0) {
-        myEnterReadValue = a0;
+    public void setMyEnterRead(boolean myEnterRead) {
+        myEnterReadValue = myEnterRead;
     }
 
     @Override
-    public void setNeedShowMarquisTip(boolean a0) {
-        needShowMarquisTipValue = a0;
+    public void setNeedShowMarquisTip(boolean needShowMarquisTip) {
+        needShowMarquisTipValue = needShowMarquisTip;
     }
 
     @Override
-    public void setNeedShowOldNobleUpdate(boolean a0) {
-        needShowOldNobleUpdateValue = a0;
+    public void setNeedShowOldNobleUpdate(boolean needShowOldNobleUpdate) {
+        needShowOldNobleUpdateValue = needShowOldNobleUpdate;
     }
 
     @Override
-    public void setNobleModuleAlive(boolean a0) {
-        nobleModuleAliveValue = a0;
+    public void setNobleModuleAlive(boolean nobleModuleAlive) {
+        nobleModuleAliveValue = nobleModuleAlive;
     }
 
     @Override
-    public void setPlayIconEffect(boolean a0) {
-        playIconEffectValue = a0;
+    public void setPlayIconEffect(boolean playIconEffect) {
+        playIconEffectValue = playIconEffect;
     }
 
     @Override
-    public void setReportType(int a0) {
-        reportTypeValue = a0;
+    public void setReportType(int reportType) {
+        reportTypeValue = reportType;
     }
 
     @Override
-    public void setShoutingText(String a0) {
-        shoutingTextValue = a0;
+    public void setShoutingText(String shoutingText) {
+        shoutingTextValue = shoutingText;
     }
 
     /** Users whose wealth numbers were asked for through getNobleNumSync. */
