@@ -38,7 +38,7 @@ public interface GiftCore {
 
     boolean isAnimating();
 
-    boolean isGiftEnabled(String a0, int a1);
+    boolean isGiftEnabled(String name, int kind);
 
     boolean isGiftPanelShowing();
 
@@ -52,7 +52,7 @@ public interface GiftCore {
 
     void queryGiftConfig();
 
-    void queryGiftRecords(java.util.Map<String, String> a0);
+    void queryGiftRecords(java.util.Map<String, String> context);
 
     void queryPackageGifts();
 
@@ -60,7 +60,7 @@ public interface GiftCore {
 
     void refreshGiftPanel();
 
-    void requestGiftRecords(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4);
+    void requestGiftRecords(int page, long uid, int type, int order, java.util.Map<String, String> context);
 
     void resetGiftState();
 
@@ -68,7 +68,7 @@ public interface GiftCore {
 
     void resetGuildCount();
 
-    void sendGift(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4);
+    void sendGift(int type, long uid, int count, int batchId, java.util.Map<String, String> extraInfo);
 
     /**
      * Sends paid gift {@code type} x {@code count} to {@code uid} in batch {@code batchId}; the
@@ -76,29 +76,29 @@ public interface GiftCore {
      */
     io.reactivex.Observable<Boolean> sendPaidGift(int type, long uid, int count, int batchId);
 
-    void sendGiftCommand(int a0, long a1, int a2);
+    void sendGiftCommand(int type, long uid, int batchId);
 
-    void sendGiftData(int a0, long a1, int a2, java.util.Map<String, String> a3);
+    void sendGiftData(int type, long value, int giftId, java.util.Map<String, String> extend);
 
-    void sendGiftMessage(java.util.Map<String, String> a0);
+    void sendGiftMessage(java.util.Map<String, String> map);
 
-    void setExtendInfo(java.util.Map<String, String> a0);
+    void setExtendInfo(java.util.Map<String, String> extendInfo);
 
-    void setInChannel(boolean a0);
+    void setInChannel(boolean inChannel);
 
-    void setLastGuildTime(long a0);
+    void setLastGuildTime(long lastGuildTime);
 
-    void setSendGiftExtra(Object a0);
+    void setSendGiftExtra(Object sendGiftExtra);
 
-    void setUseBiDong(boolean a0);
+    void setUseBiDong(boolean useBiDong);
 
     void showChargePanel();
 
     void showGiftPanel(Object a0);
 
-    void updateGiftPanel(java.util.Map<String, String> a0, String a1);
+    void updateGiftPanel(java.util.Map<String, String> context, String freeCountdown);
 
-    void updateGuildInfo(int a0, int a1, int a2);
+    void updateGuildInfo(int a0, int stage, int sentCount);
 
     /** Sends a free gift {@code type} x {@code count} to {@code uid}. */
     void sendFreeGift(int type, long uid, int count, java.util.Map<String, String> extend);

@@ -179,8 +179,8 @@ public class GiftCoreStandIn implements GiftCore {
 
     /** Whether the gift of that name is enabled for that kind, as the host last set it (false when never set). */
     @Override
-    public boolean isGiftEnabled(String a0, int a1) {
-        return enabledGifts.contains(a1 + ":" + a0);
+    public boolean isGiftEnabled(String name, int kind) {
+        return enabledGifts.contains(kind + ":" + name);
     }
 
     /** Stores what isGiftEnabled(name, kind) hands back. */
@@ -242,8 +242,8 @@ public class GiftCoreStandIn implements GiftCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryGiftRecords(java.util.Map<String, String> a0) {
-        queryGiftRecordsCalls.add(new Object[]{a0});
+    public void queryGiftRecords(java.util.Map<String, String> context) {
+        queryGiftRecordsCalls.add(new Object[]{context});
     }
 
     /** Records the call; the host does the work. */
@@ -266,8 +266,8 @@ public class GiftCoreStandIn implements GiftCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestGiftRecords(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4) {
-        requestGiftRecordsCalls.add(new Object[]{a0, a1, a2, a3, a4});
+    public void requestGiftRecords(int page, long uid, int type, int order, java.util.Map<String, String> context) {
+        requestGiftRecordsCalls.add(new Object[]{page, uid, type, order, context});
     }
 
     /** Records the call; the host does the work. */
@@ -290,8 +290,8 @@ public class GiftCoreStandIn implements GiftCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void sendGift(int a0, long a1, int a2, int a3, java.util.Map<String, String> a4) {
-        sendGiftCalls.add(new Object[]{a0, a1, a2, a3, a4});
+    public void sendGift(int type, long uid, int count, int batchId, java.util.Map<String, String> extraInfo) {
+        sendGiftCalls.add(new Object[]{type, uid, count, batchId, extraInfo});
     }
 
     /** Records the call; the host does the work. */
@@ -337,46 +337,46 @@ public class GiftCoreStandIn implements GiftCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void sendGiftCommand(int a0, long a1, int a2) {
-        sendGiftCommandCalls.add(new Object[]{a0, a1, a2});
+    public void sendGiftCommand(int type, long uid, int batchId) {
+        sendGiftCommandCalls.add(new Object[]{type, uid, batchId});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void sendGiftData(int a0, long a1, int a2, java.util.Map<String, String> a3) {
-        sendGiftDataCalls.add(new Object[]{a0, a1, a2, a3});
+    public void sendGiftData(int type, long value, int giftId, java.util.Map<String, String> extend) {
+        sendGiftDataCalls.add(new Object[]{type, value, giftId, extend});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void sendGiftMessage(java.util.Map<String, String> a0) {
-        sendGiftMessageCalls.add(new Object[]{a0});
+    public void sendGiftMessage(java.util.Map<String, String> map) {
+        sendGiftMessageCalls.add(new Object[]{map});
     }
 
 
     @Override
-    public void setExtendInfo(java.util.Map<String, String> a0) {
-        extendInfoValue = a0;
+    public void setExtendInfo(java.util.Map<String, String> extendInfo) {
+        extendInfoValue = extendInfo;
     }
 
     @Override
-    public void setInChannel(boolean a0) {
-        inChannelValue = a0;
+    public void setInChannel(boolean inChannel) {
+        inChannelValue = inChannel;
     }
 
     @Override
-    public void setLastGuildTime(long a0) {
-        lastGuildTimeValue = a0;
+    public void setLastGuildTime(long lastGuildTime) {
+        lastGuildTimeValue = lastGuildTime;
     }
 
     @Override
-    public void setSendGiftExtra(Object a0) {
-        sendGiftExtraValue = a0;
+    public void setSendGiftExtra(Object sendGiftExtra) {
+        sendGiftExtraValue = sendGiftExtra;
     }
 
     @Override
-    public void setUseBiDong(boolean a0) {
-        useBiDongValue = a0;
+    public void setUseBiDong(boolean useBiDong) {
+        useBiDongValue = useBiDong;
     }
 
     /** Records the call; the host does the work. */
@@ -393,14 +393,14 @@ public class GiftCoreStandIn implements GiftCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void updateGiftPanel(java.util.Map<String, String> a0, String a1) {
-        updateGiftPanelCalls.add(new Object[]{a0, a1});
+    public void updateGiftPanel(java.util.Map<String, String> context, String freeCountdown) {
+        updateGiftPanelCalls.add(new Object[]{context, freeCountdown});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void updateGuildInfo(int a0, int a1, int a2) {
-        updateGuildInfoCalls.add(new Object[]{a0, a1, a2});
+    public void updateGuildInfo(int a0, int stage, int sentCount) {
+        updateGuildInfoCalls.add(new Object[]{a0, stage, sentCount});
     }
 
     /** Requests sent through the members below, oldest first: the member name, then its arguments. */
