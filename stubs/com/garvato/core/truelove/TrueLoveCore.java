@@ -5,27 +5,27 @@ package com.garvato.core.truelove;
  */
 public interface TrueLoveCore {
 
-    long getAnchorRoomId(long a0);
+    long getAnchorRoomId(long anchorUid);
 
-    long getCachedRoomId(long a0);
+    long getCachedRoomId(long anchorUid);
 
-    void queryAllTloveAnchor(long a0);
+    void queryAllTloveAnchor(long uid);
 
-    void queryAnchorRoomId(long a0);
+    void queryAnchorRoomId(long anchorUid);
 
     void queryIsTLOverDue(long a0, long a1);
 
-    void queryTreasureGroupRank(long a0, int a1, int a2);
+    void queryTreasureGroupRank(long anchorId, int offset, int size);
 
-    void queryTreasureGroupUserInfo(long a0, int a1, int a2);
+    void queryTreasureGroupUserInfo(long groupId, int start, int count);
 
-    void queryTrueLoveInfo(long a0);
+    void queryTrueLoveInfo(long uid);
 
-    void queryTrueLoveInfo(java.util.ArrayList<com.yy.mobile.yyprotocol.core.Uint32> a0, int a1);
+    void queryTrueLoveInfo(java.util.ArrayList<com.yy.mobile.yyprotocol.core.Uint32> uids, int a1);
 
-    void queryTrueLoveStatus(long a0, long a1);
+    void queryTrueLoveStatus(long uid, long anchorUid);
 
-    void setTreasureEntranceShown(boolean a0);
+    void setTreasureEntranceShown(boolean treasureEntranceShown);
 
-    void setUpgraded(boolean a0);
+    void setUpgraded(boolean upgraded);
 }

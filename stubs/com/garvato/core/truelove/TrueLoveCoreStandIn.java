@@ -18,17 +18,17 @@ public class TrueLoveCoreStandIn implements TrueLoveCore {
     /** The anchors' rooms as the server answered them, by anchor uid. */
     private final java.util.Map<Long, Long> anchorRoomIds = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The room of anchor {@code a0} as last answered, or 0 when none came. */
+    /** The room of anchor {@code anchorUid} as last answered, or 0 when none came. */
     @Override
-    public long getAnchorRoomId(long a0) {
-        Long roomId = anchorRoomIds.get(a0);
+    public long getAnchorRoomId(long anchorUid) {
+        Long roomId = anchorRoomIds.get(anchorUid);
         return roomId == null ? 0 : roomId;
     }
 
-    /** The room of anchor {@code a0} as last answered, or 0 when none came. */
+    /** The room of anchor {@code anchorUid} as last answered, or 0 when none came. */
     @Override
-    public long getCachedRoomId(long a0) {
-        return getAnchorRoomId(a0);
+    public long getCachedRoomId(long anchorUid) {
+        return getAnchorRoomId(anchorUid);
     }
 
     /**
@@ -47,14 +47,14 @@ public class TrueLoveCoreStandIn implements TrueLoveCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryAllTloveAnchor(long a0) {
-        queryAllTloveAnchorCalls.add(new Object[]{a0});
+    public void queryAllTloveAnchor(long uid) {
+        queryAllTloveAnchorCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryAnchorRoomId(long a0) {
-        queryAnchorRoomIdCalls.add(new Object[]{a0});
+    public void queryAnchorRoomId(long anchorUid) {
+        queryAnchorRoomIdCalls.add(new Object[]{anchorUid});
     }
 
     /** Records the call; the host does the work. */
@@ -65,41 +65,41 @@ public class TrueLoveCoreStandIn implements TrueLoveCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTreasureGroupRank(long a0, int a1, int a2) {
-        queryTreasureGroupRankCalls.add(new Object[]{a0, a1, a2});
+    public void queryTreasureGroupRank(long anchorId, int offset, int size) {
+        queryTreasureGroupRankCalls.add(new Object[]{anchorId, offset, size});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTreasureGroupUserInfo(long a0, int a1, int a2) {
-        queryTreasureGroupUserInfoCalls.add(new Object[]{a0, a1, a2});
+    public void queryTreasureGroupUserInfo(long groupId, int start, int count) {
+        queryTreasureGroupUserInfoCalls.add(new Object[]{groupId, start, count});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTrueLoveInfo(long a0) {
-        queryTrueLoveInfoCalls.add(new Object[]{a0});
+    public void queryTrueLoveInfo(long uid) {
+        queryTrueLoveInfoCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTrueLoveInfo(java.util.ArrayList<com.yy.mobile.yyprotocol.core.Uint32> a0, int a1) {
-        queryTrueLoveInfoCalls.add(new Object[]{a0, a1});
+    public void queryTrueLoveInfo(java.util.ArrayList<com.yy.mobile.yyprotocol.core.Uint32> uids, int a1) {
+        queryTrueLoveInfoCalls.add(new Object[]{uids, a1});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTrueLoveStatus(long a0, long a1) {
-        queryTrueLoveStatusCalls.add(new Object[]{a0, a1});
+    public void queryTrueLoveStatus(long uid, long anchorUid) {
+        queryTrueLoveStatusCalls.add(new Object[]{uid, anchorUid});
     }
 
     @Override
-    public void setTreasureEntranceShown(boolean a0) {
-        treasureEntranceShownValue = a0;
+    public void setTreasureEntranceShown(boolean treasureEntranceShown) {
+        treasureEntranceShownValue = treasureEntranceShown;
     }
 
     @Override
-    public void setUpgraded(boolean a0) {
-        upgradedValue = a0;
+    public void setUpgraded(boolean upgraded) {
+        upgradedValue = upgraded;
     }
 }
