@@ -98,29 +98,29 @@ public interface ChatEmotionCore {
 
     void resetState();
 
-    void restoreText(String a0);
+    void restoreText(String text);
 
     void sendMessage(ChatMessageParams params);
 
-    void setCachedInputText(String a0);
+    void setCachedInputText(String cachedInputText);
 
-    void setHintText(String a0);
+    void setHintText(String hintText);
 
-    void setInputShown(boolean a0);
+    void setInputShown(boolean inputShown);
 
-    void setInputText(String a0);
+    void setInputText(String inputText);
 
-    void setLastSendTime(long a0);
+    void setLastSendTime(long lastSendTime);
 
-    void setMode(int a0);
+    void setMode(int mode);
 
-    void setPopupShown(boolean a0);
+    void setPopupShown(boolean popupShown);
 
-    void setSendState(int a0);
+    void setSendState(int sendState);
 
-    void showNotice(String a0);
+    void showNotice(String notice);
 
-    void updateSendResult(int a0);
+    void updateSendResult(int result);
 
     /** Shows {@code content} in the public chat of this client only (nothing is sent). */
     void showMessage(String content);

@@ -244,66 +244,66 @@ public class ChatEmotionCoreStandIn implements ChatEmotionCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void restoreText(String a0) {
-        restoreTextCalls.add(new Object[]{a0});
+    public void restoreText(String text) {
+        restoreTextCalls.add(new Object[]{text});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void sendMessage(ChatMessageParams a0) {
-        sendMessageCalls.add(new Object[]{a0});
+    public void sendMessage(ChatMessageParams params) {
+        sendMessageCalls.add(new Object[]{params});
     }
 
     @Override
-    public void setCachedInputText(String a0) {
-        cachedInputTextValue = a0;
+    public void setCachedInputText(String cachedInputText) {
+        cachedInputTextValue = cachedInputText;
     }
 
     @Override
-    public void setHintText(String a0) {
-        hintTextValue = a0;
+    public void setHintText(String hintText) {
+        hintTextValue = hintText;
     }
 
     @Override
-    public void setInputShown(boolean a0) {
-        inputShownValue = a0;
+    public void setInputShown(boolean inputShown) {
+        inputShownValue = inputShown;
     }
 
     @Override
-    public void setInputText(String a0) {
-        inputTextValue = a0;
+    public void setInputText(String inputText) {
+        inputTextValue = inputText;
     }
 
     @Override
-    public void setLastSendTime(long a0) {
-        lastSendTimeValue = a0;
+    public void setLastSendTime(long lastSendTime) {
+        lastSendTimeValue = lastSendTime;
     }
 
     @Override
-    public void setMode(int a0) {
-        modeValue = a0;
+    public void setMode(int mode) {
+        modeValue = mode;
     }
 
     @Override
-    public void setPopupShown(boolean a0) {
-        popupShownValue = a0;
+    public void setPopupShown(boolean popupShown) {
+        popupShownValue = popupShown;
     }
 
     @Override
-    public void setSendState(int a0) {
-        sendStateValue = a0;
-    }
-
-    /** Records the call; the host does the work. */
-    @Override
-    public void showNotice(String a0) {
-        showNoticeCalls.add(new Object[]{a0});
+    public void setSendState(int sendState) {
+        sendStateValue = sendState;
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void updateSendResult(int a0) {
-        updateSendResultCalls.add(new Object[]{a0});
+    public void showNotice(String notice) {
+        showNoticeCalls.add(new Object[]{notice});
+    }
+
+    /** Records the call; the host does the work. */
+    @Override
+    public void updateSendResult(int result) {
+        updateSendResultCalls.add(new Object[]{result});
     }
 
     /** Messages shown locally, sent-message records and history requests, oldest first. */
