@@ -8,33 +8,33 @@ public abstract class WebViewFragmentApi {
     public final java.util.List<Object[]> createWebViewFragmentCalls = new java.util.ArrayList<>();
 
     /** Records the call and makes the host's web page for the URL. */
-    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0) {
-        createWebViewFragmentCalls.add(new Object[]{a0});
-        return HostWebViewFragment.newInstance(a0, null);
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String url) {
+        createWebViewFragmentCalls.add(new Object[]{url});
+        return HostWebViewFragment.newInstance(url, null);
     }
 
     /** Records the call and makes the host's web page for the URL. */
-    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1) {
-        createWebViewFragmentCalls.add(new Object[]{a0, a1});
-        return HostWebViewFragment.newInstance(a0, null);
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String url, boolean a1) {
+        createWebViewFragmentCalls.add(new Object[]{url, a1});
+        return HostWebViewFragment.newInstance(url, null);
     }
 
     /** Records the call and makes the host's web page for the URL. */
-    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, boolean a2) {
-        createWebViewFragmentCalls.add(new Object[]{a0, a1, a2});
-        return HostWebViewFragment.newInstance(a0, null);
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String url, boolean a1, boolean a2) {
+        createWebViewFragmentCalls.add(new Object[]{url, a1, a2});
+        return HostWebViewFragment.newInstance(url, null);
     }
 
     /** Records the call and makes the host's web page for the URL. */
-    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, Object a2, boolean a3) {
-        createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3});
-        return HostWebViewFragment.newInstance(a0, a2 instanceof IWebViewEventListener ? (IWebViewEventListener) a2 : null);
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String url, boolean a1, Object listener, boolean a3) {
+        createWebViewFragmentCalls.add(new Object[]{url, a1, listener, a3});
+        return HostWebViewFragment.newInstance(url, listener instanceof IWebViewEventListener ? (IWebViewEventListener) listener : null);
     }
 
     /** Records the call and makes the host's web page for the URL. */
-    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String a0, boolean a1, com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a2, boolean a3, boolean a4) {
-        createWebViewFragmentCalls.add(new Object[]{a0, a1, a2, a3, a4});
-        return HostWebViewFragment.newInstance(a0, a2);
+    public com.yy.mobile.ui.BaseLinkFragment createWebViewFragment(String url, boolean a1, com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener listener, boolean a3, boolean a4) {
+        createWebViewFragmentCalls.add(new Object[]{url, a1, listener, a3, a4});
+        return HostWebViewFragment.newInstance(url, listener);
     }
     public final java.util.List<Object[]> createWebViewTitleFragmentCalls = new java.util.ArrayList<>();
 
