@@ -9,13 +9,13 @@ public interface IWebViewFragmentInterface {
 
     android.webkit.WebView getWebView();
 
-    void loadJavaScript(String a0);
+    void loadJavaScript(String script);
 
-    void setEnablePullRefresh(boolean a0);
+    void setEnablePullRefresh(boolean enabled);
 
-    void setUrl(String a0);
+    void setUrl(String url);
 
-    void setUrl(String a0, boolean a1);
+    void setUrl(String url, boolean reload);
 
-    void setWebViewEventLister(com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a0);
+    void setWebViewEventLister(com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener listener);
 }

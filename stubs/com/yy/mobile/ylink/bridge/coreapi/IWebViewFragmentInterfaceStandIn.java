@@ -35,28 +35,28 @@ public class IWebViewFragmentInterfaceStandIn implements IWebViewFragmentInterfa
 
     /** Records the call; the host does the work. */
     @Override
-    public void loadJavaScript(String a0) {
-        loadJavaScriptCalls.add(new Object[]{a0});
+    public void loadJavaScript(String script) {
+        loadJavaScriptCalls.add(new Object[]{script});
     }
 
     @Override
-    public void setEnablePullRefresh(boolean a0) {
-        enablePullRefreshValue = a0;
+    public void setEnablePullRefresh(boolean enabled) {
+        enablePullRefreshValue = enabled;
     }
 
     @Override
-    public void setUrl(String a0) {
-        urlValue = a0;
+    public void setUrl(String url) {
+        urlValue = url;
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void setUrl(String a0, boolean a1) {
-        setUrlCalls.add(new Object[]{a0, a1});
+    public void setUrl(String url, boolean reload) {
+        setUrlCalls.add(new Object[]{url, reload});
     }
 
     @Override
-    public void setWebViewEventLister(com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener a0) {
-        webViewEventListerValue = a0;
+    public void setWebViewEventLister(com.yy.mobile.ylink.bridge.coreapi.IWebViewEventListener listener) {
+        webViewEventListerValue = listener;
     }
 }
