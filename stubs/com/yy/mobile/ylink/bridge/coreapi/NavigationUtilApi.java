@@ -7,37 +7,37 @@ public abstract class NavigationUtilApi {
     public final java.util.List<Object[]> toBindPhoneNumberActivityCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void toBindPhoneNumberActivity(android.app.Activity a0, boolean a1) {
-        toBindPhoneNumberActivityCalls.add(new Object[]{a0, a1});
+    public void toBindPhoneNumberActivity(android.app.Activity activity, boolean a1) {
+        toBindPhoneNumberActivityCalls.add(new Object[]{activity, a1});
     }
     public final java.util.List<Object[]> toJSSupportedWebViewCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void toJSSupportedWebView(android.app.Activity a0, String a1) {
-        toJSSupportedWebViewCalls.add(new Object[]{a0, a1});
+    public void toJSSupportedWebView(android.app.Activity activity, String url) {
+        toJSSupportedWebViewCalls.add(new Object[]{activity, url});
     }
 
     /** Records the call; the host does the work. */
-    public void toJSSupportedWebView(android.app.Activity a0, String a1, String a2) {
-        toJSSupportedWebViewCalls.add(new Object[]{a0, a1, a2});
+    public void toJSSupportedWebView(android.app.Activity activity, String url, String title) {
+        toJSSupportedWebViewCalls.add(new Object[]{activity, url, title});
     }
     public final java.util.List<Object[]> toLianMaiFailedCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void toLianMaiFailed(Object a0) {
-        toLianMaiFailedCalls.add(new Object[]{a0});
+    public void toLianMaiFailed(Object activity) {
+        toLianMaiFailedCalls.add(new Object[]{activity});
     }
     public final java.util.List<Object[]> toLoginCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void toLogin(android.app.Activity a0, boolean a1, boolean a2) {
-        toLoginCalls.add(new Object[]{a0, a1, a2});
+    public void toLogin(android.app.Activity activity, boolean a1, boolean a2) {
+        toLoginCalls.add(new Object[]{activity, a1, a2});
     }
     public final java.util.List<Object[]> toProfileCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void toProfile(android.content.Context a0, long a1, int a2) {
-        toProfileCalls.add(new Object[]{a0, a1, a2});
+    public void toProfile(android.content.Context context, long uid, int userType) {
+        toProfileCalls.add(new Object[]{context, uid, userType});
     }
     public final java.util.List<Object[]> toSignDetailCalls = new java.util.ArrayList<>();
 
