@@ -39,21 +39,21 @@ public interface MobileLiveCore {
     /** Opens the list of the anchor's replays. */
     void openReplayList();
 
-    void queryAnchorLiveInfo(long a0);
+    void queryAnchorLiveInfo(long uid);
 
-    void queryLiveRoomId(long a0);
+    void queryLiveRoomId(long uid);
 
-    void requestMobileLiveInfo(long a0);
+    void requestMobileLiveInfo(long uid);
 
     void resetPlayState();
 
-    void sendVideoMessage(long a0, String a1);
+    void sendVideoMessage(long anchorId, String message);
 
-    void setCurrentProgameId(String a0);
+    void setCurrentProgameId(String currentProgameId);
 
-    void setVideoDuration(long a0);
+    void setVideoDuration(long videoDuration);
 
-    void setVideoPlaying(boolean a0);
+    void setVideoPlaying(boolean videoPlaying);
 
     /** Opens the profile of {@code uid} inside the mobile live room. */
     void openUserProfile(long uid, int userType);

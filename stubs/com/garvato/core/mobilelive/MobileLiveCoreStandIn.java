@@ -166,20 +166,20 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryAnchorLiveInfo(long a0) {
-        queryAnchorLiveInfoCalls.add(new Object[]{a0});
+    public void queryAnchorLiveInfo(long uid) {
+        queryAnchorLiveInfoCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryLiveRoomId(long a0) {
-        queryLiveRoomIdCalls.add(new Object[]{a0});
+    public void queryLiveRoomId(long uid) {
+        queryLiveRoomIdCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestMobileLiveInfo(long a0) {
-        requestMobileLiveInfoCalls.add(new Object[]{a0});
+    public void requestMobileLiveInfo(long uid) {
+        requestMobileLiveInfoCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
@@ -190,23 +190,23 @@ public class MobileLiveCoreStandIn implements MobileLiveCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void sendVideoMessage(long a0, String a1) {
-        sendVideoMessageCalls.add(new Object[]{a0, a1});
+    public void sendVideoMessage(long anchorId, String message) {
+        sendVideoMessageCalls.add(new Object[]{anchorId, message});
     }
 
     @Override
-    public void setCurrentProgameId(String a0) {
-        currentProgameIdValue = a0;
+    public void setCurrentProgameId(String currentProgameId) {
+        currentProgameIdValue = currentProgameId;
     }
 
     @Override
-    public void setVideoDuration(long a0) {
-        videoDurationValue = a0;
+    public void setVideoDuration(long videoDuration) {
+        videoDurationValue = videoDuration;
     }
 
     @Override
-    public void setVideoPlaying(boolean a0) {
-        videoPlayingValue = a0;
+    public void setVideoPlaying(boolean videoPlaying) {
+        videoPlayingValue = videoPlaying;
     }
 
     public final java.util.List<Object[]> openUserProfileCalls = new java.util.ArrayList<>();
