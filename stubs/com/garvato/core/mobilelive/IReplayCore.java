@@ -12,13 +12,13 @@ public interface IReplayCore {
     /** The replay video's size on screen, or null before it is known. */
     com.yy.mobile.ui.meidabasicvideoview.MediaVideoViewSize getVideoSize();
 
-    void onReplayChanged(String a0, long a1, long a2, long a3, int a4, long a5);
+    void onReplayChanged(String progameId, long startTime, long endTime, long totalTime, int playType, long lastPlayPosition);
 
     void onReplayDestroy();
 
-    void onReplayResume(String a0, long a1, long a2, long a3, int a4, long a5);
+    void onReplayResume(String progameId, long startTime, long endTime, long totalTime, int playType, long lastPlayPosition);
 
-    void setReplayType(int a0);
+    void setReplayType(int replayType);
 
-    void startReplay(String a0, long a1, long a2, long a3, int a4, long a5);
+    void startReplay(String replayId, long cid, long sid, long topSid, int flowFlag, long viewerCount);
 }

@@ -40,8 +40,8 @@ public class IReplayCoreStandIn implements IReplayCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void onReplayChanged(String a0, long a1, long a2, long a3, int a4, long a5) {
-        onReplayChangedCalls.add(new Object[]{a0, a1, a2, a3, a4, a5});
+    public void onReplayChanged(String progameId, long startTime, long endTime, long totalTime, int playType, long lastPlayPosition) {
+        onReplayChangedCalls.add(new Object[]{progameId, startTime, endTime, totalTime, playType, lastPlayPosition});
     }
 
     /** Records the call; the host does the work. */
@@ -52,18 +52,18 @@ public class IReplayCoreStandIn implements IReplayCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void onReplayResume(String a0, long a1, long a2, long a3, int a4, long a5) {
-        onReplayResumeCalls.add(new Object[]{a0, a1, a2, a3, a4, a5});
+    public void onReplayResume(String progameId, long startTime, long endTime, long totalTime, int playType, long lastPlayPosition) {
+        onReplayResumeCalls.add(new Object[]{progameId, startTime, endTime, totalTime, playType, lastPlayPosition});
     }
 
     @Override
-    public void setReplayType(int a0) {
-        replayTypeValue = a0;
+    public void setReplayType(int replayType) {
+        replayTypeValue = replayType;
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void startReplay(String a0, long a1, long a2, long a3, int a4, long a5) {
-        startReplayCalls.add(new Object[]{a0, a1, a2, a3, a4, a5});
+    public void startReplay(String replayId, long cid, long sid, long topSid, int flowFlag, long viewerCount) {
+        startReplayCalls.add(new Object[]{replayId, cid, sid, topSid, flowFlag, viewerCount});
     }
 }
