@@ -7,21 +7,21 @@ public interface UserInfoCore {
 
     UserInfo getCacheLoginUserInfo();
 
-    UserInfo getCacheUserInfoByUid(long a0);
+    UserInfo getCacheUserInfoByUid(long uid);
 
-    com.garvato.core.user.UserInfo getCachedUserInfo(Long a0);
+    com.garvato.core.user.UserInfo getCachedUserInfo(Long uid);
 
     UserInfo getCurrentUserInfo();
 
     UserInfo getUserInfo();
 
-    UserInfo getUserInfo(long a0);
+    UserInfo getUserInfo(long uid);
 
-    boolean isAnonymousUser(long a0);
+    boolean isAnonymousUser(long uid);
 
-    void requestDetailUserInfo(Long a0, boolean a1);
+    void requestDetailUserInfo(Long uid, boolean a1);
 
-    void requestUserInfo(long a0, boolean a1);
+    void requestUserInfo(long uid, boolean a1);
 
-    void requestUserInfos(java.util.List<Long> a0, boolean a1);
+    void requestUserInfos(java.util.List<Long> uids, boolean a1);
 }

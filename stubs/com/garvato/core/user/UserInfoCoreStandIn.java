@@ -31,13 +31,13 @@ public class UserInfoCoreStandIn implements UserInfoCore {
     }
 
     @Override
-    public UserInfo getCacheUserInfoByUid(long a0) {
-        return cachedUserInfos.get(a0);
+    public UserInfo getCacheUserInfoByUid(long uid) {
+        return cachedUserInfos.get(uid);
     }
 
     @Override
-    public com.garvato.core.user.UserInfo getCachedUserInfo(Long a0) {
-        return a0 == null ? null : cachedUserInfos.get(a0);
+    public com.garvato.core.user.UserInfo getCachedUserInfo(Long uid) {
+        return uid == null ? null : cachedUserInfos.get(uid);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class UserInfoCoreStandIn implements UserInfoCore {
     }
 
     @Override
-    public UserInfo getUserInfo(long a0) {
-        return userInfoByUid.get(a0);
+    public UserInfo getUserInfo(long uid) {
+        return userInfoByUid.get(uid);
     }
 
     /** Stores what getUserInfo(uid) hands back for {@code uid} (as the host's user cache would). */
@@ -75,25 +75,25 @@ public class UserInfoCoreStandIn implements UserInfoCore {
     }
 
     @Override
-    public boolean isAnonymousUser(long a0) {
+    public boolean isAnonymousUser(long uid) {
         return false;
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestDetailUserInfo(Long a0, boolean a1) {
-        requestDetailUserInfoCalls.add(new Object[]{a0, a1});
+    public void requestDetailUserInfo(Long uid, boolean a1) {
+        requestDetailUserInfoCalls.add(new Object[]{uid, a1});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestUserInfo(long a0, boolean a1) {
-        requestUserInfoCalls.add(new Object[]{a0, a1});
+    public void requestUserInfo(long uid, boolean a1) {
+        requestUserInfoCalls.add(new Object[]{uid, a1});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestUserInfos(java.util.List<Long> a0, boolean a1) {
-        requestUserInfosCalls.add(new Object[]{a0, a1});
+    public void requestUserInfos(java.util.List<Long> uids, boolean a1) {
+        requestUserInfosCalls.add(new Object[]{uids, a1});
     }
 }
