@@ -16,17 +16,17 @@ public interface CavalierApi {
 
     boolean isCavalierActive();
 
-    void queryTaskStatus(long a0, long a1, long a2);
+    void queryTaskStatus(long uid, long topSid, long subSid);
 
-    void setComboUpgradeFlag(long a0, boolean a1);
+    void setComboUpgradeFlag(long uid, boolean comboUpgradeFlag);
 
-    void setConsumeUpgradeFlag(long a0, boolean a1);
+    void setConsumeUpgradeFlag(long uid, boolean consumeUpgradeFlag);
 
-    void setMarqueeVisible(boolean a0);
+    void setMarqueeVisible(boolean marqueeVisible);
 
-    void setNobleEnterRead(boolean a0);
+    void setNobleEnterRead(boolean nobleEnterRead);
 
-    void showPendingTips(android.support.v4.app.FragmentActivity a0);
+    void showPendingTips(android.support.v4.app.FragmentActivity activity);
 
     /** Asks the server again for the user's task list of the Me tab. */
     void refreshMeTasks(long uid);

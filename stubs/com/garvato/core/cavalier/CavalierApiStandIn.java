@@ -59,36 +59,36 @@ public class CavalierApiStandIn implements CavalierApi {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTaskStatus(long a0, long a1, long a2) {
-        queryTaskStatusCalls.add(new Object[]{a0, a1, a2});
+    public void queryTaskStatus(long uid, long topSid, long subSid) {
+        queryTaskStatusCalls.add(new Object[]{uid, topSid, subSid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void setComboUpgradeFlag(long a0, boolean a1) {
-        setComboUpgradeFlagCalls.add(new Object[]{a0, a1});
+    public void setComboUpgradeFlag(long uid, boolean comboUpgradeFlag) {
+        setComboUpgradeFlagCalls.add(new Object[]{uid, comboUpgradeFlag});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void setConsumeUpgradeFlag(long a0, boolean a1) {
-        setConsumeUpgradeFlagCalls.add(new Object[]{a0, a1});
+    public void setConsumeUpgradeFlag(long uid, boolean consumeUpgradeFlag) {
+        setConsumeUpgradeFlagCalls.add(new Object[]{uid, consumeUpgradeFlag});
     }
 
     @Override
-    public void setMarqueeVisible(boolean a0) {
-        marqueeVisibleValue = a0;
+    public void setMarqueeVisible(boolean marqueeVisible) {
+        marqueeVisibleValue = marqueeVisible;
     }
 
     @Override
-    public void setNobleEnterRead(boolean a0) {
-        nobleEnterReadValue = a0;
+    public void setNobleEnterRead(boolean nobleEnterRead) {
+        nobleEnterReadValue = nobleEnterRead;
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void showPendingTips(android.support.v4.app.FragmentActivity a0) {
-        showPendingTipsCalls.add(new Object[]{a0});
+    public void showPendingTips(android.support.v4.app.FragmentActivity activity) {
+        showPendingTipsCalls.add(new Object[]{activity});
     }
 
     public final java.util.List<Long> refreshMeTasksCalls = new java.util.ArrayList<>();
