@@ -30,13 +30,13 @@ public interface CavalierCore {
 
     boolean isWeakEffectPending();
 
-    void queryCavalierInfo(long a0);
+    void queryCavalierInfo(long uid);
 
     void queryTaskConfig();
 
-    void queryTaskList(long a0);
+    void queryTaskList(long uid);
 
-    void queryTaskReward(long a0);
+    void queryTaskReward(long uid);
 
     void refreshTaskState();
 
@@ -45,11 +45,11 @@ public interface CavalierCore {
     /** Asks the server for the task progress of the user; answered by TaskProgressEvent. */
     void requestTaskProgress(long uid);
 
-    void setMeTabShown(boolean a0);
+    void setMeTabShown(boolean meTabShown);
 
-    void setRedDotShown(boolean a0);
+    void setRedDotShown(boolean redDotShown);
 
-    void setWeakEffectPending(boolean a0);
+    void setWeakEffectPending(boolean weakEffectPending);
 
     /** Asks the server for the user's task info (reward count, red dot). */
     void queryTaskInfo(long uid);

@@ -106,8 +106,8 @@ public class CavalierCoreStandIn implements CavalierCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryCavalierInfo(long a0) {
-        queryCavalierInfoCalls.add(new Object[]{a0});
+    public void queryCavalierInfo(long uid) {
+        queryCavalierInfoCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
@@ -118,14 +118,14 @@ public class CavalierCoreStandIn implements CavalierCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTaskList(long a0) {
-        queryTaskListCalls.add(new Object[]{a0});
+    public void queryTaskList(long uid) {
+        queryTaskListCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void queryTaskReward(long a0) {
-        queryTaskRewardCalls.add(new Object[]{a0});
+    public void queryTaskReward(long uid) {
+        queryTaskRewardCalls.add(new Object[]{uid});
     }
 
     /** Records the call; the host does the work. */
@@ -141,18 +141,18 @@ public class CavalierCoreStandIn implements CavalierCore {
     }
 
     @Override
-    public void setMeTabShown(boolean a0) {
-        meTabShownValue = a0;
+    public void setMeTabShown(boolean meTabShown) {
+        meTabShownValue = meTabShown;
     }
 
     @Override
-    public void setRedDotShown(boolean a0) {
-        redDotShownValue = a0;
+    public void setRedDotShown(boolean redDotShown) {
+        redDotShownValue = redDotShown;
     }
 
     @Override
-    public void setWeakEffectPending(boolean a0) {
-        weakEffectPendingValue = a0;
+    public void setWeakEffectPending(boolean weakEffectPending) {
+        weakEffectPendingValue = weakEffectPending;
     }
 
     /** Records the request; the host sends it. */
