@@ -7,20 +7,20 @@ public interface OfficialChannelCore {
 
     int getExpandedPosition();
 
-    Object getOfficialChannelInfo(long a0);
+    Object getOfficialChannelInfo(long topSid);
 
     /** The official info of top channel {@code topSid}, or null if it is not an official channel. */
     OfficialInfo getOfficialInfo(long topSid);
 
-    boolean isOfficialChannel(long a0);
+    boolean isOfficialChannel(long topSid);
 
-    void requestAnchorList(long a0, long a1);
+    void requestAnchorList(long topSid, long subSid);
 
-    void requestFollow(int a0, com.yy.mobile.yyprotocol.core.Uint32 a1);
+    void requestFollow(int eventId, com.yy.mobile.yyprotocol.core.Uint32 op);
 
     void requestProgramPreList();
 
-    void requestReserveStates(java.util.List<Integer> a0);
+    void requestReserveStates(java.util.List<Integer> eventIds);
 
-    void setExpandedPosition(int a0);
+    void setExpandedPosition(int expandedPosition);
 }

@@ -50,20 +50,20 @@ public class OfficialChannelCoreStandIn implements OfficialChannelCore {
     }
 
     @Override
-    public boolean isOfficialChannel(long a0) {
-        return officialChannels.contains(a0);
+    public boolean isOfficialChannel(long topSid) {
+        return officialChannels.contains(topSid);
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestAnchorList(long a0, long a1) {
-        requestAnchorListCalls.add(new Object[]{a0, a1});
+    public void requestAnchorList(long topSid, long subSid) {
+        requestAnchorListCalls.add(new Object[]{topSid, subSid});
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestFollow(int a0, com.yy.mobile.yyprotocol.core.Uint32 a1) {
-        requestFollowCalls.add(new Object[]{a0, a1});
+    public void requestFollow(int eventId, com.yy.mobile.yyprotocol.core.Uint32 op) {
+        requestFollowCalls.add(new Object[]{eventId, op});
     }
 
     /** Records the call; the host does the work. */
@@ -74,12 +74,12 @@ public class OfficialChannelCoreStandIn implements OfficialChannelCore {
 
     /** Records the call; the host does the work. */
     @Override
-    public void requestReserveStates(java.util.List<Integer> a0) {
-        requestReserveStatesCalls.add(new Object[]{a0});
+    public void requestReserveStates(java.util.List<Integer> eventIds) {
+        requestReserveStatesCalls.add(new Object[]{eventIds});
     }
 
     @Override
-    public void setExpandedPosition(int a0) {
-        expandedPositionValue = a0;
+    public void setExpandedPosition(int expandedPosition) {
+        expandedPositionValue = expandedPosition;
     }
 }
