@@ -7,9 +7,9 @@ public interface FloatingViewService {
 
     void clearMessageQueues();
 
-    android.widget.RelativeLayout.LayoutParams getChatListLayoutParams(String a0);
+    android.widget.RelativeLayout.LayoutParams getChatListLayoutParams(String templateId);
 
-    android.widget.RelativeLayout.LayoutParams getChatListOpenInputLayoutParams(String a0);
+    android.widget.RelativeLayout.LayoutParams getChatListOpenInputLayoutParams(String templateId);
 
     java.util.Queue<com.garvato.core.channel.ChannelMessage> getMessageQueue();
 
@@ -17,11 +17,11 @@ public interface FloatingViewService {
 
     boolean isScreenDanmuOpen();
 
-    void removeFloatingView(String a0, android.view.ViewGroup.LayoutParams a1);
+    void removeFloatingView(String pluginId, android.view.ViewGroup.LayoutParams params);
 
-    void setDanmuOpen(boolean a0);
+    void setDanmuOpen(boolean danmuOpen);
 
-    void showFloatingView(String a0, android.view.ViewGroup.LayoutParams a1);
+    void showFloatingView(String pluginId, android.view.ViewGroup.LayoutParams params);
 
     void startListening();
 

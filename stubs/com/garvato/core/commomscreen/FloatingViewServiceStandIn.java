@@ -28,12 +28,12 @@ public class FloatingViewServiceStandIn implements FloatingViewService {
     }
 
     @Override
-    public android.widget.RelativeLayout.LayoutParams getChatListLayoutParams(String a0) {
+    public android.widget.RelativeLayout.LayoutParams getChatListLayoutParams(String templateId) {
         return null;
     }
 
     @Override
-    public android.widget.RelativeLayout.LayoutParams getChatListOpenInputLayoutParams(String a0) {
+    public android.widget.RelativeLayout.LayoutParams getChatListOpenInputLayoutParams(String templateId) {
         return null;
     }
 
@@ -59,19 +59,19 @@ public class FloatingViewServiceStandIn implements FloatingViewService {
 
     /** Records the call; the host does the work. */
     @Override
-    public void removeFloatingView(String a0, android.view.ViewGroup.LayoutParams a1) {
-        removeFloatingViewCalls.add(new Object[]{a0, a1});
+    public void removeFloatingView(String pluginId, android.view.ViewGroup.LayoutParams params) {
+        removeFloatingViewCalls.add(new Object[]{pluginId, params});
     }
 
     @Override
-    public void setDanmuOpen(boolean a0) {
-        danmuOpenValue = a0;
+    public void setDanmuOpen(boolean danmuOpen) {
+        danmuOpenValue = danmuOpen;
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void showFloatingView(String a0, android.view.ViewGroup.LayoutParams a1) {
-        showFloatingViewCalls.add(new Object[]{a0, a1});
+    public void showFloatingView(String pluginId, android.view.ViewGroup.LayoutParams params) {
+        showFloatingViewCalls.add(new Object[]{pluginId, params});
     }
 
     /** Records the call; the host does the work. */
