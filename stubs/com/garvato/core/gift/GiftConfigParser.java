@@ -309,14 +309,14 @@ public class GiftConfigParser {
     }
 
     /** The icon of the gift's stored config; empty when no config (or no icon) is stored. */
-    public String getGiftIconUrl(int a0) {
-        GiftConfigItemBase item = giftConfigItems.get(a0);
+    public String getGiftIconUrl(int giftId) {
+        GiftConfigItemBase item = giftConfigItems.get(giftId);
         return item == null || item.iconPath == null ? "" : item.iconPath;
     }
 
     /** The config of the gift with the given id, as stored (see {@link #getGiftConfigItem}), or null. */
-    public com.garvato.core.gift.GiftConfigItemBase getGiftItem(int a0) {
-        return giftConfigItems.get(a0);
+    public com.garvato.core.gift.GiftConfigItemBase getGiftItem(int giftId) {
+        return giftConfigItems.get(giftId);
     }
 
     private static final GiftConfigParser INSTANCE = new GiftConfigParser();
@@ -446,8 +446,8 @@ public class GiftConfigParser {
         return !(item instanceof FreeGiftConfigItem) || ((FreeGiftConfigItem) item).isAvaliable;
     }
 
-    /** Whether gift {@code a0} was recorded as a noble gift. */
-    public boolean isNobleGift(int a0) {
-        return nobleGiftIds.contains(a0);
+    /** Whether gift {@code type} was recorded as a noble gift. */
+    public boolean isNobleGift(int type) {
+        return nobleGiftIds.contains(type);
     }
 }
