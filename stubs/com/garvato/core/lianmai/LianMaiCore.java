@@ -5,7 +5,7 @@ package com.garvato.core.lianmai;
  */
 public interface LianMaiCore {
 
-    boolean checkLianMaiAuth(long a0, long a1, long a2);
+    boolean checkLianMaiAuth(long uid, long topSid, long subSid);
 
     void clearPending();
 
@@ -37,7 +37,7 @@ public interface LianMaiCore {
 
     void resetLianMai();
 
-    void setLianMaiPending(boolean a0);
+    void setLianMaiPending(boolean lianMaiPending);
 
     void startCountDown();
 

@@ -20,7 +20,7 @@ public class LianMaiCoreStandIn extends ILianMaiCoreExtStandIn implements LianMa
 
     /** Whether the user has link-mic authority, as the host last set it (see {@link #hasLianMaiAuth()}). */
     @Override
-    public boolean checkLianMaiAuth(long a0, long a1, long a2) {
+    public boolean checkLianMaiAuth(long uid, long topSid, long subSid) {
         return lianMaiAuthValue;
     }
 
@@ -128,8 +128,8 @@ public class LianMaiCoreStandIn extends ILianMaiCoreExtStandIn implements LianMa
     }
 
     @Override
-    public void setLianMaiPending(boolean a0) {
-        lianMaiPendingValue = a0;
+    public void setLianMaiPending(boolean lianMaiPending) {
+        lianMaiPendingValue = lianMaiPending;
     }
 
     /** Records the call; the host does the work. */
