@@ -12,5 +12,5 @@ public interface ILianMaiCoreExt {
 
     boolean isLianMaiPanelShowing();
 
-    void updateAnchorUserInfo(com.garvato.core.user.UserInfo a0);
+    void updateAnchorUserInfo(com.garvato.core.user.UserInfo userInfo);
 }

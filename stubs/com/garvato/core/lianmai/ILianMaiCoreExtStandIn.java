@@ -39,7 +39,7 @@ public class ILianMaiCoreExtStandIn implements ILianMaiCoreExt {
 
     /** Records the call; the host does the work. */
     @Override
-    public void updateAnchorUserInfo(com.garvato.core.user.UserInfo a0) {
-        updateAnchorUserInfoCalls.add(new Object[]{a0});
+    public void updateAnchorUserInfo(com.garvato.core.user.UserInfo userInfo) {
+        updateAnchorUserInfoCalls.add(new Object[]{userInfo});
     }
 }
