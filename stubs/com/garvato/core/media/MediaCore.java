@@ -8,7 +8,7 @@ public interface MediaCore {
     int getStreamSize();
 
     /** A snapshot of the video stream at this index, or null when there is none. */
-    android.graphics.Bitmap getVideoSnapshot(int a0);
+    android.graphics.Bitmap getVideoSnapshot(int streamIndex);
 
     int getVideoStreamCount();
 

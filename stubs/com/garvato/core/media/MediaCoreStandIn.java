@@ -22,8 +22,8 @@ public class MediaCoreStandIn implements MediaCore {
     private final java.util.Map<Integer, android.graphics.Bitmap> videoSnapshots = new java.util.HashMap<>();
 
     @Override
-    public android.graphics.Bitmap getVideoSnapshot(int a0) {
-        return videoSnapshots.get(a0);
+    public android.graphics.Bitmap getVideoSnapshot(int streamIndex) {
+        return videoSnapshots.get(streamIndex);
     }
 
     /** Stores what getVideoSnapshot(index) hands back. */
