@@ -5,11 +5,11 @@ package com.garvato.core.noble.emotion;
  */
 public class EmotionManager {
 
-    public String findEmotionGifUri(String a0) {
+    public String findEmotionGifUri(String text) {
         return null;
     }
 
-    public android.graphics.Bitmap getCachedBitmap(String a0) {
+    public android.graphics.Bitmap getCachedBitmap(String uri) {
         return null;
     }
     private java.util.List<ChatEmotion> chatEmotionValue;
@@ -57,7 +57,7 @@ public class EmotionManager {
     public final java.util.List<Object[]> putCachedBitmapCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void putCachedBitmap(String a0, android.graphics.Bitmap a1) {
-        putCachedBitmapCalls.add(new Object[]{a0, a1});
+    public void putCachedBitmap(String uri, android.graphics.Bitmap bitmap) {
+        putCachedBitmapCalls.add(new Object[]{uri, bitmap});
     }
 }
