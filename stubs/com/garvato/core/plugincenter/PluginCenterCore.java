@@ -48,9 +48,9 @@ public interface PluginCenterCore {
 
     void resetPluginState();
 
-    void setCurrentPlugin(PluginLoader a0);
+    void setCurrentPlugin(PluginLoader plugin);
 
-    void startPlugin(PluginLoader a0);
+    void startPlugin(PluginLoader plugin);
 
     /** Adds an external play plug-in entry to the plug-in centre. */
     void addExPlugin(ExPluginInfo info);

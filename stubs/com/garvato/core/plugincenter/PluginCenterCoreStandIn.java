@@ -136,14 +136,14 @@ public class PluginCenterCoreStandIn implements PluginCenterCore {
     }
 
     @Override
-    public void setCurrentPlugin(com.garvato.liveapi.plugincenter.PluginLoader a0) {
-        currentPluginValue = a0;
+    public void setCurrentPlugin(com.garvato.liveapi.plugincenter.PluginLoader plugin) {
+        currentPluginValue = plugin;
     }
 
     /** Records the call; the host does the work. */
     @Override
-    public void startPlugin(com.garvato.liveapi.plugincenter.PluginLoader a0) {
-        startPluginCalls.add(new Object[]{a0});
+    public void startPlugin(com.garvato.liveapi.plugincenter.PluginLoader plugin) {
+        startPluginCalls.add(new Object[]{plugin});
     }
 
     private final java.util.List<com.garvato.liveapi.plugincenter.ExPluginInfo> exPlugins = new java.util.ArrayList<>();
