@@ -93,13 +93,13 @@ public class PluginLoader {
     }
     private String androidIdValue;
 
-    public void setAndroidId(String a0) {
-        androidIdValue = a0;
+    public void setAndroidId(String androidId) {
+        androidIdValue = androidId;
     }
     /** Sets the plug-in id from its text form (a number; other text leaves no id). */
-    public void setPluginId(String a0) {
+    public void setPluginId(String id) {
         try {
-            pluginId = Long.parseLong(a0);
+            pluginId = Long.parseLong(id);
         } catch (NumberFormatException e) {
             pluginId = Long.MIN_VALUE;
         }
