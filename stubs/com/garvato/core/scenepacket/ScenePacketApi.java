@@ -61,5 +61,5 @@ public interface ScenePacketApi {
 
     void reset();
 
-    void setCachedUrl(String a0);
+    void setCachedUrl(String cachedUrl);
 }

@@ -181,7 +181,7 @@ public class ScenePacketApiStandIn implements ScenePacketApi {
     }
 
     @Override
-    public void setCachedUrl(String a0) {
-        cachedUrlValue = a0;
+    public void setCachedUrl(String cachedUrl) {
+        cachedUrlValue = cachedUrl;
     }
 }
