@@ -6,5 +6,5 @@ package com.garvato.core.sensitivewords;
 public interface ISensitiveWordsCore {
 
     /** Whether the message holds a finance sensitive word (such a message must not be sent). */
-    boolean containFinanceSensitiveWord(String a0);
+    boolean containFinanceSensitiveWord(String text);
 }

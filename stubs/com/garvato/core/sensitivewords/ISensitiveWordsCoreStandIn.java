@@ -17,13 +17,13 @@ public class ISensitiveWordsCoreStandIn implements ISensitiveWordsCore {
 
     /** Records the call; true when the message holds one of the words set. */
     @Override
-    public boolean containFinanceSensitiveWord(String a0) {
-        containFinanceSensitiveWordCalls.add(new Object[]{a0});
-        if (a0 == null) {
+    public boolean containFinanceSensitiveWord(String text) {
+        containFinanceSensitiveWordCalls.add(new Object[]{text});
+        if (text == null) {
             return false;
         }
         for (String word : financeSensitiveWords) {
-            if (!word.isEmpty() && a0.contains(word)) {
+            if (!word.isEmpty() && text.contains(word)) {
                 return true;
             }
         }
