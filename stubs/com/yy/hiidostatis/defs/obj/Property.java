@@ -13,7 +13,7 @@ public class Property {
     public final java.util.List<Object[]> putStringCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void putString(String a0, String a1) {
-        putStringCalls.add(new Object[]{a0, a1});
+    public void putString(String key, String value) {
+        putStringCalls.add(new Object[]{key, value});
     }
 }
