@@ -97,7 +97,7 @@ public class StatisticReporter {
     public static final java.util.List<Object[]> reportCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public static void report(long a0, String a1, String a2) {
-        reportCalls.add(new Object[]{a0, a1, a2});
+    public static void report(long uid, String eventId, String label) {
+        reportCalls.add(new Object[]{uid, eventId, label});
     }
 }
