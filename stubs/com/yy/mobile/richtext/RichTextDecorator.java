@@ -68,7 +68,7 @@ public class RichTextDecorator {
         return message;
     }
 
-    public static boolean isRichText(String a0) {
+    public static boolean isRichText(String text) {
         return false;
     }
     public static final java.util.List<Object[]> parseCalls = new java.util.ArrayList<>();

@@ -75,8 +75,8 @@ public class RichTextParser {
      * Records the call and hands back the text as its parsed form (this stand-in knows no
      * emoticon codes, so the text is all plain).
      */
-    public static CharSequence parse(String a0) {
-        parseCalls.add(new Object[]{a0});
-        return a0 == null ? "" : a0;
+    public static CharSequence parse(String text) {
+        parseCalls.add(new Object[]{text});
+        return text == null ? "" : text;
     }
 }
