@@ -7,8 +7,8 @@ public abstract class LoginApi {
     public final java.util.List<Object[]> goToLoginCalls = new java.util.ArrayList<>();
 
     /** Records the call; the host does the work. */
-    public void goToLogin(android.support.v4.app.FragmentActivity a0) {
-        goToLoginCalls.add(new Object[]{a0});
+    public void goToLogin(android.support.v4.app.FragmentActivity activity) {
+        goToLoginCalls.add(new Object[]{activity});
     }
 
     /** Whether a user is logged in: the host's login state ({@link com.yy.mobile.bizmodel.login.LoginUtil}). */
