@@ -77,12 +77,12 @@ public class RichTopModule extends ELAbsBehaviorComponent implements EventCompat
 
     }
 
-    @Override public void notifyBehavior(int i, final int i1) {
-        // Visibility changes apply only when i is non-zero and equals this context's hash code, so
-        // changes meant for other hosts are ignored.
-        if (i != 0 && getContext() != null && ((Object) getContext()).hashCode() == i) {
+    @Override public void notifyBehavior(int identityCode, final int componentVisibility) {
+        // Visibility changes apply only when identityCode is non-zero and equals this context's hash
+        // code, so changes meant for other hosts are ignored.
+        if (identityCode != 0 && getContext() != null && getContext().hashCode() == identityCode) {
             if (richTopAccess != null) {
-                richTopAccess.setComponentVisibility(i, i1);
+                richTopAccess.setComponentVisibility(identityCode, componentVisibility);
             }
         }
     }

@@ -242,7 +242,7 @@ public class AuthorityController extends BasePopupComponent implements EventComp
     private PagerSlidingTabStrip.OnPageChangeListener mPageListener =
         new PagerSlidingTabStrip.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

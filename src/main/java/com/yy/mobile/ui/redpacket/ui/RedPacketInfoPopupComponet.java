@@ -203,7 +203,7 @@ public class RedPacketInfoPopupComponet extends BasePopupComponent {
         }
 
         @Override
-        public Animation createAnim(int i, boolean b, int i1) {
+        public Animation createAnim(int type, boolean enter, int duration) {
             return null;
         }
     }

@@ -22,10 +22,10 @@ final class MobileLiveJoinTask implements Runnable {
     final long uid;
     final UidRoute owner;
 
-    MobileLiveJoinTask(UidRoute this$1, Uri Uri, long uid, RouteRequest request) {
-        owner = this$1;
+    MobileLiveJoinTask(UidRoute owner, Uri uri, long uid, RouteRequest request) {
+        this.owner = owner;
 
-        uri = Uri;
+        this.uri = uri;
         this.uid = uid;
         this.request = request;
     }

@@ -13,9 +13,9 @@ import com.yy.mobile.ui.utils.rest.base.RouteRequest;
 final class OpenRechargeLampRoute extends ApiAction {
     final LikeLampRouteList owner;
 
-    OpenRechargeLampRoute(LikeLampRouteList this$0) {
+    OpenRechargeLampRoute(LikeLampRouteList owner) {
         super();
-        owner = this$0;
+        this.owner = owner;
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 final class PureRoute extends ApiAction {
     final MobileLiveRouteList owner;
 
-    PureRoute(MobileLiveRouteList this$0) {
+    PureRoute(MobileLiveRouteList owner) {
         super();
-        owner = this$0;
+        this.owner = owner;
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.yy.mobile.ui.utils.rest.base.RouteRequest;
 final class TryMoreInfoRoute extends ApiAction {
     final LikeLampRouteList owner;
 
-    TryMoreInfoRoute(LikeLampRouteList this$0) {
+    TryMoreInfoRoute(LikeLampRouteList owner) {
         super();
-        owner = this$0;
+        this.owner = owner;
     }
 
     @Override

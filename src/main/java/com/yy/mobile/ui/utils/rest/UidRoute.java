@@ -15,9 +15,9 @@ import java.util.List;
 final class UidRoute extends ApiAction {
     final MobileLiveRouteList owner;
 
-    UidRoute(MobileLiveRouteList this$0) {
+    UidRoute(MobileLiveRouteList owner) {
         super();
-        owner = this$0;
+        this.owner = owner;
     }
 
     @Override
