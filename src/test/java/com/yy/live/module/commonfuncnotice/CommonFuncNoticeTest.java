@@ -110,7 +110,7 @@ public class CommonFuncNoticeTest {
         AppConfig.getInstance().setAppContext(null); // later tests run in apps of their own
     }
 
-    /** L8: a queued y2a notice is fetched, unpacked, and its .a2m animation is loaded into the player. */
+    /** A queued y2a notice is fetched, unpacked, and its .a2m animation is loaded into the player. */
     @Test
     public void queuedY2aNoticeLoadsTheAnimationFileOfItsPackage() throws Exception {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());

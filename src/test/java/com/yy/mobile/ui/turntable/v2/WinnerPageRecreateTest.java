@@ -17,7 +17,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K2: the big-winner page still shows its game after the activity is recreated (a rotation). */
+/** The big-winner page still shows its game after the activity is recreated (a rotation). */
 @RunWith(RobolectricTestRunner.class)
 public class WinnerPageRecreateTest {
 
