@@ -188,7 +188,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
         // The core is looked up on every call. If SignCore is not registered, the notification
         // is dropped without logging.
         if (CoreManager.getCore(SignCore.class) != null) {
-            ((SignCore) CoreManager.getCore(SignCore.class)).notifyChannel(channelId);
+            CoreManager.getCore(SignCore.class).notifyChannel(channelId);
         }
     }
 
@@ -212,7 +212,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
         // NobleCore is fetched through CoreManager as in the other noble methods, and false is
         // returned when it is not registered.
         if (CoreManager.getCore(NobleCore.class) != null) {
-            return ((NobleCore) CoreManager.getCore(NobleCore.class)).hasNobleFlag(anchorUid);
+            return CoreManager.getCore(NobleCore.class).hasNobleFlag(anchorUid);
         }
         return false;
     }
@@ -283,7 +283,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
 
     public void sendGiftBatch(int giftId, long anchorUid, int giftCount, int giftBatchId) {
         if (CoreManager.getCore(GiftCore.class) != null) {
-            ((GiftCore) CoreManager.getCore(GiftCore.class)).sendPaidGift(giftId, anchorUid, giftCount, giftBatchId);
+            CoreManager.getCore(GiftCore.class).sendPaidGift(giftId, anchorUid, giftCount, giftBatchId);
         }
     }
 
@@ -300,7 +300,7 @@ public class LivePluginCoreImpl extends AbstractBaseCore implements EventCompat,
                 extraInfo.put("isGlobalGift", "1");
             }
 
-            ((GiftCore) CoreManager.getCore(GiftCore.class)).sendGift(giftId, anchorUid, giftCount, giftBatchId, extraInfo);
+            CoreManager.getCore(GiftCore.class).sendGift(giftId, anchorUid, giftCount, giftBatchId, extraInfo);
         }
     }
 }

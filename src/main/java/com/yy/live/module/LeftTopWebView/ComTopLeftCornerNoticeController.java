@@ -100,12 +100,12 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
      * These dp defaults are replaced once an act URL carries its own size, through
      * updateSizeFromUrl.
      */
-    int viewWidth = (int) DensityUtil.dip2px(110, AppConfig.getInstance().getAppContext());
-    int viewHeight = (int) DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
-    private int marginTopDefault = (int) DensityUtil.dip2px(85, AppConfig.getInstance().getAppContext());
-    private int marginTopInTopChannel = (int) DensityUtil.dip2px(130, AppConfig.getInstance().getAppContext());
-    private int marginTopNoBanner = (int) DensityUtil.dip2px(77, AppConfig.getInstance().getAppContext());
-    private int marginLeft = (int) DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
+    int viewWidth = DensityUtil.dip2px(110, AppConfig.getInstance().getAppContext());
+    int viewHeight = DensityUtil.dip2px(20, AppConfig.getInstance().getAppContext());
+    private int marginTopDefault = DensityUtil.dip2px(85, AppConfig.getInstance().getAppContext());
+    private int marginTopInTopChannel = DensityUtil.dip2px(130, AppConfig.getInstance().getAppContext());
+    private int marginTopNoBanner = DensityUtil.dip2px(77, AppConfig.getInstance().getAppContext());
+    private int marginLeft = DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
     private View noticeView;
     private BaseLinkFragment webViewFragment;
     private boolean isLandscape;

@@ -91,7 +91,7 @@ public abstract class DanMuUtil {
     private static final String BROADCAST_PLACEHOLDER = "[bc]";
     private static final String CHANNEL_TEXT = "在频道";
     private static final int DEFAULT_NAME_LENGTH = 12;
-    private static final int GIFT_ICON_SIZE = (int) DensityUtil.dip2px(27, AppConfig.getInstance().getAppContext());
+    private static final int GIFT_ICON_SIZE = DensityUtil.dip2px(27, AppConfig.getInstance().getAppContext());
 
     private List<RichTextManager.Feature> richTextFeatures;
     private HashSet<String> emoticonCodes;
@@ -202,7 +202,7 @@ public abstract class DanMuUtil {
             // The check is on the nickname, not on each match. If the nickname contains the
             // placeholder, no match gets an icon, including the real one.
             if (message.nickname == null || !message.nickname.contains(placehoderString)) {
-                int size = (int) DensityUtil.dip2px(20, context);
+                int size = DensityUtil.dip2px(20, context);
                 BitmapDrawable drawableBitmap = DrawableFactory.createDrawable(size, size, resourceId);
                 drawableBitmap.setBounds(0, 0, size, size);
                 ss.setSpan(new CustomImageSpan(drawableBitmap, 2.0F), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -282,7 +282,7 @@ public abstract class DanMuUtil {
         }
         // The medal span always gets 50.5 x 21.5 dp bounds (101 x 43 px at density 2). imageWidth
         // and imageHeight only size the fallback bitmap.
-        medalDrawable.setBounds(0, 0, (int) DensityUtil.dip2px(50.5f, context), (int) DensityUtil.dip2px(21.5f, context));
+        medalDrawable.setBounds(0, 0, DensityUtil.dip2px(50.5f, context), DensityUtil.dip2px(21.5f, context));
         // The medal image covers the first character of the text, so the text must not be empty.
         ss.setSpan(new CustomImageSpan(medalDrawable, 2.0F), 0, 1,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -290,7 +290,7 @@ public abstract class DanMuUtil {
 
     public void appendGiftMessage(GiftChannelMessage giftChannelMessage, Context context) {
         // Icon side in px plus 1. At a density of 3 this is 61.
-        int width = (int) DensityUtil.dip2px(20, context) + 1;
+        int width = DensityUtil.dip2px(20, context) + 1;
         Spannable ss = buildGiftSpan(context, R.drawable.lr_ic_default_gift, R.drawable.xunzhang_default_bitmap, width, width, giftChannelMessage);
         if (giftChannelMessage.type == GiftChannelMessage.GiftType.ComboGift) {
             // The span covers the characters between the last "X" and the last "组". For text
@@ -314,8 +314,8 @@ public abstract class DanMuUtil {
     public Drawable getScaledDrawable(int resId, int w, int h, Context context) {
         BitmapDrawable drawable = ImageLoader.loadBitmapDrawable(resId, ImageOptions.getMedalOptions());
         BitmapDrawable scaledDrawable = null;
-        int width = (int) DensityUtil.dip2px(w, context);
-        int height = (int) DensityUtil.dip2px(h, context);
+        int width = DensityUtil.dip2px(w, context);
+        int height = DensityUtil.dip2px(h, context);
         if (drawable != null) {
             // The cache key joins id, width and height with no separator; resource 123 at 36x36 px
             // gives "1233636".
@@ -405,7 +405,7 @@ public abstract class DanMuUtil {
             }
             final GiftChannelMessage finalMessage = (GiftChannelMessage) channelMessage;
             final Context finalContext = context;
-            int width = (int) DensityUtil.dip2px(23, context) + 1;
+            int width = DensityUtil.dip2px(23, context) + 1;
             int giftId = ((GiftChannelMessage) channelMessage).giftTypeId;
             final String giftUrl = GiftConfigParser.getInstance().getGiftIconUrl(giftId);
             final ImageOptions options = new ImageOptions(width, width);
@@ -1017,7 +1017,7 @@ public abstract class DanMuUtil {
         final int giftOriginalID = broadcastItem.giftId;
         Drawable drawable;
         final String url = GiftConfigParser.getInstance().getGiftIconUrl(giftOriginalID);
-        int width = (int) DensityUtil.dip2px(23, context) + 1;
+        int width = DensityUtil.dip2px(23, context) + 1;
         final ImageOptions options = new ImageOptions(width, width);
         drawable = ImageLoader.getCachedDrawable(url, options);
         // A missing icon is fetched into the cache for later broadcasts; this one shows the
@@ -1078,8 +1078,8 @@ public abstract class DanMuUtil {
         String redFlag = "red_packet_flag";
         Pattern p = Pattern.compile(redFlag);
         Matcher m = p.matcher(info);
-        int width = (int) DensityUtil.dip2px(20, context);
-        int height = (int) DensityUtil.dip2px(20, context);
+        int width = DensityUtil.dip2px(20, context);
+        int height = DensityUtil.dip2px(20, context);
         // The template holds the flag once, but every match gets an icon, including ones inside
         // the names.
         while (m.find()) {

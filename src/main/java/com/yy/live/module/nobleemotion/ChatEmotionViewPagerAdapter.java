@@ -107,7 +107,7 @@ public class ChatEmotionViewPagerAdapter extends PagerAdapter {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        params.leftMargin = (int) DensityUtil.dip2px(10, context);
+                        params.leftMargin = DensityUtil.dip2px(10, context);
                         recycleImageView.setLayoutParams(params);
                         recycleImageView.setScaleType(ImageView.ScaleType.CENTER);
                         recycleImageView.setImageResource(R.drawable.icon_noble_emo_del);

@@ -81,7 +81,7 @@ public class TreasureCardDialog extends BasePopupComponent implements View.OnCli
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        dialog.getWindow().setLayout((int)DensityUtil.dip2px(305f,getActivity()),ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(DensityUtil.dip2px(305f,getActivity()),ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
@@ -193,7 +193,7 @@ public class TreasureCardDialog extends BasePopupComponent implements View.OnCli
             // page. The URL reads channelLinkCore, fetched again here if it was missing in
             // onCreate; no page opens if the channel core is still unavailable.
             dismiss();
-            ((ProfileBasicCore) CoreManager.getCore(ProfileBasicCore.class)).onViewClick(view);
+            CoreManager.getCore(ProfileBasicCore.class).onViewClick(view);
             ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),"51006","0001", StatisticReporter.getReportSource());
             if (channelLinkCore == null) {
                 channelLinkCore = CoreManager.getChannelCore();

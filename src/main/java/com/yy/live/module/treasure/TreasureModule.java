@@ -652,7 +652,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
             // pushes for the same anchor do not repeat the query. lastAnchorId starts as "" and
             // always differs from the first non-empty id.
             if (!lastAnchorId.equalsIgnoreCase(anchorid)) {
-                ((TrueLoveCore) CoreManager.getCore(TrueLoveCore.class)).queryAllTloveAnchor(StringUtils.safeParseLong(anchorid));
+                CoreManager.getCore(TrueLoveCore.class).queryAllTloveAnchor(StringUtils.safeParseLong(anchorid));
                 lastAnchorId = anchorid == null ? "" : anchorid;
             }
         }
@@ -709,7 +709,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         final View followView = guideContainer.findViewById(R.id.follow_view_new);
         final View aniLayout = guideContainer.findViewById(R.id.ani_layout_new);
         final View guideRela = guideContainer.findViewById(R.id.treasure_guide_rela);
-        int pixelWidth = (int) DensityUtil.dip2px(70, activity);
+        int pixelWidth = DensityUtil.dip2px(70, activity);
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Stored in fields so onDispose can end them. The AnimatorSet itself is not kept.
@@ -806,7 +806,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0002", statExtra);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51010", "0002", statExtra);
                 long currentTime = System.currentTimeMillis();
                 // Clicks within 500 ms of the previous one are ignored. lastClickTime is shared by
                 // all entrance listeners, so taps across buttons are debounced together.
@@ -926,7 +926,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
     private View.OnClickListener entranceClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                     "51010", STAT_EVENT_ID_1, statExtra);
             long currentTime = System.currentTimeMillis();
             // A/B click reports go only to groups "1" and "2". Other groups send only the generic
@@ -960,7 +960,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                         "51010", "0002", statExtra);
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime > 500) {
@@ -993,7 +993,7 @@ public class TreasureModule extends ELBasicModule implements EventCompat {
         // 2..4 over "还差3人…", covering "3人". Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
         textBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff4f4f")), 2, needFirstSend.length() + 3, 33);
 
-        int pixelWidth = (int) DensityUtil.dip2px(70, activity);
+        int pixelWidth = DensityUtil.dip2px(70, activity);
 
         AnimatorSet animatorSet = new AnimatorSet();
         collapseRemainAnimator = ObjectAnimator.ofInt(new int[]{pixelWidth, 0});

@@ -107,7 +107,7 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
         dialog.getWindow().setGravity(Gravity.CENTER);
         // The dialog is a fixed 305dp wide, converted for the screen density, and sizes its height
         // to the content.
-        int width = (int) DensityUtil.dip2px(305.0F, getActivity());
+        int width = DensityUtil.dip2px(305.0F, getActivity());
         dialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
@@ -147,7 +147,7 @@ public class TreasureProfileCard extends BasePopupComponent implements View.OnCl
             toTreasureCard();
 
         } else if (id == R.id.charge_tv_new) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51006","0002", StatisticReporter.getReportSource());
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51006","0002", StatisticReporter.getReportSource());
             //为分团充值
             String url = EntIdentity.buildWebUrl(EntIdentity.WebEntry.channelTrueLoveRecharge,
                     channelLinkCore.getChannelId(),

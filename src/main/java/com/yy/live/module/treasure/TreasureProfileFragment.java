@@ -239,7 +239,7 @@ public class TreasureProfileFragment extends Component implements View.OnClickLi
         } else if (id == R.id.btn_rank) {
             toGroupRank();
         } else if (id == R.id.btn_charge) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(),
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(),
                     "51006", "0002", StatisticReporter.getEventProperty());
             // The URL carries the anchor uid, the top and sub channel ids and the logged-in uid.
             // If no NavigationUtilApi is available, the click does nothing.

@@ -56,7 +56,7 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
     public void init(ELModuleContext elModuleContext, String s) {
         super.init(elModuleContext, s);
         initViews();
-        ((VoteActionService)CoreManager.getCore(VoteActionService.class)).init();
+        CoreManager.getCore(VoteActionService.class).init();
     }
 
     private void initViews() {

@@ -1498,7 +1498,7 @@ public class SlideFunctionsComponent extends Component implements View.OnClickLi
 
     private int dp(int dimensionDp) {
         // Converts dp to px for the current context. For example, 20dp at density 2.0 gives 40 px.
-        int pxValue = (int) DensityUtil.dip2px((dimensionDp / 1.0f), getContext());
+        int pxValue = DensityUtil.dip2px((dimensionDp / 1.0f), getContext());
         return pxValue;
     }
 

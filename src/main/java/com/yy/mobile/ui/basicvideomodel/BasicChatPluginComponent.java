@@ -132,7 +132,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         Logger.debug(TAG, "onCreate getScreenWidth = " + screenWidth + " screenHeight = " + screenHeight);
 
         fragmentManager = getActivity().getSupportFragmentManager();
-        lampWidth = (int) DensityUtil.dip2px(40f,AppConfig.getInstance().getAppContext());
+        lampWidth = DensityUtil.dip2px(40f,AppConfig.getInstance().getAppContext());
         mPresenter = createChatPresenter(modelType);
         mPresenter.attachView(this);
     }
@@ -450,7 +450,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         if (checkActivityValid() && mChatListLayout != null) {
             // Small-screen layout applies only when the user is not broadcasting, the video is not
             // full-screen (originalScreen 0) and no special handling is flagged.
-            if (!((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving() && ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().originalScreen == 0
+            if (!CoreManager.getCore(MobileLiveCore.class).isLiving() && CoreManager.getCore(MainVideoSiteHolder.class).getMainVideoSite().originalScreen == 0
                     && !((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().mNeedSpecialDeal) {//小屏时
                 Logger.debug(TAG, "originalScreen :" + ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().originalScreen + " mNeedSpecialDeal :" + ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite().mNeedSpecialDeal);
                 setSmallChatListLayoutParams(chatInputSwitch, 0);
@@ -482,7 +482,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
             int width = getLayoutWidth(chatInputSwitch);
             // The broadcasting user always gets the bottom-left layout with zero margins, whatever
             // the video site state.
-            if (CoreManager.getCore(MobileLiveCore.class) != null && ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving()) {
+            if (CoreManager.getCore(MobileLiveCore.class) != null && CoreManager.getCore(MobileLiveCore.class).isLiving()) {
                 Logger.debug(TAG, "setChatListLayoutParams isLoginUserMobileLive");
                 int finalWidth = 0;
                 if (isUseLayoutWidthDefaultParams()) {
@@ -619,8 +619,8 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
         // Only this branch depends on webWidth. The wide layout, or a channel state of 2 or more
         // with mobile live and video type 0, takes the fixed 140 dp margin instead.
         if (!mPresenter.isWideLayout() && (CoreManager.getChannelCore().getChannelState() != ChannelState.In_Channel && (ChannelTemplateHelper.getTemplateId() != null
-                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveType() == null
-                || ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelCore().getChannelState() == ChannelState.No_Channel)
+                || CoreManager.getCore(MobileLiveCore.class).getLiveType() == null
+                || CoreManager.getCore(MobileLiveCore.class).getLiveType() == MobileLiveType.NOT_LIVING || CoreManager.getChannelCore().getChannelState() == ChannelState.No_Channel)
                 || videoInfo == null || videoInfo.getVideoType() != 0)) {
             // A width of 0 means "no specific width"; the layout setters then fall back to their
             // own defaults.

@@ -57,8 +57,8 @@ public class ChatFragmentAdapter extends BaseAdapter {
      * Left margins in pixels, fixed when the adapter is built. Plain messages are inset by offsetX
      * and messages with a special background by originX.
      */
-    private final int offsetX = (int)DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
-    private final int originX = (int)DensityUtil.dip2px(4, AppConfig.getInstance().getAppContext());
+    private final int offsetX = DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
+    private final int originX = DensityUtil.dip2px(4, AppConfig.getInstance().getAppContext());
 
     public ChatFragmentAdapter(Context context) {
         this(context, 1);
@@ -228,8 +228,8 @@ public class ChatFragmentAdapter extends BaseAdapter {
         } else if (msg instanceof GiftChannelMessage || msg instanceof HighlightedMessage || msg instanceof PublicChatMessage
                || (StringUtils.toBoolean((String) msg.tailMap.get("isSongPluginUp")))) {
             isSpecialGift = true;
-            int padding = (int)DensityUtil.dip2px(6, mContext);
-            int top = (int)DensityUtil.dip2px(2, mContext);
+            int padding = DensityUtil.dip2px(6, mContext);
+            int top = DensityUtil.dip2px(2, mContext);
             view.setPadding(padding, top, padding, top);
             if(msg instanceof GiftChannelMessage){
                 GiftChannelMessage gmsg = (GiftChannelMessage) msg;
@@ -299,7 +299,7 @@ public class ChatFragmentAdapter extends BaseAdapter {
     public void setPublicMessageMode(boolean isPublicMode) {
         if (isPublicMode) {
             mChatContentTextSize = 20; // SP
-            mChatContentLineSpace = (int) DensityUtil.dip2px(2, mContext);
+            mChatContentLineSpace = DensityUtil.dip2px(2, mContext);
         } else {
             mChatContentTextSize = 14;
             mChatContentLineSpace = 0;

@@ -241,7 +241,7 @@ public class ChatEmotionComponent extends Component
         if (bundle != null) {
             mDefaultText = bundle.getCharSequence(CHAT_EMOTION_DEFAULT_INPUT_TEXT);
         }
-        chatEmotionCore = (ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class);
+        chatEmotionCore = CoreManager.getCore(ChatEmotionCore.class);
         mSendChatPresenter = new SendChatPresenter(getContext());
     }
 
@@ -489,7 +489,7 @@ public class ChatEmotionComponent extends Component
             Property property = new Property();
             property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
             property.putString("key3", String.valueOf(CoreManager.getChannelCore().getLoginUid()));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class))
+            CoreManager.getCore(StatisticCore.class)
                     .reportEvent(LoginUtil.getUid(), "51012", "0001", property);
         });
 
@@ -654,7 +654,7 @@ public class ChatEmotionComponent extends Component
     private void updateHotWordsWidth() {
         // Hot-word labels fill the screen width less 71 dp. On a 1080 px screen at density 3 that
         // is 1080 − 213 = 867 px.
-        int width = DensityUtil.getScreenWidth(getContext()) - (int) DensityUtil.dip2px(71, getContext());
+        int width = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(71, getContext());
         hotWordsSummary.setLayoutWidth(width);
         Logger.debug(TAG, "[updateHotWordsWidth] width= " + width);
     }
@@ -678,9 +678,9 @@ public class ChatEmotionComponent extends Component
         if (visible) {
             requestHotWord();
             updateChkNormalEmoIconChecked(true);
-            Logger.debug(TAG, "showChatInput channelType = " + ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo().channelType.ordinal());
+            Logger.debug(TAG, "showChatInput channelType = " + CoreManager.getCore(ChannelCore.class).getCurrentChannelInfo().channelType.ordinal());
             // Friend channels have no custom emoticon entrance, so the hosted view is removed.
-            if (((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.FRIEND) {
+            if (CoreManager.getCore(ChannelCore.class).getCurrentChannelInfo().channelType == ChannelInfo.ChannelType.FRIEND) {
                 if (customEmotionSelectLayout != null) {
                     customEmotionSelectLayout.removeAllViews();
                 }
@@ -968,8 +968,8 @@ public class ChatEmotionComponent extends Component
         } else if (view == btnKeyBorad) {
             onKeyBoardBtnClick();
         } else if (view == btnSend) {
-            long currentUid = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getLoginUid();
-            ChannelInfo info = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo();
+            long currentUid = CoreManager.getCore(ChannelCore.class).getLoginUid();
+            ChannelInfo info = CoreManager.getCore(ChannelCore.class).getCurrentChannelInfo();
             StatisticTracker.event(7)
                     .put("oid", String.valueOf(currentUid))
                     .putRoom("room_id", info.topSid, info.subSid)
@@ -1315,7 +1315,7 @@ public class ChatEmotionComponent extends Component
 
     private void requestHotWord() {
         if (CoreManager.getCore(ChatEmotionCore.class) != null) {
-            ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).requestHotWords();
+            CoreManager.getCore(ChatEmotionCore.class).requestHotWords();
         }
     }
 
@@ -1649,7 +1649,7 @@ public class ChatEmotionComponent extends Component
                 UserInfo mUserInfo;
                 if ((mUserInfo = CoreManager.getUserCore().getUserInfo(uidEvent)) != null) {
                     String nickName = mUserInfo.nickName;
-                    ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).showNotice("通知：" + nickName + " 被管理员禁言");
+                    CoreManager.getCore(ChatEmotionCore.class).showNotice("通知：" + nickName + " 被管理员禁言");
                 } else {
                     // After leaving the channel the map is null, and late ban events are dropped.
                     if (mForbiddenTextUserCacheMap != null) {
@@ -1684,7 +1684,7 @@ public class ChatEmotionComponent extends Component
                     long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                     if (topSid != 0 && cacheUser.topSid == topSid) {
                         String nickName = mUserInfo.nickName;
-                        ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).showNotice("通知：" + nickName + " 被管理员禁言");
+                        CoreManager.getCore(ChatEmotionCore.class).showNotice("通知：" + nickName + " 被管理员禁言");
                     }
                 }
                 mForbiddenTextUserCacheMap.remove(uid);
@@ -1987,7 +1987,7 @@ public class ChatEmotionComponent extends Component
         if (checkActivityValid()) {
             int orientation = this.getResources().getConfiguration().orientation;
             if (orientation == Configuration.ORIENTATION_PORTRAIT && mCharacterValuesTipController != null
-                    && ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).isTypeCEnabled()) {
+                    && CoreManager.getCore(ChatEmotionCore.class).isTypeCEnabled()) {
                 mCharacterValuesTipController.showMoralQualityNotice(noticeInfo);
             }
         }
@@ -2094,10 +2094,10 @@ public class ChatEmotionComponent extends Component
             // The gradient behind public chat shows only when video is playing and the video
             // module is in mode 0. Any exception hides it instead of failing the caller.
             if (CoreManager.getMediaCore().getStreamSize() > 0
-                    && ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).getConfig().getMode() == 0) {
+                    && CoreManager.getCore(LiveVideoModule.class).getConfig().getMode() == 0) {
                 if (mPublicChatBg != null) {
                     ViewGroup.LayoutParams layoutParams = mPublicChatBg.getLayoutParams();
-                    layoutParams.height = (int) DensityUtil.dip2px(232, getContext());
+                    layoutParams.height = DensityUtil.dip2px(232, getContext());
                     mPublicChatBg.setLayoutParams(layoutParams);
                     mPublicChatBg.setBackgroundResource(R.drawable.public_chat_bg);
                     mPublicChatBg.setVisibility(View.VISIBLE);
@@ -2118,7 +2118,7 @@ public class ChatEmotionComponent extends Component
     @BusEvent(busType = 1,
             busName = "plugin_pluginunionlive")
     public void onShowFollowGuideEventArgs(FollowGuideShowEvent event) {
-        boolean isIMEShow = ((ChatEmotionCore) CoreManager.getCore(ChatEmotionCore.class)).isImeShowing();
+        boolean isIMEShow = CoreManager.getCore(ChatEmotionCore.class).isImeShowing();
 
         Logger.debug(TAG, "onShowFollowGuideEventArgs: " + event + ", isIMEShow=" + isIMEShow);
         // Follow guides appear only while the input is open. Requests at other times are dropped.

@@ -171,7 +171,7 @@ public class SendChatPresenter {
         }
         // Uses the anchor uid from the live info. When that uid is zero or negative, it falls back
         // to the uid of the user on the top mic.
-        long anchorId = ((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).getMobileLiveInfo().anchorUid;
+        long anchorId = CoreManager.getCore(MobileLiveCore.class).getMobileLiveInfo().anchorUid;
         if (anchorId <= 0) {
             anchorId = CoreManager.getChannelCore().getCurrentTopMicId();
         }

@@ -133,7 +133,7 @@ public class ShowChatPresenter {
             property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
             property.putString("key3", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
             // 点击直播间的话题统计
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(
+            CoreManager.getCore(StatisticCore.class).reportEvent(
                     LoginUtil.getUid(),
                     "51012",
                     "0003",

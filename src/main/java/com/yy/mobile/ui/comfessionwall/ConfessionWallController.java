@@ -163,9 +163,9 @@ public class ConfessionWallController implements EventCompat {
     private void updateTopMargin() {
 
         if (hasTopSubChannel()) {
-            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = (int) DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
+            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
         } else {
-            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = (int) DensityUtil.dip2px(0, AppConfig.getInstance().getAppContext());
+            ((RelativeLayout.LayoutParams) wallView.getContainer().getLayoutParams()).topMargin = DensityUtil.dip2px(0, AppConfig.getInstance().getAppContext());
         }
     }
 

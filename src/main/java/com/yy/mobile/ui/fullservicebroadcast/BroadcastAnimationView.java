@@ -108,7 +108,7 @@ public class BroadcastAnimationView extends RelativeLayout {
             svgaImageView.setBackgroundColor(Color.TRANSPARENT);
             // The SVGA view is 200dp tall and pinned to the top centre, over the banner and the
             // Y2A player.
-            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)DensityUtil.dip2px(200,AppConfig.getInstance().getAppContext()));
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(200,AppConfig.getInstance().getAppContext()));
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             svgaImageView.setLayoutParams(params);
@@ -379,18 +379,18 @@ public class BroadcastAnimationView extends RelativeLayout {
                 // 43dp for everything else.
                 if(level!=2 && level!=3 ) {
                     if(level == 5){
-                        layoutParams.topMargin = -(int)DensityUtil.dip2px(75, AppConfig.getInstance().getAppContext());
+                        layoutParams.topMargin = -DensityUtil.dip2px(75, AppConfig.getInstance().getAppContext());
                     }
                     else if (level == 100) {
-                        layoutParams.topMargin = -(int)DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
+                        layoutParams.topMargin = -DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
                     }
                     else if (level == 65281 || level == 65282) {
-                        layoutParams.topMargin = -(int)DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
+                        layoutParams.topMargin = -DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
                     }else {
-                        layoutParams.topMargin = -(int)DensityUtil.dip2px(43, AppConfig.getInstance().getAppContext());
+                        layoutParams.topMargin = -DensityUtil.dip2px(43, AppConfig.getInstance().getAppContext());
                     }
                 } else{
-                    layoutParams.topMargin = -(int)DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
+                    layoutParams.topMargin = -DensityUtil.dip2px(18, AppConfig.getInstance().getAppContext());
                 }
                 if (Logger.isDebugEnabled()) {
                     Logger.debug(TAG, "[scaleRunnable],topMargin:::" + layoutParams.topMargin);
@@ -414,14 +414,14 @@ public class BroadcastAnimationView extends RelativeLayout {
                     // For these levels the banner's bottom lands 97dp (80 + 17) from the top,
                     // whatever its measured height. A banner that has not been measured yet
                     // reports 0 here.
-                    layoutParams.topMargin= (int)DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext()) - banner.getMeasuredHeight()
-                            + (int)DensityUtil.dip2px(17, AppConfig.getInstance().getAppContext());
+                    layoutParams.topMargin= DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext()) - banner.getMeasuredHeight()
+                            + DensityUtil.dip2px(17, AppConfig.getInstance().getAppContext());
                 }
                 else{
                     if (!Logger.isDebugEnabled()) {
                         Logger.debug(TAG, "level outsize [scaleRunnable],topMargin:::" + layoutParams.topMargin);
                     }
-                    layoutParams.topMargin = (int)DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext());
+                    layoutParams.topMargin = DensityUtil.dip2px(80, AppConfig.getInstance().getAppContext());
                 }
             }else {
 

@@ -195,7 +195,7 @@ public class BroadcastLinearLayout extends LinearLayout {
     }
 
     private int getBoardcastBcWidth() {
-        int screenWidth = DensityUtil.getScreenWidth(getContext()) - (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
+        int screenWidth = DensityUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
         return screenWidth;
     }
 
@@ -306,14 +306,14 @@ public class BroadcastLinearLayout extends LinearLayout {
         RelativeLayout.LayoutParams sidLayParams = (RelativeLayout.LayoutParams) tvBoardcastBcSid.getLayoutParams();
         // Negative top margin pulls the label 16dp up; the new sizes take effect at the next
         // layout pass.
-        sidLayParams.topMargin = -(int) DensityUtil.dip2px(16, getContext());
-        sidLayParams.leftMargin = (int) DensityUtil.dip2px(16, getContext());
+        sidLayParams.topMargin = -DensityUtil.dip2px(16, getContext());
+        sidLayParams.leftMargin = DensityUtil.dip2px(16, getContext());
         RelativeLayout.LayoutParams hefuLayParams = (RelativeLayout.LayoutParams) llBoardcastBc.getLayoutParams();
         hefuLayParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        hefuLayParams.height = (int) DensityUtil.dip2px(48, getContext());
+        hefuLayParams.height = DensityUtil.dip2px(48, getContext());
         LinearLayout.LayoutParams txtLayParams = (LayoutParams) tvBoardcastBcInfo.getLayoutParams();
         txtLayParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        txtLayParams.topMargin = -(int) DensityUtil.dip2px(6, getContext());
+        txtLayParams.topMargin = -DensityUtil.dip2px(6, getContext());
     }
 
 

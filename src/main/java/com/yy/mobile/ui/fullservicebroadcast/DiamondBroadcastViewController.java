@@ -386,8 +386,8 @@ public class DiamondBroadcastViewController implements EventCompat {
             }
             Logger.info(TAG, "isContainsKey:" + isContainsKey + " giftIconUrl:" + url);
             int res = R.drawable.lr_ic_default_gift;
-            int width = (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
-            int height = (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
+            int width = DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
+            int height = DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext());
 
             SpannableString spannable = buildGiftText(level, nick, url, desc, width, height, res, toNick);
             if (giftAnimationView == null) {
@@ -402,7 +402,7 @@ public class DiamondBroadcastViewController implements EventCompat {
             statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
             statProperty.putString("key3", String.valueOf(currentItem.bcType + 1));
             statProperty.putString("key4", String.valueOf(currentItem.level));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
             bannerLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
             if (isLandscapeActivity()) {
                 bannerLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -489,7 +489,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                                     statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                                     statProperty.putString("key3", String.valueOf(currentItem.bcType + 1));
                                     statProperty.putString("key4", extendInfo.get("BCRANGE"));
-                                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
+                                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                                     animType = 3;
                                 }
                             } else if (range == 4) {
@@ -499,7 +499,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                                     statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                                     statProperty.putString("key3", String.valueOf(currentItem.bcType + 1));
                                     statProperty.putString("key4", extendInfo.get("BCRANGE"));
-                                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
+                                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                                     animType = 4;
                                 }
                             }
@@ -536,7 +536,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 // well.
                 statProperty.putString("key3", String.valueOf(currentItem.bcType - 1));
                 statProperty.putString("key4", "3");
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                 showRedPacketBroadcast(fromNick, toNick, ownerSid, 1, 3);
                 break;
             }
@@ -544,7 +544,7 @@ public class DiamondBroadcastViewController implements EventCompat {
                 statProperty.putString("key2", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                 statProperty.putString("key3", String.valueOf(currentItem.bcType - 2));
                 statProperty.putString("key4", "4");
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51030", "0001", statProperty);
                 showRedPacketBroadcast(fromNick, toNick, ownerSid, 2, 4);
                 break;
             }
@@ -743,10 +743,10 @@ public class DiamondBroadcastViewController implements EventCompat {
     protected ViewGroup.LayoutParams buildPortraitLayoutParams() {
         if (portraitLayoutParams == null) {
             portraitLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
-                portraitLayoutParams.topMargin = (int) DensityUtil.dip2px(56, context);
+            if (CoreManager.getCore(OfficialChannelCore.class).isOfficialChannel(CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
+                portraitLayoutParams.topMargin = DensityUtil.dip2px(56, context);
             } else {
-                portraitLayoutParams.topMargin = (int) DensityUtil.dip2px(48, context);
+                portraitLayoutParams.topMargin = DensityUtil.dip2px(48, context);
             }
         }
         if (rootLayout != null) {
@@ -763,16 +763,16 @@ public class DiamondBroadcastViewController implements EventCompat {
     protected ViewGroup.LayoutParams buildLandscapeLayoutParams() {
         if (landscapeLayoutParams == null) {
             landscapeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
-                landscapeLayoutParams.topMargin = (int) DensityUtil.dip2px(56, context);
+            if (CoreManager.getCore(OfficialChannelCore.class).isOfficialChannel(CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
+                landscapeLayoutParams.topMargin = DensityUtil.dip2px(56, context);
             } else {
-                landscapeLayoutParams.topMargin = (int) DensityUtil.dip2px(48, context);
+                landscapeLayoutParams.topMargin = DensityUtil.dip2px(48, context);
             }
         }
         if (rootLayout != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
             layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            rootLayout.setMinimumWidth((int) DensityUtil.dip2px(320, context));
+            rootLayout.setMinimumWidth(DensityUtil.dip2px(320, context));
         }
         return landscapeLayoutParams;
     }
@@ -956,9 +956,9 @@ public class DiamondBroadcastViewController implements EventCompat {
         boolean isOfficial = ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(channelInfo.topSid);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) broadcastView.getLayoutParams();
         if (isOfficial) {
-            layoutParams.topMargin = (int) DensityUtil.dip2px(56, context);
+            layoutParams.topMargin = DensityUtil.dip2px(56, context);
         } else {
-            layoutParams.topMargin = (int) DensityUtil.dip2px(48, context);
+            layoutParams.topMargin = DensityUtil.dip2px(48, context);
         }
     }
 
@@ -1259,8 +1259,8 @@ public class DiamondBroadcastViewController implements EventCompat {
         final String rgReplaceLine = "#icon_url#";
         final Pattern pattern = Pattern.compile(rgReplaceLine);
         Matcher iconMatcher = pattern.matcher(highLightedText);
-        final int realWidth = (int) DensityUtil.dip2px(16, context);
-        final int realHeight = (int) DensityUtil.dip2px(16, context);
+        final int realWidth = DensityUtil.dip2px(16, context);
+        final int realHeight = DensityUtil.dip2px(16, context);
         final ImageOptions options = new ImageOptions(realWidth, realHeight);
         BitmapDrawable imageSpan = ImageLoader.getCachedDrawable(iconUrl, options);
         if (imageSpan == null) {
@@ -1636,8 +1636,8 @@ public class DiamondBroadcastViewController implements EventCompat {
         final String rgReplaceLine = "red_packet_flag";
         final Pattern pattern = Pattern.compile(rgReplaceLine);
         Matcher iconMatcher = pattern.matcher(text);
-        final int width = (int) DensityUtil.dip2px(20, context) ;
-        final int height = (int) DensityUtil.dip2px(20, context);
+        final int width = DensityUtil.dip2px(20, context) ;
+        final int height = DensityUtil.dip2px(20, context);
         while (iconMatcher.find()) {
             BitmapDrawable imageSpan = DrawableFactory.createDrawable(width,
                     height, R.drawable.red_packet_bg);

@@ -890,7 +890,7 @@ public class BigGiftEffectController implements EventCompat {
 
             svgaBackgroundLayout = new LinearLayout(context);
             svgaBackgroundLayout.setBackgroundResource(R.drawable.bg_alpha_big_gift);
-            int height = (int) DensityUtil.dip2px(BANNER_HEIGHT_DP, context);
+            int height = DensityUtil.dip2px(BANNER_HEIGHT_DP, context);
             RelativeLayout.LayoutParams bglp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
             bglp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             containerLayout.addView(svgaBackgroundLayout, bglp);
@@ -898,9 +898,9 @@ public class BigGiftEffectController implements EventCompat {
             // 初始化svga 播放器
             player = new Y2APlayer(context);
             player.setListener(playerListener);
-            player.setBottomMargin((int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext()));
+            player.setBottomMargin(DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext()));
             // The player view is 360 dp tall, anchored bottom-centre.
-            int player_height = (int) DensityUtil.dip2px(360, AppConfig.getInstance().getAppContext());
+            int player_height = DensityUtil.dip2px(360, AppConfig.getInstance().getAppContext());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, player_height);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -925,7 +925,7 @@ public class BigGiftEffectController implements EventCompat {
             // 初始化paBackground
             pngBackgroundLayout = new LinearLayout(context);
             pngBackgroundLayout.setBackgroundResource(R.drawable.bg_alpha_big_gift);
-            int height = (int) DensityUtil.dip2px(BANNER_HEIGHT_DP, context);
+            int height = DensityUtil.dip2px(BANNER_HEIGHT_DP, context);
             RelativeLayout.LayoutParams bglp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, height);
             bglp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             containerLayout.addView(pngBackgroundLayout, bglp);
@@ -938,7 +938,7 @@ public class BigGiftEffectController implements EventCompat {
             RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             slp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             slp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            slp.bottomMargin = (int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            slp.bottomMargin = DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
 
             // 初始化primary banner
             primaryBanner = new BigGiftBannerView(context);
@@ -952,7 +952,7 @@ public class BigGiftEffectController implements EventCompat {
             RelativeLayout.LayoutParams slp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             slp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             slp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            slp.bottomMargin = (int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            slp.bottomMargin = DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
             secondaryBanner = new BigGiftBannerView(context);
             secondaryBanner.getView().setVisibility(View.INVISIBLE);
             containerLayout.addView(secondaryBanner.getView(), slp);
@@ -961,7 +961,7 @@ public class BigGiftEffectController implements EventCompat {
             RelativeLayout.LayoutParams nlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             nlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             nlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            nlp.bottomMargin = (int) DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
+            nlp.bottomMargin = DensityUtil.dip2px(BOTTOM_MARGIN_DP, AppConfig.getInstance().getAppContext());
             nobleBanner = new NobleGiftBannerView(context);
             nobleBanner.getView().setVisibility(View.INVISIBLE);
             containerLayout.addView(nobleBanner.getView(), nlp);

@@ -256,7 +256,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
         }
         // 如果没有之前选中的道具且列表不为空，优先选中默认免费礼物，否则选中第一个
         if (!isMatch && mItemList.size() > 0) {
-            GiftConfigParser.FreeGiftConfigItem defalutFreeItem = ((GiftCore) CoreManager.getCore(GiftCore.class)).getGiftData().getDefaultFreeGift();
+            GiftConfigParser.FreeGiftConfigItem defalutFreeItem = CoreManager.getCore(GiftCore.class).getGiftData().getDefaultFreeGift();
             if(defalutFreeItem != null){
                 mLastSendGiftType = defalutFreeItem.type;
                 mDefaultSelectedGiftType = mLastSendGiftType;
@@ -318,7 +318,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             return;
         }
         //鲜花
-        GiftConfigParser.FreeGiftConfigItem defalutFreeItem = ((GiftCore) CoreManager.getCore(GiftCore.class)).getGiftData().getDefaultFreeGift();
+        GiftConfigParser.FreeGiftConfigItem defalutFreeItem = CoreManager.getCore(GiftCore.class).getGiftData().getDefaultFreeGift();
         if(defalutFreeItem == null){
             // With no configured default free gift, a flower entry is put at the front only in the
             // "entertainment" channel type, only when flower info exists, and only if the list
@@ -326,11 +326,11 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             // at the front instead. Both cases modify the caller's list.
             if(ChannelTemplateHelper.getTemplateId() != null
                     && ("entertainment".equals(ChannelTemplateHelper.getTemplateId()))
-                    && ((FlowerCore) CoreManager.getCore(FlowerCore.class)).getFlowerInfo()!=null){
+                    && CoreManager.getCore(FlowerCore.class).getFlowerInfo()!=null){
                 if (itemList.size() == 0 || !(itemList.get(0) instanceof GiftConfigParser.FolwerFreeGiftConfigItem)) {
                     GiftConfigParser.FolwerFreeGiftConfigItem flowerItem = new GiftConfigParser.FolwerFreeGiftConfigItem();
                     flowerItem.name = "鲜花";
-                    flowerItem.num = ((FlowerCore) CoreManager.getCore(FlowerCore.class)).getFlowerInfo().getFlowerOwnedNums();
+                    flowerItem.num = CoreManager.getCore(FlowerCore.class).getFlowerInfo().getFlowerOwnedNums();
                     flowerItem.iconPath = String.valueOf(R.drawable.icon_hua);
                     // The red packet flag selects the alternate flower icon. The icon resource id
                     // is stored as a string and parsed back in decorateView.
@@ -393,7 +393,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             // When the red packet is closed and the red packet feature is disabled, a placeholder
             // entry is added. This only changes the page count. Repeated calls add repeated
             // entries.
-            if(!((RedPacketCore) CoreManager.getCore(RedPacketCore.class)).isRedPacketEnabled()) {
+            if(!CoreManager.getCore(RedPacketCore.class).isRedPacketEnabled()) {
                 mOthers.add(new RedPacketItem());
             }
         }
@@ -768,7 +768,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
                     giftViewHolder.unavailableOverlay.setVisibility(View.GONE);
                     giftViewHolder.activityTagView.setVisibility(View.GONE);
                     // 设置时间
-                    FlowerInfo flowerInfo = ((FlowerCore) CoreManager.getCore(FlowerCore.class)).getFlowerInfo();
+                    FlowerInfo flowerInfo = CoreManager.getCore(FlowerCore.class).getFlowerInfo();
                     // Brings the flower state up to date before reading the remaining time, the
                     // owned count and the cap. A value of -1 from getHasIncreasedSecs hides the
                     // progress bar.
@@ -956,7 +956,7 @@ public class GiftItemPagerAdapter extends PagerAdapter implements View.OnClickLi
             return;
         }
 
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("50020","0013");
+        CoreManager.getCore(StatisticCore.class).reportEvent("50020","0013");
         // 选中了此个礼物，直接显示
         setSelectedGiftItem(giftViewHolder.item);
         setViewSelected(view);

@@ -99,11 +99,11 @@ public class VulgarComponent implements EventCompat{
      * These pixel offsets are worked out once per instance from the application context, so they
      * follow the screen density at construction time.
      */
-    private int UPGRADE_BG_OFFSET = (int)DensityUtil.dip2px(30F, AppConfig.getInstance().getAppContext());
-    private int UPGRADE_TIP_OFFSET = (int)DensityUtil.dip2px(13F, AppConfig.getInstance().getAppContext());
+    private int UPGRADE_BG_OFFSET = DensityUtil.dip2px(30F, AppConfig.getInstance().getAppContext());
+    private int UPGRADE_TIP_OFFSET = DensityUtil.dip2px(13F, AppConfig.getInstance().getAppContext());
     private float LIGHT_R_OFFSET = DensityUtil.dip2px(109F, AppConfig.getInstance().getAppContext());
     private float LIGHT_L_OFFSET = DensityUtil.dip2px(25F, AppConfig.getInstance().getAppContext());
-    private int upgradeMarginLeft = (int) DensityUtil.dip2px(10F, AppConfig.getInstance().getAppContext());
+    private int upgradeMarginLeft = DensityUtil.dip2px(10F, AppConfig.getInstance().getAppContext());
     /** 10s, 返利文字的消失时间 */
     private static final int REBATE_NOTICE_TIME = 10 * 1000;
 
@@ -1104,7 +1104,7 @@ public class VulgarComponent implements EventCompat{
                             CoreManager.getCore(NobleCore.class).setIsReportTipsShown(false);
                             CoreManager.getCore(NobleCore.class).setReportType(event instanceof NobleEvent.NobleNotice ? 2 : 1);
                             if (nobleInfo == null)
-                                nobleInfo = ((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleInfo();
+                                nobleInfo = CoreManager.getCore(NobleCore.class).getNobleInfo();
                             if (nobleInfo == null)
                                 return;
                             nobleInfo.boadCastList.clear();
@@ -1117,7 +1117,7 @@ public class VulgarComponent implements EventCompat{
                                 return;
                             // The refreshed numbers arrive asynchronously and change only the
                             // bean. They do not trigger show() by themselves.
-                            disposables.add(((NobleCore) CoreManager.getCore(NobleCore.class)).getNobleNumSync(LoginUtil.getUid())
+                            disposables.add(CoreManager.getCore(NobleCore.class).getNobleNumSync(LoginUtil.getUid())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<NobleInfoBean>() {
                                         @Override

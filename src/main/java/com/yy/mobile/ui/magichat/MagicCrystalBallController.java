@@ -105,7 +105,7 @@ public class MagicCrystalBallController extends RxViewController implements Even
         public void onClick(View view) {
             if (LoginUtil.isLogined()) {
                 mRootView.setClickable(false);
-                ((TurntableCore) CoreManager.getCore(TurntableCore.class)).grabChest(treasureId, giftId);
+                CoreManager.getCore(TurntableCore.class).grabChest(treasureId, giftId);
             } else {
                 if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(BaseFragmentApi.class) != null) {
                     ((BaseFragmentApi) CoreApiManager.getInstance().getApi(BaseFragmentApi.class)).showLoginDialog(getActivity());

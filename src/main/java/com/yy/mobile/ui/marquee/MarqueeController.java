@@ -98,17 +98,17 @@ public class MarqueeController implements EventCompat
 
     public static final float BASKETBALL_SMALL_OFFSET_DP = 24f;
 
-    private RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(310, AppConfig.getInstance().getAppContext()), (int) DensityUtil.dip2px(90, AppConfig.getInstance().getAppContext()));
+    private RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(310, AppConfig.getInstance().getAppContext()), DensityUtil.dip2px(90, AppConfig.getInstance().getAppContext()));
 
-    private int nobleBarHeight = (int) DensityUtil.dip2px(38, AppConfig.getInstance().getAppContext());
+    private int nobleBarHeight = DensityUtil.dip2px(38, AppConfig.getInstance().getAppContext());
 
-    private int barHeight = (int) DensityUtil.dip2px(25, AppConfig.getInstance().getAppContext());
+    private int barHeight = DensityUtil.dip2px(25, AppConfig.getInstance().getAppContext());
 
     RelativeLayout.LayoutParams noblePaddingParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
 
     RelativeLayout.LayoutParams normalParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, barHeight);
 
-    private int barTopMargin = (int) DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
+    private int barTopMargin = DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
 
     private MarqueeHelper marqueeHelper = new MarqueeHelper();
 
@@ -299,7 +299,7 @@ public class MarqueeController implements EventCompat
                 int diff = (int)(layoutOffset + DEFAULT_BOTTOM_OFFSET_DP);
                 // RELPY has no branch here, so it only gets the seat width check and the SVGA
                 // layout update.
-                setBottomLayout((int) DensityUtil.dip2px(OTHER_LIVE_RIGHT_MARGIN_DP, context), (int) DensityUtil.dip2px(diff, context));
+                setBottomLayout(DensityUtil.dip2px(OTHER_LIVE_RIGHT_MARGIN_DP, context), DensityUtil.dip2px(diff, context));
             }
         }
         else if (liveRoomType == LiveRoomType.ILIVE)
@@ -312,7 +312,7 @@ public class MarqueeController implements EventCompat
                 // 横屏样式
                 maxSeatWidth = (int) (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(ILIVE_RIGHT_MARGIN_DP, context));
                 int diff = (int)(layoutOffset + DEFAULT_BOTTOM_OFFSET_DP);
-                setBottomLayout((int) DensityUtil.dip2px(0, context), (int) DensityUtil.dip2px(diff, context));
+                setBottomLayout(DensityUtil.dip2px(0, context), DensityUtil.dip2px(diff, context));
             }
 
         }
@@ -331,13 +331,13 @@ public class MarqueeController implements EventCompat
             //这里要判断是否是Pk场景
             if (isPking || isBasketballStarted) //pk
             {
-                setTopLayout(0, measureDefaultTop() + (int)DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
+                setTopLayout(0, measureDefaultTop() + DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
             } else { //非pk
-                setBottomLayout(0, measureDefaultBottom() + (int)DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
+                setBottomLayout(0, measureDefaultBottom() + DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
             }
 
         } else {
-            setTopLayout(0, measureFullscreenTop() + (int)DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
+            setTopLayout(0, measureFullscreenTop() + DensityUtil.dip2px(layoutOffset, AppConfig.getInstance().getAppContext()));
         }
     }
 
@@ -454,7 +454,7 @@ public class MarqueeController implements EventCompat
     private int measureDefaultBottom() {
         // 220dp is both the default and the fullscreen value. Only a portrait site with a positive
         // height changes it.
-        int bottom = (int) DensityUtil.dip2px(220, context);  // 基本高度
+        int bottom = DensityUtil.dip2px(220, context);  // 基本高度
         Logger.info(TAG, "normal publicScreenBottom" + bottom, new Object[0]);
 
         int bannerHeight = 0;
@@ -470,7 +470,7 @@ public class MarqueeController implements EventCompat
                 // 全屏情况。
                 if (viewSite.getVideoType() == 0)
                 {
-                    bottom = (int) DensityUtil.dip2px(220, context); // 全屏，直播情况。
+                    bottom = DensityUtil.dip2px(220, context); // 全屏，直播情况。
                     Logger.info(TAG, "MediaVideoViewSite.FULLSCREEN publicScreenBottom" + bottom, new Object[0]);
                 }
                 // 竖屏情况
@@ -813,7 +813,7 @@ public class MarqueeController implements EventCompat
         if (!CoreManager.getChannelCore().isLandscape()) {
             // The 14dp offset is 35dp minus 21dp and pulls the SVGA area back over the bar
             // position.
-            int offset = (int)DensityUtil.dip2px(35 - 21, AppConfig.getInstance().getAppContext());
+            int offset = DensityUtil.dip2px(35 - 21, AppConfig.getInstance().getAppContext());
             //这里要判断是否是Pk场景
             if (!isPking && !isBasketballStarted) //非pk
             {

@@ -230,7 +230,7 @@ public class MicFreedomComponent extends Component {
                     return;
                 }
 
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).recordEvent(LoginUtil.getUid(), "FreeSchemaSpeakerSize");
+                CoreManager.getCore(StatisticCore.class).recordEvent(LoginUtil.getUid(), "FreeSchemaSpeakerSize");
 
                 // Both the vertical and the horizontal icon get their own animation drawable so
                 // each one runs independently.

@@ -287,7 +287,7 @@ public class ReplayUserInfoPopupDialog extends DialogFragment implements View.On
         if (isLandscape) {
             // Landscape uses a fixed 355 dp width. Portrait uses 95% of the screen width, for
             // example 1080 px becomes 1026 px.
-            mWidth = (int) DensityUtil.dip2px(355, getActivity());
+            mWidth = DensityUtil.dip2px(355, getActivity());
             // The landscape container is switched to only while a tab is open. With nothing open,
             // the portrait layout stays.
             if (showingId != 0) {

@@ -260,17 +260,17 @@ public class OnLineBusinessAccess implements EventCompat {
         if (!isAnchor) {
             // Viewers sit 44dp right of marginLeft. For example, marginLeft 100 px at density 2
             // gives 100 + 88 = 188 px.
-            leftParams.leftMargin = marginLeft + (int) DensityUtil.dip2px(44f, AppConfig.getInstance().getAppContext()) * 1;
+            leftParams.leftMargin = marginLeft + DensityUtil.dip2px(44f, AppConfig.getInstance().getAppContext()) * 1;
         } else {
             // Anchors use fixed offsets: 238dp while mic linking is on and 192dp otherwise;
             // onLianMaiSwitchChanged uses the same values.
             if (CoreManager.getCore(LianMaiCore.class).isLianMaiMode()) {
-                leftParams.leftMargin = (int) DensityUtil.dip2px(238f, AppConfig.getInstance().getAppContext());
+                leftParams.leftMargin = DensityUtil.dip2px(238f, AppConfig.getInstance().getAppContext());
             } else {
-                leftParams.leftMargin = (int) DensityUtil.dip2px(192f, AppConfig.getInstance().getAppContext());
+                leftParams.leftMargin = DensityUtil.dip2px(192f, AppConfig.getInstance().getAppContext());
             }
         }
-        leftParams.bottomMargin = (int) DensityUtil.dip2px(8f, AppConfig.getInstance().getAppContext());
+        leftParams.bottomMargin = DensityUtil.dip2px(8f, AppConfig.getInstance().getAppContext());
         return leftParams;
     }
 
@@ -280,14 +280,14 @@ public class OnLineBusinessAccess implements EventCompat {
             rightParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             rightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            rightParams.bottomMargin = (int) DensityUtil.dip2px(8f, AppConfig.getInstance().getAppContext());
+            rightParams.bottomMargin = DensityUtil.dip2px(8f, AppConfig.getInstance().getAppContext());
         }
         // The right margin depends on whether the gift icon is shown: 54dp with the gift icon and
         // 88dp without it.
         if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.gift) {
-            rightParams.rightMargin = (int) DensityUtil.dip2px(giftRightMarginDp, AppConfig.getInstance().getAppContext());
+            rightParams.rightMargin = DensityUtil.dip2px(giftRightMarginDp, AppConfig.getInstance().getAppContext());
         } else {
-            rightParams.rightMargin = (int) DensityUtil.dip2px(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
+            rightParams.rightMargin = DensityUtil.dip2px(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
         }
         return rightParams;
     }
@@ -588,7 +588,7 @@ public class OnLineBusinessAccess implements EventCompat {
         // button.
         if (shelves.size() > 0) {
             if (isLandscape) {
-                int over = (int) DensityUtil.dip2px(50f, AppConfig.getInstance().getAppContext());
+                int over = DensityUtil.dip2px(50f, AppConfig.getInstance().getAppContext());
                 PluginBus.INSTANCE.get().post(new BubbleLayoutEvent(false, over));
             }
             CoreManager.getCore(BusinessGoodsCore.class).setShelvesList(shelves);
@@ -798,7 +798,7 @@ public class OnLineBusinessAccess implements EventCompat {
             if (leftParams == null) {
                 leftParams = getLeftLayoutParams();
             }
-            leftParams.leftMargin = (int) DensityUtil.dip2px(leftMarginByDp, AppConfig.getInstance().getAppContext());
+            leftParams.leftMargin = DensityUtil.dip2px(leftMarginByDp, AppConfig.getInstance().getAppContext());
             // getLeftLayoutParams recomputes leftMargin from LianMaiCore, so that core's state
             // decides the final margin rather than the value set just above.
             businessBtn.setLayoutParams(getLeftLayoutParams());
@@ -817,9 +817,9 @@ public class OnLineBusinessAccess implements EventCompat {
             if (isLandscapeOrientation()) {
                 rightParams = getRightLayoutParams();
                 if (LivePublicState.giftIconState == IGiftServiceApi.GiftIconState.gift) {
-                    rightParams.rightMargin = (int) DensityUtil.dip2px(giftRightMarginDp, AppConfig.getInstance().getAppContext());
+                    rightParams.rightMargin = DensityUtil.dip2px(giftRightMarginDp, AppConfig.getInstance().getAppContext());
                 } else {
-                    rightParams.rightMargin = (int) DensityUtil.dip2px(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
+                    rightParams.rightMargin = DensityUtil.dip2px(noGiftRightMarginDp, AppConfig.getInstance().getAppContext());
                 }
                 businessBtn.setLayoutParams(rightParams);
             }

@@ -213,7 +213,7 @@ public class ShopWebViewController {
 
 	private RelativeLayout.LayoutParams getBottomLayoutParams() {
 		if (bottomLayoutParams == null) {
-			bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
+			bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
 			bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 		return bottomLayoutParams;
@@ -221,7 +221,7 @@ public class ShopWebViewController {
 
 	private RelativeLayout.LayoutParams getHalfLayoutParams() {
 		if (halfLayoutParams == null) {
-			halfLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(155.0F, AppConfig.getInstance().getAppContext()));
+			halfLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(155.0F, AppConfig.getInstance().getAppContext()));
 			halfLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		}
 		return halfLayoutParams;

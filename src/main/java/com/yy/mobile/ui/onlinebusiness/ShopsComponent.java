@@ -115,7 +115,7 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
         } else {
             // Portrait uses a fixed 324dp sheet height, matching the bottom panel height in
             // ShopWebViewController; landscape lets the content decide the height.
-            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(324.0F, AppConfig.getInstance().getAppContext()));
         }
         // The dim is cleared so the live video stays fully visible behind the transparent sheet.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -221,7 +221,7 @@ public class ShopsComponent extends BasePopupComponent implements EventCompat {
                 shopsListLandspace = new HListView(getContext());
                 shopsListLandspace.setOverScrollMode(View.OVER_SCROLL_NEVER);
                 RelativeLayout.LayoutParams fillLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                fillLayoutParams.height = (int) DensityUtil.dip2px(126.0F, AppConfig.getInstance().getAppContext());
+                fillLayoutParams.height = DensityUtil.dip2px(126.0F, AppConfig.getInstance().getAppContext());
                 ((ViewGroup) rootView).addView(shopsListLandspace, fillLayoutParams);
             }
             shopsListLandspace.setAdapter(shelvesAdapter);

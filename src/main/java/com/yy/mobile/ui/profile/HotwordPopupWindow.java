@@ -151,14 +151,14 @@ public class HotwordPopupWindow extends PopupWindow {
                     // message was sent.
                     property.putString("key1", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
                     property.putString("key3", String.valueOf(CoreManager.getChannelCore().getRoleType()));
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51012", "0004", property);
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51012", "0004", property);
                 }
                 // Literal texts "1" and "2" get an extra report.
                 if (str.equals("1") || str.equals("2")) {
                     ChannelInfo mChannelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
                     Property property = new Property();
                     property.putString("key1", String.valueOf(mChannelInfo.topSid));
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51001", "0016", property);
+                    CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51001", "0016", property);
                 }
             }
         }

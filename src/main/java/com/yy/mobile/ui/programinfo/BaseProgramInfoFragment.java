@@ -289,7 +289,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                                 systemService.setPrimaryClip(ClipData.newPlainText("content", mChannelId + ""));
                             }
                             toast(getString(R.string.str_channel_copy_tips));
-                            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0005");
+                            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51019", "0005");
                         } catch (Throwable e) {
                             Logger.error(TAG, e);
                         }
@@ -580,10 +580,10 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
                 // the login dialog.
                 if (mIProgramInfoPresenter != null) {
                     mIProgramInfoPresenter.onFollowClick(mUid);
-                    long sub = ((ChannelCore) CoreManager.getCore(ChannelCore.class)).getCurrentChannelInfo().topSid;
+                    long sub = CoreManager.getCore(ChannelCore.class).getCurrentChannelInfo().topSid;
                     HashMap<String, String> ext = new HashMap<>();
                     ext.put("key1", String.valueOf(sub));
-                    ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0003", ext);
+                    CoreManager.getCore(StatisticCore.class).reportEvent("10001", "0003", ext);
                 }
             } else {
                 toast("网络不给力");
@@ -638,7 +638,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             HashMap<String, String> ext = new HashMap<>();
             ext.put("key1", String.valueOf(sub));
             ext.put("key2", String.valueOf(sid));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0007", ext);
+            CoreManager.getCore(StatisticCore.class).reportEvent("10001", "0007", ext);
         }
     };
 
@@ -1490,7 +1490,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
         }
 
         if (mAnchorName != null) {
-            mAnchorName.setPadding(0, 0, (int) DensityUtil.dip2px(30, getContext()), 0);
+            mAnchorName.setPadding(0, 0, DensityUtil.dip2px(30, getContext()), 0);
         }
         if (mIvAttentionIcon != null) {
             hideFollowIcon();
@@ -1809,7 +1809,7 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             // The tag text, set in onAnchorLiveLabelResponse, is placed in the route path
             // unencoded. The statistic gets it Uri-encoded.
             ARouter.getInstance().build(Uri.parse("garvato://YY5LiveIndex/labelList/" + tag + "/1")).navigation(mContext);
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0002", Uri.encode(tag));
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51024", "0002", Uri.encode(tag));
         }
     }
 
@@ -1836,8 +1836,8 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
             mAnchorTagLeft.setTag(tagInfo.labels.get(0));
             mAnchorTagRight.setText(tagInfo.labels.get(1));
             mAnchorTagRight.setTag(tagInfo.labels.get(1));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(0)));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(1)));
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(0)));
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51024", "0001", Uri.encode(tagInfo.labels.get(1)));
         } else {
             mRlAnchorTagLayout.setVisibility(View.GONE);
             LeftTopWebViewHelper.getInstance().setVisible(false);
@@ -1873,6 +1873,6 @@ public abstract class BaseProgramInfoFragment extends Component implements View.
     public boolean isChannelOfficial() {
         // Depends on getChannelInfo() returning a non-null value even outside a channel, since
         // topSid is read without a check.
-        return ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(channelLinkCore.getCurrentChannelInfo().topSid);
+        return CoreManager.getCore(OfficialChannelCore.class).isOfficialChannel(channelLinkCore.getCurrentChannelInfo().topSid);
     }
 }

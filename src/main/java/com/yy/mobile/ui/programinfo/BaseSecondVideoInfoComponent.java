@@ -134,8 +134,8 @@ public abstract class BaseSecondVideoInfoComponent extends Component implements 
         // Profile and user info are two separate caches; a profile miss starts its own request but
         // does not stop the nickname lookup.
         UserInfo userInfo = ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).getCacheUserInfoByUid(mSecondMicUid);
-        if (((ProfileCore) CoreManager.getCore(ProfileCore.class)).getUserInfo(mSecondMicUid) == null) {
-            ((ProfileCore) CoreManager.getCore(ProfileCore.class)).requestProfile(mSecondMicUid);
+        if (CoreManager.getCore(ProfileCore.class).getUserInfo(mSecondMicUid) == null) {
+            CoreManager.getCore(ProfileCore.class).requestProfile(mSecondMicUid);
         }
 
         // On a cache miss the nickname is filled in later by onRequestDetailUserInfo, not here.

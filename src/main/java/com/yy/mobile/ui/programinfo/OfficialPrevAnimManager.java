@@ -361,7 +361,7 @@ public class OfficialPrevAnimManager implements EventCompat {
                         + measuredWidth + ", width=" + width);
             }
 
-            int paddingLeftRp = (int) DensityUtil.dip2px(65f, context); // 65为预告板的左右边距
+            int paddingLeftRp = DensityUtil.dip2px(65f, context); // 65为预告板的左右边距
             if (measuredWidth > 0 && measuredWidth - paddingLeftRp > 0) {
                 livePreviewWidth = measuredWidth - paddingLeftRp;
             }

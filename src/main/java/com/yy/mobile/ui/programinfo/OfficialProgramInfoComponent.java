@@ -200,7 +200,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                             clipboard.setText(String.valueOf(mChannelId));
                         }
                         toast(getString(R.string.str_channel_copy_tips));
-                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportCopy(LoginUtil.getUid()
+                        CoreManager.getCore(StatisticCore.class).reportCopy(LoginUtil.getUid()
                                 , "51019", "0005");
                     } catch (Throwable ignored) {
                         Logger.error(TAG, ignored);
@@ -209,8 +209,8 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             });
         }
 
-        if (((AdvertisementCore) CoreManager.getCore(AdvertisementCore.class)).getCurrentAd() != null) {
-            updateAd(((AdvertisementCore) CoreManager.getCore(AdvertisementCore.class)).getCurrentAd());
+        if (CoreManager.getCore(AdvertisementCore.class).getCurrentAd() != null) {
+            updateAd(CoreManager.getCore(AdvertisementCore.class).getCurrentAd());
         }
 
         mFollowGuideModule = new FollowGuideModule(this, true);
@@ -245,7 +245,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             if (mUid != 0 && ((OfficialChannelCore) CoreManager.getCore(OfficialChannelCore.class)).isOfficialChannel(
                     CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
                 ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).requestUserInfo(mUid, true);
-                ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).requestAnchorTag(mUid);
+                CoreManager.getCore(AnchorTagCore.class).requestAnchorTag(mUid);
             }
         }
         // mNoRepeatClickListener replaces the plain onClick listener that initView set on
@@ -375,7 +375,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             String tag = (String) v.getTag();
             ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class))
                     .navTo(getActivity(), "garvato://YY5LiveIndex/labelList/" + tag + "/1");
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
+            CoreManager.getCore(StatisticCore.class).reportClickWithParam(LoginUtil.getUid()
                     , "51024", "0002", Uri.encode(tag));
         }
     }
@@ -496,7 +496,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
         Logger.info(TAG, "[requestSubscribe] mUid = " + mUid);
 
         if (LoginUtil.isLogined()) {
-            ((SubscribeCore) CoreManager.getCore(SubscribeCore.class)).queryBookAnchorBatch(LoginUtil.getUid(), anchorUids);
+            CoreManager.getCore(SubscribeCore.class).queryBookAnchorBatch(LoginUtil.getUid(), anchorUids);
         }
 
     }
@@ -613,7 +613,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                     SubscribeNotifyHelper.notifySubscribeSuccess(this, mUid, nickName != null ? nickName.getText().toString() :
                             "", PopSourceManager.INSTANCE.getSource());
 
-                    ((SubscribeBroadcastCore) CoreManager.getCore(SubscribeBroadcastCore.class)).subscribeBroadcast(String
+                    CoreManager.getCore(SubscribeBroadcastCore.class).subscribeBroadcast(String
                             .valueOf(mUid));
                 }
             } else {
@@ -637,7 +637,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             // isMyProfile is consumed here, so a later subscribe result for the same anchor
             // started elsewhere posts FollowResultEvent with an empty source.
             isMyProfile = false;
-            ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).onFollowStateChanged(uid, true, success);
+            CoreManager.getCore(ProgramInfoCore.class).onFollowStateChanged(uid, true, success);
         }
     }
 
@@ -687,7 +687,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                             "", false, entry.getValue()));
                 }
                 isMyProfileReq = false;
-                ((ProgramInfoCore) CoreManager.getCore(ProgramInfoCore.class)).onFollowStateChanged(mUid, false,
+                CoreManager.getCore(ProgramInfoCore.class).onFollowStateChanged(mUid, false,
                         entry.getValue());
             }
         }
@@ -732,7 +732,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                         Map<String, String> map = new HashMap<>();
                         map.put("key1", String.valueOf(subSid));
                         map.put("key2", String.valueOf(ssid));
-                        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0007",
+                        CoreManager.getCore(StatisticCore.class).reportEvent("10001", "0007",
                                 map);
 
                         new PersonalInfoCardDialog(mEntUserInfo.uid)
@@ -748,7 +748,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                     }
                 }
             }
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClick(LoginUtil.getUid(), "51001",
+            CoreManager.getCore(StatisticCore.class).reportClick(LoginUtil.getUid(), "51001",
                     "0001");
         }
     };
@@ -793,7 +793,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                 long topSid = CoreManager.getChannelCore().getCurrentChannelInfo().topSid;
                 Map<String, String> map = new HashMap<>();
                 map.put("key1", String.valueOf(topSid));
-                ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent("10001", "0003", map);
+                CoreManager.getCore(StatisticCore.class).reportEvent("10001", "0003", map);
             } else
                 toast("网络不给力");
         }
@@ -913,7 +913,7 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
                     CoreManager.getChannelCore().getCurrentChannelInfo().topSid)) {
                 requestSubscribe();
                 ((UserInfoCore) CoreManager.getCore(UserInfoCore.class)).requestUserInfo(mUid, false);
-                ((AnchorTagCore) CoreManager.getCore(AnchorTagCore.class)).requestAnchorTag(mUid);
+                CoreManager.getCore(AnchorTagCore.class).requestAnchorTag(mUid);
             }
         }
         updateFollowIcon();
@@ -1145,9 +1145,9 @@ public class OfficialProgramInfoComponent extends Component implements View.OnCl
             mAnchorTagLeft.setTag(anchorTagInfo.labels.get(0));
             mAnchorTagRight.setText(anchorTagInfo.labels.get(1));
             mAnchorTagRight.setTag(anchorTagInfo.labels.get(1));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
+            CoreManager.getCore(StatisticCore.class).reportClickWithParam(LoginUtil.getUid()
                     , "51024", "0001", Uri.encode(anchorTagInfo.labels.get(0)));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportClickWithParam(LoginUtil.getUid()
+            CoreManager.getCore(StatisticCore.class).reportClickWithParam(LoginUtil.getUid()
                     , "51024", "0001", Uri.encode(anchorTagInfo.labels.get(1)));
         } else {
             mRlAnchorTagLayout.setVisibility(View.GONE);

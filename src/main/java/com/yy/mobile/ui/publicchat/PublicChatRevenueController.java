@@ -243,7 +243,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                     busy = true;
                     // While broadcasting, the marquee-visible and toggle events are left out.
                     // Noble shouts never post them.
-                    if (!((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isLiving()){
+                    if (!CoreManager.getCore(MobileLiveCore.class).isLiving()){
                         if (item.priority != Priority.NOBLE_CHAT) {
                             postMarqueeVisible(true);
                             EventCenter.getDefault().post(new MarqueeToggleEvent(false));
@@ -315,7 +315,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
                     }else if (item.priority == Priority.PLANE_TURN_TABLE) {
                         // For the ticket layout, the scrolling text gets the ticket area's
                         // measured width minus 7.5dp.
-                        float rightMarqueWidth = ticketBg.getMeasuredWidth()-(int) DensityUtil.dip2px(7.5f, getActivity());
+                        float rightMarqueWidth = ticketBg.getMeasuredWidth()-DensityUtil.dip2px(7.5f, getActivity());
                         marqueeLayout.setText(content, (int)rightMarqueWidth, true);
                     } else  {
                         if (item.priority==Priority.COMBOTASK){
@@ -448,7 +448,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
         rootView = inflater.inflate(R.layout.layout_public_chat_revenue, viewGroup, false);
         marqueeLayout = (RevenueMarqueeLayout) rootView.findViewById(R.id.public_chat_revenue);
         ticketBg = (LinearLayout) rootView.findViewById(R.id.public_chat_marque_ticket_bg);
-        float originSpeed = (Float) ((PluginConfigCore) CoreManager.getCore(PluginConfigCore.class)).getProperty(PluginPropertyKey.RevenueMarqueSpeed.getKey(), DEFAULT_SPEED);
+        float originSpeed = (Float) CoreManager.getCore(PluginConfigCore.class).getProperty(PluginPropertyKey.RevenueMarqueSpeed.getKey(), DEFAULT_SPEED);
         marqueeLayout.setSpeed(originSpeed);
         marqueeLayout.setMaxDuration(MARQUEE_MAX_DURATION);
         comboEffectView = (RecycleImageView) rootView.findViewById(R.id.comboTask_effect_riv);
@@ -577,7 +577,7 @@ public class PublicChatRevenueController extends AbstractViewController implemen
         } else {
             ticketBg.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) marqueeLayout.getLayoutParams();
-            layoutParams.rightMargin = (int) DensityUtil.dip2px(15f, getActivity());
+            layoutParams.rightMargin = DensityUtil.dip2px(15f, getActivity());
             marqueeLayout.setLayoutParams(layoutParams);
         }
     }

@@ -159,7 +159,7 @@ public class RecordPopupComponent extends BasePopupComponent {
         // content behind stays fully visible.
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int height = (int) DensityUtil.dip2px(300, getContext());
+            int height = DensityUtil.dip2px(300, getContext());
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
             dialog.getWindow().setGravity(Gravity.BOTTOM);
         } else {

@@ -89,17 +89,17 @@ public class TaskManager implements EventCompat, TaskManagerBase {
      * For example, on a 1080 px wide screen with 45 dp = 135 px, the offset is 108 - 135 = -27 px.
      */
     private int bannerXOffset = DensityUtil.getScreenWidth(AppConfig.getInstance()
-            .getAppContext()) / 10 - (int) DensityUtil.dip2px(45,
+            .getAppContext()) / 10 - DensityUtil.dip2px(45,
             AppConfig.getInstance().getAppContext());
-    private int bannerYOffset = -(int) DensityUtil.dip2px(15,
+    private int bannerYOffset = -DensityUtil.dip2px(15,
             AppConfig.getInstance().getAppContext());
     /**
      * bannerPosX and bannerPosY turn the pixel offsets back into dp, and are computed once when
      * the object is built.
      */
-    private int bannerPosX = (int) DensityUtil.pxToDip(bannerXOffset, AppConfig
+    private int bannerPosX = DensityUtil.pxToDip(bannerXOffset, AppConfig
             .getInstance().getAppContext());
-    private int bannerPosY = (int) DensityUtil.pxToDip(bannerYOffset, AppConfig
+    private int bannerPosY = DensityUtil.pxToDip(bannerYOffset, AppConfig
             .getInstance().getAppContext());
     
     private RewardTipsView rewardBanner;
@@ -112,7 +112,7 @@ public class TaskManager implements EventCompat, TaskManagerBase {
 
         @Override
         public void onGoReward() {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0003");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "50208", "0003");
             EventCenter.getDefault().post(new TaskToastEvent(2));
         }
 
@@ -122,7 +122,7 @@ public class TaskManager implements EventCompat, TaskManagerBase {
 
         @Override
         public void onEnd() {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0005");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "50208", "0005");
             // The user put off the reward, so the next visit to the Me tab reports it and
             // refreshes the red dot.
             pendingRewardClaim = true;
@@ -247,14 +247,14 @@ public class TaskManager implements EventCompat, TaskManagerBase {
             }
             // 有待领取的奖励时，进入我的标签页后刷新红点
             if (pendingRewardClaim) {
-                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0006");
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "50208", "0006");
                 EventCenter.getDefault().post(new TaskRedDotEvent(false));
                 EventCenter.getDefault().post(new RedDotRefreshEvent(1));
                 pendingRewardClaim = false;
             }
 
             if(taskState == stateTwo ) {
-                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0004");
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "50208", "0004");
             }
 
             // 如果任务奖励文案 弹出来，切到我的tab页，碎钻barner消失
@@ -462,7 +462,7 @@ public class TaskManager implements EventCompat, TaskManagerBase {
         }
         this.taskState = code;
         EventCenter.getDefault().post(new TaskRedDotEvent(false));
-        ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "50208", "0002");
+        CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "50208", "0002");
 
         if (rewardBanner != null) {
             rewardBanner.showAt(bannerPosX, bannerPosY, laterRewardListener);

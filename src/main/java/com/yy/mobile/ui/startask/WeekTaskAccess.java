@@ -208,7 +208,7 @@ public class WeekTaskAccess implements EventCompat {
 
         this.activity = component.getActivity();
         CoreManager.addClient(this);
-        NobleCore noble = (NobleCore) CoreManager.getCore(NobleCore.class);
+        NobleCore noble = CoreManager.getCore(NobleCore.class);
         noble.setInChannel(true);
         initEntry();
         marquee = new MarqueeController(activity, marqueeRootFrameLayout, MarqueeController.LiveRoomType.OTHERLIVE);
@@ -234,7 +234,7 @@ public class WeekTaskAccess implements EventCompat {
         // A channel-master state other than -1 left from before init is shown as a nick guide
         // once, then cleared.
         if (!LoginUtil.isLogined() && (((CavalierCore)CoreManager.getCore(CavalierCore.class)).getChannelMasterState() != -1)) {
-            rewardView.showNewDevicesGuide(((CavalierCore)CoreManager.getCore(CavalierCore.class)).getChannelMasterState());
+            rewardView.showNewDevicesGuide(CoreManager.getCore(CavalierCore.class).getChannelMasterState());
             ((CavalierCore)CoreManager.getCore(CavalierCore.class)).clearChannelMasterState();
         }
         // The channel API's noble-enter entity takes precedence; the user's own entity is used
@@ -306,7 +306,7 @@ public class WeekTaskAccess implements EventCompat {
      */
     public void onDestroy() {
         CoreManager.removeClient(this);
-        NobleCore noble = (NobleCore)CoreManager.getCore(NobleCore.class);
+        NobleCore noble = CoreManager.getCore(NobleCore.class);
         noble.setInChannel(false);
         if (rewardView != null) {
             rewardView.onTemplateDestroy();
@@ -355,16 +355,16 @@ public class WeekTaskAccess implements EventCompat {
                         // rewardCount is read after the dialog or page was opened, so the
                         // statistic reflects the count at click time.
                         if(rewardCount > 0){
-                            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0008");
+                            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51028","0008");
                         }else{
-                            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0009");
+                            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51028","0009");
                         }
                     } catch (Throwable e) {
                         if (Logger.isDebugEnabled()) {
                             Logger.debug(TAG, e.getMessage());
                         }
                     }
-                    ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).hidePanel();
+                    CoreManager.getCore(IBasicFunctionCore.class).hidePanel();
                 }
             });
 
@@ -410,7 +410,7 @@ public class WeekTaskAccess implements EventCompat {
     protected void showAwardBadge() {
         if(null != awardView){
             awardView.setVisibility(View.VISIBLE);
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0007");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51028","0007");
         }
     }
 
@@ -464,10 +464,10 @@ public class WeekTaskAccess implements EventCompat {
             } else if (null != rewardView) {
                 rewardView.showWeekRewardTips();
             }
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0002");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51028","0002");
         } else if(type == 3){
             showRedDot();
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0005");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51028","0005");
         }
     }
 
@@ -505,7 +505,7 @@ public class WeekTaskAccess implements EventCompat {
         // user with a finished task.
         if (LoginUtil.isLogined() && taskFinished) {
             showRedDot();
-            ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0005");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51028","0005");
         }
     }
 
@@ -552,7 +552,7 @@ public class WeekTaskAccess implements EventCompat {
                 taskFinished = false;
                 hideRedDot();
                 ((CavalierCore)CoreManager.getCore(CavalierCore.class)).setRedDotShown(true);
-                ((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51028","0006");
+                CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51028","0006");
             }
             if (rewardView != null) {
                 rewardView.onMoreButtonClicked();
@@ -711,8 +711,8 @@ public class WeekTaskAccess implements EventCompat {
             // the "[noblelv]" placeholder under the same condition, which the span below relies
             // on.
             if (uid > 0 && level > 0) {//若是贵族，获取资源，若不是就不进行
-                int width = (int) DensityUtil.dip2px(20, activity);
-                int height = (int) DensityUtil.dip2px(20, activity);
+                int width = DensityUtil.dip2px(20, activity);
+                int height = DensityUtil.dip2px(20, activity);
                 d = activity.getResources().getDrawable(NobleIcons.getNobleIcon25(level));
                 d.setBounds(0, 0, width, height);
             }
@@ -726,7 +726,7 @@ public class WeekTaskAccess implements EventCompat {
                 // placeholder covers 3..12 and the bold nickname 12..15.
                 int nobleStart = text.indexOf("[noblelv]");
                 int nobleEnd = nobleStart + "[noblelv]".length();
-                int top =  (int) DensityUtil.dip2px(3, activity);
+                int top =  DensityUtil.dip2px(3, activity);
                 s.setSpan(new CustomImageSpan(d, 2, top, top), nobleStart, nobleEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 startPos = nobleEnd;
             }

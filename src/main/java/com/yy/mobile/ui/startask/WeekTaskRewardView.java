@@ -445,7 +445,7 @@ public class WeekTaskRewardView implements EventCompat {
                 @Override
                 public void onGoReward() {
                     if (LoginUtil.isLogined()) {
-                        ((IBasicFunctionCore)CoreManager.getCore(IBasicFunctionCore.class)).openSlideMenu();
+                        CoreManager.getCore(IBasicFunctionCore.class).openSlideMenu();
                     } else {
                         if (CoreApiManager.getInstance().getApi(BaseFragmentApi.class) != null) {
                             ((BaseFragmentApi)CoreApiManager.getInstance().getApi(BaseFragmentApi.class)).showLoginDialog(WeekTaskRewardView.this.activity);
@@ -549,13 +549,13 @@ public class WeekTaskRewardView implements EventCompat {
         if(this.isLandscape) {
             // Landscape adds a 5dp base offset to both axes. The y offset is one and a half times
             // 43dp. For example, at density 2, y = 10 + 129 = 139px.
-            int baseOffset = (int) DensityUtil.dip2px(5.0F, AppConfig.getInstance().getAppContext());
-            int yOffset = baseOffset + (int) DensityUtil.dip2px(43.0F, AppConfig.getInstance().getAppContext()) * 3 / 2;
-            int xOffset = baseOffset + (int) DensityUtil.dip2px(16.0F, AppConfig.getInstance().getAppContext());
+            int baseOffset = DensityUtil.dip2px(5.0F, AppConfig.getInstance().getAppContext());
+            int yOffset = baseOffset + DensityUtil.dip2px(43.0F, AppConfig.getInstance().getAppContext()) * 3 / 2;
+            int xOffset = baseOffset + DensityUtil.dip2px(16.0F, AppConfig.getInstance().getAppContext());
             this.rewardTips.showAt(0, 190, -xOffset, yOffset, -21, 125, this.rewardTipsCallback);
         } else {
-            int yOffset = (int) DensityUtil.dip2px(43.0F, AppConfig.getInstance().getAppContext()) * 3 / 2;
-            int xOffset = (int) DensityUtil.dip2px(16.0F, AppConfig.getInstance().getAppContext());
+            int yOffset = DensityUtil.dip2px(43.0F, AppConfig.getInstance().getAppContext()) * 3 / 2;
+            int xOffset = DensityUtil.dip2px(16.0F, AppConfig.getInstance().getAppContext());
             this.rewardTips.showAt(0, 46, -xOffset, yOffset, -21, -15, this.rewardTipsCallback);
         }
 

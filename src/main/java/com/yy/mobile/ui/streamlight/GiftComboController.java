@@ -116,8 +116,8 @@ public class GiftComboController implements EventCompat {
             // overwrites the previous values.
             comboParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             comboParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            comboParams.rightMargin = (int) DensityUtil.dip2px(marginR, AppConfig.getInstance().getAppContext());
-            comboParams.bottomMargin = (int) DensityUtil.dip2px(marginB, AppConfig.getInstance().getAppContext());
+            comboParams.rightMargin = DensityUtil.dip2px(marginR, AppConfig.getInstance().getAppContext());
+            comboParams.bottomMargin = DensityUtil.dip2px(marginB, AppConfig.getInstance().getAppContext());
 
             container.addView(smallComboView, comboParams);
 

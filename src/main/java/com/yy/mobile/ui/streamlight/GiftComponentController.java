@@ -132,10 +132,10 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
         // The video-height margin applies only in video mode 1, outside full-screen live, and when
         // the proxy is absent or not top aligned. Otherwise bottomMargin keeps its inherited
         // value.
-        if (videoSite != null && videoSite.getVideoMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()
+        if (videoSite != null && videoSite.getVideoMode() == 1 && !CoreManager.getCore(MobileLiveCore.class).isFullScreenLive()
                 && (streamLightProxy == null || streamLightProxy != null && !streamLightProxy.isTopAligned())) {
             // Example: a 300 dp video gap gives 300 - 75 + 55 + 1 = 281.
-            bottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTop() - videoSite.getHeight(), con) - 75 + 55 + 1;
+            bottomMargin = DensityUtil.pxToDip(screenHeight - videoSite.getTop() - videoSite.getHeight(), con) - 75 + 55 + 1;
         }
         if (streamLightProxy != null) {
             // A hidden proxy drops the video-based margin, so only its content rect offset
@@ -574,9 +574,9 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
     private void refreshLayout() {
         updateVideoSite();
         if (!isFullScreen()) {
-            if (videoSite != null && videoSite.getVideoMode() == 1 && !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isFullScreenLive()) {
+            if (videoSite != null && videoSite.getVideoMode() == 1 && !CoreManager.getCore(MobileLiveCore.class).isFullScreenLive()) {
                 screenHeight = DensityUtil.getScreenHeight(context);
-                int newBottomMargin = (int) DensityUtil.pxToDip(screenHeight - videoSite.getTop() - videoSite.getHeight(), context) - 75 + 55 + 1;
+                int newBottomMargin = DensityUtil.pxToDip(screenHeight - videoSite.getTop() - videoSite.getHeight(), context) - 75 + 55 + 1;
                 // applyLayout runs only when the video-based value differs from the current
                 // margin.
                 if (newBottomMargin != bottomMargin) {
@@ -591,7 +591,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
                     applyLayout();
                 }
             } else {
-                bottomMargin = (int) DensityUtil.pxToDip(context.getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), context) + 17 + 45;
+                bottomMargin = DensityUtil.pxToDip(context.getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), context) + 17 + 45;
                 if (streamLightProxy != null) {
                     if (streamLightProxy.isHidden()) {
                         bottomMargin = 0;
@@ -626,7 +626,7 @@ class GiftComponentController extends GiftComponentControllerBase implements Vie
 
     @Override
     public void updateVideoSite() {
-        videoSite = ((MainVideoSiteHolder) CoreManager.getCore(MainVideoSiteHolder.class)).getMainVideoSite();
+        videoSite = CoreManager.getCore(MainVideoSiteHolder.class).getMainVideoSite();
     }
 
     @Override

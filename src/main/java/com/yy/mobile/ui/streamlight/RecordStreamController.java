@@ -112,7 +112,7 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
                     if (Logger.isDebugEnabled()) Logger.debug("RecordStreamController", "wwd 录播 小屏模式流光");
                     mediaVideoInfo.verticalStyle = 1;
                     mediaVideoInfo.setTopMargin(
-                            (int) DensityUtil.dip2px(80f, AppConfig.getInstance().getDensity()));
+                            DensityUtil.dip2px(80f, AppConfig.getInstance().getDensity()));
                 } else {
                     mediaVideoInfo.verticalStyle = 0;
                 }
@@ -204,12 +204,12 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
                     !((MobileLiveCore) CoreManager.getCore(MobileLiveCore.class)).isCompactMode()) {
                 // Uses screenHeight as the long side for the space left below the video in
                 // portrait small-screen mode.
-                int width = screenHeight - (int) DensityUtil.dip2px(80f, AppConfig.getInstance().getDensity())
+                int width = screenHeight - DensityUtil.dip2px(80f, AppConfig.getInstance().getDensity())
                         - mediaVideoInfo.getHeight();
 
                 if (Logger.isDebugEnabled())
                     Logger.debug("RecordStreamController", "wwd screen=%d,width=%d", screenHeight, mediaVideoInfo.getWidth());
-                bottomMargin = (int) DensityUtil.pxToDip(width, context);
+                bottomMargin = DensityUtil.pxToDip(width, context);
                 // The result in dip is reduced by 75, so a small gap can make it negative and
                 // trigger the fallback below.
                 bottomMargin = bottomMargin - 75;
@@ -218,7 +218,7 @@ class RecordStreamController extends GiftComponentControllerBase implements Even
             if (bottomMargin < 0) {
                 Logger.warn("RecordStreamController", "wwd 录播视频尺寸错误 bottom <0!");
                 // Fallback: chat list height in dip plus 17 plus 45.
-                bottomMargin = (int) DensityUtil.pxToDip(context
+                bottomMargin = DensityUtil.pxToDip(context
                         .getResources().getDimensionPixelSize(R.dimen.new_chatlist_height), context) + 17 + 45;
             }
 

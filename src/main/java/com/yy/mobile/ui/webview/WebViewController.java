@@ -133,7 +133,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      * Fixed bottom bar height in px, 52dp, used as the default bottom margin of acts and of the
      * mask.
      */
-    public static final int bottomBarHeight = (int) DensityUtil.dip2px(52.0f, AppConfig.getInstance().getAppContext());
+    public static final int bottomBarHeight = DensityUtil.dip2px(52.0f, AppConfig.getInstance().getAppContext());
 
     protected final Map<String, WebViewLayoutInfo> layoutInfoMap = new HashMap();
     private List<WebViewLayoutInfo> layoutQueue = new ArrayList();
@@ -430,7 +430,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
     public void destroy() {
         Logger.info(TAG, "webviewcontrol is destory " + this);
         ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).detach();
-        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).clearActs();
+        CoreManager.getCore(RevenueActCore.class).clearActs();
         CoreManager.removeClient(this);
 
 
@@ -1862,7 +1862,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             }
         } else {
             // Landscape places the act 84dp from the top at the right edge.
-            layoutParam.topMargin = (int) DensityUtil.dip2px(84, context);
+            layoutParam.topMargin = DensityUtil.dip2px(84, context);
             layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         return layoutParam;
@@ -2041,17 +2041,17 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         }
         RelativeLayout.LayoutParams layoutParam;
         if (isPortrait) {
-            layoutParam = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitWidth, context),
-                    (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitHeight, context));
+            layoutParam = new RelativeLayout.LayoutParams(DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitWidth, context),
+                    DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitHeight, context));
 
-            layoutParam.topMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitY, context);
-            layoutParam.leftMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitX, context);
+            layoutParam.topMargin = DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitY, context);
+            layoutParam.leftMargin = DensityUtil.dip2px(layoutInfoMap.get(mTag).portraitX, context);
         } else {
-            layoutParam = new RelativeLayout.LayoutParams((int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeWidth, context),
-                    (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeHeight, context));
+            layoutParam = new RelativeLayout.LayoutParams(DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeWidth, context),
+                    DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeHeight, context));
 
-            layoutParam.topMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeY, context);
-            layoutParam.leftMargin = (int) DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeX, context);
+            layoutParam.topMargin = DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeY, context);
+            layoutParam.leftMargin = DensityUtil.dip2px(layoutInfoMap.get(mTag).landscapeX, context);
 
         }
         return layoutParam;
@@ -2141,8 +2141,8 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         revenueState = null;
         // Drops pending main-handler work from the previous channel before any state is cleared.
         mainHandler.removeCallbacksAndMessages(null);
-        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).clearActs();
-        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).clearTeamCompet();
+        CoreManager.getCore(RevenueActCore.class).clearActs();
+        CoreManager.getCore(RevenueActCore.class).clearTeamCompet();
         RevenueActInfo.actWidth = 0;
         EventCenter.getDefault().post(new ActWidthChangedEvent(0));
         dragHandleView.setVisibility(View.INVISIBLE);
@@ -2270,7 +2270,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      */
     private void requestChannelLiveAct(long topSid, long subSid) {
         Logger.info(TAG, "reqChannelAct");
-        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).requestChannelAct(topSid, subSid,0);
+        CoreManager.getCore(RevenueActCore.class).requestChannelAct(topSid, subSid,0);
     }
 
     private void requestMobileLiveAct(long topSid, long subSid) {
@@ -2281,7 +2281,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
 
     private void requestTeamCompetAct(long topSid, long subSid, boolean isLogin) {
         Logger.info(TAG, "reqTeamCompetAct");
-        ((RevenueActCore) CoreManager.getCore(RevenueActCore.class)).requestTeamCompetAct(topSid, subSid, isLogin);
+        CoreManager.getCore(RevenueActCore.class).requestTeamCompetAct(topSid, subSid, isLogin);
     }
 
 
@@ -2365,7 +2365,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
      * refresh video mode data
      */
     private void refreshVideoState() {
-        mediaVideoSite = ((LiveVideoModule) CoreManager.getCore(LiveVideoModule.class)).getVideoInfo();
+        mediaVideoSite = CoreManager.getCore(LiveVideoModule.class).getVideoInfo();
         if (mediaVideoSite == null) {
             return;
         }

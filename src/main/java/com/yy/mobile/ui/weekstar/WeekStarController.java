@@ -460,8 +460,8 @@ public class WeekStarController extends AbstractViewController implements View.O
                         // The gift icon is scaled down to 16dp square before it is shown. The
                         // full-size drawable is the one stored in the cache.
                         Bitmap bitmap = BitmapResizer.resizeBitmap(bgDrawable.getBitmap(),
-                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()),
-                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()));
+                                DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()),
+                                DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()));
 
                         if (weekstarGift != null) {
                             weekstarGift.setImageBitmap(bitmap);
@@ -528,8 +528,8 @@ public class WeekStarController extends AbstractViewController implements View.O
                             Logger.debug(TAG, "[onShowSegmentWeekStar]," + "response:::");
                         }
                         Bitmap bitmap = BitmapResizer.resizeBitmap(response,
-                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()),
-                                (int) DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()));
+                                DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()),
+                                DensityUtil.dip2px(16, AppConfig.getInstance().getAppContext()));
                         if (weekstarGift != null) {
                             weekstarGift.setImageBitmap(bitmap);
                         }

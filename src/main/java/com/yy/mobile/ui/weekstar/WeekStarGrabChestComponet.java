@@ -239,7 +239,7 @@ public class WeekStarGrabChestComponet extends Component {
 
             HIIDO_CHANNEL_PROPERTY.putString("key1", chestId);
             HIIDO_CHANNEL_PROPERTY.putString("key2", String.valueOf(danGrade));
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51010", "0023", HIIDO_CHANNEL_PROPERTY);
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51010", "0023", HIIDO_CHANNEL_PROPERTY);
 
             // Only the first grab attempt is sent; isRequest is set when the result arrives, so
             // clicks made before that can still send requests.

@@ -44,15 +44,15 @@ public class GiftIconView {
     /**
      * Sizes are converted from dp to px once per instance, using the application context.
      */
-    int iconSize = (int) DensityUtil.dip2px(36, AppConfig.getInstance().getAppContext());
+    int iconSize = DensityUtil.dip2px(36, AppConfig.getInstance().getAppContext());
 
-    int pkWidth = (int) DensityUtil.dip2px(71, AppConfig.getInstance().getAppContext());
-    int pkHeight = (int) DensityUtil.dip2px(30, AppConfig.getInstance().getAppContext());
+    int pkWidth = DensityUtil.dip2px(71, AppConfig.getInstance().getAppContext());
+    int pkHeight = DensityUtil.dip2px(30, AppConfig.getInstance().getAppContext());
 
-    int bottomMarginDefault = (int) DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
-    int bottomMarginPk = (int) DensityUtil.dip2px(13, AppConfig.getInstance().getAppContext());
-    int rightMarginDefault = (int) DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
-    int rightMarginPk = (int) DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
+    int bottomMarginDefault = DensityUtil.dip2px(8, AppConfig.getInstance().getAppContext());
+    int bottomMarginPk = DensityUtil.dip2px(13, AppConfig.getInstance().getAppContext());
+    int rightMarginDefault = DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
+    int rightMarginPk = DensityUtil.dip2px(10, AppConfig.getInstance().getAppContext());
     /**
      * The landscape non-PK right margin reuses the 8dp bottom margin, not the 10dp portrait right
      * margin.

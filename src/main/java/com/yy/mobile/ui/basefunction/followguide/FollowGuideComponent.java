@@ -167,7 +167,7 @@ public class FollowGuideComponent extends Component implements  View.OnClickList
                 Map<String, String> subscribeMap = new HashMap<>();
                 subscribeMap.put("key1", String.valueOf(CoreManager.getChannelCore().getCurrentTopMicId()));
                 subscribeMap.put("key2", String.valueOf(CoreManager.getChannelCore().getCurrentChannelInfo().topSid));
-                StatisticCore statisticCore2 = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+                StatisticCore statisticCore2 = CoreManager.getCore(StatisticCore.class);
                 statisticCore2.reportEvent("10001", "0009", subscribeMap);
             }
         }

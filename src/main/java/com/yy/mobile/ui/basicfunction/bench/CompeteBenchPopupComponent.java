@@ -77,8 +77,8 @@ public class CompeteBenchPopupComponent extends BasePopupComponent implements IC
         // content without a title bar or a darkened background.
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialog.getWindow().setLayout((int) DensityUtil.dip2px(324, getActivity()),
-                (int) DensityUtil.dip2px(321, getActivity()));
+        dialog.getWindow().setLayout(DensityUtil.dip2px(324, getActivity()),
+                DensityUtil.dip2px(321, getActivity()));
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         dialog.getWindow().setGravity(Gravity.CENTER);
         return dialog;

@@ -219,7 +219,7 @@ public class ReportModule extends BaseFunctionModule implements EventCompat {
                 if (6 == type) {
                     reportSoundRecording();
                 } else {
-                    ((ReportCore) CoreManager.getCore(ReportCore.class)).reportScreenshot(captureUrl, type, nickName, TAG);
+                    CoreManager.getCore(ReportCore.class).reportScreenshot(captureUrl, type, nickName, TAG);
 
                 }
                 // Returning false means the dialog does not submit the report itself, because this

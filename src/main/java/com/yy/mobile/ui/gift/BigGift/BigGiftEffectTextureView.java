@@ -69,7 +69,7 @@ public class BigGiftEffectTextureView  extends TextureView implements TextureVie
 
 		screenWidht = DensityUtil.getScreenWidth(mContext);
 		screenHeight = DensityUtil.getScreenHeight(mContext);
-		bottom = (int) DensityUtil.dip2px(50, mContext);
+		bottom = DensityUtil.dip2px(50, mContext);
 
 		// Starts paused so a newly started draw thread clears the surface and waits until effects
 		// are queued.

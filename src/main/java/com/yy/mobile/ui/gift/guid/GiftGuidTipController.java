@@ -70,7 +70,7 @@ public class GiftGuidTipController extends AbstractViewController {
                             // In landscape the bubble is raised by half of its height minus 6dp,
                             // which centres it on the arrow level. For example, a 60dp bubble is
                             // raised (60-6)/2 = 27dp.
-                            params.bottomMargin = (int) DensityUtil.dip2px(64, getActivity()) + rect.bottom - (bubbleLayout.getMeasuredHeight() - DensityUtil.dip2px(getActivity(), 6)) / 2;
+                            params.bottomMargin = DensityUtil.dip2px(64, getActivity()) + rect.bottom - (bubbleLayout.getMeasuredHeight() - DensityUtil.dip2px(getActivity(), 6)) / 2;
                             bubbleLayout.setArrowSize(DensityUtil.dip2px(getActivity(), 6), DensityUtil.dip2px(getActivity(), 12));
                             // Direction 1 is used with a 6x12dp arrow in landscape and direction 3
                             // with a 12x6dp arrow in portrait, so the arrow's longer side follows
@@ -79,7 +79,7 @@ public class GiftGuidTipController extends AbstractViewController {
                             bubbleLayout.setArrowPosition((bubbleLayout.getMeasuredHeight() - DensityUtil.dip2px(getActivity(), 6)) / 2 - DensityUtil.dip2px(getActivity(), 6));
                         } else {
                             params.rightMargin = rect.right;
-                            params.bottomMargin = (int) DensityUtil.dip2px(46, getActivity());
+                            params.bottomMargin = DensityUtil.dip2px(46, getActivity());
 
                             bubbleLayout.setArrowSize(DensityUtil.dip2px(getActivity(), 12), DensityUtil.dip2px(getActivity(), 6));
                             bubbleLayout.setArrowDirection(3);

@@ -118,7 +118,7 @@ public class HeatBallEffectController implements EventCompat {
         nobleIcon = (ImageView) ballView.findViewById(R.id.noble_icon);
         tipText = (TextView) ballView.findViewById(R.id.tv_tip);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.MATCH_PARENT, (int) DensityUtil.dip2px(300, context));
+                RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(300, context));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         updateMargins();
         rootLayout.addView(ballView, layoutParams);
@@ -382,14 +382,14 @@ public class HeatBallEffectController implements EventCompat {
         LinearLayout.LayoutParams sendInfoParams = (LinearLayout.LayoutParams) sendInfoLayout.getLayoutParams();
         RelativeLayout.LayoutParams textContainerParams = (RelativeLayout.LayoutParams) textContainer.getLayoutParams();
         if (layoutShifted) {
-            towerParams.bottomMargin = -(int) DensityUtil.dip2px(10, context);
-            sendInfoParams.bottomMargin = (int) DensityUtil.dip2px(38, context);
+            towerParams.bottomMargin = -DensityUtil.dip2px(10, context);
+            sendInfoParams.bottomMargin = DensityUtil.dip2px(38, context);
             // The shifted layout lowers the tower 10dp below the bottom, raises send info less and
             // pushes the text right.
-            textContainerParams.leftMargin = (int) DensityUtil.dip2px(143.04f, context);
+            textContainerParams.leftMargin = DensityUtil.dip2px(143.04f, context);
         } else {
             towerParams.bottomMargin = 0;
-            sendInfoParams.bottomMargin = (int) DensityUtil.dip2px(48, context);
+            sendInfoParams.bottomMargin = DensityUtil.dip2px(48, context);
             textContainerParams.leftMargin = 0;
         }
     }

@@ -474,7 +474,7 @@ public class PackageAdapter implements View.OnClickListener {
 		if (mSelectedGiftItemView == v) {
 			return;
 		}
-		((StatisticCore)CoreManager.getCore(StatisticCore.class)).reportEvent(new StringBuilder().append(50020).toString(), "0013");
+		CoreManager.getCore(StatisticCore.class).reportEvent(new StringBuilder().append(50020).toString(), "0013");
 		setSelectedGiftItem(holder.item, true);
 		setViewSelected(v);
 		if(mSelectedGiftItemView != null) {
@@ -499,7 +499,7 @@ public class PackageAdapter implements View.OnClickListener {
 				if (!(item instanceof FolwerFreeGiftConfigItem)) {
 					holder.flowerTimeLeftView.setVisibility(View.GONE);
 					holder.activityTagView.setVisibility(View.GONE);
-					setFreeGiftAvailable(view,((GiftCore)CoreManager.getCore(GiftCore.class)).getFreeGiftTimeInfo().getTimeLeft());
+					setFreeGiftAvailable(view,CoreManager.getCore(GiftCore.class).getFreeGiftTimeInfo().getTimeLeft());
 				}
 				// Name, icon and price from remote config overwrite the local item's fields
 				// directly.

@@ -44,7 +44,7 @@ public class BagLayout extends ViewGroup {
             ta.recycle();
         }
         // The divider width always becomes 0.5dp here, overriding the field default.
-        divider = (int) DensityUtil.dip2px(0.5F, getContext());
+        divider = DensityUtil.dip2px(0.5F, getContext());
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         dividerColor = getResources().getColor(R.color.common_color_10);

@@ -160,8 +160,8 @@ public class RichTextUtil {
         int indexRole = spanString.toString().indexOf("[role]");
         if(indexRole >= 0) {
             Drawable  roleImg = RoleIconProvider.getRoleIcon(msg.uid);
-            int w = (int) DensityUtil.dip2px(16, getAppContext());
-            int h = (int) DensityUtil.dip2px(15, getAppContext());
+            int w = DensityUtil.dip2px(16, getAppContext());
+            int h = DensityUtil.dip2px(15, getAppContext());
             // A tag with no role icon is removed, as it is when trueLove is false.
             if(roleImg != null && trueLove) {
                 roleImg.setBounds(0, 0, w, h);
@@ -255,7 +255,7 @@ public class RichTextUtil {
                         if(!StringUtils.isEmpty(msg.treasureFansLevelV2)){
                             l2 = Integer.valueOf(msg.treasureFansLevelV2);
                         }
-                        ImageOptions options = new ImageOptions((int) DensityUtil.dip2px(47, getAppContext()), (int) DensityUtil.dip2px(15, getAppContext()));
+                        ImageOptions options = new ImageOptions(DensityUtil.dip2px(47, getAppContext()), DensityUtil.dip2px(15, getAppContext()));
 
                         // The cached background is stored under url + "fans"; on a miss a local
                         // background is used now and the remote one is loaded for the next
@@ -276,9 +276,9 @@ public class RichTextUtil {
                                 @Override
                                 public void onSuccess(Bitmap bitmap) {
                                     if (bitmap != null) {
-                                        ImageOptions options = new ImageOptions((int) DensityUtil.dip2px(47, getAppContext()), (int) DensityUtil.dip2px(15, getAppContext()));
-                                        BitmapDrawable b = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, (int) DensityUtil.dip2px(47, getAppContext())
-                                                , (int) DensityUtil.dip2px(15, getAppContext())));
+                                        ImageOptions options = new ImageOptions(DensityUtil.dip2px(47, getAppContext()), DensityUtil.dip2px(15, getAppContext()));
+                                        BitmapDrawable b = new BitmapDrawable(AppConfig.getInstance().getAppContext().getResources(), TrueLoveDrawableFactory.getInstance().scaleBitmap(bitmap, DensityUtil.dip2px(47, getAppContext())
+                                                , DensityUtil.dip2px(15, getAppContext())));
                                         ImageLoader.putCachedDrawable(url + "fans", b, options);
                                     }
                                 }

@@ -254,13 +254,13 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                         }
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_gold, (int) maxPrice));
                     } else if (rpPrice <= 0) {
                         isPriceLimit = true;
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low, 0.1));
                         rpSetPrice.setText(s.toString());
                         rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
@@ -271,7 +271,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                         isPriceLimit = true;
                         rpSetPriceInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                         rpSetPriceInfo.setGravity(Gravity.END);
-                        rpSetPriceInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                        rpSetPriceInfo.setPadding(0, 0, DensityUtil.dip2px(8f, getActivity()), 0);
                         rpSetPriceInfo.setText(getResources().getString(R.string.red_packet_price_warn_low, StringUtils.toFloat(sizeValue) / 10));
                         rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
                         rpSendBtn.setEnabled(false);
@@ -511,7 +511,7 @@ public class RedPacketAnchorSetPopupComponent extends BasePopupComponent impleme
                     isCmdLimit = true;
                     rpSetCmdInfo.setTextColor(getResources().getColor(R.color.redpacket_warn_txt));
                     rpSetCmdInfo.setGravity(Gravity.END);
-                    rpSetCmdInfo.setPadding(0, 0, (int) DensityUtil.dip2px(8f, getActivity()), 0);
+                    rpSetCmdInfo.setPadding(0, 0, DensityUtil.dip2px(8f, getActivity()), 0);
                     rpSetCmdInfo.setText(getResources().getText(R.string.red_packet_cmd_warn));
                     rpSendBtn.setBackgroundResource(R.drawable.red_btn_dis);
                     rpSendBtn.setEnabled(false);

@@ -74,7 +74,7 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51019", "0003");
+            CoreManager.getCore(StatisticCore.class).reportEvent(LoginUtil.getUid(), "51019", "0003");
             openRichTopFragment();
         }
     };
@@ -148,11 +148,11 @@ public class OfficialChannelRichTop extends AbstractViewController implements Ev
             // Live rooms are queried by top and sub channel plus the viewer's uid. Other rooms use
             // the paged query from index 0 with 10 items.
             ChannelInfo channelInfo = CoreManager.getChannelCore().getCurrentChannelInfo();
-            ((ContributionCore) CoreManager.getCore(ContributionCore.class)).requestRichTop(channelInfo.topSid, channelInfo.subSid,
+            CoreManager.getCore(ContributionCore.class).requestRichTop(channelInfo.topSid, channelInfo.subSid,
                     LoginUtil.getUid());
         } else {
             //频道和录播请求
-            ((ContributionCore) CoreManager.getCore(ContributionCore.class)).requestRichTop(START_INDEX, PAGE_SIZE);
+            CoreManager.getCore(ContributionCore.class).requestRichTop(START_INDEX, PAGE_SIZE);
         }
 
     }

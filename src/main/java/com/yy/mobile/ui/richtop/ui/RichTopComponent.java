@@ -134,7 +134,7 @@ public class RichTopComponent extends BaseLinkFragment {
         mAdapter = new RichTopListAdapter(getActivity(), mRichTopCore.getTopInfoList(), mRichTopCore.getGiftInfoList(), false);
         mAdapter.setNobleInfo(noballist);
         mListView.setScrollingWhileRefreshingEnabled(true);
-        ((ListView) mListView.getRefreshableView()).setDividerHeight((int) DensityUtil.dip2px(0, getActivity()));
+        ((ListView) mListView.getRefreshableView()).setDividerHeight(DensityUtil.dip2px(0, getActivity()));
 
         mListView.setOnScrollListener(new PauseOnScrollListener(true, true));
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

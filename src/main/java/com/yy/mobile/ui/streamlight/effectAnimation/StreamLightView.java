@@ -183,9 +183,9 @@ public class StreamLightView extends View {
         this.anchorPoint = anchorPoint;
         // Pixel sizes are computed once. maskWidth is also the start offset of the mask sweep, so
         // the mask begins fully off to the left.
-        roundRadus = (int) DensityUtil.dip2px(25f, getContext());
-        maskWidth = (int) DensityUtil.dip2px(240f, getContext());
-        maskHeight = (int) DensityUtil.dip2px(40f, getContext());
+        roundRadus = DensityUtil.dip2px(25f, getContext());
+        maskWidth = DensityUtil.dip2px(240f, getContext());
+        maskHeight = DensityUtil.dip2px(40f, getContext());
         this.numberLayoutParent = numberLayoutParent;
         mRootView = LayoutInflater.from(context).inflate(R.layout.ent_streamlight_corelink_layout, null);
         streamlightBg = mRootView.findViewById(R.id.streamlight_bg);
@@ -378,15 +378,15 @@ public class StreamLightView extends View {
                 setLayoutParmasAnchor(numberLp, anchorPoint);
                 if (anchorPoint) {
                     // Sums are in dp, e.g. a parentMargin.top of 10 gives dpToPx(29).
-                    numberLp.topMargin = (int) DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
+                    numberLp.topMargin = DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
                     numberLp.bottomMargin = 0;
                 } else {
                     numberLp.topMargin = 0;
                 }
                 if (item.level == 0 && !anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
                 } else if (!anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
                 }
                 // The digit views are added as "+", then five digit slots in that order.
                 // setCombo_number depends on slot i holding digit i from the left.
@@ -424,15 +424,15 @@ public class StreamLightView extends View {
                 if (giftItem != null && giftItem.level != item.level || giftItem == null) {
                     setLayoutParmasAnchor(numberLp, anchorPoint);
                     if (anchorPoint) {
-                        numberLp.topMargin = (int) DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
+                        numberLp.topMargin = DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
                         numberLp.bottomMargin = 0;
                     } else {
                         numberLp.topMargin = 0;
                     }
                     if (item.level == 0 && !anchorPoint) {
-                        numberLp.bottomMargin = (int) DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
+                        numberLp.bottomMargin = DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
                     } else if (!anchorPoint && ((giftItem != null && giftItem.level == 0) || giftItem == null)) {
-                        numberLp.bottomMargin = (int) DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
+                        numberLp.bottomMargin = DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
                     }
                 }
                 final int level = item != null ? item.level : 0;
@@ -456,10 +456,10 @@ public class StreamLightView extends View {
                 // not added, and a later higher level item adds it then.
                 if (item.level > 0) {
                     if (anchorPoint) {
-                        starLp.topMargin = (int) DensityUtil.dip2px(parentMargin.top, mContext);
+                        starLp.topMargin = DensityUtil.dip2px(parentMargin.top, mContext);
                         starLp.bottomMargin = 0;
                     } else {
-                        starLp.bottomMargin = (int) DensityUtil.dip2px(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
+                        starLp.bottomMargin = DensityUtil.dip2px(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
                         starLp.topMargin = 0;
                     }
                     vNumberlayoutReference.post(new Runnable() {
@@ -1039,7 +1039,7 @@ public class StreamLightView extends View {
             }
             tvNickName.setText(item.nickName);
         } else if (nobleIcon.getVisibility() == INVISIBLE) {
-            tvNickName.setPadding((int) DensityUtil.dip2px(10, mContext), 0, 0, 0);
+            tvNickName.setPadding(DensityUtil.dip2px(10, mContext), 0, 0, 0);
         }
 
         String user_NickName_color = (String) item.extendInfo.get("KEY_FROM_NAME_COLOR");
@@ -1256,16 +1256,16 @@ public class StreamLightView extends View {
             if (numberLayout != null) {
                 setLayoutParmasAnchor(numberLp, anchorPoint);
                 if (anchorPoint) {
-                    numberLp.topMargin = (int) DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
+                    numberLp.topMargin = DensityUtil.dip2px(topOffsetValue + parentMargin.top, mContext);
                     numberLp.bottomMargin = 0;
                 } else {
                     numberLp.topMargin = 0;
                 }
                 if (giftItem.level == 0
                         && !anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = DensityUtil.dip2px(General_Left_Move + parentBottom + extendMarginBottom, mContext);
                 } else if (!anchorPoint) {
-                    numberLp.bottomMargin = (int) DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
+                    numberLp.bottomMargin = DensityUtil.dip2px(BigStreamLight_Move + parentBottom + extendMarginBottom, mContext);
                 }
                 final int level = giftItem.level;
                 vNumberlayoutReference.post(new Runnable() {
@@ -1283,10 +1283,10 @@ public class StreamLightView extends View {
         if (starIv != null) {
             setLayoutParmasAnchor(starLp, anchorPoint);
             if (anchorPoint) {
-                starLp.topMargin = (int) DensityUtil.dip2px(parentMargin.top, mContext);
+                starLp.topMargin = DensityUtil.dip2px(parentMargin.top, mContext);
                 starLp.bottomMargin = 0;
             } else {
-                starLp.bottomMargin = (int) DensityUtil.dip2px(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
+                starLp.bottomMargin = DensityUtil.dip2px(StarMargin_Offset + parentBottom + extendMarginBottom, mContext);
                 starLp.topMargin = 0;
             }
             vNumberlayoutReference.post(new Runnable() {
@@ -1304,8 +1304,8 @@ public class StreamLightView extends View {
 
         RelativeLayout.LayoutParams lp =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.width = (int) DensityUtil.dip2px((float) w, mContext);
-        lp.height = (int) DensityUtil.dip2px((float) h, mContext);
+        lp.width = DensityUtil.dip2px((float) w, mContext);
+        lp.height = DensityUtil.dip2px((float) h, mContext);
         if (streamlightBg != null) {
             streamlightBg.setLayoutParams(lp);
         }

@@ -134,15 +134,15 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
      * Pixel sizes are converted once from dp when the fragment is built, using the application
      * context.
      */
-    private int broadCastViewMarginRight = (int) DensityUtil.dip2px(50f, AppConfig.getInstance().getAppContext());
-    private int broadCastViewMarginTop = (int) DensityUtil.dip2px(6f, AppConfig.getInstance().getAppContext());
-    private int broadCastViewMarginLeft = (int) DensityUtil.dip2px(35f, AppConfig.getInstance().getAppContext());
+    private int broadCastViewMarginRight = DensityUtil.dip2px(50f, AppConfig.getInstance().getAppContext());
+    private int broadCastViewMarginTop = DensityUtil.dip2px(6f, AppConfig.getInstance().getAppContext());
+    private int broadCastViewMarginLeft = DensityUtil.dip2px(35f, AppConfig.getInstance().getAppContext());
 
-    private int progressContainerSize = (int) DensityUtil.dip2px(280f, AppConfig.getInstance().getAppContext());
-    private int turntableBroadCastTextViewH = (int) DensityUtil.dip2px(16f, AppConfig.getInstance().getAppContext());
-    private int lotteryButtonSize = (int) DensityUtil.dip2px(55f, AppConfig.getInstance().getAppContext());
+    private int progressContainerSize = DensityUtil.dip2px(280f, AppConfig.getInstance().getAppContext());
+    private int turntableBroadCastTextViewH = DensityUtil.dip2px(16f, AppConfig.getInstance().getAppContext());
+    private int lotteryButtonSize = DensityUtil.dip2px(55f, AppConfig.getInstance().getAppContext());
 
-    private int prizePanelMarginTop = (int) DensityUtil.dip2px(33f, AppConfig.getInstance().getAppContext());
+    private int prizePanelMarginTop = DensityUtil.dip2px(33f, AppConfig.getInstance().getAppContext());
 
     private List<LuckyLotteryBean> luckyLotteryBeans = new ArrayList<>();
 
@@ -617,7 +617,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
     private void createProgressView() {
         mYYCricleProgressView = new YYCricleProgressView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) DensityUtil.dip2px(342, AppConfig.getInstance().getAppContext()));
+                DensityUtil.dip2px(342, AppConfig.getInstance().getAppContext()));
         mYYCricleProgressView.setLayoutParams(params);
         mYYCricleProgressView.setContainerSize(islandscape ? TurnTableComponentV2.landscapeWidth : DensityUtil.getScreenWidth(AppConfig.getInstance().getAppContext()), progressContainerSize, 0, TurnTableUtils.PROGRESS_STYLE);
         mYYCricleProgressView.setGiftNodeClickListener(new YYCricleProgressView.NodeClickListener() {
@@ -685,7 +685,7 @@ public class TurnTableFragment extends BaseFragment implements EventCompat {
         });
 
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.topMargin = (int) DensityUtil.dip2px(105f, AppConfig.getInstance().getAppContext());
+        params.topMargin = DensityUtil.dip2px(105f, AppConfig.getInstance().getAppContext());
         turntableViewContainer.addView(lotteryBtn, params);
 
     }

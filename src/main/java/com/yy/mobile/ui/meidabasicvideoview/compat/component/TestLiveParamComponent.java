@@ -185,7 +185,7 @@ public class TestLiveParamComponent extends Component implements VideoQualityLis
         FragmentActivity context = getActivity();
         TextView textView = new TextView(context);
         // The left padding is 4dp turned into pixels for the screen density.
-        textView.setPadding((int) DensityUtil.dip2px(4, context), 0, 0, 0);
+        textView.setPadding(DensityUtil.dip2px(4, context), 0, 0, 0);
         textView.setTextSize(textSize);
         textView.setBackgroundColor(Color.parseColor(textBackColor));
         textView.setTextColor(Color.BLACK);

@@ -74,7 +74,7 @@ public class WinnerResultAnimComponent extends Component {
     private static final String TEXT_LIWUSHULIANG_02 = "liwu_shuliang_02";
     private static final String TEXT_LIWUSHULIANG_03 = "liwu_shuliang_03";
     private static final String TEXT_LIWUSHULIANG_04 = "liwu_shuliang_04";
-    private static final int RoundConerRadius = (int) DensityUtil.dip2px(4f, AppConfig.getInstance().getAppContext());
+    private static final int RoundConerRadius = DensityUtil.dip2px(4f, AppConfig.getInstance().getAppContext());
 
     private static final String ICON_LIWU_ICON_01 = "liwu_icon_01";
     private static final String ICON_LIWU_ICON_02 = "liwu_icon_02";

@@ -60,7 +60,7 @@ public class ArenaWatchParser extends LayoutParser {
         }else {
             resultRect.scaleMode = VideoScaleMode.ASPECT_FIT;
             resultRect.left = 0;
-            resultRect.top = (int) DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context);
+            resultRect.top = DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context);
             resultRect.width = videoSizeInfo.width;
             // In portrait the width fills the view and the height is 3/4 of it, e.g. width 1080
             // gives height 810, placed below the top margin.
@@ -104,11 +104,11 @@ public class ArenaWatchParser extends LayoutParser {
             videoHeight /= rol;
             int videoWidth = videoSizeInfo.width;
             videoWidth /= col;
-            mediaVideoInfoList.add(createVideoViewSite(0, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
+            mediaVideoInfoList.add(createVideoViewSite(0, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
                     / videoSizeInfo.videoCount, videoHeight, 1));
             if (videoSizeInfo.videoCount > 1) {
                 // Both portrait sites are shifted down by the top margin, matching the rect.
-                mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, (int)DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
+                mediaVideoInfoList.add(createVideoViewSite(videoWidth / 2, DensityUtil.dip2px(VideoLayoutConstants.marginTopDp,context), videoWidth
                         / videoSizeInfo.videoCount, videoHeight, 1));
             }
         }
