@@ -659,7 +659,7 @@ public class ComTopLeftCornerNoticeController implements EventCompat {
             }
 
             @Override
-            public Animation createAnim(int i, boolean b, int i1) {
+            public Animation createAnim(int type, boolean enter, int duration) {
                 return null;
             }
 

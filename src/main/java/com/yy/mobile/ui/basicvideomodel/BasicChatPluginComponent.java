@@ -329,7 +329,7 @@ public class BasicChatPluginComponent extends Component implements BasicChatView
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

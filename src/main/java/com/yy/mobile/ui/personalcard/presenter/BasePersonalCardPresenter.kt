@@ -131,10 +131,7 @@ abstract class BasePersonalCardPresenter<V : PersonalCardView> : BasePresenter<V
         // This runs on every resume. It shows the cached user info at once, then asks for a fresh
         // copy, and the reply arrives later through `onRequestDetailUserInfo`.
         refreshUserInfo()
-        val view2 = view
-        if (view2 != null) {
-            view2.setPrivateTipsCount(getPrivateTipsCount())
-        }
+        view?.setPrivateTipsCount(getPrivateTipsCount())
     }
 
     fun isSelf(): Boolean {

@@ -11,9 +11,9 @@ import com.yy.mobile.ylink.bridge.coreapi.NavigationUtilApi;
 final class PreViewPageRoute extends ApiAction {
     final MobileLiveRouteList owner;
 
-    PreViewPageRoute(MobileLiveRouteList this$0) {
+    PreViewPageRoute(MobileLiveRouteList owner) {
         super();
-        owner = this$0;
+        this.owner = owner;
     }
 
     @Override
