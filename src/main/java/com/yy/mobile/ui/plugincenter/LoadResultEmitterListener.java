@@ -9,10 +9,10 @@ import io.reactivex.ObservableEmitter;
  * Hands the one result of a plug-in load to the stream that asked for it, then completes it.
  */
 final class LoadResultEmitterListener implements LoadPluginListener {
-    private final PluginCenterController$1 source;
+    private final PluginCenterController.LoadResultSource source;
     private final ObservableEmitter<LoadPluginListener.Result> emitter;
 
-    LoadResultEmitterListener(PluginCenterController$1 source, ObservableEmitter<LoadPluginListener.Result> emitter) {
+    LoadResultEmitterListener(PluginCenterController.LoadResultSource source, ObservableEmitter<LoadPluginListener.Result> emitter) {
         this.source = source;
         this.emitter = emitter;
     }

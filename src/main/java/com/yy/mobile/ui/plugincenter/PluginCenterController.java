@@ -750,4 +750,98 @@ public enum PluginCenterController implements EventCompat {
         }
     }
 
+    /**
+     * Wraps a plugin load as an Observable that emits one result and then completes.
+     */
+    static final class LoadResultSource implements ObservableOnSubscribe<LoadPluginListener.Result> {
+            final PluginCenterController controller;
+            final PluginLoader pluginLoader;
+            final boolean force;
+            LoadResultSource(PluginCenterController controller , PluginLoader pluginLoader , boolean force ) {
+                this.controller = controller;
+                this.pluginLoader = pluginLoader;
+                this.force = force;
+            }
+            @Override
+            public final void subscribe(@NonNull ObservableEmitter<LoadPluginListener.Result> emitter) throws Exception {
+                // The listener must be installed before loadPlugin runs, because the load may report
+                // its result synchronously.
+                pluginLoader.setLoadPluginListener(new LoadResultEmitterListener(this, emitter));
+                boolean ret = controller.loadPlugin(pluginLoader, null , this.force );
+                // A false return means no result callback will come, so PLUGIN_LOADER_NOT_INIT is
+                // emitted and the stream completed here.
+                if (!ret ) {
+                    emitter.onNext(LoadPluginListener.Result.PLUGIN_LOADER_NOT_INIT);
+                    emitter.onComplete();
+                }
+            }
+    }
+
+    /**
+     * Same load-as-Observable wrapper, with an inline listener that emits the loader's result
+     * directly.
+     */
+    static final class InlineLoadResultSource implements ObservableOnSubscribe<LoadPluginListener.Result> {
+            final PluginCenterController controller;
+            final PluginLoader pluginLoader;
+            final boolean force;
+            InlineLoadResultSource(PluginCenterController controller , PluginLoader pluginLoader , boolean force ) {
+                this.controller = controller;
+                this.pluginLoader = pluginLoader;
+                this.force = force;
+            }
+            @Override
+            public final void subscribe(@NonNull ObservableEmitter<LoadPluginListener.Result> emitter) throws Exception {
+                // Installed before loadPlugin so a synchronous result is not missed; each load result
+                // ends the stream after one emission.
+                pluginLoader.setLoadPluginListener(new LoadPluginListener() {
+                    @Override
+                    public void onLoadFinish(PluginLoader loader, LoadPluginListener.Result result) {
+                            emitter.onNext(result);
+                            emitter.onComplete();
+                    }
+                });
+                boolean ret = controller.loadPlugin(pluginLoader, null , this.force );
+                // Without this, a failed start would leave subscribers waiting forever, since the
+                // listener is never called.
+                if (!ret ) {
+                    emitter.onNext(LoadPluginListener.Result.PLUGIN_LOADER_NOT_INIT);
+                    emitter.onComplete();
+                }
+            }
+    }
+
+    /**
+     * Success callback for the plugin info fetch; hands the result to the controller.
+     */
+    static final class PluginInfoConsumer implements Consumer<PluginInfo> {
+            final PluginCenterController controller;
+            PluginInfoConsumer(PluginCenterController controller  ) {
+                this.controller = controller;
+            }
+            @Override
+            public final void accept(PluginInfo result) throws Exception {
+                Logger.info("PluginCenterController", "getPlugins success");
+                controller.onGetPluginInfo(result);
+            }
+    }
+
+    /**
+     * Error callback for the plugin info fetch; the failure is logged rather than rethrown.
+     */
+    static final class PluginInfoErrorConsumer implements Consumer<java.lang.Throwable> {
+            final PluginCenterController controller;
+            PluginInfoErrorConsumer(PluginCenterController controller  ) {
+                this.controller = controller;
+            }
+            @Override
+            public final void accept(java.lang.Throwable throwable) throws Exception {
+                // Only when a plugin is currently active is its state marked GET_PLUGIN_INFO_FAILED;
+                // otherwise the error is only logged.
+                if (controller.getCurrentActivatedPlugin() != null) {
+                    controller.updateCurrentPluginState(controller.getCurrentActivatedPlugin(), LoadPluginListener.Result.GET_PLUGIN_INFO_FAILED, true, true);
+                }
+                Logger.error("PluginCenterController", "getPlugins error ", throwable);
+            }
+    }
 }

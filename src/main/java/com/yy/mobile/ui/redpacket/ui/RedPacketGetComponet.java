@@ -881,4 +881,87 @@ public class RedPacketGetComponet
     public RedPacketProperty getRedPacketProperty() {
         return mRedPacketItem;
     }
+
+    /**
+     * Starts the slide-up animation of layoutRobResult once its first layout pass is done, so the
+     * measured margins are real.
+     */
+    static final class RobResultSlideUpListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final RedPacketGetComponet component;
+
+        RobResultSlideUpListener(RedPacketGetComponet component) {
+            this.component = component;
+        }
+
+        public final void onGlobalLayout() {
+            Logger.info("RedPacketGetComponet", "layout_rob_result anim start", new Object[0]);
+            // Removed first so the animation starts only once, not on every later layout.
+            this.component.layoutRobResult.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            final ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.component.layoutRobResult.getLayoutParams();
+            // Start margin is captured once; each frame subtracts from it instead of accumulating.
+            final int topMargin = marginParams.topMargin;
+            // Animates from 0 up to the value the component derives from 70, so the view rises by that
+            // amount over 500 ms.
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, this.component.dp(70)});
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                final RobResultSlideUpListener host = RobResultSlideUpListener.this;
+                final ViewGroup.MarginLayoutParams params = marginParams;
+                final int startTopMargin = topMargin;
+
+                public final void onAnimationUpdate(ValueAnimator animation) {
+                    int value = ((Integer) animation.getAnimatedValue()).intValue();
+                    // Frames arriving after the activity is gone are skipped to avoid touching a dead
+                    // view tree.
+                    if (this.host.component.checkActivityValid()) {
+                        params.topMargin = startTopMargin - value;
+                        this.host.component.layoutRobResult.setLayoutParams(params);
+                    }
+                }
+            });
+            animator.setDuration(500);
+            animator.start();
+        }
+    }
+
+    /**
+     * Same slide-up as the result panel, applied to layoutRobCommond after its first layout.
+     */
+    static final class RobCommandSlideUpListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final RedPacketGetComponet component;
+
+        RobCommandSlideUpListener(RedPacketGetComponet component) {
+            this.component = component;
+        }
+
+        public final void onGlobalLayout() {
+            Logger.info("RedPacketGetComponet", "layout_rob_commond anim start", new Object[0]);
+            // Unregistering at once keeps later layouts from starting the animation again.
+            this.component.layoutRobCommond.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            final ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) this.component.layoutRobCommond.getLayoutParams();
+            // Original margin is held so each frame sets an absolute value from it.
+            final int topMargin = marginParams.topMargin;
+            // Offset runs from 0 to the amount derived from 70; for example a start margin of 300 with
+            // an offset of 210 ends at 90.
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, this.component.dp(70)});
+            animator.setInterpolator(new AccelerateInterpolator());
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                final RobCommandSlideUpListener host = RobCommandSlideUpListener.this;
+                final ViewGroup.MarginLayoutParams params = marginParams;
+                final int startTopMargin = topMargin;
+
+                public final void onAnimationUpdate(ValueAnimator animation) {
+                    int value = ((Integer) animation.getAnimatedValue()).intValue();
+                    // Skips frames once the activity is no longer valid, so a finished screen is not
+                    // laid out again.
+                    if (this.host.component.checkActivityValid()) {
+                        params.topMargin = startTopMargin - value;
+                        this.host.component.layoutRobCommond.setLayoutParams(params);
+                    }
+                }
+            });
+            animator.setDuration(500);
+            animator.start();
+        }
+    }
 }
