@@ -242,7 +242,7 @@ public class AuthorityController extends BasePopupComponent implements EventComp
     private PagerSlidingTabStrip.OnPageChangeListener mPageListener =
         new PagerSlidingTabStrip.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -264,7 +264,7 @@ public class AuthorityController extends BasePopupComponent implements EventComp
                 if (isShowCancel) {
                     cancel.setVisibility(View.VISIBLE);
                 }
-                StatisticCore statisticCore = (StatisticCore) CoreManager.getCore(StatisticCore.class);
+                StatisticCore statisticCore = CoreManager.getCore(StatisticCore.class);
                 statisticCore.reportEvent(LoginUtil.getUid(), "51710", "0014");
             }
         }
