@@ -1,7 +1,9 @@
 package com.yy.mobile.ui.publicchat.model;
 
 import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.duowan.mobile.basemedia.watchlive.template.container.config.LiveRoomKind;
 import com.duowan.mobile.entlive.LiveRoomTestRoom;
@@ -94,6 +96,9 @@ public class LiveRoomChatTest {
         List<String> rows = rows(list.getAdapter());
         assertTrue(rows.toString(), rows.contains("hello room"));
         assertTrue(rows.toString(), rows.get(rows.size() - 1).startsWith("安全提示"));
+        View row = list.getAdapter().getView(rows.indexOf("hello room"), null, list);
+        String shown = ((TextView) row.findViewById(R.id.tv_chat_content)).getText().toString();
+        assertTrue(shown, shown.contains("bob") && shown.contains("hello room")); // the line as built, sender first
         room.close();
     }
 }
