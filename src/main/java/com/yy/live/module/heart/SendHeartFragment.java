@@ -266,7 +266,7 @@ public class SendHeartFragment extends BasePopupComponent{
                 // free mode. A missing mode counts as mic queue mode, see getChannelMode.
                 if (channelCore.getCurrentTopMicId() != 0 && getChannelMode() != ChannelInfo.ChannelMode.Free_Mode) {
                     if (CoreApiManager.getInstance() != null && CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
-                        ((NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toAnchorInfo(getActivity(), channelCore.getCurrentTopMicId());
+                        CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toAnchorInfo(getActivity(), channelCore.getCurrentTopMicId());
                     }
                     Logger.info(TAG, "shobal-d go to zhubo page");
                 }

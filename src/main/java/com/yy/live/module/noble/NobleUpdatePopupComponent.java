@@ -99,7 +99,7 @@ public class NobleUpdatePopupComponent extends BasePopupComponent {
         gotoUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationUtilApi navigation = (NavigationUtilApi) CoreApiManager.getInstance().getApi(NavigationUtilApi.class);
+                NavigationUtilApi navigation = CoreApiManager.getInstance().getApi(NavigationUtilApi.class);
                 if (navigation != null) {
                     navigation.toJSSupportedWebView(getActivity(), WebUrlConstants.NOBLE_UPGRADE_URL);
                 }

@@ -361,7 +361,7 @@ public class ProgramPreComponent extends Component {
             final ProgramPreItemInfo item = getItemAt(position);
             // Only the row at the position stored in OfficialChannelCore is expanded. Because that
             // value lives in the core, it is shared rather than held by the adapter.
-            final boolean isExpanded = ((OfficialChannelCore) (CoreManager.getCore(OfficialChannelCore.class))).getExpandedPosition() == position;
+            final boolean isExpanded = CoreManager.getCore(OfficialChannelCore.class).getExpandedPosition() == position;
 
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_mobile_live_preview_detail, viewGroup, false);
@@ -502,7 +502,7 @@ public class ProgramPreComponent extends Component {
                     // Tapping the already expanded row does nothing. Tapping another row moves the
                     // expansion there, which collapses the previous row.
                     if (!isExpanded) {
-                        ((OfficialChannelCore) (CoreManager.getCore(OfficialChannelCore.class))).setExpandedPosition(position);
+                        CoreManager.getCore(OfficialChannelCore.class).setExpandedPosition(position);
                         ProgramPreAdapter.this.notifyDataSetChanged();
                     }
                 }

@@ -82,7 +82,7 @@ public class CharacterValuesTipController extends AbstractViewController {
                 }
                 // 跳转
                 if (CoreApiManager.getInstance().getApi(NavigationUtilApi.class) != null) {
-                    ((NavigationUtilApi)CoreApiManager.getInstance().getApi(NavigationUtilApi.class)).toJSSupportedWebView(activity, WebUrlConstants.MORAL_QUALITY_URL);
+                    CoreApiManager.getInstance().getApi(NavigationUtilApi.class).toJSSupportedWebView(activity, WebUrlConstants.MORAL_QUALITY_URL);
                 }
                 ((StatisticCore) CoreManager.getCore(StatisticCore.class)).reportEvent(LoginUtil.getUid(), "51021", "0002");
             }

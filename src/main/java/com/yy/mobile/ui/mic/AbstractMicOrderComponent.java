@@ -190,7 +190,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info(TAG, "onCreateView", new Object[0]);
-        ((StatisticApi)StatisticManager.getInstance().getStatistic(StatisticApi.class)).onMicListLoadStart();
+        StatisticManager.getInstance().getStatistic(StatisticApi.class).onMicListLoadStart();
         // Timing started here is ended in requestData only when the list is actually read in
         // mic-queue mode; other paths never end it.
         PerfMonitor.getInstance().startTask(50036, "liveroom_mike_seq_list_load_timecost");
@@ -339,7 +339,7 @@ abstract public class AbstractMicOrderComponent extends BasePopupComponent imple
         boolean isMicMode = getChannelMode() == ChannelInfo.ChannelMode.MicQueue_Mode;
         if (isInChannel && isMicMode) {
             List<MicAudienceInfo> micList = channelMicCore.getMicList();
-            ((StatisticApi)StatisticManager.getInstance().getStatistic(StatisticApi.class)).onMicListLoadEnd();
+            StatisticManager.getInstance().getStatistic(StatisticApi.class).onMicListLoadEnd();
             PerfMonitor.getInstance().endTiming(50036, "liveroom_mike_seq_list_load_timecost");
             Logger.info(TAG, "requestData  micList.size() = " + ((micList != null) ? micList.size() : 0) + "  micList = " + micList, new Object[0]);
             // An empty or null list shows the no-data view instead of clearing the adapter, so old

@@ -618,7 +618,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
         }
 
         // h is given in dp; a missing h gives a height of 0.
-        height = (int) (DensityUtil.dip2px(height, context));
+        height = DensityUtil.dip2px(height, context);
         ((RelativeLayout.LayoutParams) webViewMap.get(mModule).getLayoutParams()).addRule(
                 RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
         if (isPortrait) {
@@ -693,7 +693,7 @@ public class WebViewController implements EventCompat, ActPositionProvider {
             return;
         }
 
-        height = (int) (DensityUtil.dip2px(height, context));
+        height = DensityUtil.dip2px(height, context);
         // The requested width, after dp-to-px conversion, is rejected if it is wider than the
         // screen short side. The local is named height but holds the width.
         if (height > screenShortSide) {

@@ -619,7 +619,7 @@ public class PackageAdapter implements View.OnClickListener {
 					holder.unavailableView.setVisibility(View.INVISIBLE);
 					holder.timeLeftProgress.setProgress(0);
 					holder.timeLeftView.setText((0) + "s");
-				} else if (((GiftCore)CoreManager.getCore(com.garvato.core.gift.GiftCore.class)).getFreeGiftTimeInfo() == null) {
+				} else if (CoreManager.getCore(GiftCore.class).getFreeGiftTimeInfo() == null) {
 					item.isCountDown = false;
 					holder.unavailableView.setVisibility(View.VISIBLE);
 				} else {

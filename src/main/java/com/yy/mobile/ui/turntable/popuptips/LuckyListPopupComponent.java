@@ -76,7 +76,7 @@ public class LuckyListPopupComponent extends BasePopupComponent {
         dialog.getWindow().setGravity(Gravity.CENTER);
         // The window is fixed at 250dp wide and wraps its height; the dp value is converted to
         // pixels for the current screen density.
-        dialog.getWindow().setLayout((int)(DensityUtil.dip2px(250f, getActivity())),
+        dialog.getWindow().setLayout(DensityUtil.dip2px(250f, getActivity()),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }

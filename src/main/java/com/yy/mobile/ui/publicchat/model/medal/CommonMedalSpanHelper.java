@@ -24,7 +24,7 @@ public class CommonMedalSpanHelper {
 			if (entry2 != null) {
 				String imgkey = entry2.imgKey;
 				//根据key获取本地图片资源
-				int iconResId =((ChatMedalApi) CoreApiManager.getInstance().getApi(ChatMedalApi.class)).getMedalResId(imgkey);
+				int iconResId =CoreApiManager.getInstance().getApi(ChatMedalApi.class).getMedalResId(imgkey);
 				String tagNoReplace = "["+imgkey+"]";
 				Drawable resDrawable = LiveRoomLoadDrawableWrapper.INSTANCE.getDrawableWithCache(AppConfig.getInstance().getAppContext(), iconResId);
 				// Finds only the first occurrence of "[key]", and positions come from the text

@@ -52,7 +52,7 @@ public class AdRedPacketAnchorSetComponent extends BasePopupComponent {
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         // Full width; the height is 90dp in landscape and 204dp in portrait, converted to pixels
         // for the current density.
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (DensityUtil.dip2px(isLandscape ? 90.0F : 204.0F, getContext())));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(isLandscape ? 90.0F : 204.0F, getContext()));
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         return dialog;
     }
