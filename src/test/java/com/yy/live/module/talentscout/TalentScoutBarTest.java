@@ -46,8 +46,8 @@ public class TalentScoutBarTest {
         return new TalentScoutInfoEvent(info);
     }
 
-    @Test
-    public void showsDiamondsThenRemovesBarWhenActivityEnds() {
+    /** Starts the plug-in and puts the talent-scout bar of top mic 7 into a host activity. */
+    private static TalentScoutController openBar() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(7L);
         FragmentActivity activity = HostActivities.open(FragmentActivity.class);
@@ -56,6 +56,12 @@ public class TalentScoutBarTest {
         TalentScoutController controller = new TalentScoutController();
         controller.attach(activity);
         controller.create(null, container);
+        return controller;
+    }
+
+    @Test
+    public void showsDiamondsThenRemovesBarWhenActivityEnds() {
+        TalentScoutController controller = openBar();
         ViewGroup root = (ViewGroup) controller.getView();
 
         PluginBus.INSTANCE.get().post(info(1, 12, 65));
@@ -72,14 +78,7 @@ public class TalentScoutBarTest {
 
     @Test
     public void leavingTheChannelStopsTheCountdownAndRemovesTheBar() {
-        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        ((ChannelCoreStandIn) CoreManager.getChannelCore()).setCurrentTopMicId(7L);
-        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
-        RelativeLayout container = new RelativeLayout(activity);
-        activity.setContentView(container);
-        TalentScoutController controller = new TalentScoutController();
-        controller.attach(activity);
-        controller.create(null, container);
+        TalentScoutController controller = openBar();
         ViewGroup root = (ViewGroup) controller.getView();
 
         PluginBus.INSTANCE.get().post(info(1, 12, 65));

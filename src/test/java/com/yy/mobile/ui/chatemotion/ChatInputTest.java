@@ -44,23 +44,9 @@ public class ChatInputTest {
 
     @Test
     public void hostTextInTheInputIsSentWithTheSendButton() {
-        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
-        ChannelCoreStandIn channel = (ChannelCoreStandIn) CoreManager.getChannelCore();
-        ChannelInfo info = new ChannelInfo();
-        info.topSid = 3131L;
-        channel.setJoined(info);
-        channel.setSendForbiddenByPolice(false);
-        channel.setLiveType("");
+        ChatEmotionComponent component = openChatInput();
         ChatEmotionCoreStandIn chat = (ChatEmotionCoreStandIn) CoreManager.getCore(ChatEmotionCore.class);
-        chat.setErrorMessageValue(null);
-        chat.setLastSendTime(0L);
         int sentBefore = chat.sendMessageCalls.size();
-
-        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
-        ChatEmotionComponent component = new ChatEmotionTemplate().newEmotionComponent(new Bundle());
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, component, ChatEmotionComponent.class.getName()).commitNow();
-        shadowOf(getMainLooper()).idle();
 
         EventCenter.getDefault().post(new SetTextToInputEvent("good evening"));
         shadowOf(getMainLooper()).idle();
