@@ -11,8 +11,12 @@ import com.garvato.core.plugincenter.PluginCenterCore;
 import com.garvato.core.plugincenter.PluginCenterCoreStandIn;
 import com.garvato.core.plugincenter.PluginInfo;
 import com.garvato.liveapi.plugincenter.PluginLoader;
+import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.GetOwUserErrorEvent;
+import com.yy.mobile.plugin.main.events.GetOwUserSuccessEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.plugincenter.authority.AuthorityController;
 import com.yy.mobile.ui.plugincenter.component.PluginCenterComponent;
 
 import org.junit.After;
@@ -35,6 +39,34 @@ public class PluginCenterDialogTest {
 
     @Test
     public void ownerWithOwRightsSeesThePluginsAndTheAuthorityEntry() {
+        PluginCenterComponent dialog = openAsOwner();
+
+        View root = dialog.getView();
+        RecyclerView list = root.findViewById(R.id.entlive_plugincenter_recyclerview);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.entlive_plugincenter_authority).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.entlive_plugincenter_no_data_tips).getVisibility());
+    }
+
+    @Test
+    public void authorityRetryAfterALaterFailedFetchEndsLoadingWhenTheFetchSucceeds() {
+        PluginCenterComponent dialog = openAsOwner();
+        dialog.getView().findViewById(R.id.entlive_plugincenter_authority).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((AuthorityController) dialog.getActivity().getSupportFragmentManager()
+                .findFragmentByTag("AuthorityController")).getView();
+        EventCenter.getDefault().post(new GetOwUserSuccessEvent());
+        EventCenter.getDefault().post(new GetOwUserErrorEvent()); // a later refetch fails
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sheet.findViewById(R.id.error_text).performClick(); // retry
+        EventCenter.getDefault().post(new GetOwUserSuccessEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.INVISIBLE, sheet.findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    private static PluginCenterComponent openAsOwner() {
         new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
         PluginInfo info = new PluginInfo();
         info.owRights = true;
@@ -51,11 +83,6 @@ public class PluginCenterDialogTest {
         PluginCenterComponent dialog = PluginCenterComponent.PluginCenterBuilder.create().setIsOwner(true).build(null);
         dialog.show(activity);
         shadowOf(Looper.getMainLooper()).idle();
-
-        View root = dialog.getView();
-        RecyclerView list = root.findViewById(R.id.entlive_plugincenter_recyclerview);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, root.findViewById(R.id.entlive_plugincenter_authority).getVisibility());
-        assertEquals(View.GONE, root.findViewById(R.id.entlive_plugincenter_no_data_tips).getVisibility());
+        return dialog;
     }
 }

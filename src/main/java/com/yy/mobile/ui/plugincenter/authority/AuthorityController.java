@@ -317,12 +317,13 @@ public class AuthorityController extends BasePopupComponent implements EventComp
 
     @BusEvent
     public void getOwUserSuccess(GetOwUserSuccessEvent successEvent){
-        // Only the first success builds the pager and hides loading.
+        // Only the first success builds the pager. Every success hides loading, so a retry after
+        // a later failed refetch ends too.
         if (firstTime){
             firstTime = false;
             setNavList();
-            loading.setVisibility(View.INVISIBLE);
         }
+        loading.setVisibility(View.INVISIBLE);
     }
 
     /**
