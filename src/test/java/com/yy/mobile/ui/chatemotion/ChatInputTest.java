@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,12 +22,16 @@ import com.yy.mobile.plugin.main.events.SetTextToInputEvent;
 import com.yy.mobile.plugin.main.events.ShowChatInputEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.widget.labelView.LabelView;
+import com.yy.mobile.ui.widget.labelView.TextLabel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -116,5 +121,21 @@ public class ChatInputTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(component.onBackPressed()); // the host's back press closes the input
         assertFalse(component.onBackPressed()); // the next one is the host's again
+    }
+
+    @Test
+    public void hotWordLabelsLeftOffARowShowAgainWhenTheRowWidensOrTheLimitGrows() {
+        LabelView row = new LabelView(HostActivities.open(FragmentActivity.class));
+        row.addAll(Arrays.asList(new TextLabel("hello"), new TextLabel("nice song"), new TextLabel("encore")));
+        row.setLimitRows(1);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(1, row.getChildCount()); // a 1 px row holds only the first word
+
+        row.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(3, row.getChildCount());
+        row.measure(View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.setLimitRows(3);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(3, row.getChildCount());
     }
 }

@@ -26,6 +26,8 @@ public class LabelView extends ViewGroup {
     }
 
     private final List<TextLabel> labels = new ArrayList<>();
+    /** The view of each label, also of those a measure left off the screen. */
+    private final List<View> labelViews = new ArrayList<>();
     private OnLabelClickListener onLabelClickListener;
     private int limitRows = Integer.MAX_VALUE;
     private float lineMargin;
@@ -77,6 +79,7 @@ public class LabelView extends ViewGroup {
 
     public void clearAllLabels() {
         labels.clear();
+        labelViews.clear();
         removeAllViews();
     }
 
@@ -108,6 +111,7 @@ public class LabelView extends ViewGroup {
                 }
             }
         });
+        labelViews.add(view);
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
@@ -119,6 +123,10 @@ public class LabelView extends ViewGroup {
         int x = 0;
         int rowHeight = 0;
         int height = 0;
+        // Labels an earlier measure left off come back, so a wider row or a higher limit shows them.
+        for (int i = getChildCount(); i < labelViews.size(); i++) {
+            addView(labelViews.get(i));
+        }
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
