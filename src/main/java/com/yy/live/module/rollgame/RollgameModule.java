@@ -33,7 +33,7 @@ public class RollgameModule extends ELBasicModule {
     }
 
     /**
-     * The controller is hidden on pause and shown on resume; it is never destroyed here.
+     * The controller is hidden on pause and shown on resume; it is destroyed with the module.
      */
     @Override
     public void onPause() {
@@ -48,6 +48,14 @@ public class RollgameModule extends ELBasicModule {
         super.onResume();
         if (controller != null) {
             controller.show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (controller != null) {
+            controller.destroy();
         }
     }
 }

@@ -13,7 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** The roll game view that the module puts into layer 0 is hidden while the room is paused. */
+/**
+ * The roll game view that the module puts into layer 0 is hidden while the room is paused, and
+ * goes with the module.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RollgameModuleTest {
 
@@ -23,7 +26,7 @@ public class RollgameModuleTest {
     }
 
     @Test
-    public void rollgameViewFollowsPauseAndResume() {
+    public void rollgameViewFollowsPauseAndResumeAndGoesWithTheModule() {
         ModuleRoom room = new ModuleRoom();
         RollgameModule module = room.load(new RollgameModule());
         ViewGroup layer = room.context.getContainer(0);
@@ -35,5 +38,6 @@ public class RollgameModuleTest {
         module.onResume();
         assertEquals(View.VISIBLE, rollgame.getVisibility());
         room.unload(module);
+        assertEquals(0, layer.getChildCount());
     }
 }
