@@ -243,8 +243,9 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
         } else {
             //投票结束
             if (basicFunctionListener != null) {
-                // Only the field is cleared here; basic functions are re-enabled on every
+                // The listener is removed here; basic functions are re-enabled on every
                 // ended-vote update.
+                ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).removeBasicFunctionListener(basicFunctionListener);
                 basicFunctionListener = null;
             }
             ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).setFunctionEnabled(true);
@@ -321,6 +322,13 @@ public class VoteModule extends ELBasicModule implements EventCompat, LivePublic
     @Override
     public void onDispose() {
         super.onDispose();
+        // A vote still running gives back the basic functions and the gift icon it took.
+        if (basicFunctionListener != null) {
+            ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).removeBasicFunctionListener(basicFunctionListener);
+            basicFunctionListener = null;
+            ((IBasicFunctionCore) CoreManager.getCore(IBasicFunctionCore.class)).setFunctionEnabled(true);
+        }
+        updateGiftPanel(true);
         // Views are torn down after the base dispose; only the click layer is removed from the
         // overlay.
         if (voteView != null) {

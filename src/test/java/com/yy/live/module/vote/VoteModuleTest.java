@@ -9,12 +9,16 @@ import com.duowan.mobile.entlive.HostActivities;
 import com.duowan.mobile.entlive.events.VoteInfoEvent;
 import com.duowan.mobile.entlive.events.VoteRemainTicketsEvent;
 import com.garvato.core.AbstractBaseCore;
+import com.garvato.core.CoreManager;
 import com.yy.live.module.ModuleRoom;
 import com.yy.live.module.vote.core.Vote;
+import com.yy.live.module.vote.ui.VoteBaseView;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
+import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
+import com.yy.mobile.ui.gift.core.GiftCoreService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,11 +29,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A vote the server announces opens the vote panel over the room, for a logged-in viewer; a
- * vote for an option goes to the server, and its answer shows the tickets left.
+ * vote for an option goes to the server, and its answer shows the tickets left. A module that goes
+ * while its vote runs gives the gift icon back and leaves no listener behind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoteModuleTest {
@@ -78,5 +85,27 @@ public class VoteModuleTest {
         room.idle();
         assertEquals("2", ((TextView) layer.findViewById(R.id.vote_remain_tickets)).getText().toString());
         room.unload(module);
+    }
+
+    @Test
+    public void moduleGoneDuringAVoteGivesTheGiftIconBackAndDropsItsListener() {
+        ModuleRoom room = new ModuleRoom();
+        LoginUtil.login(1001L, "fan", null);
+        GiftCoreService gift = CoreManager.getCore(GiftCoreService.class);
+        gift.setGiftIconShowing(true);
+        VoteModule module = room.load(new VoteModule());
+        Vote.VoteInfo info = new Vote.VoteInfo();
+        info.title = "Song of the night";
+        PluginBus.INSTANCE.get().post(new VoteInfoEvent(info));
+        room.idle();
+        assertFalse(gift.isGiftIconShown());
+
+        room.unload(module);
+        assertTrue(gift.isGiftIconShown());
+        assertFalse(gift.shouldHideGiftIcon());
+        VoteBaseView.isFirstHide = true;
+        CoreManager.getCore(IBasicFunctionCore.class).restoreState();
+        assertTrue(VoteBaseView.isFirstHide);
+        VoteBaseView.isFirstHide = false;
     }
 }

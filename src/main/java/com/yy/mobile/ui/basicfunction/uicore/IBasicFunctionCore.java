@@ -71,6 +71,8 @@ public interface IBasicFunctionCore {
 
     void addBasicFunctionListener(BasicFunctionListener listener);
 
+    void removeBasicFunctionListener(BasicFunctionListener listener);
+
     // ---- entries ----
 
     /** Adds a module's entry to the panel, replacing any entry with the same id. */

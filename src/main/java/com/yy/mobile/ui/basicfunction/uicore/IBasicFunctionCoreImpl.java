@@ -168,6 +168,11 @@ public class IBasicFunctionCoreImpl implements IBasicFunctionCore {
         }
     }
 
+    @Override
+    public void removeBasicFunctionListener(BasicFunctionListener listener) {
+        listeners.remove(listener);
+    }
+
     // ---- entries ----
 
     @Override
