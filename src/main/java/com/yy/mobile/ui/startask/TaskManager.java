@@ -466,6 +466,7 @@ public class TaskManager implements EventCompat, TaskManagerBase {
 
         if (rewardBanner != null) {
             rewardBanner.showAt(bannerPosX, bannerPosY, laterRewardListener);
+            rewardBanner.setText(msgFirst, msgSecond, "去领奖");
         }
     }
 }

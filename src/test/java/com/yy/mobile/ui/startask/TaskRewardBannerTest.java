@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.mobile.EventCenter;
+import com.yy.mobile.plugin.main.events.TaskFinishEvent;
 import com.yy.mobile.plugin.main.events.TaskNickGuidEvent;
 import com.yy.mobile.plugin.main.events.TaskToastEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginEntryPoint;
@@ -25,7 +26,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-/** A reward hint from the server shows the task manager's reward banner; "去领奖" claims it. */
+/**
+ * A reward hint from the server shows the task manager's reward banner; "去领奖" claims it. A
+ * finished task shows the banner with the finish event's messages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRewardBannerTest {
 
@@ -72,6 +76,23 @@ public class TaskRewardBannerTest {
         } finally {
             manager.release();
             sub.dispose();
+        }
+    }
+
+    @Test
+    public void finishedTaskBannerShowsTheEventsMessages() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        RelativeLayout root = new RelativeLayout(RuntimeEnvironment.getApplication());
+        TaskManager manager = new TaskManager();
+        try {
+            manager.attachToView(RuntimeEnvironment.getApplication(), root, new View(RuntimeEnvironment.getApplication()));
+            manager.onPluginTagChanged("/Discover/Home");
+            EventCenter.getDefault().post(new TaskFinishEvent(0, 2, 0, 0, 0, 0, "充值任务完成，", "奖励已发放", null));
+
+            assertNotNull(findText(root, "充值任务完成，"));
+            assertNotNull(findText(root, "奖励已发放"));
+        } finally {
+            manager.release();
         }
     }
 }
