@@ -300,13 +300,13 @@ public class NewPkGiftComponent extends GiftComponent {
             return;
         }
         if (!hidden) {
-            renderWhenVisible();
-            executePullUpEvent(300L);
-            showPopupPersonListIfUnselected(500);
             if (mPersonChoose == null) {
                 initNewPkView();
                 initData();
             }
+            renderWhenVisible();
+            executePullUpEvent(300L);
+            showPopupPersonListIfUnselected(500);
             if (mIsFullScreen) {
                 mPersonChooseLand.rootLayout.setVisibility(View.VISIBLE);
                 giftTabLayoutLand.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class NewPkGiftComponent extends GiftComponent {
                 tvBalance.setVisibility(View.GONE);
             }
 
-        } else {
+        } else if (mTalentScoutTabGift != null) {
             mTalentScoutTabGift.setChecked(true);
         }
     }
@@ -327,7 +327,7 @@ public class NewPkGiftComponent extends GiftComponent {
     @Override
     public void onOrientationChanged(boolean isLandscape) {
         super.onOrientationChanged(isLandscape);
-        if (!isNewPkNow()) {
+        if (!isNewPkNow() || mPersonChoose == null) {
             return;
         }
         if (isLandscape) {

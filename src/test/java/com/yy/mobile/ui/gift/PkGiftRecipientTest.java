@@ -18,7 +18,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** During a PK the pick gift panel lists both anchors and sends nothing until one is chosen. */
+/**
+ * During a PK the pick gift panel lists both anchors and sends nothing until one is chosen; a
+ * panel made before the PK builds its chooser when shown in the PK.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PkGiftRecipientTest {
 
@@ -46,6 +49,24 @@ public class PkGiftRecipientTest {
         assertFalse(NewPkCore.session().isSupportable(33L));
         panel.sendGift();
         assertEquals("choose an anchor first", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void panelMadeBeforeThePkShowsItsChooserOnceThePkStarts() {
+        new PluginEntryPoint().start(RuntimeEnvironment.getApplication());
+        FragmentActivity activity = HostActivities.open(FragmentActivity.class);
+        NewPkGiftComponent panel = new NewPkGiftComponent();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        NewPkCore.session().setAnchors(anchor(11L, "left"), anchor(22L, "right"));
+        NewPkCore.session().setType(1);
+        NewPkCore.session().setStatus(2);
+        NewPkCore.session().setChoiceAnchorBtnTips("pick one");
+
+        panel.onOrientationChanged(true);
+        activity.getSupportFragmentManager().beginTransaction().hide(panel).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(panel).commitNow();
+        assertEquals("pick one", panel.mPersonChooseLand.nameText.getText().toString());
+        assertEquals(2, panel.mPersonListAdapter.getCount());
     }
 
     private static Activity.AnchorPickInfo anchor(long aid, String nick) {
