@@ -10,6 +10,7 @@ import com.yy.android.sniper.api.event.EventBinder;
 import com.yy.live.basic.ELBasicModule;
 import com.yy.live.basic.module.management.ELModuleContext;
 import com.yy.live.module.giftdanmu.DanmuManager;
+import com.yy.mobile.bizmodel.login.LoginUtil;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.plugin.main.events.KickOffEvent;
 import com.yy.mobile.plugin.main.events.LeaveChannelEvent;
@@ -57,7 +58,7 @@ public class GiftModule extends ELBasicModule {
     private boolean hasPendingNobleUpdate = false;
     /**
      * Read only when hasPendingNobleTips is true. A later card received while paused overwrites
-     * this, so only the last timestamp is saved on resume.
+     * this, so only the last timestamp is handed on at resume.
      */
     private long pendingNobleTimestamp = 0;
     private CompositeDisposable disposables = new CompositeDisposable();
@@ -166,8 +167,8 @@ public class GiftModule extends ELBasicModule {
     }
 
     /**
-     * Cards are dropped while tips are disabled. For a noble, the timestamp is saved now, or kept
-     * until onResume if the module is paused.
+     * Cards are dropped while tips are disabled. For a noble, the noble tips of the account are
+     * opened again now, or at onResume if the module is paused.
      */
     @BusEvent(sync = true)
     public void onNobelGrowupCardRsp(NobleGrowupCardRspEvent event) {
@@ -197,7 +198,7 @@ public class GiftModule extends ELBasicModule {
             return;
         }
         if (ChannelModeHelper.isChannelMode()) {
-            PrefsManager.instance(ts).putBoolean("isCloseNobleTips", false);
+            PrefsManager.instance(LoginUtil.getUid()).putBoolean("isCloseNobleTips", false);
         }
     }
 
