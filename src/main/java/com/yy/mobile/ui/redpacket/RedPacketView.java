@@ -108,15 +108,13 @@ public class RedPacketView implements View.OnClickListener, ViewProvider {
             return;
         }
 
-        // The popup opens before the top-mic check, so it shows even when the request is then
-        // skipped with a toast.
-        controller.showPresetPopup(mContext, 1);
-
+        // With nobody on the top mic there is no recipient: only the toast shows, no popup.
         if (CoreManager.getChannelCore().getCurrentTopMicId() <= 0) {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.red_packet_mic_top_limit), 0).show();
             return;
         }
 
+        controller.showPresetPopup(mContext, 1);
         CoreManager.getCore(RedPacketCore.class).queryPreSetPacketInfo(1);
     }
 
