@@ -203,6 +203,9 @@ public class AdRedPacketQuestionComponent extends AdRedPacketTemplate {
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Skin images load asynchronously; the normal background is reapplied once it
                     // arrives, but a new error image only takes effect on the next loadNormalBg.
                     res.put(RES_NORMAL, new BitmapDrawable(getResources(), bitmap));
@@ -218,6 +221,9 @@ public class AdRedPacketQuestionComponent extends AdRedPacketTemplate {
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     res.put(RES_ERROR, new BitmapDrawable(getResources(), bitmap));
                 }
             });

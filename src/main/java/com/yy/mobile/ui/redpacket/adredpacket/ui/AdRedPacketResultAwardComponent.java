@@ -106,6 +106,9 @@ public class AdRedPacketResultAwardComponent extends AdRedPacketTemplate {
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     FragmentLauncher.setBackground(btnSend, new BitmapDrawable(getResources(), bitmap));
                 }
             });

@@ -76,6 +76,9 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
             ImageLoader.loadBitmap(getActivity(), baseSkinPath + File.separator + skinConfig.background1, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public final void onSuccess(Bitmap resource) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     FragmentLauncher.setBackground(root, new BitmapDrawable(getResources(), resource));
                 }
 
@@ -89,6 +92,9 @@ public class AdRedPacketRobComponent extends AdRedPacketTemplate implements View
             ImageLoader.loadBitmap(getActivity(), baseSkinPath + File.separator + skinConfig.button1, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public final void onSuccess(Bitmap resource) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     FragmentLauncher.setBackground(mBtnRob, new BitmapDrawable(getResources(), resource));
                 }
 

@@ -151,8 +151,10 @@ public abstract class AdRedPacketTemplate extends Component implements RedPacket
 
                 @Override
                 public void onSuccess(Bitmap bitmap) {
-                    // The bitmap callback can run after the view is gone; root is the field set in
-                    // onCreateView.
+                    // The bitmap callback can run after the panel was closed; then it is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     FragmentLauncher.setBackground(root, new BitmapDrawable(getResources(), bitmap));
                 }
 

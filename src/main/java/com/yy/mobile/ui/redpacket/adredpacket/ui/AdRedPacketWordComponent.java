@@ -230,6 +230,9 @@ public class AdRedPacketWordComponent extends AdRedPacketTemplate {
                     new ImageLoader.ImageLoadCallback() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // A load failure leaves the layout's default button background.
                             FragmentLauncher.setBackground(btnSend, new BitmapDrawable(getResources(), bitmap));
                         }
