@@ -269,8 +269,6 @@ public class LiveRedPacketComponent extends BasePopupComponent {
      */
     @BusEvent
     public void onLoginSucceed(LoginSucceedEvent event){
-        // The login event is consumed here so other subscribers do not act on it as well.
-        event.consume();
         if(mLoginBtn != null){
             // Disabling the login button stops a second login dialog while the claim request runs.
             mLoginBtn.setEnabled(false);
