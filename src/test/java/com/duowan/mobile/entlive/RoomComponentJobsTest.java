@@ -1,5 +1,7 @@
 package com.duowan.mobile.entlive;
 
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -19,11 +21,14 @@ import com.yy.live.module.giftdanmu.DanmuManager;
 import com.yy.live.module.giftdanmu.LiveChannelDanMuComponent;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.liveapi.commonnotice.event.CommonNoticeEvent;
+import com.yy.mobile.liveapi.plugins.IPluginRenderApi;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.plugin.pluginunionlive.R;
 import com.yy.mobile.sdkwrapper.flowmanagement.event.audience.FirstFrameEvent;
 import com.yy.mobile.ui.basefunction.BasicFuncitonComponent;
 import com.yy.mobile.ui.basefunction.LiveNoticeComponent;
+import com.yy.mobile.ui.basicchanneltemplate.component.Component;
+import com.yy.mobile.ui.basicfunction.uicore.IBasicFunctionCore;
 import com.yy.mobile.ui.basicgunview.danmucanvas.view.DanmuViewCanvas;
 import com.yy.mobile.ui.plugincenter.component.PluginCenterComponent;
 import com.yy.mobile.ui.plugins.components.GuestPluginsComponent;
@@ -31,9 +36,11 @@ import com.yy.mobile.sdkwrapper.flowmanagement.api.audience.metadata.FaceLiminat
 import com.yy.mobile.sdkwrapper.yylive.media.event.AnchorStopPreviewEvent;
 import com.yy.mobile.ui.profile.CustomFunctionComponent;
 import com.yy.mobile.ui.profile.InteractiveExpandComponent;
+import com.yy.mobile.ui.profile.OldInteractiveExpandComponent;
 import com.yy.mobile.ui.touch.TouchComponent;
 import com.yy.mobile.ui.touch.uicore.TouchCore;
 import com.yy.mobile.ui.ylink.LiveTemplateActivity;
+import com.yy.mobile.ylink.bridge.CoreApiManager;
 import com.yy.social.ui.LoadingComponent;
 
 import org.junit.After;
@@ -170,5 +177,36 @@ public class RoomComponentJobsTest {
         assertFalse(DanmuManager.getInstance().isDanmuOpen());
         assertEquals(1, told.size());
         assertFalse(told.get(0));
+    }
+
+    @Test
+    public void oldBarWithoutShareMadeDuringPkTurnsWithTheScreen() {
+        LiveTemplateActivity activity = RoomKindComponentsTest.open(LiveRoomKind.class);
+        IPluginRenderApi render = CoreApiManager.getInstance().getApi(IPluginRenderApi.class);
+        CoreApiManager.getInstance().registerApi(IPluginRenderApi.class, new IPluginRenderApi() {
+            @Override
+            public State getState(String pluginId) {
+                return State.PK_PLAYING_STATE;
+            }
+        });
+        CoreManager.getCore(IBasicFunctionCore.class).showRedDot("test");
+        try {
+            Bundle args = new OldInteractiveExpandTemplate().getArgs(null);
+            args.putBoolean(OldInteractiveExpandComponent.SHOW_SHARE, false);
+            Component bar = new OldInteractiveExpandTemplate().createComponent(args);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bar).commitNow();
+            View view = bar.getView();
+            assertEquals(View.GONE, view.findViewById(R.id.btn_share_portrait).getVisibility());
+            assertEquals("no turning during a PK", View.GONE, view.findViewById(R.id.btn_rotate_portrait).getVisibility());
+
+            Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+            landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            bar.onConfigurationChanged(landscape);
+            assertEquals(View.GONE, view.findViewById(R.id.interactive_expand_portrait).getVisibility());
+            assertEquals(View.VISIBLE, view.findViewById(R.id.interactive_expand_landscape).getVisibility());
+        } finally {
+            CoreManager.getCore(IBasicFunctionCore.class).hideRedDot("test");
+            CoreApiManager.getInstance().registerApi(IPluginRenderApi.class, render);
+        }
     }
 }

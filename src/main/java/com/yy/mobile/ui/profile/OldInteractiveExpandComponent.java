@@ -205,6 +205,17 @@ public class OldInteractiveExpandComponent extends Component{
         mGiftIconViewController = new GiftIconViewController();
         mGiftIconViewController.attach(getActivity());
         mGiftIconViewController.create(savedInstanceState, (ViewGroup) mRootView);
+        mViewPortrait = mRootView.findViewById(R.id.interactive_expand_portrait);
+        mViewLandscape = mRootView.findViewById(R.id.interactive_expand_landscape);
+        mSlideMenuViewPortrait = mRootView.findViewById(R.id.btn_slide_menu_portrait);
+        mSlideMenuViewPortrait.setOnClickListener(mSlideMenuOnClickListener);
+        imgSlideRedDotPortrait = (ImageView) mRootView.findViewById(R.id.img_slide_red_dot_portrait);
+        mShareViewPortrait = mRootView.findViewById(R.id.btn_share_portrait);
+        mShareViewPortrait.setOnClickListener(mShareOnClickListener);
+        mRotateViewPortrait = mRootView.findViewById(R.id.btn_rotate_portrait);
+        mRotateViewPortrait.setOnClickListener(mRotateOnClickListener);
+        mRotateViewLandscape = mRootView.findViewById(R.id.btn_rotate_landscape);
+        mRotateViewLandscape.setOnClickListener(mRotateOnClickListener);
         if (!mShowShareView) {
             mShareViewPortrait.setVisibility(View.GONE);
         }
