@@ -389,13 +389,11 @@ class SceneGiftBead(private val host: ProfileHost, private val lifecycle: Lifecy
             if (map.isNotEmpty() && map.containsKey(ScenePacketKeys.KEY_POPUP_TIME)
                 && StringUtils.isNumeric(map.get(ScenePacketKeys.KEY_POPUP_TIME))
             ) {
-                val delaySeconds: Int = StringUtils.safeParseInt(map.get(ScenePacketKeys.KEY_POPUP_DELAY))
+                val delaySeconds: Int = StringUtils.safeParseInt(map.get(ScenePacketKeys.KEY_POPUP_TIME))
                 handler.removeCallbacks(autoPopupRunnable)
                 val delayMs = delaySeconds * 1000
-                // A popup delay of 0 (also what a missing or non-numeric delay parses to, if
-                // parseInt falls back to 0) opens the page at once instead of posting; the gate
-                // checks KEY_POPUP_TIME but the delay is read from KEY_POPUP_DELAY, e.g. "3" gives
-                // 3000 ms.
+                // A popup time of 0 opens the page at once instead of posting; the delay is the
+                // numeric KEY_POPUP_TIME checked above, e.g. "3" gives 3000 ms.
                 if (delayMs == 0) {
                     openAutoPopup()
                 } else {

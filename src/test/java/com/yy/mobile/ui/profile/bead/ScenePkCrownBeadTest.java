@@ -2,6 +2,8 @@ package com.yy.mobile.ui.profile.bead;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +15,7 @@ import com.garvato.core.CoreManager;
 import com.garvato.core.scenepacket.QueryScenePacketInfoEvent;
 import com.garvato.core.scenepacket.ScenePacketApi;
 import com.garvato.core.scenepacket.ScenePacketApiStandIn;
+import com.garvato.core.scenepacket.ScenePacketKeys;
 import com.yy.mobile.EventCenter;
 import com.yy.mobile.liveapi.pk.PkLoserGiftInfo;
 import com.yy.mobile.liveapi.pk.PkSceneGiftCore;
@@ -28,11 +31,15 @@ import com.yy.mobile.ui.profile.BarRoom;
 import com.yy.mobile.ylink.bridge.CoreApiManager;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The scene-gift bead and the PK crown (ShenYou) bead of the room's bar show when the host tells of their gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +70,29 @@ public class ScenePkCrownBeadTest {
         EventCenter.getDefault().post(new ShowSceneGiftIconEvent());
         room.idle();
         assertTrue(room.shows(bead));
+    }
+
+    @Test
+    public void scenePacketPagePopsUpOnlyAfterItsPopupTime() {
+        ScenePacketApiStandIn packets = (ScenePacketApiStandIn) CoreManager.getCore(ScenePacketApi.class);
+        Map<String, String> info = new HashMap<>();
+        info.put("webURL", "https://web.example/packet?t=1");
+        info.put(ScenePacketKeys.KEY_POPUP_TIME, "3");
+        packets.setScenePacketInfo(1, info);
+        packets.setFlags(1, 0, 0, 1);
+        try {
+            room.open();
+            EventCenter.getDefault().post(new QueryScenePacketInfoEvent(1));
+            room.idle();
+            assertNull("not at once", room.activity.getSupportFragmentManager().findFragmentByTag("interactive_expand_web_popup"));
+
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            EventCenter.getDefault().post(new QueryScenePacketInfoEvent(1)); // the host's answer to the bead's query
+            room.idle();
+            assertNotNull(room.activity.getSupportFragmentManager().findFragmentByTag("interactive_expand_web_popup"));
+        } finally {
+            packets.setFlags(1, 0, 0, 0);
+        }
     }
 
     @Test
