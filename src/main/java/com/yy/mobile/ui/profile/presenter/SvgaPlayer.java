@@ -50,24 +50,21 @@ public class SvgaPlayer {
      */
     public void play(final String url, final Runnable onFinish, final Runnable onError, final Runnable onCancel) {
         stop();
-        loading = Single.fromCallable(() -> {
+        loading = Single.<SVGAVideoEntity>create(emitter -> {
             InputStream in = new URL(url).openStream();
-            final SVGAVideoEntity[] result = new SVGAVideoEntity[1];
+            // The parser may report later on another thread, so the result is handed on when it
+            // comes rather than read right after parse returns.
             new SVGAParser(activity).parse(in, url, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
-                    result[0] = videoItem;
+                    emitter.onSuccess(videoItem);
                 }
 
                 @Override
                 public void onError() {
-                    result[0] = null;
+                    emitter.tryOnError(new IllegalStateException("svga parse failed: " + url));
                 }
             });
-            if (result[0] == null) {
-                throw new IllegalStateException("svga parse failed: " + url);
-            }
-            return result[0];
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entity -> start(entity, onFinish, onCancel), error -> onError.run());
