@@ -23,6 +23,7 @@ import com.yy.mobile.liveapi.gift.GiftCommandData;
 import com.yy.mobile.plugin.main.events.ProtoRequestEvent;
 import com.yy.mobile.plugin.pluginunionlive.PluginBus;
 import com.yy.mobile.ui.gift.GiftUIClientController;
+import com.yy.mobile.ui.gift.core.GiftCoreService;
 import com.yy.mobile.util.log.Logger;
 import com.yy.mobile.util.StringUtils;
 import com.garvato.core.Proxy.NoticeProxy;
@@ -280,13 +281,14 @@ public class GiftServiceApiImpl extends IGiftServiceApi implements EventCompat {
     }
 
     /**
-     * Only hides the open dialogs and does nothing when no controller exists yet.
-     * prepareGiftDialog creates one.
+     * Hides the open dialogs and opens the gift panel; does nothing when no controller exists
+     * yet. prepareGiftDialog creates one.
      */
     @Override
     public void openGiftPanel() {
         if (GiftUIClientController.hasInstance()) {
             GiftUIClientController.getInstance().hideDialogs();
+            ((GiftCoreService) CoreManager.getCore(GiftCoreService.class)).showGiftPanel();
         }
     }
 

@@ -115,6 +115,22 @@ public class GiftServiceApiTest {
     }
 
     @Test
+    public void openGiftPanelAfterPrepareShowsTheGiftPanel() {
+        ExternalPaidGiftConfig rose = paid(51, 1500);
+        rose.groupId = "1";
+        api.setGiftConfigs(Collections.<ExternalGiftConfig>singletonList(rose));
+        BarRoom room = new BarRoom().open();
+        api.prepareGiftDialog(room.activity);
+        api.openGiftPanel();
+        room.idle();
+        OnScreen.drawn();
+        assertTrue(showsName(room.activity.getSupportFragmentManager().findFragmentByTag("gift_componet").getView(), "paid51"));
+        api.closeGiftPanel();
+        room.close();
+        api.setGiftConfigs(Collections.<ExternalGiftConfig>emptyList());
+    }
+
+    @Test
     public void sendsAndNoticesReachTheHost() {
         GiftCoreStandIn giftCore = (GiftCoreStandIn) CoreManager.getCore(GiftCore.class);
         GiftOrderData order = new GiftOrderData();
