@@ -9,7 +9,6 @@ public final class ScenePacketKeys {
     public static final String KEY_THROUGH_LINK_PAY = "throughLinkPay";
     /** The gift being paid for. */
     public static final String KEY_GIFT_ID = "giftId";
-    public static final String KEY_POPUP_DELAY = "popupDelay";
     public static final String KEY_POPUP_TIME = "popupTime";
     public static final String KEY_SVGA_DELAY = "svgaDelay";
     public static final String KEY_SVGA_URL = "svgaUrl";
